@@ -1,0 +1,5 @@
+package cn.com.milevia.rfBleService;
+
+public final class BleCounterHolderC {
+    private static int counter;	
+}

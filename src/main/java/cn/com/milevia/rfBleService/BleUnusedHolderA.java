@@ -1,0 +1,3 @@
+package cn.com.milevia.rfBleService;
+
+public final class BleUnusedHolderA {   }

@@ -1,0 +1,116 @@
+package cn.com.milevia.rfBleService;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+
+import java.util.UUID;
+
+final class GattEventCallback extends BluetoothGattCallback {
+	
+	private BleGattManager	owner;
+
+	@Override
+	public final void onConnectionStateChange(BluetoothGatt bleGatt, int status, int newState) {
+		String devAddress = bleGatt.getDevice().getAddress();
+		      if (status != 0) {
+		        this.owner.service.bleGattDisConnected(devAddress);
+		        this.owner.gattMap.remove(devAddress);
+		        bleGatt.close();
+		        this.owner.connectedGatt = null;
+		      }
+		      else if (newState == 2) {
+		        this.owner.service.bleGattConnected(bleGatt.getDevice());
+		        BleRequest request = new BleRequest(BleRequest.RequestType.DISCOVER, devAddress);
+		        this.owner.service.addRequest(request);
+		      }
+		      else if (newState == 0) {
+		        this.owner.service.bleGattDisConnected(devAddress);
+		        this.owner.gattMap.remove(devAddress);
+		        bleGatt.close();
+		        this.owner.connectedGatt = null;
+		      }
+	}
+	
+	@Override
+	public final void onServicesDiscovered(BluetoothGatt bleGatt, int status) {
+	    bleGatt.getDevice().getAddress();
+	    if (status != 0){
+	      this.owner.service.onRequestFailed(BleRequest.RequestType.DISCOVER);
+	      return;
+	      }
+	    this.owner.service.bleServiceDiscovered(bleGatt.getDevice().getAddress());
+	}
+
+	@Override
+	public final void onCharacteristicRead(BluetoothGatt bleGatt, BluetoothGattCharacteristic ch, int status) {    
+		bleGatt.getDevice().getAddress();    
+		if(status != 0)    
+		{      
+			this.owner.service.onRequestFailed(  BleRequest.RequestType.READ);      
+			return;   
+		}    
+		
+			bleGatt.getDevice().getAddress();    
+			ch.getUuid();    
+			ch.getValue();    
+			BleService.onCharacteristicReadDone();   
+		
+	}
+
+	@Override
+	public final void onCharacteristicWrite(BluetoothGatt bleGatt, BluetoothGattCharacteristic ch, int status) {    
+		bleGatt.getDevice().getAddress();    
+		if(status != 0)    
+		{     
+			this.owner.service.onRequestFailed( BleRequest.RequestType.WRITE);      
+			return;    
+			}   
+		
+			this.owner.service.bleCharacteristicWrite(bleGatt.getDevice().getAddress(),ch.getUuid().toString(), status);   
+		
+	}
+
+	@Override
+	public final void onCharacteristicChanged(BluetoothGatt bleGatt, BluetoothGattCharacteristic charactristic) {    
+		  String s = bleGatt.getDevice().getAddress();    
+		  UUID uuid = charactristic.getUuid();    
+		  byte abyte0[] = charactristic.getValue();    
+		  this.owner.service.bleCharacteristicChanged(s, uuid.toString(), abyte0);   
+		}
+	
+	
+   
+	@Override
+	public final void onDescriptorWrite(BluetoothGatt bleGatt, BluetoothGattDescriptor descriptor, int status) {    
+		String s = bleGatt.getDevice().getAddress();    
+		BleRequest blerequest = this.owner.service.getCurrentRequest();    
+		if(blerequest.type == BleRequest.RequestType.NOTIFY || blerequest.type == BleRequest.RequestType.INDICATE || blerequest.type == BleRequest.RequestType.NOTIFY_OFF)    
+		{      
+			if(status != 0)      
+			{       
+				this.owner.service.onRequestFailed(  BleRequest.RequestType.NOTIFY);        
+				return;        
+				} 
+			if(blerequest.type == BleRequest.RequestType.NOTIFY)      
+			{        
+				descriptor.getCharacteristic().getUuid();        
+				BleService.onDescriptorWritten();      }      
+			else if(blerequest.type == BleRequest.RequestType.INDICATE)      
+			{        this.owner.service.bleCharacteristicIndication(s, descriptor.getCharacteristic().getUuid().toString(), status);        
+			return;      
+			} 
+			else      
+			{        UUID uuid1 = descriptor.getCharacteristic().getUuid();        
+			BleService.onDescriptorWritten();      
+			}    }  
+		}
+
+	 GattEventCallback(BleGattManager bleGattManager) {
+		super();
+		owner = bleGattManager;
+		
+	}
+
+}

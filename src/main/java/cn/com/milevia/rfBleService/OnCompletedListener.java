@@ -1,0 +1,7 @@
+package cn.com.milevia.rfBleService;
+
+public interface OnCompletedListener {
+
+	void OnCompleted(byte[] cmd, int err);
+
+}

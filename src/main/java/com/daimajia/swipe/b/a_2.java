@@ -1,0 +1,8 @@
+package com.daimajia.swipe.b;
+
+/**
+ * Takes an item position and returns an int computed for that position.
+ */
+public interface a_2 {
+	int ba(int position);
+}

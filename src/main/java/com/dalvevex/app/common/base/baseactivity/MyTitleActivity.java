@@ -1,0 +1,180 @@
+package com.dalvevex.app.common.base.baseactivity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.view.binder.ViewBinder;
+import com.dalvevex.app.common.AppResIds;
+
+/**
+ * Base activity with a title bar that holds two toggle texts. Subclass content is placed into
+ * contentContainer.
+ */
+public class MyTitleActivity extends BaseActivity {
+
+    private LinearLayout contentContainer;
+    private LinearLayout headTitleLayout;
+    private TextView meetOrderText;
+    private TextView gongweiOrderText;
+
+    private View titleLayout;
+    private View topLine;
+
+    private ImageView leftIcon;
+    private int touchSlop;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Calls the superclass because the override below adds views to contentContainer, which is
+        // not yet looked up.
+        super.setContentView(AppResIds.Layout2.my_view_title);
+        touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
+        // Views must be found before the background and the listeners use them.
+        initViews();
+        initHeadBackground();
+        bindClickListeners();
+    }
+
+    private void bindClickListeners() {
+        leftIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onLeftClick();
+            }
+        });
+        meetOrderText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The two texts act as a pair: the clicked one gets the checked shape and white
+                // text, and the other gets the unchecked shape and blue text. The hook runs on
+                // every click, even when the text is already selected.
+                meetOrderText.setBackgroundResource(AppResIds.DrawableRes2.btn_shape_left_corner);
+                gongweiOrderText.setBackgroundResource(AppResIds.DrawableRes2.btn_shape_right_corner_uncheck);
+
+                meetOrderText.setTextColor(getResources().getColor(AppResIds.ColorRes2.white));
+                gongweiOrderText.setTextColor(getResources().getColor(AppResIds.ColorRes2.my_blue));
+                onMeetOrderClick();
+            }
+        });
+
+        gongweiOrderText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                meetOrderText.setBackgroundResource(AppResIds.DrawableRes2.btn_shape_left_corner_uncheck);
+                gongweiOrderText.setBackgroundResource(AppResIds.DrawableRes2.btn_shape_right_corner);
+
+                meetOrderText.setTextColor(getResources().getColor(AppResIds.ColorRes2.my_blue));
+                gongweiOrderText.setTextColor(getResources().getColor(AppResIds.ColorRes2.white));
+                onGongweiOrderClick();
+            }
+        });
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        // Inflating against contentContainer without attaching gives the view LinearLayout params.
+        // setContentView(View) then adds it.
+        View view = LayoutInflater.from(this).inflate(layoutResID, contentContainer, false);
+        setContentView(view);
+
+    }
+
+    @Override
+    public void setContentView(View view) {
+        // ViewBinder.bind runs on every content change, before the new view is added.
+        initStatus();
+        // Each call replaces the previous content.
+        contentContainer.removeAllViews();
+        contentContainer.addView(view);
+    }
+
+    public void initStatus() {
+        ViewBinder.bind(this);
+    }
+
+    public void initViews() {
+        titleLayout = (View) findViewById(AppResIds.Id.title_ll);
+        topLine = (View) findViewById(AppResIds.Id.top_view_line);
+        leftIcon = (ImageView) findViewById(AppResIds.Id.title_left);
+        meetOrderText = (TextView) findViewById(AppResIds.Id.txt_meet_order);
+        gongweiOrderText = (TextView) findViewById(AppResIds.Id.txt_gongwei_order);
+        contentContainer = (LinearLayout) findViewById(AppResIds.Id.title_ll_contect);
+        headTitleLayout = (LinearLayout) findViewById(AppResIds.Id.head_title);
+    }
+
+    public void initHeadBackground() {
+        // Color int 0 is fully transparent.
+        headTitleLayout.setBackgroundColor(0);
+    }
+
+    public void setTitleLayoutVisible(boolean visibile) {
+        if (visibile) {
+            titleLayout.setVisibility(View.VISIBLE);
+        } else {
+            titleLayout.setVisibility(View.GONE);
+        }
+        setTopLineVisible(visibile);
+    }
+    public void setLeftVisible(boolean visibile) {
+        if (visibile) {
+            leftIcon.setVisibility(View.VISIBLE);
+        } else {
+            leftIcon.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * By default this goes back. Override it for custom left-icon behaviour.
+     */
+    protected void onLeftClick() {
+        onBackPressed();
+    }
+
+
+    protected void onRightClick(View view) {
+
+    }
+
+    protected void onRightClickStart() {
+
+    }
+
+    protected void onLeftTextClick() {
+
+    }
+
+
+    public void hideTopLine(Boolean is) {
+        // Only hides the line; passing false leaves it as it is.
+        if (is) {
+            topLine.setVisibility(View.GONE);
+        }
+    }
+
+    public void setTopLineVisible(boolean visibile) {
+        if (visibile) {
+            topLine.setVisibility(View.VISIBLE);
+        } else {
+            topLine.setVisibility(View.GONE);
+        }
+    }
+
+    public void setLeftIconDefault(int stringid) {
+        leftIcon.setImageResource(AppResIds.DrawableRes2.fanhui_zhuce_icon);
+    }
+
+    protected void onMeetOrderClick() {
+
+    }
+
+    protected void onGongweiOrderClick() {
+
+    }
+
+}

@@ -1,0 +1,232 @@
+package com.dalvevex.app.common.base.baseactivity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.view.binder.ViewBinder;
+import com.dalvevex.app.common.AppResIds;
+
+/**
+ * Base activity with a title bar: left icon and text, center title, and right icon and text.
+ * Subclass content goes into contentContainer.
+ */
+public class TitleActivity extends BaseActivity {
+
+    private LinearLayout contentContainer;
+    private LinearLayout headTitleLayout;
+    private TextView centerTitle;
+    private TextView rightText;
+    private TextView leftText;
+
+    private View titleLayout;
+    private View topLine;
+
+    private ImageView leftIcon;
+    private ImageView rightIcon;
+    private int touchSlop;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Calls the superclass because the override below uses contentContainer, which is null
+        // until initViews runs.
+        super.setContentView(AppResIds.Layout2.view_title);
+        touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
+        // Views must be found before the background and the listeners use them.
+        initViews();
+        initHeadBackground();
+        bindClickListeners();
+    }
+
+    private void bindClickListeners() {
+        leftIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onLeftClick();
+            }
+        });
+
+        rightIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The right icon and the right text both run onRightClickStart and then
+                // onRightClick with the clicked view, so overrides tell them apart by that view.
+                onRightClickStart();
+                onRightClick(view);
+            }
+        });
+        rightText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onRightClickStart();
+                onRightClick(view);
+            }
+        });
+
+        leftText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onLeftTextClick();
+            }
+        });
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        // Inflating against contentContainer without attaching gives the view LinearLayout params.
+        // setContentView(View) then adds it.
+        View view = LayoutInflater.from(this).inflate(layoutResID, contentContainer, false);
+        setContentView(view);
+
+    }
+
+    @Override
+    public void setContentView(View view) {
+        // ViewBinder.bind runs on every content change, before the new view is added.
+        initStatus();
+        contentContainer.removeAllViews();
+        contentContainer.addView(view);
+    }
+
+    public void initStatus() {
+        ViewBinder.bind(this);
+    }
+
+    public void initViews() {
+        titleLayout = (View) findViewById(AppResIds.Id.title_ll);
+        topLine = (View) findViewById(AppResIds.Id.top_view_line);
+        leftIcon = (ImageView) findViewById(AppResIds.Id.title_left);
+        rightIcon = (ImageView) findViewById(AppResIds.Id.title_right);
+        centerTitle = (TextView) findViewById(AppResIds.Id.title_center);
+        contentContainer = (LinearLayout) findViewById(AppResIds.Id.title_ll_contect);
+        headTitleLayout = (LinearLayout) findViewById(AppResIds.Id.head_title);
+        rightText = (TextView) findViewById(AppResIds.Id.title_right_tv);
+        leftText = (TextView) findViewById(AppResIds.Id.title_tv_left);
+    }
+
+    public void initHeadBackground() {
+        // Color int 0 is fully transparent.
+        headTitleLayout.setBackgroundColor(0);
+    }
+
+    public void setTitleLayoutVisible(boolean visibile) {
+        if (visibile) {
+            titleLayout.setVisibility(View.VISIBLE);
+        } else {
+            titleLayout.setVisibility(View.GONE);
+        }
+        setTopLineVisible(visibile);
+    }
+    public void setRightIcon(int stringid) {
+        // Showing the icon hides the right text. setRightText does not hide the icon in return.
+        rightIcon.setVisibility(View.VISIBLE);
+        rightText.setVisibility(View.GONE);
+        rightIcon.setImageResource(stringid);
+    }
+
+    public void setRightTextVisible(boolean stringid) {
+        if (stringid){
+            rightText.setVisibility(View.VISIBLE);
+        } else {
+            rightText.setVisibility(View.GONE);
+        }
+    }
+
+    public void setRightText(String txt) {
+        rightText.setVisibility(View.VISIBLE);
+        rightText.setText(txt);
+    }
+
+    public void setLeftText(String txt) {
+        leftText.setVisibility(View.VISIBLE);
+        leftText.setText(txt);
+    }
+
+    public void setTitle(String title) {
+        // This is an overload, not an override. Calls with a String land here and set centerTitle,
+        // while other CharSequence or resource id calls go to Activity.setTitle.
+        centerTitle.setText(title);
+    }
+
+    public void setLeftVisible(boolean visibile) {
+        if (visibile) {
+            leftIcon.setVisibility(View.VISIBLE);
+        } else {
+            leftIcon.setVisibility(View.GONE);
+        }
+    }
+
+    protected void onLeftClick() {
+        onBackPressed();
+    }
+
+    protected void onRightClick(View view) {
+
+    }
+
+    protected void onRightClickStart() {
+
+    }
+
+    protected void onLeftTextClick() {
+
+    }
+
+    public void setLeftTextColor(String temp) {
+        // Color.parseColor throws IllegalArgumentException for strings it cannot parse.
+        leftText.setTextColor(Color.parseColor(temp));
+    }
+
+    public void setRightTextColorDefault(String temp) {
+        rightText.setTextColor(getResources().getColor(AppResIds.ColorRes2.v4_text_title));
+    }
+    public void setRightTextColorRes(int id) {
+        rightText.setTextColor(getResources().getColor(AppResIds.ColorRes2.v4_text_title));
+    }
+    public void setLeftTextSize(float temp) {
+        // The value is in scaled pixels (sp), the default unit of TextView.setTextSize.
+        leftText.setTextSize(temp);
+    }
+
+    public void setRightTextSize(float temp) {
+        rightText.setTextSize(temp);
+    }
+
+    public void hideTopLine(Boolean is) {
+        // Only hides the line; passing false leaves it as it is.
+        if (is) {
+            topLine.setVisibility(View.GONE);
+        }
+    }
+
+    public void setTopLineVisible(boolean visibile) {
+        if (visibile) {
+            topLine.setVisibility(View.VISIBLE);
+        } else {
+            topLine.setVisibility(View.GONE);
+        }
+    }
+
+    public void setLeftIconDefault(int stringid) {
+        leftIcon.setImageResource(AppResIds.DrawableRes2.fanhui_zhuce_icon);
+    }
+
+    public void setTitleColor2(String colorId) {
+        centerTitle.setTextColor(getResources().getColor(AppResIds.ColorRes2.v4_text_title));
+    }
+    public void setTitleColorRes(int colorId) {
+        centerTitle.setTextColor(getResources().getColor(AppResIds.ColorRes2.v4_text_title));
+    }
+
+    public void setTitleLongClickListener(View.OnLongClickListener longClickListener) {
+        // Applies to long clicks on the center title only.
+        centerTitle.setOnLongClickListener(longClickListener);
+    }
+
+}

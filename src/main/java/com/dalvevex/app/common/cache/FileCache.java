@@ -1,0 +1,118 @@
+package com.dalvevex.app.common.cache;
+
+import android.os.Environment;
+
+import com.dalvevex.app.common.base.delegate.AppUrls;
+import com.dalvevex.app.common.utils.GsonUtils;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Reader;
+
+/**
+ *数据保存和读取
+ */
+public class FileCache {
+    private static FileCache instance;
+    private File file;
+    private File logFile;
+
+    public static FileCache getInstance(){
+        if(null == instance){
+            synchronized (FileCache.class){
+                instance = new FileCache();
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 私有化构造器
+     */
+    private FileCache(){
+        //存储在应用缓存区
+        file = new File(AppUrls.getContext().getCacheDir(), DalvevexPrefs.getUserId() + "data.txt");
+        //日志信息写入外部公开文件中
+        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dalvevex/cache");
+        if(!dir.exists()){
+            dir.mkdirs();
+        }
+        logFile = new File(dir, DalvevexPrefs.getUserId() + "log.txt");
+    }
+
+    /** 读取对象
+     * @return 读取失败时为 null
+     */
+    public <D> D readObject(String key, D defaultValue){
+        try {
+            Reader reader = new FileReader(file);
+            D data = GsonUtils.getGson().fromJson(reader,  new TypeToken<D>(){}.getType());
+            reader.close();
+            return data;
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+    /** 读取字符串
+     * @return 读取失败时为 null
+     */
+    public String readString(String token){
+        try {
+            Reader reader = new FileReader(file);
+            String data = GsonUtils.getGson().fromJson(reader, String.class);
+            reader.close();
+            return data;
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**写数据
+     * @param data  数据对象
+     */
+    public <D> void writeObject(D data){
+        try {
+            String pd = GsonUtils.getGson().toJson(data);
+            if(!file.exists()){
+                file.createNewFile();
+            }
+            FileWriter writer = new FileWriter(file);
+            writer.write(pd);
+            writer.flush();
+            writer.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**APPEND 日志信息
+     * @param desc 描述前缀
+     * @param data 数据对象
+     */
+    public <D> void appendLog(String desc, D data) {
+        try {
+            String pd = desc + GsonUtils.getGson().toJson(data);
+            if(!logFile.exists()){
+                logFile.createNewFile();
+            }
+            FileWriter writer = new FileWriter(logFile, true);
+            writer.write("\r\n");
+            writer.write(pd);
+            writer.flush();
+            writer.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.dalvevex.app.common.utils;
+
+import android.support.v4.app.Fragment;
+
+import java.util.HashMap;
+
+public class FragmentCache {
+	/**
+	 * One instance per tab index, kept until clear(). An index outside 0–4 returns null and caches
+	 * nothing.
+	 */
+	private static HashMap<Integer,Fragment> fragmentCache = new HashMap<>();
+
+	/**
+	 * Eagerly creates and caches all five tab fragments.
+	 */
+	public static void initFragments(){
+		getFragment(0);
+		getFragment(1);
+		getFragment(2);
+		getFragment(3);
+		getFragment(4);
+	}
+
+	// tab index: 0 message, 1 contacts, 2 home, 3 community, 4 personal
+	public static Fragment getFragment(int index){
+		Fragment ff = fragmentCache.get(index);
+		if(ff == null){
+			switch (index) {
+				case 1:
+					ff = Routers.EntryRouter.createFunctionFragment();
+					break;
+				case 2:
+					ff = Routers.EntryRouter.createHomeFragment();
+					break;
+				case 0:
+					ff = Routers.EntryRouter.createMessageFragment();
+					break;
+				case 4:
+					ff = Routers.EntryRouter.createPersonalFragment();
+					break;
+				case 3:
+					ff = Routers.CommunityRouter.createCommunityHomeFragment();
+					break;
+			}
+			if(ff != null) {
+				fragmentCache.put(index, ff);
+			}
+		}
+
+		return ff;
+	}
+	
+	/**
+	 * Afterwards getFragment creates new instances.
+	 */
+	public static void clear(){
+		fragmentCache.clear();
+	}
+}

@@ -1,0 +1,9 @@
+package com.dalvevex.briefing.bean;
+
+/**
+ * type is primitive and reads 0 when unset, never null.
+ */
+public class FilterParams{
+  public int type;
+
+}

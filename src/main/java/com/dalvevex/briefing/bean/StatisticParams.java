@@ -1,0 +1,8 @@
+package com.dalvevex.briefing.bean;
+
+/**
+ * type is primitive and reads 0 when unset, never null.
+ */
+public class StatisticParams {
+  public int type;
+}

@@ -1,0 +1,9 @@
+package com.dalvevex.login.bean;
+
+/**
+ * Request body with a user id and a company id; userId defaults to 0.
+ */
+public class ScanQrParams {
+    public long userId;
+    public String companyId;
+}

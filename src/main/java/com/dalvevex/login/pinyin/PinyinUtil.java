@@ -1,0 +1,105 @@
+package com.dalvevex.login.pinyin;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.a_2;
+import net.sourceforge.pinyin4j.format.c;
+import net.sourceforge.pinyin4j.format.d;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+/**
+ * Converts Chinese text to pinyin. Each method builds its own output format on every call, so
+ * calls share no state.
+ */
+public class PinyinUtil {
+
+    /**
+     * 将中文转换为汉语拼音
+     */
+    public static String toPinyin(String hanzi) {
+
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.a(a_2.dcN);
+        defaultFormat.a(c.dcS);
+        defaultFormat.a(d.dcV);
+
+        hanzi = hanzi.trim();
+        String pinyin = "";
+        char[] arr = hanzi.toCharArray();
+        try {
+            for (int i = 0; i < arr.length; i++) {
+                // Only characters in U+4E00..U+9FA5 are converted. Everything else, including
+                // inner spaces left after trim, is copied unchanged. Index [0] keeps just the
+                // first reading of a character that has several.
+                if (Character.toString(arr[i]).matches("[\\u4E00-\\u9FA5]+")) {
+                    pinyin += PinyinHelper.toHanyuPinyinStringArray(arr[i], defaultFormat)[0];
+                } else
+                    pinyin += Character.toString(arr[i]);
+            }
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            // On a format error the text built so far is returned, so the result can be partial.
+            e.printStackTrace();
+        }
+
+        return pinyin;
+    }
+
+    /**
+     * 获取汉字串首字母，英文字符不变
+     */
+    public static String getFirstLetters(String chinese) {
+        StringBuffer pybf = new StringBuffer();
+        char[] arr = chinese.toCharArray();
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.a(a_2.dcN);
+        defaultFormat.a(c.dcS);
+        for (int i = 0; i < arr.length; i++) {
+            // Here any char above 128 goes to the converter, not just the CJK range. A character
+            // for which it returns null is dropped.
+            if (arr[i] > 128) {
+                try {
+                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(arr[i], defaultFormat);
+                    if (temp != null) {
+                        pybf.append(temp[0].charAt(0));
+                    }
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
+                    e.printStackTrace();
+                }
+            } else {
+                pybf.append(arr[i]);
+            }
+        }
+
+        // Strips every non-word character, then keeps the first one left; e.g. "A-b" becomes "Ab"
+        // and then "A". The input must leave at least one word character for substring(0, 1).
+        return pybf.toString().replaceAll("\\W", "").trim().substring(0, 1);
+    }
+
+    /**
+     * 获取汉字串拼音，英文字符不变
+     *
+     * @param chines 汉字串
+     * @return 汉语拼音
+     */
+    public static String toPinyinString(String chines) {
+        String pinyinName = "";
+        char[] nameChar = chines.toCharArray();
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.a(a_2.dcN);
+        defaultFormat.a(c.dcS);
+        for (int i = 0; i < nameChar.length; i++) {
+            // Same above-128 rule as getFirstLetters, but appends the whole first reading instead
+            // of its initial.
+            if (nameChar[i] > 128) {
+                try {
+                    pinyinName += PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0];
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
+                    e.printStackTrace();
+                }
+            } else {
+                pinyinName += nameChar[i];
+            }
+        }
+        return pinyinName;
+    }
+}

@@ -1,0 +1,45 @@
+package com.jalnovia.banbanapp.activity.kaoqin.calender;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import com.jalnovia.banbanapp.R;
+import com.dalvevex.app.common.utils.DateUtils;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+
+import java.util.List;
+
+/**
+ * Marks every day whose "yyyy-MM-dd" string is in the list given to setData, using the
+ * zhengchang_calender drawable.
+ */
+public class KaoqinViewDecoratorZC implements DayViewDecorator {
+    private Drawable zhengchangDrawable;
+    private List<String> dates;
+
+    public KaoqinViewDecoratorZC(Context context) {
+        zhengchangDrawable = context.getResources().getDrawable(R.drawable.zhengchang_calender);
+    }
+
+    /**
+     * Kept by reference; null clears all marks. The calendar shows the change only after a redraw.
+     */
+    public void setData(List<String> dates) {
+        this.dates = dates;
+    }
+
+    @Override
+    public boolean shouldDecorate(CalendarDay day) {
+        String date = DateUtils.formatWithPattern(day.getDate(), "yyyy-MM-dd");
+        // Entries must equal the "yyyy-MM-dd" form exactly; strings in another format never match.
+        return dates != null && !TextUtils.isEmpty(date) && dates.contains(date);
+    }
+
+    @Override
+    public void decorate(DayViewFacade view) {
+        view.D(zhengchangDrawable);
+    }
+}

@@ -1,0 +1,81 @@
+package com.jalnovia.banbanapp.adapter.office;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.jalnovia.banbanapp.R;
+import com.jalnovia.banbanapp.bean.office.OfficeMemberBean;
+import com.jalnovia.banbanapp.custom.RoundHead;
+
+import java.util.List;
+
+/**
+ * Signed-in members: a text avatar made from the user name at size 10, and the name.
+ */
+public class OfficeMemberSignAdapter extends BaseAdapter {
+
+    private List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListSignBean> listSign;
+    private Context ctx;
+
+    public OfficeMemberSignAdapter(Context ctx, List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListSignBean> listSign) {
+        this.ctx = ctx;
+        this.listSign = listSign;
+    }
+
+    @Override
+    public int getCount() {
+        return listSign.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            // Inflated without a parent, so layout params on the row's root element are not
+            // applied.
+            convertView = View.inflate(ctx, R.layout.list_office_member_item, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        }else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        OfficeMemberBean.DataBean.MeetMemberCountBean.ListSignBean listSignBean = listSign.get(position);
+
+        holder.office_member_head.setTextHead(listSignBean.getUserName(),10);
+        holder.office_member_name.setText(listSignBean.getUserName());
+
+        // The same row layout is used for the absent list. The location line is hidden on every
+        // bind, so this list never shows it, recycled rows included.
+        holder.office_member_location.setVisibility(View.GONE);
+        return convertView;
+    }
+
+    public static class ViewHolder {
+
+        public View rootView;
+
+        public RoundHead office_member_head;
+        public TextView office_member_name;
+        public TextView office_member_location;
+
+        public ViewHolder(View rootView) {
+            this.rootView = rootView;
+            this.office_member_head = (RoundHead) rootView.findViewById(R.id.office_member_head);
+            this.office_member_name = (TextView) rootView.findViewById(R.id.office_member_name);
+            this.office_member_location = (TextView) rootView.findViewById(R.id.office_member_location);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.jalnovia.banbanapp.api;
+
+import com.jalnovia.banbanapp.bean.UserId;
+import com.jalnovia.banbanapp.bean.bill.FindInvoiceBean;
+import com.jalnovia.banbanapp.bean.bill.FindInvoiceParams;
+import com.jalnovia.banbanapp.bean.bill.InvoiceListBean;
+import com.jalnovia.banbanapp.bean.bill.SaveAppInvoiceInfo;
+import com.dalvevex.app.common.bean.BaseData;
+import com.dalvevex.app.common.bean.RequestBean;
+
+import io.reactivex.z;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Retrofit service for invoices. findInvoiceInfo posts a UserId body. saveInvoiceInfo returns a
+ * raw BaseData, so only the status comes back from creating an invoice.
+ */
+public interface InvoiceApi {
+
+    /**
+     * 获取发票接口
+     * @param json
+     * @return
+     */
+    @POST("banbanbao-api/invoice/appFindInvoice")
+    z<BaseData<FindInvoiceBean>> findInvoice(@Body RequestBean<FindInvoiceParams> json);
+
+    /**
+     * 创建发票接口
+     * @param json
+     * @return
+     */
+    @POST("banbanbao-api/OfcCompanyInvoiceRecordRestful/saveAppInvoiceInfo")
+    z<BaseData> saveInvoiceInfo(@Body RequestBean<SaveAppInvoiceInfo> json);
+
+    /**
+     * 获取发票详情
+     * @param json
+     * @return
+     */
+    @POST("banbanbao-api/OfcCompanyInvoiceRecordRestful/findAppInvoiceInfo")
+    z<BaseData<InvoiceListBean>> findInvoiceInfo(@Body RequestBean<UserId> json);
+}

@@ -1,0 +1,7 @@
+package com.jalnovia.banbanapp.bean;
+
+/**
+ * Declares no fields, so an instance carries no data.
+ */
+public class ChangeCompanyBean {
+}

@@ -1,0 +1,7 @@
+package com.jalnovia.banbanapp.bean.examine;
+
+/**
+ * Has no fields, so every instance is alike.
+ */
+public class ExamineHomeListParams {
+}

@@ -1,0 +1,189 @@
+package com.jalnovia.banbanapp.google_mvp.examine.opinion;
+
+import android.content.DialogInterface;
+
+import com.jalnovia.banbanapp.api.ApiService2;
+import com.jalnovia.banbanapp.bean.examine.ExamineOpinionParams;
+import com.dalvevex.app.common.bean.BaseData;
+import com.dalvevex.app.common.bean.RequestBean;
+import com.dalvevex.app.common.cache.DalvevexPrefs;
+import com.dalvevex.app.common.compress.ImageCompressor2;
+import com.dalvevex.app.common.mvp.BasePresenter;
+import com.dalvevex.app.common.mvp.ResultObserver;
+import com.dalvevex.app.common.mvp.SimpleObserver;
+import com.dalvevex.app.common.mvp2.ServiceLocator;
+import com.dalvevex.app.common.utils.DialogUtils;
+import com.dalvevex.app.common.utils.LogUtils;
+import com.dalvevex.app.common.utils.OssUploader;
+import com.lzy.imagepicker.bean.ImageItem;
+
+import io.reactivex.z;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Compresses and uploads photos and collects the returned URLs. Those URLs are sent with the next
+ * submitOpinion.
+ */
+public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContract.ExamineOpinionView> implements ExamineOpinionContract.ExamineOpinionActions, OssUploader.UploadProgressListener {
+
+    /**
+     * Only ever appended to, so it holds the URLs from every batch picked during this presenter's
+     * life.
+     */
+    private ArrayList<String> photoUrls;
+    //已上传成功的图片数
+    private int current;
+    /**
+     * 本次需要处理的图片总数
+     */
+    private int count;
+
+    public ExamineOpinionPresenter(ExamineOpinionContract.ExamineOpinionView mView) {
+        super(mView);
+        photoUrls = new ArrayList<>();
+    }
+
+    @Override
+    public void compressPhotos(ArrayList<ImageItem> images) {
+        // Counters restart for each batch, including when an earlier batch is still uploading.
+        current = 0;
+        count = images.size();
+        for (ImageItem image : images) {
+            compressPhoto(new File(image.path));
+        }
+    }
+
+    @Override
+    public void submitOpinion(int operationType, long id, String opinion, Long transferId) {
+
+        ApiService2 apiService = ServiceLocator.getInstance().getBean(ApiService2.class);
+        RequestBean<ExamineOpinionParams> body = new RequestBean<>();
+        ExamineOpinionParams params = new ExamineOpinionParams();
+        //操作id
+        params.operationTypeId = operationType;
+        //申请ID
+        params.applyId = id;
+        //公司id
+        params.companyId = DalvevexPrefs.getCompanyId();
+        //意见内容
+        params.content = opinion;
+        //登陆id
+        params.userId = DalvevexPrefs.getUserId();
+        //转交人id
+        params.transferId = transferId;
+        //图片
+        params.photoUrlList = photoUrls;
+        // photoUrlList holds only the URLs reported to onSuccess2 before this call.
+        body.setObject(params);
+        apiService.submitExamineOpinion(body).a(this.<BaseData>getRequestTransformer()).subscribe(new ResultObserver<BaseData>(getView()) {
+            @Override
+            public void success(BaseData baseData) {
+                getView().onSubmitResult(true);
+            }
+
+            @Override
+            public boolean operationError(BaseData data, String error_code, String message) {
+                getView().onSubmitResult(false);
+                // The server's message is shown in a confirm dialog whose button only dismisses
+                // it.
+                DialogUtils.showConfirmDialog(mView.getContext(), message, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                return true;
+            }
+
+            @Override
+            public boolean error(Throwable error) {
+                getView().onSubmitResult(false);
+                error.printStackTrace();
+                return true;
+            }
+
+        });
+    }
+
+
+    @Override
+    public void uploadPhotos(ArrayList<ImageItem> images) {
+        current = 0;
+        count = images.size();
+        // The uploader is a shared instance. Registering this presenter before the uploads start
+        // routes their callbacks here.
+        OssUploader.getInstance().setUploadListener(this);
+        for (ImageItem image : images) {
+            OssUploader.getInstance().upload(image.path);
+        }
+    }
+
+    private void compressPhoto(File file) {
+        OssUploader.getInstance().setUploadListener(this);
+
+        z.bV(file)
+                .n(io.reactivex.f.b_2.agn())
+                .au(new io.reactivex.c.h() {
+                    @Override
+                    public Object apply(Object o) throws Exception {
+                        File file = (File) o;
+                        File outFile = null;
+                        try {
+                            outFile = ImageCompressor2.with(getContext())
+                                    .load(file)
+                                    .get();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        return outFile;
+                    }
+                })
+                .n(io.reactivex.a.b.a_2.adt())
+                .subscribe(new SimpleObserver() {
+                    @Override
+                    public void onNext(Object obj) {
+                        File outFile = (File) obj;
+                        onCompressed(outFile);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        LogUtils.logDebug("onCompleted图片压缩完成了");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                    }
+
+                    public void onCompressed(File file) {
+                        // A null file is neither logged nor uploaded.
+                        if (file != null) {
+                            LogUtils.logDebug(file.getAbsolutePath() + file.length() / 1024 + "k");
+                            OssUploader.getInstance().upload(file.getAbsolutePath());
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onSuccess2(String url, String name, long duration) {
+        // At most count URLs are kept per batch. Example: with 3 images and one failure, count
+        // drops to 2 and only 2 successes are recorded.
+        if (current < count) {
+            current++;
+            photoUrls.add(url);
+        }
+    }
+
+    @Override
+    public void onFailure2() {
+        // Each failure lowers the expected total, never below 0.
+        if (count > 0) {
+            count--;
+        }
+    }
+}

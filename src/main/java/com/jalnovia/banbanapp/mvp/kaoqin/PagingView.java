@@ -1,0 +1,20 @@
+package com.jalnovia.banbanapp.mvp.kaoqin;
+
+import com.dalvevex.app.common.mvp2.BaseView;
+
+/**
+ * 分页视图接口
+ * 支持分页加载的页面可以实现此接口
+ */
+public interface PagingView extends BaseView {
+
+    /**
+     * 加载页面回调
+     */
+    void onPageChanged(int pageIndex, int totalCount);
+
+    /**
+     * 设置查询参数
+     */
+    void setQueryParams(String startDate, String endDate, int empId);
+}
