@@ -12,7 +12,7 @@ import java.util.List;
 public class BriefingConfig extends ConfigModuleAdapter {
 
     @Override
-    public void injectAppLifecycle(Context context, List<AppLifecycle> lifecycles) {
+    public void registerDelegates(Context context, List<AppLifecycle> lifecycles) {
         // Adds a hook so initApplication runs during the Application's onCreate.
         lifecycles.add(new AppLifecycleAdapter() {
 

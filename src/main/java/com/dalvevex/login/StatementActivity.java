@@ -15,7 +15,7 @@ public class StatementActivity extends BaseToolbarActivity {
     /**
      * Starts this screen from the given context with no extras or flags.
      */
-    public static void aq(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, StatementActivity.class));
     }
 

@@ -13,7 +13,7 @@ import com.dalvevex.saas.bean.MonthScoreBean;
 import com.dalvevex.saas.bean.ScoreWeightBean;
 import com.dalvevex.saas.bean.SetScoreWeightParam;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -28,41 +28,41 @@ import retrofit2.http.POST;
 public interface ScoreApi {
     //经营简报评分信息
     @POST("banbanbao-api/secBriefRestful/queryBriefAPPScoreInfo")
-    z<BaseData<Result<BriefingScoreBean>>> queryBriefAppScoreInfo(@Body RequestBean<BriefingScoreParam> param);
+    Observable<BaseData<Result<BriefingScoreBean>>> queryBriefAppScoreInfo(@Body RequestBean<BriefingScoreParam> param);
 
     //查询评分权重
     @POST("banbanbao-api/secOfcSaasScoreRestful/querySaasScoreInfo")
-    z<BaseData<ScoreWeightBean>> querySaasScoreInfo(@Body RequestBean<String> param);
+    Observable<BaseData<ScoreWeightBean>> querySaasScoreInfo(@Body RequestBean<String> param);
 
     //保存评分权重
     @POST("banbanbao-api/secOfcSaasScoreRestful/saveOrUpdate2Score")
-    z<BaseData<ScoreWeightBean>> saveOrUpdateScoreWeight(@Body RequestBean<SetScoreWeightParam> param);
+    Observable<BaseData<ScoreWeightBean>> saveOrUpdateScoreWeight(@Body RequestBean<SetScoreWeightParam> param);
 
     //签到评分列表信息
     @POST("banbanbao-api/secOfcSaasScoreRestful/querySaasSignScore")
-    z<BaseData<AttendanceScoreDetailBean>> querySaasSignScore(@Body RequestBean<String> param);
+    Observable<BaseData<AttendanceScoreDetailBean>> querySaasSignScore(@Body RequestBean<String> param);
 
     //签到月均分
     @POST("banbanbao-api/secOfcSaasScoreRestful/querySaasSignScoreForMonthAvg")
-    z<BaseData<AvgScoreBean>> querySaasSignScoreForMonthAvg(@Body RequestBean<String> param);
+    Observable<BaseData<AvgScoreBean>> querySaasSignScoreForMonthAvg(@Body RequestBean<String> param);
 
     //全员评分信息
     @POST("banbanbao-api/secOfcSaasScoreRestful/querySaasFullScore")
-    z<BaseData<AllStaffScoreBean>> querySaasFullScore(@Body RequestBean<String> param);
+    Observable<BaseData<AllStaffScoreBean>> querySaasFullScore(@Body RequestBean<String> param);
 
     //月均分
     @POST("banbanbao-api/secOfcSaasScoreRestful/querySaasScoreForMonthAvg")
-    z<BaseData<MonthScoreBean>> querySaasScoreForMonthAvg(@Body RequestBean<String> param);
+    Observable<BaseData<MonthScoreBean>> querySaasScoreForMonthAvg(@Body RequestBean<String> param);
 
     //审核评分详情
     @POST("banbanbao-api/secOfcSaasScoreRestful/querySaasAuditScoreInfo")
-    z<BaseData<ExamineScoreBean>> querySaasAuditScoreInfo(@Body RequestBean<String> param);
+    Observable<BaseData<ExamineScoreBean>> querySaasAuditScoreInfo(@Body RequestBean<String> param);
 
     //审核月均分
     @POST("banbanbao-api/secOfcSaasScoreRestful/querySaasAuditScoreForMonthAvg")
-    z<BaseData<AvgScoreBean>> querySaasAuditScoreForMonthAvg(@Body RequestBean<String> param);
+    Observable<BaseData<AvgScoreBean>> querySaasAuditScoreForMonthAvg(@Body RequestBean<String> param);
 
     //简报月均分
     @POST("banbanbao-api/secOfcSaasScoreRestful/querySaasBriefScoreForMonthAvg")
-    z<BaseData<AvgScoreBean>> querySaasBriefScoreForMonthAvg(@Body RequestBean<String> param);
+    Observable<BaseData<AvgScoreBean>> querySaasBriefScoreForMonthAvg(@Body RequestBean<String> param);
 }

@@ -18,7 +18,7 @@ import com.aldenex.meetrecord.bean.TagParam;
 import com.aldenex.meetrecord.bean.UpdateSummaryParam;
 import com.aldenex.meetrecord.bean.VideoUrlBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -48,7 +48,7 @@ public interface MeetRecordService {
      */
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @GET("gra/gpmeeting/list")
-    z<BaseMeetData<MeetListResultBean>> queryMeetingList(@QueryMap Map<String, Object> param);
+    Observable<BaseMeetData<MeetListResultBean>> queryMeetingList(@QueryMap Map<String, Object> param);
 
     /**
      * Retrofit rejects a null key or a null value in a QueryMap with an IllegalArgumentException.
@@ -56,7 +56,7 @@ public interface MeetRecordService {
      */
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @GET("gra/gpkeytag/tagList")
-    z<BaseMeetData<MeetNewRecordBean>> queryTagList(@QueryMap Map<String, Object> params);
+    Observable<BaseMeetData<MeetNewRecordBean>> queryTagList(@QueryMap Map<String, Object> params);
 
 
     /**
@@ -65,55 +65,55 @@ public interface MeetRecordService {
      */
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @GET("gra/gpmeetingconferee/saveConfByMeetingId")
-    z<BaseMeetData> saveConfereeByMeeting(@QueryMap Map<String, Object> params);
+    Observable<BaseMeetData> saveConfereeByMeeting(@QueryMap Map<String, Object> params);
 
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @GET("sys/checkToken")
-    z<BaseMeetData> checkToken();
+    Observable<BaseMeetData> checkToken();
 
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @GET("gra/gpUserTag/list")
-    z<BaseMeetData<List<TagBean>>> listUserTags();
+    Observable<BaseMeetData<List<TagBean>>> listUserTags();
 
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @POST("gra/gpmeeting/save")
-    z<BaseMeetData<MeetCreateResultBean>> saveMeeting(@Body CreateMeetParam param);
+    Observable<BaseMeetData<MeetCreateResultBean>> saveMeeting(@Body CreateMeetParam param);
 
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @POST("gra/gpmeeting/update")
-    z<BaseMeetData> updateMeeting(@Body UpdateMeetParam param);
+    Observable<BaseMeetData> updateMeeting(@Body UpdateMeetParam param);
 
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @POST("gra/gpUserTag/save")
-    z<BaseMeetData> saveUserTag(@Body AddTagParam param);
+    Observable<BaseMeetData> saveUserTag(@Body AddTagParam param);
 
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @POST("gra/gpMeetingAttachment/uploadFileUrl")
-    z<BaseMeetData> uploadFileUrl(@Body ImageParam param);
+    Observable<BaseMeetData> uploadFileUrl(@Body ImageParam param);
 
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @POST("sys/login")
-    z<BaseMeetData> login(@Body LoginParam param);
+    Observable<BaseMeetData> login(@Body LoginParam param);
 
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @POST("gra/gpmeeting_summary/report")
-    z<BaseMeetData> reportMeetSummary(@Body MeetReportParam param);
+    Observable<BaseMeetData> reportMeetSummary(@Body MeetReportParam param);
 
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @POST("gra/gpkeytag/save")
-    z<BaseMeetData> saveTag(@Body TagParam param);
+    Observable<BaseMeetData> saveTag(@Body TagParam param);
 
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @POST("gra/gpmeeting_summary/saveOrUpdateSummary")
-    z<BaseMeetData> saveSummary(@Body UpdateSummaryParam param);
+    Observable<BaseMeetData> saveSummary(@Body UpdateSummaryParam param);
 
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @POST("gra/gpmeetingconferee/update")
-    z<BaseMeetData> updateConferee(@Body UpdateMeetParam param);
+    Observable<BaseMeetData> updateConferee(@Body UpdateMeetParam param);
 
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @POST("gra/gpmeetingconferee/save")
-    z<BaseMeetData> saveConferee(@Body UpdateMeetParam param);
+    Observable<BaseMeetData> saveConferee(@Body UpdateMeetParam param);
 
     /**
      * Retrofit URL-encodes Path values and throws on null, so meetingId must be set. A "/" inside
@@ -121,27 +121,27 @@ public interface MeetRecordService {
      */
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @GET("gra/gpmeeting/queryMeetingRecord/{meetingId}")
-    z<BaseMeetData<MeetRecordDetailBean>> queryMeetingRecord(@Path("meetingId") String meetingId);
+    Observable<BaseMeetData<MeetRecordDetailBean>> queryMeetingRecord(@Path("meetingId") String meetingId);
 
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @GET("gra/gpmeetingconferee/confereeInfo/{meetingId}")
-    z<BaseMeetData<List<MeetPersonBean>>> queryConfereeInfo(@Path("meetingId") String meetingId);
+    Observable<BaseMeetData<List<MeetPersonBean>>> queryConfereeInfo(@Path("meetingId") String meetingId);
 
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @DELETE("gra/gpmeeting/delete/{meetingId}")
-    z<BaseMeetData> deleteMeeting(@Path("meetingId") String meetingId);
+    Observable<BaseMeetData> deleteMeeting(@Path("meetingId") String meetingId);
 
     /**
      * currentMonth is encoded like any other Path value, and no format check happens on this side.
      */
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @GET("gra/gpmeeting/currentMonth/{currentMonth}")
-    z<BaseMeetData<List<MeetDateBean>>> queryMeetingDatesByMonth(
+    Observable<BaseMeetData<List<MeetDateBean>>> queryMeetingDatesByMonth(
             @Path("currentMonth") String currentMonth);
 
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @POST("gra/gpmeeting/getVideoUrl/{meetingId}")
-    z<BaseMeetData<List<VideoUrlBean>>> queryVideoUrls(@Path("meetingId") String meetingId);
+    Observable<BaseMeetData<List<VideoUrlBean>>> queryVideoUrls(@Path("meetingId") String meetingId);
 
     /**
      * Binding goes by the annotation name userTagId, not by the Java parameter name. The parameter
@@ -149,9 +149,9 @@ public interface MeetRecordService {
      */
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @DELETE("gra/gpUserTag/delete/{userTagId}")
-    z<BaseMeetData> deleteUserTag(@Path("userTagId") String tagId);
+    Observable<BaseMeetData> deleteUserTag(@Path("userTagId") String tagId);
 
     @Headers({"Domain-Name: MeetRecordApi", "MeetRecord:MEET"})
     @GET("gra/gpmeeting/checkRoom")
-    z<BaseMeetData> checkRoom(@QueryMap Map<String, Object> params);
+    Observable<BaseMeetData> checkRoom(@QueryMap Map<String, Object> params);
 }

@@ -1,6 +1,7 @@
 package com.aldenex.meetrecord.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.jalnovia.banbanapp.bean.home2.FunctionBean;
 
 /**
  * One row of a multi-type list. getItemType reports which of the four TYPE_ constants this row is,

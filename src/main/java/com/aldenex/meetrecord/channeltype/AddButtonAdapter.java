@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 
 /**
  * Item type for the add button row. The click carries no data and is forwarded to
  * OnAddClickListener, so the owner decides the action.
  */
-public class AddButtonAdapter extends BaseItemType
+public class AddButtonAdapter extends ItemViewDelegate
         implements View.OnClickListener {
 
     private final OnAddClickListener listener;
@@ -33,7 +33,7 @@ public class AddButtonAdapter extends BaseItemType
 
 
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater,
+    protected RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater,
                                                          ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }

@@ -6,16 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 
 /**
  * Item type for a plain line row. It fills nothing into the layout.
  */
-public class LineItemAdapter extends BaseItemType
+public class LineItemAdapter extends ItemViewDelegate
         implements View.OnClickListener {
 
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater,
+    protected RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater,
                                                          ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }

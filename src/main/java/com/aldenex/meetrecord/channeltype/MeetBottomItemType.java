@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.aldenex.meetrecord.MeetRecordResources;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.aldenex.meetrecord.R;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.AddTagParam;
 import com.aldenex.meetrecord.bean.MeetPersonBean;
 import com.aldenex.meetrecord.meetsign.MeetSignActivity;
@@ -17,7 +17,7 @@ import com.aldenex.meetrecord.meetsign.MeetSignActivity;
  * Row type for a person list whose first row is a fixed header. Tapping any later row hands that
  * row's person to the hosting activity.
  */
-public class MeetBottomItemType extends BaseItemType implements View.OnClickListener{
+public class MeetBottomItemType extends ItemViewDelegate implements View.OnClickListener{
 
     /**
      * Must be a MeetSignActivity. The row click casts it, and any other context throws
@@ -35,7 +35,7 @@ public class MeetBottomItemType extends BaseItemType implements View.OnClickList
     }
 
     protected BottomViewHolder inflateBottomHolder(LayoutInflater inflater, ViewGroup parent) {
-        View view = inflater.inflate(MeetRecordResources.layout.mt_type_bottom,parent,false);
+        View view = inflater.inflate(R.layout.mt_type_bottom,parent,false);
         return new BottomViewHolder(view);
     }
 
@@ -78,7 +78,7 @@ public class MeetBottomItemType extends BaseItemType implements View.OnClickList
 
         public BottomViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(MeetRecordResources.id.txt_name);
+            nameView = (TextView) itemView.findViewById(R.id.txt_name);
         }
     };
 

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvevex.app.common.bean.meeting.MeetCreateResultBean;
-import com.aldenex.meetrecord.MeetRecordResources;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.aldenex.meetrecord.R;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 
 /**
  * Shows the creator name of a MeetCreateResultBean. There is no click handling on the row.
  */
-public class MeetCreateItemType extends BaseItemType implements View.OnClickListener{
+public class MeetCreateItemType extends ItemViewDelegate implements View.OnClickListener{
 
     private Context mContext;
 
@@ -29,7 +29,7 @@ public class MeetCreateItemType extends BaseItemType implements View.OnClickList
 
     protected CreateViewHolder inflateCreateHolder(LayoutInflater inflater, ViewGroup parent) {
         // This layout is shared with MeetMinuteItemType, so changing it changes both row types.
-        View view = inflater.inflate(MeetRecordResources.layout.mt_minute_type,parent,false);
+        View view = inflater.inflate(R.layout.mt_minute_type,parent,false);
         return new CreateViewHolder(view);
     }
 
@@ -53,7 +53,7 @@ public class MeetCreateItemType extends BaseItemType implements View.OnClickList
 
         public CreateViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(MeetRecordResources.id.txt_name);
+            nameView = (TextView) itemView.findViewById(R.id.txt_name);
         }
     };
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dalvevex.app.common.prefs.AppPrefs;
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.MeetListResultBean;
 import com.aldenex.meetrecord.meetitemdetail.MeetItemDetailAcitivity;
 
@@ -26,7 +26,7 @@ import java.util.Date;
  * file count, and open the detail screen. Unfinished ones are orange, show a status label and hand
  * the click to the listener.
  */
-public class MeetItemAdapter extends BaseItemType
+public class MeetItemAdapter extends ItemViewDelegate
         implements View.OnClickListener {
 
 
@@ -34,7 +34,7 @@ public class MeetItemAdapter extends BaseItemType
     private MeetItemListener listener;
 
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater,
+    protected RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater,
                                                          ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.dalvevex.app.common.imageloader.ImageLoaderFacade;
 import com.dalvevex.app.common.utils.RouteNavigator;
-import com.aldenex.meetrecord.MeetRecordResources;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.aldenex.meetrecord.R;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.MeetRecordDetailBean;
 import com.aldenex.meetrecord.meetitemdetail.MeetItemDetailAcitivity;
 import com.aldenex.meetrecord.view.photoView.ImageBrowser;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Attachment row showing file name, date and size. The icon is picked by file type. A tap opens
  * images in a browser and downloads every other type.
  */
-public class MeetItemDetailType extends BaseItemType implements View.OnClickListener{
+public class MeetItemDetailType extends ItemViewDelegate implements View.OnClickListener{
 
     private Context mContext;
 
@@ -37,7 +37,7 @@ public class MeetItemDetailType extends BaseItemType implements View.OnClickList
     }
 
     protected ItemDetailViewHolder inflateItemDetailHolder(LayoutInflater inflater, ViewGroup parent) {
-        View view = inflater.inflate(MeetRecordResources.layout.mt_meet_item_detail,parent,false);
+        View view = inflater.inflate(R.layout.mt_meet_item_detail,parent,false);
         return new ItemDetailViewHolder(view);
     }
 
@@ -53,16 +53,16 @@ public class MeetItemDetailType extends BaseItemType implements View.OnClickList
         // File type matching is exact and case-sensitive, so "PNG" gets the generic icon and the
         // download click. A null file type throws NullPointerException here.
         if(person.getFileType().equals("xls")){
-            viewHolder.wordIcon.setBackgroundResource(MeetRecordResources.drawable.mt_icon_excel);
+            viewHolder.wordIcon.setBackgroundResource(R.drawable.mt_icon_excel);
         }
         else if(person.getFileType().equals("doc")){
-            viewHolder.wordIcon.setBackgroundResource(MeetRecordResources.drawable.mt_icon_word);
+            viewHolder.wordIcon.setBackgroundResource(R.drawable.mt_icon_word);
         }
         else if(person.getFileType().equals("pdf")){
-            viewHolder.wordIcon.setBackgroundResource(MeetRecordResources.drawable.mt_icon_pdf);
+            viewHolder.wordIcon.setBackgroundResource(R.drawable.mt_icon_pdf);
         }
         else if(person.getFileType().equals("ppt")){
-            viewHolder.wordIcon.setBackgroundResource(MeetRecordResources.drawable.mt_icon_ppt);
+            viewHolder.wordIcon.setBackgroundResource(R.drawable.mt_icon_ppt);
         }
         else if(person.getFileType().equals("png")){
             // Image types load a thumbnail from the attachment path into the icon view instead of
@@ -97,7 +97,7 @@ public class MeetItemDetailType extends BaseItemType implements View.OnClickList
             });
         }
         else{
-            viewHolder.wordIcon.setBackgroundResource(MeetRecordResources.drawable.mt_icon_other);
+            viewHolder.wordIcon.setBackgroundResource(R.drawable.mt_icon_other);
         }
         // Each bind sets exactly one click listener. Images get the browser, and all other types,
         // including unknown ones, get the download. A recycled holder therefore never keeps the
@@ -133,10 +133,10 @@ public class MeetItemDetailType extends BaseItemType implements View.OnClickList
 
         public ItemDetailViewHolder(View itemView) {
             super(itemView);
-            wordIcon = (ImageView) itemView.findViewById(MeetRecordResources.id.img_word);
-            nameView = (TextView) itemView.findViewById(MeetRecordResources.id.txt_name);
-            timeView = (TextView) itemView.findViewById(MeetRecordResources.id.txt_time);
-            sizeView = (TextView) itemView.findViewById(MeetRecordResources.id.txt_size);
+            wordIcon = (ImageView) itemView.findViewById(R.id.img_word);
+            nameView = (TextView) itemView.findViewById(R.id.txt_name);
+            timeView = (TextView) itemView.findViewById(R.id.txt_time);
+            sizeView = (TextView) itemView.findViewById(R.id.txt_size);
         }
     };
 

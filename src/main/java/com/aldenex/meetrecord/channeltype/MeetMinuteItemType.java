@@ -7,15 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.aldenex.meetrecord.MeetRecordResources;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.aldenex.meetrecord.R;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.MeetPersonBean;
 
 /**
  * Plain row showing a MeetPersonBean's conference user name. Unlike MeetBottomItemType, it has no
  * header row and no click handling.
  */
-public class MeetMinuteItemType extends BaseItemType implements View.OnClickListener{
+public class MeetMinuteItemType extends ItemViewDelegate implements View.OnClickListener{
 
     private Context mContext;
 
@@ -30,7 +30,7 @@ public class MeetMinuteItemType extends BaseItemType implements View.OnClickList
 
     protected MinuteViewHolder inflateMinuteHolder(LayoutInflater inflater, ViewGroup parent) {
         // This layout is shared with MeetCreateItemType, so changing it changes both row types.
-        View view = inflater.inflate(MeetRecordResources.layout.mt_minute_type,parent,false);
+        View view = inflater.inflate(R.layout.mt_minute_type,parent,false);
         return new MinuteViewHolder(view);
     }
 
@@ -54,7 +54,7 @@ public class MeetMinuteItemType extends BaseItemType implements View.OnClickList
 
         public MinuteViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(MeetRecordResources.id.txt_name);
+            nameView = (TextView) itemView.findViewById(R.id.txt_name);
         }
     };
 

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.aldenex.meetrecord.MeetRecordResources;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.aldenex.meetrecord.R;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.AddTagParam;
 import com.aldenex.meetrecord.bean.RecordContentBean;
 import com.aldenex.meetrecord.view.CenteredImageSpan;
@@ -21,7 +21,7 @@ import com.aldenex.meetrecord.view.CenteredImageSpan;
  * Renders record text with highlighted ranges and inline tag icons. It uses the same layout as
  * MeetRecordType, but without the -1 range handling or the appended zhongjian text.
  */
-public class MeetNewSignItemType extends BaseItemType implements View.OnClickListener{
+public class MeetNewSignItemType extends ItemViewDelegate implements View.OnClickListener{
 
     private Context mContext;
 
@@ -35,7 +35,7 @@ public class MeetNewSignItemType extends BaseItemType implements View.OnClickLis
     }
 
     protected NewSignViewHolder inflateNewSignHolder(LayoutInflater inflater, ViewGroup parent) {
-        View view = inflater.inflate(MeetRecordResources.layout.mt_type_record,parent,false);
+        View view = inflater.inflate(R.layout.mt_type_record,parent,false);
         return new NewSignViewHolder(view);
     }
 
@@ -82,24 +82,24 @@ public class MeetNewSignItemType extends BaseItemType implements View.OnClickLis
                     startIndex=string.length();
                     index=string.length()-1;
                 }
-                int tagColor=MeetRecordResources.drawable.mt_icon_dingwei;
+                int tagColor=R.drawable.mt_icon_dingwei;
                 if(person.MyTagList.get(i).tagColor.equals(tagColors[0])){
-                    tagColor=MeetRecordResources.drawable.mt_icon_dingwei;
+                    tagColor=R.drawable.mt_icon_dingwei;
                 }
                 else if(person.MyTagList.get(i).tagColor.equals(tagColors[1])){
-                    tagColor=MeetRecordResources.drawable.mt_icon_yellow_dingwei;
+                    tagColor=R.drawable.mt_icon_yellow_dingwei;
                 }
                 else if(person.MyTagList.get(i).tagColor.equals(tagColors[2])){
-                    tagColor=MeetRecordResources.drawable.mt_icon_yellow1;
+                    tagColor=R.drawable.mt_icon_yellow1;
                 }
                 else if(person.MyTagList.get(i).tagColor.equals(tagColors[3])){
-                    tagColor=MeetRecordResources.drawable.mt_icon_brown;
+                    tagColor=R.drawable.mt_icon_brown;
                 }
                 else if(person.MyTagList.get(i).tagColor.equals(tagColors[4])){
-                    tagColor=MeetRecordResources.drawable.mt_icon_green;
+                    tagColor=R.drawable.mt_icon_green;
                 }
                 else{
-                    tagColor=MeetRecordResources.drawable.mt_icon_green1;
+                    tagColor=R.drawable.mt_icon_green1;
                 }
                 ssb.setSpan(new CenteredImageSpan(mContext, tagColor), index, startIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
@@ -120,8 +120,8 @@ public class MeetNewSignItemType extends BaseItemType implements View.OnClickLis
 
         public NewSignViewHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(MeetRecordResources.id.txt_content);
-            timeView = (TextView) itemView.findViewById(MeetRecordResources.id.txt_time);
+            contentView = (TextView) itemView.findViewById(R.id.txt_content);
+            timeView = (TextView) itemView.findViewById(R.id.txt_time);
         }
     };
 

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.aldenex.meetrecord.MeetRecordResources;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.aldenex.meetrecord.R;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.AddTagParam;
 import com.aldenex.meetrecord.bean.RecordContentBean;
 import com.aldenex.meetrecord.view.CenteredImageSpan;
@@ -22,7 +22,7 @@ import com.aldenex.meetrecord.view.CenteredImageSpan;
  * Like MeetNewSignItemType, but the text is content followed by zhongjian, and a highlight range
  * may mark either end as -1.
  */
-public class MeetRecordType extends BaseItemType implements View.OnClickListener{
+public class MeetRecordType extends ItemViewDelegate implements View.OnClickListener{
 
     private Context mContext;
 
@@ -36,7 +36,7 @@ public class MeetRecordType extends BaseItemType implements View.OnClickListener
     }
 
     protected RecordViewHolder inflateRecordHolder(LayoutInflater inflater, ViewGroup parent) {
-        View view = inflater.inflate(MeetRecordResources.layout.mt_type_record,parent,false);
+        View view = inflater.inflate(R.layout.mt_type_record,parent,false);
         return new RecordViewHolder(view);
     }
 
@@ -126,24 +126,24 @@ public class MeetRecordType extends BaseItemType implements View.OnClickListener
                 }
                 // Same positional color-to-drawable mapping as MeetNewSignItemType. The last color
                 // entry and unknown values fall through to the final drawable.
-                int tagColor=MeetRecordResources.drawable.mt_icon_dingwei;
+                int tagColor=R.drawable.mt_icon_dingwei;
                 if(person.MyTagList.get(i).tagColor.equals(tagColors[0])){
-                    tagColor=MeetRecordResources.drawable.mt_icon_dingwei;
+                    tagColor=R.drawable.mt_icon_dingwei;
                 }
                 else if(person.MyTagList.get(i).tagColor.equals(tagColors[1])){
-                    tagColor=MeetRecordResources.drawable.mt_icon_yellow_dingwei;
+                    tagColor=R.drawable.mt_icon_yellow_dingwei;
                 }
                 else if(person.MyTagList.get(i).tagColor.equals(tagColors[2])){
-                    tagColor=MeetRecordResources.drawable.mt_icon_yellow1;
+                    tagColor=R.drawable.mt_icon_yellow1;
                 }
                 else if(person.MyTagList.get(i).tagColor.equals(tagColors[3])){
-                    tagColor=MeetRecordResources.drawable.mt_icon_brown;
+                    tagColor=R.drawable.mt_icon_brown;
                 }
                 else if(person.MyTagList.get(i).tagColor.equals(tagColors[4])){
-                    tagColor=MeetRecordResources.drawable.mt_icon_green;
+                    tagColor=R.drawable.mt_icon_green;
                 }
                 else{
-                    tagColor=MeetRecordResources.drawable.mt_icon_green1;
+                    tagColor=R.drawable.mt_icon_green1;
                 }
                 ssb.setSpan(new CenteredImageSpan(mContext, tagColor), index, startIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
@@ -162,8 +162,8 @@ public class MeetRecordType extends BaseItemType implements View.OnClickListener
 
         public RecordViewHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(MeetRecordResources.id.txt_content);
-            timeView = (TextView) itemView.findViewById(MeetRecordResources.id.txt_time);
+            contentView = (TextView) itemView.findViewById(R.id.txt_content);
+            timeView = (TextView) itemView.findViewById(R.id.txt_time);
         }
     };
 

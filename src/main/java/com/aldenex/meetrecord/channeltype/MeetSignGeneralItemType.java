@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.aldenex.meetrecord.MeetRecordResources;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.aldenex.meetrecord.R;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.MeetTagBean;
 
 /**
  * Row showing a MeetTagBean's text content. There is no click handling on the row.
  */
-public class MeetSignGeneralItemType extends BaseItemType implements View.OnClickListener{
+public class MeetSignGeneralItemType extends ItemViewDelegate implements View.OnClickListener{
 
     private Context mContext;
 
@@ -30,7 +30,7 @@ public class MeetSignGeneralItemType extends BaseItemType implements View.OnClic
     protected SignGeneralViewHolder inflateSignGeneralHolder(LayoutInflater inflater, ViewGroup parent) {
         // This layout is used only by this row type, unlike mt_minute_type, which two row types
         // share.
-        View view = inflater.inflate(MeetRecordResources.layout.mt_type_sign_general,parent,false);
+        View view = inflater.inflate(R.layout.mt_type_sign_general,parent,false);
         return new SignGeneralViewHolder(view);
     }
 
@@ -54,7 +54,7 @@ public class MeetSignGeneralItemType extends BaseItemType implements View.OnClic
 
         public SignGeneralViewHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(MeetRecordResources.id.txt_content);
+            contentView = (TextView) itemView.findViewById(R.id.txt_content);
         }
     };
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dalvevex.app.common.imageloader.ImageLoaderFacade;
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.MeetTagImageBean;
 import com.aldenex.meetrecord.view.photoView.ImageBrowser;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * 图片（无标记重点：时间）
  */
-public class MeetSignImageItemType extends BaseItemType implements View.OnClickListener {
+public class MeetSignImageItemType extends ItemViewDelegate implements View.OnClickListener {
 
     /**
      * Needed to build the full-screen ImageBrowser on click.

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.MeetTagImportantBean;
 
 /**
  * 标记重点
  */
-public class MeetSignImportantItemType extends BaseItemType implements View.OnClickListener {
+public class MeetSignImportantItemType extends ItemViewDelegate implements View.OnClickListener {
 
     private Context mContext;
 

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.MeetTagImportantBean;
 
 /**
  * 标记重点（无时间）
  */
-public class MeetSignItemType extends BaseItemType implements View.OnClickListener {
+public class MeetSignItemType extends ItemViewDelegate implements View.OnClickListener {
 
     private Context mContext;
 

@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.MeetTagCustormBean;
 
 /**
  * 标记自定义重点 （标记重点：时间）
  */
-public class MeetSignWorkImportantItemType extends BaseItemType implements View.OnClickListener {
+public class MeetSignWorkImportantItemType extends ItemViewDelegate implements View.OnClickListener {
 
     private Context mContext;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dalvevex.app.common.utils.JsonMapUtils;
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.MeetTagCustormBean;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * 标记自定义重点(无时间)
  */
-public class MeetSignWorkItemType extends BaseItemType implements View.OnClickListener {
+public class MeetSignWorkItemType extends ItemViewDelegate implements View.OnClickListener {
 
     private Context mContext;
 

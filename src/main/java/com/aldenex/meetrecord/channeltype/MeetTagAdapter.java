@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.MeetRecordTagBean;
 
 /***
  * 标签item
  */
-public class MeetTagAdapter extends BaseItemType
+public class MeetTagAdapter extends ItemViewDelegate
         implements View.OnClickListener {
 
     private final OnTagClickListener listener;
@@ -50,7 +50,7 @@ public class MeetTagAdapter extends BaseItemType
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater,
+    protected RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater,
                                                          ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.TagBean;
 import com.aldenex.meetrecord.meetrecording.MeetRecordActivity;
 
@@ -20,7 +20,7 @@ import com.aldenex.meetrecord.meetrecording.MeetRecordActivity;
  * One entry in the tag bar. The names "要点" and "图片" are fixed built-ins shown as icons; any other
  * name is a custom tag shown as coloured text.
  */
-public class MeetTagItemType extends BaseItemType implements View.OnClickListener {
+public class MeetTagItemType extends ItemViewDelegate implements View.OnClickListener {
 
     /**
      * Must be a MeetRecordActivity. Every click listener here casts it, and any other Context

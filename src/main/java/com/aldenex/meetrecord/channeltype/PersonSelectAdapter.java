@@ -10,14 +10,14 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.MeetPersonBean;
 
 /**
  * Item type for a participant row with a checkbox. Each check change reports the row's adapter
  * position to the listener.
  */
-public class PersonSelectAdapter extends BaseItemType
+public class PersonSelectAdapter extends ItemViewDelegate
         implements View.OnClickListener {
 
     private final OnPersonCheckListener listener;
@@ -34,7 +34,7 @@ public class PersonSelectAdapter extends BaseItemType
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater,
+    protected RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater,
                                                          ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }

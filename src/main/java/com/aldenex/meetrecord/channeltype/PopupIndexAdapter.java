@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 
 /**
  * Item type for the numbered buttons in a popup. Each row shows its 1-based adapter position and,
  * on click, reports its itemData value.
  */
-public class PopupIndexAdapter extends BaseItemType
+public class PopupIndexAdapter extends ItemViewDelegate
         implements View.OnClickListener {
 
     private final OnIndexSelectedListener listener;
@@ -47,7 +47,7 @@ public class PopupIndexAdapter extends BaseItemType
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater,
+    protected RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater,
                                                          ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }

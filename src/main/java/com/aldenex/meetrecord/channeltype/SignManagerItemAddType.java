@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.signmanager.AddSignActivity;
 
 /**
  * Item type for the "add" cell in the sign manager list. Every bound row, whatever its itemData,
  * opens AddSignActivity when tapped.
  */
-public class SignManagerItemAddType extends BaseItemType
+public class SignManagerItemAddType extends ItemViewDelegate
         implements View.OnClickListener {
 
     private Context mContext;
@@ -27,7 +27,7 @@ public class SignManagerItemAddType extends BaseItemType
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater,
+    protected RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater,
                                                          ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.AddTagParam;
 
 /**
  * Item type showing one colored text-sign preview. itemData picks the color, and the shared text
  * field supplies the label for every row.
  */
-public class SignTypeAdapter extends BaseItemType
+public class SignTypeAdapter extends ItemViewDelegate
         implements View.OnClickListener {
 
     private final OnSignSelectedListener listener;
@@ -50,7 +50,7 @@ public class SignTypeAdapter extends BaseItemType
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater,
+    protected RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater,
                                                          ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }

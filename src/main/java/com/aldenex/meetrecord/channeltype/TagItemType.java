@@ -11,15 +11,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.aldenex.meetrecord.MeetRecordResources;
-import com.aldenex.meetrecord.adapter.BaseItemType;
+import com.aldenex.meetrecord.R;
+import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.TagBean;
 
 /**
  * List item for one tag: shows the tag name on a tinted background, with a delete icon that
  * appears only when delete mode is on.
  */
-public class TagItemType extends BaseItemType implements OnClickListener {
+public class TagItemType extends ItemViewDelegate implements OnClickListener {
     private Context mContext;
     private OnTagDeleteListener listener;
 private Boolean showDelete = false;
@@ -35,7 +35,7 @@ private Boolean showDelete = false;
 
     //创建ViewHolder的方法
     protected TagViewHolder createTagViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        View view = inflater.inflate(MeetRecordResources.layout.mt_type_sign_manager, parent, false);
+        View view = inflater.inflate(R.layout.mt_type_sign_manager, parent, false);
         return new TagViewHolder(view);
     }
 
@@ -79,8 +79,8 @@ private Boolean showDelete = false;
 
         public TagViewHolder(View view) {
             super(view);
-            deleteButton = view.findViewById(MeetRecordResources.id.img_delete);
-            signText = view.findViewById(MeetRecordResources.id.txt_sign);
+            deleteButton = view.findViewById(R.id.img_delete);
+            signText = view.findViewById(R.id.txt_sign);
 
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
-import com.aldenex.meetrecord.MeetRecordResources;
+import com.aldenex.meetrecord.R;
 
 public class CreateMeetActivity extends BaseToolbarActivity {
     public static final String TAG = "CreateMeetFragment";
@@ -23,7 +23,7 @@ public class CreateMeetActivity extends BaseToolbarActivity {
         if (createMeetFragment == null) {
             createMeetFragment = new CreateMeetFragment();
             getSupportFragmentManager().beginTransaction()
-                    .add(MeetRecordResources.id.fl_container, createMeetFragment, TAG)
+                    .add(R.id.fl_container, createMeetFragment, TAG)
                     .commit();
 
             setOnRightClickListener(new View.OnClickListener() {

@@ -22,8 +22,8 @@ import com.dalvevex.app.common.cache.UserPrefs;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
 import com.dalvevex.app.common.utils.ContextUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
-import com.aldenex.meetrecord.MeetRecordResources;
-import com.aldenex.meetrecord.adapter.MultiTypeAdapter;
+import com.aldenex.meetrecord.R;
+import com.dalvevex.app.common.adapter.MultiTypeAdapter;
 import com.aldenex.meetrecord.channeltype.MeetCreateItemType;
 import com.aldenex.meetrecord.createmeet.CreateMeetContract.CreateMeetPresenter;
 import com.aldenex.meetrecord.createmeet.CreateMeetContract.CreateMeetView;
@@ -62,7 +62,7 @@ public class CreateMeetFragment extends BaseViewImplFragment<CreateMeetPresenter
 
     @Override
     public int getLayoutId() {
-        return MeetRecordResources.layout.mt_activity_create_meet;
+        return R.layout.mt_activity_create_meet;
     }
 
     @Override
@@ -84,10 +84,10 @@ public class CreateMeetFragment extends BaseViewImplFragment<CreateMeetPresenter
         int id = v.getId();
         // Only the check is requested here; the create request is built in onReadyToCreate once
         // the check succeeds.
-        if (id == MeetRecordResources.id.txt_next) {
+        if (id == R.id.txt_next) {
             ContextUtils.applyConfig(getContext(), "6005");
             mPresenter.checkMeetingName();
-        } else if (id == MeetRecordResources.id.txt_manager) {
+        } else if (id == R.id.txt_manager) {
             ContextUtils.applyConfig(getContext(), "6006");
             // The current selection is passed in as preselected, with a limit of 500. The result
             // comes back with request code 10003 through the activity.
@@ -121,22 +121,22 @@ public class CreateMeetFragment extends BaseViewImplFragment<CreateMeetPresenter
     }
 
     private void initViews(View view) {
-        nameEdit = view.findViewById(MeetRecordResources.id.edit_meet_name);
+        nameEdit = view.findViewById(R.id.edit_meet_name);
 
         nameEdit.setOnClickListener(this);
         setNameFilter(nameEdit);//输入框输入过滤规则
 
-        nextButton = view.findViewById(MeetRecordResources.id.txt_next);
+        nextButton = view.findViewById(R.id.txt_next);
         nextButton.setOnClickListener(this);
 
-        createTimeText = view.findViewById(MeetRecordResources.id.txt_create_time);
+        createTimeText = view.findViewById(R.id.txt_create_time);
 
-        managerButton = view.findViewById(MeetRecordResources.id.txt_manager);
+        managerButton = view.findViewById(R.id.txt_manager);
         managerButton.setOnClickListener(this);
 
-        countText = view.findViewById(MeetRecordResources.id.txt_size);
+        countText = view.findViewById(R.id.txt_size);
 
-        recyclerView = view.findViewById(MeetRecordResources.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         adapter = new MultiTypeAdapter(items);
         adapter.register(MeetCreateResultBean.class, new MeetCreateItemType(mContext));
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 5));
@@ -147,7 +147,7 @@ public class CreateMeetFragment extends BaseViewImplFragment<CreateMeetPresenter
         MeetCreateResultBean bean = new MeetCreateResultBean();
         bean.setCreatedBy(UserPrefs.getUserName());
         items.add(bean);
-        adapter.setItems(items);
+        adapter.updateData(items);
         countText.setText("已邀请" + (items.size() - 1) + "人");
         // This time is for display only and is not included in the create request.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -266,7 +266,7 @@ public class CreateMeetFragment extends BaseViewImplFragment<CreateMeetPresenter
             }
             // This counts only the picked list, so the host entry is not included.
             countText.setText("已邀请" + this.list.size() + "人");
-            adapter.setItems(items);
+            adapter.updateData(items);
         }
     }
 

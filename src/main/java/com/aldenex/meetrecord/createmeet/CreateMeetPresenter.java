@@ -28,8 +28,8 @@ public class CreateMeetPresenter extends BasePresenter<CreateMeetContract2.Creat
     @Override
     public void endMeet(UpdateMeetParam updateMeetParam) {
         meetApi.updateConferee(updateMeetParam)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(getView()) {
                     @Override
                     public void success(BaseMeetData data) {
@@ -51,8 +51,8 @@ public class CreateMeetPresenter extends BasePresenter<CreateMeetContract2.Creat
         updateMeetParam.setMeetingStartTimestamp(System.currentTimeMillis());
         updateMeetParam.setMeetingId(id);
         meetApi.updateMeeting(updateMeetParam)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(getView()) {
                     @Override
                     public void success(BaseMeetData data) {
@@ -71,8 +71,8 @@ public class CreateMeetPresenter extends BasePresenter<CreateMeetContract2.Creat
         // The argument is sent under the key meetingId, and checkRoom receives no other entry.
         param.put("meetingId", userUuid);
         meetApi.checkRoom(param)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(getView()) {
                     @Override
                     public void success(BaseMeetData data) {
@@ -90,8 +90,8 @@ public class CreateMeetPresenter extends BasePresenter<CreateMeetContract2.Creat
         // updateMeet goes to saveConferee, while endMeet sends its param to updateConferee. Keep
         // this pairing when changing either method.
         meetApi.saveConferee(updateMeetParam)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(getView()) {
                     @Override
                     public void success(BaseMeetData data) {

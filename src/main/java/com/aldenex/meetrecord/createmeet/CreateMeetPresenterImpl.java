@@ -27,8 +27,8 @@ public class CreateMeetPresenterImpl extends BasePresenter<CreateMeetView> imple
     @Override
     public void createMeeting(CreateMeetParam param) {
         meetApi.saveMeeting(param)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData<MeetCreateResultBean>>(getView()) {
                     @Override
                     public void success(BaseMeetData<MeetCreateResultBean> data) {
@@ -43,8 +43,8 @@ public class CreateMeetPresenterImpl extends BasePresenter<CreateMeetView> imple
         // No meeting exists yet, so the check is sent with an empty meeting id.
         params.put("meetingId", "");
         meetApi.checkRoom(params)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(getView()) {
                     @Override
                     public void success(BaseMeetData data) {

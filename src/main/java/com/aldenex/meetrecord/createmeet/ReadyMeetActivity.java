@@ -6,13 +6,13 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.bean.meeting.MeetCreateResultBean;
-import com.aldenex.meetrecord.MeetRecordResources;
+import com.aldenex.meetrecord.R;
 
 /**
  * Route target for opening this screen. The "MeetCreateResult" extra carries the meeting to
  * prepare.
  */
-@Route(path = "/meetrecord/ReadyMeetActivity", cH = 1234)
+@Route(path = "/meetrecord/ReadyMeetActivity", extras = 1234)
 public class ReadyMeetActivity extends BaseToolbarActivity implements ReadyMeetFragment.LoadingListener {
     public static final String TAG = "ReadyMeetFragment";
     private ReadyMeetFragment readyMeetFragment;
@@ -32,7 +32,7 @@ public class ReadyMeetActivity extends BaseToolbarActivity implements ReadyMeetF
         if (readyMeetFragment == null) {
             readyMeetFragment = ReadyMeetFragment.newInstance(result);
             getSupportFragmentManager().beginTransaction()
-                    .add(MeetRecordResources.id.fl_container, readyMeetFragment, TAG)
+                    .add(R.id.fl_container, readyMeetFragment, TAG)
                     .commit();
         }
 

@@ -23,13 +23,13 @@ import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.utils.QrCodeUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.google.gson.Gson;
-import com.aldenex.meetrecord.MeetRecordResources;
-import com.aldenex.meetrecord.adapter.MultiTypeAdapter;
+import com.aldenex.meetrecord.R;
+import com.dalvevex.app.common.adapter.MultiTypeAdapter;
 import com.aldenex.meetrecord.bean.BaseQREntity;
 import com.aldenex.meetrecord.bean.JoinMeetRecordEntity;
 import com.aldenex.meetrecord.channeltype.MeetCreateItemType;
-import com.aldenex.meetrecord.createmeet.ReadyMeetContract.CreateMeetActions;
-import com.aldenex.meetrecord.createmeet.ReadyMeetContract.ReadyMeetView;
+import com.aldenex.meetrecord.createmeet.CreateMeetContract2.CreateMeetActions;
+import com.aldenex.meetrecord.createmeet.CreateMeetContract2.CreateMeetView;
 import com.aldenex.meetrecord.meetrecording.MeetRecordActivity;
 import com.aldenex.meetrecord.c.ThreadPoolManager;
 import com.aldenex.meetrecord.c.ThreadPoolManager.TaskExecutor;
@@ -43,7 +43,7 @@ import java.util.List;
  * Screen shown before a meeting starts: it lists the meeting, shows a join QR code, and lets the
  * host add attendees before starting. run() renders the QR image on a background executor.
  */
-public class ReadyMeetFragment extends BaseViewImplFragment<CreateMeetActions> implements OnClickListener, ReadyMeetView, Runnable {
+public class ReadyMeetFragment extends BaseViewImplFragment<CreateMeetActions> implements OnClickListener, CreateMeetView, Runnable {
     private RecyclerView recyclerView;
     private MultiTypeAdapter adapter;
     private Boolean showDelete = false;
@@ -68,14 +68,14 @@ public class ReadyMeetFragment extends BaseViewImplFragment<CreateMeetActions> i
 
     @Override
     public int getLayoutId() {
-        return MeetRecordResources.layout.mt_ready_meet;
+        return R.layout.mt_ready_meet;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setPresenter(new ReadyMeetPresenter(this));
+        setPresenter(new CreateMeetPresenter(this));
     }
 
     @Override
@@ -88,15 +88,15 @@ public class ReadyMeetFragment extends BaseViewImplFragment<CreateMeetActions> i
     }
 
     private void initViews(View view) {
-        qrImage = view.findViewById(MeetRecordResources.id.img_scale);
+        qrImage = view.findViewById(R.id.img_scale);
         qrImage.setOnClickListener(this);
 
-        selectButton = view.findViewById(MeetRecordResources.id.txt_selete);
+        selectButton = view.findViewById(R.id.txt_selete);
         selectButton.setOnClickListener(this);
 
-        recyclerView = view.findViewById(MeetRecordResources.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
-        addButton = view.findViewById(MeetRecordResources.id.btn_add);
+        addButton = view.findViewById(R.id.btn_add);
         addButton.setOnClickListener(this);
 
         adapter = new MultiTypeAdapter(items);
@@ -105,7 +105,7 @@ public class ReadyMeetFragment extends BaseViewImplFragment<CreateMeetActions> i
         recyclerView.setAdapter(adapter);
         // The created meeting is always the first grid entry.
         items.add(meetResult);
-        adapter.setItems(items);
+        adapter.updateData(items);
 
         generateQrCode();
     }
@@ -155,7 +155,7 @@ public class ReadyMeetFragment extends BaseViewImplFragment<CreateMeetActions> i
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == MeetRecordResources.id.btn_add) {
+        if (id == R.id.btn_add) {
             ContextUtils.applyConfig(getContext(), "6007");
             // Rebuilt on each tap, so repeated taps do not duplicate entries. Every picked person
             // is sent with user type "0".
@@ -180,7 +180,7 @@ public class ReadyMeetFragment extends BaseViewImplFragment<CreateMeetActions> i
             mPresenter.updateMeet(param);
 
 
-        } else if (id == MeetRecordResources.id.txt_selete) {
+        } else if (id == R.id.txt_selete) {
             ContextUtils.applyConfig(getContext(), "6006");
             // The picker opens with no preselection; picked people are merged into the existing
             // list in onActivityResult.
@@ -221,7 +221,7 @@ public class ReadyMeetFragment extends BaseViewImplFragment<CreateMeetActions> i
                         items.add(bean);
                     }
                 }
-                adapter.setItems(items);}
+                adapter.updateData(items);}
         }
     }
 
@@ -229,7 +229,7 @@ public class ReadyMeetFragment extends BaseViewImplFragment<CreateMeetActions> i
     public void run() {
         // Runs on the executor thread. It writes an 800x800 code with the launcher icon to
         // filePath, and the image view is updated on the UI thread only if that write succeeded.
-        if (QrCodeUtils.createQrCode(qrBase64, 800, 800, BitmapFactory.decodeResource(getResources(), MeetRecordResources.mipmap.ic_launcher), filePath)) {
+        if (QrCodeUtils.createQrCode(qrBase64, 800, 800, BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), filePath)) {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

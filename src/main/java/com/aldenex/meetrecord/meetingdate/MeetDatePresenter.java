@@ -43,12 +43,12 @@ public class MeetDatePresenter extends BasePresenter<MeetingDateContract.Meeting
     }
 
     @Override
-    public void loadDetail(String id) {
+    public void loadMeetDetail(String id) {
         Map<String , Object> map = new HashMap<>();
         map.put("meetingId",id);
         meetApi.checkRoom(map)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(getView()) {
                                @Override
                                public void success(@NonNull BaseMeetData result) {
@@ -73,8 +73,8 @@ public class MeetDatePresenter extends BasePresenter<MeetingDateContract.Meeting
         // not by free text.
         map.put("currentDate",keyword);
         meetApi.queryMeetingList(map)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData<MeetListResultBean>>() {
                                @Override
                                public void success(@NonNull BaseMeetData<MeetListResultBean> result) {
@@ -83,7 +83,7 @@ public class MeetDatePresenter extends BasePresenter<MeetingDateContract.Meeting
 
                                public void onRecordsLoaded(BaseMeetData<MeetListResultBean> result) {
                                    MeetListResultBean data = result.data;
-                                   MeetDatePresenter.this.getView().showRecords(data.getRecords());
+                                   MeetDatePresenter.this.getView().showData(data.getRecords());
                                }
                            }
 
@@ -94,7 +94,7 @@ public class MeetDatePresenter extends BasePresenter<MeetingDateContract.Meeting
     public void loadDateSchemes(String date) {
         // Only the request transformer is applied here, unlike the detail and list loads. A
         // successful response passes its list straight to the view as scheme dates.
-        meetApi.queryMeetingDatesByMonth(date).a(getRequestTransformer())
+        meetApi.queryMeetingDatesByMonth(date).compose(getRequestTransformer())
                 .subscribe(new Observer<BaseMeetData<List<MeetDateBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -146,7 +146,7 @@ public class MeetDatePresenter extends BasePresenter<MeetingDateContract.Meeting
      */
     private void verifySession() {
         meetApi.checkToken()
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new Observer<BaseMeetData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -195,7 +195,7 @@ public class MeetDatePresenter extends BasePresenter<MeetingDateContract.Meeting
      */
     private void login(LoginParam param) {
         meetApi.login(param)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(getView()) {
                                @Override
                                public void success(@NonNull BaseMeetData result) {

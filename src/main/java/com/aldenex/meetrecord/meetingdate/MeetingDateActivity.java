@@ -12,22 +12,22 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.alibaba.android.arouter.facade.a.d;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.hubert.guide.NewbieGuide;
-import com.app.hubert.guide.a.c;
+import com.app.hubert.guide.listener.OnHighlightDrewListener;
 import com.app.hubert.guide.model.HighLight;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.cache.AppPrefs;
 import com.dalvevex.app.common.cache.UserPrefs;
 import com.dalvevex.app.common.utils.ContextUtils;
-import com.aldenex.meetrecord.MeetRecordResources;
+import com.aldenex.meetrecord.R;
 import com.aldenex.meetrecord.createmeet.CreateMeetActivity;
 import com.aldenex.meetrecord.meetingfind.MeetingSearchActivity;
 import com.aldenex.meetrecord.signmanager.SignManagerActivity;
 
 import java.util.List;
 
-@d(cH = 1234, path = "/meetrecord/MeetingDateActivity")
+@Route(path = "/meetrecord/MeetingDateActivity", extras = 1234)
 public class MeetingDateActivity extends BaseToolbarActivity implements View.OnClickListener, MeetingDateFragment.MeetingDateFragmentListener {
     /**
      * This is also the fragment tag, and onCreate looks up a restored fragment by it.
@@ -41,13 +41,13 @@ public class MeetingDateActivity extends BaseToolbarActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MeetRecordResources.layout.mt_activity_meetdate);
+        setContentView(R.layout.mt_activity_meetdate);
         initView();
 
         setTitle("");
 
-        setRightText(MeetRecordResources.string.mt_biaoji);
-        setCenterView(MeetRecordResources.layout.mt_view_find);
+        setRightText(R.string.mt_biaoji);
+        setCenterView(R.layout.mt_view_find);
 
         setOnRightClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class MeetingDateActivity extends BaseToolbarActivity implements View.OnC
         if (dateFragment == null) {
             dateFragment = new MeetingDateFragment();
             getSupportFragmentManager().beginTransaction()
-                    .add(MeetRecordResources.id.fl_content, dateFragment, TAG)
+                    .add(R.id.fl_content, dateFragment, TAG)
                     .commit();
         }
         List<String> first = AppPrefs.getFirstLoginList();
@@ -91,9 +91,9 @@ public class MeetingDateActivity extends BaseToolbarActivity implements View.OnC
         contentLayout.post(new Runnable() {
             @Override
             public void run() {
-                com.app.hubert.guide.model.b_2 options = new com.app.hubert.guide.model.b_2.a_2().a(new c() {
+                com.app.hubert.guide.model.HighlightOptions options = new com.app.hubert.guide.model.HighlightOptions.Builder().setOnHighlightDrewListener(new OnHighlightDrewListener() {
                     @Override
-                    public void a(Canvas canvas, RectF rectF) {
+                    public void onHighlightDrew(Canvas canvas, RectF rectF) {
                         Paint paint = new Paint();
                         paint.setColor(Color.WHITE);
                         paint.setStyle(Paint.Style.STROKE);
@@ -106,11 +106,12 @@ public class MeetingDateActivity extends BaseToolbarActivity implements View.OnC
                         // stroke.
                         canvas.drawCircle(rectF.centerX(), rectF.centerY(), (rectF.width()/2 + 10), paint);
                     }
-                }).gq();
-                com.app.hubert.guide.core.a_2 guideController = NewbieGuide.h(MeetingDateActivity.this).O(true).ap("v51");
-                guideController.a(com.app.hubert.guide.model.a_2.ge().a(actionBarLayout, HighLight.Shape.CIRCLE, options)
-                        .a(MeetRecordResources.layout.mt_guide_layout));
-                guideController.fV();
+                }).build();
+                com.app.hubert.guide.core.Builder guideController = NewbieGuide.with(MeetingDateActivity.this).alwaysShow(true).setLabel("v51");
+                guideController.addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLightWithOptions(actionBarLayout, HighLight.Shape.CIRCLE, options)
+                        .setLayoutRes(R.layout.mt_guide_layout));
+                guideController.show();
+
             }
         });
     }
@@ -118,7 +119,7 @@ public class MeetingDateActivity extends BaseToolbarActivity implements View.OnC
     @Override
     public void onClick(View view) {
         // Only lin_action_bar is given this listener, in initView.
-        if (view.getId() == MeetRecordResources.id.lin_action_bar) {
+        if (view.getId() == R.id.lin_action_bar) {
 
             ContextUtils.applyConfig(this, "6003");
             gotoActivity(CreateMeetActivity.class);
@@ -126,8 +127,8 @@ public class MeetingDateActivity extends BaseToolbarActivity implements View.OnC
     }
 
     private void initView() {
-        contentLayout = findViewById(MeetRecordResources.id.fl_content);
-        actionBarLayout = findViewById(MeetRecordResources.id.lin_action_bar);
+        contentLayout = findViewById(R.id.fl_content);
+        actionBarLayout = findViewById(R.id.lin_action_bar);
         actionBarLayout.setOnClickListener(this);
     }
 

@@ -20,11 +20,11 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
-import com.aldenex.meetrecord.MeetRecordResources;
-import com.aldenex.meetrecord.adapter.MultiTypeAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.aldenex.meetrecord.R;
+import com.dalvevex.app.common.adapter.MultiTypeAdapter;
 import com.aldenex.meetrecord.bean.MeetDateBean;
 import com.aldenex.meetrecord.bean.MeetListResultBean;
 import com.aldenex.meetrecord.channeltype.MeetItemAdapter;
@@ -88,7 +88,7 @@ public class MeetingDateFragment extends BaseViewImplFragment<MeetingDateContrac
 
     @Override
     public int getLayoutId() {
-        return MeetRecordResources.layout.mt_meet_date;
+        return R.layout.mt_meet_date;
     }
 
     @Override
@@ -105,17 +105,17 @@ public class MeetingDateFragment extends BaseViewImplFragment<MeetingDateContrac
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == MeetRecordResources.id.txt_back) {
+        if (v.getId() == R.id.txt_back) {
             ContextUtils.applyConfig(getContext(), "6004");
             calendarView.scrollToCurrent();
-        } else if (v.getId() == MeetRecordResources.id.img_up) {
+        } else if (v.getId() == R.id.img_up) {
             if (!expanded) {
                 calendarLayout.shrink();
-                expandArrow.setBackgroundResource(MeetRecordResources.drawable.mt_icon_turndown);
+                expandArrow.setBackgroundResource(R.drawable.mt_icon_turndown);
                 expanded = true;
             } else {
                 calendarLayout.expand();
-                expandArrow.setBackgroundResource(MeetRecordResources.drawable.mt_icon_turnup);
+                expandArrow.setBackgroundResource(R.drawable.mt_icon_turnup);
                 expanded = false;
             }
         }
@@ -161,21 +161,21 @@ public class MeetingDateFragment extends BaseViewImplFragment<MeetingDateContrac
     }
 
     private void initViews(View view) {
-        dateText = view.findViewById(MeetRecordResources.id.txt_date);
+        dateText = view.findViewById(R.id.txt_date);
         dateText.setOnClickListener(this);
-        backText = view.findViewById(MeetRecordResources.id.txt_back);
+        backText = view.findViewById(R.id.txt_back);
         backText.setOnClickListener(this);
-        calendarView = view.findViewById(MeetRecordResources.id.calendarView);
-        expandArrow = view.findViewById(MeetRecordResources.id.img_up);
+        calendarView = view.findViewById(R.id.calendarView);
+        expandArrow = view.findViewById(R.id.img_up);
         expandArrow.setOnClickListener(this);
-        recyclerView = view.findViewById(MeetRecordResources.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setOnClickListener(this);
-        refreshLayout = view.findViewById(MeetRecordResources.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         refreshLayout.setOnClickListener(this);
-        expandLayout = view.findViewById(MeetRecordResources.id.lin_up);
+        expandLayout = view.findViewById(R.id.lin_up);
         expandLayout.setOnClickListener(this);
-        calendarLayout = view.findViewById(MeetRecordResources.id.calendarLayout);
-        emptyView = view.findViewById(MeetRecordResources.id.lin_no_data);
+        calendarLayout = view.findViewById(R.id.calendarLayout);
+        emptyView = view.findViewById(R.id.lin_no_data);
 
         // records is a field initializer, so it already exists here. showData changes this same
         // list and hands it back to the adapter.
@@ -190,19 +190,20 @@ public class MeetingDateFragment extends BaseViewImplFragment<MeetingDateContrac
         calendarView.setOnCalendarSelectListener(this);
         calendarView.setOnYearChangeListener(this);
 
-        refreshLayout.cN(true);
-        refreshLayout.a(new b_2() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(l refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Advances the page and refetches for the same selectedDate, and showData appends
                 // because page is above 1.
                 page++;
                 getData();
             }
         });
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(l refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
+
                 // Back to page 1, so showData clears records before adding.
                 page = 1;
                 getData();
@@ -233,12 +234,12 @@ public class MeetingDateFragment extends BaseViewImplFragment<MeetingDateContrac
         finishRefreshing();
         if (data != null) {
             if (data.size() == 0) {
-                refreshLayout.cN(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
-                refreshLayout.cN(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         } else {
-            refreshLayout.cN(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         // Page 1 replaces the list and later pages append. Null data adds nothing in either case.
         if (page == 1) {
@@ -258,7 +259,7 @@ public class MeetingDateFragment extends BaseViewImplFragment<MeetingDateContrac
         } else {
             emptyView.setVisibility(View.GONE);
         }
-        adapter.setItems(records);
+        adapter.updateData(records);
     }
 
     @Override
@@ -268,8 +269,8 @@ public class MeetingDateFragment extends BaseViewImplFragment<MeetingDateContrac
 
     private void finishRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.WR();
-            refreshLayout.WY();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.dalvevex.app.common.mvp.BaseViewImplActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.MultiTypeAdapter;
+import com.dalvevex.app.common.adapter.MultiTypeAdapter;
 import com.aldenex.meetrecord.bean.MeetListResultBean;
 import com.aldenex.meetrecord.channeltype.MeetItemAdapter;
 
@@ -78,10 +78,10 @@ public class MeetingSearchActivity extends BaseViewImplActivity<MeetingSearchCon
         adapter.register(MeetListResultBean.RecordsBean.class, new MeetItemAdapter(this, this));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        refreshLayout.cO(false);
-        refreshLayout.a(new b_2() {//加载更多
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {//加载更多
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request, so the result arrives with page > 1 and
                 // is appended.
                 page++;
@@ -110,7 +110,7 @@ public class MeetingSearchActivity extends BaseViewImplActivity<MeetingSearchCon
                 if (TextUtils.isEmpty(s)) {
                     records.clear();
                     emptyView.setVisibility(View.VISIBLE);
-                    adapter.setItems(records);
+                    adapter.updateData(records);
                 } else {
                     getData();
                 }
@@ -145,8 +145,8 @@ public class MeetingSearchActivity extends BaseViewImplActivity<MeetingSearchCon
 
     private void finishLoading() {
         if (refreshLayout != null) {
-            refreshLayout.WR();
-            refreshLayout.WY();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -164,12 +164,15 @@ public class MeetingSearchActivity extends BaseViewImplActivity<MeetingSearchCon
         finishLoading();
         if (result != null) {
             if (result.size() == 0) {
-                refreshLayout.cN(false);
+                refreshLayout.setEnableLoadMore(
+false);
             } else {
-                refreshLayout.cN(true);
+                refreshLayout.setEnableLoadMore(
+true);
             }
         } else {
-            refreshLayout.cN(false);
+            refreshLayout.setEnableLoadMore(
+false);
         }
 
         // Page 1 replaces the list and later pages append to it. A null result on page 1 still
@@ -189,7 +192,7 @@ public class MeetingSearchActivity extends BaseViewImplActivity<MeetingSearchCon
         } else {
             emptyView.setVisibility(View.GONE);
         }
-        adapter.setItems(records);
+        adapter.updateData(records);
 
     }
 

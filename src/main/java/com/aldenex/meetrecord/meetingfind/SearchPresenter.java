@@ -42,7 +42,7 @@ public class SearchPresenter extends BasePresenter<MeetingSearchContract.Meeting
             // Fixed page size of 10 rows.
             map.put("size",10);
             map.put("current",newPage);
-            meetApi.queryMeetingList(map).a(getRequestTransformer())
+            meetApi.queryMeetingList(map).compose(getRequestTransformer())
                     .subscribe(new MvpObserver<BaseMeetData<MeetListResultBean>>() {
                         @Override
                         public void success(@NonNull BaseMeetData<MeetListResultBean> result) {
@@ -68,7 +68,7 @@ public class SearchPresenter extends BasePresenter<MeetingSearchContract.Meeting
         param.setUserId(UserPrefs.getUserId());
         param.setMobile(UserPrefs.getUserPhone());
         meetApi.login(param)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(getView()) {
                                @Override
                                public void success(@NonNull BaseMeetData result) {

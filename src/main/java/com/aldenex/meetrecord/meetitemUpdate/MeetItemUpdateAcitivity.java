@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
-import com.aldenex.meetrecord.MeetRecordResources;
+import com.aldenex.meetrecord.R;
 
 /**
  * Hosts MeetItemUpdateFragment and shows or hides the loading animation when the fragment asks.
@@ -24,7 +24,7 @@ public class MeetItemUpdateAcitivity extends BaseToolbarActivity implements Meet
         fragment = (MeetItemUpdateFragment) getSupportFragmentManager().findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = MeetItemUpdateFragment.newInstance(id);
-            getSupportFragmentManager().beginTransaction().add(MeetRecordResources.id.fl_container, fragment, TAG).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment, TAG).commit();
         }
     }
 

@@ -14,12 +14,12 @@ import com.dalvevex.app.common.bean.UserBean;
 import com.dalvevex.app.common.bean.meeting.UpdateMeetParam;
 import com.dalvevex.app.common.cache.UserPrefs;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.ContextUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.utils.ToastUtils;
-import com.aldenex.meetrecord.MeetRecordResources;
-import com.aldenex.meetrecord.adapter.MultiTypeAdapter;
+import com.aldenex.meetrecord.R;
+import com.dalvevex.app.common.adapter.MultiTypeAdapter;
 import com.aldenex.meetrecord.bean.MeetPersonBean;
 import com.aldenex.meetrecord.bean.MeetRecordDetailBean;
 import com.aldenex.meetrecord.channeltype.AddButtonAdapter;
@@ -63,7 +63,7 @@ public class MeetItemUpdateFragment extends BaseViewImplFragment<MeetItemUpdateC
 
     @Override
     public int getLayoutId() {
-        return MeetRecordResources.layout.mt_activity_meetitemupdate;
+        return R.layout.mt_activity_meetitemupdate;
     }
 
     @Override
@@ -81,14 +81,14 @@ public class MeetItemUpdateFragment extends BaseViewImplFragment<MeetItemUpdateC
     }
 
     private void initViews(View view) {
-        recyclerView = view.findViewById(MeetRecordResources.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setOnClickListener(this);
-        deleteText = view.findViewById(MeetRecordResources.id.txt_delete);
+        deleteText = view.findViewById(R.id.txt_delete);
         deleteText.setOnClickListener(this);
-        addText = view.findViewById(MeetRecordResources.id.btn_add);
+        addText = view.findViewById(R.id.btn_add);
         addText.setOnClickListener(this);
-        sizeText = view.findViewById(MeetRecordResources.id.txt_size);
-        nameEdit = view.findViewById(MeetRecordResources.id.edit_name);
+        sizeText = view.findViewById(R.id.txt_size);
+        nameEdit = view.findViewById(R.id.edit_name);
         adapter = new MultiTypeAdapter(items);
         adapter.register(MeetPersonBean.class, new PersonSelectAdapter(mContext, this));
         adapter.register(String.class, new AddButtonAdapter(mContext, this));
@@ -116,7 +116,7 @@ public class MeetItemUpdateFragment extends BaseViewImplFragment<MeetItemUpdateC
         items.add("新增");
         // Only the loaded records are counted; the trailing entry is left out.
         sizeText.setText("" + records.size());
-        adapter.setItems(items);
+        adapter.updateData(items);
     }
 
     /**
@@ -144,7 +144,7 @@ public class MeetItemUpdateFragment extends BaseViewImplFragment<MeetItemUpdateC
     @Override
     public void onClick(View v) {
         // Clicking btn_add sends the whole current participant list, not just the changes.
-        if (v.getId() == MeetRecordResources.id.btn_add) {
+        if (v.getId() == R.id.btn_add) {
             userList.clear();
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
@@ -166,28 +166,28 @@ public class MeetItemUpdateFragment extends BaseViewImplFragment<MeetItemUpdateC
             param.setUserList(userList);
             param.setMeetingId(meetingId);
             updateDialog = new SweetAlertDialog(getContext(), 0);
-            updateDialog.ef("更新");
-            updateDialog.eg("更新档案属性后无法撤回");
-            updateDialog.eh("取消");
+            updateDialog.setTitleText("更新");
+            updateDialog.setContentText("更新档案属性后无法撤回");
+            updateDialog.setCancelText("取消");
             updateDialog.show();
             // The update request is sent only when this confirm action fires.
-            updateDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+            updateDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     mPresenter.updateMeet(param);
                 }
             });
             ContextUtils.applyConfig(getContext(), "6019");
-        } else if (v.getId() == MeetRecordResources.id.txt_delete) {
+        } else if (v.getId() == R.id.txt_delete) {
             deleteDialog = new SweetAlertDialog(mContext, 0);
-            deleteDialog.ef("提示");
-            deleteDialog.eg("是否删除？");
-            deleteDialog.eh("取消");
+            deleteDialog.setTitleText("提示");
+            deleteDialog.setContentText("是否删除？");
+            deleteDialog.setCancelText("取消");
             deleteDialog.show();
-            deleteDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+            deleteDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                    sweetAlertDialog.rE();
+                    sweetAlertDialog.dismissWithAnimation();
                     ContextUtils.applyConfig(getContext(), "6020");
                     mPresenter.deleteMeet(meetingId);
                 }
@@ -233,7 +233,7 @@ public class MeetItemUpdateFragment extends BaseViewImplFragment<MeetItemUpdateC
                         }
                     }
                 }
-                adapter.setItems(items);
+                adapter.updateData(items);
                 // Subtracts one for the trailing add entry, e.g. 3 people plus the button gives 4
                 // items and shows 3.
                 sizeText.setText("" + (items.size() - 1));

@@ -27,7 +27,7 @@ public class MeetItemUpdatePresenter extends BasePresenter<MeetItemUpdateContrac
 
     @Override
     public void loadMeetPersons(String id) {
-        service.queryConfereeInfo(id).a(this.<BaseMeetData<List<MeetPersonBean>>>getRequestTransformer()).a(this.<BaseMeetData<List<MeetPersonBean>>>getLoadingTransformer()).subscribe(new MvpObserver<BaseMeetData<List<MeetPersonBean>>>(getView()) {
+        service.queryConfereeInfo(id).compose(this.<BaseMeetData<List<MeetPersonBean>>>getRequestTransformer()).compose(this.<BaseMeetData<List<MeetPersonBean>>>getLoadingTransformer()).subscribe(new MvpObserver<BaseMeetData<List<MeetPersonBean>>>(getView()) {
             @Override
             public void success(BaseMeetData<List<MeetPersonBean>> data) {
                 handle(data);
@@ -44,7 +44,7 @@ public class MeetItemUpdatePresenter extends BasePresenter<MeetItemUpdateContrac
 
     @Override
     public void loadDetail(String id) {
-        service.queryMeetingRecord(id).a(this.<BaseMeetData<MeetRecordDetailBean>>getRequestTransformer()).a(this.<BaseMeetData<MeetRecordDetailBean>>getLoadingTransformer()).subscribe(new MvpObserver<BaseMeetData<MeetRecordDetailBean>>(getView()) {
+        service.queryMeetingRecord(id).compose(this.<BaseMeetData<MeetRecordDetailBean>>getRequestTransformer()).compose(this.<BaseMeetData<MeetRecordDetailBean>>getLoadingTransformer()).subscribe(new MvpObserver<BaseMeetData<MeetRecordDetailBean>>(getView()) {
             @Override
             public void success(BaseMeetData<MeetRecordDetailBean> data) {
                 handle(data);
@@ -60,7 +60,7 @@ public class MeetItemUpdatePresenter extends BasePresenter<MeetItemUpdateContrac
     @Override
     public void deleteMeet(String id) {
         // The response body is not read. Any successful response counts as a completed delete.
-        service.deleteMeeting(id).a(this.<BaseMeetData>getRequestTransformer()).a(this.<BaseMeetData>getLoadingTransformer()).subscribe(new MvpObserver<BaseMeetData>(getView()) {
+        service.deleteMeeting(id).compose(this.<BaseMeetData>getRequestTransformer()).compose(this.<BaseMeetData>getLoadingTransformer()).subscribe(new MvpObserver<BaseMeetData>(getView()) {
             @Override
             public void success(BaseMeetData data) {
                 handle(data);
@@ -75,7 +75,7 @@ public class MeetItemUpdatePresenter extends BasePresenter<MeetItemUpdateContrac
     @Override
     public void updateMeet(UpdateMeetParam param) {
         // As with delete, any success is reported to the view, and the view closes the screen.
-        service.updateConferee(param).a(this.<BaseMeetData>getRequestTransformer()).a(this.<BaseMeetData>getLoadingTransformer()).subscribe(new MvpObserver<BaseMeetData>(getView()) {
+        service.updateConferee(param).compose(this.<BaseMeetData>getRequestTransformer()).compose(this.<BaseMeetData>getLoadingTransformer()).subscribe(new MvpObserver<BaseMeetData>(getView()) {
             @Override
             public void success(BaseMeetData data) {
                 handle(data);

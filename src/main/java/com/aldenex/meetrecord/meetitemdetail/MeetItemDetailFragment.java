@@ -21,7 +21,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.MultiTypeAdapter;
+import com.dalvevex.app.common.adapter.MultiTypeAdapter;
 import com.aldenex.meetrecord.bean.MeetRecordDetailBean;
 import com.aldenex.meetrecord.channeltype.MeetItemDetailType;
 import com.aldenex.meetrecord.meetminutes.MeetMinutesActivity;
@@ -173,12 +173,12 @@ public class MeetItemDetailFragment extends BaseViewImplFragment<MeetItemDetailC
         if (bean != null && bean.getAttachmentList() != null) {
             attachments.addAll(bean.getAttachmentList());
         }
-        adapter.setItems(attachments);
+        adapter.updateData(attachments);
     }
 
     @Override
     public void uploadSuccess() {
-        ToastUtils.showToast("上传成功");
+        ToastUtils.showErrorToast("上传成功");
         // Reloads the details so the new attachment appears in the list.
         mPresenter.loadDetail(meetId);
     }
@@ -240,9 +240,9 @@ public class MeetItemDetailFragment extends BaseViewImplFragment<MeetItemDetailC
                 public void onPermissionSuccess() {
                     ContextUtils.applyConfig(getContext(), "6018");
                     ImagePicker imagePicker = ImagePicker.getInstance();
-                    imagePicker.cB(false);
-                    imagePicker.cA(false);
-                    imagePicker.jz(1);
+                    imagePicker.setCrop(false);
+                    imagePicker.setMultiMode(false);
+                    imagePicker.setSelectLimit(1);
                     Intent intent = new Intent(mContext, ImageGridActivity.class);
                     // Request code 1 is what onActivityResult matches on.
                     startActivityForResult(intent, 1);

@@ -48,7 +48,7 @@ public class MeetItemDetailPresenterImpl extends BasePresenter<MeetItemDetailCon
 
     @Override
     public void loadDetail(final String uuid) {
-        meetApi.queryMeetingRecord(uuid).a(getRequestTransformer()).a(getLoadingTransformer()).subscribe(new MvpObserver(getView()) {
+        meetApi.queryMeetingRecord(uuid).compose(getRequestTransformer()).compose(getLoadingTransformer()).subscribe(new MvpObserver(getView()) {
             @Override
             public void success(Object data) {
                 // The meeting record is unwrapped from BaseMeetData; its data may be null, and
@@ -65,7 +65,7 @@ public class MeetItemDetailPresenterImpl extends BasePresenter<MeetItemDetailCon
         param.setMeetingId(meetId);
         param.setAttPath(path);
         param.setFileSize(fileSize);
-        meetApi.uploadFileUrl(param).a(getRequestTransformer()).a(getLoadingTransformer()).subscribe(new MvpObserver(getView()) {
+        meetApi.uploadFileUrl(param).compose(getRequestTransformer()).compose(getLoadingTransformer()).subscribe(new MvpObserver(getView()) {
             @Override
             public void success(Object data) {
                 getView().uploadSuccess();
@@ -97,7 +97,7 @@ public class MeetItemDetailPresenterImpl extends BasePresenter<MeetItemDetailCon
         this.meetId = meetingId;
         // Compression runs inside apply off the main thread, and the result is observed on the
         // main thread.
-        Observable.just(file).n(Schedulers.agn()).au(new Function<File, File>() {
+        Observable.just(file).observeOn(Schedulers.io()).map(new Function<File, File>() {
             @Override
             public File apply(File file) throws Exception {
                 try {
@@ -108,7 +108,7 @@ public class MeetItemDetailPresenterImpl extends BasePresenter<MeetItemDetailCon
                 }
                 return null;
             }
-        }).n(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<File>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<File>() {
             @Override
             public void onNext(File file) {
                 if (file !=null){

@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
-import com.aldenex.meetrecord.MeetRecordResources;
+import com.aldenex.meetrecord.R;
 
 /**
  * 会议纪要
  */
-@Route(cH = 1234, path = "/meetrecord/MeetMinutesActivity")
+@Route(path = "/meetrecord/MeetMinutesActivity", extras = 1234)
 public class MeetMinutesActivity extends BaseToolbarActivity implements MeetMinutesFragment.LoadingListener {
     public static final String TAG = "MeetMinutesFragment";
     private MeetMinutesFragment fragment;
@@ -21,7 +21,7 @@ public class MeetMinutesActivity extends BaseToolbarActivity implements MeetMinu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("会议纪要");
-        setRightView(MeetRecordResources.layout.mt_meet_minut_header_right);
+        setRightView(R.layout.mt_meet_minut_header_right);
         String meetId = getIntent().getStringExtra("meetId");
         // Reuse the fragment the FragmentManager restores after recreation, such as rotation;
         // adding a new one every time would stack a second fragment under the same tag.
@@ -29,7 +29,7 @@ public class MeetMinutesActivity extends BaseToolbarActivity implements MeetMinu
         if (fragment == null) {
             fragment = MeetMinutesFragment.newInstance(meetId);
             getSupportFragmentManager().beginTransaction()
-                    .add(MeetRecordResources.id.fl_container, fragment, TAG)
+                    .add(R.id.fl_container, fragment, TAG)
                     .commit();
         }
 

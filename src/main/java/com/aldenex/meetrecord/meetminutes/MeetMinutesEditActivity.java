@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvevex.app.common.mvp.BaseViewImplActivity;
-import com.aldenex.meetrecord.MeetRecordResources;
+import com.aldenex.meetrecord.R;
 import com.aldenex.meetrecord.bean.UpdateSummaryParam;
 import com.aldenex.meetrecord.view.RichEditor;
 
@@ -77,7 +77,7 @@ public class MeetMinutesEditActivity extends BaseViewImplActivity<SummaryContrac
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MeetRecordResources.layout.mt_activity_minutes_edit);
+        setContentView(R.layout.mt_activity_minutes_edit);
         content = getIntent().getStringExtra("Content");
         meetId = getIntent().getStringExtra("meetId");
         //设置状态栏颜色
@@ -87,37 +87,37 @@ public class MeetMinutesEditActivity extends BaseViewImplActivity<SummaryContrac
     }
 
     private void initView() {
-        editor = findViewById(MeetRecordResources.id.re_main_editor);
+        editor = findViewById(R.id.re_main_editor);
         editor.setOnClickListener(this);
-        imageButton = findViewById(MeetRecordResources.id.button_image);
+        imageButton = findViewById(R.id.button_image);
         imageButton.setOnClickListener(this);
-        boldButton = findViewById(MeetRecordResources.id.button_bold);
+        boldButton = findViewById(R.id.button_bold);
         boldButton.setOnClickListener(this);
-        lineButton = findViewById(MeetRecordResources.id.button_line);
+        lineButton = findViewById(R.id.button_line);
         lineButton.setOnClickListener(this);
-        backButton = findViewById(MeetRecordResources.id.button_back);
+        backButton = findViewById(R.id.button_back);
         backButton.setOnClickListener(this);
-        forwardButton = findViewById(MeetRecordResources.id.button_qianjin);
+        forwardButton = findViewById(R.id.button_qianjin);
         forwardButton.setOnClickListener(this);
-        inputButton = findViewById(MeetRecordResources.id.button_input);
+        inputButton = findViewById(R.id.button_input);
         inputButton.setOnClickListener(this);
-        styleLayout = findViewById(MeetRecordResources.id.lin_style);
+        styleLayout = findViewById(R.id.lin_style);
 
-        boldText = findViewById(MeetRecordResources.id.txt_b);
+        boldText = findViewById(R.id.txt_b);
         boldText.setOnClickListener(this);
-        italicText = findViewById(MeetRecordResources.id.txt_xie);
+        italicText = findViewById(R.id.txt_xie);
         italicText.setOnClickListener(this);
-        h1Text = findViewById(MeetRecordResources.id.txt_h1);
+        h1Text = findViewById(R.id.txt_h1);
         h1Text.setOnClickListener(this);
-        h2Text = findViewById(MeetRecordResources.id.txt_h2);
+        h2Text = findViewById(R.id.txt_h2);
         h2Text.setOnClickListener(this);
-        h3Text = findViewById(MeetRecordResources.id.txt_h3);
+        h3Text = findViewById(R.id.txt_h3);
         h3Text.setOnClickListener(this);
         //返回上一页面
-        frameBack = findViewById(MeetRecordResources.id.frame_back);
+        frameBack = findViewById(R.id.frame_back);
         frameBack.setOnClickListener(this);
 
-        rightLayout = findViewById(MeetRecordResources.id.lin_right);
+        rightLayout = findViewById(R.id.lin_right);
         rightLayout.setOnClickListener(this);
         measureFoldedHeight();
 
@@ -185,7 +185,7 @@ public class MeetMinutesEditActivity extends BaseViewImplActivity<SummaryContrac
     protected void setStatusBarStyle() {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            getWindow().setStatusBarColor(getResources().getColor(MeetRecordResources.color.white));
+            getWindow().setStatusBarColor(getResources().getColor(R.color.white));
 
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             //获取编码 8192 ==》 0x00002000
@@ -204,7 +204,7 @@ public class MeetMinutesEditActivity extends BaseViewImplActivity<SummaryContrac
     public void onClick(View v) {
         int id = v.getId();
         //加粗
-        if (id == MeetRecordResources.id.button_bold) {
+        if (id == R.id.button_bold) {
             // Starting a second slide while one runs would let two animators write the height at
             // once.
             if (isAnimating) {
@@ -219,17 +219,17 @@ public class MeetMinutesEditActivity extends BaseViewImplActivity<SummaryContrac
             }
         }
         //分隔线
-        else if (id == MeetRecordResources.id.button_line) {
+        else if (id == R.id.button_line) {
             editor.insertHorizontalRule();
         }
         //撤销
-        else if (id == MeetRecordResources.id.button_back) {
+        else if (id == R.id.button_back) {
             editor.undo();
         }
         //前进（复原）
-        else if (id == MeetRecordResources.id.button_qianjin) {
+        else if (id == R.id.button_qianjin) {
             editor.redo();
-        } else if (v.getId() == MeetRecordResources.id.txt_b){
+        } else if (v.getId() == R.id.txt_b){
             // Blue while active, white while not. The flag is toggled locally on each tap and is
             // never read back from the editor.
             if (!boldActive) {
@@ -240,7 +240,7 @@ public class MeetMinutesEditActivity extends BaseViewImplActivity<SummaryContrac
                 boldActive = false;
             }
             editor.setBold();
-        } else if (v.getId() == MeetRecordResources.id.txt_xie){ //倾斜
+        } else if (v.getId() == R.id.txt_xie){ //倾斜
             if (!italicActive) {
                 italicText.setTextColor(Color.parseColor("#0498FF"));
                 italicActive = true;
@@ -249,7 +249,7 @@ public class MeetMinutesEditActivity extends BaseViewImplActivity<SummaryContrac
                 italicActive = false;
             }
             editor.setItalic();
-        } else if (v.getId() == MeetRecordResources.id.txt_h1){ //h1
+        } else if (v.getId() == R.id.txt_h1){ //h1
             if (!h1Active) {
                 h1Text.setTextColor(Color.parseColor("#0498FF"));
                 h1Active = true;
@@ -260,7 +260,7 @@ public class MeetMinutesEditActivity extends BaseViewImplActivity<SummaryContrac
             // Each heading level keeps its own flag and colour. Turning one on does not reset the
             // others.
             editor.setHeading(1);
-        } else if (v.getId() == MeetRecordResources.id.txt_h2){ //h2
+        } else if (v.getId() == R.id.txt_h2){ //h2
             if (!h2Active) {
                 h2Text.setTextColor(Color.parseColor("#0498FF"));
                 h2Active = true;
@@ -269,7 +269,7 @@ public class MeetMinutesEditActivity extends BaseViewImplActivity<SummaryContrac
                 h2Active = false;
             }
             editor.setHeading(2);
-        } else if (v.getId() == MeetRecordResources.id.txt_h3){ //h3
+        } else if (v.getId() == R.id.txt_h3){ //h3
             if (!h3Active) {
                 h3Text.setTextColor(Color.parseColor("#0498FF"));
                 h3Active = true;
@@ -278,14 +278,14 @@ public class MeetMinutesEditActivity extends BaseViewImplActivity<SummaryContrac
                 h3Active = false;
             }
             editor.setHeading(3);
-        }else if (v.getId() == MeetRecordResources.id.button_input){
+        }else if (v.getId() == R.id.button_input){
             //打开/关闭键盘
             showInputMethod();
-        }else if (v.getId() == MeetRecordResources.id.frame_back){
+        }else if (v.getId() == R.id.frame_back){
             //返回按钮
             finish();
 
-        }else if (v.getId() == MeetRecordResources.id.lin_right){
+        }else if (v.getId() == R.id.lin_right){
             finish();
         }
     }

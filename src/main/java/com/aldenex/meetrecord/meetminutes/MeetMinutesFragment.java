@@ -24,8 +24,8 @@ import com.dalvevex.app.common.cache.AppPrefs;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
 import com.dalvevex.app.common.utils.ToastUtils;
 import com.dalvevex.app.common.utils.WxShareHelper;
-import com.dalvevex.app.common.utils.OrgRouter;
-import com.aldenex.meetrecord.MeetRecordResources;
+import com.dalvevex.app.common.utils.RouteNavigator.OrgRouter;
+import com.aldenex.meetrecord.R;
 import com.aldenex.meetrecord.bean.MeetPersonBean;
 import com.aldenex.meetrecord.bean.MeetRecordDetailBean;
 import com.aldenex.meetrecord.bean.UpdateSummaryParam;
@@ -92,7 +92,7 @@ public class MeetMinutesFragment extends BaseViewImplFragment<MeetSaveContract.M
 
     @Override
     public int getLayoutId() {
-        return MeetRecordResources.layout.mt_activity_minuts;
+        return R.layout.mt_activity_minuts;
     }
 
     @Override
@@ -113,42 +113,42 @@ public class MeetMinutesFragment extends BaseViewImplFragment<MeetSaveContract.M
      * 绑定view
      */
     private void bindViews(View view) {
-        meetNameText = view.findViewById(MeetRecordResources.id.txt_meet_name);
+        meetNameText = view.findViewById(R.id.txt_meet_name);
         meetNameText.setOnClickListener(this);
 
-        timeText = view.findViewById(MeetRecordResources.id.txt_time);
+        timeText = view.findViewById(R.id.txt_time);
         timeText.setOnClickListener(this);
 
-        nameText = view.findViewById(MeetRecordResources.id.txt_name);
+        nameText = view.findViewById(R.id.txt_name);
         nameText.setOnClickListener(this);
 
-        checkBox = view.findViewById(MeetRecordResources.id.check_box);
+        checkBox = view.findViewById(R.id.check_box);
         checkBox.setOnClickListener(this);
 
-        publishLayout = view.findViewById(MeetRecordResources.id.rl_fabu);
+        publishLayout = view.findViewById(R.id.rl_fabu);
         publishLayout.setOnClickListener(this);
 
-        summaryEditor = view.findViewById(MeetRecordResources.id.txt_content);
+        summaryEditor = view.findViewById(R.id.txt_content);
         summaryEditor.setOnClickListener(this);
 
-        contentLayout = view.findViewById(MeetRecordResources.id.lin_content);
+        contentLayout = view.findViewById(R.id.lin_content);
 
-        personText = view.findViewById(MeetRecordResources.id.txt_person);
+        personText = view.findViewById(R.id.txt_person);
         //顶部info图片
-        infoButton = view.findViewById(MeetRecordResources.id.img_info);
+        infoButton = view.findViewById(R.id.img_info);
         infoButton.setOnClickListener(this);
         //发布switch
-        publishSwitch = view.findViewById(MeetRecordResources.id.switch_btn);
+        publishSwitch = view.findViewById(R.id.switch_btn);
         //底部 向谁汇报
-        reportButton = view.findViewById(MeetRecordResources.id.btn_report);
+        reportButton = view.findViewById(R.id.btn_report);
         reportButton.setOnClickListener(this);
         //会议总结
-        summaryText = view.findViewById(MeetRecordResources.id.jiyao);
+        summaryText = view.findViewById(R.id.jiyao);
         //底部 向谁汇报 的父控件
-        reportLayout = view.findViewById(MeetRecordResources.id.rl_report);
+        reportLayout = view.findViewById(R.id.rl_report);
         reportLayout.setOnClickListener(this);
 
-        editButton = view.findViewById(MeetRecordResources.id.img_edit);
+        editButton = view.findViewById(R.id.img_edit);
         // Edit clicks go through ThrottledClickListener to onThrottledClick, not to onClick.
         editButton.setOnClickListener(new ThrottledClickListener(this));
         //设置富文本编辑器的默认文字大小
@@ -275,22 +275,22 @@ public class MeetMinutesFragment extends BaseViewImplFragment<MeetSaveContract.M
     @Override
     public void onClick(View v) {
         Log.d("url--:", url);
-        if (v.getId() == MeetRecordResources.id.invite_tv_weixin) {
+        if (v.getId() == R.id.invite_tv_weixin) {
             share("你好", url, 1, "");
-        } else if (v.getId() == MeetRecordResources.id.invite_tv_cancel) {
+        } else if (v.getId() == R.id.invite_tv_cancel) {
             if (inviteWindow != null) {
                 inviteWindow.dismiss();
             }
-        } else if (v.getId() == MeetRecordResources.id.invite_tv_weixin_quan) {
+        } else if (v.getId() == R.id.invite_tv_weixin_quan) {
             share("", url, 2, "");
-        } else if (v.getId() == MeetRecordResources.id.invite_tv_qq) {
+        } else if (v.getId() == R.id.invite_tv_qq) {
             share("", url, 0, "");
-        } else if (v.getId() == MeetRecordResources.id.btn_report) {
+        } else if (v.getId() == R.id.btn_report) {
             //选择汇报人
             OrgRouter.openOrgHomeWithLimit(getActivity(), "选择汇报人", 2,
                     false, null,
                     10003, 500);
-        } else if (v.getId() == MeetRecordResources.id.img_info) {
+        } else if (v.getId() == R.id.img_info) {
             infoPopup.toggle(infoButton);
         }
     }
@@ -365,12 +365,12 @@ public class MeetMinutesFragment extends BaseViewImplFragment<MeetSaveContract.M
     public void showInvitePopup() {
         // Built once and reused; its four buttons all report to this fragment's onClick.
         if (inviteWindow == null) {
-            View view = View.inflate(getContext(), MeetRecordResources.layout.mt_invite_view_layout, null);
+            View view = View.inflate(getContext(), R.layout.mt_invite_view_layout, null);
             inviteWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            view.findViewById(MeetRecordResources.id.invite_tv_weixin).setOnClickListener(this);
-            view.findViewById(MeetRecordResources.id.invite_tv_qq).setOnClickListener(this);
-            view.findViewById(MeetRecordResources.id.invite_tv_weixin_quan).setOnClickListener(this);
-            view.findViewById(MeetRecordResources.id.invite_tv_cancel).setOnClickListener(this);
+            view.findViewById(R.id.invite_tv_weixin).setOnClickListener(this);
+            view.findViewById(R.id.invite_tv_qq).setOnClickListener(this);
+            view.findViewById(R.id.invite_tv_weixin_quan).setOnClickListener(this);
+            view.findViewById(R.id.invite_tv_cancel).setOnClickListener(this);
         }
         inviteWindow.setFocusable(true);
         inviteWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -382,7 +382,7 @@ public class MeetMinutesFragment extends BaseViewImplFragment<MeetSaveContract.M
     @Override
     public void onThrottledClick(View v) {
         //编辑
-        if (v.getId() == MeetRecordResources.id.img_edit) {
+        if (v.getId() == R.id.img_edit) {
             Intent intent = new Intent(mContext, MeetMinutesEditActivity.class);
             // With no summary loaded, the "Content" extra is left out.
             if (summaryContent != null) {

@@ -41,7 +41,7 @@ public class SummaryPresenter extends BasePresenter<SummaryContract.SummaryView>
      */
     @Override
     public void updateSummary(UpdateSummaryParam param) {
-        meetApi.saveSummary(param).a(this.getRequestTransformer())
+        meetApi.saveSummary(param).compose(this.getRequestTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(this.getView()) {
                     public void success(BaseMeetData meetData) {
                         this.handleResult(meetData);

@@ -31,14 +31,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.a.d;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.hubert.guide.model.HighLight;
 import com.dalvevex.app.common.bean.SocketBean;
 import com.dalvevex.app.common.cache.AppPrefs;
 import com.dalvevex.app.common.cache.UserPrefs;
 import com.dalvevex.app.common.mvp.BaseViewImplActivity;
 import com.dalvevex.app.common.mvp2.HttpClientHolder;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.Base64Utils;
 import com.dalvevex.app.common.utils.JsonMapUtils;
 import com.dalvevex.app.common.utils.LogUtils;
@@ -50,7 +50,7 @@ import com.google.gson.Gson;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.MultiTypeAdapter;
+import com.dalvevex.app.common.adapter.MultiTypeAdapter;
 import com.aldenex.meetrecord.bean.BaseQREntity;
 import com.aldenex.meetrecord.bean.JoinMeetRecordEntity;
 import com.aldenex.meetrecord.bean.MeetRecordDetailBean;
@@ -89,7 +89,7 @@ import okio.ByteString;
  * receives recognized text back. Guests use a separate endpoint and only receive text and time
  * syncs. The class is also the Runnable that renders the join QR code.
  */
-@d(cH = 1234, path = "/meetrecord/MeetRecordActivity")
+@Route(path = "/meetrecord/MeetRecordActivity", extras = 1234)
 public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.RecordRequests> implements View.OnClickListener, RecordContract.RecordView, Runnable {
     //录音控件
     private VoiceViewJ voiceView;
@@ -384,9 +384,9 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
         contentRecycler.post(new Runnable() {
             @Override
             public void run() {
-                com.app.hubert.guide.model.b_2 guidePage = new com.app.hubert.guide.model.b_2.a_2().a(new com.app.hubert.guide.a.c() {
+                com.app.hubert.guide.model.HighlightOptions guidePage = new com.app.hubert.guide.model.HighlightOptions.Builder().setOnHighlightDrewListener(new com.app.hubert.guide.listener.OnHighlightDrewListener() {
                     @Override
-                    public void a(Canvas canvas, RectF contentRect) {
+                    public void onHighlightDrew(Canvas canvas, RectF contentRect) {
                         Paint paint = new Paint();
                         paint.setColor(Color.WHITE);
                         paint.setStyle(Paint.Style.STROKE);
@@ -395,12 +395,13 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
 
                         canvas.drawRect(contentRect.left - 5f, contentRect.top - 5f, contentRect.right + 5f, contentRect.bottom + 5f, paint);
                     }
-                }).gq();
-                com.app.hubert.guide.core.a_2 guideController = com.app.hubert.guide.b_2.h(MeetRecordActivity.this).O(true).ap("v51");
-                guideController.a(com.app.hubert.guide.model.a_2.ge()
-                        .a(tagRecycler, HighLight.Shape.ROUND_RECTANGLE, guidePage)
-                        .a(R.layout.mt_record_guide_layout, new int[]{}));
-                guideController.fV();
+                }).build();
+                com.app.hubert.guide.core.Builder guideController = com.app.hubert.guide.NewbieGuide.with(MeetRecordActivity.this).alwaysShow(true).setLabel("v51");
+                guideController.addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLightWithOptions(tagRecycler, HighLight.Shape.ROUND_RECTANGLE, guidePage)
+                        .setLayoutRes(R.layout.mt_record_guide_layout, new int[]{}));
+                guideController.show();
+
                 AppPrefs.setRecordFirst(false);
             }
         });
@@ -502,7 +503,7 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
                     currentSegment.append(currentText);
                     bg3.zhongjian = "";
                     bg3.content = currentSegment.toString();
-                    contentAdapter.setItems(recordContents);
+                    contentAdapter.updateData(recordContents);
                     break;
                 case 3:
                     contentRecycler.setVisibility(View.VISIBLE);
@@ -524,7 +525,7 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
                     } else {
                         bg4.zhongjian = currentText;
                     }
-                    contentAdapter.setItems(recordContents);
+                    contentAdapter.updateData(recordContents);
                     break;
                 case 4:
                     startTime = System.currentTimeMillis();
@@ -763,7 +764,7 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
         }
         tagList.add(Integer.valueOf(1));
         tagList.addAll(datas);
-        tagAdapter.setItems(tagList);
+        tagAdapter.updateData(tagList);
         showGuide();
     }
 
@@ -1066,10 +1067,10 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
                 RecordContentBean.MyIndex index = new RecordContentBean.MyIndex();
                 index.startIndex = importantStartIndex;
                 bgc.MyIndexList.add(index);
-                contentAdapter.setItems(recordContents);
+                contentAdapter.updateData(recordContents);
 
                 tagItemType.setImportantChecked(isImportant);
-                tagAdapter.setItems(tagList);
+                tagAdapter.updateData(tagList);
             } else {
                 if(textBase > 0) {
                     endIndex = textBase + recognizedText.length();
@@ -1128,9 +1129,9 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
                     index.endIndex = importantEndIndex;
                     bgc.MyIndexList.add(index);
                 }
-                contentAdapter.setItems(recordContents);
+                contentAdapter.updateData(recordContents);
                 tagItemType.setImportantChecked(isImportant);
-                tagAdapter.setItems(tagList);
+                tagAdapter.updateData(tagList);
                 mPresenter.addTag(tagParam);
             }
         }
@@ -1140,10 +1141,10 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
     public void openImagePicker() {
         trackEvent("6011");
         if (meetingRunning && !paused) {
-            ImagePicker imagePicker = ImagePicker.Ub();
-            imagePicker.cB(false);
-            imagePicker.cA(false);
-            imagePicker.jz(1);
+            ImagePicker imagePicker = ImagePicker.getInstance();
+            imagePicker.setCrop(false);
+            imagePicker.setMultiMode(false);
+            imagePicker.setSelectLimit(1);
             Intent intent1 = new Intent(this, ImageGridActivity.class);
             startActivityForResult(intent1, 1);
         }
@@ -1222,7 +1223,7 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
                 tagParam.setTextEndIndex(tagTextIndex);
 
                 mPresenter.addTag(tagParam);
-                contentAdapter.setItems(recordContents);
+                contentAdapter.updateData(recordContents);
             }
         }
     }

@@ -18,7 +18,10 @@ import com.aldenex.meetrecord.bean.MeetRecordDetailBean;
 import com.aldenex.meetrecord.bean.TagBean;
 import com.aldenex.meetrecord.bean.TagParam;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +50,7 @@ public class RecordPresenter extends BasePresenter<RecordContract.RecordView> im
 
     @Override
     public void loadMeetDetail(String meetId) {
-        meetApi.queryMeetingRecord(meetId).a(this.getRequestTransformer()).subscribe(new MvpObserver<BaseMeetData<MeetRecordDetailBean>>(this.getView()) {
+        meetApi.queryMeetingRecord(meetId).compose(this.getRequestTransformer()).subscribe(new MvpObserver<BaseMeetData<MeetRecordDetailBean>>(this.getView()) {
             public void success(BaseMeetData<MeetRecordDetailBean> meetData) {
                 this.handleResult(meetData);
             }
@@ -62,7 +65,7 @@ public class RecordPresenter extends BasePresenter<RecordContract.RecordView> im
 
     @Override
     public void addTag(TagParam param) {
-        this.meetApi.saveTag(param).a(this.getRequestTransformer()).a(this.getLoadingTransformer())
+        this.meetApi.saveTag(param).compose(this.getRequestTransformer()).compose(this.getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(this.getView()) {
                     public void success(BaseMeetData meetData) {
                         this.handleResult(meetData);
@@ -90,7 +93,7 @@ public class RecordPresenter extends BasePresenter<RecordContract.RecordView> im
 
     @Override
     public void loadTags() {
-        meetApi.listUserTags().a(this.getRequestTransformer()).subscribe(new MvpObserver<BaseMeetData<List<TagBean>>>(this.getView()) {
+        meetApi.listUserTags().compose(this.getRequestTransformer()).subscribe(new MvpObserver<BaseMeetData<List<TagBean>>>(this.getView()) {
             public void success(BaseMeetData<List<TagBean>> meetData) {
                 this.handleResult(meetData);
             }
@@ -111,7 +114,7 @@ public class RecordPresenter extends BasePresenter<RecordContract.RecordView> im
         param.setMeetingEndDate(endDate);
         param.setMeetingId(meetId);
 
-        meetApi.updateMeeting(param).a(this.getRequestTransformer()).a(this.getLoadingTransformer())
+        meetApi.updateMeeting(param).compose(this.getRequestTransformer()).compose(this.getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(this.getView()) {
                     public void success(BaseMeetData meetData) {
                         this.handleResult(meetData);
@@ -127,7 +130,7 @@ public class RecordPresenter extends BasePresenter<RecordContract.RecordView> im
     public void deleteTag(String tagId) {
 
 
-        meetApi.deleteMeeting(tagId).a(this.getRequestTransformer()).a(this.getLoadingTransformer())
+        meetApi.deleteMeeting(tagId).compose(this.getRequestTransformer()).compose(this.getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(this.getView()) {
                     public void success(BaseMeetData meetData) {
                         this.handleResult(meetData);
@@ -148,9 +151,9 @@ public class RecordPresenter extends BasePresenter<RecordContract.RecordView> im
         // Routes the shared uploader's callbacks to this presenter before the upload starts.
         OssUploader.getInstance().setProgressListener(this);
 
-        z.bV(bitmap)
-                .n(io.reactivex.f.b_2.agn())
-                .au(new io.reactivex.c.h<File, File>() {
+        Observable.just(bitmap)
+                .observeOn(Schedulers.io())
+                .map(new Function<File, File>() {
                     @Override
                     public File apply(File file) throws Exception {
                         try {
@@ -162,7 +165,7 @@ public class RecordPresenter extends BasePresenter<RecordContract.RecordView> im
                         }
                     }
                 })
-                .n(io.reactivex.a.b.a_2.adt())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<File>() {
 
                     @Override
@@ -218,7 +221,7 @@ public class RecordPresenter extends BasePresenter<RecordContract.RecordView> im
         imageParam.setAttPath(path);
         imageParam.setFileSize(fileSize);
 
-        meetApi.uploadFileUrl(imageParam).a(this.getRequestTransformer()).a(this.getLoadingTransformer())
+        meetApi.uploadFileUrl(imageParam).compose(this.getRequestTransformer()).compose(this.getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(this.getView()) {
                     public void success(BaseMeetData meetData) {
                         this.handleResult(meetData);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
-import com.aldenex.meetrecord.MeetRecordResources;
+import com.aldenex.meetrecord.R;
 
 /**
  * Hosts MeetSaveFragment and implements the LoadingListener that the fragment's onAttach requires.
@@ -26,7 +26,7 @@ public class MeetSaveActivity extends BaseToolbarActivity implements MeetSaveFra
         if (fragment == null) {
             fragment = MeetSaveFragment.newInstance(meetId);
             getSupportFragmentManager().beginTransaction()
-                    .add(MeetRecordResources.id.fl_container, fragment, TAG)
+                    .add(R.id.fl_container, fragment, TAG)
                     .commit();
         }
 

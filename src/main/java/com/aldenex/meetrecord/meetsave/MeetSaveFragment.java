@@ -14,8 +14,8 @@ import com.dalvevex.app.common.bean.meeting.UpdateMeetParam;
 import com.dalvevex.app.common.cache.UserPrefs;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
 import com.dalvevex.app.common.utils.ContextUtils;
-import com.aldenex.meetrecord.MeetRecordResources;
-import com.aldenex.meetrecord.adapter.MultiTypeAdapter;
+import com.aldenex.meetrecord.R;
+import com.dalvevex.app.common.adapter.MultiTypeAdapter;
 import com.aldenex.meetrecord.bean.MeetPersonBean;
 import com.aldenex.meetrecord.bean.MeetRecordDetailBean;
 import com.aldenex.meetrecord.channeltype.PersonSelectAdapter;
@@ -69,7 +69,7 @@ public class MeetSaveFragment extends BaseViewImplFragment<MeetSaveContract.Meet
 
     @Override
     public int getLayoutId() {
-        return MeetRecordResources.layout.mt_activity_save;
+        return R.layout.mt_activity_save;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MeetSaveFragment extends BaseViewImplFragment<MeetSaveContract.Meet
     public void onClick(View v) {
         // Only the next button reacts; the other views register this listener but are ignored
         // here.
-        if (v.getId() == MeetRecordResources.id.txt_next) {
+        if (v.getId() == R.id.txt_next) {
 
             mContext.finish();
             ContextUtils.applyConfig(getContext(), "6015");
@@ -102,13 +102,13 @@ public class MeetSaveFragment extends BaseViewImplFragment<MeetSaveContract.Meet
     }
 
     private void initViews(View view) {
-        meetNameText = (TextView) view.findViewById(MeetRecordResources.id.txt_meet_name);
+        meetNameText = (TextView) view.findViewById(R.id.txt_meet_name);
         meetNameText.setOnClickListener(this);
-        timeText = (TextView) view.findViewById(MeetRecordResources.id.txt_time);
+        timeText = (TextView) view.findViewById(R.id.txt_time);
         timeText.setOnClickListener(this);
-        recyclerView = (RecyclerView) view.findViewById(MeetRecordResources.id.recycler_view);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setOnClickListener(this);
-        nextButton = (TextView) view.findViewById(MeetRecordResources.id.txt_next);
+        nextButton = (TextView) view.findViewById(R.id.txt_next);
         nextButton.setOnClickListener(this);
         adapter = new MultiTypeAdapter(personItems);
         personBinder = new PersonSelectAdapter(mContext, this);
@@ -155,7 +155,7 @@ public class MeetSaveFragment extends BaseViewImplFragment<MeetSaveContract.Meet
         }
 
         personItems.addAll(data);
-        adapter.setItems(personItems);
+        adapter.updateData(personItems);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class MeetSaveFragment extends BaseViewImplFragment<MeetSaveContract.Meet
                         }
                     }
                     // Refreshes once per result, not per added user.
-                    adapter.setItems(personItems);
+                    adapter.updateData(personItems);
                 }
             }
         }

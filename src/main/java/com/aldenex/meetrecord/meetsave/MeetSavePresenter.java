@@ -31,7 +31,7 @@ public class MeetSavePresenter extends BasePresenter<MeetSaveContract.MeetSaveVi
     public void loadMeetDetail(String meetId) {
         // Shares the loading transformer with loadMeetPersons, and the fragment starts both
         // together.
-        meetApi.queryMeetingRecord(meetId).a(this.getRequestTransformer()).a(this.getLoadingTransformer())
+        meetApi.queryMeetingRecord(meetId).compose(this.getRequestTransformer()).compose(this.getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData<MeetRecordDetailBean>>(this.getView()) {
                     public void success(BaseMeetData<MeetRecordDetailBean> meetData) {
                         this.handleResult(meetData);
@@ -47,7 +47,7 @@ public class MeetSavePresenter extends BasePresenter<MeetSaveContract.MeetSaveVi
 
     @Override
     public void loadMeetPersons(String meetId) {
-        meetApi.queryConfereeInfo(meetId).a(this.getRequestTransformer()).a(this.getLoadingTransformer())
+        meetApi.queryConfereeInfo(meetId).compose(this.getRequestTransformer()).compose(this.getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData<List<MeetPersonBean>>>(this.getView()) {
                     public void success(BaseMeetData<List<MeetPersonBean>> meetData) {
                         this.handleResult(meetData);
@@ -64,7 +64,7 @@ public class MeetSavePresenter extends BasePresenter<MeetSaveContract.MeetSaveVi
     @Override
     public void updateMeet(UpdateMeetParam param) {
         // Success calls onFinished, which the fragment answers by finishing its activity.
-        meetApi.updateConferee(param).a(this.getRequestTransformer()).a(this.getLoadingTransformer())
+        meetApi.updateConferee(param).compose(this.getRequestTransformer()).compose(this.getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(this.getView()) {
                     public void success(BaseMeetData meetData) {
                         this.handleResult(meetData);
@@ -88,7 +88,7 @@ public class MeetSavePresenter extends BasePresenter<MeetSaveContract.MeetSaveVi
         }
         reportParam.setReportUserList(reportUserList);
 
-        meetApi.reportMeetSummary(reportParam).a(this.getRequestTransformer()).a(this.getLoadingTransformer())
+        meetApi.reportMeetSummary(reportParam).compose(this.getRequestTransformer()).compose(this.getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(this.getView()) {
                     public void success(BaseMeetData meetData) {
                         this.handleResult(meetData);
@@ -102,7 +102,7 @@ public class MeetSavePresenter extends BasePresenter<MeetSaveContract.MeetSaveVi
 
     @Override
     public void updateSummary(UpdateSummaryParam param) {
-        meetApi.saveSummary(param).a(this.getRequestTransformer()).a(this.getLoadingTransformer())
+        meetApi.saveSummary(param).compose(this.getRequestTransformer()).compose(this.getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(this.getView()) {
                     public void success(BaseMeetData meetData) {
                         this.handleResult(meetData);

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.aldenex.meetrecord.R;
 
-@Route(path = "/meetrecord/MeetScanActivity", cH = 1234)
+@Route(path = "/meetrecord/MeetScanActivity", extras = 1234)
 public class MeetScanActivity extends BaseToolbarActivity implements MeetScanFragment.MeetScanListener {
 
     public static final String TAG = "MeetScanFragment";

@@ -14,7 +14,7 @@ import com.dalvevex.app.common.bean.UserBean;
 import com.dalvevex.app.common.bean.meeting.UpdateMeetParam;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.MultiItemAdapter;
+import com.dalvevex.app.common.adapter.MultiTypeAdapter;
 import com.aldenex.meetrecord.bean.MeetRecordDetailBean;
 import com.aldenex.meetrecord.meetrecording.MeetRecordActivity;
 
@@ -38,7 +38,7 @@ public class MeetScanFragment extends BaseViewImplFragment<MeetScanContract.Meet
     private List<UpdateMeetParam.UserListBean> userListBeans = new ArrayList<>();
     private MeetRecordDetailBean meetRecordDetail;
 
-    private MultiItemAdapter adapter;
+    private MultiTypeAdapter adapter;
 
     /**
      * The id is stored in the arguments under "id" so it survives fragment recreation. onCreate

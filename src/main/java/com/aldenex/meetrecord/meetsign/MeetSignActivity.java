@@ -28,7 +28,7 @@ import com.dalvevex.app.common.utils.JsonMapUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.MultiItemAdapter;
+import com.dalvevex.app.common.adapter.MultiTypeAdapter;
 import com.aldenex.meetrecord.bean.MeetNewRecordBean;
 import com.aldenex.meetrecord.bean.MeetPersonBean;
 import com.aldenex.meetrecord.bean.MeetRecordTagBean;
@@ -76,7 +76,7 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
      * The speed label text assumes these values equal their index plus one.
      */
     private float[] speeds = {1f, 2f, 3f};
-    private MultiItemAdapter recordAdapter, personAdapter, tagAdapter;
+    private MultiTypeAdapter recordAdapter, personAdapter, tagAdapter;
     private int speedIndex = 0;
     private List personList = new ArrayList<>();
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -249,7 +249,7 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
         if (t.positionList.size() > 1) {
             tagPopWindow.setTags(t.positionList);
             tagPopWindow.toggle(target);
-            tagAdapter.setItems(tagList);
+            tagAdapter.updateData(tagList);
         } else if (t.positionList.size() == 1) {
             recyclerView.scrollToPosition(t.positionList.get(0));
         }
@@ -328,11 +328,11 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
                 Log.d("aaaa", "onStopTrackingTouch:" + position + "getDuration:" + getDuration);
             }
         });
-        recordAdapter = new MultiItemAdapter(recordContents);
+        recordAdapter = new MultiTypeAdapter(recordContents);
         recordAdapter.register(RecordContentBean.class, new MeetNewSignItemType(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(recordAdapter);
-        tagAdapter = new MultiItemAdapter(tagList);
+        tagAdapter = new MultiTypeAdapter(tagList);
         tagItemType = new MeetTagAdapter(this, this);
         tagAdapter.register(MeetRecordTagBean.class, tagItemType);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -353,7 +353,7 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
             @Override
             public void onDismiss() {
                 tagItemType.position = -1;
-                tagAdapter.setItems(tagList);
+                tagAdapter.updateData(tagList);
             }
         });
     }
@@ -622,12 +622,12 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
         } else {
             noDataLayout.setVisibility(View.GONE);
         }
-        recordAdapter.setItems(recordContents);
+        recordAdapter.updateData(recordContents);
         if (tagList.size() == 0) {
             tagRecyclerView.setVisibility(View.GONE);
         } else {
             tagRecyclerView.setVisibility(View.VISIBLE);
-            tagAdapter.setItems(tagList);
+            tagAdapter.updateData(tagList);
         }
     }
 
@@ -681,14 +681,14 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
                 }
             });
             RecyclerView recyclerView = (RecyclerView) sheetView.findViewById(R.id.bottom_recycler_view);
-            personAdapter = new MultiItemAdapter(personList);
+            personAdapter = new MultiTypeAdapter(personList);
             personAdapter.register(MeetPersonBean.class, new MeetBottomItemType(this));
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(personAdapter);
             MeetPersonBean person = new MeetPersonBean();
             personList.add(person);
             personList.addAll(personBeans);
-            personAdapter.setItems(personList);
+            personAdapter.updateData(personList);
             bottomSheetDialog.setContentView(sheetView);
         }
     }

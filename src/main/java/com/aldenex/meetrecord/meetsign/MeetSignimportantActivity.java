@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.dalvevex.app.common.mvp.BaseViewImplActivity;
 import com.aldenex.meetrecord.R;
-import com.aldenex.meetrecord.adapter.MultiItemAdapter;
+import com.dalvevex.app.common.adapter.MultiTypeAdapter;
 import com.aldenex.meetrecord.bean.HomeMultiEntity;
 import com.aldenex.meetrecord.channeltype.MeetSignImageIImportantItemType;
 import com.aldenex.meetrecord.channeltype.MeetSignImportantItemType;
@@ -34,7 +34,7 @@ public class MeetSignimportantActivity extends BaseViewImplActivity<MeetSignImpo
     private LinearLayout rightLayout;
     private RecyclerView recyclerView;
 
-    private MultiItemAdapter adapter;
+    private MultiTypeAdapter adapter;
 
     private List items = new ArrayList();
 
@@ -57,7 +57,7 @@ public class MeetSignimportantActivity extends BaseViewImplActivity<MeetSignImpo
         rightLayout.setOnClickListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setOnClickListener(this);
-        adapter = new MultiItemAdapter(items);
+        adapter = new MultiTypeAdapter(items);
         // Each element's class selects its row type: String, Boolean and Double each map to one
         // item type. Any other class put into items has no registered type.
         adapter.register(String.class, new MeetSignImportantItemType(this));
@@ -91,7 +91,7 @@ public class MeetSignimportantActivity extends BaseViewImplActivity<MeetSignImpo
         items.add(2.1);
         items.add(2.1);
         items.add("a");
-        adapter.setItems(items);
+        adapter.updateData(items);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
-import com.aldenex.meetrecord.MeetRecordResources;
+import com.aldenex.meetrecord.R;
 
 /**
  * Hosts AddSignFragment in fl_container.
@@ -24,7 +24,7 @@ public class AddSignActivity extends BaseToolbarActivity {
         addSignFragment = (AddSignFragment) getSupportFragmentManager().findFragmentByTag(TAG);
         if (addSignFragment == null) {
             addSignFragment = new AddSignFragment();
-            getSupportFragmentManager().beginTransaction().add(MeetRecordResources.id.fl_container, addSignFragment, TAG).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, addSignFragment, TAG).commit();
             setOnRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

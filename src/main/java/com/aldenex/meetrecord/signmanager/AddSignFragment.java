@@ -14,9 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
-import com.aldenex.meetrecord.MeetRecordResources;
-import com.aldenex.meetrecord.adapter.MultiTypeAdapter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.aldenex.meetrecord.R;
+import com.dalvevex.app.common.adapter.MultiTypeAdapter;
 import com.aldenex.meetrecord.bean.AddTagParam;
 import com.aldenex.meetrecord.channeltype.SignTypeAdapter;
 
@@ -48,7 +48,7 @@ public class AddSignFragment extends BaseViewImplFragment<AddSignContract.AddSig
 
     @Override
     public int getLayoutId() {
-        return MeetRecordResources.layout.mt_add_sign;
+        return R.layout.mt_add_sign;
     }
 
     @Override
@@ -64,8 +64,8 @@ public class AddSignFragment extends BaseViewImplFragment<AddSignContract.AddSig
     }
 
     private void initViews(View itemView) {
-        editText = (EditText) itemView.findViewById(MeetRecordResources.id.edit_input);
-        recyclerView = (RecyclerView) itemView.findViewById(MeetRecordResources.id.recycler_view);
+        editText = (EditText) itemView.findViewById(R.id.edit_input);
+        recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
         // The adapter wraps this same items list, so the entries added below are what the grid
         // shows.
         adapter = new MultiTypeAdapter(items);
@@ -81,7 +81,7 @@ public class AddSignFragment extends BaseViewImplFragment<AddSignContract.AddSig
         for (int i = 1; i < 7; i++) {
             items.add(i);
         }
-        adapter.setItems(items);
+        adapter.updateData(items);
         applyInputFilter(editText);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -94,7 +94,7 @@ public class AddSignFragment extends BaseViewImplFragment<AddSignContract.AddSig
                 // Hands the current text to the item type, then resets the items so every visible
                 // cell rebinds with it.
                 colorItemType.setText(charSequence.toString());
-                adapter.setItems(items);
+                adapter.updateData(items);
             }
 
             @Override
@@ -146,14 +146,14 @@ public class AddSignFragment extends BaseViewImplFragment<AddSignContract.AddSig
         // effect.
         if(!TextUtils.isEmpty(editText.getText().toString().trim())){
             dialog = new SweetAlertDialog(mContext, 0);
-            dialog.ef("提示");
-            dialog.eg("是否选中此颜色？");
-            dialog.eh("取消");
+            dialog.setTitleText("提示");
+            dialog.setContentText("是否选中此颜色？");
+            dialog.setCancelText("取消");
             dialog.show();
-            dialog.b(new SweetAlertDialog.a_2() {
+            dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(SweetAlertDialog sweetAlertDialog) {
-                    sweetAlertDialog.rE();
+                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                    sweetAlertDialog.dismissWithAnimation();
                     // On success the presenter calls closePage, which finishes the host activity.
                     mPresenter.submitTag(param);
                 }

@@ -21,8 +21,8 @@ public class AddSignPresenterImpl extends BasePresenter<AddSignContract.AddSignV
         // handling, and the screen stays open. Unlike loadTags, this chain also applies
         // getLoadingTransformer.
         tagApi.saveUserTag(tag)
-                .a(this.<BaseMeetData>getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(this.<BaseMeetData>getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(getView()) {
                     @Override
                     public void success(BaseMeetData data) {

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
 
-import com.aldenex.meetrecord.MeetRecordResources;
+import com.aldenex.meetrecord.R;
 
 /**
  * A CardView whose height is its measured width times scale. Scale comes from mt_scale and
@@ -35,8 +35,8 @@ public class ScaleCardView extends CardView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, MeetRecordResources.styleable.mt_ScaleCardView);
-        scale = typedArray.getFloat(MeetRecordResources.styleable.mt_ScaleCardView_mt_scale, 1f);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.mt_ScaleCardView);
+        scale = typedArray.getFloat(R.styleable.mt_ScaleCardView_mt_scale, 1f);
         typedArray.recycle();
     }
 

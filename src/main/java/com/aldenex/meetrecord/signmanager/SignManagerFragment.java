@@ -8,8 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
-import com.aldenex.meetrecord.MeetRecordResources;
-import com.aldenex.meetrecord.adapter.MultiTypeAdapter;
+import com.aldenex.meetrecord.R;
+import com.dalvevex.app.common.adapter.MultiTypeAdapter;
 import com.aldenex.meetrecord.bean.TagBean;
 import com.aldenex.meetrecord.channeltype.SignManagerItemAddType;
 import com.aldenex.meetrecord.channeltype.TagItemType;
@@ -39,7 +39,7 @@ public class SignManagerFragment extends BaseViewImplFragment<SignManagerContrac
 
     @Override
     public int getLayoutId() {
-        return MeetRecordResources.layout.mt_sign_manager;
+        return R.layout.mt_sign_manager;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SignManagerFragment extends BaseViewImplFragment<SignManagerContrac
     }
 
     private void initViews(View itemView) {
-        recyclerView = (RecyclerView) itemView.findViewById(MeetRecordResources.id.recycler_view);
+        recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
         adapter = new MultiTypeAdapter(items);
         itemType = new TagItemType(mContext, this);
         adapter.register(TagBean.class, itemType);
@@ -118,7 +118,7 @@ public class SignManagerFragment extends BaseViewImplFragment<SignManagerContrac
         if (editMode && items.size() < 6 && !items.contains("1")) {
             items.add("1");
         }
-        adapter.setItems(items);
+        adapter.updateData(items);
     }
 
     @Override
@@ -129,6 +129,6 @@ public class SignManagerFragment extends BaseViewImplFragment<SignManagerContrac
         if (items.size() < 6 && !items.contains("1")) {
             items.add("1");
         }
-        adapter.setItems(items);
+        adapter.updateData(items);
     }
 }

@@ -22,7 +22,7 @@ public class SignManagerPresenterImpl extends BasePresenter<SignManagerContract.
         // Only the request transformer is applied here, while deleteTag also applies
         // getLoadingTransformer. This runs on every resume of the list.
         tagApi.listUserTags()
-                .a(this.<BaseMeetData<List<TagBean>>>getRequestTransformer())
+                .compose(this.<BaseMeetData<List<TagBean>>>getRequestTransformer())
                 .subscribe(new MvpObserver<BaseMeetData<List<TagBean>>>(getView()) {
                     @Override
                     public void success(BaseMeetData<List<TagBean>> data) {
@@ -42,8 +42,8 @@ public class SignManagerPresenterImpl extends BasePresenter<SignManagerContract.
         // The view hears back only on success, and onTagRemoved takes no id. The view must
         // therefore still hold the tag it asked to delete when the reply arrives.
         tagApi.deleteUserTag(tagId)
-                .a(this.<BaseMeetData>getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(this.<BaseMeetData>getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new MvpObserver<BaseMeetData>(getView()) {
                     @Override
                     public void success(BaseMeetData data) {

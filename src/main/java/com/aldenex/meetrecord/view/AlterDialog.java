@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.Button;
 
-import com.aldenex.meetrecord.MeetRecordResources;
+import com.aldenex.meetrecord.R;
 
 /**
  * Dialog with a single button whose text comes from the three-argument constructor or from
@@ -38,8 +38,8 @@ public class AlterDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(MeetRecordResources.layout.mt_slt_cnt_type);
-		titleButton=(Button)findViewById(MeetRecordResources.id.txtdialog1);
+		setContentView(R.layout.mt_slt_cnt_type);
+		titleButton=(Button)findViewById(R.id.txtdialog1);
 		titleButton.setText(title);
 
 	}

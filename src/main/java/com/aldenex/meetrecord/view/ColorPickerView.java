@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.aldenex.meetrecord.MeetRecordResources;
+import com.aldenex.meetrecord.R;
 
 /**
  * Gradient bar with a circular indicator that moves along the long axis; the picked color is the
@@ -94,12 +94,12 @@ public class ColorPickerView extends View {
         positionY = Integer.MAX_VALUE;
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-                MeetRecordResources.styleable.MTColorPickerView, defStyleAttr, 0);
+                R.styleable.MTColorPickerView, defStyleAttr, 0);
 
-        mIndicatorColor = a.getColor(MeetRecordResources.styleable.MTColorPickerView_mt_indicatorColor, Color.WHITE);
+        mIndicatorColor = a.getColor(R.styleable.MTColorPickerView_mt_indicatorColor, Color.WHITE);
         // Attribute value 0 means horizontal; any other value means vertical.
-        orientation = a.getInteger(MeetRecordResources.styleable.MTColorPickerView_mt_orientation, 0) == 0 ? Orientation.HORIZONTAL : Orientation.VERTICAL;
-        indicatorEnabled = a.getBoolean(MeetRecordResources.styleable.MTColorPickerView_mt_indicatorEnable, true);
+        orientation = a.getInteger(R.styleable.MTColorPickerView_mt_orientation, 0) == 0 ? Orientation.HORIZONTAL : Orientation.VERTICAL;
+        indicatorEnabled = a.getBoolean(R.styleable.MTColorPickerView_mt_indicatorEnable, true);
 
         a.recycle();
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.aldenex.meetrecord.MeetRecordResources;
+import com.aldenex.meetrecord.R;
 
 /**
  * Popup centered horizontally above its anchor, with a text set through setContentText.
@@ -25,10 +25,10 @@ public class MyPopWindow extends PopupWindow {
         this.mContext = context;
 
         initPopupSettings();
-        View view = View.inflate(mContext, MeetRecordResources.layout.mt_pop_window, null);
+        View view = View.inflate(mContext, R.layout.mt_pop_window, null);
         setContentView(view);
 
-        contentText = (TextView) view.findViewById(MeetRecordResources.id.txt_content) ;
+        contentText = (TextView) view.findViewById(R.id.txt_content) ;
 
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -44,7 +44,7 @@ public class MyPopWindow extends PopupWindow {
 
 
 
-        setAnimationStyle(MeetRecordResources.style.mt_popwindowAnim);
+        setAnimationStyle(R.style.mt_popwindowAnim);
         setFocusable(true);
         setOutsideTouchable(true);
 

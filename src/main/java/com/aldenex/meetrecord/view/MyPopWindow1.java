@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalvevex.app.common.utils.AppUtils;
-import com.aldenex.meetrecord.MeetRecordResources;
+import com.aldenex.meetrecord.R;
 
 /**
  * Popup shown above its anchor; its size is measured again on every toggle.
@@ -44,8 +44,8 @@ public class MyPopWindow1 extends PopupWindow {
     }
 
     private void initView(){
-        view = View.inflate(mContext,MeetRecordResources.layout.mt_pop_window1, null);
-        contentText = (TextView) view.findViewById(MeetRecordResources.id.txt_content) ;
+        view = View.inflate(mContext,R.layout.mt_pop_window1, null);
+        contentText = (TextView) view.findViewById(R.id.txt_content) ;
         setContentView(view);
     }
 
@@ -53,7 +53,7 @@ public class MyPopWindow1 extends PopupWindow {
 
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setAnimationStyle(MeetRecordResources.style.mt_popwindowAnim);
+        setAnimationStyle(R.style.mt_popwindowAnim);
 
         setFocusable(true);
         setOutsideTouchable(true);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dalvevex.bluetooth.AppResources;
+import com.dalvevex.bluetooth.R;
 import com.dalvevex.bluetooth.bean.BluetoothDevice;
 import com.dalvevex.bluetooth.home.BluetoothFragment;
 
@@ -75,12 +75,12 @@ public class BlueLayout extends FrameLayout implements View.OnClickListener {
     }
 
     private void initView(Context context) {
-        view = LayoutInflater.from(context).inflate(AppResources.Layout.blue_home_item_layout, null);
-        emptyLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_empty);
-        itemLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_item);
-        refreshText = (TextView) emptyLayout.findViewById(AppResources.Id.refresh_tv);
-        emptyInfoText = (TextView) emptyLayout.findViewById(AppResources.Id.empty_info);
-        progressView = (CircleProgressView) emptyLayout.findViewById(AppResources.Id.circle_progress);
+        view = LayoutInflater.from(context).inflate(R.layout.blue_home_item_layout, null);
+        emptyLayout = (LinearLayout) view.findViewById(R.id.ll_empty);
+        itemLayout = (LinearLayout) view.findViewById(R.id.ll_item);
+        refreshText = (TextView) emptyLayout.findViewById(R.id.refresh_tv);
+        emptyInfoText = (TextView) emptyLayout.findViewById(R.id.empty_info);
+        progressView = (CircleProgressView) emptyLayout.findViewById(R.id.circle_progress);
         refreshText.setOnClickListener(this);
         // Each time the search ring fills, the panel is redrawn from the current datas.
         progressView.setListener(new CircleProgressView.OnProgressCompleteListener() {
@@ -102,7 +102,7 @@ public class BlueLayout extends FrameLayout implements View.OnClickListener {
         if (datas == null || datas.size() == 0) {
             emptyLayout.setVisibility(VISIBLE);
             itemLayout.setVisibility(GONE);
-            emptyInfoText.setText(AppResources.Strings.blue_no_signal);
+            emptyInfoText.setText(R.string.blue_no_signal);
             return;
         }
         emptyLayout.setVisibility(GONE);
@@ -117,16 +117,16 @@ public class BlueLayout extends FrameLayout implements View.OnClickListener {
 
     private void addDeviceItem(BluetoothDevice device, final int position) {
         Log.d("setBlueQrItem:", device.toString());
-        View rl = LayoutInflater.from(getContext()).inflate(AppResources.Layout.blue_qr_item_layout, null);
-        RelativeLayout relativeLayout = (RelativeLayout) rl.findViewById(AppResources.Id.rl);
-        final CircleProgressView cl = (CircleProgressView) rl.findViewById(AppResources.Id.cl);
+        View rl = LayoutInflater.from(getContext()).inflate(R.layout.blue_qr_item_layout, null);
+        RelativeLayout relativeLayout = (RelativeLayout) rl.findViewById(R.id.rl);
+        final CircleProgressView cl = (CircleProgressView) rl.findViewById(R.id.cl);
         // Lock type 1 uses the plain icon; every other type uses the QR icon.
         if (device.doorLockType == 1) {
-            cl.setBackgroundResource(AppResources.Drawable.blue_item_icon);
+            cl.setBackgroundResource(R.drawable.blue_item_icon);
         } else {
-            cl.setBackgroundResource(AppResources.Drawable.blue_item_qr_icon);
+            cl.setBackgroundResource(R.drawable.blue_item_qr_icon);
         }
-        TextView tv = (TextView) rl.findViewById(AppResources.Id.tv);
+        TextView tv = (TextView) rl.findViewById(R.id.tv);
         if (!TextUtils.isEmpty(device.name)) {
             tv.setText(device.name);
         }
@@ -143,12 +143,12 @@ public class BlueLayout extends FrameLayout implements View.OnClickListener {
                 if (selectedPosition != -1 && selectedPosition < progressViews.size()) {
                     CircleProgressView circleProgressView = progressViews.get(selectedPosition);
                     if (datas.get(selectedPosition).doorLockType == 1) {
-                        circleProgressView.setBackgroundResource(AppResources.Drawable.blue_item_icon);
+                        circleProgressView.setBackgroundResource(R.drawable.blue_item_icon);
                         // Only type 1 starts the ring here; setResult later drives it to full or
                         // stops it.
                         circleProgressView.restartProgress(10000);
                     } else {
-                        circleProgressView.setBackgroundResource(AppResources.Drawable.blue_item_qr_icon);
+                        circleProgressView.setBackgroundResource(R.drawable.blue_item_qr_icon);
                     }
                 }
                 BluetoothDevice bluetoothDevice = datas.get(position);
@@ -157,7 +157,7 @@ public class BlueLayout extends FrameLayout implements View.OnClickListener {
                 if (bluetoothDevice.doorLockType == 1) {
                     if (itemClickListener != null) {
                         itemClickListener.onDeviceClick(position, bluetoothDevice);
-                        updateItemText(position, getContext().getString(AppResources.Strings.blue_opening));
+                        updateItemText(position, getContext().getString(R.string.blue_opening));
                     }
                 } else {
                     fragment.updateDoorState(bluetoothDevice.doorLockType, datas.get(selectedPosition).qrDoorRelationId, datas.get(selectedPosition).name);
@@ -188,9 +188,9 @@ public class BlueLayout extends FrameLayout implements View.OnClickListener {
             } else if (child instanceof CircleProgressView) {
                 final CircleProgressView progressView = (CircleProgressView) child;
                 if (datas.get(position).doorLockType == 1) {
-                    progressView.setBackground(getResources().getDrawable(AppResources.Drawable.blue_item_icon));
+                    progressView.setBackground(getResources().getDrawable(R.drawable.blue_item_icon));
                 } else {
-                    progressView.setBackground(getResources().getDrawable(AppResources.Drawable.blue_item_qr_icon));
+                    progressView.setBackground(getResources().getDrawable(R.drawable.blue_item_qr_icon));
                 }
             }
         }
@@ -204,13 +204,13 @@ public class BlueLayout extends FrameLayout implements View.OnClickListener {
         for (int i = 0; i < progressViews.size(); i++) {
             CircleProgressView circleProgressView = progressViews.get(i);
             circleProgressView.reset();
-            circleProgressView.setBackgroundResource(AppResources.Drawable.blue_item_icon);
+            circleProgressView.setBackgroundResource(R.drawable.blue_item_icon);
             if (datas != null && datas.size() > 0) {
                 if (i <= datas.size() - 1) {
                     if (datas.get(i).doorLockType == 1) {
-                        circleProgressView.setBackgroundResource(AppResources.Drawable.blue_item_icon);
+                        circleProgressView.setBackgroundResource(R.drawable.blue_item_icon);
                     } else {
-                        circleProgressView.setBackgroundResource(AppResources.Drawable.blue_item_qr_icon);
+                        circleProgressView.setBackgroundResource(R.drawable.blue_item_qr_icon);
                     }
                 }
             }
@@ -226,11 +226,11 @@ public class BlueLayout extends FrameLayout implements View.OnClickListener {
     public void setData(List<BluetoothDevice> datas, boolean isScanFinish) {
         this.datas = datas;
         if (datas == null || (datas.size() == 0 && !isScanFinish)) {
-            progressView.setSearchResult(true, AppResources.Drawable.blue_no_signal);
+            progressView.setSearchResult(true, R.drawable.blue_no_signal);
             onEnd();
         } else {
             if (!isScanFinish) {
-                progressView.setSearchResult(true, AppResources.Drawable.icon_fingerprint);
+                progressView.setSearchResult(true, R.drawable.icon_fingerprint);
                 resetProgressViews();
             } else {
                 resetProgressViews();
@@ -243,7 +243,7 @@ public class BlueLayout extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.refresh_tv) {
+        if (id == R.id.refresh_tv) {
             startSearch(false);
         }
     }
@@ -257,7 +257,7 @@ public class BlueLayout extends FrameLayout implements View.OnClickListener {
         if (itemClickListener != null) {
             selectedPosition = -1;
             if (!isScanFinish) {
-                progressView.setBackgroundResource(AppResources.Drawable.blue_search_signal);
+                progressView.setBackgroundResource(R.drawable.blue_search_signal);
                 emptyLayout.setVisibility(VISIBLE);
                 itemLayout.setVisibility(GONE);
                 progressView.restartProgress(7000);
@@ -265,7 +265,7 @@ public class BlueLayout extends FrameLayout implements View.OnClickListener {
             // Empties the list passed to setData, so the caller sees it emptied too.
             if (datas != null)
                 datas.clear();
-            emptyInfoText.setText(AppResources.Strings.blue_search_door);
+            emptyInfoText.setText(R.string.blue_search_door);
             refreshText.setVisibility(INVISIBLE);
             itemClickListener.onSearchStart(isScanFinish);
         }
@@ -283,9 +283,9 @@ public class BlueLayout extends FrameLayout implements View.OnClickListener {
         if (selectedPosition != -1 && selectedPosition < progressViews.size()) {
             CircleProgressView circleProgressView = progressViews.get(selectedPosition);
             if (datas.get(selectedPosition).doorLockType == 1) {
-                circleProgressView.setBackgroundResource(AppResources.Drawable.blue_item_icon);
+                circleProgressView.setBackgroundResource(R.drawable.blue_item_icon);
             } else {
-                circleProgressView.setBackgroundResource(AppResources.Drawable.blue_item_qr_icon);
+                circleProgressView.setBackgroundResource(R.drawable.blue_item_qr_icon);
             }
             circleProgressView.restartProgress(10000);
         }
@@ -293,7 +293,7 @@ public class BlueLayout extends FrameLayout implements View.OnClickListener {
         if (bluetoothDevice.doorLockType == 1) {
             if (itemClickListener != null) {
                 itemClickListener.onDeviceClick(position, bluetoothDevice);
-                updateItemText(position, getContext().getString(AppResources.Strings.blue_opening));
+                updateItemText(position, getContext().getString(R.string.blue_opening));
             }
         } else {
             fragment.updateDoorState(bluetoothDevice.doorLockType, datas.get(selectedPosition).qrDoorRelationId, datas.get(selectedPosition).name);
@@ -309,33 +309,33 @@ public class BlueLayout extends FrameLayout implements View.OnClickListener {
         if (selectedPosition != -1 && selectedPosition < progressViews.size()) {
             CircleProgressView circleProgressView = progressViews.get(selectedPosition);
             if (type == 0) {
-                circleProgressView.setIsOpen(true, AppResources.Drawable.blue_opens);
-                updateItemText(selectedPosition, getContext().getString(AppResources.Strings.blue_opendoor_success));
+                circleProgressView.setIsOpen(true, R.drawable.blue_opens);
+                updateItemText(selectedPosition, getContext().getString(R.string.blue_opendoor_success));
             } else {
                 emptyLayout.setVisibility(VISIBLE);
                 itemLayout.setVisibility(GONE);
-                progressView.setBackgroundResource(AppResources.Drawable.blue_openf);
+                progressView.setBackgroundResource(R.drawable.blue_openf);
                 if (type == 1) {
                     if (datas.get(selectedPosition).doorLockType == 1) {
-                        circleProgressView.setIsOpen(true, AppResources.Drawable.blue_item_icon);
+                        circleProgressView.setIsOpen(true, R.drawable.blue_item_icon);
                     } else {
-                        circleProgressView.setIsOpen(true, AppResources.Drawable.blue_item_qr_icon);
+                        circleProgressView.setIsOpen(true, R.drawable.blue_item_qr_icon);
                     }
-                    emptyInfoText.setText(AppResources.Strings.blue_no_electricity);
+                    emptyInfoText.setText(R.string.blue_no_electricity);
                 } else if (type == 2 || type == 18) {
                     if (datas.get(selectedPosition).doorLockType == 1) {
-                        circleProgressView.setIsOpen(true, AppResources.Drawable.blue_item_icon);
+                        circleProgressView.setIsOpen(true, R.drawable.blue_item_icon);
                     } else {
-                        circleProgressView.setIsOpen(true, AppResources.Drawable.blue_item_qr_icon);
+                        circleProgressView.setIsOpen(true, R.drawable.blue_item_qr_icon);
                     }
-                    emptyInfoText.setText(AppResources.Strings.blue_opendoor_error);
+                    emptyInfoText.setText(R.string.blue_opendoor_error);
                 } else if (type == 3) {
                     if (datas.get(selectedPosition).doorLockType == 1) {
-                        circleProgressView.setIsOpen(true, AppResources.Drawable.blue_item_icon);
+                        circleProgressView.setIsOpen(true, R.drawable.blue_item_icon);
                     } else {
-                        circleProgressView.setIsOpen(true, AppResources.Drawable.blue_item_qr_icon);
+                        circleProgressView.setIsOpen(true, R.drawable.blue_item_qr_icon);
                     }
-                    emptyInfoText.setText(AppResources.Strings.blue_opendoor_timeout);
+                    emptyInfoText.setText(R.string.blue_opendoor_timeout);
                 }
             }
         }

@@ -14,7 +14,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
 import com.dalvevex.app.common.utils.LogUtils;
-import com.dalvevex.bluetooth.AppResources;
+import com.dalvevex.bluetooth.R;
 
 /**
  * 自定义进度View
@@ -118,11 +118,11 @@ public class CircleProgressView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppResources.Styleable.blue_CircleProgressView, defStyleAttr, 0);
-        mRadius = a.getDimension(AppResources.Styleable.blue_CircleProgressView_blue_radius, 80);
-        mStrokeWidth = a.getDimension(AppResources.Styleable.blue_CircleProgressView_blue_strokeWidth, 10);
-        circleColor = a.getColor(AppResources.Styleable.blue_CircleProgressView_blue_circleColor, Color.WHITE);
-        ringColor = a.getColor(AppResources.Styleable.blue_CircleProgressView_blue_ringColor, getResources().getColor(AppResources.Colors.blue_54da5d));
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.blue_CircleProgressView, defStyleAttr, 0);
+        mRadius = a.getDimension(R.styleable.blue_CircleProgressView_blue_radius, 80);
+        mStrokeWidth = a.getDimension(R.styleable.blue_CircleProgressView_blue_strokeWidth, 10);
+        circleColor = a.getColor(R.styleable.blue_CircleProgressView_blue_circleColor, Color.WHITE);
+        ringColor = a.getColor(R.styleable.blue_CircleProgressView_blue_ringColor, getResources().getColor(R.color.blue_54da5d));
 
         // Radius plus half the stroke reaches the ring's outer edge, e.g. 80 + 10/2 = 85 px with
         // the defaults.

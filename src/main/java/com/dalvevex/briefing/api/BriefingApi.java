@@ -28,7 +28,7 @@ import com.dalvevex.briefing.bean.StatisticListBean;
 import com.dalvevex.briefing.bean.StatisticParams;
 import com.dalvevex.briefing.bean.UpdateBriefReadParams;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -44,126 +44,126 @@ public interface BriefingApi {
      * 简报--未读日志列表
      */
     @POST("banbanbao-api/secBriefRestful/qryUnreadBriefInfo")
-    z<BaseData<Result<List<BriefingBean>>>> getUnreadBriefings(@Body RequestBean<DailyListParams> body);
+    Observable<BaseData<Result<List<BriefingBean>>>> getUnreadBriefings(@Body RequestBean<DailyListParams> body);
 
     /**
      * 简报--获取简报详情
      */
     @POST("banbanbao-api/secBriefRestful/queryBriefDetailsInfoById")
-    z<BaseData<Result<BriefingBean>>> getBriefingDetail(@Body RequestBean<DailyDetailParams> body);
+    Observable<BaseData<Result<BriefingBean>>> getBriefingDetail(@Body RequestBean<DailyDetailParams> body);
 
     /**
      * 简报--标记已阅读
      */
     @POST("banbanbao-api/secBriefRestful/updateBriefIsRead")
-    z<BaseData> markBriefRead(@Body RequestBean<UpdateBriefReadParams> body);
+    Observable<BaseData> markBriefRead(@Body RequestBean<UpdateBriefReadParams> body);
 
     /**
      * 简报--撤回发送
      */
     @POST("banbanbao-api/secBriefRestful/updateBriefIsRead")
-    z<BaseData<Result<CancelSendBean>>> cancelSendBrief(@Body RequestBean<UpdateBriefReadParams> body);
+    Observable<BaseData<Result<CancelSendBean>>> cancelSendBrief(@Body RequestBean<UpdateBriefReadParams> body);
 
     /**
      * 简报--评论
      */
     @POST("banbanbao-api/secBriefRestful/saveBriefCommentInfo")
-    z<BaseData<CommentResultBean>> saveComment(@Body RequestBean<CommentBriefParams> body);
+    Observable<BaseData<CommentResultBean>> saveComment(@Body RequestBean<CommentBriefParams> body);
 
     /**
      * 标签信息获取
      */
     @POST("banbanbao-api/secBriefRestful/queryLabelsInfo")
-    z<BaseData<Result<LabelResultBean>>> getLabels(@Body RequestBean body);
+    Observable<BaseData<Result<LabelResultBean>>> getLabels(@Body RequestBean body);
 
     /**
      * 简报标签列表获取
      */
     @POST("banbanbao-api/secBriefRestful/queryBriefTagList")
-    z<BaseData<Result<BriefingListBean>>> getLabelList(@Body RequestBean<LabelListParams> body);
+    Observable<BaseData<Result<BriefingListBean>>> getLabelList(@Body RequestBean<LabelListParams> body);
 
     /**
      * 获取标签成员信息
      */
     @POST("banbanbao-api/secBriefRestful/getTagMemberById")
-    z<BaseData<Result<LabelMemberBean>>> getLabelMembers(@Body RequestBean<LabelMemberParams> body);
+    Observable<BaseData<Result<LabelMemberBean>>> getLabelMembers(@Body RequestBean<LabelMemberParams> body);
 
     /**
      * 保存标签成员信息
      */
     @POST("banbanbao-api/secBriefRestful/saveBriefTagMember")
-    z<BaseData> saveLabelMember(@Body RequestBean<EditLabelMemberParams> body);
+    Observable<BaseData> saveLabelMember(@Body RequestBean<EditLabelMemberParams> body);
 
     /**
      * 修改标签名
      */
     @POST("banbanbao-api/secBriefRestful/updateBriefTag")
-    z<BaseData> updateLabelName(@Body RequestBean<EditLabelNameParams> body);
+    Observable<BaseData> updateLabelName(@Body RequestBean<EditLabelNameParams> body);
 
     /**
      * 退出标签
      */
     @POST("banbanbao-api/secBriefRestful/exitWorkSpace")
-    z<BaseData> exitLabel(@Body RequestBean<ExitLabelParams> body);
+    Observable<BaseData> exitLabel(@Body RequestBean<ExitLabelParams> body);
 
     /**
      * 保存关注信息
      */
     @POST("banbanbao-api/secBriefRestful/saveFlowInfo")
-    z<BaseData> saveFollow(@Body RequestBean<FollowParams> body);
+    Observable<BaseData> saveFollow(@Body RequestBean<FollowParams> body);
 
     /**
      * 点赞/取消点赞
      */
     @POST("banbanbao-api/secBriefRestful/saveBriefLikeInfo")
-    z<BaseData> saveLike(@Body RequestBean<LikeParams> body);
+    Observable<BaseData> saveLike(@Body RequestBean<LikeParams> body);
 
     /**
      * 简报通过ID查询简报信息
      */
     @POST("banbanbao-api/secBriefRestful/findAppBriefInfoByBriefId")
-    z<BaseData<Result<BriefingBean>>> findBriefing(@Body RequestBean<BriefingBean> body);
+    Observable<BaseData<Result<BriefingBean>>> findBriefing(@Body RequestBean<BriefingBean> body);
 
     /**
      * Posts a BriefingBean as the request. The reply carries only the BaseData envelope, with no
      * typed result.
      */
     @POST("banbanbao-api/secBriefRestful/saveAppStartBriefInfo")
-    z<BaseData> startBriefing(@Body RequestBean<BriefingBean> body);
+    Observable<BaseData> startBriefing(@Body RequestBean<BriefingBean> body);
 
     /**
      * 获取简报首页信息
      */
     @POST("banbanbao-api/secBriefRestful/findAppBriefHomeInfo")
-    z<BaseData<Result<DailyHomeBean>>> getHome(@Body RequestBean body);
+    Observable<BaseData<Result<DailyHomeBean>>> getHome(@Body RequestBean body);
 
     /**
      * 获取统计信息
      */
     @POST("banbanbao-api/secBriefRestful/findInstrumentUserInfo")
-    z<BaseData<Result<StatisticListBean>>> getStatistics(@Body RequestBean<StatisticParams> body);
+    Observable<BaseData<Result<StatisticListBean>>> getStatistics(@Body RequestBean<StatisticParams> body);
 
     /**
      * 收到的评论和点赞消息
      */
     @POST("banbanbao-api/secBriefRestful/findReceiveCommentAndLikes")
-    z<BaseData<Result<MessageListBean>>> getMessages(@Body RequestBean<MsgParams> body);
+    Observable<BaseData<Result<MessageListBean>>> getMessages(@Body RequestBean<MsgParams> body);
 
     /**
      * 查询筛选模板
      */
     @POST("banbanbao-api/secBriefRestful/queryScreenInfo")
-    z<BaseData<Result<DailyFilterBean>>> getFilters(@Body RequestBean<FilterParams> body);
+    Observable<BaseData<Result<DailyFilterBean>>> getFilters(@Body RequestBean<FilterParams> body);
 
     /**
      * 查询日志列表(含主送和抄送)
      */
     @POST("banbanbao-api/secBriefRestful/findMainAndCopyBriefList")
-    z<BaseData<Result<BriefingListBean>>> getMainAndCopyList(@Body RequestBean<DailyListParams> body);
+    Observable<BaseData<Result<BriefingListBean>>> getMainAndCopyList(@Body RequestBean<DailyListParams> body);
 
     /**
      * 我发送的和草稿箱列表
      */
     @POST("banbanbao-api/secBriefRestful/queryMysendAndDraftList")
-    z<BaseData<Result<BriefingListBean>>> getSentAndDraftList(@Body RequestBean<DailyListParams> body);
+    Observable<BaseData<Result<BriefingListBean>>> getSentAndDraftList(@Body RequestBean<DailyListParams> body);
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.cache.UserPrefs;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.FragmentUtils;
 import com.dalvevex.app.common.widget.PopupWindow.CommonPopupWindow;
@@ -214,7 +214,7 @@ public class CreateDailyActivity extends BaseToolbarActivity implements View.OnC
                                     View item = LayoutInflater.from(CreateDailyActivity.this)
                                             .inflate(R.layout.bf_popup_down_list_item, popup_down_ll, false);
                                     TextView tv = item.findViewById(R.id.popup_tv_day);
-                                    tv.setOnClickListener(new OnClickListener() {
+                                    tv.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // Dismiss first, then switch, so the popup closes

@@ -29,7 +29,7 @@ import com.dalvevex.app.common.cache.DalvevexPrefs;
 import com.dalvevex.app.common.cache.CacheManager;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
 import com.dalvevex.app.common.rxtools.EmptyUtils;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.DateUtils;
 import com.dalvevex.app.common.utils.DateUtils2;
@@ -256,7 +256,7 @@ public class CreateDailyFragment extends BaseViewImplFragment<CreateDailyContrac
                     // The list size includes this item, so the picker is offered 10 minus the
                     // current size. With 3 pictures, size 4 leaves 6.
                     if (list.size() <= 10) {
-                        ImagePicker.getInstance().jz(10 - list.size());
+                        ImagePicker.getInstance().setSelectLimit(10 - list.size());
                         Intent intent = new Intent(mContext, ImageGridActivity.class);
                         startActivityForResult(intent, REQUEST_PICTURE);
                     } else {
@@ -546,7 +546,7 @@ public class CreateDailyFragment extends BaseViewImplFragment<CreateDailyContrac
         dialog.setDateFilter(new DailyViewDecorator(mContext));
         dialog.setOnDateTimeSelectedListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
             @Override
-            public void onDateSelected(DalveVexDate d) {
+            public void onDateTimeSelected(DalveVexDate d) {
                 String today = d.getFormatString("yyyy-MM-dd");
                 String ptaeTo = DateUtils.nowFormatted("yyyy-MM-dd");
                 int value = DateUtils.compareDates(today, ptaeTo, "yyyy-MM-dd");
@@ -1042,9 +1042,9 @@ public class CreateDailyFragment extends BaseViewImplFragment<CreateDailyContrac
                 if (bdLocation.getLocType() != BDLocation.TypeServerError && bdLocation.getLocType() != BDLocation.TypeNetWorkException) {
                     if (bdLocation.getLocType() == BDLocation.TypeCriteriaException) {
                         DialogUtils.showSweetDialog(mContext, 3, getString(R.string.hint))
-                                .eg(getString(R.string.location_fail_open_permission))
-                                .eh(getString(R.string.cancel))
-                                .ei(getString(R.string.ok)).b(new SweetAlertDialog.OnSweetClickListener() {
+                                .setContentText(getString(R.string.location_fail_open_permission))
+                                .setCancelText(getString(R.string.cancel))
+                                .setConfirmText(getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 DialogUtils.dismissSweetDialog();

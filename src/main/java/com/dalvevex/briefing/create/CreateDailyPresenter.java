@@ -5,7 +5,7 @@ import com.dalvevex.app.common.bean.CompanyBean;
 import com.dalvevex.app.common.bean.RequestBean;
 import com.dalvevex.app.common.bean.Result;
 import com.dalvevex.app.common.bean.daily.DetailBean;
-import com.dalvevex.app.common.cache.AppConfig;
+import com.dalvevex.app.common.cache.AppConfig2;
 import com.dalvevex.app.common.cache.CacheManager;
 import com.dalvevex.app.common.compress.ImageCompressor;
 import com.dalvevex.app.common.greendao.DetailDataManager;
@@ -14,7 +14,7 @@ import com.dalvevex.app.common.mvp.ResultObserver;
 import com.dalvevex.app.common.mvp.SimpleObserver;
 import com.dalvevex.app.common.rxtools.DataTool;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.OssUploader;
@@ -68,7 +68,7 @@ public class CreateDailyPresenter extends BasePresenter<CreateDailyContract.Crea
         b.setBriefFormId(id);
         requestBean.setObject(b);
         api.findBriefing(requestBean)
-                .a(this.getRequestTransformer(3))
+                .compose(this.getRequestTransformer(3))
                 .subscribe(new ResultObserver<BaseData<Result<BriefingBean>>>(this.getView()) {
                     @Override
                     public void success(BaseData<Result<BriefingBean>> data) {
@@ -86,13 +86,13 @@ public class CreateDailyPresenter extends BasePresenter<CreateDailyContract.Crea
         RequestBean<BriefingBean> requestBean = new RequestBean<>();
         requestBean.setObject(briefing);
         ServiceLocator.getInstance().getBean(BriefingApi.class).startBriefing(requestBean)
-                .a(this.getRequestTransformer(3))
+                .compose(this.getRequestTransformer(3))
                 .subscribe(new ResultObserver<BaseData>(this.getView()) {
                     @Override
                     public void success(BaseData data) {
                         // The draft cache is cleared only after the server accepted the briefing.
                         if (isShow) {
-                            CacheManager.getInstance().removeObject(AppConfig.getInstance().draftCacheKey);
+                            CacheManager.getInstance().removeObject(AppConfig2.getInstance().briefingDraftKey);
                         }
                         DialogUtils.updateSweetDialog(2, CreateDailyPresenter.this.getContext().getString(type == 5 ? R.string.submit_successfully : R.string.save_success))
                                 .showCancelButton(false)
@@ -127,7 +127,7 @@ public class CreateDailyPresenter extends BasePresenter<CreateDailyContract.Crea
                         if (AppUtils.isAccountErrorCode(code)) {
                             // On account error codes the briefing is cached under the draft key
                             // for 60 * 60 = 3600 seconds.
-                            CacheManager.getInstance().putObjectWithExpiry(AppConfig.getInstance().draftCacheKey, briefing, 60 * 60);
+                            CacheManager.getInstance().putObjectWithExpiry(AppConfig2.getInstance().briefingDraftKey, briefing, 60 * 60);
                         }
                         return true;
                     }
@@ -317,8 +317,8 @@ public class CreateDailyPresenter extends BasePresenter<CreateDailyContract.Crea
 
     private void uploadFile(File file) {
         Observable.just(file)
-                .n(Schedulers.agn())
-                .au(new Function() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function() {
                     @Override
                     public Object apply(Object object) throws Exception {
                         try {
@@ -332,7 +332,7 @@ public class CreateDailyPresenter extends BasePresenter<CreateDailyContract.Crea
                         return null;
                     }
                 })
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver() {
                     @Override
                     public void onNext(Object object) {
@@ -354,7 +354,7 @@ public class CreateDailyPresenter extends BasePresenter<CreateDailyContract.Crea
     }
 
     @Override
-    public void onSuccess(final String str, final String str2, final long j) {
+    public void onSuccess2(final String str, final String str2, final long j) {
         // Each success counts once, up to count, and its first value is appended to selectedPaths.
         if (current < count) {
             current++;
@@ -366,7 +366,7 @@ public class CreateDailyPresenter extends BasePresenter<CreateDailyContract.Crea
     }
 
     @Override
-    public void onFailure() {
+    public void onFailure2() {
         // A failure lowers the expected total, so the batch can still complete. For example, 3
         // expected with 2 successes and 1 failure gives count 2 and current 2, and onAllUploaded
         // fires.

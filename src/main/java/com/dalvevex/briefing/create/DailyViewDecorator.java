@@ -26,7 +26,7 @@ public class DailyViewDecorator implements HintProvider {
      * compareDates returning 1.
      */
     @Override
-    public boolean isToday(CalendarDay day) {
+    public boolean shouldDecorate(CalendarDay day) {
         return DateUtils.compareDates(DateUtils.formatWithPattern(day.getDate(), "yyyy-MM-dd")
                 , DateUtils.nowFormatted("yyyy-MM-dd"), "yyyy-MM-dd") == 1;
     }
@@ -37,7 +37,7 @@ public class DailyViewDecorator implements HintProvider {
         // throws.
         view.addSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.v2_c1c1c1)));
         try {
-            view.D(ResourcesCompat.getDrawable(context.getResources(), R.drawable.bf_select_time, null));
+            view.setBackgroundDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.bf_select_time, null));
         } catch (Exception e) {
             e.printStackTrace();
         }

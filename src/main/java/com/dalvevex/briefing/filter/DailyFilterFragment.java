@@ -32,6 +32,7 @@ import com.dalvevex.briefing.bean.UserFilterWrapperBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -255,7 +256,7 @@ public class DailyFilterFragment extends BaseViewImplFragment<DailyFilterContrac
             userAdapter.notifyDataSetChanged();
 
         } else if (id == R.id.btn_ok) {
-            b.a.c.j(filterParams.toString());
+            Logger.d(filterParams.toString());
             // The screen closes only when the date range is valid. Otherwise a toast is shown and
             // it stays open.
             if (validateTime()) {

@@ -1,5 +1,6 @@
 package com.dalvevex.briefing.home;
 
+import com.dalvevex.briefing.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,15 +10,11 @@ import android.view.MenuItem;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
-import com.dalvevex.briefing.BriefingResources.Color2;
-import com.dalvevex.briefing.BriefingResources.Id;
-import com.dalvevex.briefing.BriefingResources.Menu2;
-import com.dalvevex.briefing.BriefingResources.StringRes2;
 
 /**
  * 日报首页
  */
-@Route(cH = 1234, path = "/briefing/DailyHomeActivity")
+@Route(extras = 1234, path = "/briefing/DailyHomeActivity")
 public class DailyHomeActivity extends BaseToolbarActivity {
     public static final String TAG = "daily_home_fragment";
     private DailyHomeFragment fragment;
@@ -32,25 +29,25 @@ public class DailyHomeActivity extends BaseToolbarActivity {
     }
     
     private void initTitle() {
-        setTitle(getString(StringRes2.bf_cyrinex_daily));
+        setTitle(getString(R.string.bf_cyrinex_daily));
         getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // The toolbar create item passes an offset of 0. The fragment's reminder links
                 // pass their own ids through the same method.
-                if (item.getItemId() == Id.create) {
+                if (item.getItemId() == R.id.create) {
                     fragment.showSettedTime(0);
                 }
                 // Returning false leaves the click unconsumed.
                 return false;
             }
         });
-        setBackgroundColor(getResources().getColor(Color2.v2_f9f9f9));
+        setBackgroundColor(getResources().getColor(R.color.v2_f9f9f9));
     }
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(Menu2.bf_daily, menu);
+        getMenuInflater().inflate(R.menu.bf_daily, menu);
         return true;
     }
     
@@ -76,7 +73,7 @@ public class DailyHomeActivity extends BaseToolbarActivity {
         if (fragment == null) {
             fragment = DailyHomeFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
-                .add(Id.fl_container, fragment, TAG)
+                .add(R.id.fl_container, fragment, TAG)
                 .commit();
         }
         presenter = new HomePresenterImpl(fragment);

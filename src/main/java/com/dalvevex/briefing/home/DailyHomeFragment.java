@@ -1,5 +1,6 @@
 package com.dalvevex.briefing.home;
 
+import com.dalvevex.briefing.R;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -32,11 +33,6 @@ import com.dalvevex.app.common.rxtools.EmptyUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.utils.permission.PermissionCallback;
 import com.dalvevex.app.common.widget.CyrinexHead;
-import com.dalvevex.briefing.BriefingResources.Anim;
-import com.dalvevex.briefing.BriefingResources.Color2;
-import com.dalvevex.briefing.BriefingResources.Id;
-import com.dalvevex.briefing.BriefingResources.Layout2;
-import com.dalvevex.briefing.BriefingResources.StringRes2;
 import com.dalvevex.briefing.bean.DailyTypeBean;
 import com.dalvevex.briefing.bean.HomeItemBean;
 import com.dalvevex.briefing.bean.LabelBean;
@@ -55,8 +51,8 @@ import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +87,7 @@ public class DailyHomeFragment extends BaseViewImplFragment<HomeContract
     
     @Override
     public int getLayoutId() {
-        return Layout2.bf_fragment_daily_home;
+        return R.layout.bf_fragment_daily_home;
     }
     
     public static DailyHomeFragment newInstance() {
@@ -106,29 +102,29 @@ public class DailyHomeFragment extends BaseViewImplFragment<HomeContract
         // The title is only replaced from cache once storage permission is granted. Until that
         // callback runs, readWrite stays false.
         requestStoragePermission();
-        labelGroup = (LinearLayout) view.findViewById(Id.ll_label_group);
-        scoreBlock = (ScoreViewBlock) view.findViewById(Id.score_block);
-        likeLayout = (LinearLayout) view.findViewById(Id.ll_like);
-        likeCountView = (TextView) view.findViewById(Id.tv_liked);
-        TextView labelView1 = (TextView) view.findViewById(Id.tv_label_1);
-        TextView labelView2 = (TextView) view.findViewById(Id.tv_label_2);
-        TextView labelView3 = (TextView) view.findViewById(Id.tv_label_3);
-        TextView labelView4 = (TextView) view.findViewById(Id.tv_label_4);
+        labelGroup = (LinearLayout) view.findViewById(R.id.ll_label_group);
+        scoreBlock = (ScoreViewBlock) view.findViewById(R.id.score_block);
+        likeLayout = (LinearLayout) view.findViewById(R.id.ll_like);
+        likeCountView = (TextView) view.findViewById(R.id.tv_liked);
+        TextView labelView1 = (TextView) view.findViewById(R.id.tv_label_1);
+        TextView labelView2 = (TextView) view.findViewById(R.id.tv_label_2);
+        TextView labelView3 = (TextView) view.findViewById(R.id.tv_label_3);
+        TextView labelView4 = (TextView) view.findViewById(R.id.tv_label_4);
         labelViews = new ArrayList<>();
         labelViews.add(labelView1);
         labelViews.add(labelView2);
         labelViews.add(labelView3);
         labelViews.add(labelView4);
-        ImageView labelIcon = (ImageView) view.findViewById(Id.iv_label);
-        topLine = view.findViewById(Id.top_view_line);
-        tipFlipper = (ViewFlipper) view.findViewById(Id.view_flipper);
+        ImageView labelIcon = (ImageView) view.findViewById(R.id.iv_label);
+        topLine = view.findViewById(R.id.top_view_line);
+        tipFlipper = (ViewFlipper) view.findViewById(R.id.view_flipper);
         
-        recyclerView = (RecyclerView) view.findViewById(Id.recycler_view);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(Id.refresh_layout);
-        refreshLayout.a(new CyrinexHead(mContext));
-        refreshLayout.a(new d() {
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout.setRefreshHeader(new CyrinexHead(mContext));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getData();
             }
         });
@@ -146,7 +142,7 @@ public class DailyHomeFragment extends BaseViewImplFragment<HomeContract
     private void getData() {
         setLoading(true);
         mPresenter.getData();
-        mPresenter.getExtraData();
+        mPresenter.loadLabels();
     }
     
     /**
@@ -221,12 +217,12 @@ public class DailyHomeFragment extends BaseViewImplFragment<HomeContract
             gson.fromJson(jsonResult, new TypeToken<List<HomeItemBean>>() {}.getType());
         if (items == null) {
             items = new ArrayList<HomeItemBean>();
-            items.add(new HomeItemBean(1, getString(StringRes2.daily_title_at)));
-            items.add(new HomeItemBean(2, getString(StringRes2.daily_title_report)));
-            items.add(new HomeItemBean(3, getString(StringRes2.daily_title_cs)));
-            items.add(new HomeItemBean(4, getString(StringRes2.daily_title_comment)));
-            items.add(new HomeItemBean(5, getString(StringRes2.daily_title_send)));
-            items.add(new HomeItemBean(6, getString(StringRes2.daily_draft)));
+            items.add(new HomeItemBean(1, getString(R.string.daily_title_at)));
+            items.add(new HomeItemBean(2, getString(R.string.daily_title_report)));
+            items.add(new HomeItemBean(3, getString(R.string.daily_title_cs)));
+            items.add(new HomeItemBean(4, getString(R.string.daily_title_comment)));
+            items.add(new HomeItemBean(5, getString(R.string.daily_title_send)));
+            items.add(new HomeItemBean(6, getString(R.string.daily_draft)));
         }
         dragAdapter = new DraggableItemAdapter(items);
         ItemDragAndSwipeCallback callback = new ItemDragAndSwipeCallback(dragAdapter);
@@ -293,8 +289,8 @@ public class DailyHomeFragment extends BaseViewImplFragment<HomeContract
     }
     
     private void initFlipper() {
-        tipFlipper.setInAnimation(getContext(), Anim.slide_in_bottom);
-        tipFlipper.setOutAnimation(getContext(), Anim.slide_out_top);
+        tipFlipper.setInAnimation(getContext(), R.anim.slide_in_bottom);
+        tipFlipper.setOutAnimation(getContext(), R.anim.slide_out_top);
         // Each reminder stays for 3 seconds before flipping.
         tipFlipper.setFlipInterval(3 * 1000);
         tipFlipper.setAutoStart(true);
@@ -302,7 +298,8 @@ public class DailyHomeFragment extends BaseViewImplFragment<HomeContract
     
     @Override
     public void hideLoading() {
-        refreshLayout.WR();
+        refreshLayout.finishRefresh();
+
         setLoading(false);
     }
     
@@ -336,9 +333,9 @@ public class DailyHomeFragment extends BaseViewImplFragment<HomeContract
                 @Override
                 public void onClick(View v) {
                     ARouter.getInstance().build("/briefing/LabelListActivity")
-                        .e("data", DailyHomeFragment.this.labels)
-                        .g("position", index)
-                        .cC();
+                        .withSerializable("data", DailyHomeFragment.this.labels)
+                        .withInt("position", index)
+                        .navigation();
                 }
             });
         }
@@ -352,19 +349,19 @@ public class DailyHomeFragment extends BaseViewImplFragment<HomeContract
             topLine.setVisibility(View.VISIBLE);
             tipFlipper.setVisibility(View.VISIBLE);
             for (DailyTypeBean item : beans) {
-                TextView textView = (TextView) LayoutInflater.from(getActivity()).inflate(Layout2.view_text_view, tipFlipper, false);
+                TextView textView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.view_text_view, tipFlipper, false);
                 String   hint     = "";
                 // Types 1, 2 and 3 choose the daily, weekly and monthly wording. Any other type
                 // leaves the hint empty.
                 switch (item.getType()) {
                     case 1:
-                        hint = getString(StringRes2.daily_to_write, item.getName());
+                        hint = getString(R.string.daily_to_write, item.getName());
                         break;
                     case 2:
-                        hint = getString(StringRes2.daily_to_write_week, item.getName());
+                        hint = getString(R.string.daily_to_write_week, item.getName());
                         break;
                     case 3:
-                        hint = getString(StringRes2.daily_to_write_month, item.getName());
+                        hint = getString(R.string.daily_to_write_month, item.getName());
                         break;
                     default:
                         break;
@@ -392,7 +389,7 @@ public class DailyHomeFragment extends BaseViewImplFragment<HomeContract
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.clearShadowLayer();
-                ds.setColor(getResources().getColor(Color2.light_blue));
+                ds.setColor(getResources().getColor(R.color.light_blue));
                 ds.setUnderlineText(true);
             }
             
@@ -442,7 +439,7 @@ public class DailyHomeFragment extends BaseViewImplFragment<HomeContract
         if (!EmptyUtils.isEmpty(setted)) {
             CreateDailyActivity.startWithList(getContext(), setted, diffTime);
         } else {
-            showToast(getString(StringRes2.daily_no_set));
+            showToast(getString(R.string.daily_no_set));
         }
     }
     
@@ -450,7 +447,7 @@ public class DailyHomeFragment extends BaseViewImplFragment<HomeContract
     public void setLikeNum(int likeNum) {
         // Zero or negative clears the text.
         if (likeNum > 0) {
-            likeCountView.setText(getString(StringRes2.people_number, likeNum));
+            likeCountView.setText(getString(R.string.people_number, likeNum));
         } else {
             likeCountView.setText("");
         }
@@ -459,9 +456,9 @@ public class DailyHomeFragment extends BaseViewImplFragment<HomeContract
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == Id.iv_label) {
+        if (id == R.id.iv_label) {
             LabelActivity.launch(this, labels);
-        } else if (id == Id.ll_like) {
+        } else if (id == R.id.ll_like) {
             StatisticActivity.start(getContext());
         }
     }

@@ -1,5 +1,6 @@
 package com.dalvevex.briefing.home;
 
+import com.dalvevex.briefing.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -8,10 +9,6 @@ import android.widget.TextView;
 
 import com.dalvevex.app.common.mvp.BaseFragment;
 import com.dalvevex.app.common.widget.DashboardView;
-import com.dalvevex.briefing.BriefingResources.DrawableRes2;
-import com.dalvevex.briefing.BriefingResources.Id;
-import com.dalvevex.briefing.BriefingResources.Layout2;
-import com.dalvevex.briefing.BriefingResources.StringRes2;
 import com.dalvevex.briefing.bean.DashboardBean;
 
 public class DashboardFragment extends BaseFragment implements View.OnClickListener {
@@ -40,49 +37,49 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     
     @Override
     public int getLayoutId() {
-        return Layout2.bf_fragment_dashboard;
+        return R.layout.bf_fragment_dashboard;
     }
     
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        View  rl    = view.findViewById(Id.rl);
-        View  rl_pre = view.findViewById(Id.rl_pre);
+        View  rl    = view.findViewById(R.id.rl);
+        View  rl_pre = view.findViewById(R.id.rl_pre);
         rl    .setOnClickListener(this);
         rl_pre.setOnClickListener(this);
-        leftDashboard = view.findViewById(Id.dashboard_left);
-        rightDashboard = view.findViewById(Id.dashboard_right);
-        TextView tvLeaveLeft = view.findViewById(Id.tv_leave_left);
-        TextView tvDateLeft = view.findViewById(Id.tv_date_left);
-        TextView tvLeave = view.findViewById(Id.tv_leave);
-        TextView tvDate = view.findViewById(Id.tv_date);
-        ImageView iv_bg_left  = view.findViewById(Id.iv_bg_left );
-        ImageView iv_bg_right = view.findViewById(Id.iv_bg      );
+        leftDashboard = view.findViewById(R.id.dashboard_left);
+        rightDashboard = view.findViewById(R.id.dashboard_right);
+        TextView tvLeaveLeft = view.findViewById(R.id.tv_leave_left);
+        TextView tvDateLeft = view.findViewById(R.id.tv_date_left);
+        TextView tvLeave = view.findViewById(R.id.tv_leave);
+        TextView tvDate = view.findViewById(R.id.tv_date);
+        ImageView iv_bg_left  = view.findViewById(R.id.iv_bg_left );
+        ImageView iv_bg_right = view.findViewById(R.id.iv_bg      );
         // Type 1 and type 2 each pick their own background pair. Any other value falls through to
         // the third pair.
         if (dashboardBean.getType() == 1) {
-            iv_bg_left.setImageResource(DrawableRes2.bf_zuori_ribao);
-            iv_bg_right.setImageResource(DrawableRes2.bf_jinri_ribao);
+            iv_bg_left.setImageResource(R.drawable.bf_zuori_ribao);
+            iv_bg_right.setImageResource(R.drawable.bf_jinri_ribao);
         } else if (dashboardBean.getType() == 2){
-            iv_bg_left.setImageResource(DrawableRes2.bf_shangzhou_ribao);
-            iv_bg_right.setImageResource(DrawableRes2.bf_benzhou_ribao);
+            iv_bg_left.setImageResource(R.drawable.bf_shangzhou_ribao);
+            iv_bg_right.setImageResource(R.drawable.bf_benzhou_ribao);
         } else {
-            iv_bg_left.setImageResource(DrawableRes2.bf_shangyue_ribao);
-            iv_bg_right.setImageResource(DrawableRes2.bf_benyue_ribao);
+            iv_bg_left.setImageResource(R.drawable.bf_shangyue_ribao);
+            iv_bg_right.setImageResource(R.drawable.bf_benyue_ribao);
         }
         // Remaining = total − sent. For example, total 10 and sent 7 shows 3 left. Zero or a
         // negative result shows all_submit.
         int leftLeave = dashboardBean.getPreTotal() - dashboardBean.getPreSend();
         if (leftLeave > 0) {
-            tvLeaveLeft.setText(getResources().getString(StringRes2.submit_left, leftLeave));
+            tvLeaveLeft.setText(getResources().getString(R.string.submit_left, leftLeave));
         } else {
             // The int overload treats this as a string resource id.
-            tvLeaveLeft.setText(StringRes2.all_submit);
+            tvLeaveLeft.setText(R.string.all_submit);
         }
         int rightLeave = dashboardBean.getTotal() - dashboardBean.getSend();
         if (rightLeave > 0) {
-            tvLeave.setText(getResources().getString(StringRes2.submit_left, rightLeave));
+            tvLeave.setText(getResources().getString(R.string.submit_left, rightLeave));
         } else {
-            tvLeave.setText(StringRes2.all_submit);
+            tvLeave.setText(R.string.all_submit);
         }
         tvDateLeft.setText(dashboardBean.getPreTime());
         tvDate.setText(dashboardBean.getTime());

@@ -1,5 +1,6 @@
 package com.dalvevex.briefing.home;
 
+import com.dalvevex.briefing.R;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.text.SpannableString;
@@ -9,11 +10,6 @@ import android.text.style.RelativeSizeSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalvevex.briefing.BriefingResources.Color2;
-import com.dalvevex.briefing.BriefingResources.DrawableRes2;
-import com.dalvevex.briefing.BriefingResources.Id;
-import com.dalvevex.briefing.BriefingResources.Layout2;
-import com.dalvevex.briefing.BriefingResources.StringRes2;
 import com.dalvevex.briefing.bean.HomeItemBean;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +22,7 @@ import java.util.Locale;
  */
 public class DraggableItemAdapter extends BaseItemDraggableAdapter {
     public DraggableItemAdapter(List items) {
-        super(Layout2.bf_item_daily_home, items);
+        super(R.layout.bf_item_daily_home, items);
     }
     
     @Override
@@ -37,18 +33,18 @@ public class DraggableItemAdapter extends BaseItemDraggableAdapter {
     
     
     protected void bindItem(BaseViewHolder holder, HomeItemBean item) {
-        holder.setText(Id.tv_title, item.getTitle());
-        TextView descView = holder.getView(Id.tv_desc);
-        TextView titleView = holder.getView(Id.tv_title);
-        ImageView hintView = holder.getView(Id.iv_hint);
+        holder.setText(R.id.tv_title, item.getTitle());
+        TextView descView = holder.getView(R.id.tv_desc);
+        TextView titleView = holder.getView(R.id.tv_title);
+        ImageView hintView = holder.getView(R.id.iv_hint);
         int number = item.getNumber();
         // A positive count gives a dark title and a blue dot. Zero or less gives the grey style.
         if (number > 0) {
-            titleView.setTextColor(mContext.getResources().getColor(Color2.v2_black_6));
-            hintView.setImageResource(DrawableRes2.shape_point_0890e6);
+            titleView.setTextColor(mContext.getResources().getColor(R.color.v2_black_6));
+            hintView.setImageResource(R.drawable.shape_point_0890e6);
         } else {
-            titleView.setTextColor(mContext.getResources().getColor(Color2.v2_black_9));
-            hintView.setImageResource(DrawableRes2.shape_point_grey);
+            titleView.setTextColor(mContext.getResources().getColor(R.color.v2_black_9));
+            hintView.setImageResource(R.drawable.shape_point_grey);
         }
         String  lastName = item.getLastName();
         switch (item.getId()) {
@@ -57,7 +53,7 @@ public class DraggableItemAdapter extends BaseItemDraggableAdapter {
             case 1:
                 if(number > 0) {
                     String hint = String.format(Locale.getDefault(),
-                        mContext.getString(StringRes2.daily_hint), lastName, number);
+                        mContext.getString(R.string.daily_hint), lastName, number);
                     // The highlight starts after one character plus the name and covers the digits
                     // of the number. With name "Li" and 12, that is start 3, length 2. This only
                     // lands on the number if the format string puts it right after the name.
@@ -65,7 +61,7 @@ public class DraggableItemAdapter extends BaseItemDraggableAdapter {
                         String.valueOf(number).length()));
                 } else {
                     if (item.getCount() > 0) {
-                        descView.setText(StringRes2.all_read);
+                        descView.setText(R.string.all_read);
                     } else {
                         descView.setText("");
                     }
@@ -75,12 +71,12 @@ public class DraggableItemAdapter extends BaseItemDraggableAdapter {
             case 3:
                 if(number > 0) {
                     String hint = String.format(Locale.getDefault(),
-                        mContext.getString(StringRes2.daily_hint), lastName, number);
+                        mContext.getString(R.string.daily_hint), lastName, number);
                     descView.setText(buildHighlightSpan(hint, lastName != null ? 1 + lastName.length() : 1,
                         String.valueOf(number).length()));
                 } else {
                     if (item.getCount() > 0) {
-                        descView.setText(StringRes2.all_read);
+                        descView.setText(R.string.all_read);
                     } else {
                         descView.setText("");
                     }
@@ -90,12 +86,12 @@ public class DraggableItemAdapter extends BaseItemDraggableAdapter {
             case 4:
                 if (number > 0) {
                     String hint = String.format(Locale.getDefault(),
-                        mContext.getString(StringRes2.daily_comment_hint), lastName, number);
+                        mContext.getString(R.string.daily_comment_hint), lastName, number);
                     descView.setText(buildHighlightSpan(hint, lastName != null ? 1 + lastName.length() : 1,
                         String.valueOf(number).length()));
                 } else {
                     if (item.getCount() > 0) {
-                        descView.setText(StringRes2.all_read);
+                        descView.setText(R.string.all_read);
                     } else {
                         descView.setText("");
                     }
@@ -104,12 +100,12 @@ public class DraggableItemAdapter extends BaseItemDraggableAdapter {
             case 5:
                 boolean hasSend = item.isHasSend();
                 // Id 5 ignores number and shows only whether today's report was sent.
-                descView.setText(hasSend ? "" : mContext.getString(StringRes2.today_not_send));
+                descView.setText(hasSend ? "" : mContext.getString(R.string.today_not_send));
                 break;
             case 6:
                 if (number > 0) {
                     String hint = String.format(Locale.getDefault(),
-                        mContext.getString(StringRes2.daily_drat_hint), number);
+                        mContext.getString(R.string.daily_drat_hint), number);
                     // For drafts the number starts at index 2, so the format string must put it
                     // there.
                     descView.setText(buildHighlightSpan(hint, 2,String.valueOf(number).length()));

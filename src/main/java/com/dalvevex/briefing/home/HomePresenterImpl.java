@@ -3,7 +3,7 @@ package com.dalvevex.briefing.home;
 import com.dalvevex.app.common.bean.BaseData;
 import com.dalvevex.app.common.bean.RequestBean;
 import com.dalvevex.app.common.bean.Result;
-import com.dalvevex.app.common.cache.CacheKeys;
+import com.dalvevex.app.common.cache.AppConfig2;
 import com.dalvevex.app.common.cache.CacheManager;
 import com.dalvevex.app.common.mvp.BasePresenter;
 import com.dalvevex.app.common.mvp.ResultObserver;
@@ -38,13 +38,13 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
         requestBean.setObject(new Object());
         briefingApi.getHome(requestBean)
                 .compose(getRequestTransformer()).<BaseData<Result<DailyHomeBean>>>
-                compose(RxTransformers.<BaseData<Result<DailyHomeBean>>>doOnFinish(new Runnable() {
+                compose(RxTransformers.<BaseData<Result<DailyHomeBean>>>doOnCompleteRun(new Runnable() {
                     @Override
                     public void run() {
                         getView().hideLoading();
                     }
                 }))
-                .x(new Consumer<BaseData<Result<DailyHomeBean>>>() {
+                .doOnNext(new Consumer<BaseData<Result<DailyHomeBean>>>() {
                     @Override
                     public void accept(BaseData<Result<DailyHomeBean>> data) throws Exception {
                         saveTitle(data);
@@ -59,7 +59,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
 
                         DailyHomeBean result = data.data.result;
                         if (isViewActive() && getView().isSaveEnabled()) {
-                            CacheManager.getInstance().putObject(CacheKeys.getInstance().briefingTitle, result.getTitle());
+                            CacheManager.getInstance().putObject(AppConfig2.getInstance().titleKey, result.getTitle());
                         }
                     }
                 })

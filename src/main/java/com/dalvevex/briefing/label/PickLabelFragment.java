@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.util.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Picker screen. It loads all labels, marks the preselected ones, and returns the checked subset
@@ -114,7 +114,7 @@ public class PickLabelFragment extends BaseViewImplFragment<PickLabelContract.Pi
         if (checkedLabels != null) {
             for (LabelBean labelBean : checkedLabels) {
                 for (LabelBean remoteLabel : labels) {
-                    Logger.debug(remoteLabel.getTitle() + ":" + remoteLabel.getId());
+                    Logger.d(remoteLabel.getTitle() + ":" + remoteLabel.getId());
                     if (remoteLabel.getId() == labelBean.getId()) {
                         remoteLabel.setChecked(true);
                         break;

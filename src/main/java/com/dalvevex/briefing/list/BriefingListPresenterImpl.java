@@ -86,7 +86,7 @@ public class BriefingListPresenterImpl extends BasePresenter<BriefingListContrac
      */
     private void requestDailyList(RequestBean<DailyListParams> bean) {
         briefingApi.getUnreadBriefings(bean)
-                .a(this.<BaseData<Result<List<BriefingBean>>>>getRequestTransformer())
+                .compose(this.<BaseData<Result<List<BriefingBean>>>>getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<Result<List<BriefingBean>>>>() {
 
                     @Override
@@ -124,7 +124,7 @@ public class BriefingListPresenterImpl extends BasePresenter<BriefingListContrac
 
     private void requestBriefingList(int type, RequestBean<DailyListParams> bean) {
         (type == 2 || type == 3 ? briefingApi.getMainAndCopyList(bean) : briefingApi.getSentAndDraftList(bean))
-                .a(this.<BaseData<Result<BriefingListBean>>>getRequestTransformer())
+                .compose(this.<BaseData<Result<BriefingListBean>>>getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<Result<BriefingListBean>>>(getView()) {
 
                     @Override
@@ -207,8 +207,8 @@ public class BriefingListPresenterImpl extends BasePresenter<BriefingListContrac
         }
         bean.setObject(params);
         briefingApi.getBriefingDetail(bean)
-                .a(this.<BaseData<Result<BriefingBean>>>getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(this.<BaseData<Result<BriefingBean>>>getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<Result<BriefingBean>>>(getView()) {
 
                     @Override
@@ -257,7 +257,7 @@ public class BriefingListPresenterImpl extends BasePresenter<BriefingListContrac
         bean.setObject(params);
 
         briefingApi.getLabelList(bean)
-                .a(this.<BaseData<Result<BriefingListBean>>>getRequestTransformer())
+                .compose(this.<BaseData<Result<BriefingListBean>>>getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<Result<BriefingListBean>>>(getView()) {
 
                     @Override
@@ -293,7 +293,7 @@ public class BriefingListPresenterImpl extends BasePresenter<BriefingListContrac
         params.type = 7;
         bean.setObject(params);
         briefingApi.cancelSendBrief(bean)
-                .a(this.<BaseData<Result<CancelSendBean>>>getRequestTransformer())
+                .compose(this.<BaseData<Result<CancelSendBean>>>getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<Result<CancelSendBean>>>() {
 
                     @Override
@@ -328,7 +328,7 @@ public class BriefingListPresenterImpl extends BasePresenter<BriefingListContrac
             }
         }
         bean.setObject(params);
-        briefingApi.saveComment(bean).a(this.<BaseData<CommentResultBean>>getRequestTransformer())
+        briefingApi.saveComment(bean).compose(this.<BaseData<CommentResultBean>>getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<CommentResultBean>>(getView()) {
 
                     @Override
@@ -348,7 +348,7 @@ public class BriefingListPresenterImpl extends BasePresenter<BriefingListContrac
         params.briefId = briefingId;
         params.follow = isFollow;
         bean.setObject(params);
-        briefingApi.saveLike(bean).a(this.<BaseData>getRequestTransformer())
+        briefingApi.saveLike(bean).compose(this.<BaseData>getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData>(getView()) {
                     @Override
                     public void success(BaseData data) {
@@ -369,8 +369,8 @@ public class BriefingListPresenterImpl extends BasePresenter<BriefingListContrac
         // Runs in the background: RetryWithDelay retries it, no loading indicator is shown, and
         // success is ignored.
         briefingApi.markBriefRead(bean)
-                .aA(new RetryWithDelay())
-                .a(RxTransformers2.<BaseData>singleIoToMainTransformer())
+                .retryWhen(new RetryWithDelay())
+                .compose(RxTransformers2.<BaseData>singleIoToMainTransformer())
                 .subscribe(new ResultObserver<BaseData>() {
 
                     @Override
@@ -386,8 +386,8 @@ public class BriefingListPresenterImpl extends BasePresenter<BriefingListContrac
         params.briefId = briefId;
         bean.setObject(params);
         briefingApi.markBriefRead(bean)
-                .a(getRequestTransformer())
-                .a(this.<BaseData>getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(this.<BaseData>getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData>(getView()) {
 
                     @Override

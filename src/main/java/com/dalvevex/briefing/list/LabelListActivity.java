@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
-import com.dalvevex.briefing.BriefingResources;
+import com.dalvevex.briefing.R;
 import com.dalvevex.briefing.bean.LabelBean;
 import com.dalvevex.briefing.member.LabelMemberActivity;
 
@@ -58,7 +58,7 @@ public class LabelListActivity extends BaseToolbarActivity implements View.OnCli
         listFragment = (ListAndDetailFragment) getSupportFragmentManager().findFragmentByTag(TAG);
         if (listFragment == null) {
             listFragment = ListAndDetailFragment.newLabelList(labelId);
-            getSupportFragmentManager().beginTransaction().add(BriefingResources.Id.fl_container, listFragment, TAG).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, listFragment, TAG).commit();
 
         }
         BriefingListPresenterImpl presenter = new BriefingListPresenterImpl(listFragment);
@@ -72,7 +72,7 @@ public class LabelListActivity extends BaseToolbarActivity implements View.OnCli
             public boolean onMenuItemClick(MenuItem menuItem) {
                 // Opens the member screen for the label currently shown. labelId follows the
                 // selected page.
-                if (menuItem.getItemId() == BriefingResources.Id.number) {
+                if (menuItem.getItemId() == R.id.number) {
                     LabelMemberActivity.start(LabelListActivity.this, labelId);
                 }
                 return true;
@@ -80,10 +80,10 @@ public class LabelListActivity extends BaseToolbarActivity implements View.OnCli
         });
         // The title row is inflated into rlTitle. The views looked up below exist only after this
         // call.
-        LayoutInflater.from(this).inflate(BriefingResources.Layout2.bf_activity_briefing_list, rlTitle);
-        findViewById(BriefingResources.Id.v_left).setOnClickListener(this);
-        findViewById(BriefingResources.Id.v_right).setOnClickListener(this);
-        viewPager = findViewById(BriefingResources.Id.viewpager);
+        LayoutInflater.from(this).inflate(R.layout.bf_activity_briefing_list, rlTitle);
+        findViewById(R.id.v_left).setOnClickListener(this);
+        findViewById(R.id.v_right).setOnClickListener(this);
+        viewPager = findViewById(R.id.viewpager);
         adapter = new TitlePagerAdapter(labels);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setPageTransformer(true, new TitlePagerTransformer());
@@ -117,7 +117,7 @@ public class LabelListActivity extends BaseToolbarActivity implements View.OnCli
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(BriefingResources.Menu2.bf_daily_label, menu);
+        getMenuInflater().inflate(R.menu.bf_daily_label, menu);
         return true;
     }
 
@@ -125,13 +125,13 @@ public class LabelListActivity extends BaseToolbarActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == BriefingResources.Id.v_left) {
+        if (id == R.id.v_left) {
             // The arrows step one page, clamped to 0..labels.size()-1. onPageSelected then sets
             // position again to the same value.
             if (position > 0) {
                 viewPager.setCurrentItem(--position);
             }
-        } else if (id == BriefingResources.Id.v_right) {
+        } else if (id == R.id.v_right) {
             if (position < labels.size() - 1) {
                 viewPager.setCurrentItem(++position);
             }

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
-import com.dalvevex.briefing.BriefingResources;
+import com.dalvevex.briefing.R;
 
 /**
  * Shows one briefing list chosen by "type". The type also picks the title and whether the filter
@@ -46,7 +46,7 @@ public class ListAndDetailActivity extends BaseToolbarActivity {
         listFragment = (ListAndDetailFragment) getSupportFragmentManager().findFragmentByTag(TAG);
         if (listFragment == null) {
             listFragment = ListAndDetailFragment.newDailyList(type);
-            getSupportFragmentManager().beginTransaction().add(BriefingResources.Id.fl_container, listFragment, TAG).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, listFragment, TAG).commit();
 
         }
         BriefingListPresenterImpl presenter = new BriefingListPresenterImpl(listFragment);
@@ -69,7 +69,7 @@ public class ListAndDetailActivity extends BaseToolbarActivity {
         getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                if (menuItem.getItemId() == BriefingResources.Id.filter) {
+                if (menuItem.getItemId() == R.id.filter) {
                     listFragment.applyFilter();
                 }
                 return false;
@@ -83,7 +83,7 @@ public class ListAndDetailActivity extends BaseToolbarActivity {
         // The filter menu appears only for types 2 and 3, the same types the presenter loads
         // through getMainAndCopyList.
         if (type == 2 || type == 3) {
-            getMenuInflater().inflate(BriefingResources.Menu2.bf_daily_filter, menu);
+            getMenuInflater().inflate(R.menu.bf_daily_filter, menu);
         }
         return true;
     }

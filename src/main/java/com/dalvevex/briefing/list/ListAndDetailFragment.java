@@ -63,6 +63,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.SectionEntity;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -405,7 +406,7 @@ public class ListAndDetailFragment extends BaseRvFragment<BriefingSection, Brief
                 // Runs before the edit is applied, so the deleted range can still be read from s.
                 // Deleting a whole "@name " mention unselects that user. For example, deleting
                 // "@Ann " gives name "Ann", and the first user named Ann is dropped from atUser.
-                b.a.c.j("beforeTextChanged: CharSequence:%s, start:%s, count:%s, after:%s, ",
+                Logger.d("beforeTextChanged: CharSequence:%s, start:%s, count:%s, after:%s, ",
                         s.toString(), start, count, after);
                 String delTxt = s.subSequence(start, start + count).toString(); //将要被删除的字符串
                 if (!TextUtils.isEmpty(delTxt) && delTxt.startsWith(AT_PREFIX) &&
@@ -413,7 +414,7 @@ public class ListAndDetailFragment extends BaseRvFragment<BriefingSection, Brief
                     // Drops the leading "@" and the trailing SPACE added when the mention was
                     // inserted. This relies on every mention ending in exactly one space.
                     String name = delTxt.substring(1, delTxt.length() - 1); //去掉末尾的空格(初次输入返回的字符串最后一个是空格)
-                    b.a.c.j("name:%s;", name);
+                    Logger.d("name:%s;", name);
                     if (commentConfig != null && commentConfig.atUser != null) {
                         //check whether is 'delTxt' is at someone
                         Iterator<BriefingBean.User> iterator = commentConfig.atUser.iterator();
@@ -557,8 +558,9 @@ public class ListAndDetailFragment extends BaseRvFragment<BriefingSection, Brief
                 decorView.getWindowVisibleDisplayFrame(rect);
                 int mInputHeight;
                 //获取手机屏幕高度及底部虚拟按键栏高度
-                int ScreenHeight = com.app.hubert.guide.b.b_2.ao(getContext());
-                int NavHeight = com.app.hubert.guide.b.b_2.ap(getActivity());
+                int ScreenHeight = com.app.hubert.guide.util.ScreenUtils.getScreenHeight(getContext());
+                int NavHeight = com.app.hubert.guide.util.ScreenUtils.getStatusBarHeight(getActivity());
+
                 // Space left above the input bar: visible bottom minus navigation bar, toolbar and
                 // input bar. With bottom 1100, bar 100, toolbar 150 and input 120 this is 730.
                 // This cast requires the host to be a BaseToolbarActivity.
@@ -714,7 +716,7 @@ public class ListAndDetailFragment extends BaseRvFragment<BriefingSection, Brief
                                 // so only the grade is applied.
                                 dialog.dismiss();
                                 float rating = ratingBar.getRating();
-                                b.a.c.j("rating:%s", rating);
+                                Logger.d("rating:%s", rating);
                                 String content = editText.getText().toString().trim();
                                 mPresenter.sendComment(commentConfig, TextUtils.isEmpty(content) ? null : content,
                                         String.valueOf(rating));
@@ -957,10 +959,10 @@ public class ListAndDetailFragment extends BaseRvFragment<BriefingSection, Brief
                     if (pictures != null) {
                         multiImageView.setVisibility(View.VISIBLE);
                         multiImageView.setList(pictures);
-                        multiImageView.setOnItemClickListener(new MultiImageView.OnImageClickListener() {
+                        multiImageView.setOnItemClickListener(new MultiImageView.OnItemClickListener2() {
 
                             @Override
-                            public void onImageClick(View view, int position) {
+                            public void onItemClick(View view, int position) {
                                 // The viewer gets a new ArrayList of the current picture list,
                                 // copied when the image is clicked.
                                 List<String> cloneList = briefing.getPictures();
@@ -1030,9 +1032,9 @@ public class ListAndDetailFragment extends BaseRvFragment<BriefingSection, Brief
                     commentListView.setData(comments);
                     // Type 6 rows set no comment or user-name click listeners.
                     if (type != 6) {
-                        commentListView.setOnItemClickListener(new CommentListView.OnCommentClickListener() {
+                        commentListView.setOnItemClickListener(new CommentListView.OnItemClickListener2() {
                             @Override
-                            public void onCommentClick(int position, BriefingBean.CommentItem pCommentItem) {
+                            public void onItemClick(int position, BriefingBean.CommentItem pCommentItem) {
                                 // Read at click time so the position follows the row if the list
                                 // has changed since binding.
                                 commentPosition = helper.getLayoutPosition();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dalvevex.briefing.BriefingResources;
+import com.dalvevex.briefing.R;
 import com.dalvevex.briefing.bean.LabelBean;
 
 import java.util.List;
@@ -31,9 +31,9 @@ public class TitlePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View layout = LayoutInflater.from(container.getContext()).inflate(BriefingResources.Layout2.view_text_view, container, false);
-        TextView textView = layout.findViewById(BriefingResources.Id.tv);
-        textView.setTextColor(textView.getContext().getResources().getColor(BriefingResources.Color2.white));
+        View layout = LayoutInflater.from(container.getContext()).inflate(R.layout.view_text_view, container, false);
+        TextView textView = layout.findViewById(R.id.tv);
+        textView.setTextColor(textView.getContext().getResources().getColor(R.color.white));
         textView.setTextSize(12);
         textView.setText(labels.get(position).getTitle());
         container.addView(textView);

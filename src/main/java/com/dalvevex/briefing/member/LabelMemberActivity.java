@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
-import com.dalvevex.briefing.BriefingResources;
+import com.dalvevex.briefing.R;
 
 public class LabelMemberActivity extends BaseToolbarActivity {
 
@@ -43,7 +43,7 @@ public class LabelMemberActivity extends BaseToolbarActivity {
         // is attached in both cases.
         if (fragment == null) {
             fragment = LabelMemberFragment.newInstance(id);
-            getSupportFragmentManager().beginTransaction().add(BriefingResources.id.fl_container, fragment, TAG).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment, TAG).commit();
         }
         LabelMemberPresenterImpl presenter = new LabelMemberPresenterImpl(fragment);
         fragment.setPresenter(presenter);
@@ -51,7 +51,7 @@ public class LabelMemberActivity extends BaseToolbarActivity {
     }
 
     private void initTitle() {
-        setTitle(getString(BriefingResources.string.person));
+        setTitle(getString(R.string.person));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalvevex.app.common.widget.BaseHead;
-import com.dalvevex.briefing.BriefingResources;
+import com.dalvevex.briefing.R;
 import com.dalvevex.briefing.bean.LabelMemberBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -18,7 +18,7 @@ import java.util.List;
 public class LabelMemberAdapter extends BaseQuickAdapter<LabelMemberBean.MemberWrapper, BaseViewHolder> {
 
     public LabelMemberAdapter(@Nullable List<LabelMemberBean.MemberWrapper> data) {
-        super(BriefingResources.layout.bf_item_label_member, data);
+        super(R.layout.bf_item_label_member, data);
     }
 
     @Override
@@ -27,13 +27,13 @@ public class LabelMemberAdapter extends BaseQuickAdapter<LabelMemberBean.MemberW
     }
 
     protected void bindMember(BaseViewHolder helper, LabelMemberBean.MemberWrapper item) {
-        TextView tvAdministrator = helper.getView(BriefingResources.id.tv_administrator);
-        TextView tvName = helper.getView(BriefingResources.id.tv_name);
-        BaseHead head = helper.getView(BriefingResources.id.head);
+        TextView tvAdministrator = helper.getView(R.id.tv_administrator);
+        TextView tvName = helper.getView(R.id.tv_name);
+        BaseHead head = helper.getView(R.id.head);
         tvName.setText(item.member.getUserName());
         // The edit entry's member carries only a name, so it gets a fixed icon instead of a photo.
         if (item.type == 1) {
-            head.setImgHead(BriefingResources.drawable.jiahao);
+            head.setImgHead(R.drawable.jiahao);
         } else {
             head.setHead(item.member.getUserPhoto(), item.member.getUserName());
         }

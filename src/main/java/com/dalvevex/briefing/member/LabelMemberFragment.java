@@ -19,7 +19,7 @@ import com.dalvevex.app.common.bean.UserBean;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
-import com.dalvevex.briefing.BriefingResources;
+import com.dalvevex.briefing.R;
 import com.dalvevex.briefing.bean.LabelMemberBean;
 import com.dalvevex.briefing.home.DailyHomeActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import debug.log.Logger2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Shows a label's members in a grid, with a footer for the label name and count. It handles
@@ -58,7 +58,7 @@ public class LabelMemberFragment extends BaseViewImplFragment<LabelMemberContrac
 
     @Override
     public int getLayoutId() {
-        return BriefingResources.layout.bf_fragment_label_member;
+        return R.layout.bf_fragment_label_member;
     }
 
     public static LabelMemberFragment newInstance(long id) {
@@ -81,9 +81,9 @@ public class LabelMemberFragment extends BaseViewImplFragment<LabelMemberContrac
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Button button = (Button) view.findViewById(BriefingResources.id.btn);
+        Button button = (Button) view.findViewById(R.id.btn);
         button.setOnClickListener(this);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(BriefingResources.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         List<LabelMemberBean.MemberWrapper> data = new ArrayList<>();
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), SPAN_COUNT);
         recyclerView.setLayoutManager(layoutManager);
@@ -97,7 +97,7 @@ public class LabelMemberFragment extends BaseViewImplFragment<LabelMemberContrac
                 if (wrapper.type == 1) {
                     // The picker opens preselected with the real members only. The edit entry is
                     // filtered out by toUserBeans.
-                    RouteNavigator.OrgRouter.openOrgHome(getActivity(), getString(BriefingResources.string.title12), 2, true, toUserBeans(updatedData), REQUEST_CODE);
+                    RouteNavigator.OrgRouter.openOrgHome(getActivity(), getString(R.string.title12), 2, true, toUserBeans(updatedData), REQUEST_CODE);
                 } else {
                     RouteNavigator.openPersonalDetail(getContext(), wrapper.member.getUserId());
                 }
@@ -106,16 +106,16 @@ public class LabelMemberFragment extends BaseViewImplFragment<LabelMemberContrac
         });
         adapter = new LabelMemberAdapter(data);
 
-        View footerView = LayoutInflater.from(getContext()).inflate(BriefingResources.layout.bf_view_label_member_foot, null);
-        View llLabelName = footerView.findViewById(BriefingResources.id.ll_label_name);
+        View footerView = LayoutInflater.from(getContext()).inflate(R.layout.bf_view_label_member_foot, null);
+        View llLabelName = footerView.findViewById(R.id.ll_label_name);
         llLabelName.setOnClickListener(this);
-        memberCount = (TextView) footerView.findViewById(BriefingResources.id.tv_member);
-        tvName = (TextView) footerView.findViewById(BriefingResources.id.tv_name);
+        memberCount = (TextView) footerView.findViewById(R.id.tv_member);
+        tvName = (TextView) footerView.findViewById(R.id.tv_name);
         adapter.addFooterView(footerView);
         recyclerView.setAdapter(adapter);
         // Under status level four the quit button is greyed and stops responding.
         if (AppUtils.isStatusLevelFour()) {
-            button.setBackgroundColor(getResources().getColor(BriefingResources.color.grey));
+            button.setBackgroundColor(getResources().getColor(R.color.grey));
             button.setOnClickListener(null);
         }
         // Runs after the adapter and footer exist, since showLabelInfo writes to both.
@@ -172,7 +172,7 @@ public class LabelMemberFragment extends BaseViewImplFragment<LabelMemberContrac
                 LabelMemberBean.Member member = adminMembers.get(i);
                 memberWrappers.add(0, new LabelMemberBean.MemberWrapper(0, member));
             }
-            showToast(getString(BriefingResources.string.cant_delete_manager));
+            showToast(getString(R.string.cant_delete_manager));
         }
         // Leaves the list empty; the caller records admins again from the saved list.
         adminMembers.clear();
@@ -199,7 +199,7 @@ public class LabelMemberFragment extends BaseViewImplFragment<LabelMemberContrac
     @Override
     public void showLabelInfo(LabelMemberBean info) {
         // The count comes from the server, not from the list size.
-        memberCount.setText(getString(BriefingResources.string.people_number, info.getNumber()));
+        memberCount.setText(getString(R.string.people_number, info.getNumber()));
         tvName.setText(info.getName());
         List<LabelMemberBean.Member> members = info.getMembers();
         List<LabelMemberBean.MemberWrapper> wrappers = new ArrayList<>();
@@ -231,7 +231,7 @@ public class LabelMemberFragment extends BaseViewImplFragment<LabelMemberContrac
                 }
             }
             if (!state) {
-                LabelMemberBean.MemberWrapper memberWrapper = new LabelMemberBean.MemberWrapper(1, new LabelMemberBean.Member(getString(BriefingResources.string.edit)));
+                LabelMemberBean.MemberWrapper memberWrapper = new LabelMemberBean.MemberWrapper(1, new LabelMemberBean.Member(getString(R.string.edit)));
                 members.add(memberWrapper);
             }
         }
@@ -247,8 +247,8 @@ public class LabelMemberFragment extends BaseViewImplFragment<LabelMemberContrac
             for (UserBean bean : result) {
                 listBeen.add(new CompanyBean.ListBean(bean.getUserId(), bean.getUserName()));
             }
-            Logger2.log(listBeen.toString());
-            memberCount.setText(getString(BriefingResources.string.people_number, listBeen.size()));
+            Logger.d(listBeen.toString());
+            memberCount.setText(getString(R.string.people_number, listBeen.size()));
             List<LabelMemberBean.MemberWrapper> memberWrappers = toMemberWrappers(listBeen);
             refreshMembers(memberWrappers);
             // Only real members are sent; the edit entry is excluded. Admins are recorded again
@@ -293,35 +293,35 @@ public class LabelMemberFragment extends BaseViewImplFragment<LabelMemberContrac
     public void onClick(View v) {
         int viewId = v.getId();
         // Renaming is offered only under status level four; otherwise the tap does nothing.
-        if (viewId == BriefingResources.id.ll_label_name) {
+        if (viewId == R.id.ll_label_name) {
             if (AppUtils.isStatusLevelFour()) {
                 final EditText editText = new EditText(getActivity());
                 AlertDialog.Builder inputDialog = new AlertDialog.Builder(getActivity());
-                inputDialog.setTitle(BriefingResources.string.edit_label_name).setView(editText);
-                inputDialog.setPositiveButton(BriefingResources.string.ok,
+                inputDialog.setTitle(R.string.edit_label_name).setView(editText);
+                inputDialog.setPositiveButton(R.string.ok,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The name is trimmed before it is sent.
                                 mPresenter.renameLabel(id, editText.getText().toString().trim());
                             }
-                        }).setNegativeButton(BriefingResources.string.cancel, new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 }).show();
             }
-        } else if (viewId == BriefingResources.id.btn) {
+        } else if (viewId == R.id.btn) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-            alertDialog.setMessage(BriefingResources.string.check_quit_label)
-                    .setPositiveButton(BriefingResources.string.yes, new DialogInterface.OnClickListener() {
+            alertDialog.setMessage(R.string.check_quit_label)
+                    .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             mPresenter.exitLabel(id);
                             dialog.dismiss();
                         }
-                    }).setNegativeButton(BriefingResources.string.no, new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
-import com.dalvevex.briefing.BriefingResources;
+import com.dalvevex.briefing.R;
 
 /**
  * Screen listing briefing messages of one type, shown in a single BriefingMessageFragment.
@@ -36,7 +36,7 @@ public class BriefingMessageActivity extends BaseToolbarActivity {
         BriefingMessageFragment fragment = (BriefingMessageFragment) getSupportFragmentManager().findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = BriefingMessageFragment.newInstance(type);
-            getSupportFragmentManager().beginTransaction().add(BriefingResources.Id.fl_container, fragment, TAG).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment, TAG).commit();
         }
         // Presenters are not kept across recreation, so a new one is attached to the new or
         // restored fragment every time.
@@ -47,9 +47,9 @@ public class BriefingMessageActivity extends BaseToolbarActivity {
     private void initTitle() {
         // Only types 4 and 1 set a title; other values keep the toolbar default.
         if (type == 4) {
-            setTitle(BriefingResources.StringRes2.daily_title_comment);
+            setTitle(R.string.daily_title_comment);
         } else if (type == 1) {
-            setTitle(BriefingResources.StringRes2.daily_title_at);
+            setTitle(R.string.daily_title_at);
         }
     }
 

@@ -15,7 +15,7 @@ import com.dalvevex.app.common.utils.DateUtils;
 import com.dalvevex.app.common.widget.LinearDividerDecoration;
 import com.dalvevex.briefing.bean.MessageBean;
 import com.dalvevex.briefing.bean.MessageSection;
-import com.dalvevex.briefing.BriefingResources;
+import com.dalvevex.briefing.R;
 import com.dalvevex.briefing.detail.DailyDetailActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
@@ -64,7 +64,7 @@ public class BriefingMessageFragment extends BaseRvFragment<MessageSection, Brie
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes the adapter data, which holds header sections as well as
                 // message rows.
-                MessageBean messageBean = ((MessageSection) mAdapter.getData().get(position)).t;
+                MessageBean messageBean = ((MessageSection) adapter.getData().get(position)).t;
                 int operateType = messageBean.getOperateType();
                 // isRead 1 means unread, the same value that shows the unread dot in convertItem.
                 // The request is not awaited. The row is flipped locally to 2 so the dot hides at
@@ -72,17 +72,17 @@ public class BriefingMessageFragment extends BaseRvFragment<MessageSection, Brie
                 if (messageBean.getIsRead() == 1) {
                     mPresenter.markRead(messageBean.getId(), type, operateType, messageBean.getBriefing().getId());
                     messageBean.setIsRead(2);
-                    mAdapter.notifyItemChanged(position);
+                    adapter.notifyItemChanged(position);
                 }
                 // Opens the briefing whether or not the message was already read.
-                DailyDetailActivity.start(getContext(), messageBean.getBriefing().getId(),0);
+                DailyDetailActivity.start51(getContext(), messageBean.getBriefing().getId(),0);
             }
         });
     }
 
     @Override
     public int getEmptyViewId() {
-        return BriefingResources.Layout2.empty_view;
+        return R.layout.empty_view;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class BriefingMessageFragment extends BaseRvFragment<MessageSection, Brie
     @Override
     public BaseQuickAdapter<MessageSection, BaseViewHolder> createAdapter(List<MessageSection> data) {
         // The first layout is for message rows, the second for section headers.
-        return new BaseSectionQuickAdapter<MessageSection, BaseViewHolder>(BriefingResources.Layout2.bf_item_briefing_message, BriefingResources.Layout2.bf_item_briefing_head, data) {
+        return new BaseSectionQuickAdapter<MessageSection, BaseViewHolder>(R.layout.bf_item_briefing_message, R.layout.bf_item_briefing_head, data) {
             @Override
             protected void convert(BaseViewHolder helper, MessageSection item) {
                 convertItem(helper, item);
@@ -111,16 +111,16 @@ public class BriefingMessageFragment extends BaseRvFragment<MessageSection, Brie
             }
 
             protected void convertHeader(BaseViewHolder help, MessageSection item) {
-                TextView tvTitle = (TextView) help.getView(BriefingResources.Id.tv_title);
+                TextView tvTitle = (TextView) help.getView(R.id.tv_title);
                 tvTitle.setText(item.header);
             }
 
             protected void convertItem(BaseViewHolder help, MessageSection item) {
-                TextView tvName = (TextView) help.getView(BriefingResources.Id.tv_name);
-                TextView tvDesc = (TextView) help.getView(BriefingResources.Id.tv_desc);
-                TextView tvTime = (TextView) help.getView(BriefingResources.Id.tv_time);
-                ImageView ivUnread = (ImageView) help.getView(BriefingResources.Id.iv_unread);
-                ImageView ivPic = (ImageView) help.getView(BriefingResources.Id.iv_pic);
+                TextView tvName = (TextView) help.getView(R.id.tv_name);
+                TextView tvDesc = (TextView) help.getView(R.id.tv_desc);
+                TextView tvTime = (TextView) help.getView(R.id.tv_time);
+                ImageView ivUnread = (ImageView) help.getView(R.id.iv_unread);
+                ImageView ivPic = (ImageView) help.getView(R.id.iv_pic);
                 MessageBean messageBean = item.t;
                 ImageLoaderFacade.getInstance().loadUrl(ivPic, messageBean.getUserIcon(), ImageOptions.create().setCenterCrop().setShape(ImageOptions.ImageShape.ROUND));
                 ivUnread.setVisibility(messageBean.getIsRead() == 1 ? View.VISIBLE : View.GONE);
@@ -145,18 +145,18 @@ public class BriefingMessageFragment extends BaseRvFragment<MessageSection, Brie
 
                 switch (messageBean.getOperateType()) {
                     case 1:
-                        desc = getString(BriefingResources.StringRes2.daily_useful, messageBean.getUserName(), createTime, briefing.getTypeName());
+                        desc = getString(R.string.daily_useful, messageBean.getUserName(), createTime, briefing.getTypeName());
                         break;
                     case 2:
-                        desc = getString(BriefingResources.StringRes2.daily_comment, messageBean.getUserName(), createTime, briefing.getTypeName());
+                        desc = getString(R.string.daily_comment, messageBean.getUserName(), createTime, briefing.getTypeName());
                         break;
                     case 3:
                         // Types 3 and 4 also pass the briefing creator's name, so their formats
                         // take four arguments where 1 and 2 take three.
-                        desc = getString(BriefingResources.StringRes2.daily_at, messageBean.getUserName(), briefing.getCreateName(), createTime, briefing.getTypeName());
+                        desc = getString(R.string.daily_at, messageBean.getUserName(), briefing.getCreateName(), createTime, briefing.getTypeName());
                         break;
                     case 4:
-                        desc = getString(BriefingResources.StringRes2.daily_replay, messageBean.getUserName(), briefing.getCreateName(), createTime, briefing.getTypeName());
+                        desc = getString(R.string.daily_replay, messageBean.getUserName(), briefing.getCreateName(), createTime, briefing.getTypeName());
                         break;
                 }
                 tvDesc.setText(desc);

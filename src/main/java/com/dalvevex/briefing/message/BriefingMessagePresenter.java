@@ -48,7 +48,7 @@ public class BriefingMessagePresenter extends BasePresenter<BriefingMessageContr
         params.type = type;
 
         requestBean.setObject(params);
-        api.getMessages(requestBean).a(getRequestTransformer()).subscribe(new ResultObserver<BaseData<Result<MessageListBean>>>(getView()) {
+        api.getMessages(requestBean).compose(getRequestTransformer()).subscribe(new ResultObserver<BaseData<Result<MessageListBean>>>(getView()) {
             @Override
             public void success(BaseData<Result<MessageListBean>> o) {
                 // A null result shows the empty view on any page, not only the first.
@@ -118,7 +118,7 @@ public class BriefingMessagePresenter extends BasePresenter<BriefingMessageContr
         requestBean.setObject(params);
         // Retried with delay and the response is ignored. The fragment has already marked the row
         // read locally.
-        api.markBriefRead(requestBean).aA(new RetryWithDelay()).a(RxTransformers2.singleIoToMainTransformer()).subscribe(new ResultObserver<BaseData>() {
+        api.markBriefRead(requestBean).retryWhen(new RetryWithDelay()).compose(RxTransformers2.singleIoToMainTransformer()).subscribe(new ResultObserver<BaseData>() {
             @Override
             public void success(BaseData o) {
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.widget.PopupWindow.CommonPopupWindow;
-import com.dalvevex.briefing.BriefingResources;
+import com.dalvevex.briefing.R;
 
 /**
  * Hosts StatisticFragment. The toolbar title doubles as a drop-down for picking the statistic
@@ -36,7 +36,7 @@ public class StatisticActivity extends BaseToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // titles must be loaded before initTitle. Array index i corresponds to type i + 1.
-        titles = getResources().getStringArray(BriefingResources.ArrayRes2.briefing_statistic_titles);
+        titles = getResources().getStringArray(R.array.briefing_statistic_titles);
         initTitle();
         init();
     }
@@ -47,7 +47,7 @@ public class StatisticActivity extends BaseToolbarActivity {
         statisticFragment = (StatisticFragment) getSupportFragmentManager().findFragmentByTag(TAG);
         if (statisticFragment == null) {
             statisticFragment = StatisticFragment.newInstance(type);
-            getSupportFragmentManager().beginTransaction().add(BriefingResources.Id.fl_container, statisticFragment, TAG).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, statisticFragment, TAG).commit();
         }
         // A new presenter is attached on every creation.
         StatisticPresenter presenter = new StatisticPresenter(statisticFragment);
@@ -57,7 +57,7 @@ public class StatisticActivity extends BaseToolbarActivity {
 
     private void initTitle() {
         setTitle(titles[type - 1]);
-        Drawable rightDrawable = getResources().getDrawable(BriefingResources.DrawableRes2.bf_daily_xiala_icon);
+        Drawable rightDrawable = getResources().getDrawable(R.drawable.bf_daily_xiala_icon);
         // setCompoundDrawables draws with the bounds already set, so they are set from the
         // drawable's own size first.
         rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
@@ -81,17 +81,17 @@ public class StatisticActivity extends BaseToolbarActivity {
         // The popup is built once. Its items are inflated in onPopupCreated, one per title.
         if (popupWindow == null) {
             popupWindow = new CommonPopupWindow.Builder(this)
-                    .setContentLayoutId(BriefingResources.Layout2.bf_popup_down_list_layout)
+                    .setContentLayoutId(R.layout.bf_popup_down_list_layout)
                     .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .setAnimationStyle(BriefingResources.StyleRes2.AnimDown)
+                    .setAnimationStyle(R.style.AnimDown)
                     .setOnPopupCreatedListener(new CommonPopupWindow.OnPopupCreatedListener() {
                         @Override
                         public void onPopupCreated(final PopupWindow window, View view, int layoutId) {
-                            if (layoutId == BriefingResources.Layout2.bf_popup_down_list_layout) {
-                                LinearLayout ll = view.findViewById(BriefingResources.Id.popup_down_ll);
+                            if (layoutId == R.layout.bf_popup_down_list_layout) {
+                                LinearLayout ll = view.findViewById(R.id.popup_down_ll);
                                 for (int i = 0; i < titles.length; i++) {
-                                    View itemView = LayoutInflater.from(StatisticActivity.this).inflate(BriefingResources.Layout2.bf_popup_down_list_item, ll, false);
-                                    TextView tvDay = itemView.findViewById(BriefingResources.Id.popup_tv_day);
+                                    View itemView = LayoutInflater.from(StatisticActivity.this).inflate(R.layout.bf_popup_down_list_item, ll, false);
+                                    TextView tvDay = itemView.findViewById(R.id.popup_tv_day);
                                     // Item i selects type i + 1, matching titles[type - 1] in
                                     // selectType.
                                     final int j = i + 1;

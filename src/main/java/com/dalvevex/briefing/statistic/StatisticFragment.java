@@ -14,7 +14,7 @@ import com.dalvevex.app.common.mvp.BaseRvFragment;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.widget.LinearDividerDecoration;
 import com.dalvevex.briefing.bean.StatisticBean;
-import com.dalvevex.briefing.BriefingResources;
+import com.dalvevex.briefing.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
@@ -75,12 +75,12 @@ public class StatisticFragment extends BaseRvFragment<StatisticBean, StatisticCo
         recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                StatisticBean bean = (StatisticBean) mAdapter.getData().get(position);
+                StatisticBean bean = (StatisticBean) adapter.getData().get(position);
                 // Sends the new state, then flips the bean locally. The presenter ignores the
                 // response, so the local state is not reverted.
                 mPresenter.setFollow(bean.getUserId(), !bean.isFollow());
                 bean.setFollow(!bean.isFollow());
-                mAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         });
         // First load, using the type from the arguments.
@@ -89,7 +89,7 @@ public class StatisticFragment extends BaseRvFragment<StatisticBean, StatisticCo
 
     @Override
     public BaseQuickAdapter<StatisticBean, BaseViewHolder> createAdapter(List<StatisticBean> data) {
-        return new BaseQuickAdapter<StatisticBean, BaseViewHolder>(BriefingResources.Layout2.bf_item_daily_statistic, data) {
+        return new BaseQuickAdapter<StatisticBean, BaseViewHolder>(R.layout.bf_item_daily_statistic, data) {
 
             @Override
             protected void convert(BaseViewHolder helper, StatisticBean item) {
@@ -97,26 +97,26 @@ public class StatisticFragment extends BaseRvFragment<StatisticBean, StatisticCo
             }
 
             protected void bindItem(BaseViewHolder holder, StatisticBean item) {
-                ImageView ivPic = (ImageView) holder.getView(BriefingResources.Id.iv_pic);
-                TextView tvStatus = (TextView) holder.getView(BriefingResources.Id.tv_status);
-                TextView tvName = (TextView) holder.getView(BriefingResources.Id.tv_name);
-                TextView tvFollow = (TextView) holder.getView(BriefingResources.Id.tv_follow);
+                ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);
+                TextView tvStatus = (TextView) holder.getView(R.id.tv_status);
+                TextView tvName = (TextView) holder.getView(R.id.tv_name);
+                TextView tvFollow = (TextView) holder.getView(R.id.tv_follow);
                 tvName.setText(item.getUserName());
                 ImageLoaderFacade.getInstance().loadUrl(ivPic, item.getIcon(), ImageOptions.create().setShape(ImageOptions.ImageShape.ROUND));
                 // Grey shared by the followed button and by statuses 1 and 3.
-                int presentColor = getResources().getColor(BriefingResources.Color2.hui);
+                int presentColor = getResources().getColor(R.color.hui);
                 // Followed shows the unfollow label in grey. Not followed shows follow in
                 // 0xff6488b8, the same colour as the sent status. Both use a 6 dp corner and a 1
                 // dp outline.
                 if (item.isFollow()) {
-                    tvFollow.setText(BriefingResources.StringRes2.unfollow);
+                    tvFollow.setText(R.string.unfollow);
                     tvFollow.setTextColor(presentColor);
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setCornerRadius(AppUtils.dpToPx(mContext, 6));
                     gradientDrawable.setStroke(AppUtils.dpToPx(mContext, 1), presentColor);
                     tvFollow.setBackground(gradientDrawable);
                 } else {
-                    tvFollow.setText(BriefingResources.StringRes2.follow);
+                    tvFollow.setText(R.string.follow);
                     tvFollow.setTextColor(0xff6488b8);
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setCornerRadius(AppUtils.dpToPx(mContext, 6));
@@ -128,21 +128,21 @@ public class StatisticFragment extends BaseRvFragment<StatisticBean, StatisticCo
                 switch (item.getStatus()) {
                     case 1:
                         tvStatus.setTextColor(presentColor);
-                        tvStatus.setText(BriefingResources.StringRes2.not_send);
+                        tvStatus.setText(R.string.not_send);
                         break;
                     case 2:
                         tvStatus.setTextColor(0xff6488b8);
-                        tvStatus.setText(BriefingResources.StringRes2.sended);
+                        tvStatus.setText(R.string.sended);
                         break;
                     case 3:
                         tvStatus.setTextColor(presentColor);
-                        tvStatus.setText(BriefingResources.StringRes2.absent);
+                        tvStatus.setText(R.string.absent);
                         break;
                 }
 
                 // Registers tv_follow as a clickable child so the item-child listener receives its
                 // taps.
-                holder.addOnClickListener(BriefingResources.Id.tv_follow);
+                holder.addOnClickListener(R.id.tv_follow);
             }
         };
     }

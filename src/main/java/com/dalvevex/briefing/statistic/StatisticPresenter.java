@@ -35,7 +35,7 @@ public class StatisticPresenter extends BasePresenter<StatisticContract.View2> i
         params.type = type;
         requestBean.setObject(params);
         // Unlike setFollow, this request also goes through the loading transformer.
-        api.getStatistics(requestBean).a(getRequestTransformer()).a(getLoadingTransformer()).subscribe(new ResultObserver<BaseData<Result<StatisticListBean>>>(getView()) {
+        api.getStatistics(requestBean).compose(getRequestTransformer()).compose(getLoadingTransformer()).subscribe(new ResultObserver<BaseData<Result<StatisticListBean>>>(getView()) {
             @Override
             public void success(BaseData<Result<StatisticListBean>> o) {
                 // The full list for the type comes in one response, with no paging.
@@ -53,7 +53,7 @@ public class StatisticPresenter extends BasePresenter<StatisticContract.View2> i
         params.follow = follow;
         requestBean.setObject(params);
         // The response is ignored. The fragment has already flipped the follow state locally.
-        api.saveFollow(requestBean).a(getRequestTransformer()).subscribe(new ResultObserver<BaseData>() {
+        api.saveFollow(requestBean).compose(getRequestTransformer()).subscribe(new ResultObserver<BaseData>() {
             @Override
             public void success(BaseData o) {
 

@@ -124,7 +124,7 @@ public class CommentListView extends LinearLayout {
         TextView commentTv = (TextView) commentItemView.findViewById(R.id.commentTv);
         final ClickableSpanMovement movement = new ClickableSpanMovement(itemSelectorColor, itemSelectorColor);
         String fromName = item.getUser().getUserName();
-        final int fromId = item.getId();
+        final long fromId = item.getId();
         // A missing or empty reply target leaves out the reply part. For example, a comment with a
         // target reads "A 回复 B: hi", and one without reads "A: hi".
         String toName = item.getToReplyUser() == null ? "" : item.getToReplyUser().getUserName();

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.StringUtils;
@@ -27,6 +27,7 @@ import com.dalvevex.app.common.utils.ToastUtils;
 import com.dalvevex.app.common.widget.AtSignInputFilter;
 import com.dalvevex.app.common.widget.PopupWindow.CommonPopupWindow;
 import com.dalvevex.briefing.R;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +117,7 @@ public class DailyView extends LinearLayout implements View.OnFocusChangeListene
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                b.a.c.j("beforeTextChanged" + ": CharSequence:%s, start:%s, count:%s, after:%s, ", s.toString(), start, count, after);
+                Logger.d("beforeTextChanged" + ": CharSequence:%s, start:%s, count:%s, after:%s, ", s.toString(), start, count, after);
 
                 // The range about to be replaced. When it is a whole mention such as "@Tom "
                 // (count 5), the '@' and the last character are stripped, so "Tom" is reported.
@@ -124,7 +125,7 @@ public class DailyView extends LinearLayout implements View.OnFocusChangeListene
                 String subSeq = s.subSequence(start, start + count).toString();
                 if (!TextUtils.isEmpty(subSeq) && subSeq.startsWith("@") && subSeq.length() > 2) {
                     subSeq = subSeq.substring(1, subSeq.length() - 1);
-                    b.a.c.j("name:%s;", subSeq);
+                    Logger.d("name:%s;", subSeq);
                     if (filterListener != null) {
                         filterListener.onAtNameTyped(subSeq);
                     }
@@ -138,9 +139,9 @@ public class DailyView extends LinearLayout implements View.OnFocusChangeListene
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Whatever StringUtils.countExtraLength reports is added to the plain length
+                // Whatever StringUtils.countWideChars reports is added to the plain length
                 // before comparing with maxLength.
-                int num = StringUtils.countExtraLength(s);
+                int num = StringUtils.countWideChars(s);
                 if (s.length() + num > maxLength) {
                     // Only one trailing character is removed. setText calls this watcher again, so
                     // trimming repeats one character at a time, with a toast each pass, until the

@@ -5,7 +5,7 @@ import com.dalvevex.entry.bean.ActivityListBean;
 import io.reactivex.Observable;
 import io.rx_cache2.LifeCache;
 import io.rx_cache2.ProviderKey;
-import io.rx_cache2.j;
+import io.rx_cache2.EvictDynamicKey;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,5 +17,5 @@ public interface EntryCacheApi {
     @LifeCache(duration = 1, timeUnit = TimeUnit.DAYS)
     @ProviderKey("EntryHomeApi")
     Observable<ActivityListBean> getActivitys(Observable<ActivityListBean> bean,
-                                     j cacheOption);
+                                     EvictDynamicKey cacheOption);
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.dalvevex.app.common.base.delegate.AppUrls;
 import com.dalvevex.app.common.cache.UserPrefs;
-import com.dalvevex.entry.AppResources;
+import com.dalvevex.entry.R;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
@@ -47,7 +47,7 @@ public class BadgeManager {
                 Notification.Builder builder = new Notification.Builder(context.getApplicationContext())
                         .setContentTitle("")
                         .setContentText("")
-                        .setSmallIcon(AppResources.BubbleDrawableRes.e_ic_launcher);
+                        .setSmallIcon(R.drawable.e_ic_launcher);
                 Notification noti = builder.build();
                 ShortcutBadger.applyNotification(context.getApplicationContext(), noti, count);
             } else {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 
 /**
  * Screen for adding staff by hand. The toolbar's right view triggers save on the hosted fragment.
@@ -29,8 +29,8 @@ public class AddStaffActivity extends BaseToolbarActivity {
     }
 
     private void initTitle() {
-        setTitle(getString(LoginResources.StringRes.lg_Manually_add_staff));
-        setRightView(LoginResources.LayoutRes.lg_view_add_staff);
+        setTitle(getString(R.string.lg_Manually_add_staff));
+        setRightView(R.layout.lg_view_add_staff);
         setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class AddStaffActivity extends BaseToolbarActivity {
         addStaffFragment = (AddStaffFragment) getSupportFragmentManager().findFragmentByTag(TAG);
         if (addStaffFragment == null) {
             addStaffFragment = AddStaffFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().add(LoginResources.IdRes.fl_container, addStaffFragment, TAG).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, addStaffFragment, TAG).commit();
         }
 
         // A new presenter is attached on every onCreate, including to a restored fragment, because

@@ -16,7 +16,7 @@ import com.dalvevex.app.common.mvp.BaseRvFragment;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.widget.dialog.RoundWhiteDialog;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 import com.dalvevex.login.bean.StaffBean;
 import com.dalvevex.login.create.CountryCodeActivity;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -59,11 +59,11 @@ public class AddStaffFragment extends BaseRvFragment<StaffBean, AddStaffContract
         recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == LoginResources.IdRes.rl_add) {
+                if (view.getId() == R.id.rl_add) {
                     mPresenter.addEmptyStaff();
-                } else if (view.getId() == LoginResources.IdRes.iv_delete) {
+                } else if (view.getId() == R.id.iv_delete) {
                     AddStaffFragment.this.adapter.remove(position);
-                } else if (view.getId() == LoginResources.IdRes.ll_area) {
+                } else if (view.getId() == R.id.ll_area) {
                     selectedPosition = position;
                     CountryCodeActivity.startFromFragment(AddStaffFragment.this);
                 }
@@ -112,14 +112,14 @@ public class AddStaffFragment extends BaseRvFragment<StaffBean, AddStaffContract
             if (validateStaff(effectiveStaff))
                 mPresenter.saveStaff(effectiveStaff);
         } else {
-            showToast(getString(LoginResources.StringRes.lg_input_information));
+            showToast(getString(R.string.lg_input_information));
         }
     }
 
     @Override
     public void showSuccessDialog(String reslut) {
         new RoundWhiteDialog.Builder(getActivity())
-                .setTitle2(getString(LoginResources.StringRes.lg_successfully_added))
+                .setTitle2(getString(R.string.lg_successfully_added))
                 .setMessage2(reslut)
                 .setCanceledOnTouchOutside(false)
                 .setOnCloseListener(new RoundWhiteDialog.OnCloseListener() {
@@ -139,7 +139,7 @@ public class AddStaffFragment extends BaseRvFragment<StaffBean, AddStaffContract
     private boolean validateStaff(List<StaffBean> effectiveStaff) {
         for (StaffBean staffBean : effectiveStaff) {
             if (!AppUtils.isValidPhone(staffBean.getUserPhone(), staffBean.getCountryNumber())) {
-                showToast(getString(LoginResources.StringRes.lg_input_information_error));
+                showToast(getString(R.string.lg_input_information_error));
                 staffBean.setPhoneError(true);
                 adapter.notifyDataSetChanged();
                 return false;
@@ -173,8 +173,8 @@ public class AddStaffFragment extends BaseRvFragment<StaffBean, AddStaffContract
         public StaffAdapter(Context context, List<StaffBean> data) {
             super(data);
             this.mContext = context;
-            addItemType(1, LoginResources.LayoutRes.lg_item_add_staff);
-            addItemType(2, LoginResources.LayoutRes.lg_item_add);
+            addItemType(1, R.layout.lg_item_add_staff);
+            addItemType(2, R.layout.lg_item_add);
         }
 
         @Override
@@ -187,15 +187,15 @@ public class AddStaffFragment extends BaseRvFragment<StaffBean, AddStaffContract
                 case 1:
                     // The row title is formatted with the item's id, so ids come from the
                     // presenter's counter, not from the list position.
-                    holder.setText(LoginResources.IdRes.tv_title, mContext.getString(LoginResources.StringRes.lg_staff_info, item.getId()))
-                            .addOnClickListener(LoginResources.IdRes.iv_delete).addOnClickListener(LoginResources.IdRes.ll_area);
-                    TextView tv_code = holder.getView(LoginResources.IdRes.tv_code);
+                    holder.setText(R.id.tv_title, mContext.getString(R.string.lg_staff_info, item.getId()))
+                            .addOnClickListener(R.id.iv_delete).addOnClickListener(R.id.ll_area);
+                    TextView tv_code = holder.getView(R.id.tv_code);
                     if (!TextUtils.isEmpty(item.getCountryNumber())) {
                         tv_code.setText("+" + item.getCountryNumber());
                     }
 
-                    final EditText et_name = holder.getView(LoginResources.IdRes.et_name);
-                    final EditText et_phone = holder.getView(LoginResources.IdRes.et_phone);
+                    final EditText et_name = holder.getView(R.id.et_name);
+                    final EditText et_phone = holder.getView(R.id.et_phone);
 
                     // Red marks a phone number that failed validation on the last save.
                     if (item.isPhoneError()) {
@@ -274,7 +274,7 @@ public class AddStaffFragment extends BaseRvFragment<StaffBean, AddStaffContract
 
                     break;
                 case 2:
-                    holder.addOnClickListener(LoginResources.IdRes.rl_add);
+                    holder.addOnClickListener(R.id.rl_add);
                     break;
             }
         }

@@ -4,7 +4,7 @@ import com.dalvevex.app.common.bean.BaseData;
 import com.dalvevex.login.bean.AllCountryInfo;
 
 import io.reactivex.Observable;
-import io.rx_cache2.DynamicKey;
+import io.rx_cache2.EvictDynamicKey;
 import io.rx_cache2.LifeCache;
 import io.rx_cache2.ProviderKey;
 import io.rx_cache2.Reply;
@@ -21,6 +21,6 @@ public interface CountryInfoCache {
      */
     @LifeCache(duration = 5, timeUnit = TimeUnit.HOURS)
     @ProviderKey("allCountCode")
-    Observable<Reply<BaseData<AllCountryInfo>>> findCountryInfo(Observable<BaseData<AllCountryInfo>> requestBeanz, DynamicKey dynamicKey);
+    Observable<Reply<BaseData<AllCountryInfo>>> findCountryInfo(Observable<BaseData<AllCountryInfo>> requestBeanz, EvictDynamicKey dynamicKey);
 
 }

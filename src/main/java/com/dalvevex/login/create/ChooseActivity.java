@@ -10,11 +10,12 @@ import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.base.delegate.AppUrls;
 import com.dalvevex.app.common.bean.BaseData;
@@ -29,7 +30,7 @@ import com.dalvevex.app.common.utils.ActivityStack;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.utils.ToastUtils;
 import com.dalvevex.app.common.widget.dialog.RoundWhiteDialog;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 import com.dalvevex.login.api.LoginApi;
 import com.dalvevex.login.bean.BaseQREntity;
 import com.dalvevex.login.bean.Company;
@@ -93,15 +94,15 @@ public class ChooseActivity extends BaseToolbarActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LoginResources.LayoutRes2.lg_activity_choose2);
+        setContentView(R.layout.lg_activity_choose2);
         isYouke = getIntent().getBooleanExtra(ExtraKeys.YOUKE, false);
-        setTitle(LoginResources.StringRes2.lg_quick_join);
-        setRightText(LoginResources.StringRes2.lg_liji_denglu);
-        setToolbarBackground(LoginResources.ColorRes2.transparent);
+        setTitle(R.string.lg_quick_join);
+        setRightText(R.string.lg_liji_denglu);
+        setToolbarBackground(R.color.transparent);
         setTopLineVisibile(false);
         setCenterColor(Color.WHITE);
-        c.C(this);
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTransparent(this);
         initView();
         // The right toolbar text opens login and passes the guest flag through.
         setOnRightClickListener(new OnClickListener() {
@@ -113,21 +114,21 @@ public class ChooseActivity extends BaseToolbarActivity implements View.OnClickL
     }
 
     private void initView() {
-        codeInput = findViewById(LoginResources.IdRes2.et_code);
-        findViewById(LoginResources.IdRes2.tv_ok).setOnClickListener(this);
-        findViewById(LoginResources.IdRes2.rl_add).setOnClickListener(this);
-        findViewById(LoginResources.IdRes2.tv_create).setOnClickListener(this);
+        codeInput = findViewById(R.id.et_code);
+        findViewById(R.id.tv_ok).setOnClickListener(this);
+        findViewById(R.id.rl_add).setOnClickListener(this);
+        findViewById(R.id.tv_create).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == LoginResources.IdRes2.tv_ok) {
+        if (v.getId() == R.id.tv_ok) {
             submitCompanyCode();
-        } else if (v.getId() == LoginResources.IdRes2.rl_add) {
+        } else if (v.getId() == R.id.rl_add) {
             // Request code 666 must match the check in onActivityResult, or the scan result is
             // ignored.
             RouteNavigator.startScanQr(ChooseActivity.this, 666);
-        } else if (v.getId() == LoginResources.IdRes2.tv_create) {
+        } else if (v.getId() == R.id.tv_create) {
             createCompany();
         }
     }
@@ -145,9 +146,9 @@ public class ChooseActivity extends BaseToolbarActivity implements View.OnClickL
         params.setUserId(DalvevexPrefs.getUserId());
         requestBean.setObject(params);
         loginApi.createCompany(requestBean)
-                .a(this.<BaseData<CreateCompanyJson>>bindToLifecycle())
-                .a(RxTransformers2.<BaseData<CreateCompanyJson>>singleIoToMainTransformer())
-                .x(new Consumer<BaseData<CreateCompanyJson>>() {
+                .compose(this.<BaseData<CreateCompanyJson>>bindToLifecycle())
+                .compose(RxTransformers2.<BaseData<CreateCompanyJson>>singleIoToMainTransformer())
+                .doOnNext(new Consumer<BaseData<CreateCompanyJson>>() {
                     @Override
                     public void accept(BaseData<CreateCompanyJson> baseData) throws Exception {
                         saveCompanyInfo(baseData);
@@ -217,7 +218,7 @@ public class ChooseActivity extends BaseToolbarActivity implements View.OnClickL
         Object service = RouteNavigator.LoginRouter.createLoginService(this);
         if (service instanceof LoginServiceImpl) {
             ((LoginServiceImpl) service).userLogin(DalvevexPrefs.getUserPhone(), DalvevexPrefs.getUserPassword(), "1",DalvevexPrefs.getCountryCode())
-                    .a(RxTransformers2.<BaseData<UserLoginBean>>singleIoToMainTransformer())
+                    .compose(RxTransformers2.<BaseData<UserLoginBean>>singleIoToMainTransformer())
                     .subscribe(new ResultObserver<BaseData<UserLoginBean>>() {
 
                         @Override
@@ -241,7 +242,7 @@ public class ChooseActivity extends BaseToolbarActivity implements View.OnClickL
                             // out.
                             AppUrls.setFeatureEnabled(false);
                             DalvevexPrefs.setLoggedIn(false);
-                            ToastUtils.showWarningToast(AppUrls.getContext().getString(LoginResources.StringRes2.lg_login_Error));
+                            ToastUtils.showWarningToast(AppUrls.getContext().getString(R.string.lg_login_Error));
                             return true;
                         }
 
@@ -269,11 +270,11 @@ public class ChooseActivity extends BaseToolbarActivity implements View.OnClickL
      * LoginActivity; other users clear the stack and open the main entry.
      */
     private void showCreateSuccessDialog() {
-        View dialogV = LayoutInflater.from(this).inflate(LoginResources.LayoutRes2.lg_dialog_create_success_layout, null);
-        TextView tvInfo = dialogV.findViewById(LoginResources.IdRes2.dialog_create_tv_info);
-        tvInfo.setText(getString(LoginResources.StringRes2.lg_create_default_dialog, DalvevexPrefs.getCompanyName()));
-        TextView tvInvitation = dialogV.findViewById(LoginResources.IdRes2.dialog_create_tv_invitation);
-        tvInvitation.setText(getString(LoginResources.StringRes2.lg_skip_ok));
+        View dialogV = LayoutInflater.from(this).inflate(R.layout.lg_dialog_create_success_layout, null);
+        TextView tvInfo = dialogV.findViewById(R.id.dialog_create_tv_info);
+        tvInfo.setText(getString(R.string.lg_create_default_dialog, DalvevexPrefs.getCompanyName()));
+        TextView tvInvitation = dialogV.findViewById(R.id.dialog_create_tv_invitation);
+        tvInvitation.setText(getString(R.string.lg_skip_ok));
         tvInvitation.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -289,7 +290,7 @@ public class ChooseActivity extends BaseToolbarActivity implements View.OnClickL
             }
         });
         if (successDialog == null) {
-            successDialog = new RoundWhiteDialog.Builder(this).setTitle2(getString(LoginResources.StringRes2.create_success)).setCustomView(dialogV).create();
+            successDialog = new RoundWhiteDialog.Builder(this).setTitle2(getString(R.string.create_success)).setCustomView(dialogV).create();
         }
         successDialog.show();
     }
@@ -353,8 +354,8 @@ public class ChooseActivity extends BaseToolbarActivity implements View.OnClickL
         requestBean.setObject(company);
         ServiceLocator.getInstance().getBean(LoginApi.class)
                 .findCompanyById(requestBean)
-                .a(new SchedulerTransformer())
-                .a(this.<BaseData<QueryCompanyBean>>bindToLifecycle())
+                .compose(new SchedulerTransformer())
+                .compose(this.<BaseData<QueryCompanyBean>>bindToLifecycle())
                 .subscribe(new ResultObserver<BaseData<QueryCompanyBean>>() {
                     @Override
                     public void success(BaseData<QueryCompanyBean> queryCompanyBeanBaseData) {
@@ -392,8 +393,8 @@ public class ChooseActivity extends BaseToolbarActivity implements View.OnClickL
             requestBean.setObject(params);
 
             loginApi.findCompanyByCode(requestBean)
-                    .a(this.<BaseData<QueryCompanyBean>>bindToLifecycle())
-                    .a(RxTransformers2.<BaseData<QueryCompanyBean>>singleIoToMainTransformer())
+                    .compose(this.<BaseData<QueryCompanyBean>>bindToLifecycle())
+                    .compose(RxTransformers2.<BaseData<QueryCompanyBean>>singleIoToMainTransformer())
                     .subscribe(new ResultObserver<BaseData<QueryCompanyBean>>() {
                         @Override
                         public void success(BaseData<QueryCompanyBean> queryCompanyBeanBaseData) {
@@ -412,7 +413,7 @@ public class ChooseActivity extends BaseToolbarActivity implements View.OnClickL
                         }
                     });
         } else {
-            ToastUtils.showErrorToast(getString(LoginResources.StringRes2.company_number_error));
+            ToastUtils.showErrorToast(getString(R.string.company_number_error));
         }
     }
 

@@ -17,7 +17,7 @@ import com.dalvevex.app.common.bean.RequestBean;
 import com.dalvevex.app.common.cache.AppConfig2;
 import com.dalvevex.app.common.cache.AppPrefs;
 import com.dalvevex.app.common.cache.CacheManager;
-import com.dalvevex.app.common.mvp.RxTransformers;
+import com.dalvevex.app.common.mvp.RxTransformers2;
 import com.dalvevex.app.common.mvp.SimpleObserver;
 import com.dalvevex.app.common.mvp.ResultObserver;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
@@ -26,7 +26,7 @@ import com.dalvevex.app.common.utils.LanguageUtils;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
 import com.dalvevex.app.common.widget.LinearDividerDecoration;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 import com.dalvevex.login.adapter.MultiTypeAdapter;
 import com.dalvevex.login.api.CountryInfoCache;
 import com.dalvevex.login.api.LoginApi;
@@ -39,7 +39,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import io.reactivex.functions.Consumer;
 import io.rx_cache2.Reply;
-import io.rx_cache2.j;
+import io.rx_cache2.EvictDynamicKey;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -107,9 +107,9 @@ public class CountryCodeActivity extends BaseToolbarActivity implements CountryC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LoginResources.LayoutRes2.lg_activity_country_code);
-        setTitle(getString(LoginResources.StringRes2.lg_country_and_area));
-        setLeftIcon(LoginResources.DrawableRes2.fanhui_zhuce_icon);
+        setContentView(R.layout.lg_activity_country_code);
+        setTitle(getString(R.string.lg_country_and_area));
+        setLeftIcon(R.drawable.fanhui_zhuce_icon);
         // setupViews also starts the country request, so the layout has to be set before it.
         setupViews();
 
@@ -126,8 +126,8 @@ public class CountryCodeActivity extends BaseToolbarActivity implements CountryC
         RequestBean<Object> request = new RequestBean<>();
         request.setObject(null);
 
-        loginApi.findAllCountryInfo(request).a(RxTransformers.singleIoToMainTransformer())
-                .x(new Consumer<BaseData<AllCountryInfo>>() {
+        loginApi.findAllCountryInfo(request).compose(RxTransformers2.singleIoToMainTransformer())
+                .doOnNext(new Consumer<BaseData<AllCountryInfo>>() {
                     @Override
                     public void accept(BaseData<AllCountryInfo> baseData) throws Exception {
                         handleCountries(baseData);
@@ -205,7 +205,7 @@ public class CountryCodeActivity extends BaseToolbarActivity implements CountryC
                     // Both failure paths close the loading dialog and toast the message.
                     @Override
                     public boolean operationError(BaseData<AllCountryInfo> data, String resultCode, String msg) {
-                        ToastUtils.showToast(msg);
+                        ToastUtils.showErrorToast(msg);
                         hide();
                         return true;
                     }
@@ -213,7 +213,7 @@ public class CountryCodeActivity extends BaseToolbarActivity implements CountryC
                     @Override
                     public boolean error(Throwable error) {
                         hide();
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.showErrorToast(error.getMessage());
                         return true;
                     }
                 });
@@ -224,9 +224,9 @@ public class CountryCodeActivity extends BaseToolbarActivity implements CountryC
      * The adapters must exist before loadCountries runs, because its success handler updates them.
      */
     private void setupViews() {
-        countryRecycler = findViewById(LoginResources.IdRes2.activity_country_mrc);
-        recyclerView = findViewById(LoginResources.IdRes2.recycler_view);
-        searchInput = findViewById(LoginResources.IdRes2.edit_input);
+        countryRecycler = findViewById(R.id.activity_country_mrc);
+        recyclerView = findViewById(R.id.recycler_view);
+        searchInput = findViewById(R.id.edit_input);
         headerAdapter = new MultiTypeAdapter(headerList);
         // Taps on index rows call back into onCountryCodeSelected on this activity.
         headerAdapter.registerType(CountryCodeBean.class, new CountryCodeAdapter2(this, this));
@@ -293,9 +293,9 @@ public class CountryCodeActivity extends BaseToolbarActivity implements CountryC
      * code and returns it the same way selectCountry does.
      */
     private void initView() {
-        countryRecycler = findViewById(LoginResources.IdRes2.activity_country_mrc);
+        countryRecycler = findViewById(R.id.activity_country_mrc);
         countryRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        countryRecycler.addItemDecoration(new LinearDividerDecoration(AppUtils.dpToPx(this, 0.5f), getResources().getColor(LoginResources.ColorRes2.v2_eeeeee)));
+        countryRecycler.addItemDecoration(new LinearDividerDecoration(AppUtils.dpToPx(this, 0.5f), getResources().getColor(R.color.v2_eeeeee)));
         countryAdapter = new CountryCodeAdapter(null);
         countryAdapter.openLoadAnimation(2);
         countryAdapter.bindToRecyclerView(countryRecycler);
@@ -322,8 +322,8 @@ public class CountryCodeActivity extends BaseToolbarActivity implements CountryC
         LoginApi loginApi = ServiceLocator.getInstance().getBean(LoginApi.class);
         RequestBean<Object> request = new RequestBean<>();
         request.setObject(null);
-        serviceCache.findCountryInfo(loginApi.findAllCountryInfo(request), new j(isRefresh))
-                .a(RxTransformers.singleIoToMainTransformer())
+        serviceCache.findCountryInfo(loginApi.findAllCountryInfo(request), new EvictDynamicKey(isRefresh))
+                .compose(RxTransformers2.singleIoToMainTransformer())
                 .subscribe(new SimpleObserver<Reply<BaseData<AllCountryInfo>>>() {
                     @Override
                     public void onNext(Reply<BaseData<AllCountryInfo>> cacheResult) {
@@ -333,7 +333,7 @@ public class CountryCodeActivity extends BaseToolbarActivity implements CountryC
                     public void logCacheResult(Reply<BaseData<AllCountryInfo>> cacheResult) {
                         boolean isSecretCache = cacheResult.isEncrypted();
                         cacheResult.toString();
-                        LogUtils.logDebug("是否加密:" + isSecretCache + "来自：" + cacheResult.ahf() + "-------isrefresh:" + isRefresh);
+                        LogUtils.logDebug("是否加密:" + isSecretCache + "来自：" + cacheResult.getSource() + "-------isrefresh:" + isRefresh);
                     }
                 });
     }
@@ -353,8 +353,8 @@ public class CountryCodeActivity extends BaseToolbarActivity implements CountryC
             RequestBean<Object> request = new RequestBean<>();
             request.setObject(null);
 
-            loginApi.findAllCountryInfo(request).a(RxTransformers.singleIoToMainTransformer())
-                    .x(new Consumer<BaseData<AllCountryInfo>>() {
+            loginApi.findAllCountryInfo(request).compose(RxTransformers2.singleIoToMainTransformer())
+                    .doOnNext(new Consumer<BaseData<AllCountryInfo>>() {
                         @Override
                         public void accept(BaseData<AllCountryInfo> baseData) throws Exception {
                             handleCountries(baseData);
@@ -387,7 +387,7 @@ public class CountryCodeActivity extends BaseToolbarActivity implements CountryC
 
                         @Override
                         public boolean operationError(BaseData<AllCountryInfo> data, String resultCode, String msg) {
-                            ToastUtils.showToast(msg);
+                            ToastUtils.showErrorToast(msg);
                             hide();
                             return true;
                         }
@@ -395,7 +395,7 @@ public class CountryCodeActivity extends BaseToolbarActivity implements CountryC
                         @Override
                         public boolean error(Throwable error) {
                             hide();
-                            ToastUtils.showToast(error.getMessage());
+                            ToastUtils.showErrorToast(error.getMessage());
                             return true;
                         }
                     });

@@ -2,7 +2,7 @@ package com.dalvevex.login.create;
 
 import android.support.annotation.Nullable;
 
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 import com.dalvevex.login.bean.AllCountryInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class CountryCodeAdapter extends BaseQuickAdapter {
     public CountryCodeAdapter(@Nullable List data) {
-        super(LoginResources.LayoutRes2.lg_item_layout_countrycode, data);
+        super(R.layout.lg_item_layout_countrycode, data);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class CountryCodeAdapter extends BaseQuickAdapter {
      * The check icon is visible only for beans whose isSelect flag is set.
      */
     protected void convertItem(BaseViewHolder helper, AllCountryInfo.CountryListBean item) {
-        helper.setText(LoginResources.IdRes2.item_layout_country_tv_name, item.getCountryName())
-                .setText(LoginResources.IdRes2.item_layout_country_tv_code, item.getCountryNumber()).setVisible(LoginResources.IdRes2.iv_select, item.isSelect());
+        helper.setText(R.id.item_layout_country_tv_name, item.getCountryName())
+                .setText(R.id.item_layout_country_tv_code, item.getCountryNumber()).setVisible(R.id.iv_select, item.isSelect());
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 import com.dalvevex.login.adapter.ItemDelegate;
 import com.dalvevex.login.bean.AllCountryInfo;
 
@@ -31,7 +31,7 @@ public class CountryCodeItemType extends ItemDelegate implements View.OnClickLis
 
 
     protected CountryCodeItemType.CountryViewHolder createCountryViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        View v = inflater.inflate(LoginResources.LayoutRes2.lg_country_item_type, parent, false);
+        View v = inflater.inflate(R.layout.lg_country_item_type, parent, false);
         return new CountryCodeItemType.CountryViewHolder(v);
     }
 
@@ -70,9 +70,9 @@ public class CountryCodeItemType extends ItemDelegate implements View.OnClickLis
 
         public CountryViewHolder(View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(LoginResources.IdRes2.txt_name);
-            codeText = itemView.findViewById(LoginResources.IdRes2.txt_code);
-            selectIcon = itemView.findViewById(LoginResources.IdRes2.iv_select);
+            nameText = itemView.findViewById(R.id.txt_name);
+            codeText = itemView.findViewById(R.id.txt_code);
+            selectIcon = itemView.findViewById(R.id.iv_select);
 
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 import com.dalvevex.login.adapter.ItemDelegate;
 
 /**
@@ -29,7 +29,7 @@ public class CountryHeaderItemType extends ItemDelegate implements View.OnClickL
 
 
     protected HeaderViewHolder createHeaderViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        View v = inflater.inflate(LoginResources.LayoutRes2.lg_country_header_item_type, parent, false);
+        View v = inflater.inflate(R.layout.lg_country_header_item_type, parent, false);
         return new HeaderViewHolder(v);
     }
 
@@ -54,7 +54,7 @@ public class CountryHeaderItemType extends ItemDelegate implements View.OnClickL
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            headerText = itemView.findViewById(LoginResources.IdRes2.txt_header);
+            headerText = itemView.findViewById(R.id.txt_header);
         }
     }
 }

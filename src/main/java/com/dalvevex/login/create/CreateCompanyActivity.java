@@ -241,9 +241,9 @@ public class CreateCompanyActivity extends BaseToolbarActivity implements View.O
         createCompanyParams.setUserId(UserPrefs.getUserId());
         requestBean.setObject(createCompanyParams);
         loginApi.createCompany(requestBean)
-                .a(new SchedulerTransformer(bindToLifecycle()))
-                .a(RxTransformers2.singleIoToMainTransformer())
-                .x(new Consumer<BaseData<CreateCompanyJson>>() {
+                .compose(new SchedulerTransformer(bindToLifecycle()))
+                .compose(RxTransformers2.singleIoToMainTransformer())
+                .doOnNext(new Consumer<BaseData<CreateCompanyJson>>() {
                     @Override
                     public void accept(BaseData<CreateCompanyJson> loginBaseData) throws Exception {
                         handleCompanyInfo(loginBaseData);

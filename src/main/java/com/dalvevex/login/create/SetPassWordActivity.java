@@ -102,8 +102,8 @@ public class SetPassWordActivity extends BaseToolbarActivity {
         }
         paramsRequestBean.setObject(new ForgetPassWordParams(password, UserPrefs.getUserPhone(), area_code));
         loginApi.updatePassword(paramsRequestBean)
-                .a(new SchedulerTransformer(bindToLifecycle()))
-                .a(RxTransformers2.singleIoToMainTransformer())
+                .compose(new SchedulerTransformer(bindToLifecycle()))
+                .compose(RxTransformers2.singleIoToMainTransformer())
                 .subscribe(new ResultObserver<BaseData>() {
                     @Override
                     public void success(BaseData baseData) {
@@ -145,7 +145,7 @@ public class SetPassWordActivity extends BaseToolbarActivity {
         Object loginService = RouteNavigator.LoginRouter.createLoginService(this);
         if (loginService instanceof LoginServiceImpl) {
             ((LoginServiceImpl) loginService).userLogin(UserPrefs.getUserPhone(), UserPrefs.getUserPassword(), "1", country_code)
-                    .a(bindToLifecycle()).a(RxTransformers2.<BaseData<UserLoginBean>>singleIoToMainTransformer())
+                    .compose(bindToLifecycle()).compose(RxTransformers2.<BaseData<UserLoginBean>>singleIoToMainTransformer())
                     .subscribe(new ResultObserver<BaseData<UserLoginBean>>() {
                         @Override
                         public void success(BaseData<UserLoginBean> loginBaseData) {

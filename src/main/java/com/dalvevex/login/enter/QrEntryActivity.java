@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.utils.FragmentUtils;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 import com.dalvevex.login.bean.QueryCompanyBean;
 
 /**
@@ -23,8 +23,8 @@ public class QrEntryActivity extends BaseToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LoginResources.LayoutRes2.lg_fragment_qr_entry);
-        setTitle(LoginResources.StringRes2.lg_joinCompany);
+        setContentView(R.layout.lg_fragment_qr_entry);
+        setTitle(R.string.lg_joinCompany);
         String qrCode = "";
         int type = 1;
         long userId = 0L;
@@ -40,7 +40,7 @@ public class QrEntryActivity extends BaseToolbarActivity {
         QrEntryFragment entryFragment = (QrEntryFragment) getSupportFragmentManager().findFragmentByTag("qrEntry");
         if (entryFragment == null) {
             entryFragment = QrEntryFragment.newInstance(qrCode, type, userId, companyInfo);
-            FragmentUtils.replaceFragmentWithTag(getSupportFragmentManager(), entryFragment, LoginResources.IdRes2.fl_container, "qrEntry");
+            FragmentUtils.replaceFragmentWithTag(getSupportFragmentManager(), entryFragment, R.id.fl_container, "qrEntry");
         }
         QrEntryPresenter presenter = new QrEntryPresenter(entryFragment);
         entryFragment.setPresenter(presenter);

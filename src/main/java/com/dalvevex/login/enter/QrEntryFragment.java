@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.imageloader.ImageLoaderFacade;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 import com.dalvevex.login.bean.JoinCompanyBean;
 import com.dalvevex.login.bean.QueryCompanyBean;
 import com.dalvevex.login.result.JoinResultActivity;
@@ -44,7 +44,7 @@ public class QrEntryFragment extends BaseViewImplFragment<QrEntryContract.Presen
 
     @Override
     public int getLayoutId() {
-        return LoginResources.LayoutRes2.lg_fragment_qr_entry;
+        return R.layout.lg_fragment_qr_entry;
     }
 
     @Override
@@ -65,21 +65,21 @@ public class QrEntryFragment extends BaseViewImplFragment<QrEntryContract.Presen
     }
 
     private void initViews(View view) {
-        logoView = (ImageView) view.findViewById(LoginResources.IdRes2.image);
-        tv_companyName = (TextView) view.findViewById(LoginResources.IdRes2.tv_company_name);
-        companyCodeView = (TextView) view.findViewById(LoginResources.IdRes2.tv_company_code);
-        projectView = (TextView) view.findViewById(LoginResources.IdRes2.tv_project);
-        sizeView = (TextView) view.findViewById(LoginResources.IdRes2.tv_size);
-        typeView = (TextView) view.findViewById(LoginResources.IdRes2.tv_type);
-        serviceView = (TextView) view.findViewById(LoginResources.IdRes2.tv_service);
+        logoView = (ImageView) view.findViewById(R.id.image);
+        tv_companyName = (TextView) view.findViewById(R.id.tv_company_name);
+        companyCodeView = (TextView) view.findViewById(R.id.tv_company_code);
+        projectView = (TextView) view.findViewById(R.id.tv_project);
+        sizeView = (TextView) view.findViewById(R.id.tv_size);
+        typeView = (TextView) view.findViewById(R.id.tv_type);
+        serviceView = (TextView) view.findViewById(R.id.tv_service);
 
-        view.findViewById(LoginResources.IdRes2.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
             }
         });
-        view.findViewById(LoginResources.IdRes2.btn_ok).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Type 3 with a non-zero userId makes the presenter take the scan route. Any other

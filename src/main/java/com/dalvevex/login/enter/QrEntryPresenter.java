@@ -11,7 +11,7 @@ import com.dalvevex.app.common.mvp.ResultObserver;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.utils.ToastUtils;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 import com.dalvevex.login.api.LoginApi;
 import com.dalvevex.login.bean.JoinCompanyBean;
 import com.dalvevex.login.bean.JoinCompanyParams;
@@ -53,8 +53,8 @@ public class QrEntryPresenter extends BasePresenter<QrEntryContract.View2> imple
 
             jsonObjectRequestBean.setObject(params);
             api.addAuditRecord(jsonObjectRequestBean)
-                    .a(getRequestTransformer())
-                    .a(getLoadingTransformer())
+                    .compose(getRequestTransformer())
+                    .compose(getLoadingTransformer())
                     .subscribe(new ResultObserver<BaseData<JoinCompanyBean>>(getView()) {
                         @Override
                         public void success(BaseData<JoinCompanyBean> result) {
@@ -83,7 +83,7 @@ public class QrEntryPresenter extends BasePresenter<QrEntryContract.View2> imple
                                 getView().showJoinResult(data);
                                 return true;
                             } else if ("1005".equals(errorCode)) {
-                                getView().showToast(getContext().getString(LoginResources.StringRes2.lg_input_information_error));
+                                getView().showToast(getContext().getString(R.string.lg_input_information_error));
                                 return true;
                             }
                             return true;
@@ -103,8 +103,8 @@ public class QrEntryPresenter extends BasePresenter<QrEntryContract.View2> imple
         params.companyId = companyId;
         jsonObjectRequestBean.setObject(params);
         api.scanJoinCompany(jsonObjectRequestBean)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<ScanQrBean>>(getView()) {
                     @Override
                     public void success(BaseData<ScanQrBean> result) {
@@ -137,7 +137,7 @@ public class QrEntryPresenter extends BasePresenter<QrEntryContract.View2> imple
                             getView().showJoinResult(joinResult);
                             return true;
                         } else if ("1005".equals(errorCode)) {
-                            getView().showToast(getContext().getString(LoginResources.StringRes2.lg_input_information_error));
+                            getView().showToast(getContext().getString(R.string.lg_input_information_error));
                             return true;
                         }
                         return true;
@@ -160,7 +160,7 @@ public class QrEntryPresenter extends BasePresenter<QrEntryContract.View2> imple
         if (loginService instanceof LoginServiceImpl) {
             ((LoginServiceImpl) loginService)
                     .userLogin(DalvevexPrefs.getUserPhone(), DalvevexPrefs.getUserPassword(), "1", countryCode)
-                    .a(getRequestTransformer())
+                    .compose(getRequestTransformer())
                     .subscribe(new ResultObserver<BaseData<UserLoginBean>>(getView()) {
                         @Override
                         public void success(BaseData<UserLoginBean> result) {
@@ -195,7 +195,7 @@ public class QrEntryPresenter extends BasePresenter<QrEntryContract.View2> imple
                             // reports a login error.
                             AppUrls.setFeatureEnabled(false);
                             DalvevexPrefs.setLoggedIn(false);
-                            ToastUtils.showWarningToast(getContext().getString(LoginResources.StringRes2.lg_login_Error));
+                            ToastUtils.showWarningToast(getContext().getString(R.string.lg_login_Error));
                             return true;
                         }
 
@@ -212,7 +212,7 @@ public class QrEntryPresenter extends BasePresenter<QrEntryContract.View2> imple
                             } else if ("1444".equals(errorCode)) {
                                 AppUrls.setFeatureEnabled(true);
                                 if (isViewActive()) {
-                                    SetPassWordActivity.start64(getContext(), false);
+                                    SetPassWordActivity.start(getContext(), false);
                                 }
                             } else {
                                 AppUrls.setFeatureEnabled(false);

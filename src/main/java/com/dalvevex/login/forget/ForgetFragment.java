@@ -17,7 +17,7 @@ import com.dalvevex.app.common.mvp.BaseViewImplFragment;
 import com.dalvevex.app.common.utils.ActivityStack;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
-import com.dalvevex.app.common.utils.EntryRouter;
+import com.dalvevex.app.common.utils.RouteNavigator.EntryRouter;
 import com.dalvevex.login.R;
 import com.dalvevex.login.create.ChooseActivity;
 import com.dalvevex.login.create.CountryCodeActivity;
@@ -181,7 +181,7 @@ public class ForgetFragment extends BaseViewImplFragment<ForgetContract.ForgetPr
         // Guest mode unwinds the stack back to LoginActivity. Otherwise the main entry opens and
         // the host activity finishes.
         if (isGuestMode) {
-            ActivityStack.getInstance().finishToActivity(LoginActivity.class, true);
+            ActivityStack.getInstance().finishActivity(LoginActivity.class, true);
         } else {
             EntryRouter.openMainEntry(getContext());
             mContext.finish();

@@ -12,7 +12,7 @@ import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.CountdownObservable;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
-import com.dalvevex.app.common.utils.LoginRouter;
+import com.dalvevex.app.common.utils.RouteNavigator.LoginRouter;
 import com.dalvevex.login.R;
 import com.dalvevex.login.api.LoginApi;
 import com.dalvevex.login.bean.SaveUserInfoParams;
@@ -46,8 +46,8 @@ public class ForgetPresenterImpl extends BasePresenter<ForgetContract.ForgetView
         RequestBean<SmsCodeParams> request = new RequestBean<>();
         request.setObject(new SmsCodeParams(countryCode, phone));
         loginApi.sendSmsCode(request)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData>(getView()) {
                     @Override
                     public void success(BaseData data) {
@@ -115,7 +115,7 @@ public class ForgetPresenterImpl extends BasePresenter<ForgetContract.ForgetView
         // above has passed.
         params.userPw = confirmPassword;
         requestBean.setObject(params);
-        loginApi.forgetPassword(requestBean).a(getRequestTransformer()).a(getLoadingTransformer()).subscribe(new ResultObserver<BaseData>(getView()) {
+        loginApi.forgetPassword(requestBean).compose(getRequestTransformer()).compose(getLoadingTransformer()).subscribe(new ResultObserver<BaseData>(getView()) {
             @Override
             public void success(BaseData data) {
                 // Only status "0000" leads to auto-login; any other status does nothing here.
@@ -130,8 +130,8 @@ public class ForgetPresenterImpl extends BasePresenter<ForgetContract.ForgetView
         // Counts down from 60. Each tick updates the label, and completion re-enables the button,
         // both on the main thread.
         CountdownObservable.countdown(60)
-                .a(getRequestTransformer())
-                .n(AndroidSchedulers.mainThread())
+                .compose(getRequestTransformer())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<Integer>() {
                     @Override
                     public void onComplete() {
@@ -161,7 +161,7 @@ public class ForgetPresenterImpl extends BasePresenter<ForgetContract.ForgetView
         Object loginService= LoginRouter.createLoginService(getContext());
         if(!(loginService instanceof LoginServiceImpl))return;
         LoginServiceImpl loginServiceImpl=(LoginServiceImpl)loginService;
-        loginServiceImpl.userLogin(phone,pwd,loginType,countryNumber).a(getRequestTransformer()).subscribe(new ResultObserver<BaseData<UserLoginBean>>(getView()) {
+        loginServiceImpl.userLogin(phone,pwd,loginType,countryNumber).compose(getRequestTransformer()).subscribe(new ResultObserver<BaseData<UserLoginBean>>(getView()) {
             @Override
             public void success(BaseData<UserLoginBean> data) {
                 if (data != null) {

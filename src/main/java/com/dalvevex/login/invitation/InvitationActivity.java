@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 
 @Route(path = "/login/InvitationActivity")
 public class InvitationActivity extends BaseToolbarActivity {
@@ -21,7 +21,7 @@ public class InvitationActivity extends BaseToolbarActivity {
     }
 
     private void initTitle() {
-        setTitle(getString(LoginResources.StringRes2.lg_invite_workmate));
+        setTitle(getString(R.string.lg_invite_workmate));
     }
 
     public static void launch(Context context) {
@@ -34,7 +34,7 @@ public class InvitationActivity extends BaseToolbarActivity {
         InvitationFragment fragment = (InvitationFragment) getSupportFragmentManager().findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = InvitationFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().add(LoginResources.IdRes2.fl_container, fragment, TAG).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment, TAG).commit();
         }
         InvitationPresenterImpl presenter = new InvitationPresenterImpl(fragment);
         fragment.setPresenter(presenter);

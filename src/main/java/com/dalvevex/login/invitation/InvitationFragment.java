@@ -17,7 +17,7 @@ import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.utils.WxShareHelper;
 import com.dalvevex.app.common.widget.dialog.RoundWhiteDialog;
 import com.dalvevex.login.addstaff.AddStaffActivity;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 
 import java.util.Locale;
 
@@ -35,28 +35,28 @@ public class InvitationFragment extends BaseViewImplFragment<InvitationContract.
 
     @Override
     public int getLayoutId() {
-        return LoginResources.LayoutRes2.lg_fragment_invitation2;
+        return R.layout.lg_fragment_invitation2;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        TextView tvCompanyName = (TextView) view.findViewById(LoginResources.IdRes2.tv_company_name);
-        tvCompanyId = (TextView) view.findViewById(LoginResources.IdRes2.tv_company_id);
-        View llList = view.findViewById(LoginResources.IdRes2.ll_list);
-        View llQrCode = view.findViewById(LoginResources.IdRes2.ll_qr_code);
-        View llHand = view.findViewById(LoginResources.IdRes2.ll_hand);
+        TextView tvCompanyName = (TextView) view.findViewById(R.id.tv_company_name);
+        tvCompanyId = (TextView) view.findViewById(R.id.tv_company_id);
+        View llList = view.findViewById(R.id.ll_list);
+        View llQrCode = view.findViewById(R.id.ll_qr_code);
+        View llHand = view.findViewById(R.id.ll_hand);
         llHand.setOnClickListener(this);
         llQrCode.setOnClickListener(this);
         llList.setOnClickListener(this);
 
-        View companyIdQues = view.findViewById(LoginResources.IdRes2.rl_company_id);
-        View linkBtn = view.findViewById(LoginResources.IdRes2.btn_link);
+        View companyIdQues = view.findViewById(R.id.rl_company_id);
+        View linkBtn = view.findViewById(R.id.btn_link);
 
         companyIdQues.setOnClickListener(this);
         linkBtn.setOnClickListener(this);
 
         tvCompanyName.setText(UserPrefs.getCompanyName());
-        tvCompanyId.setText(getResources().getString(LoginResources.StringRes2.lg_company_code, UserPrefs.getCompanyCode()));
+        tvCompanyId.setText(getResources().getString(R.string.lg_company_code, UserPrefs.getCompanyCode()));
         if (!AppUtils.isStatusLevelFour()) {
             llList.setVisibility(View.GONE);
             llHand.setVisibility(View.GONE);
@@ -66,20 +66,20 @@ public class InvitationFragment extends BaseViewImplFragment<InvitationContract.
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == LoginResources.IdRes2.rl_company_id) {
+        if (id == R.id.rl_company_id) {
             new RoundWhiteDialog.Builder(getActivity())
-                    .setTitle2(getString(LoginResources.StringRes2.lg_help))
-                    .inflateCustomView(LoginResources.LayoutRes2.lg_dialog_company_id)
+                    .setTitle2(getString(R.string.lg_help))
+                    .inflateCustomView(R.layout.lg_dialog_company_id)
                     .show();
-        } else if (id == LoginResources.IdRes2.btn_link) {
+        } else if (id == R.id.btn_link) {
             showShareDialog();
-        } else if (id == LoginResources.IdRes2.ll_list) {
+        } else if (id == R.id.ll_list) {
             //添加通讯录
             RouteNavigator.openAddAddressbook(mContext);
-        } else if (id == LoginResources.IdRes2.ll_qr_code) {
+        } else if (id == R.id.ll_qr_code) {
             //生成二维码邀请
             mPresenter.generateQrCode();
-        } else if (id == LoginResources.IdRes2.ll_hand) {
+        } else if (id == R.id.ll_hand) {
             //手动录入
             ((BaseToolbarActivity) getActivity()).startActivityWithAnim(new Intent(getActivity(), AddStaffActivity.class));
         }
@@ -91,8 +91,8 @@ public class InvitationFragment extends BaseViewImplFragment<InvitationContract.
     }
 
     private void showQrDialog(String filePath) {
-        View view = LayoutInflater.from(getActivity()).inflate(LoginResources.LayoutRes2.lg_dialog_qr_code, null);
-        ImageView ivQr = (ImageView) view.findViewById(LoginResources.IdRes2.iv_qr);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.lg_dialog_qr_code, null);
+        ImageView ivQr = (ImageView) view.findViewById(R.id.iv_qr);
         ImageLoaderFacade.getInstance().loadUrl(ivQr, filePath);
 
         new RoundWhiteDialog.Builder(getActivity())
@@ -104,33 +104,33 @@ public class InvitationFragment extends BaseViewImplFragment<InvitationContract.
 
     private void showShareDialog() {
         final String url = String.format(Locale.getDefault(), URL, UserPrefs.getToken(), UserPrefs.getUserId(), UserPrefs.getCompanyId(), AppUrls.getPropertyId());
-        View wxShareView = LayoutInflater.from(getActivity()).inflate(LoginResources.LayoutRes2.lg_dialog_share, null);
-        wxShareView.findViewById(LoginResources.IdRes2.ll_wechat).setOnClickListener(new View.OnClickListener() {
+        View wxShareView = LayoutInflater.from(getActivity()).inflate(R.layout.lg_dialog_share, null);
+        wxShareView.findViewById(R.id.ll_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WxShareHelper.getInstance().share(getActivity(), UserPrefs.getUserName() + getString(LoginResources.StringRes2.lg_invite_you_join)
+                WxShareHelper.getInstance().share(getActivity(), UserPrefs.getUserName() + getString(R.string.lg_invite_you_join)
                         + UserPrefs.getCompanyName(), url, 1, tvCompanyId.getText().toString());
             }
         });
 
-        wxShareView.findViewById(LoginResources.IdRes2.ll_qq).setOnClickListener(new View.OnClickListener() {
+        wxShareView.findViewById(R.id.ll_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WxShareHelper.getInstance().share(getActivity(), UserPrefs.getUserName() + getString(LoginResources.StringRes2.lg_invite_you_join)
+                WxShareHelper.getInstance().share(getActivity(), UserPrefs.getUserName() + getString(R.string.lg_invite_you_join)
                         + UserPrefs.getCompanyName(), url, 0, tvCompanyId.getText().toString());
             }
         });
 
-        wxShareView.findViewById(LoginResources.IdRes2.ll_message).setOnClickListener(new View.OnClickListener() {
+        wxShareView.findViewById(R.id.ll_message).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WxShareHelper.getInstance().sendSms(getActivity(), UserPrefs.getUserName() + getString(LoginResources.StringRes2.lg_invite_you_join)
+                WxShareHelper.getInstance().sendSms(getActivity(), UserPrefs.getUserName() + getString(R.string.lg_invite_you_join)
                         + UserPrefs.getCompanyName(), url, tvCompanyId.getText().toString());
             }
         });
 
         new RoundWhiteDialog.Builder(getActivity())
-                .setTitle2(getString(LoginResources.StringRes2.lg_share_to))
+                .setTitle2(getString(R.string.lg_share_to))
                 .setCustomView(wxShareView)
                 .show();
     }

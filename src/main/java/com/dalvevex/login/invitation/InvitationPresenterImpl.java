@@ -13,11 +13,11 @@ import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.utils.QrCodeUtils;
 import com.dalvevex.login.bean.BaseQREntity;
 import com.dalvevex.login.bean.JoinCompanyEntity;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 import com.google.gson.Gson;
 
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -38,24 +38,24 @@ public class InvitationPresenterImpl extends BasePresenter<InvitationContract.In
         if (file.exists()) {
             file.delete();
         }
-        z.bV(file)
-                .au(new Function<File, Boolean>() {
+        Observable.just(file)
+                .map(new Function<File, Boolean>() {
                     @Override
                     public Boolean apply(File file) throws Exception {
                         String content = buildQrContent();
-                        Bitmap logo = BitmapFactory.decodeResource(getContext().getResources(), LoginResources.DrawableRes2.ic_launcher);
+                        Bitmap logo = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_launcher);
                         return QrCodeUtils.createQrCode(content, 800, 800, logo, file.getAbsolutePath());
                     }
                 })
-                .a(RxTransformers2.singleIoToMainTransformer())
-                .a(getView().bindToRxLifecycle())
+                .compose(RxTransformers2.singleIoToMainTransformer())
+                .compose(getView().bindToRxLifecycle())
                 .subscribe(new SimpleObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean success) {
                         if (success) {
                             getView().onQrCodeReady(file.getAbsolutePath());
                         } else {
-                            getView().showToast(getContext().getString(LoginResources.StringRes2.lg_qr_code_generation_failed));
+                            getView().showToast(getContext().getString(R.string.lg_qr_code_generation_failed));
                         }
                     }
                 });

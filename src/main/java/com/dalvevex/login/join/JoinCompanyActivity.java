@@ -11,7 +11,7 @@ import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.login.bean.BaseQREntity;
 import com.dalvevex.login.bean.JoinCompanyEntity;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -43,14 +43,14 @@ public class JoinCompanyActivity extends BaseToolbarActivity {
         JoinCompanyFragment fragment = (JoinCompanyFragment) getSupportFragmentManager().findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = JoinCompanyFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().add(LoginResources.IdRes2.fl_container, fragment, TAG).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment, TAG).commit();
         }
-        JoinCompanyPresenterImpl presenter = new JoinCompanyPresenterImpl(fragment);
+        JoinCompanyPresenter presenter = new JoinCompanyPresenter(fragment);
         fragment.setPresenter(presenter);
     }
 
     private void initTitle() {
-        setTitle(getString(LoginResources.StringRes2.joinCompany));
+        setTitle(getString(R.string.joinCompany));
     }
 
     @Override

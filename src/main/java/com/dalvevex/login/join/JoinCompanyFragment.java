@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
-import com.dalvevex.app.common.sweetalert.Rotate3dAnimation;
+import cn.pedant.SweetAlert.Rotate3dAnimation;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.widget.dialog.RoundWhiteDialog;
 import com.dalvevex.login.bean.JoinCompanyBean;
 import com.dalvevex.login.bean.QueryCompanyBean;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 import com.dalvevex.login.result.JoinResultActivity;
 
 public class JoinCompanyFragment extends BaseViewImplFragment<JoinCompanyContract.JoinCompanyPresenter> implements
@@ -47,7 +47,7 @@ public class JoinCompanyFragment extends BaseViewImplFragment<JoinCompanyContrac
 
     @Override
     public int getLayoutId() {
-        return LoginResources.LayoutRes2.lg_fragment_join_company;
+        return R.layout.lg_fragment_join_company;
     }
 
     public static JoinCompanyFragment newInstance() {
@@ -60,37 +60,37 @@ public class JoinCompanyFragment extends BaseViewImplFragment<JoinCompanyContrac
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        View rlLocateId = view.findViewById(LoginResources.IdRes2.rl_locate_id);
+        View rlLocateId = view.findViewById(R.id.rl_locate_id);
         rlLocateId.setOnClickListener(this);
-        View rlCompanyId = view.findViewById(LoginResources.IdRes2.rl_company_id);
+        View rlCompanyId = view.findViewById(R.id.rl_company_id);
         rlCompanyId.setOnClickListener(this);
-        View rlQrCode = view.findViewById(LoginResources.IdRes2.rl_qr_code);
+        View rlQrCode = view.findViewById(R.id.rl_qr_code);
         rlQrCode.setOnClickListener(this);
-        View llHelp = view.findViewById(LoginResources.IdRes2.v_click);
+        View llHelp = view.findViewById(R.id.v_click);
         llHelp.setOnClickListener(this);
 
-        underlineLocateId = view.findViewById(LoginResources.IdRes2.v_under_1);
-        underlineCompanyId = view.findViewById(LoginResources.IdRes2.v_under_2);
-        underlineQrCode = view.findViewById(LoginResources.IdRes2.v_under_3);
+        underlineLocateId = view.findViewById(R.id.v_under_1);
+        underlineCompanyId = view.findViewById(R.id.v_under_2);
+        underlineQrCode = view.findViewById(R.id.v_under_3);
 
-        tvLocateId = (TextView) view.findViewById(LoginResources.IdRes2.tv_locate_id);
-        tvCompanyId = (TextView) view.findViewById(LoginResources.IdRes2.tv_company_id);
-        tvQrCode = (TextView) view.findViewById(LoginResources.IdRes2.tv_qr_code);
-        tvMsg = (TextView) view.findViewById(LoginResources.IdRes2.tv_msg);
+        tvLocateId = (TextView) view.findViewById(R.id.tv_locate_id);
+        tvCompanyId = (TextView) view.findViewById(R.id.tv_company_id);
+        tvQrCode = (TextView) view.findViewById(R.id.tv_qr_code);
+        tvMsg = (TextView) view.findViewById(R.id.tv_msg);
 
-        nameRow = view.findViewById(LoginResources.IdRes2.ll_name);
+        nameRow = view.findViewById(R.id.ll_name);
 
-        editText = (EditText) view.findViewById(LoginResources.IdRes2.et);
+        editText = (EditText) view.findViewById(R.id.et);
 
-        btnNext = (Button) view.findViewById(LoginResources.IdRes2.btn_next);
+        btnNext = (Button) view.findViewById(R.id.btn_next);
         btnNext.setOnClickListener(this);
 
-        Button btnJoin = (Button) view.findViewById(LoginResources.IdRes2.btn_join);
+        Button btnJoin = (Button) view.findViewById(R.id.btn_join);
         btnJoin.setOnClickListener(this);
 
-        joinContainer = (ViewGroup) view.findViewById(LoginResources.IdRes2.ll_join);
-        tvCompanyName = (TextView) view.findViewById(LoginResources.IdRes2.tv_company_name);
-        tvCode = (TextView) view.findViewById(LoginResources.IdRes2.tv_code);
+        joinContainer = (ViewGroup) view.findViewById(R.id.ll_join);
+        tvCompanyName = (TextView) view.findViewById(R.id.tv_company_name);
+        tvCode = (TextView) view.findViewById(R.id.tv_code);
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -118,59 +118,59 @@ public class JoinCompanyFragment extends BaseViewImplFragment<JoinCompanyContrac
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == LoginResources.IdRes2.rl_locate_id) {
+        if (id == R.id.rl_locate_id) {
             mode = MODE_LOCATE_ID;
             underlineLocateId.setVisibility(View.VISIBLE);
-            tvLocateId.setTextColor(getResources().getColor(LoginResources.ColorRes2.lg_light_blue));
+            tvLocateId.setTextColor(getResources().getColor(R.color.lg_light_blue));
             underlineCompanyId.setVisibility(View.INVISIBLE);
-            tvCompanyId.setTextColor(getResources().getColor(LoginResources.ColorRes2.v4_text_normal));
+            tvCompanyId.setTextColor(getResources().getColor(R.color.v4_text_normal));
             underlineQrCode.setVisibility(View.INVISIBLE);
-            tvQrCode.setTextColor(getResources().getColor(LoginResources.ColorRes2.v4_text_normal));
+            tvQrCode.setTextColor(getResources().getColor(R.color.v4_text_normal));
             editText.setText("");
-            editText.setHint(getString(LoginResources.StringRes2.lg_input_locate_id));
+            editText.setHint(getString(R.string.lg_input_locate_id));
             btnNext.setVisibility(View.VISIBLE);
-            btnNext.setText(LoginResources.StringRes2.lg_next);
+            btnNext.setText(R.string.lg_next);
             nameRow.setVisibility(View.VISIBLE);
             hideCompanyInfo();
-        } else if (id == LoginResources.IdRes2.rl_company_id) {
+        } else if (id == R.id.rl_company_id) {
             mode = MODE_COMPANY_ID;
             underlineLocateId.setVisibility(View.INVISIBLE);
-            tvLocateId.setTextColor(getResources().getColor(LoginResources.ColorRes2.v4_text_normal));
+            tvLocateId.setTextColor(getResources().getColor(R.color.v4_text_normal));
             underlineCompanyId.setVisibility(View.VISIBLE);
-            tvCompanyId.setTextColor(getResources().getColor(LoginResources.ColorRes2.lg_light_blue));
+            tvCompanyId.setTextColor(getResources().getColor(R.color.lg_light_blue));
             underlineQrCode.setVisibility(View.INVISIBLE);
-            tvQrCode.setTextColor(getResources().getColor(LoginResources.ColorRes2.v4_text_normal));
+            tvQrCode.setTextColor(getResources().getColor(R.color.v4_text_normal));
             editText.setText("");
-            editText.setHint(getString(LoginResources.StringRes2.lg_input_company_id));
+            editText.setHint(getString(R.string.lg_input_company_id));
             btnNext.setVisibility(View.VISIBLE);
-            btnNext.setText(LoginResources.StringRes2.lg_next);
+            btnNext.setText(R.string.lg_next);
             nameRow.setVisibility(View.VISIBLE);
             hideCompanyInfo();
-        } else if (id == LoginResources.IdRes2.rl_qr_code) {
+        } else if (id == R.id.rl_qr_code) {
             mode = MODE_QR_CODE;
             underlineLocateId.setVisibility(View.INVISIBLE);
-            tvLocateId.setTextColor(getResources().getColor(LoginResources.ColorRes2.v4_text_normal));
+            tvLocateId.setTextColor(getResources().getColor(R.color.v4_text_normal));
             underlineCompanyId.setVisibility(View.INVISIBLE);
-            tvCompanyId.setTextColor(getResources().getColor(LoginResources.ColorRes2.v4_text_normal));
+            tvCompanyId.setTextColor(getResources().getColor(R.color.v4_text_normal));
             underlineQrCode.setVisibility(View.VISIBLE);
-            tvQrCode.setTextColor(getResources().getColor(LoginResources.ColorRes2.lg_light_blue));
+            tvQrCode.setTextColor(getResources().getColor(R.color.lg_light_blue));
             btnNext.setVisibility(View.VISIBLE);
-            btnNext.setText(LoginResources.StringRes2.lg_open_scan);
+            btnNext.setText(R.string.lg_open_scan);
             nameRow.setVisibility(View.INVISIBLE);
             hideCompanyInfo();
-        } else if (id == LoginResources.IdRes2.v_click) {
+        } else if (id == R.id.v_click) {
             new RoundWhiteDialog.Builder(getActivity())
-                    .setTitle2(getString(LoginResources.StringRes2.lg_help))
-                    .inflateCustomView(LoginResources.LayoutRes2.lg_dialog_register_layout)
+                    .setTitle2(getString(R.string.lg_help))
+                    .inflateCustomView(R.layout.lg_dialog_register_layout)
                     .show();
-        } else if (id == LoginResources.IdRes2.btn_next) {
+        } else if (id == R.id.btn_next) {
             //定位码、公司码先查询企业，二维码则打开扫一扫界面
             if (mode == MODE_COMPANY_ID || mode == MODE_LOCATE_ID) {
                 mPresenter.queryCompany(mode, editText.getText().toString().trim());
             } else {
                 RouteNavigator.startScanQr(getActivity(), 666);
             }
-        } else if (id == LoginResources.IdRes2.btn_join) {
+        } else if (id == R.id.btn_join) {
             mPresenter.joinCompany(mode, editText.getText().toString().trim());
         }
 
@@ -186,7 +186,7 @@ public class JoinCompanyFragment extends BaseViewImplFragment<JoinCompanyContrac
         while (companyCode.length() < 6) {
             companyCode = "0" + companyCode;
         }
-        tvCode.setText(getString(LoginResources.StringRes2.lg_company_code, companyCode));
+        tvCode.setText(getString(R.string.lg_company_code, companyCode));
 
         Rotate3dAnimation animation = new Rotate3dAnimation(
                 0,
@@ -233,9 +233,9 @@ public class JoinCompanyFragment extends BaseViewImplFragment<JoinCompanyContrac
     public void showQueryError(String msg) {
         tvMsg.setVisibility(View.VISIBLE);
         if (mode == MODE_LOCATE_ID) {
-            tvMsg.setText(LoginResources.StringRes2.lg_in_code_error);
+            tvMsg.setText(R.string.lg_in_code_error);
         } else if (mode == MODE_COMPANY_ID) {
-            tvMsg.setText(LoginResources.StringRes2.lg_company_code_not_exit);
+            tvMsg.setText(R.string.lg_company_code_not_exit);
         }
     }
 

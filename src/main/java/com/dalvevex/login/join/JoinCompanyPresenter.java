@@ -7,7 +7,7 @@ import com.dalvevex.app.common.mvp.BasePresenter;
 import com.dalvevex.app.common.mvp.ResultObserver;
 import com.dalvevex.app.common.mvp.SimpleObserver;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 import com.dalvevex.login.api.LoginApi;
 import com.dalvevex.login.bean.JoinCompanyBean;
 import com.dalvevex.login.bean.JoinCompanyParams;
@@ -97,7 +97,7 @@ public class JoinCompanyPresenter extends BasePresenter<JoinCompanyContract.Join
                             getView().onJoinSuccess(companyBean);
                             return true;
                         } else if ("1005".equals(code)) {
-                            getView().showToast(getContext().getString(LoginResources.StringRes2.lg_input_information_error));
+                            getView().showToast(getContext().getString(R.string.lg_input_information_error));
                         }
                         return super.operationError(bean, code, message);
                     }

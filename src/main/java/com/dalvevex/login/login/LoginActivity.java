@@ -11,7 +11,7 @@ import com.dalvevex.app.common.base.baseactivity.BaseActivity;
 import com.dalvevex.app.common.utils.ActivityStack;
 import com.dalvevex.app.common.utils.FragmentUtils;
 import com.dalvevex.app.common.utils.device.RomUtils;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 import com.dalvevex.login.splash.SplashActivity;
 
 /**
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity {
         if (RomUtils.getInstance().isMiuiNewVersion()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        setContentView(LoginResources.LayoutRes2.lg_activity_login2);
+        setContentView(R.layout.lg_activity_login2);
         isGuest = getIntent().getBooleanExtra("youke", false);
         int position = getIntent().getIntExtra("position", POSITION_PASSWORD);
         LoginFragment loginFragment = LoginFragment.newInstance(isGuest);
@@ -68,11 +68,11 @@ public class LoginActivity extends BaseActivity {
         if (position == POSITION_PASSWORD) {
             LoginFragment loginFragment = LoginFragment.newInstance(isGuest);
             loginFragment.setPresenter(new LoginYzmPresenter(loginFragment));
-            FragmentUtils.replaceFragment(getSupportFragmentManager(),loginFragment,LoginResources.IdRes2.login_fl);
+            FragmentUtils.replaceFragment(getSupportFragmentManager(),loginFragment,R.id.login_fl);
         } else if (position == POSITION_SMS) {
             LoginFragmentYZM loginFragmentYZM = LoginFragmentYZM.newInstance(isGuest);
             loginFragmentYZM.setPresenter(new LoginYzmPresenter(loginFragmentYZM));
-            FragmentUtils.replaceFragment(getSupportFragmentManager(),loginFragmentYZM,LoginResources.IdRes2.login_fl);
+            FragmentUtils.replaceFragment(getSupportFragmentManager(),loginFragmentYZM,R.id.login_fl);
         }
     }
 

@@ -36,7 +36,7 @@ import com.dalvevex.app.common.utils.LanguageUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.utils.ToastUtils;
 import com.dalvevex.app.common.utils.TransitionUtils;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 import com.dalvevex.login.create.ChooseActivity;
 import com.dalvevex.login.create.CountryCodeActivity;
 import com.dalvevex.login.create.SetPassWordActivity;
@@ -122,15 +122,15 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
                     if (position == 0) {
                         etPassword.setText("");
                         tvGetCode.setVisibility(View.GONE);
-                        etPassword.setHintText(LoginResources.StringRes2.lg_input_mima);
+                        etPassword.setHintText(R.string.lg_input_mima);
                         etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                        ivPasswordIcon.setImageResource(LoginResources.DrawableRes2.lg_mima_dengl_icon);
+                        ivPasswordIcon.setImageResource(R.drawable.lg_mima_dengl_icon);
                     } else {
                         etPassword.setText("");
                         tvGetCode.setVisibility(View.VISIBLE);
-                        etPassword.setHintText(LoginResources.StringRes2.lg_shuru_yanzhenma);
+                        etPassword.setHintText(R.string.lg_shuru_yanzhenma);
                         etPassword.setInputType(145);
-                        ivPasswordIcon.setImageResource(LoginResources.DrawableRes2.lg_yanzhengma_dengl_icon);
+                        ivPasswordIcon.setImageResource(R.drawable.lg_yanzhengma_dengl_icon);
                     }
                 }
             }
@@ -148,36 +148,36 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
     }
 
     private void initViews(View view) {
-        layoutContent = view.findViewById(LoginResources.IdRes2.fragment_login_content);
-        tabLayout = view.findViewById(LoginResources.IdRes2.lg_tb);
-        ivLogo = view.findViewById(LoginResources.IdRes2.fragment_login_iv_logo);
-        layoutPhone = view.findViewById(LoginResources.IdRes2.fragment_login_phone);
-        layoutPassword = view.findViewById(LoginResources.IdRes2.fragment_login_password);
-        view.findViewById(LoginResources.IdRes2.fragment_login__ll_area).setOnClickListener(this);
-        tvGetCode = view.findViewById(LoginResources.IdRes2.tv_get);
+        layoutContent = view.findViewById(R.id.fragment_login_content);
+        tabLayout = view.findViewById(R.id.lg_tb);
+        ivLogo = view.findViewById(R.id.fragment_login_iv_logo);
+        layoutPhone = view.findViewById(R.id.fragment_login_phone);
+        layoutPassword = view.findViewById(R.id.fragment_login_password);
+        view.findViewById(R.id.fragment_login__ll_area).setOnClickListener(this);
+        tvGetCode = view.findViewById(R.id.tv_get);
         tvGetCode.setOnClickListener(this);
-        tvCountryCode = view.findViewById(LoginResources.IdRes2.fragment_login_tv_code);
+        tvCountryCode = view.findViewById(R.id.fragment_login_tv_code);
         tvCountryCode.setText(DalvevexPrefs.getCountryCode());
-        etPhone = view.findViewById(LoginResources.IdRes2.fragment_login_et_phone);
-        tvPhoneError = (TextView) view.findViewById(LoginResources.IdRes2.fragment_login_tv_phone_error);
-        etPassword = view.findViewById(LoginResources.IdRes2.fragment_login_et_password);
-        layoutAgreement = view.findViewById(LoginResources.IdRes2.fragment_login_content);
-        ivPasswordIcon = view.findViewById(LoginResources.IdRes2.iv_folder_check);
-        tvLogin = view.findViewById(LoginResources.IdRes2.fragment_login_tv_login);
-        scServerContent = (ScrollView) view.findViewById(LoginResources.IdRes2.sc_server_content);
+        etPhone = view.findViewById(R.id.fragment_login_et_phone);
+        tvPhoneError = (TextView) view.findViewById(R.id.fragment_login_tv_phone_error);
+        etPassword = view.findViewById(R.id.fragment_login_et_password);
+        layoutAgreement = view.findViewById(R.id.fragment_login_content);
+        ivPasswordIcon = view.findViewById(R.id.iv_folder_check);
+        tvLogin = view.findViewById(R.id.fragment_login_tv_login);
+        scServerContent = (ScrollView) view.findViewById(R.id.sc_server_content);
         if (prefs.getBoolean(KEY_AGREE_SERVER) == false) {
             scServerContent.setVisibility(View.VISIBLE);
             layoutAgreement.setVisibility(View.GONE);
         }
-        tvServiceContent = (TextView) view.findViewById(LoginResources.IdRes2.tv_service_content);
-        btnServerNo = (Button) view.findViewById(LoginResources.IdRes2.btn_server_no);
-        btnServerOk = (Button) view.findViewById(LoginResources.IdRes2.btn_server_ok);
+        tvServiceContent = (TextView) view.findViewById(R.id.tv_service_content);
+        btnServerNo = (Button) view.findViewById(R.id.btn_server_no);
+        btnServerOk = (Button) view.findViewById(R.id.btn_server_ok);
 
 
         btnServerNo.setOnClickListener(this);
         btnServerOk.setOnClickListener(this);
         SpannableStringBuilder style = new SpannableStringBuilder();
-        style.append(getResources().getText(LoginResources.StringRes2.lg_server_context));
+        style.append(getResources().getText(R.string.lg_server_context));
         style.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -204,13 +204,13 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
         style.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), 118, 133, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvServiceContent.setMovementMethod(LinkMovementMethod.getInstance());
         tvServiceContent.setText(style);
-        view.findViewById(LoginResources.IdRes2.fragment_login_tv_skip).setOnClickListener(this);
-        view.findViewById(LoginResources.IdRes2.fragment_login_tv_wangjimima).setOnClickListener(this);
-        view.findViewById(LoginResources.IdRes2.fragment_login_tv_register).setOnClickListener(this);
-        tvEmergency = (TextView) view.findViewById(LoginResources.IdRes2.fragment_login_jinji);
+        view.findViewById(R.id.fragment_login_tv_skip).setOnClickListener(this);
+        view.findViewById(R.id.fragment_login_tv_wangjimima).setOnClickListener(this);
+        view.findViewById(R.id.fragment_login_tv_register).setOnClickListener(this);
+        tvEmergency = (TextView) view.findViewById(R.id.fragment_login_jinji);
         tvEmergency.setOnClickListener(this);
         tvLogin.setOnClickListener(this);
-        View tvLanguage = view.findViewById(LoginResources.IdRes2.tv_language);
+        View tvLanguage = view.findViewById(R.id.tv_language);
         tvLanguage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,12 +224,12 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
         present.setGravity(Gravity.CENTER);
         present.setTextSize(16);
         present.setTextColor(Color.WHITE);
-        present.setText(LoginResources.StringRes2.lg_password_login);
+        present.setText(R.string.lg_password_login);
         TextView future = new TextView(mContext);
         future.setGravity(Gravity.CENTER);
         future.setTextSize(16);
         future.setTextColor(Color.WHITE);
-        future.setText(LoginResources.StringRes2.lg_yanzhengmadenglu);
+        future.setText(R.string.lg_yanzhengmadenglu);
         tabLayout.addTab(tabLayout.newTab().setCustomView(present), 0);
         tabLayout.addTab(tabLayout.newTab().setCustomView(future), 1);
 
@@ -241,38 +241,38 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
 
     @Override
     public int getLayoutId() {
-        return LoginResources.LayoutRes2.lg_fragment_login_layout;
+        return R.layout.lg_fragment_login_layout;
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == LoginResources.IdRes2.fragment_login_tv_login) {
+        if (id == R.id.fragment_login_tv_login) {
             // 登录
             mPresenter.login(etPhone.getText().toString().trim(),
                     tvCountryCode.getText().toString().trim(),
                     etPassword.getText().toString().trim(),
                     type == 0 ? "1" : "2");
-        } else if (id == LoginResources.IdRes2.fragment_login_tv_skip) {
+        } else if (id == R.id.fragment_login_tv_skip) {
             DalvevexPrefs.clear();
             DalvevexPrefs.setLoggedIn(false);
             AppUrls.setFeatureEnabled(false);
             AppUrls.setAnalyticsEnabled(true);
             RouteNavigator.EntryRouter.openMainEntry(mContext);
             mContext.finish();
-        } else if (id == LoginResources.IdRes2.fragment_login_tv_wangjimima) {
+        } else if (id == R.id.fragment_login_tv_wangjimima) {
             goForgetPassword();
-        } else if (id == LoginResources.IdRes2.fragment_login_tv_register) {
+        } else if (id == R.id.fragment_login_tv_register) {
             goRegister();
-        } else if (id == LoginResources.IdRes2.fragment_login__ll_area) {// 选择地区
+        } else if (id == R.id.fragment_login__ll_area) {// 选择地区
             CountryCodeActivity.startFromFragment(this);
-        } else if (id == LoginResources.IdRes2.fragment_login_jinji) {
+        } else if (id == R.id.fragment_login_jinji) {
             RouteNavigator.BluetoothRouter.openBluetooth(mContext, true);
-        } else if (id == LoginResources.IdRes2.tv_get) {
+        } else if (id == R.id.tv_get) {
             requestVerifyCode();
-        } else if (id == LoginResources.IdRes2.btn_server_no) {
+        } else if (id == R.id.btn_server_no) {
             mContext.finish();
-        } else if (id == LoginResources.IdRes2.btn_server_ok) {
+        } else if (id == R.id.btn_server_ok) {
             scServerContent.setVisibility(View.GONE);
             layoutAgreement.setVisibility(View.VISIBLE);
             prefs.put(KEY_AGREE_SERVER, true);
@@ -302,20 +302,20 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
         String phone = etPhone.getText().toString().trim();
         String area = tvCountryCode.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showErrorToast(getString(LoginResources.StringRes2.input_phone_number));
+            ToastUtils.showErrorToast(getString(R.string.input_phone_number));
         } else if (AppUtils.isValidPhone(phone, area)) {
             mPresenter.sendSmsCode(phone, area);
         } else {
-            ToastUtils.showSuccessToast(getString(LoginResources.StringRes2.input_right_phonenumber));
+            ToastUtils.showSuccessToast(getString(R.string.input_right_phonenumber));
         }
     }
 
     private void goRegister() {
         if (AppUtils.isLollipopOrLater()) {
             Pair<View, String>[] pairs = TransitionUtils.makeTransitionPairs(mContext, false,
-                    new Pair<>(tvLogin, getString(LoginResources.StringRes2.lg_sharedElement)),
-                    new Pair<>(layoutPhone, getString(LoginResources.StringRes2.lg_sharedElement1)),
-                    new Pair<>(layoutPassword, getString(LoginResources.StringRes2.lg_sharedElement2)));
+                    new Pair<>(tvLogin, getString(R.string.lg_sharedElement)),
+                    new Pair<>(layoutPhone, getString(R.string.lg_sharedElement1)),
+                    new Pair<>(layoutPassword, getString(R.string.lg_sharedElement2)));
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(mContext, pairs);
             RegisterActivity.startWithOptions(mContext, options.toBundle(), isGuest);
         } else {
@@ -327,9 +327,9 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
         Bundle options = null;
         if (AppUtils.isLollipopOrLater()) {
             Pair<View, String>[] pairs = TransitionUtils.makeTransitionPairs(mContext, true,
-                    new Pair<>(tvLogin, getString(LoginResources.StringRes2.lg_sharedElement)),
-                    new Pair<>(layoutPhone, getString(LoginResources.StringRes2.lg_sharedElement1)),
-                    new Pair<>(layoutPassword, getString(LoginResources.StringRes2.lg_sharedElement2)));
+                    new Pair<>(tvLogin, getString(R.string.lg_sharedElement)),
+                    new Pair<>(layoutPhone, getString(R.string.lg_sharedElement1)),
+                    new Pair<>(layoutPassword, getString(R.string.lg_sharedElement2)));
             options = ActivityOptionsCompat.makeSceneTransitionAnimation(mContext, pairs).toBundle();
             ForgetActivity.startWithBundle(mContext, options, isGuest);
         } else {
@@ -345,8 +345,8 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
     @Override
     public void resetSendCodeButton() {
         tvGetCode.setEnabled(true);
-        tvGetCode.setText(LoginResources.StringRes2.lg_get);
-        tvGetCode.setBackgroundResource(LoginResources.DrawableRes2.lg_shape_login_btn_white);
+        tvGetCode.setText(R.string.lg_get);
+        tvGetCode.setBackgroundResource(R.drawable.lg_shape_login_btn_white);
         tvGetCode.setTextColor(0xFFFFFFFF);
     }
 
@@ -354,7 +354,7 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
     public void onSmsCodeSent() {
         tvGetCode.setEnabled(false);
         tvGetCode.setBackgroundColor(Color.TRANSPARENT);
-        tvGetCode.setTextColor(getResources().getColor(LoginResources.ColorRes2.hint_text_color));
+        tvGetCode.setTextColor(getResources().getColor(R.color.hint_text_color));
     }
 
     @Override
@@ -362,7 +362,7 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
         Bundle options = null;
         if (AppUtils.isLollipopOrLater()) {
             Pair<View, String>[] pairs = TransitionUtils.makeTransitionPairs(mContext, false,
-                    new Pair<>(ivLogo, getString(LoginResources.StringRes2.lg_sharedElement)));
+                    new Pair<>(ivLogo, getString(R.string.lg_sharedElement)));
             options = ActivityOptionsCompat.makeSceneTransitionAnimation(mContext, pairs).toBundle();
             ChooseActivity.launchWithBundle(mContext, options, isGuest);
         } else {
@@ -374,7 +374,7 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
     public void onLoginSucceeded() {
         if (isGuest) {
             // 游客登录
-            ActivityStack.getInstance().closeActivity(LoginActivity.class, true);
+            ActivityStack.getInstance().finishActivity(LoginActivity.class, true);
         } else {
             // 正常登录，跳转主页
             RouteNavigator.EntryRouter.openMainEntry(mContext);

@@ -23,7 +23,7 @@ import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.utils.ToastUtils;
 import com.dalvevex.app.common.utils.TransitionUtils;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 import com.dalvevex.login.create.ChooseActivity;
 import com.dalvevex.login.create.CountryCodeActivity;
 import com.dalvevex.login.create.SetPassWordActivity;
@@ -61,7 +61,7 @@ public class LoginFragmentYZM extends BaseViewImplFragment<LoginYzmContract.YzmP
 
     @Override
     public int getLayoutId() {
-        return LoginResources.LayoutRes2.lg_fragment_login_layoutyzm;
+        return R.layout.lg_fragment_login_layoutyzm;
     }
 
     @Override
@@ -82,17 +82,17 @@ public class LoginFragmentYZM extends BaseViewImplFragment<LoginYzmContract.YzmP
     }
 
     private void initViews(View view) {
-        logoView = (ImageView) view.findViewById(LoginResources.IdRes2.fragment_login_iv_logo);
-        titleView = (TextView) view.findViewById(LoginResources.IdRes2.fragment_login_tv_title);
-        countryCodeView = (TextView) view.findViewById(LoginResources.IdRes2.fragment_login_tv_code);
-        areaLayout = (LinearLayout) view.findViewById(LoginResources.IdRes2.fragment_login__ll_area);
-        phoneInput = (ClearWriteEditText) view.findViewById(LoginResources.IdRes2.fragment_login_et_phone);
-        phoneErrorView = (TextView) view.findViewById(LoginResources.IdRes2.fragment_login_tv_phone_error);
-        phoneLayout = (LinearLayout) view.findViewById(LoginResources.IdRes2.fragment_login_phone);
-        codeInput = (EditText) view.findViewById(LoginResources.IdRes2.fragment_register_et_code);
-        sendCodeButton = (TextView) view.findViewById(LoginResources.IdRes2.fragment_register_tv_yzm);
-        passwordLoginView = (TextView) view.findViewById(LoginResources.IdRes2.fragment_loginyzm_tv_mima);
-        view.findViewById(LoginResources.IdRes2.fragment_login_tv_login_yzm).setOnClickListener(this);
+        logoView = (ImageView) view.findViewById(R.id.fragment_login_iv_logo);
+        titleView = (TextView) view.findViewById(R.id.fragment_login_tv_title);
+        countryCodeView = (TextView) view.findViewById(R.id.fragment_login_tv_code);
+        areaLayout = (LinearLayout) view.findViewById(R.id.fragment_login__ll_area);
+        phoneInput = (ClearWriteEditText) view.findViewById(R.id.fragment_login_et_phone);
+        phoneErrorView = (TextView) view.findViewById(R.id.fragment_login_tv_phone_error);
+        phoneLayout = (LinearLayout) view.findViewById(R.id.fragment_login_phone);
+        codeInput = (EditText) view.findViewById(R.id.fragment_register_et_code);
+        sendCodeButton = (TextView) view.findViewById(R.id.fragment_register_tv_yzm);
+        passwordLoginView = (TextView) view.findViewById(R.id.fragment_loginyzm_tv_mima);
+        view.findViewById(R.id.fragment_login_tv_login_yzm).setOnClickListener(this);
         passwordLoginView.setOnClickListener(this);
         countryCodeView.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
@@ -102,16 +102,16 @@ public class LoginFragmentYZM extends BaseViewImplFragment<LoginYzmContract.YzmP
         phoneInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (v.getId() == LoginResources.IdRes2.fragment_login_et_phone) {
+                if (v.getId() == R.id.fragment_login_et_phone) {
                     phoneErrorView.setVisibility(View.INVISIBLE);
                     String phone = phoneInput.getText().toString().trim();
                     /**手机号码正确，失去焦点不显示正确提示**/
                     if (!hasFocus && !AppUtils.isValidPhone(phone, countryCodeView.getText().toString().trim())) {
                         phoneErrorView.setVisibility(View.VISIBLE);
-                        phoneErrorView.setText(getString(LoginResources.StringRes2.input_right_phonenumber));
+                        phoneErrorView.setText(getString(R.string.input_right_phonenumber));
                     } else if (hasFocus && phone.length() >= 11 && !AppUtils.isValidPhone(phone, countryCodeView.getText().toString().trim())) {
                         phoneErrorView.setVisibility(View.VISIBLE);
-                        phoneErrorView.setText(getString(LoginResources.StringRes2.input_right_phonenumber));
+                        phoneErrorView.setText(getString(R.string.input_right_phonenumber));
                     }
                 }
 
@@ -143,7 +143,7 @@ public class LoginFragmentYZM extends BaseViewImplFragment<LoginYzmContract.YzmP
         // it. An empty stored number also clears the code field.
         phoneInput.setText(DalvevexPrefs.getUserPhone());
 
-        view.findViewById(LoginResources.IdRes2.tv_language).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_language).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RouteNavigator.EntryRouter.openSetLanguage(mContext,LoginActivity.class.getName());
@@ -154,17 +154,17 @@ public class LoginFragmentYZM extends BaseViewImplFragment<LoginYzmContract.YzmP
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == LoginResources.IdRes2.fragment_login_tv_login_yzm) {
+        if (viewId == R.id.fragment_login_tv_login_yzm) {
             // The SMS code goes into the contract's password parameter, with loginType "2". All
             // three fields are trimmed first.
             mPresenter.login(phoneInput.getText().toString().trim(), countryCodeView.getText().toString().trim(),
                     codeInput.getText().toString().trim(), "2");
 
-        } else if (viewId == LoginResources.IdRes2.fragment_register_tv_yzm) {
+        } else if (viewId == R.id.fragment_register_tv_yzm) {
             requestSmsCode();
-        } else if (viewId == LoginResources.IdRes2.fragment_loginyzm_tv_mima) {
+        } else if (viewId == R.id.fragment_loginyzm_tv_mima) {
             animateToPasswordLogin();
-        } else if (viewId == LoginResources.IdRes2.fragment_login_tv_code) {
+        } else if (viewId == R.id.fragment_login_tv_code) {
             CountryCodeActivity.startFromFragment(this);
         }
     }
@@ -179,7 +179,7 @@ public class LoginFragmentYZM extends BaseViewImplFragment<LoginYzmContract.YzmP
         if (AppUtils.isValidPhone(phone, countryCode)) {
             mPresenter.sendSmsCode(phone, countryCode);
         } else {
-            ToastUtils.showSuccessToast(getString(LoginResources.StringRes2.input_right_phonenumber));
+            ToastUtils.showSuccessToast(getString(R.string.input_right_phonenumber));
         }
 
     }
@@ -206,7 +206,7 @@ public class LoginFragmentYZM extends BaseViewImplFragment<LoginYzmContract.YzmP
                 public void onAnimationEnd(Animator animation) {
                     ((LoginActivity) mContext).
                             showFragment(1, passwordLoginView
-                                    , getString(LoginResources.StringRes2.lg_sharedElement1));
+                                    , getString(R.string.lg_sharedElement1));
 
                 }
 
@@ -216,7 +216,7 @@ public class LoginFragmentYZM extends BaseViewImplFragment<LoginYzmContract.YzmP
                 public void onAnimationCancel(Animator animation) {
                     ((LoginActivity) mContext).
                             showFragment(1, passwordLoginView
-                                    , getString(LoginResources.StringRes2.lg_sharedElement1));
+                                    , getString(R.string.lg_sharedElement1));
                 }
 
                 @Override
@@ -237,7 +237,7 @@ public class LoginFragmentYZM extends BaseViewImplFragment<LoginYzmContract.YzmP
     public void showCountDown(String text) {
         sendCodeButton.setEnabled(false);
         sendCodeButton.setText(text);
-        sendCodeButton.setTextColor(ContextCompat.getColor(mContext, LoginResources.ColorRes.lg_66ffffff));
+        sendCodeButton.setTextColor(ContextCompat.getColor(mContext, R.color.lg_66ffffff));
     }
 
     /**
@@ -247,8 +247,8 @@ public class LoginFragmentYZM extends BaseViewImplFragment<LoginYzmContract.YzmP
     public void resetSendCodeButton() {
         // This undoes showCountDown: the button is enabled again with its default label and color.
         sendCodeButton.setEnabled(true);
-        sendCodeButton.setText(getString(LoginResources.StringRes2.lg_yanzhenma));
-        sendCodeButton.setTextColor(ContextCompat.getColor(mContext, LoginResources.ColorRes.lg_d3c128));
+        sendCodeButton.setText(getString(R.string.lg_yanzhenma));
+        sendCodeButton.setTextColor(ContextCompat.getColor(mContext, R.color.lg_d3c128));
     }
 
     @Override
@@ -282,9 +282,9 @@ public class LoginFragmentYZM extends BaseViewImplFragment<LoginYzmContract.YzmP
         // button are paired with the transition names held in string resources.
         if (AppUtils.isLollipopOrLater()) {
             Pair<View, String>[] pairs = TransitionUtils.makeTransitionPairs(mContext, false
-                    , new Pair<View, String>(logoView, getString(LoginResources.StringRes2.lg_sharedElement))
-                    , new Pair<View, String>(titleView, getString(LoginResources.StringRes2.lg_sharedElement1))
-                    , new Pair<View, String>(sendCodeButton, getString(LoginResources.StringRes2.lg_sharedElement2)));
+                    , new Pair<View, String>(logoView, getString(R.string.lg_sharedElement))
+                    , new Pair<View, String>(titleView, getString(R.string.lg_sharedElement1))
+                    , new Pair<View, String>(sendCodeButton, getString(R.string.lg_sharedElement2)));
             ActivityOptionsCompat oc2 = ActivityOptionsCompat.makeSceneTransitionAnimation(mContext, pairs);
             ChooseActivity.launchWithBundle(mContext, oc2.toBundle(), visitor);
         } else {
@@ -294,7 +294,7 @@ public class LoginFragmentYZM extends BaseViewImplFragment<LoginYzmContract.YzmP
 
     @Override
     public void gotoSetPassword() {
-        SetPassWordActivity.start64(mContext, visitor);
+        SetPassWordActivity.start(mContext, visitor);
     }
 
     @Override

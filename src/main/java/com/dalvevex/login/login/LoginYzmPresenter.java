@@ -15,7 +15,7 @@ import com.dalvevex.app.common.utils.CountdownObservable;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.utils.ToastUtils;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 import com.dalvevex.login.api.LoginApi;
 import com.dalvevex.login.bean.SmsCodeParams;
 import com.dalvevex.login.serviceimpl.LoginServiceImpl;
@@ -32,7 +32,7 @@ public class LoginYzmPresenter extends BasePresenter<LoginYzmContract.YzmView> i
     public void sendSmsCode(String phone, String countryCode) {
         // A null or empty phone shows a toast and sends no request.
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showErrorToast(getContext().getString(LoginResources.StringRes2.input_phone_number));
+            ToastUtils.showErrorToast(getContext().getString(R.string.input_phone_number));
             return;
         }
         // Every "+" is removed, e.g. "+86" becomes "86", before the params are built. A null
@@ -42,8 +42,8 @@ public class LoginYzmPresenter extends BasePresenter<LoginYzmContract.YzmView> i
         }
         RequestBean<SmsCodeParams> request = new RequestBean<>();
         request.setObject(new SmsCodeParams(countryCode, phone));
-        loginApi.sendSmsCode(request).a(getRequestTransformer())
-                .a(getLoadingTransformer())
+        loginApi.sendSmsCode(request).compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData>(getView()) {
                     @Override
                     public void success(BaseData response) {
@@ -68,8 +68,8 @@ public class LoginYzmPresenter extends BasePresenter<LoginYzmContract.YzmView> i
         if (service instanceof LoginServiceImpl) {
             ((LoginServiceImpl) service).userLogin(phoneNumber,
                     textCode, loginWay, areacode)
-                    .a(RxTransformers2.singleIoToMainTransformer())
-                    .a(getLoadingTransformer())
+                    .compose(RxTransformers2.singleIoToMainTransformer())
+                    .compose(getLoadingTransformer())
                     .subscribe(new ResultObserver<BaseData<UserLoginBean>>(getView()) {
 
                         @Override
@@ -142,7 +142,7 @@ public class LoginYzmPresenter extends BasePresenter<LoginYzmContract.YzmView> i
                         }
                     });
         } else {
-            ToastUtils.showErrorToast(getContext().getString(LoginResources.StringRes2.login_fail));
+            ToastUtils.showErrorToast(getContext().getString(R.string.login_fail));
         }
     }
 
@@ -153,8 +153,8 @@ public class LoginYzmPresenter extends BasePresenter<LoginYzmContract.YzmView> i
         // There are 60 ticks, each shown as "<n>s". Completion restores the button, while errors
         // are only logged.
         CountdownObservable.countdown(60)
-                .a(getRequestTransformer())
-                .n(io.reactivex.a.b.a_2.adt())
+                .compose(getRequestTransformer())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<Integer>() {
 
                     @Override

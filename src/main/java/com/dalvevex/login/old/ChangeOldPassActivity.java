@@ -17,7 +17,7 @@ import com.dalvevex.app.common.mvp.RxTransformers2;
 import com.dalvevex.app.common.mvp2.ApiObserver2;
 import com.dalvevex.app.common.mvp2.SchedulerTransformer;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.ActivityStack;
 import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
@@ -104,8 +104,8 @@ public class ChangeOldPassActivity extends TitleActivity {
         ModificationParams params = new ModificationParams(UserPrefs.getUserId(), newPassword);
         requestBean.setObject(params);
         loginApi.updateUserPass(requestBean)
-                .a(new SchedulerTransformer(bindToLifecycle()))
-                .a(RxTransformers2.singleIoToMainTransformer())
+                .compose(new SchedulerTransformer(bindToLifecycle()))
+                .compose(RxTransformers2.singleIoToMainTransformer())
                 .subscribe(new ApiObserver2<BaseData<PublicBean>>() {
                     @Override
                     public void success(BaseData<PublicBean> data) {

@@ -88,8 +88,8 @@ public class ReviseAccountActivity extends TitleActivity implements View.OnClick
         requestBean.setObject(params);
         DialogUtils.showSweetDialog(this, 5, getString(R.string.loading));
         orglogin.sendSmsCode(requestBean)
-                .a(new SchedulerTransformer(bindToLifecycle()))
-                .a(RxTransformers2.singleIoToMainTransformer())
+                .compose(new SchedulerTransformer(bindToLifecycle()))
+                .compose(RxTransformers2.singleIoToMainTransformer())
                 .subscribe(new ResultObserver<BaseData>() {
 
                     @Override

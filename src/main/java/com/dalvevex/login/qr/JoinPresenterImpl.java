@@ -39,8 +39,8 @@ public class JoinPresenterImpl extends BasePresenter<JoinContract.JoinView> impl
         params.companyId = companyId;
         requestBean.setObject(params);
         locations.scanJoinCompany(requestBean)
-                .a(this.<BaseData<ScanQrBean>>getRequestTransformer())
-                .a(this.<BaseData<ScanQrBean>>getLoadingTransformer())
+                .compose(this.<BaseData<ScanQrBean>>getRequestTransformer())
+                .compose(this.<BaseData<ScanQrBean>>getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<ScanQrBean>>(getView()) {
                     @Override
                     public void success(BaseData<ScanQrBean> response) {
@@ -80,7 +80,7 @@ public class JoinPresenterImpl extends BasePresenter<JoinContract.JoinView> impl
                     UserPrefs.getUserPhone(),
                     UserPrefs.getUserPassword(),
                     "1", countryCode)
-                    .a(this.<BaseData<UserLoginBean>>getRequestTransformer())
+                    .compose(this.<BaseData<UserLoginBean>>getRequestTransformer())
                     .subscribe(new ResultObserver<BaseData<UserLoginBean>>(getView()) {
                         @Override
                         public void success(BaseData<UserLoginBean> response) {
@@ -158,8 +158,8 @@ public class JoinPresenterImpl extends BasePresenter<JoinContract.JoinView> impl
         requestBean.setObject(params);
 
         locations.findUserInfo(requestBean)
-                .a(this.<BaseData<SearchUserInfoBean>>getRequestTransformer())
-                .a(this.<BaseData<SearchUserInfoBean>>getLoadingTransformer())
+                .compose(this.<BaseData<SearchUserInfoBean>>getRequestTransformer())
+                .compose(this.<BaseData<SearchUserInfoBean>>getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<SearchUserInfoBean>>(getView()) {
                     @Override
                     public void success(BaseData<SearchUserInfoBean> response) {

@@ -289,7 +289,7 @@ public class RegisterFragment extends BaseViewImplFragment<RegisterContract.Regi
     @Override
     public void onLoginSuccess() {
         if (isGuest) {
-            ActivityStack.getInstance().backTo(LoginActivity.class, true);
+            ActivityStack.getInstance().finishActivity(LoginActivity.class, true);
         } else {
             RouteNavigator.EntryRouter.openMainEntry(mContext);
             mContext.finish();

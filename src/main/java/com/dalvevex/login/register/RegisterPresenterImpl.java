@@ -57,8 +57,8 @@ public class RegisterPresenterImpl extends BasePresenter<RegisterContract.Regist
             RequestBean<SmsCodeParams> smsCodeBean = new RequestBean<>();
             smsCodeBean.setObject(new SmsCodeParams(countryCode, phone));
             loginApi.sendSmsCode(smsCodeBean)
-                    .a(getRequestTransformer())
-                    .a(getLoadingTransformer())
+                    .compose(getRequestTransformer())
+                    .compose(getLoadingTransformer())
                     .subscribe(new ResultObserver<BaseData>(getView()) {
                         @Override
                         public void success(BaseData baseData) {
@@ -77,8 +77,8 @@ public class RegisterPresenterImpl extends BasePresenter<RegisterContract.Regist
      */
     private void countDown() {
         CountdownObservable.countdown(60)
-                .p(Schedulers.agn())
-                .n(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -171,8 +171,8 @@ public class RegisterPresenterImpl extends BasePresenter<RegisterContract.Regist
         requestBean.setObject(saveUserInfoParams);
 
         final SaveUserInfoParams finalSaveUserInfoParams = saveUserInfoParams;
-        loginApi.saveUserInfo(requestBean).a(getRequestTransformer())
-                .x(new Consumer<BaseData<RegisterJson>>() {
+        loginApi.saveUserInfo(requestBean).compose(getRequestTransformer())
+                .doOnNext(new Consumer<BaseData<RegisterJson>>() {
                     @Override
                     public void accept(BaseData<RegisterJson> data) {
                         UserPrefs.clear();
@@ -229,7 +229,7 @@ public class RegisterPresenterImpl extends BasePresenter<RegisterContract.Regist
         Object loginService = RouteNavigator.LoginRouter.createLoginService(getContext());
         if (loginService instanceof LoginServiceImpl) {
             ((LoginServiceImpl) loginService).userLogin(username, password, procheckFlag, counctyNumber)
-                    .a(getRequestTransformer())
+                    .compose(getRequestTransformer())
                     .subscribe(new ResultObserver<BaseData<UserLoginBean>>(getView()) {
                         @Override
                         public void success(BaseData<UserLoginBean> data) {

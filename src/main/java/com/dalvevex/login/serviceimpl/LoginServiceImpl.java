@@ -16,7 +16,7 @@ import com.ixvevik.android.commonservice.login.bean.UserLoginBean;
 import com.ixvevik.android.commonservice.login.service.LoginService;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 @Route(path = "/login/LoginServiceImpl", name = "登录服务")
 public class LoginServiceImpl implements LoginService {
@@ -28,28 +28,28 @@ public class LoginServiceImpl implements LoginService {
     }
 
     @Override
-    public z<BaseData<UserLoginBean>> userLogin(final String phone, final String code, final String state, String countryCode) {
+    public Observable<BaseData<UserLoginBean>> userLogin(final String phone, final String code, final String state, String countryCode) {
         LoginApi loginApi = ServiceLocator.getInstance().getBean(LoginApi.class);
         if (TextUtils.isEmpty(phone)) {
-            return z.t(new IllegalAccessException(context
+            return Observable.error(new IllegalAccessException(context
                     .getString(R.string.input_phone_number)));
         }
 
         if (!AppUtils.isValidPhone(phone, countryCode)) {
-            return z.t(new IllegalAccessException(context
+            return Observable.error(new IllegalAccessException(context
                     .getString(R.string.input_right_phonenumber)));
         }
 
         // 短信验证码登录
         if ("2".equals(state)) {
             if (TextUtils.isEmpty(code) || code.length() < 4) {
-                return z.t(new IllegalAccessException(context
+                return Observable.error(new IllegalAccessException(context
                         .getString(R.string.lg_input_right_yzm)));
             }
         } else {
             // 密码登录
             if (TextUtils.isEmpty(code) || code.length() < 6) {
-                return z.t(new IllegalAccessException(context
+                return Observable.error(new IllegalAccessException(context
                         .getString(R.string.lg_inut_pwd)));
             }
         }
@@ -69,7 +69,7 @@ public class LoginServiceImpl implements LoginService {
         userLoginParams.code = code;
         userLoginParams.state = state;
         requestBean.setObject(userLoginParams);
-        return loginApi.cf(requestBean).x(new Consumer() {
+        return loginApi.userLogin(requestBean).doOnNext(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleLogin((BaseData<UserLoginBean>) o);
@@ -89,7 +89,7 @@ public class LoginServiceImpl implements LoginService {
                     UserLoginBean.CompanyUserInfoBean companyUserInfo = userLoginBeanBaseData.data.getCompanyUserInfo();
                     String middleUserId = userLoginBeanBaseData.data.getMiddleUserId();
                     if (middleUserId != null) {
-                        DalvevexPrefs.setMiddleUserId(userLoginBeanBaseData.data.getMiddleUserId());
+                        DalvevexPrefs.setMiddleUserId(Integer.parseInt(middleUserId));
                     }
                     if (companyUserInfo != null) {
                         String status = companyUserInfo.getStatus();

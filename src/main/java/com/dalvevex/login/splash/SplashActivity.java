@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.MvpActivity;
 import com.dalvevex.app.common.cache.DalvevexPrefs;
 import com.dalvevex.app.common.imageloader.ImageLoaderFacade;
@@ -56,7 +56,7 @@ public class SplashActivity extends MvpActivity implements PermissionCallback, S
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lg_activity_splash);
-        c.b(this, 0, null);
+        StatusBarUtil.setTranslucentForImageView(this, 0, null);
 
         checkPermission();
 

@@ -76,7 +76,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
         RequestBean<String> requestBean = new RequestBean<>();
         String token = DalvevexPrefs.getToken();
         requestBean.setObject(token);
-        requestData(loginApi.ar(requestBean)).subscribe(new ApiObserver2<BaseData>() {
+        requestData(loginApi.checkToken(requestBean)).subscribe(new ApiObserver2<BaseData>() {
             @Override
             public void success(BaseData baseData) {
                 //上传设备成功  检查版本号
@@ -108,7 +108,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     private void checkUpdate(final boolean flag) {
         RequestBean<String> requestBean = new RequestBean<>();
         requestBean.setObject("{}");
-        requestData(loginApi.C(requestBean)).subscribe(new ApiObserver2<BaseData<UpAppBean>>(getView()) {
+        requestData(loginApi.checkAppVersion(requestBean)).subscribe(new ApiObserver2<BaseData<UpAppBean>>(getView()) {
             @Override
             public boolean error(Throwable e) {
                 goToLoginScreen(activity);
@@ -324,8 +324,8 @@ public class SplashPresenter extends BasePresenter<SplashView> {
         if (loginService instanceof LoginServiceImpl) {
             LoginServiceImpl loginServiceImpl = (LoginServiceImpl) loginService;
             loginServiceImpl.userLogin(phone, password, "1", countryNumber)
-                    .a(RxTransformers2.singleIoToMainTransformer())
-                    .a(((SplashView) getView()).getLifecycleProvider())
+                    .compose(RxTransformers2.singleIoToMainTransformer())
+                    .compose(((SplashView) getView()).getLifecycleProvider())
                     .subscribe(new ResultObserver<BaseData<UserLoginBean>>() {
                                    @Override
                                    public void success(BaseData<UserLoginBean> baseData) {
@@ -382,7 +382,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     }
 
     private void goToLoginScreen(Activity activity) {
-        LoginActivity.start66(activity);
+        LoginActivity.start(activity);
         activity.finish();
     }
 

@@ -13,7 +13,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 
 /**
  * @description: 带删除的EditText
@@ -40,7 +40,7 @@ public class ClearWriteEditText extends EditText implements TextWatcher, View.On
     }
 
     private void init() {
-        clearDrawable = getResources().getDrawable(LoginResources.DrawableRes2.lg_guanbi_icon_clear);
+        clearDrawable = getResources().getDrawable(R.drawable.lg_guanbi_icon_clear);
 
         // setCompoundDrawables draws only drawables whose bounds are set, so without this the icon
         // would have zero size.

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dalvevex.app.common.utils.ToastUtils;
-import com.dalvevex.login.LoginResources;
+import com.dalvevex.login.R;
 
 /**
  * Dialog风格的加载框
@@ -36,10 +36,10 @@ public class LoadingDialog extends Dialog {
 
         getContext().setTheme(android.R.style.Theme_Panel);
 
-        setContentView(LoginResources.LayoutRes2.lg_layout_dialog_loading);
+        setContentView(R.layout.lg_layout_dialog_loading);
         // messageView is looked up only when there is a message, so it stays null otherwise.
         if (!TextUtils.isEmpty(message)) {
-            messageView = (TextView) findViewById(LoginResources.IdRes2.show_message);
+            messageView = (TextView) findViewById(R.id.show_message);
             messageView.setText(message);
         }
 

@@ -18,7 +18,7 @@ import com.dalvevex.saas.R;
 /**
  * 功能评分明细
  */
-@Route(cH = 1234, path = "/saas/ScoreDetailActivity")
+@Route(extras = 1234, path = "/saas/ScoreDetailActivity")
 public class ScoreDetailActivity extends BaseToolbarActivity {
 
 

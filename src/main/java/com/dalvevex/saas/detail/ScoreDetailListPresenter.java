@@ -39,8 +39,8 @@ public class ScoreDetailListPresenter extends BasePresenter<ScoreDetailListContr
         requestBean.setObject(scoreDate);
         // Unlike the average requests, these list requests also apply the loading transformer.
         scoreApi.querySaasSignScore(requestBean)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<AttendanceScoreDetailBean>>(){
                     @Override
                     public void success(BaseData<AttendanceScoreDetailBean> baseData) {
@@ -82,8 +82,8 @@ public class ScoreDetailListPresenter extends BasePresenter<ScoreDetailListContr
         RequestBean<String> requestBean = new RequestBean<>();
         requestBean.setObject(scoreDate);
         scoreApi.querySaasAuditScoreInfo(requestBean)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<ExamineScoreBean>>(){
                     @Override
                     public void success(BaseData<ExamineScoreBean> baseData) {
@@ -135,8 +135,8 @@ public class ScoreDetailListPresenter extends BasePresenter<ScoreDetailListContr
         param.companyId = UserPrefs.getCompanyId();
         requestBean.setObject(param);
         scoreApi.queryBriefAppScoreInfo(requestBean)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<Result<BriefingScoreBean>>>(getView()) {
                     @Override
                     public void success(BaseData<Result<BriefingScoreBean>> baseData) {

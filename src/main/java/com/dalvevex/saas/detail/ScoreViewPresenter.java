@@ -27,7 +27,7 @@ public class ScoreViewPresenter extends BasePresenter<ScoreDetailContract.View2>
         RequestBean<String> requestBean = new RequestBean<>();
         requestBean.setObject(date);
         scoreApi.querySaasBriefScoreForMonthAvg(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<AvgScoreBean>>(getView()) {
                     @Override
                     public void success(BaseData<AvgScoreBean> baseData) {
@@ -58,7 +58,7 @@ public class ScoreViewPresenter extends BasePresenter<ScoreDetailContract.View2>
         RequestBean<String> requestBean = new RequestBean<>();
         requestBean.setObject(date);
         scoreApi.querySaasSignScoreForMonthAvg(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<AvgScoreBean>>(getView()) {
                     @Override
                     public void success(BaseData<AvgScoreBean> baseData) {
@@ -90,7 +90,7 @@ public class ScoreViewPresenter extends BasePresenter<ScoreDetailContract.View2>
         RequestBean<String> requestBean = new RequestBean<>();
         requestBean.setObject(date);
         scoreApi.querySaasAuditScoreForMonthAvg(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<AvgScoreBean>>(getView()) {
                     @Override
                     public void success(BaseData<AvgScoreBean> baseData) {

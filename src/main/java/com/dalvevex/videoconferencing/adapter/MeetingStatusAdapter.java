@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalvevex.videoconferencing.ResourceIds;
+import com.dalvevex.videoconferencing.R;
 import com.dalvevex.videoconferencing.bean.MeetingStatusList;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -21,7 +21,7 @@ public class MeetingStatusAdapter extends BaseQuickAdapter<MeetingStatusList, Ba
     private int hostUserId;
 
     public MeetingStatusAdapter (@Nullable List<MeetingStatusList> data,int hostUserId) {
-        super(ResourceIds.layout.vc_meeting_status_item, data);
+        super(R.layout.vc_meeting_status_item, data);
         this.hostUserId = hostUserId;
     }
 
@@ -35,16 +35,16 @@ public class MeetingStatusAdapter extends BaseQuickAdapter<MeetingStatusList, Ba
      */
     protected void bindMeetingStatus(BaseViewHolder helper, MeetingStatusList item){
         if(item != null){
-            helper.setText(ResourceIds.id.tv_title, item.getName());
-            ImageView imageView = helper.getView(ResourceIds.id.iv_icon);
+            helper.setText(R.id.tv_title, item.getName());
+            ImageView imageView = helper.getView(R.id.iv_icon);
             // Only muteStatus 1 shows the mic-off icon; any other value shows mic on.
             if(item.getMuteStatus() == 1){
-                imageView.setImageResource(ResourceIds.drawable.vc_participants_mic_off);
+                imageView.setImageResource(R.drawable.vc_participants_mic_off);
             } else {
-                imageView.setImageResource(ResourceIds.drawable.vc_participants_mic_on);
+                imageView.setImageResource(R.drawable.vc_participants_mic_on);
             }
 
-            TextView textView = helper.getView(ResourceIds.id.tv_is_host);
+            TextView textView = helper.getView(R.id.tv_is_host);
             // Compared as the decimal string of hostUserId, so host 42 matches "42" but not "042".
             // getDevice() must not be null here.
             if(!TextUtils.isEmpty(item.getDevice().getExternalUserId()) && item.getDevice().getExternalUserId().equals(String.valueOf(hostUserId))){

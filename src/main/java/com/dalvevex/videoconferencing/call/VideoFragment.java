@@ -51,7 +51,7 @@ import com.dalvevex.app.common.bean.RequestBean;
 import com.dalvevex.app.common.bean.UserBean;
 import com.dalvevex.app.common.data.UserPrefs;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.FragmentUtils;

@@ -21,7 +21,7 @@ import com.dalvevex.app.common.cache.DalvevexPrefs;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
 import com.dalvevex.app.common.mvp.SimpleObserver;
 import com.dalvevex.app.common.widget.dialog.HintDialog;
-import com.dalvevex.videoconferencing.ResourceIds;
+import com.dalvevex.videoconferencing.R;
 import com.dalvevex.videoconferencing.bean.CallParams;
 import com.dalvevex.videoconferencing.bean.CreateMeetingBean;
 import com.dalvevex.videoconferencing.bean.IsHostBean;
@@ -61,7 +61,7 @@ public class JoinMeetingFragment extends BaseViewImplFragment<JoinContract.JoinP
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.layout.vc_fragment_join_meeting;
+        return R.layout.vc_fragment_join_meeting;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class JoinMeetingFragment extends BaseViewImplFragment<JoinContract.JoinP
 
     private void initData() {
 
-        keypadAdapter = new ArrayAdapter(getActivity(), ResourceIds.layout.vc_gridview_item, keypadKeys);
+        keypadAdapter = new ArrayAdapter(getActivity(), R.layout.vc_gridview_item, keypadKeys);
         gridView.setAdapter(keypadAdapter);
 
 
@@ -89,11 +89,11 @@ public class JoinMeetingFragment extends BaseViewImplFragment<JoinContract.JoinP
     }
 
     private void initViews(View view) {
-        gridView = view.findViewById(ResourceIds.id.grid_view);
-        numberInput = view.findViewById(ResourceIds.id.et_number);
+        gridView = view.findViewById(R.id.grid_view);
+        numberInput = view.findViewById(R.id.et_number);
 
-        deleteView = view.findViewById(ResourceIds.id.tv_delete);
-        enterView = view.findViewById(ResourceIds.id.tv_enter);
+        deleteView = view.findViewById(R.id.tv_delete);
+        enterView = view.findViewById(R.id.tv_enter);
         numberInput.setShowSoftInputOnFocus(false);
         numberInput.setText(number);
         // Puts the cursor after the preset number so keypad input continues from its end.
@@ -128,8 +128,8 @@ public class JoinMeetingFragment extends BaseViewImplFragment<JoinContract.JoinP
                 super.onNext(bg);
                 // Whitespace-only input counts as empty and only shows the hint.
                 if (numberInput.getText().toString().trim().length() == 0) {
-                    new HintDialog(getActivity()).setTitle(getActivity().getString(ResourceIds.string.hint))
-                            .setMessage(getActivity().getString(ResourceIds.string.vc_enter_conference_number))
+                    new HintDialog(getActivity()).setTitle(getActivity().getString(R.string.hint))
+                            .setMessage(getActivity().getString(R.string.vc_enter_conference_number))
                             .setNegativeButtonVisible(false)
                             .show();
                 } else {
@@ -235,7 +235,7 @@ public class JoinMeetingFragment extends BaseViewImplFragment<JoinContract.JoinP
             }
             startActivity(intent);
         } else {
-            new HintDialog(getActivity()).setTitle(getActivity().getString(ResourceIds.string.hint))
+            new HintDialog(getActivity()).setTitle(getActivity().getString(R.string.hint))
                     .setMessage(data.getMeeting())
                     .setNegativeButtonVisible(false)
                     .show();

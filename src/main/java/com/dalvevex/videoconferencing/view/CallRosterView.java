@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dalvevex.videoconferencing.ResourceIds;
+import com.dalvevex.videoconferencing.R;
 
 import java.util.Map;
 
@@ -36,10 +36,10 @@ public class CallRosterView extends RelativeLayout {
     private void initView(Context context) {
         // Inflates into this view, so the layout must contain roster_textview and
         // roster_close_btn, otherwise the fields below stay null.
-        inflate(context, ResourceIds.layout.vc_call_roster, this);
+        inflate(context, R.layout.vc_call_roster, this);
 
-        rosterTextView = (TextView)findViewById(ResourceIds.id.roster_textview);
-        closeButton = (ImageView)findViewById(ResourceIds.id.roster_close_btn);
+        rosterTextView = (TextView)findViewById(R.id.roster_textview);
+        closeButton = (ImageView)findViewById(R.id.roster_close_btn);
     }
     
     public void updateStatistics(Map<String, Object> map) {

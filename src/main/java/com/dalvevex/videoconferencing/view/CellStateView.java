@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.ainemo.sdk.otf.VideoInfo;
 import com.dalvevex.app.common.cache.AppPrefs;
 import com.dalvevex.app.common.imageloader.ImageLoaderFacade;
-import com.dalvevex.videoconferencing.ResourceIds;
+import com.dalvevex.videoconferencing.R;
 
 /**
  * Status overlay for one conference cell. It places every child by hand in onLayout and picks the
@@ -112,7 +112,7 @@ public class CellStateView extends ViewGroup {
     protected void initAnimation() {
         // One animation instance is shared by the loading spinner and the rotating ring. The
         // linear interpolator keeps the rotation speed constant.
-        rotateAnimation = AnimationUtils.loadAnimation(getContext(), ResourceIds.anim.vc_rotate);
+        rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.vc_rotate);
         LinearInterpolator interpolator = new LinearInterpolator();
         this.rotateAnimation.setInterpolator(interpolator);
     }
@@ -156,45 +156,45 @@ public class CellStateView extends ViewGroup {
         smallMutedIconWidth = smallMutedIconWidth * density;
         smallMutedIconHeight = smallMutedIconHeight * density;
         //定义通用状态展示控件
-        View.inflate(this.getContext(), ResourceIds.layout.vc_cell_state_view, this);
+        View.inflate(this.getContext(), R.layout.vc_cell_state_view, this);
         //父级不剪裁
         this.setClipChildren(false);
         //背景颜色
-        this.black40Bg = (ImageView) this.findViewById(ResourceIds.id.cell_state_black_40_bg);
+        this.black40Bg = (ImageView) this.findViewById(R.id.cell_state_black_40_bg);
         //背景颜色
-        this.mCellStateBg = (ImageView) this.findViewById(ResourceIds.id.cell_state_bg);
+        this.mCellStateBg = (ImageView) this.findViewById(R.id.cell_state_bg);
         //loading中的背景
-        this.mLoadingBg = (ImageView) this.findViewById(ResourceIds.id.loading_cell_state_bg);
-        this.mMuteAudioBg = (ImageView) this.findViewById(ResourceIds.id.cell_state_mute_audio_bg);
+        this.mLoadingBg = (ImageView) this.findViewById(R.id.loading_cell_state_bg);
+        this.mMuteAudioBg = (ImageView) this.findViewById(R.id.cell_state_mute_audio_bg);
         //邀请背景 add_other_icon
-        this.mAddOtherBg = (ImageView) findViewById(ResourceIds.id.cell_state_add_other_bg);
+        this.mAddOtherBg = (ImageView) findViewById(R.id.cell_state_add_other_bg);
         //创建失败背景add_other_failed_icon
-        this.mAddOtherFailedBg = (ImageView) findViewById(ResourceIds.id.cell_state_add_other_failed_bg);
+        this.mAddOtherFailedBg = (ImageView) findViewById(R.id.cell_state_add_other_failed_bg);
 
-        this.mBgTurn = (ImageView) this.findViewById(ResourceIds.id.bg_turn);
+        this.mBgTurn = (ImageView) this.findViewById(R.id.bg_turn);
         //loading时展示的名字
-        this.mLoadingName = (TextView) this.findViewById(ResourceIds.id.cell_state_user_profile_loadingname);
+        this.mLoadingName = (TextView) this.findViewById(R.id.cell_state_user_profile_loadingname);
         //静音
-        this.mAudio = (ImageView) this.findViewById(ResourceIds.id.cell_state_audio);
+        this.mAudio = (ImageView) this.findViewById(R.id.cell_state_audio);
         //取消邀请
-        this.mCancelAddOther = (ImageView) this.findViewById(ResourceIds.id.cell_cancel_addother);
+        this.mCancelAddOther = (ImageView) this.findViewById(R.id.cell_cancel_addother);
         //用户昵称
-        this.mDisplayUserName = (TextView) this.findViewById(ResourceIds.id.full_display_name);
-        this.mSmallDisplayUserName = (TextView) this.findViewById(ResourceIds.id.small_display_name);
+        this.mDisplayUserName = (TextView) this.findViewById(R.id.full_display_name);
+        this.mSmallDisplayUserName = (TextView) this.findViewById(R.id.small_display_name);
         //暂停视频时的文字
-        this.mCellVideoMuteText = (TextView) this.findViewById(ResourceIds.id.cell_video_mute_text);
+        this.mCellVideoMuteText = (TextView) this.findViewById(R.id.cell_video_mute_text);
         //无视频时的文字
-        this.mCellNoVideoText = (TextView) this.findViewById(ResourceIds.id.cell_no_video_text);
+        this.mCellNoVideoText = (TextView) this.findViewById(R.id.cell_no_video_text);
         // The default no-video text is set before any reason arrives.
-        this.mCellNoVideoText.setText(this.getResources().getString(ResourceIds.string.vc_call_no_video));
+        this.mCellNoVideoText.setText(this.getResources().getString(R.string.vc_call_no_video));
         //using pstn的文字
-        this.mUsingPstnText = (TextView) this.findViewById(ResourceIds.id.cell_state_pstn_incall);
+        this.mUsingPstnText = (TextView) this.findViewById(R.id.cell_state_pstn_incall);
         //pstn
-        this.mUsingPstn = (ImageView) this.findViewById(ResourceIds.id.cell_state_pstn);
+        this.mUsingPstn = (ImageView) this.findViewById(R.id.cell_state_pstn);
         //仅音频状态
-        this.mPstnIncallText = (TextView) this.findViewById(ResourceIds.id.cell_state_audio_only_incall);
+        this.mPstnIncallText = (TextView) this.findViewById(R.id.cell_state_audio_only_incall);
         //静音
-        this.mSmallAudio = (ImageView) this.findViewById(ResourceIds.id.cell_state_audio_small);
+        this.mSmallAudio = (ImageView) this.findViewById(R.id.cell_state_audio_small);
         //取消邀请人加入的事件
         this.mCancelAddOther.setOnClickListener(new OnClickListener() {
 
@@ -208,11 +208,11 @@ public class CellStateView extends ViewGroup {
             }
         });
         //loading
-        this.mLoading = (ImageView) this.findViewById(ResourceIds.id.cell_state_loading);
+        this.mLoading = (ImageView) this.findViewById(R.id.cell_state_loading);
 
         //加载正常状态的背景
-        ImageLoaderFacade.getInstance().loadResource(this.mCellStateBg, ResourceIds.drawable.vc_bg_cell_state_big);
-        ImageLoaderFacade.getInstance().loadResource(this.mLoadingBg, ResourceIds.drawable.vc_bg_cell_state_big);
+        ImageLoaderFacade.getInstance().loadResource(this.mCellStateBg, R.drawable.vc_bg_cell_state_big);
+        ImageLoaderFacade.getInstance().loadResource(this.mLoadingBg, R.drawable.vc_bg_cell_state_big);
     }
 
     @Override
@@ -629,7 +629,7 @@ public class CellStateView extends ViewGroup {
             if (!this.fullScreen) {
                 this.mUsingPstn.setVisibility(View.GONE);
                 this.mUsingPstnText.setVisibility(View.VISIBLE);
-                this.mUsingPstnText.setText(this.getResources().getString(ResourceIds.string.vc_pstn_app_cell_text));
+                this.mUsingPstnText.setText(this.getResources().getString(R.string.vc_pstn_app_cell_text));
                 // The text is centered vertically and starts half its width left of the center.
                 int textLeft = (width / 2) - (this.mUsingPstnText.getMeasuredWidth() / 2);
                 int textTop = (height / 2) - (this.mUsingPstnText.getMeasuredHeight() / 2);
@@ -727,21 +727,21 @@ public class CellStateView extends ViewGroup {
                     // AppPrefs.getParticipantId().
                     if (muteReason.equals("MuteByUser")) {
                         if (participantId.equals(AppPrefs.getParticipantId())) {
-                            this.mCellVideoMuteText.setText("主持人" +this.getResources().getString(ResourceIds.string.vc_call_video_mute));
+                            this.mCellVideoMuteText.setText("主持人" +this.getResources().getString(R.string.vc_call_video_mute));
                         } else {
-                            this.mCellVideoMuteText.setText(this.getResources().getString(ResourceIds.string.vc_call_video_mute));
+                            this.mCellVideoMuteText.setText(this.getResources().getString(R.string.vc_call_video_mute));
                         }
                     } else if (muteReason.equals("MuteByNoInput")) {
-                        this.mCellVideoMuteText.setText(this.getResources().getString(ResourceIds.string.vc_MuteByNoInput));
+                        this.mCellVideoMuteText.setText(this.getResources().getString(R.string.vc_MuteByNoInput));
                     } else if (muteReason.equals("MuteByBWLimit")) {
-                        this.mCellVideoMuteText.setText(this.getResources().getString(ResourceIds.string.vc_MuteByBWLimit));
+                        this.mCellVideoMuteText.setText(this.getResources().getString(R.string.vc_MuteByBWLimit));
                     } else if (muteReason.equals("MuteByConfMgmt")) {
-                        this.mCellVideoMuteText.setText(this.getResources().getString(ResourceIds.string.vc_MuteByConfMgmt));
+                        this.mCellVideoMuteText.setText(this.getResources().getString(R.string.vc_MuteByConfMgmt));
                     } else if (muteReason.equals("MuteByMyself")) {
                         if (participantId.equals(AppPrefs.getParticipantId())) {
-                            this.mCellVideoMuteText.setText("主持人" +this.getResources().getString(ResourceIds.string.vc_call_video_mute));
+                            this.mCellVideoMuteText.setText("主持人" +this.getResources().getString(R.string.vc_call_video_mute));
                         } else {
-                            this.mCellVideoMuteText.setText(this.getResources().getString(ResourceIds.string.vc_call_video_mute));
+                            this.mCellVideoMuteText.setText(this.getResources().getString(R.string.vc_call_video_mute));
                         }
                     }
                 }
@@ -760,28 +760,28 @@ public class CellStateView extends ViewGroup {
             } else if (this.noVideo) {
                 this.mCellNoVideoText.measure(0, 0);
                 if (this.mNoVideoReason == "kLayoutStateNoBandwidth") {
-                    this.mCellNoVideoText.setText(this.getResources().getString(ResourceIds.string.vc_call_no_video));
+                    this.mCellNoVideoText.setText(this.getResources().getString(R.string.vc_call_no_video));
                 } else if (this.mNoVideoReason == "kLayoutStateNoDecoder") {
-                    this.mCellNoVideoText.setText(this.getResources().getString(ResourceIds.string.vc_call_video_mute));
+                    this.mCellNoVideoText.setText(this.getResources().getString(R.string.vc_call_video_mute));
                 } else {
                     if (!TextUtils.isEmpty(muteReason)) {
                         if (muteReason.equals("MuteByUser")) {
                             if (participantId.equals(AppPrefs.getParticipantId())) {
-                                this.mCellNoVideoText.setText("主持人" +this.getResources().getString(ResourceIds.string.vc_call_video_mute));
+                                this.mCellNoVideoText.setText("主持人" +this.getResources().getString(R.string.vc_call_video_mute));
                             } else {
-                                this.mCellNoVideoText.setText(this.getResources().getString(ResourceIds.string.vc_call_video_mute));
+                                this.mCellNoVideoText.setText(this.getResources().getString(R.string.vc_call_video_mute));
                             }
                         } else if (muteReason.equals("MuteByNoInput")) {
-                            this.mCellNoVideoText.setText(this.getResources().getString(ResourceIds.string.vc_MuteByNoInput));
+                            this.mCellNoVideoText.setText(this.getResources().getString(R.string.vc_MuteByNoInput));
                         } else if (muteReason.equals("MuteByBWLimit")) {
-                            this.mCellNoVideoText.setText(this.getResources().getString(ResourceIds.string.vc_MuteByBWLimit));
+                            this.mCellNoVideoText.setText(this.getResources().getString(R.string.vc_MuteByBWLimit));
                         } else if (muteReason.equals("MuteByConfMgmt")) {
-                            this.mCellNoVideoText.setText(this.getResources().getString(ResourceIds.string.vc_MuteByConfMgmt));
+                            this.mCellNoVideoText.setText(this.getResources().getString(R.string.vc_MuteByConfMgmt));
                         } else if (muteReason.equals("MuteByMyself")) {
                             if (participantId.equals(AppPrefs.getParticipantId())) {
-                                this.mCellNoVideoText.setText("主持人" +this.getResources().getString(ResourceIds.string.vc_call_video_mute));
+                                this.mCellNoVideoText.setText("主持人" +this.getResources().getString(R.string.vc_call_video_mute));
                             } else {
-                                this.mCellNoVideoText.setText(this.getResources().getString(ResourceIds.string.vc_call_video_mute));
+                                this.mCellNoVideoText.setText(this.getResources().getString(R.string.vc_call_video_mute));
                             }
                         }
                     }
@@ -794,7 +794,7 @@ public class CellStateView extends ViewGroup {
                 this.mCellNoVideoText.layout(textLeft, textTop, textRight, textBottom);
             } else if (this.usingPstn) { //全屏時pstn布局
                 this.mCellStateBg.setVisibility(View.VISIBLE);
-                this.mUsingPstnText.setText(this.getResources().getString(ResourceIds.string.vc_cell_state_pstn_incall));
+                this.mUsingPstnText.setText(this.getResources().getString(R.string.vc_cell_state_pstn_incall));
                 this.mUsingPstnText.measure(0, 0);
                 int textWidth = this.mUsingPstnText.getMeasuredWidth();
                 int textLeft = (width - textWidth) / 2;
@@ -805,7 +805,7 @@ public class CellStateView extends ViewGroup {
                 this.mCellStateBg.setVisibility(View.VISIBLE);
                 this.black40Bg.setVisibility(View.GONE);
                 this.mPstnIncallText.measure(0, 0);
-                this.mPstnIncallText.setText(this.getResources().getString(ResourceIds.string.vc_cell_state_audio_only_incall));
+                this.mPstnIncallText.setText(this.getResources().getString(R.string.vc_cell_state_audio_only_incall));
 
             } else if (this.loading) {
                 //显示名字
@@ -836,9 +836,9 @@ public class CellStateView extends ViewGroup {
             if (this.videoMuted) { // 宫格中视频不可用时布局
                 // This needs participantId to be non-null. Only setNoVideo assigns it.
                 if (participantId.equals(AppPrefs.getParticipantId())) {
-                    this.mCellVideoMuteText.setText("主持人" +this.getResources().getString(ResourceIds.string.vc_call_video_mute));
+                    this.mCellVideoMuteText.setText("主持人" +this.getResources().getString(R.string.vc_call_video_mute));
                 } else {
-                    this.mCellVideoMuteText.setText(this.getResources().getString(ResourceIds.string.vc_call_video_mute));
+                    this.mCellVideoMuteText.setText(this.getResources().getString(R.string.vc_call_video_mute));
                 }
                 this.mCellVideoMuteText.setGravity(1);
                 int textLeft = (width - this.mCellVideoMuteText.getMeasuredWidth()) / 2;
@@ -850,9 +850,9 @@ public class CellStateView extends ViewGroup {
             } else if (this.noVideo) { // 宫格中视频不可用时布局
                 this.mCellNoVideoText.setGravity(1);
                 if (participantId.equals(AppPrefs.getParticipantId())) {
-                    this.mCellVideoMuteText.setText("主持人" +this.getResources().getString(ResourceIds.string.vc_call_video_mute));
+                    this.mCellVideoMuteText.setText("主持人" +this.getResources().getString(R.string.vc_call_video_mute));
                 } else {
-                    this.mCellVideoMuteText.setText(this.getResources().getString(ResourceIds.string.vc_call_video_mute));
+                    this.mCellVideoMuteText.setText(this.getResources().getString(R.string.vc_call_video_mute));
                 }
                 int textLeft = (width - this.mCellNoVideoText.getMeasuredWidth()) / 2;
                 int textTop = (height - this.mCellNoVideoText.getMeasuredHeight()) / 2;
@@ -867,7 +867,7 @@ public class CellStateView extends ViewGroup {
                 this.black40Bg.setVisibility(View.GONE);
                 this.mCellStateBg.setVisibility(View.VISIBLE);
                 this.mPstnIncallText.setGravity(1);
-                this.mPstnIncallText.setText(this.getResources().getString(ResourceIds.string.vc_cell_state_audio_only_incall));
+                this.mPstnIncallText.setText(this.getResources().getString(R.string.vc_cell_state_audio_only_incall));
                 int textLeft = (width - this.mPstnIncallText.getMeasuredWidth()) / 2;
                 int textTop = (height - this.mPstnIncallText.getMeasuredHeight()) / 2;
                 int textRight = (width + this.mPstnIncallText.getMeasuredWidth()) / 2;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalvevex.videoconferencing.ResourceIds;
+import com.dalvevex.videoconferencing.R;
 
 import java.util.logging.Logger;
 
@@ -26,29 +26,29 @@ public class DtmfPadController implements View.OnLongClickListener, View.OnTouch
     public DtmfPadController(View rootView, OnDtmfKeyListener dtmfKeyListener) {
         this.rootView = rootView;
         keyListener = dtmfKeyListener;
-        displayView = (TextView)rootView.findViewById(ResourceIds.id.dtmf_text);
+        displayView = (TextView)rootView.findViewById(R.id.dtmf_text);
 
-        bindTouchListeners(ResourceIds.id.dtmf_0, ResourceIds.id.dtmf_1, ResourceIds.id.dtmf_2, ResourceIds.id.dtmf_3,
-                ResourceIds.id.dtmf_4, ResourceIds.id.dtmf_5, ResourceIds.id.dtmf_6, ResourceIds.id.dtmf_7,
-                ResourceIds.id.dtmf_8, ResourceIds.id.dtmf_9, ResourceIds.id.dtmf_0, ResourceIds.id.dtmf_p,
-                ResourceIds.id.dtmf_s);
+        bindTouchListeners(R.id.dtmf_0, R.id.dtmf_1, R.id.dtmf_2, R.id.dtmf_3,
+                R.id.dtmf_4, R.id.dtmf_5, R.id.dtmf_6, R.id.dtmf_7,
+                R.id.dtmf_8, R.id.dtmf_9, R.id.dtmf_0, R.id.dtmf_p,
+                R.id.dtmf_s);
 
         // Long press on "0" enters "+", on "*" enters "."
-        bindLongClickListener(ResourceIds.id.dtmf_0);
-        bindLongClickListener(ResourceIds.id.dtmf_s);
+        bindLongClickListener(R.id.dtmf_0);
+        bindLongClickListener(R.id.dtmf_s);
 
-        digitByViewId.put(ResourceIds.id.dtmf_0, "0");
-        digitByViewId.put(ResourceIds.id.dtmf_1, "1");
-        digitByViewId.put(ResourceIds.id.dtmf_2, "2");
-        digitByViewId.put(ResourceIds.id.dtmf_3, "3");
-        digitByViewId.put(ResourceIds.id.dtmf_4, "4");
-        digitByViewId.put(ResourceIds.id.dtmf_5, "5");
-        digitByViewId.put(ResourceIds.id.dtmf_6, "6");
-        digitByViewId.put(ResourceIds.id.dtmf_7, "7");
-        digitByViewId.put(ResourceIds.id.dtmf_8, "8");
-        digitByViewId.put(ResourceIds.id.dtmf_9, "9");
-        digitByViewId.put(ResourceIds.id.dtmf_s, "*");
-        digitByViewId.put(ResourceIds.id.dtmf_p, "#");
+        digitByViewId.put(R.id.dtmf_0, "0");
+        digitByViewId.put(R.id.dtmf_1, "1");
+        digitByViewId.put(R.id.dtmf_2, "2");
+        digitByViewId.put(R.id.dtmf_3, "3");
+        digitByViewId.put(R.id.dtmf_4, "4");
+        digitByViewId.put(R.id.dtmf_5, "5");
+        digitByViewId.put(R.id.dtmf_6, "6");
+        digitByViewId.put(R.id.dtmf_7, "7");
+        digitByViewId.put(R.id.dtmf_8, "8");
+        digitByViewId.put(R.id.dtmf_9, "9");
+        digitByViewId.put(R.id.dtmf_s, "*");
+        digitByViewId.put(R.id.dtmf_p, "#");
     }
 
     @Override
@@ -86,7 +86,7 @@ public class DtmfPadController implements View.OnLongClickListener, View.OnTouch
 
     @Override
     public boolean onLongClick(View v) {
-        if (v.getId() == ResourceIds.id.dtmf_0) {
+        if (v.getId() == R.id.dtmf_0) {
             displayView.setText(displayView.getText() + "+");
             if (keyListener != null) {
                 keyListener.onDigitPressed("+");
@@ -94,7 +94,7 @@ public class DtmfPadController implements View.OnLongClickListener, View.OnTouch
             // Makes the release that follows this long press skip the plain digit.
             longPressed = true;
         }
-        if (v.getId() == ResourceIds.id.dtmf_s) {
+        if (v.getId() == R.id.dtmf_s) {
             displayView.setText(displayView.getText() + ".");
             if (keyListener != null) {
                 keyListener.onDigitPressed(".");

@@ -14,7 +14,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalvevex.videoconferencing.ResourceIds;
+import com.dalvevex.videoconferencing.R;
 
 import java.util.List;
 import java.util.Map;
@@ -72,7 +72,7 @@ public class StringMatrixView extends View {
 
         mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextPaint.setColor(Color.WHITE);
-        mTextPaint.setTextSize(resources.getDimension(ResourceIds.dimen.sp13));
+        mTextPaint.setTextSize(resources.getDimension(R.dimen.sp13));
         float[] widths = new float[3];
         mTextPaint.getTextWidths(ELLIPSIS, widths);
         // ELLIPSIS has three characters, so three widths are summed, with the fraction dropped.
@@ -85,12 +85,12 @@ public class StringMatrixView extends View {
         lineHeight = descent - ascent;
 
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        backgroundPaint.setColor(resources.getColor(ResourceIds.color.vc_white_25));
+        backgroundPaint.setColor(resources.getColor(R.color.vc_white_25));
         cellRect = new RectF();
         cellPadding = DEFAULT_PADDING;
         mDividerWidth = 2;
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        dividerPaint.setColor(resources.getColor(ResourceIds.color.vc_black_20));
+        dividerPaint.setColor(resources.getColor(R.color.vc_black_20));
         dividerPaint.setStyle(Paint.Style.FILL);
 
         // Holds widths for at most 20 characters; drawCell never measures more than that per cell.

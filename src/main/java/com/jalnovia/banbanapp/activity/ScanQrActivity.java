@@ -35,7 +35,7 @@ import com.jalnovia.banbanapp.rxtools.scaner.camera.CameraManager;
 import com.jalnovia.banbanapp.rxtools.scaner.decoding.BitmapDecoder;
 import com.jalnovia.banbanapp.rxtools.scaner.decoding.CaptureActivityHandler;
 import com.jalnovia.banbanapp.rxtools.scaner.decoding.DecodeFormats;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.BaseActivity;
 import com.dalvevex.app.common.mvp.SimpleObserver;
 import com.dalvevex.app.common.utils.LogUtils;
@@ -134,7 +134,7 @@ public class ScanQrActivity extends BaseActivity implements SurfaceHolder.Callba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
         setContentView(R.layout.activity_scan_qr);
         initView();
         // Camera setup waits for the permission result; nothing opens the camera before it.
@@ -148,13 +148,13 @@ public class ScanQrActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     private void requestCameraPermission() {
-        new RxPermissions(this).s(Manifest.permission.CAMERA)
+        new RxPermissions(this).requestEach(Manifest.permission.CAMERA)
                 .subscribe(new SimpleObserver<Permission>() {
                     @Override
                     public void onNext(Permission permission) {
                         // The first branch wires the preview to the camera; otherwise the screen
                         // shows the camera-permission message and closes without a result.
-                        if (permission.cta) {
+                        if (permission.granted) {
                             SurfaceHolder surfaceHolder = previewView.getHolder();
                             // If the surface already exists, surfaceCreated has run and will not
                             // fire again, so the camera is opened here; otherwise surfaceCreated
@@ -169,7 +169,7 @@ public class ScanQrActivity extends BaseActivity implements SurfaceHolder.Callba
                             loadDecodeFormats();
                             CameraManager.init(getApplicationContext());
                         } else {
-                            LogUtils.logDebug("------------------" + permission.ctb);
+                            LogUtils.logDebug("------------------" + permission.name);
                             ToastUtils.showSuccessToast(getString(R.string.permission_camera));
                             finish();
                         }

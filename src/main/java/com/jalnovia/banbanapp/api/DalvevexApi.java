@@ -4,8 +4,6 @@ import com.jalnovia.banbanapp.bean.AdBean;
 import com.jalnovia.banbanapp.bean.CheckVerification;
 import com.jalnovia.banbanapp.bean.CompanyBean;
 import com.jalnovia.banbanapp.bean.ReviseCode;
-import com.jalnovia.banbanapp.bean.UpAppBean;
-import com.jalnovia.banbanapp.bean.bluetooth.BluePassJson;
 import com.jalnovia.banbanapp.bean.home.BannerJson;
 import com.jalnovia.banbanapp.bean.home2.BeInterestingParams;
 import com.jalnovia.banbanapp.bean.home2.ChangeLogoParams;
@@ -33,14 +31,6 @@ import com.jalnovia.banbanapp.bean.home2.UpdateDeviceInfoParams;
 import com.jalnovia.banbanapp.bean.information.SystemMessageModel;
 import com.jalnovia.banbanapp.bean.kaoqin.LegWorkDetail;
 import com.jalnovia.banbanapp.bean.kaoqin.LimitBean;
-import com.jalnovia.banbanapp.bean.login.AddStaffParams;
-import com.jalnovia.banbanapp.bean.login.AddStaffResultBean;
-import com.jalnovia.banbanapp.bean.login.CreatComBean;
-import com.jalnovia.banbanapp.bean.login.CreatComInfo;
-import com.jalnovia.banbanapp.bean.login.LoginBean;
-import com.jalnovia.banbanapp.bean.login.LoginJson;
-import com.jalnovia.banbanapp.bean.login.SaveOfcUserBean;
-import com.jalnovia.banbanapp.bean.login.SaveOfcUserInfo;
 import com.jalnovia.banbanapp.bean.message.MessageJson;
 import com.jalnovia.banbanapp.bean.office.MeetParms;
 import com.jalnovia.banbanapp.bean.org.AddFriends;
@@ -71,8 +61,18 @@ import com.dalvevex.app.common.bean.BaseData;
 import com.dalvevex.app.common.bean.BaseGongWeiData;
 import com.dalvevex.app.common.bean.PublicParams;
 import com.dalvevex.app.common.bean.RequestBean;
+import com.dalvevex.bluetooth.bean.BluePassJson;
+import com.dalvevex.login.bean.AddStaffParams;
+import com.dalvevex.login.bean.AddStaffResultBean;
+import com.dalvevex.login.bean.CreateCompanyJson;
+import com.dalvevex.login.bean.CreateCompanyParams;
+import com.dalvevex.login.bean.RegisterJson;
+import com.dalvevex.login.bean.SaveUserInfoParams;
+import com.dalvevex.login.bean.UpAppBean;
+import com.dalvevex.login.bean.UserLoginParams;
+import com.ixvevik.android.commonservice.login.bean.UserLoginBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -93,39 +93,39 @@ public interface DalvevexApi {
      * findAllProjectRel use the same String payload.
      */
     @POST("banbanbao-api/secScene/findBannerPic")
-    z<BaseData<BannerJson>> findBannerPic(@Body RequestBean<String> json);
+    Observable<BaseData<BannerJson>> findBannerPic(@Body RequestBean<String> json);
 
     //最新活动
     @POST("banbanbao-api/secBbsActivity/findNewAct")
-    z<BaseData<LimitBean>> findNewActivity(@Body RequestBean<String> json);
+    Observable<BaseData<LimitBean>> findNewActivity(@Body RequestBean<String> json);
 
     //版本更新
     @POST("banbanbao-api/version/showNewAndroidVersion")
-    z<BaseData<UpAppBean>> showNewAndroidVersion(@Body RequestBean<String> json);
+    Observable<BaseData<UpAppBean>> showNewAndroidVersion(@Body RequestBean<String> json);
 
     /**
      * The body carries only an Integer. The server path is findGrantByUserIdAndKey, and the result
      * is parsed as BluePassJson.
      */
     @POST("banbanbao-api/secDoor/findGrantByUserIdAndKey")
-    z<BaseData<BluePassJson>> findBluePassByUserIdAndKey(@Body RequestBean<Integer> json);
+    Observable<BaseData<BluePassJson>> findBluePassByUserIdAndKey(@Body RequestBean<Integer> json);
 
     //获取验证码
     @POST("banbanbao-api/registorlogin/sendCode")
-    z<BaseData> sendCode(@Body RequestBean<ReviseCode> json);
+    Observable<BaseData> sendCode(@Body RequestBean<ReviseCode> json);
 
     //登录
     @POST("banbanbao-api/ofclogin/login")
-    z<BaseData<LoginJson>> login(@Body RequestBean<LoginBean> json);
+    Observable<BaseData<UserLoginBean>> login(@Body RequestBean<UserLoginParams> json);
 
 
     //创建企业
     @POST("banbanbao-api/ofclogin/saveOfcCompanyInfo")
-    z<BaseData<CreatComInfo>> saveCompanyInfo(@Body RequestBean<CreatComBean> json);
+    Observable<BaseData<CreateCompanyJson>> saveCompanyInfo(@Body RequestBean<CreateCompanyParams> json);
 
     //创建员工
     @POST("banbanbao-api/ofclogin/saveOfcUserInfoSecond")
-    z<BaseData<SaveOfcUserInfo>> saveOfcUserInfo(@Body RequestBean<SaveOfcUserBean> json);
+    Observable<BaseData<RegisterJson>> saveOfcUserInfo(@Body RequestBean<SaveUserInfoParams> json);
 
     /**
      * 查询企业圈数据
@@ -134,7 +134,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/secEcoloInfoRestful/queryEcologyInfoList")
-    z<BaseData<EcologyListBean>> queryEcologyList(@Body RequestBean<EcologyListParams> json);
+    Observable<BaseData<EcologyListBean>> queryEcologyList(@Body RequestBean<EcologyListParams> json);
 
     /**
      * 条件筛选查询活动数据
@@ -143,21 +143,21 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/activityInfoRestful/filterConditionQueryList")
-    z<BaseData<EcologyListBean>> queryFilteredActivityList(@Body RequestBean<EcologyListParams> json);
+    Observable<BaseData<EcologyListBean>> queryFilteredActivityList(@Body RequestBean<EcologyListParams> json);
 
     /**
      * The result is a raw BaseData with no data type given, so callers can read the response
      * status but no payload.
      */
     @POST("banbanbao-api/company/changeCompanyLogo")
-    z<BaseData> changeCompanyLogo(@Body RequestBean<ChangeLogoParams> json);
+    Observable<BaseData> changeCompanyLogo(@Body RequestBean<ChangeLogoParams> json);
 
     /**
      * Same shape as changeCompanyLogo: an AddFriends body and a raw BaseData result with no
      * payload.
      */
     @POST("banbanbao-api/ofccontact/addContact")
-    z<BaseData> addContact(@Body RequestBean<AddFriends> json);
+    Observable<BaseData> addContact(@Body RequestBean<AddFriends> json);
 
     /**
      * 获取当前登录用户的公司信息
@@ -166,16 +166,14 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/secUser/listCompanyInfosByUserId")
-    z<BaseData<CompanyBean>> listCompanyInfosByUserId(@Body RequestBean<Integer> json);
+    Observable<BaseData<CompanyBean>> listCompanyInfosByUserId(@Body RequestBean<Integer> json);
 
     /**
-     * Takes a raw RequestBean, so any payload type compiles without a check. The result uses the
-     * LoginBean in com.jalnovia.banbanapp.bean, not the login.LoginBean imported for login(). The
-     * two names refer to different classes, so a response parsed here cannot be treated as a
-     * login() response.
+     * Takes a raw RequestBean, so any payload type compiles without a check. The result has the
+     * same shape as a login() reply (token and companyUserInfo).
      */
     @POST("banbanbao-api/ofclogin/changeCompanySec")
-    z<BaseData<com.jalnovia.banbanapp.bean.LoginBean>> changeCompany(@Body RequestBean json);
+    Observable<BaseData<UserLoginBean>> changeCompany(@Body RequestBean json);
 
     /**
      * 查询消息
@@ -184,7 +182,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/emsNotice/list2NoticeMessages")
-    z<BaseData<MessageJson>> listNoticeMessages(@Body RequestBean json);
+    Observable<BaseData<MessageJson>> listNoticeMessages(@Body RequestBean json);
 
     /**
      * 企业圈筛选条件
@@ -193,7 +191,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/activityInfoRestful/listConditionScreening")
-    z<BaseData<FilterLabelBean>> listFilterLabels(@Body RequestBean<CommunityFilterParams> json);
+    Observable<BaseData<FilterLabelBean>> listFilterLabels(@Body RequestBean<CommunityFilterParams> json);
 
     /**
      * 查询活动、需求和服务列表
@@ -202,7 +200,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/activityInfoRestful/listActivityAndDemandAndServiceInfo")
-    z<BaseData<CommunityListBean>> listActivityAndDemandAndServiceInfo(@Body RequestBean<CommunityListParams> json);
+    Observable<BaseData<CommunityListBean>> listActivityAndDemandAndServiceInfo(@Body RequestBean<CommunityListParams> json);
 
     /**
      * 根据活动类型查询列表
@@ -211,7 +209,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/activityInfoRestful/queryActivityInfoListByTypeId")
-    z<BaseData<CommunityListBean>> queryActivityInfoListByTypeId(@Body RequestBean json);
+    Observable<BaseData<CommunityListBean>> queryActivityInfoListByTypeId(@Body RequestBean json);
 
     /**
      * 获取图片广告
@@ -220,7 +218,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/secEcoloInfoRestful/queryEcologyBannerPic")
-    z<BaseData<CommunityBannerBean>> queryEcologyBannerPics(@Body RequestBean<CommunityBannerParams> json);
+    Observable<BaseData<CommunityBannerBean>> queryEcologyBannerPics(@Body RequestBean<CommunityBannerParams> json);
 
     /**
      * 更新消息状态
@@ -229,7 +227,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/emsNotice/readEms")
-    z<BaseData> readEms(@Body RequestBean<MessageParams> json);
+    Observable<BaseData> readEms(@Body RequestBean<MessageParams> json);
 
     /**
      * 更新企业圈
@@ -238,7 +236,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/secEcoloInfoRestful/saveEcologyReleaseInfo")
-    z<BaseData<PublishBean>> saveEcologyRelease(@Body RequestBean<PublishParams> json);
+    Observable<BaseData<PublishBean>> saveEcologyRelease(@Body RequestBean<PublishParams> json);
 
     /**
      * 查询企业信息
@@ -247,7 +245,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/secEcoloInfoRestful/queryEcologyCompanyInfos")
-    z<BaseData<CommunityCompanyBean>> queryEcologyCompanies(@Body RequestBean<CommunityCompanyInfoParams> json);
+    Observable<BaseData<CommunityCompanyBean>> queryEcologyCompanies(@Body RequestBean<CommunityCompanyInfoParams> json);
 
     /**
      * 根据企业圈标题id查询数据
@@ -256,13 +254,13 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/secEcoloInfoRestful/queryServiceAndNeedsAndActivityInfos")
-    z<BaseData<CommunityTitleListBean>> queryServiceNeedsActivities(@Body RequestBean<CommunityTitleListParams> json);
+    Observable<BaseData<CommunityTitleListBean>> queryServiceNeedsActivities(@Body RequestBean<CommunityTitleListParams> json);
 
     /**
      * Raw BaseData result, so only the status comes back.
      */
     @POST("banbanbao-api/activityInfoRestful/appCommunityLike")
-    z<BaseData> likeCommunity(@Body RequestBean<CommunityLikeParams> json);
+    Observable<BaseData> likeCommunity(@Body RequestBean<CommunityLikeParams> json);
 
     /**
      * 查询待审核界面
@@ -271,7 +269,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/audit/findAuditWait")
-    z<BaseData<TeamBean>> findAuditWait(@Body RequestBean<TeamParams> json);
+    Observable<BaseData<TeamBean>> findAuditWait(@Body RequestBean<TeamParams> json);
 
     /**
      * 同意或者拒绝添加员工的请求
@@ -280,7 +278,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/approveAuditUserRestful/approveWaitForJoinCompanyRec")
-    z<BaseData> approveJoinCompanyRequest(@Body RequestBean<TeamJosnParams> json);
+    Observable<BaseData> approveJoinCompanyRequest(@Body RequestBean<TeamJosnParams> json);
 
     /**
      * 批量删除企业圈中的发布/服务需求/活动
@@ -289,7 +287,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/secEcoloInfoRestful/saveEcologyDeleteInfos")
-    z<BaseData> deleteEcologyInfos(@Body RequestBean<DeleteCommunityParams> json);
+    Observable<BaseData> deleteEcologyInfos(@Body RequestBean<DeleteCommunityParams> json);
 
     /**
      * 更新对活动，需求，服务的兴趣
@@ -298,7 +296,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/secEcoloInfoRestful/saveEcologyInterestedPushInfos")
-    z<BaseData> pushEcologyInterests(@Body RequestBean<BeInterestingParams> json);
+    Observable<BaseData> pushEcologyInterests(@Body RequestBean<BeInterestingParams> json);
 
     /**
      * 查询系统消息
@@ -307,41 +305,41 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/emsNotice/searchSysEms")
-    z<BaseData<SystemMessageModel>> searchSystemMessages(@Body RequestBean<MeetParms> json);
+    Observable<BaseData<SystemMessageModel>> searchSystemMessages(@Body RequestBean<MeetParms> json);
 
     /**
      * The scanning endpoints below share the banbanbao-api/scanning prefix, as does
      * queryProjectAddressByLatLng further down. This one returns a QrExpressBean.
      */
     @POST("banbanbao-api/scanning/addCourier")
-    z<BaseData<QrExpressBean>> addCourier(@Body RequestBean<ExpressParams> json);
+    Observable<BaseData<QrExpressBean>> addCourier(@Body RequestBean<ExpressParams> json);
 
     /**
      * Takes a QrUserParams body and returns a QrRentGoodsBean.
      */
     @POST("banbanbao-api/scanning/queryRentGoods")
-    z<BaseData<QrRentGoodsBean>> queryRentGoods(@Body RequestBean<QrUserParams> json);
+    Observable<BaseData<QrRentGoodsBean>> queryRentGoods(@Body RequestBean<QrUserParams> json);
 
     /**
      * The body type is QrGoosParams, spelled as it stands. The result is a raw BaseData with no
      * payload, so success shows only in the status.
      */
     @POST("banbanbao-api/scanning/rentGoods")
-    z<BaseData> rentGoods(@Body RequestBean<QrGoosParams> json);
+    Observable<BaseData> rentGoods(@Body RequestBean<QrGoosParams> json);
 
     /**
      * Takes QrProjectUserParams, which is a separate type from the QrProjectParams used by
      * queryProjectAddress.
      */
     @POST("banbanbao-api/scanning/queryProjectGoods")
-    z<BaseData<QrGoodsListBean>> queryProjectGoods(@Body RequestBean<QrProjectUserParams> json);
+    Observable<BaseData<QrGoodsListBean>> queryProjectGoods(@Body RequestBean<QrProjectUserParams> json);
 
     /**
      * Takes QrProjectParams. queryProjectAddressByLatLng returns the same kind of address lookup,
      * keyed by LatLngParams instead.
      */
     @POST("banbanbao-api/scanning/queryProjectAddress")
-    z<BaseData<QrProjectBean>> queryProjectAddress(@Body RequestBean<QrProjectParams> json);
+    Observable<BaseData<QrProjectBean>> queryProjectAddress(@Body RequestBean<QrProjectParams> json);
 
     /**
      * 更新消息推送token
@@ -350,7 +348,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/emsNotice/saveNoticeToken")
-    z<BaseData> saveNoticeToken(@Body RequestBean<UpdateDeviceInfoParams> json);
+    Observable<BaseData> saveNoticeToken(@Body RequestBean<UpdateDeviceInfoParams> json);
 
     /**
      * 打印机
@@ -359,7 +357,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/printer/authorSec")
-    z<BaseData<PrintAuthenticationBean>> authorizePrinter(@Body RequestBean<PrintAuthentication> json);
+    Observable<BaseData<PrintAuthenticationBean>> authorizePrinter(@Body RequestBean<PrintAuthentication> json);
 
     /**
      * 打印机
@@ -368,7 +366,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/secUser/batchSaveUserByAdmin")
-    z<BaseData<AddStaffResultBean>> batchSaveUsers(@Body RequestBean<AddStaffParams> json);
+    Observable<BaseData<AddStaffResultBean>> batchSaveUsers(@Body RequestBean<AddStaffParams> json);
 
     /**
      * 打印机
@@ -377,7 +375,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/printer/queryPrinter")
-    z<BaseData> queryPrinter(@Body RequestBean<QueryPrinter> json);
+    Observable<BaseData> queryPrinter(@Body RequestBean<QueryPrinter> json);
 
     /**
      * 打印机
@@ -386,7 +384,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/printer/queryPrinterMessage")
-    z<BaseData<ListBean>> queryPrinterMessages(@Body RequestBean<ListParams> json);
+    Observable<BaseData<ListBean>> queryPrinterMessages(@Body RequestBean<ListParams> json);
 
     /**
      * 打印机
@@ -395,7 +393,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/printer/queryPrinterShow")
-    z<BaseData<PrinterDetail>> queryPrinterDetail(@Body RequestBean<PrinterDetailParams> json);
+    Observable<BaseData<PrinterDetail>> queryPrinterDetail(@Body RequestBean<PrinterDetailParams> json);
 
     /**
      * 根据经纬度获取地址
@@ -403,7 +401,7 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/scanning/queryProjectAddressByLatAndLng")
-    z<BaseData<LatLngBean>> queryProjectAddressByLatLng(@Body RequestBean<LatLngParams> json);
+    Observable<BaseData<LatLngBean>> queryProjectAddressByLatLng(@Body RequestBean<LatLngParams> json);
 
     /**
      * 搭班E端到客户B端登录 区别验证码 查询验证码是否正确
@@ -411,32 +409,32 @@ public interface DalvevexApi {
      * @return  返回body中无data对象
      */
     @POST("banbanbao-api/ofclogin/queryGlobalJudgeCode")
-    z<BaseData> queryGlobalJudgeCode(@Body RequestBean<CheckVerification> json);
+    Observable<BaseData> queryGlobalJudgeCode(@Body RequestBean<CheckVerification> json);
 
     // 查询服务版用户关注项目
     @POST("banbanbao-api/secProject/findAllProjectRel")
-    z<SubscribeJson> findAllProjectRel(@Body RequestBean<String> json);
+    Observable<SubscribeJson> findAllProjectRel(@Body RequestBean<String> json);
     /**
      * 校验Token是否过期
      * @param json
      * @return
      */
     @POST("banbanbao-api/ofclogin/checkToken")
-    z<BaseData> checkToken(@Body RequestBean<String> json);
+    Observable<BaseData> checkToken(@Body RequestBean<String> json);
     /**
      * 获取广告
      * @param json
      * @return
      */
     @POST("banbanbao-api/advertisement/getAdvertisement")
-    z<BaseData<AdBean>> getAdvertisement(@Body RequestBean<Object> json);
+    Observable<BaseData<AdBean>> getAdvertisement(@Body RequestBean<Object> json);
     /**
      * 根据记录id获取外出经办记录详情
      * @param json  Long
      * @return
      */
     @POST("banbanbao-api/secSign/queryOutSignRecordByReid")
-    z<BaseData<LegWorkDetail>> queryOutSignRecord(@Body RequestBean<Long> json);
+    Observable<BaseData<LegWorkDetail>> queryOutSignRecord(@Body RequestBean<Long> json);
 
     /**
      * 保存资源
@@ -444,36 +442,36 @@ public interface DalvevexApi {
      * @return
      */
     @POST("banbanbao-api/meetingroomOrderRestful/saveReleaseResources")
-    z<BaseData> saveReleaseResources(@Body RequestBean<PublicParams> params);
+    Observable<BaseData> saveReleaseResources(@Body RequestBean<PublicParams> params);
 
     //获取工位二维码
     @retrofit2.http.GET("watery/qrcode/{bookId}/{mroomId}")
     @Headers({"Domain-Name: MRApi1", "MeetingRoom:GONGWEI"})
-    z<BaseGongWeiData> getBookQrCode(@Path("bookId") long bookId, @Path("mroomId") long mroomId);
+    Observable<BaseGongWeiData> getBookQrCode(@Path("bookId") long bookId, @Path("mroomId") long mroomId);
 
     //释放工位
     @PUT("swd/applet/{orderDetailId}")
     @Headers({"Domain-Name: MRApi1", "MeetingRoom:GONGWEI"})
-    z<BaseGongWeiData> updateGongWeiDetail(@Path("orderDetailId") int orderDetailId);
+    Observable<BaseGongWeiData> updateGongWeiDetail(@Path("orderDetailId") int orderDetailId);
 
     //签到
     @PUT("signin/signins")
     @Headers({"Domain-Name: MRApi1", "MeetingRoom:GONGWEI"})
-    z<BaseGongWeiData> submitSignin(@QueryMap Map<String, String> params);
+    Observable<BaseGongWeiData> submitSignin(@QueryMap Map<String, String> params);
 
     //获取spaces的城市数据
     @retrofit2.http.GET("areas")
     @Headers({"Domain-Name: " + HOST})
-    z<SpaceBase<ArrayList<SpaceCityBean>>> getAreas(@retrofit2.http.QueryMap Map<String, String> params);
+    Observable<SpaceBase<ArrayList<SpaceCityBean>>> getAreas(@retrofit2.http.QueryMap Map<String, String> params);
 
     //根据选择的城市获取对应的商户列表
     @retrofit2.http.GET("city/spaces")
     @Headers({"Domain-Name: " + HOST})
-    z<SpaceBase<ArrayList<SpacesBean>>> getCitySpaces(@retrofit2.http.QueryMap Map<String, String> params);
+    Observable<SpaceBase<ArrayList<SpacesBean>>> getCitySpaces(@retrofit2.http.QueryMap Map<String, String> params);
 
     //获取spaces详情
     @retrofit2.http.GET("spaces/detail")
     @Headers({"Domain-Name: " + HOST})
-    z<SpaceBase<SpacesDetailBean>> getSpaceDetail(@QueryMap Map<String, String> params);
+    Observable<SpaceBase<SpacesDetailBean>> getSpaceDetail(@QueryMap Map<String, String> params);
 
 }

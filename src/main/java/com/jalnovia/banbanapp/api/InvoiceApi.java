@@ -8,7 +8,7 @@ import com.jalnovia.banbanapp.bean.bill.SaveAppInvoiceInfo;
 import com.dalvevex.app.common.bean.BaseData;
 import com.dalvevex.app.common.bean.RequestBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -25,7 +25,7 @@ public interface InvoiceApi {
      * @return
      */
     @POST("banbanbao-api/invoice/appFindInvoice")
-    z<BaseData<FindInvoiceBean>> findInvoice(@Body RequestBean<FindInvoiceParams> json);
+    Observable<BaseData<FindInvoiceBean>> findInvoice(@Body RequestBean<FindInvoiceParams> json);
 
     /**
      * 创建发票接口
@@ -33,7 +33,7 @@ public interface InvoiceApi {
      * @return
      */
     @POST("banbanbao-api/OfcCompanyInvoiceRecordRestful/saveAppInvoiceInfo")
-    z<BaseData> saveInvoiceInfo(@Body RequestBean<SaveAppInvoiceInfo> json);
+    Observable<BaseData> saveInvoiceInfo(@Body RequestBean<SaveAppInvoiceInfo> json);
 
     /**
      * 获取发票详情
@@ -41,5 +41,5 @@ public interface InvoiceApi {
      * @return
      */
     @POST("banbanbao-api/OfcCompanyInvoiceRecordRestful/findAppInvoiceInfo")
-    z<BaseData<InvoiceListBean>> findInvoiceInfo(@Body RequestBean<UserId> json);
+    Observable<BaseData<InvoiceListBean>> findInvoiceInfo(@Body RequestBean<UserId> json);
 }

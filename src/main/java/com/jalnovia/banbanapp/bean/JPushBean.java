@@ -4,7 +4,7 @@ import java.util.List;
 
 public class JPushBean {
     public String code;
-    public Long userId;
+    public long userId;
     public Long relId;
     /**
      * userIdList and userId are both boxed types, so either may be null.

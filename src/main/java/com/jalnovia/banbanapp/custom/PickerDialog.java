@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-public class PickerDialog extends cn.qqtheme.framework.a.c {
+public class PickerDialog extends cn.qqtheme.framework.picker.DatePicker {
 
     /**
      * 选择结果的回调
      */
-    private d pickListener;
+    private OnYearMonthDayPickListener pickListener;
 
     /**
      * 自定义布局
@@ -26,7 +26,7 @@ public class PickerDialog extends cn.qqtheme.framework.a.c {
 
     @Nullable
     @Override
-    protected View bS() {
+    protected View makeFooterView() {
         // Returns whatever setCustomView stored. This is null until that method is called.
         return customView;
     }
@@ -41,22 +41,23 @@ public class PickerDialog extends cn.qqtheme.framework.a.c {
 
     @Nullable
     @Override
-    protected View bR() {
-        return super.bR();
+    protected View makeHeaderView() {
+        return super.makeHeaderView();
     }
 
     @Override
-    public void bo() {
+    public void onSubmit() {
         // With no listener set, nothing is reported.
         if(pickListener != null){
-            pickListener.e(br(),bs(),bt());
+            pickListener.onDatePicked(getSelectedYear(),getSelectedMonth(),getSelectedDay());
         }
     }
 
     /**
      * A later call replaces the earlier listener. Passing null stops reporting.
      */
-    public void setPickListener(d pickListener) {
+    public void setPickListener(OnYearMonthDayPickListener pickListener) {
+
         this.pickListener = pickListener;
     }
 }

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.qqtheme.framework.a.j;
-import cn.qqtheme.framework.a.k;
-import cn.qqtheme.framework.c.c;
+import cn.qqtheme.framework.picker.TimePicker;
+import cn.qqtheme.framework.picker.WheelPicker;
+import cn.qqtheme.framework.util.DateUtils;
 import cn.qqtheme.framework.widget.WheelView;
 
 import com.jalnovia.banbanapp.R;
@@ -26,12 +26,12 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
  * Time picker with an hour wheel and a minute wheel, or only a minute wheel when
  * setMinuteOnly(true) is called before the view is built.
  */
-public class TimePickerDialog extends k {
+public class TimePickerDialog extends WheelPicker {
 
     public static final int MODE_24_HOUR = 0;
     public static final int MODE_12_HOUR = 1;
 
-    private j.a_2 timePickedListener;
+    private TimePicker.OnTimePickListener timePickedListener;
 
     private int minMinute;
     private int maxMinute;
@@ -65,13 +65,13 @@ public class TimePickerDialog extends k {
         if (mode == MODE_12_HOUR) {
             startHour = 1;
             endHour = 12;
-            selectedHour = c.U(Calendar.getInstance().get(Calendar.HOUR));
+            selectedHour = DateUtils.fillZero(Calendar.getInstance().get(Calendar.HOUR));
         } else {
             this.startHour = 0;
             this.endHour = 23;
-            selectedHour = c.U(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+            selectedHour = DateUtils.fillZero(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
         }
-        selectedMinute = c.U(Calendar.getInstance().get(Calendar.MINUTE));
+        selectedMinute = DateUtils.fillZero(Calendar.getInstance().get(Calendar.MINUTE));
     }
 
     public TimePickerDialog(Activity activity) {
@@ -91,11 +91,11 @@ public class TimePickerDialog extends k {
      * entry when the wheels are built.
      */
     public void setSelectedTime(int hour, int minute) {
-        selectedHour = c.U(hour);
-        selectedMinute = c.U(minute);
+        selectedHour = DateUtils.fillZero(hour);
+        selectedMinute = DateUtils.fillZero(minute);
     }
 
-    public void setTimePickedListener(j.a_2 listener) {
+    public void setTimePickedListener(TimePicker.OnTimePickListener listener) {
         this.timePickedListener = listener;
     }
 
@@ -112,13 +112,13 @@ public class TimePickerDialog extends k {
 
     @Override
     @Nullable
-    protected View bR() {
+    protected View makeHeaderView() {
         return getHeaderView();
     }
 
     @Override
     @NonNull
-    protected View bn() {
+    protected View makeCenterView() {
         LinearLayout layoutMain = new LinearLayout(activity);
         layoutMain.setBackgroundColor(Color.WHITE);
         layoutMain.setOrientation(LinearLayout.VERTICAL);
@@ -135,7 +135,7 @@ public class TimePickerDialog extends k {
             hourWheel.setLayoutParams(params);
             hourWheel.setTextSize(textSize);
             hourWheel.setOffset(0);
-            hourWheel.setTextColor(gD, gE);
+            hourWheel.setTextColor(textColorNormal, textColorFocus);
             hourWheel.setLineVisible(true);
             hourWheel.setLineColor(0x83cde6);
             layoutContent.addView(hourWheel);
@@ -144,7 +144,7 @@ public class TimePickerDialog extends k {
             LinearLayout.LayoutParams tvEmptyParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
             tvEmpty.setLayoutParams(tvEmptyParams);
             tvEmpty.setTextSize(40);
-            tvEmpty.setTextColor(gE);
+            tvEmpty.setTextColor(textColorFocus);
             tvEmpty.setText(":");
             layoutContent.addView(tvEmpty);
         }
@@ -153,7 +153,7 @@ public class TimePickerDialog extends k {
         LinearLayout.LayoutParams minuteWheelParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         minuteWheel.setLayoutParams(minuteWheelParams);
         minuteWheel.setTextSize(textSize);
-        minuteWheel.setTextColor(gD, gE);
+        minuteWheel.setTextColor(textColorNormal, textColorFocus);
         minuteWheel.setLineVisible(true);
         minuteWheel.setLineColor(0x83cde6);
         minuteWheel.setOffset(0);
@@ -164,7 +164,7 @@ public class TimePickerDialog extends k {
             LinearLayout.LayoutParams tvUnitParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
             tvUnit.setLayoutParams(tvUnitParams);
             tvUnit.setTextSize(40);
-            tvUnit.setTextColor(gE);
+            tvUnit.setTextColor(textColorFocus);
             tvUnit.setText("min");
             layoutContent.addView(tvUnit);
         }
@@ -196,7 +196,7 @@ public class TimePickerDialog extends k {
         });
 
         for (int i = startHour; i <= endHour; i++) {
-            hours.add(c.U(i));
+            hours.add(DateUtils.fillZero(i));
         }
         // A preselected hour outside startHour..endHour falls back to the first hour in the list.
         int midHourIndex = hours.indexOf(selectedHour);
@@ -206,9 +206,9 @@ public class TimePickerDialog extends k {
         // hourWheel is created only in this mode, so it stays null when minuteOnly is set.
         if (!minuteOnly) {
             hourWheel.setItems(hours, selectedHour);
-            hourWheel.setOnWheelViewListener(new WheelView.d() {
+            hourWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                 @Override
-                public void a(boolean isUserScroll, int index, String item) {
+                public void onSelected(boolean isUserScroll, int index, String item) {
                     selectedHour = item;
                     // The allowed minutes depend on whether the hour is the first, last or a
                     // middle one, so the minute list is rebuilt on every hour change.
@@ -220,9 +220,9 @@ public class TimePickerDialog extends k {
         // In minute-only mode the minutes still follow selectedHour, which at this point is always
         // one of the listed hours.
         minuteWheel.setItems(getMinutesForHour(selectedHour), selectedMinute);
-        minuteWheel.setOnWheelViewListener(new WheelView.d() {
+        minuteWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void a(boolean isUserScroll, int index, String item) {
+            public void onSelected(boolean isUserScroll, int index, String item) {
                 selectedMinute = item;
             }
         });
@@ -231,7 +231,7 @@ public class TimePickerDialog extends k {
 
     @Nullable
     @Override
-    protected View bS() {
+    protected View makeFooterView() {
         return getFooterView();
     }
 
@@ -263,7 +263,7 @@ public class TimePickerDialog extends k {
         int minute;
         ArrayList<String> minutes = new ArrayList<>();
         // This local shadows the field; this.startHour is the first hour of the range.
-        int startHour = c.s(hour);
+        int startHour = DateUtils.trimZero(hour);
         LogUtils.logDebug("startHour-->"+this.startHour+"endHour-->"+endHour+"hourInt--->"+startHour);
         // With a single-hour range both limits apply; inverted limits are swapped, which
         // permanently changes minMinute and maxMinute.
@@ -274,23 +274,23 @@ public class TimePickerDialog extends k {
                 maxMinute = minute;
             }
             for (int i = minMinute; i <= maxMinute; i++) {
-                minutes.add(c.U(i));
+                minutes.add(DateUtils.fillZero(i));
             }
         }
         else if (startHour == this.startHour) {
             for (int i = minMinute; i <= 59; i ++) {
-                minutes.add(c.U(i));
+                minutes.add(DateUtils.fillZero(i));
             }
         }
         else if (startHour == endHour) {
             for (int i = 0; i <= maxMinute; i ++) {
-                minutes.add(c.U(i));
+                minutes.add(DateUtils.fillZero(i));
             }
         }
         else {
                 // Middle hours only offer 5-minute steps: 00, 05, ... 55, twelve entries.
                 for (int i = 0; i <= 59; i += 5) {
-                minutes.add(c.U(i));
+                minutes.add(DateUtils.fillZero(i));
             }
         }
         if (minutes.indexOf(selectedMinute) == -1) {
@@ -300,9 +300,9 @@ public class TimePickerDialog extends k {
     }
 
     @Override
-    public void bo() {
+    public void onSubmit() {
         if (this.timePickedListener != null) {
-            timePickedListener.o(selectedHour, selectedMinute);
+            timePickedListener.onTimePicked(selectedHour, selectedMinute);
         }
     }
 

@@ -45,7 +45,7 @@ public class AddFriendHandler extends QRHandler {
         }
         codes.setStatus(1);
         requestCodes.setObject(codes);
-        dalvevexApi.addContact(requestCodes).a(new SchedulerTransformer())
+        dalvevexApi.addContact(requestCodes).compose(new SchedulerTransformer())
                 .subscribe(new ApiObserver2<BaseData>() {
                     @Override
                     public void success(BaseData baseData) {

@@ -3,18 +3,20 @@ package com.jalnovia.banbanapp.qr;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jalnovia.banbanapp.bean.qr.BaseQREntity;
 import com.jalnovia.banbanapp.bean.qr.FrontdeskEntity;
-import com.jalnovia.banbanapp.bean.qr.JoinCompanyEntity;
 import com.jalnovia.banbanapp.bean.qr.ReserveMeetingRoomEntity;
 import com.jalnovia.banbanapp.google_mvp.qr.front.FrontServiceActivity;
 import com.dalvevex.app.common.rxtools.StringUtils;
 import com.dalvevex.app.common.utils.Base64Utils;
 import com.dalvevex.app.common.utils.GsonUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
+import com.dalvevex.login.bean.BaseQREntity;
+import com.dalvevex.login.bean.JoinCompanyEntity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.aldenex.meetrecord.bean.JoinMeetRecordEntity;
+
+import timber.log.Timber;
 
 /**
  * 纯base64格式二维码内容解析
@@ -73,7 +75,7 @@ public class Base64Handler extends QRHandler {
             case TYPE_JOIN_COMPANY:
                 token = new TypeToken<BaseQREntity<JoinCompanyEntity>>() {};
                 BaseQREntity<JoinCompanyEntity> joinCompanyEntity = gson.fromJson(decodedJson, token.getType());
-                b.a.c.j(joinCompanyEntity.toString());
+                Timber.d(joinCompanyEntity.toString());
                 JoinCompanyEntity companyEntity = joinCompanyEntity.getParams();
                 RouteNavigator.LoginRouter.openQrJoin(context, companyEntity.userId, companyEntity.companyId, companyEntity.companyName);
                 break;
@@ -111,7 +113,7 @@ public class Base64Handler extends QRHandler {
                 token = new TypeToken<BaseQREntity<JoinMeetRecordEntity>>() {};
                 BaseQREntity<JoinMeetRecordEntity> joinMeetRecordEntityBaseQREntity =
                         gson.fromJson(decodedJson, token.getType());
-                b.a.c.j(joinMeetRecordEntityBaseQREntity.toString());
+                Timber.d(joinMeetRecordEntityBaseQREntity.toString());
                 JoinMeetRecordEntity joinMeetRecordEntity = joinMeetRecordEntityBaseQREntity.getParams();
                 RouteNavigator.openMeetScan(context, joinMeetRecordEntity.meetingId);
                 break;

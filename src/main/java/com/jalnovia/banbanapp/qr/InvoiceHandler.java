@@ -54,7 +54,7 @@ public class InvoiceHandler extends QRHandler {
             FindInvoiceParams params=new FindInvoiceParams(strs[2],strs[3]);
             requestBean.setObject(params);
             invoiceApi.findInvoice(requestBean)
-                    .a(new SchedulerTransformer())
+                    .compose(new SchedulerTransformer())
                     .subscribe(new   ApiObserver2<BaseData<FindInvoiceBean>>() {
                         @Override
                         public void success(BaseData<FindInvoiceBean> baseData) {

@@ -10,7 +10,7 @@ import com.dalvevex.app.common.bean.BaseGongWeiData;
 import com.dalvevex.app.common.cache.DalvevexPrefs;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
 import com.dalvevex.app.common.mvp.RxTransformers2;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.RouteNavigator;
 
 import io.reactivex.Observer;
@@ -62,8 +62,8 @@ public class MRHandler extends QRHandler {
         }
         int id = Integer.parseInt(orderId);
         DalvevexApi dalvevexApi = ServiceLocator.getInstance().getBean(DalvevexApi.class);
-        dalvevexApi.updateGongWeiDetail(id).a(RxTransformers2.singleIoToMainTransformer())
-                .s(new Action() {
+        dalvevexApi.updateGongWeiDetail(id).compose(RxTransformers2.singleIoToMainTransformer())
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         AppUrls.setOrderId(-1);

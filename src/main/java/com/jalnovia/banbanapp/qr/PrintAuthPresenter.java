@@ -18,7 +18,7 @@ import com.dalvevex.app.common.mvp.SimpleObserver;
 import com.dalvevex.app.common.mvp2.ApiObserver2;
 import com.dalvevex.app.common.mvp2.SchedulerTransformer;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.LanguageUtils;
 import com.dalvevex.app.common.utils.OssUploader;
 import com.jalnovia.banbanapp.tools.XmlBeanParser;
@@ -72,7 +72,7 @@ public class PrintAuthPresenter implements ScanResultListener {
             });
             authDialog.show();
 
-            apiService.authorizePrinter(request).a(new SchedulerTransformer())
+            apiService.authorizePrinter(request).compose(new SchedulerTransformer())
                     .subscribe(new ApiObserver2<BaseData<PrintAuthenticationBean>>() {
                         @Override
                         public void success(BaseData<PrintAuthenticationBean> data) {
@@ -228,8 +228,8 @@ public class PrintAuthPresenter implements ScanResultListener {
             public void onResponse(String response, int id) {
                 if ("USERLIST".equals(mode)) {
                     if (!TextUtils.isEmpty(response) && response.contains("<brocadesoft>") && response.contains("<job_list>")) {
-                        Observable.bV(response).a(new SchedulerTransformer())
-                                .au(new Function<String, List<PrintListBean>>() {
+                        Observable.just(response).compose(new SchedulerTransformer())
+                                .map(new Function<String, List<PrintListBean>>() {
                                     @Override
                                     public List<PrintListBean> apply(String result) throws Exception {
                                         List<PrintListBean> list = XmlBeanParser.getInstance().parseList(PrintListBean.class, result, "job");

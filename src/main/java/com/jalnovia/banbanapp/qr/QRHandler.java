@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalnovia.banbanapp.google_mvp.qr.QrEmptyActivity;
 
-import logging.core.Logger2;
+import timber.log.Timber;
 
 public abstract class QRHandler {
 
@@ -23,7 +23,7 @@ public abstract class QRHandler {
 
     public final void handle(String qrCodeStr){
         if (canHandle(qrCodeStr)){
-            Logger2.log("QR code Handler: %s",getClass().getSimpleName());
+            Timber.d("QR code Handler: %s",getClass().getSimpleName());
             handleCode(qrCodeStr);
         } else {
             passToNext(qrCodeStr);

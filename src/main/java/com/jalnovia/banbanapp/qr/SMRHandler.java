@@ -10,7 +10,7 @@ import com.dalvevex.app.common.base.delegate.AppUrls;
 import com.dalvevex.app.common.bean.BaseGongWeiData;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
 import com.dalvevex.app.common.mvp.RxTransformers2;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.GsonUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
 
@@ -43,7 +43,7 @@ public class SMRHandler extends QRHandler {
 
         if (smrBean.getType().trim().equals("0101")) {
             Log.d("type:-------", smrBean.getType());
-            dalvevexApi.submitSignin(map).a(
+            dalvevexApi.submitSignin(map).compose(
                     RxTransformers2.singleIoToMainTransformer())
                     .subscribe(new Observer<BaseGongWeiData>() {
 
@@ -77,7 +77,7 @@ public class SMRHandler extends QRHandler {
                     });
         } else if (smrBean.getType().equals("0103")) {
             dalvevexApi.getBookQrCode(Long.parseLong(smrBean.getData().getBookId()),
-                    smrBean.getData().getMroomId()).a(
+                    smrBean.getData().getMroomId()).compose(
                     RxTransformers2.singleIoToMainTransformer())
                     .subscribe(new Observer<BaseGongWeiData>() {
 

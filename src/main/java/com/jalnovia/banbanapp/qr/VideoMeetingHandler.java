@@ -35,5 +35,6 @@ public class VideoMeetingHandler extends QRHandler {
 
     @Override
     protected void handleCode(String qrCodeStr) {
+        joinMeeting(context, qrCodeStr);
     }
 }

@@ -20,7 +20,7 @@ public class WhiteBoardHandler extends QRHandler {
 
     @Override
     protected void handleCode(String qrCodeStr) {
-        if (ActivityStack.getInstance().hasActivity(BaiBanShowActivity.class)) {
+        if (ActivityStack.getInstance().contains(BaiBanShowActivity.class)) {
             ActivityStack.getInstance().finishActivity(BaiBanShowActivity.class);
         }
         Intent wi = new Intent(context, BaiBanShowActivity.class);

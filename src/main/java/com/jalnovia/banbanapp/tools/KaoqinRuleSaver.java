@@ -8,7 +8,7 @@ import com.jalnovia.banbanapp.activity.kaoqin.KaoqinListActivity;
 import com.jalnovia.banbanapp.bean.kaoqin.NewGuizeBean;
 import com.dalvevex.app.common.bean.CommonParams;
 import com.dalvevex.app.common.bean.PublicBean;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.GsonUtils;
 import com.dalvevex.app.common.utils.OssUploader;

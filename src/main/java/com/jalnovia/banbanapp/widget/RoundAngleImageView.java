@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.jalnovia.banbanapp.CustomStyleable;
+import com.jalnovia.banbanapp.R;
 
 /**
  * Draws the ImageView into an offscreen bitmap, cuts each corner out with DST_OUT, then draws the
@@ -49,7 +49,7 @@ public class RoundAngleImageView extends ImageView {
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs,
-                    CustomStyleable.Styleables.RoundAngleImageView);
+                    R.styleable.RoundAngleImageView);
             // Index 1 supplies the width radius and index 0 the height, following the order of the
             // CustomStyleable array.
             roundWidth = a.getDimensionPixelSize(1, roundWidth);

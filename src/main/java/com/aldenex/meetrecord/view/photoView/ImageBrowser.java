@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.aldenex.meetrecord.MeetRecordResources;
+import com.aldenex.meetrecord.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +50,9 @@ public class ImageBrowser extends Dialog {
 
         initViews();
 
-        progressDialog = new ProgressDialog(context, MeetRecordResources.style.mt_comm_dialog_wrap_content);
+        progressDialog = new ProgressDialog(context, R.style.mt_comm_dialog_wrap_content);
 
-        getWindow().setWindowAnimations(MeetRecordResources.style.mt_comm_image_browser);
+        getWindow().setWindowAnimations(R.style.mt_comm_image_browser);
     }
 
 
@@ -60,12 +60,12 @@ public class ImageBrowser extends Dialog {
      * Runs from the constructor, so the views and pager exist before showImages is called.
      */
     private void initViews() {
-        setContentView(MeetRecordResources.layout.mt_img_browser_layout);
+        setContentView(R.layout.mt_img_browser_layout);
 
-        positionText = findViewById(MeetRecordResources.id.current_pos);
-        messageText = findViewById(MeetRecordResources.id.txt_message);
+        positionText = findViewById(R.id.current_pos);
+        messageText = findViewById(R.id.txt_message);
 
-        findViewById(MeetRecordResources.id.save_img).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.save_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String imgPath = imagePaths.get(mViewPager.getCurrentItem());
@@ -78,7 +78,7 @@ public class ImageBrowser extends Dialog {
     }
 
     private void initPager() {
-        mViewPager = findViewById(MeetRecordResources.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         adapter = new ImageBrowserAdapter(this, mContext);
         mViewPager.setAdapter(adapter);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.aldenex.meetrecord.MeetRecordResources;
+import com.aldenex.meetrecord.R;
 
 /**
  * Popup with bold, italic and three heading toggles. Each tap flips that option's own flag and
@@ -58,21 +58,21 @@ public class TagMenuPopWindow extends PopupWindow implements View.OnClickListene
      * Every option forwards its clicks to onClick here, which tells them apart by view id.
      */
     private void initView() {
-        view = View.inflate(mContext, MeetRecordResources.layout.mt_pop_window2, null);
+        view = View.inflate(mContext, R.layout.mt_pop_window2, null);
 
-        boldText = view.findViewById(MeetRecordResources.id.txt_b);
+        boldText = view.findViewById(R.id.txt_b);
         boldText.setOnClickListener(this);
 
-        italicText = view.findViewById(MeetRecordResources.id.txt_xie);
+        italicText = view.findViewById(R.id.txt_xie);
         italicText.setOnClickListener(this);
 
-        heading1Text = view.findViewById(MeetRecordResources.id.txt_h1);
+        heading1Text = view.findViewById(R.id.txt_h1);
         heading1Text.setOnClickListener(this);
 
-        heading2Text = view.findViewById(MeetRecordResources.id.txt_h2);
+        heading2Text = view.findViewById(R.id.txt_h2);
         heading2Text.setOnClickListener(this);
 
-        heading3Text = view.findViewById(MeetRecordResources.id.txt_h3);
+        heading3Text = view.findViewById(R.id.txt_h3);
         heading3Text.setOnClickListener(this);
 
         setContentView(view);
@@ -81,7 +81,7 @@ public class TagMenuPopWindow extends PopupWindow implements View.OnClickListene
     private void initWindow() {
         this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.setAnimationStyle(MeetRecordResources.style.mt_popwindowAnim);
+        this.setAnimationStyle(R.style.mt_popwindowAnim);
         this.setFocusable(true);
         this.setOutsideTouchable(true);
         // A non-null background lets outside touches dismiss the popup on older Android releases.
@@ -119,7 +119,7 @@ public class TagMenuPopWindow extends PopupWindow implements View.OnClickListene
      */
     @Override
     public void onClick(View view) {
-        if (view.getId() == MeetRecordResources.id.txt_b) {
+        if (view.getId() == R.id.txt_b) {
             if (!boldSelected) {
                 boldText.setTextColor(Color.parseColor("#0498FF"));
                 boldSelected = true;
@@ -127,8 +127,8 @@ public class TagMenuPopWindow extends PopupWindow implements View.OnClickListene
                 boldText.setTextColor(Color.parseColor("#ffffff"));
                 boldSelected = false;
             }
-            listener.onOptionSelected(MeetRecordResources.id.txt_b);
-        } else if (view.getId() == MeetRecordResources.id.txt_xie) {
+            listener.onOptionSelected(R.id.txt_b);
+        } else if (view.getId() == R.id.txt_xie) {
             if (!italicSelected) {
                 italicText.setTextColor(Color.parseColor("#0498FF"));
                 italicSelected = true;
@@ -136,8 +136,8 @@ public class TagMenuPopWindow extends PopupWindow implements View.OnClickListene
                 italicText.setTextColor(Color.parseColor("#ffffff"));
                 italicSelected = false;
             }
-            listener.onOptionSelected(MeetRecordResources.id.txt_xie);
-        } else if (view.getId() == MeetRecordResources.id.txt_h1) {
+            listener.onOptionSelected(R.id.txt_xie);
+        } else if (view.getId() == R.id.txt_h1) {
             if (!heading1Selected) {
                 heading1Text.setTextColor(Color.parseColor("#0498FF"));
                 heading1Selected = true;
@@ -145,8 +145,8 @@ public class TagMenuPopWindow extends PopupWindow implements View.OnClickListene
                 heading1Text.setTextColor(Color.parseColor("#ffffff"));
                 heading1Selected = false;
             }
-            listener.onOptionSelected(MeetRecordResources.id.txt_h1);
-        } else if (view.getId() == MeetRecordResources.id.txt_h2) {
+            listener.onOptionSelected(R.id.txt_h1);
+        } else if (view.getId() == R.id.txt_h2) {
             if (!heading2Selected) {
                 heading2Text.setTextColor(Color.parseColor("#0498FF"));
                 heading2Selected = true;
@@ -154,8 +154,8 @@ public class TagMenuPopWindow extends PopupWindow implements View.OnClickListene
                 heading2Text.setTextColor(Color.parseColor("#ffffff"));
                 heading2Selected = false;
             }
-            listener.onOptionSelected(MeetRecordResources.id.txt_h2);
-        } else if (view.getId() == MeetRecordResources.id.txt_h3) {
+            listener.onOptionSelected(R.id.txt_h2);
+        } else if (view.getId() == R.id.txt_h3) {
             if (!heading3Selected) {
                 heading3Text.setTextColor(Color.parseColor("#0498FF"));
                 heading3Selected = true;
@@ -163,7 +163,7 @@ public class TagMenuPopWindow extends PopupWindow implements View.OnClickListene
                 heading3Text.setTextColor(Color.parseColor("#ffffff"));
                 heading3Selected = false;
             }
-            listener.onOptionSelected(MeetRecordResources.id.txt_h3);
+            listener.onOptionSelected(R.id.txt_h3);
         }
     }
 

@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.aldenex.meetrecord.adapter.MultiTypeAdapter;
+import com.dalvevex.app.common.adapter.MultiTypeAdapter;
 import com.aldenex.meetrecord.channeltype.PopupIndexAdapter;
 import com.aldenex.meetrecord.meetsign.MeetSignActivity;
-import com.aldenex.meetrecord.MeetRecordResources;
+import com.aldenex.meetrecord.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,10 +60,10 @@ public class TagPopWindow extends PopupWindow implements PopupIndexAdapter.OnInd
     }
 
     private void initView() {
-        view = View.inflate(mContext, MeetRecordResources.layout.mt_tag_window, null);
+        view = View.inflate(mContext, R.layout.mt_tag_window, null);
 
-        recyclerView = view.findViewById(MeetRecordResources.id.recycler_view);
-        backLayout = view.findViewById(MeetRecordResources.id.lin_back);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        backLayout = view.findViewById(R.id.lin_back);
 
         setContentView(view);
     }
@@ -71,7 +71,7 @@ public class TagPopWindow extends PopupWindow implements PopupIndexAdapter.OnInd
     private void initPopWindow() {
         this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.setAnimationStyle(MeetRecordResources.style.mt_popwindowAnim);
+        this.setAnimationStyle(R.style.mt_popwindowAnim);
         this.setFocusable(true);
         this.setOutsideTouchable(true);
         // A non-null background lets outside touches dismiss the popup on older Android releases.
@@ -101,7 +101,7 @@ public class TagPopWindow extends PopupWindow implements PopupIndexAdapter.OnInd
     public void setTags(List<Integer> taglist) {
         tags.clear();
         tags.addAll(taglist);
-        adapter.setItems(tags);
+        adapter.updateData(tags);
 
         // measure(0, 0) is UNSPECIFIED in both directions and yields the content's natural size,
         // which toggle uses for the offset.
@@ -123,7 +123,7 @@ public class TagPopWindow extends PopupWindow implements PopupIndexAdapter.OnInd
     public void onIndexSelected(int position) {
         // Redraws the list, then asks the host to scroll. The popup must be built with a
         // MeetSignActivity context, or the cast fails.
-        adapter.setItems(tags);
+        adapter.updateData(tags);
         ((MeetSignActivity)mContext).scrollToPosition(position);
     }
 

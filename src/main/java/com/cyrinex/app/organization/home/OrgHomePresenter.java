@@ -14,8 +14,8 @@ import com.dalvevex.app.common.mvp2.ServiceLocator;
 import com.cyrinex.app.organization.api.OrgAPI;
 import com.cyrinex.app.organization.bean.OrgParams;
 
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class OrgHomePresenter extends BasePresenter<OrgHomeContract.View> implem
      */
     @Override
     public void getOrgInfo(boolean isCompany, Long orgId) {
-        z<BaseData<DepartmentBean>> single;
+        Observable<BaseData<DepartmentBean>> single;
         // The company query sends only the company id; orgId is used only for departments.
         if (isCompany) {
             //获取公司信息
@@ -53,9 +53,9 @@ public class OrgHomePresenter extends BasePresenter<OrgHomeContract.View> implem
             single = api.querySubOrgAndUserInfo(request);
         }
         // Result order is departments first, then people.
-        single.a(getRequestTransformer())
+        single.compose(this.<BaseData<DepartmentBean>>getRequestTransformer())
                 //将部门和人员合并为列表数据
-                .au(new h<BaseData<DepartmentBean>, BaseData<DepartmentBean>>() {
+                .map(new Function<BaseData<DepartmentBean>, BaseData<DepartmentBean>>() {
                     @Override
                     public BaseData<DepartmentBean> apply(BaseData<DepartmentBean> bean) {
                         // A missing body or data maps to null; success then only calls loadEnd and
@@ -137,9 +137,9 @@ public class OrgHomePresenter extends BasePresenter<OrgHomeContract.View> implem
     @Override
     public void refreshSelectData(final ArrayList<UserBean> selectList, final List<UserBean> data) {
         // Maps each row to the index to redraw, or -1 for no change.
-        z.t(data)
-                .a(getRequestTransformer())
-                .au(new h<UserBean, Integer>() {
+        Observable.fromIterable(data)
+                .compose(this.<UserBean>getRequestTransformer())
+                .map(new Function<UserBean, Integer>() {
                     @Override
                     public Integer apply(UserBean dataBean) {
                         // The state before this pass, used to clear rows that were dropped from

@@ -10,7 +10,7 @@ import com.dalvevex.app.common.cache.UserPrefs;
 import com.dalvevex.app.common.mvp.BasePresenter;
 import com.dalvevex.app.common.mvp.SimpleObserver;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
-import com.c.a.c.bb;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 import com.cyrinex.app.organization.api.OrgAPI;
 import com.cyrinex.app.organization.bean.OrgSearchParams;
 
@@ -45,22 +45,22 @@ public class OrgSearchPresenter extends BasePresenter<OrgSearchContract.View> im
     @Override
     public void search(EditText editText) {
         // The chain is bound to the view's lifecycle through compose.
-        bb.h(editText)
+        RxTextView.textChanges(editText)
                 .compose(((OrgSearchContract.View)getView()).bindToRxLifecycle())
-                .n(new Predicate<CharSequence>() {
+                .filter(new Predicate<CharSequence>() {
                     @Override
                     public boolean test(CharSequence charSequence) {
                         // Blank or whitespace-only text never sends a request, so the previous
                         // results stay on screen.
                         return charSequence.toString().trim().length()>0;
                     }
-                }).F(500, TimeUnit.MILLISECONDS).ap(new Function<CharSequence, Observable<BaseData<DepartmentBean>>>() {
+                }).debounce(500, TimeUnit.MILLISECONDS).flatMap(new Function<CharSequence, Observable<BaseData<DepartmentBean>>>() {
             @Override
             public Observable<BaseData<DepartmentBean>> apply(CharSequence charSequence) {
                 // The text is sent untrimmed, so leading and trailing spaces reach the server.
                 return queryFuzzyUserInfoByNameAndOrgAndPhone(charSequence.toString());
             }
-        }).au(new Function<BaseData<DepartmentBean>, BaseData<DepartmentBean>>() {
+        }).map(new Function<BaseData<DepartmentBean>, BaseData<DepartmentBean>>() {
             @Override
             public BaseData<DepartmentBean> apply(BaseData<DepartmentBean> listBaseData) {
 

@@ -11,7 +11,6 @@ import com.dalvevex.app.common.mvp.BasePresenter;
 import com.dalvevex.app.common.mvp.ResultObserver;
 import com.dalvevex.app.common.mvp.RxTransformers2;
 import com.dalvevex.app.common.utils.ToastUtils;
-import com.dalvevex.app.common.AppResIds;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
 import com.cyrinex.app.organization.R;
 import com.cyrinex.app.organization.api.OrgAPI;
@@ -21,8 +20,8 @@ import com.cyrinex.app.organization.bean.OrgEntryParams;
 import com.cyrinex.app.organization.bean.OrgParams;
 import com.cyrinex.app.organization.bean.UpdateOrgParams;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
 
 import java.util.ArrayList;
 
@@ -58,11 +57,11 @@ public class DepartmentPresenter extends BasePresenter<DepartmentContract.View> 
         RequestBean<UpdateOrgParams> requestBean = new RequestBean<>();
         requestBean.setObject(new UpdateOrgParams(orgId,departmentEdit));
         api.updateOrg(requestBean)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
-                .ap(new Function<BaseData, z<BaseData>>() {
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
+                .flatMap(new Function<BaseData, Observable<BaseData>>() {
                     @Override
-                    public z<BaseData> apply(BaseData data) {
+                    public Observable<BaseData> apply(BaseData data) {
                         return addMemberObservable(orgId);
                     }
                 }).subscribe(new ResultObserver<BaseData>(getView()) {
@@ -86,10 +85,10 @@ public class DepartmentPresenter extends BasePresenter<DepartmentContract.View> 
         RequestBean<AddDepartmentParams> requestBean = new RequestBean<>();
         requestBean.setObject(new AddDepartmentParams(UserPrefs.getCompanyId(), (long) UserPrefs.getUserId(),departmentEdit, orgId));
         api.addSubDepartment(requestBean)
-                .a(getRequestTransformer())
-                .ap(new Function<BaseData<AddOrgBean>, z<BaseData>>() {
+                .compose(getRequestTransformer())
+                .flatMap(new Function<BaseData<AddOrgBean>, Observable<BaseData>>() {
                     @Override
-                    public z<BaseData> apply(BaseData<AddOrgBean> addDepartmentBeanBaseData) {
+                    public Observable<BaseData> apply(BaseData<AddOrgBean> addDepartmentBeanBaseData) {
                         //添加部门返回信息
                         if(addDepartmentBeanBaseData!=null&&"0000".equals(addDepartmentBeanBaseData.status)&&memberList.size()!=0&&addDepartmentBeanBaseData.data!=null){
                             Long addOrgId=addDepartmentBeanBaseData.data.getResult().getOrgId();
@@ -99,18 +98,18 @@ public class DepartmentPresenter extends BasePresenter<DepartmentContract.View> 
                             BaseData data=new BaseData();
                             data.status=addDepartmentBeanBaseData.status;
                             data.message=addDepartmentBeanBaseData.message;
-                            return z.bV(data);
+                            return Observable.just(data);
                         }
                         BaseData data=new BaseData();
                         data.status="9999";
-                        data.message=getContext().getString(AppResIds.StringRes2.network_other);
-                        return z.bV(data);
+                        data.message=getContext().getString(com.dalvevex.app.common.R.string.network_other);
+                        return Observable.just(data);
                     }
                 }).subscribe(new ResultObserver<BaseData>(getView()) {
             @Override
             public void success(BaseData baseData) {
                 //添加部门
-                ToastUtils.showErrorToast(getContext().getString(AppResIds.StringRes2.lg_successfully_added));
+                ToastUtils.showErrorToast(getContext().getString(com.dalvevex.app.common.R.string.lg_successfully_added));
                 if(isViewActive()){
                     getView().closeLoading();
                     // Passes the orgId given to saveData, not the id of the created department.
@@ -141,7 +140,7 @@ public class DepartmentPresenter extends BasePresenter<DepartmentContract.View> 
     /**
      * 添加部门成员
      */
-    private z<BaseData> addMemberObservable(Long orgId) {
+    private Observable<BaseData> addMemberObservable(Long orgId) {
         // Builds one entry per member, with the company from prefs and the current user as operId.
         // An empty memberList yields an empty paramList.
         RequestBean<OrgEntryParams> requestBean1 = new RequestBean<>();
@@ -164,7 +163,7 @@ public class DepartmentPresenter extends BasePresenter<DepartmentContract.View> 
         }
         requestBean.setParamList(paramList);
         requestBean1.setObject(requestBean);
-        return api.addOrgMember(requestBean1).a(RxTransformers2.singleIoToMainTransformer());
+        return api.addOrgMember(requestBean1).compose(RxTransformers2.<BaseData>singleIoToMainTransformer());
     }
 
     @Override
@@ -177,8 +176,8 @@ public class DepartmentPresenter extends BasePresenter<DepartmentContract.View> 
         RequestBean<OrgParams> requestBean = new RequestBean<>();
         requestBean.setObject(new OrgParams(UserPrefs.getCompanyId(), orgId));
         api.querySubOrgAndUserInfo(requestBean)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<DepartmentBean>>() {
                     @Override
                     public void success(BaseData<DepartmentBean> departmentBeanBaseData) {
@@ -215,8 +214,8 @@ public class DepartmentPresenter extends BasePresenter<DepartmentContract.View> 
         // The id is sent as text, so a null orgId becomes "null".
         requestBean.setObject(orgId+"");
         api.delDepartment(requestBean)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData>(getView()) {
                     @Override
                     public void success(BaseData baseData) {

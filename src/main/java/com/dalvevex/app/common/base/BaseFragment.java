@@ -74,7 +74,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
         super.onDestroy();
         //取消注册EventBus
         EventBus.getDefault().unregister(this);
-        AppUrls.getLogConfig().unregister(this);
+        AppUrls.getLogConfig().watch(this);
     }
 
 
@@ -115,7 +115,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
         AndPermission.with(this)
                 .permission(permissions)
                 .rationale(getRational())
-                .onGranted(new Action() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> granted) {
                         if (null != callback) {
@@ -123,7 +123,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
                         }
                     }
                 })
-                .onDenied(new Action() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> denied) {
                         if (null != callback) {

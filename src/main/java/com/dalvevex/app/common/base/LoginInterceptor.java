@@ -11,7 +11,7 @@ import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.DebugUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
 
-import lib.logging.Logger2;
+import timber.log.Timber;
 
 @Interceptor(priority = 8, name = "登录拦截器")
 public class LoginInterceptor implements IInterceptor {
@@ -25,7 +25,7 @@ public class LoginInterceptor implements IInterceptor {
         int extra = postcard.getExtra();
 
         if (DebugUtils.isDebug()) {
-            Logger2.log("ARouter extra: %s", extra);
+            Timber.d("ARouter extra: %s", extra);
         }
 
         if (extra != REQUEST_LOGIN) {
@@ -37,13 +37,13 @@ public class LoginInterceptor implements IInterceptor {
             callback.onContinue(postcard);
         } else {
             callback.onInterrupt(new RuntimeException("未登录"));
-            RouteNavigator.Login.openLogin(AppUrls.getContext(), true);
+            RouteNavigator.LoginRouter.openLogin(AppUrls.getContext(), true);
         }
 
     }
 
     @Override
     public void init(Context context) {
-        Logger2.log("ARouter Interceptor init");
+        Timber.d("ARouter Interceptor init");
     }
 }

@@ -33,7 +33,7 @@ public class BlueDataManager {
     // 插入多条记录
     public void insertBlueBeans(List<BlueBean> extractBeans) {
         DaoSession session = DaoManager.getInstance().getDaoSession();
-        session.getBlueBeanDao().aG(extractBeans);
+        session.getBlueBeanDao().insertOrReplaceInTx(extractBeans);
     }
 
     // 查询所有记录
@@ -48,11 +48,11 @@ public class BlueDataManager {
     public List<BlueBean> queryBlueBeansById(long saveTime) {
         DaoSession session = DaoManager.getInstance().getDaoSession();
         return session.getBlueBeanDao().queryBuilder()
-                .where(BlueBeanDao.Properties.SaveTime.dZ(saveTime)).ari().list();
+                .where(BlueBeanDao.Properties.SaveTime.ge(saveTime)).build().list();
     }
 
     public void deleteAllData() {
         DaoSession session = DaoManager.getInstance().getDaoSession();
-        session.getBlueBeanDao().qb();
+        session.getBlueBeanDao().deleteAll();
     }
 }

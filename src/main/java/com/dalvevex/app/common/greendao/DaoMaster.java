@@ -35,13 +35,13 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
      */
     public static DaoSession createDaoSession(Context context, String name) {
         OpenHelper helper = new DevOpenHelper(context, name);
-        org.greenrobot.greendao.database.Database db = helper.aqm();
+        org.greenrobot.greendao.database.Database db = helper.getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession daoSession = daoMaster.newSession();
         return daoSession;
     }
 
-    public static abstract class OpenHelper extends com.dalvevex.app.common.greendao.DatabaseOpenHelper {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             // Passing SCHEMA_VERSION lets the open compare it with the version stored in the
@@ -54,7 +54,7 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         }
 
         @Override
-        public void a(org.greenrobot.greendao.database.Database db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // Runs on a fresh database and creates without IF NOT EXISTS, so an existing table
             // here would throw.
@@ -80,7 +80,7 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
             // IF EXISTS keeps missing tables from failing the drop. All rows are lost before the
             // tables are recreated.
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
 
     }

@@ -20,6 +20,6 @@ public class DbOpenHelper extends DaoMaster.OpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.d("jdoe", "onUpgrade=====" + oldVersion + "=====" + newVersion);
-        com.github.a.a.a.b_2.a(db, BlueBeanDao.class, DetailBeanDao.class, OpenDoorLogDao.class);
+        com.github.yuweiguocn.library.greendao.MigrationHelper.migrate(db, BlueBeanDao.class, DetailBeanDao.class, OpenDoorLogDao.class);
     }
 }

@@ -27,7 +27,7 @@ public class DetailDataManager {
     public void insertDetailBeans(List<DetailBean> brief) {
         try {
             DaoSession session = DaoManager.getInstance().getDaoSession();
-            session.getDetailBeanDao().aF(brief);
+            session.getDetailBeanDao().insertInTx(brief);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -42,8 +42,8 @@ public class DetailDataManager {
         try {
             DaoSession session = DaoManager.getInstance().getDaoSession();
             return session.getDetailBeanDao().queryBuilder()
-                    .where(DetailBeanDao.Properties.BriedId.dV(briedId),
-                            DetailBeanDao.Properties.Type.dV(type)).list();
+                    .where(DetailBeanDao.Properties.BriedId.eq(briedId),
+                            DetailBeanDao.Properties.Type.eq(type)).list();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -54,7 +54,7 @@ public class DetailDataManager {
     public void deleteAllDetailBeans() {
         try {
             DaoSession session = DaoManager.getInstance().getDaoSession();
-            session.getDetailBeanDao().qb();
+            session.getDetailBeanDao().deleteAll();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -71,7 +71,7 @@ public class DetailDataManager {
         if (detailBeans == null || detailBeans.size() == 0) {
             return;
         }
-        detailBean.aI(detailBeans);
+        detailBean.deleteInTx(detailBeans);
     }
 
     /**
@@ -81,7 +81,7 @@ public class DetailDataManager {
         try {
             DaoSession session = DaoManager.getInstance().getDaoSession();
             return session.getDetailBeanDao().queryBuilder()
-                    .where(DetailBeanDao.Properties.BriedId.dV(briedId)).list();
+                    .where(DetailBeanDao.Properties.BriedId.eq(briedId)).list();
         } catch (Exception e) {
             e.printStackTrace();
 

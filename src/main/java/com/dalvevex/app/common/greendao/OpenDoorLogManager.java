@@ -30,7 +30,7 @@ public class OpenDoorLogManager {
      */
     public void insertOpenDoorLog(OpenDoorLog brief) {
         DaoSession session = DaoManager.getInstance().getDaoSession();
-        session.getOpenDoorLogDao().dL(brief);
+        session.getOpenDoorLogDao().insert(brief);
     }
 
     /**
@@ -38,11 +38,11 @@ public class OpenDoorLogManager {
      */
     public List<OpenDoorLog> queryAllOpenDoorLogs() {
         DaoSession session = DaoManager.getInstance().getDaoSession();
-        return session.getOpenDoorLogDao().queryBuilder().ari().list();
+        return session.getOpenDoorLogDao().queryBuilder().build().list();
     }
 
     public void deleteAllOpenDoorLogs() {
         DaoSession session = DaoManager.getInstance().getDaoSession();
-        session.getOpenDoorLogDao().qb();
+        session.getOpenDoorLogDao().deleteAll();
     }
 }

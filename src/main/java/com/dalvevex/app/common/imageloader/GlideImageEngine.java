@@ -5,13 +5,13 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.d;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
-import com.bumptech.glide.load.resource.bitmap.p;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Only ImageView targets are accepted; every load throws IllegalArgumentException for any other
@@ -29,10 +29,10 @@ public class GlideImageEngine implements ImageEngine {
     if (view instanceof ImageView) {
       ImageView iv = (ImageView)view;
 
-      c_2.cu(iv.getContext())
-          .gD(url)
-          .b(buildRequestOptions(options, true))
-          .d(iv);
+      Glide.with(iv.getContext())
+          .load(url)
+          .apply(buildRequestOptions(options, true))
+          .into(iv);
     } else {
       throw new IllegalArgumentException("请传入ImageView或其子类！");
     }
@@ -48,10 +48,10 @@ public class GlideImageEngine implements ImageEngine {
     if (view instanceof ImageView) {
       ImageView iv = (ImageView)view;
 
-      c_2.cu(iv.getContext())
-          .g(resId)
-          .b(buildRequestOptions(options, false))
-          .d(iv);
+      Glide.with(iv.getContext())
+          .load(resId)
+          .apply(buildRequestOptions(options, false))
+          .into(iv);
     } else {
       throw new IllegalArgumentException("请传入ImageView或其子类！");
     }
@@ -67,69 +67,69 @@ public class GlideImageEngine implements ImageEngine {
     if (view instanceof ImageView) {
       ImageView iv = (ImageView)view;
 
-      c_2.cu(iv.getContext())
-          .au(source)
-          .b(buildRequestOptions(options, true))
-          .d(iv);
+      Glide.with(iv.getContext())
+          .load(source)
+          .apply(buildRequestOptions(options, true))
+          .into(iv);
     } else {
       throw new IllegalArgumentException("请传入ImageView或其子类！");
     }
   }
 
   @NonNull
-  private f buildRequestOptions(ImageOptions options, boolean cacheOnDisk) {
-    f requestOptions = new f();
+  private RequestOptions buildRequestOptions(ImageOptions options, boolean cacheOnDisk) {
+    RequestOptions requestOptions = new RequestOptions();
     if (options != null) {
 
       if (options.placeholderResId != -1) {
-        requestOptions = requestOptions.ft(options.placeholderResId);
+        requestOptions = requestOptions.placeholder(options.placeholderResId);
       } else {
-        requestOptions = requestOptions.ft(com.dalvevex.app.common.AppResIds.DrawableRes2.jiazai);
+        requestOptions = requestOptions.placeholder(com.dalvevex.app.common.R.drawable.jiazai);
       }
 
       if (options.errorDrawable != null) {
-        requestOptions = requestOptions.x(options.errorDrawable);
+        requestOptions = requestOptions.error(options.errorDrawable);
       }
 
       // Both fallback forms may be applied; the drawable is applied after the resource id.
       if (options.fallbackResId != -1) {
-        requestOptions = requestOptions.fr(options.fallbackResId);
+        requestOptions = requestOptions.fallback(options.fallbackResId);
       }
 
       if (options.fallbackDrawable != null) {
-        requestOptions = requestOptions.v(options.fallbackDrawable);
+        requestOptions = requestOptions.fallback(options.fallbackDrawable);
       }
 
       // CIRCLE ignores centerCrop, fitCenter and cornerRadiusDp.
       if (options.shape == ImageOptions.ImageShape.CIRCLE) {
-        requestOptions = requestOptions.DC();
+        requestOptions = requestOptions.circleCrop();
       } else if (options.shape == ImageOptions.ImageShape.ROUND) {
         if (options.cornerRadiusDp > 0) {
           // dp to px, truncated: 4 dp at density 2.75 gives 11 px, and at density 1.5 gives 6 px.
           int pxRadius = (int)(options.cornerRadiusDp * Resources.getSystem().getDisplayMetrics().density);
-          p transform = new p(pxRadius);
+          RoundedCorners transform = new RoundedCorners(pxRadius);
           // centerCrop takes precedence over fitCenter when both are set; with neither, only the
           // corner transform runs.
           if (options.centerCrop) {
-              requestOptions = requestOptions.b(new d<>(new CenterCrop() , transform));
+              requestOptions = requestOptions.transform(new MultiTransformation<>(new CenterCrop() , transform));
           } else if (options.fitCenter) {
-              requestOptions = requestOptions.b(new d<>(new FitCenter(), transform));
+              requestOptions = requestOptions.transform(new MultiTransformation<>(new FitCenter(), transform));
           } else {
-              requestOptions = requestOptions.b(transform);
+              requestOptions = requestOptions.transform(transform);
           }
         } else {
           // A ROUND shape with a radius of 0 or less behaves like NORMAL.
           if (options.centerCrop) {
-              requestOptions = requestOptions.Dw();
+              requestOptions = requestOptions.centerCrop();
           } else if (options.fitCenter) {
-              requestOptions = requestOptions.Dy();
+              requestOptions = requestOptions.fitCenter();
           }
         }
       } else {
         if (options.centerCrop) {
-            requestOptions = requestOptions.Dw();
+            requestOptions = requestOptions.centerCrop();
         } else if (options.fitCenter) {
-            requestOptions = requestOptions.Dy();
+            requestOptions = requestOptions.fitCenter();
         }
       }
     }
@@ -137,7 +137,7 @@ public class GlideImageEngine implements ImageEngine {
     // The extra option applies only when cacheOnDisk is false: loadResource passes false, while
     // loadUrl and load pass true.
     if (!cacheOnDisk) {
-      requestOptions = requestOptions.b(h.bpL);
+      requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
     }
     return requestOptions;
   }

@@ -15,8 +15,8 @@ public class GlideImageLoader implements ImageLoader {
     // path is taken as a local file path. Width and height are ignored, and the same default image
     // serves as placeholder and fallback.
     ImageLoaderFacade.getInstance().load(imageView, Uri.fromFile(new File(path)), ImageOptions.create()
-        .setFallbackResId(com.dalvevex.app.common.AppResIds.PlaceholderRes.default_image)
-        .setPlaceholderResId(com.dalvevex.app.common.AppResIds.PlaceholderRes.default_image));
+        .setFallbackResId(com.dalvevex.app.common.R.drawable.default_image)
+        .setPlaceholderResId(com.dalvevex.app.common.R.drawable.default_image));
   }
 
   @Override

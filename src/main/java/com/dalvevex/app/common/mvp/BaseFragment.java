@@ -145,7 +145,7 @@ public abstract class BaseFragment extends RxFragment implements SensorEventList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUrls.getLogConfig().onFragmentDestroyed(this);
+        AppUrls.getLogConfig().watch(this);
     }
 
     public void startActivityWithAnim(Intent intent, Pair... toSharedPair) {

@@ -60,9 +60,9 @@ public abstract class BaseRvFragment<B, P extends Presenter> extends BaseViewImp
     }
 
     private void init() {
-        ClassicsHeader classicsHeader = new ClassicsHeader(getContext()).bj(14.0F);
+        ClassicsHeader classicsHeader = new ClassicsHeader(getContext()).setTextSizeTitle(14.0F);
         refreshLayout.setRefreshHeader(classicsHeader);
-        refreshLayout.cN(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -71,10 +71,10 @@ public abstract class BaseRvFragment<B, P extends Presenter> extends BaseViewImp
                 BaseRvFragment.this.onRefresh(page);
             }
         });
-        refreshLayout.cO(refreshEnabled);
+        refreshLayout.setEnableRefresh(refreshEnabled);
         if (refreshEnabled) {
             LogUtils.logWarnDebug("开启自动刷新");
-            refreshLayout.WU();
+            refreshLayout.autoRefresh();
         }
         recyclerView.setLayoutManager(getLayoutManager());
         adapter = createAdapter(new ArrayList<B>());
@@ -102,7 +102,7 @@ public abstract class BaseRvFragment<B, P extends Presenter> extends BaseViewImp
 
     protected void setRefreshEnable(boolean enable) {
         this.refreshEnabled = enable;
-        refreshLayout.cO(enable);
+        refreshLayout.setEnableRefresh(enable);
     }
 
     //下拉刷新
@@ -127,7 +127,8 @@ public abstract class BaseRvFragment<B, P extends Presenter> extends BaseViewImp
 
     protected void finishLoading() {
         if (refreshEnabled) {
-            refreshLayout.WR();
+            refreshLayout.finishRefresh();
+
         }
         if (loadMoreEnabled) {
             adapter.loadMoreComplete();
@@ -176,7 +177,7 @@ public abstract class BaseRvFragment<B, P extends Presenter> extends BaseViewImp
     }
 
     public void startRefresh() {
-        refreshLayout.WU();
+        refreshLayout.autoRefresh();
     }
 
     public ViewGroup getRootLayout() {

@@ -93,7 +93,7 @@ public abstract class BaseViewImplFragment<P extends Presenter> extends BaseFrag
         AndPermission.with(this)
                 .permission(permissions)
                 .rationale(getRational())
-                .a(new Action() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> grantedPermissions) {
                         if (permissionCallback != null) {
@@ -101,7 +101,7 @@ public abstract class BaseViewImplFragment<P extends Presenter> extends BaseFrag
                         }
                     }
                 })
-                .b(new Action() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> deniedPermissions) {
                         // The caller's failure callback runs first. The settings dialog follows

@@ -164,7 +164,7 @@ public class ResultHandler<T> {
                 }
                 // Without a view, the error goes into a dialog on the top activity instead of a
                 // toast.
-                DialogUtils.showSweetDialog(activity, 1, activity.getString(R.string.request_err)).setMessage(errorString);
+                DialogUtils.showSweetDialog(activity, 1, activity.getString(R.string.request_err)).setContentText(errorString);
             }
         }
     }

@@ -50,13 +50,13 @@ public class RetryWithDelay implements Function<Observable<? extends Throwable>,
     @Override
     public Observable<?> apply(Observable<? extends Throwable> observable) throws Exception {
         return observable
-                .b(Observable.range(1, count + 1), new BiFunction<Throwable, Integer, RetryInfo>() {
+                .zipWith(Observable.range(1, count + 1), new BiFunction<Throwable, Integer, RetryInfo>() {
                     @Override
                     public RetryInfo apply(Throwable throwable, Integer index) throws Exception {
                         return new RetryInfo(throwable, index);
                     }
                 })
-                .ap(new Function<RetryInfo, ObservableSource<?>>() {
+                .flatMap(new Function<RetryInfo, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(RetryInfo retryInfo) throws Exception {
                         // Only connection and timeout failures are retried. Any other error, or
@@ -67,7 +67,7 @@ public class RetryWithDelay implements Function<Observable<? extends Throwable>,
                                 && retryInfo.index < count + 1) {
                             // The wait is index * delay. With the default 3000 ms, retries wait
                             // 3000, 6000 and 9000 ms.
-                            return Observable.D(
+                            return Observable.timer(
                                     delay + (retryInfo.index - 1) * delay,
                                     TimeUnit.MILLISECONDS);
                         }

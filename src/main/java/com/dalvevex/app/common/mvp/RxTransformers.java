@@ -25,25 +25,25 @@ public class RxTransformers {
                         action.run();
                     }
                 });
-                return observable.p(AndroidSchedulers.mainThread());
+                return observable.subscribeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
     /**
-     * Same shape as doOnSubscribeRun, with the action attached through s instead.
+     * Same shape as doOnSubscribeRun, with the action attached through doFinally instead.
      */
     public static <T> ObservableTransformer<T, T> doOnCompleteRun(final Runnable action) {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                Observable<T> observable = upstream.s(new Action() {
+                Observable<T> observable = upstream.doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         action.run();
                     }
                 });
-                return observable.p(AndroidSchedulers.mainThread());
+                return observable.subscribeOn(AndroidSchedulers.mainThread());
             }
         };
     }

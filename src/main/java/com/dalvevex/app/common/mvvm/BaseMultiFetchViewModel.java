@@ -40,7 +40,7 @@ public abstract class BaseMultiFetchViewModel<Param, Result> extends BaseViewMod
      */
     public Observable<List<Result>> fetchWithMode(Mode mode) {
         createSubject(mode);
-        return subject.ap(new Function<Param, Observable<List<Result>>>() {
+        return subject.flatMap(new Function<Param, Observable<List<Result>>>() {
             @Override
             public Observable<List<Result>> apply(Param param) throws Exception {
                 return fetchData(param);

@@ -7,17 +7,19 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.dalvevex.app.common.AppResIds;
+import com.dalvevex.app.common.R;
 import com.dalvevex.app.common.mvp.PagedView;
 import com.dalvevex.app.common.mvp.Presenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.util.List;
+
+import timber.log.Timber;
 
 /**
  * 一个非常简单的RecyclerView包装类
@@ -50,14 +52,14 @@ public abstract class BaseRecyclerViewBlock<B, P extends Presenter> extends Base
      * getters are called before subclass fields are initialised, and they must not rely on them.
      */
     private void init() {
-        setContentView(AppResIds.Layout2.block_recycler_view);
-        refreshLayout = findViewById(AppResIds.Id.refresh_layout);
-        recyclerView = findViewById(AppResIds.Id.recycler_view);
-        refreshLayout.a(new ClassicsHeader(getContext()).bj(14.0F));
-        refreshLayout.cN(false);
-        refreshLayout.a(new d() {
+        setContentView(R.layout.block_recycler_view);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()).setTextSizeTitle(14.0F));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // page goes back to 0 before onPageRefresh, so the next showData replaces the list
                 // instead of appending.
                 BaseRecyclerViewBlock.this.onPageRefresh(page = 0);
@@ -70,7 +72,7 @@ public abstract class BaseRecyclerViewBlock<B, P extends Presenter> extends Base
         if (getInitialEmptyViewId() != 0)
             adapter.setEmptyView(getInitialEmptyViewId(), recyclerView);
         recyclerView.setAdapter(adapter);
-        b.a.c.j("init complete");
+        Timber.d("init complete");
     }
 
     /**
@@ -90,7 +92,7 @@ public abstract class BaseRecyclerViewBlock<B, P extends Presenter> extends Base
     public void onResume() {
         super.onResume();
         // This is the same call as refresh(), made on every resume.
-        refreshLayout.WU();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -104,7 +106,7 @@ public abstract class BaseRecyclerViewBlock<B, P extends Presenter> extends Base
      * 结束刷新、结束加载更多动画
      */
     protected void finishLoading() {
-        refreshLayout.WR();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
     }
 
@@ -130,14 +132,14 @@ public abstract class BaseRecyclerViewBlock<B, P extends Presenter> extends Base
      * 启用、禁用下拉刷新。
      */
     public void setEnablePullToRefresh(boolean enable) {
-        refreshLayout.cO(enable);
+        refreshLayout.setEnableRefresh(enable);
     }
 
     /**
      * 启用、禁用加载更多
      */
     public void setEnableLoadMore(boolean enable) {
-        b.a.c.j("setEnableLoadMore:%s", enable);
+        Timber.d("setEnableLoadMore:%s", enable);
         adapter.setEnableLoadMore(enable);
         // The listener is only set when enabling. Disabling keeps it and just calls
         // setEnableLoadMore(false).
@@ -158,14 +160,15 @@ public abstract class BaseRecyclerViewBlock<B, P extends Presenter> extends Base
      * 启动刷新动画
      */
     public void refresh() {
-        refreshLayout.WU();
+        refreshLayout.autoRefresh();
     }
 
     /**
      * 是否正在刷新
      */
     public boolean isRefreshing() {
-        return refreshLayout.WW();
+        return refreshLayout.isRefreshing();
+
     }
 
     /**

@@ -31,7 +31,7 @@ public class BaseViewModel extends AndroidViewModel {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.aA(new RetryWithDelay(retryCount))
+                return upstream.retryWhen(new RetryWithDelay(retryCount))
                         .compose(RxTransformers2.singleIoToMainTransformer());
             }
         };

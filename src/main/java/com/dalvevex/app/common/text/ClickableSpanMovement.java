@@ -28,8 +28,8 @@ public class ClickableSpanMovement extends BaseMovementMethod {
     private int highlightColor;
     private int idleBackgroundColor;
 
-    private static final int transparentColorId = com.dalvevex.app.common.AppResIds.ColorRes2.transparent;
-    private static final int clickableColorId = com.dalvevex.app.common.AppResIds.ColorRes2.default_clickable_color;
+    private static final int transparentColorId = com.dalvevex.app.common.R.color.transparent;
+    private static final int clickableColorId = com.dalvevex.app.common.R.color.default_clickable_color;
 
     /**
      * Both colors are read through AppUrls.getContext(), so that context must be available before

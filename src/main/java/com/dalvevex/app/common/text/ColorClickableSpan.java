@@ -13,7 +13,7 @@ public abstract class ColorClickableSpan extends ClickableSpan implements View.O
 
   private int textColor;
 
-  private int defaultTextColorId = com.dalvevex.app.common.AppResIds.ColorRes2.color_8290AF;
+  private int defaultTextColorId = com.dalvevex.app.common.R.color.color_8290AF;
 
   public ColorClickableSpan() {
     this.textColor = AppUrls.getContext().getResources().getColor(defaultTextColorId);

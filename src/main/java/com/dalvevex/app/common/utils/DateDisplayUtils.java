@@ -1,6 +1,6 @@
 package com.dalvevex.app.common.utils;
 
-import com.dalvevex.app.common.AppResIds;
+import com.dalvevex.app.common.R;
 import com.dalvevex.app.common.base.delegate.AppUrls;
 
 import java.text.SimpleDateFormat;
@@ -15,7 +15,7 @@ public class DateDisplayUtils {
     /**
      * Resources are read when the class loads, so the AppUrls context must exist before first use.
      */
-    static String []weekNames = AppUrls.getContext().getResources().getStringArray(AppResIds.ArrayRes.weeks);
+    static String []weekNames = AppUrls.getContext().getResources().getStringArray(R.array.weeks);
 
     public static String formatTimestamp(String dateStr){
         long timeStamp = DateUtils.parseMillisOrNow("yyyy-MM-dd HH:mm:ss", dateStr);
@@ -32,8 +32,8 @@ public class DateDisplayUtils {
         String tempString2 = "yyyy年M月d日 HH:mm";
         // Without a context, the built-in Chinese patterns are kept.
         if (AppUrls.getContext() != null) {
-            tempString = AppUrls.getContext().getString(AppResIds.StringRes2.date_md);
-            tempString2 = AppUrls.getContext().getString(AppResIds.StringRes2.date_ymd);
+            tempString = AppUrls.getContext().getString(R.string.date_md);
+            tempString2 = AppUrls.getContext().getString(R.string.date_ymd);
         }
         // True whenever both times fall in the same calendar year. Other years get the full
         // year-month-day pattern.
@@ -49,7 +49,7 @@ public class DateDisplayUtils {
                         timeString = formatHourMinute(timeStamp);
                         break;
                     case 1:
-                        timeString = AppUrls.getContext().getString(AppResIds.StringRes2.date_yesterday) + formatHourMinute(timeStamp);
+                        timeString = AppUrls.getContext().getString(R.string.date_yesterday) + formatHourMinute(timeStamp);
                         break;
                     case 2:
                     case 3:

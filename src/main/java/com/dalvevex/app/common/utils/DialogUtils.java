@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.dalvevex.app.common.R;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class DialogUtils {
 
@@ -86,7 +86,7 @@ public class DialogUtils {
 
 		sweetDialog = new SweetAlertDialog(mContext, type);
 		sweetDialog.setTitleText(contentText).setCancelable(false);
-		sweetDialog.setConfirmListener(new SweetAlertDialog.OnSweetClickListener() {
+		sweetDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 			@Override
 			public void onClick(SweetAlertDialog sweetAlertDialog) {
 				if(sweetDialog != null){
@@ -105,7 +105,7 @@ public class DialogUtils {
 	public static SweetAlertDialog updateSweetDialog(int type, String contentText){
 
 		if(sweetDialog != null && sweetDialog.isShowing()){
-			sweetDialog.changeType(type);
+			sweetDialog.changeAlertType(type);
 			sweetDialog.setTitleText(contentText);
 		}
 		return sweetDialog;
@@ -114,7 +114,7 @@ public class DialogUtils {
 	public static SweetAlertDialog updateSweetTypeOne(String title, String contentText){
 
 		if(sweetDialog != null && sweetDialog.isShowing()){
-			sweetDialog.changeType(1);
+			sweetDialog.changeAlertType(1);
 			sweetDialog.setTitleText(title).setContentText(contentText);
 		}
 		return sweetDialog;
@@ -123,7 +123,7 @@ public class DialogUtils {
 	public static SweetAlertDialog updateSweetTypeTwo(String title, String contentText){
 
 		if(sweetDialog != null && sweetDialog.isShowing()){
-			sweetDialog.changeType(2);
+			sweetDialog.changeAlertType(2);
 			sweetDialog.setTitleText(title).setContentText(contentText);
 		}
 		return sweetDialog;
@@ -132,7 +132,7 @@ public class DialogUtils {
 	public static SweetAlertDialog updateSweetTypeThree(String title, String contentText){
 
 		if(sweetDialog != null && sweetDialog.isShowing()){
-			sweetDialog.changeType(3);
+			sweetDialog.changeAlertType(3);
 			sweetDialog.setTitleText(title).setContentText(contentText);
 		}
 		return sweetDialog;

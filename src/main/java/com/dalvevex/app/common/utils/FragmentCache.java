@@ -28,19 +28,19 @@ public class FragmentCache {
 		if(ff == null){
 			switch (index) {
 				case 1:
-					ff = Routers.EntryRouter.createFunctionFragment();
+					ff = RouteNavigator.EntryRouter.createFunctionFragment();
 					break;
 				case 2:
-					ff = Routers.EntryRouter.createHomeFragment();
+					ff = RouteNavigator.EntryRouter.createHomeFragment();
 					break;
 				case 0:
-					ff = Routers.EntryRouter.createMessageFragment();
+					ff = RouteNavigator.EntryRouter.createMessageFragment();
 					break;
 				case 4:
-					ff = Routers.EntryRouter.createPersonalFragment();
+					ff = RouteNavigator.EntryRouter.createPersonalFragment();
 					break;
 				case 3:
-					ff = Routers.CommunityRouter.createCommunityHomeFragment();
+					ff = RouteNavigator.CommunityRouter.createCommunityHomeFragment();
 					break;
 			}
 			if(ff != null) {

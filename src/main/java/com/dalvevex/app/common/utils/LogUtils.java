@@ -72,4 +72,18 @@ public class LogUtils {
         }
     }
 
+    // The other names callers use, each forwarded to one of the forms above.
+    public static void logDebug(String msg) { logDebugAlpha(msg); }
+    public static void logDebugTagged(String msg) { logDebugAlpha(msg); }
+    public static void debugLog(String msg) { logDebugAlpha(msg); }
+    public static void log(String msg) { logDebugAlpha(msg); }
+    public static void logMessage(String msg) { logDebugAlpha(msg); }
+    public static void logInfo(String msg) { logInfoBravo(msg); }
+    public static void logWarn(String msg) { logWarnAlpha(msg); }
+    public static void logWarnDebug(String msg) { logWarnAlpha(msg); }
+    public static void logError(String msg) { logErrorAlpha(msg); }
+    public static void logErrorTagged(String msg) { logErrorAlpha(msg); }
+    public static void logErrorDebug(String msg) { logErrorAlpha(msg); }
+    public static void e(String msg) { logErrorAlpha(msg); }
+
 }

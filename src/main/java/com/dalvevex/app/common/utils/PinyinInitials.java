@@ -103,9 +103,9 @@ public class PinyinInitials {
         // 设置输出格式
         HanyuPinyinOutputFormat mFormatCn = new HanyuPinyinOutputFormat();
         // 设置大小写
-        mFormatCn.a(net.sourceforge.pinyin4j.format.a_2.dcM);
+        mFormatCn.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
         // 设置音调
-        mFormatCn.a(net.sourceforge.pinyin4j.format.c.dcS);
+        mFormatCn.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
         StringBuilder pinyin = new StringBuilder();
         char[] srcChar = str.toCharArray();
 

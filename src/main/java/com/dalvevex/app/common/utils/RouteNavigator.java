@@ -65,7 +65,7 @@ public class RouteNavigator {
     public static void openCheckPay(Context context, double price, String orderid, int timeoutValue, int orderType) {
         ARouter.getInstance().build("/main/CheckPayActivity")
                 .withDouble("price", price)
-                .u("order_id", orderid)
+                .withString("order_id", orderid)
                 .withInt("time", timeoutValue)
                 .withInt("order_type", orderType)
                 .navigation(context);
@@ -97,7 +97,7 @@ public class RouteNavigator {
      */
     public static void openCompanyDetail(Context context, String companyId, int anchor, boolean isMyCompany) {
         ARouter.getInstance().build("/main/CompanyDetailActivity")
-                .u("company_id", companyId)
+                .withString("company_id", companyId)
                 .withBoolean("is_my_company", isMyCompany)
                 .withInt("anchor", anchor)
                 .navigation(context);
@@ -110,8 +110,8 @@ public class RouteNavigator {
         // webUrl must not be null, because contains is called on it. web_share is true only when
         // webUrl includes the URL from AppUrls.getSwdH5Url().
         ARouter.getInstance().build("/main/BrowserActivity")
-                .u("web_url", webUrl)
-                .u("web_title", webTitle)
+                .withString("web_url", webUrl)
+                .withString("web_title", webTitle)
                 .withBoolean("web_share", webUrl.contains(AppUrls.getSwdH5Url()) ? true : webUrl.contains(AppUrls.getSwdH5Url()))
                 .navigation(context);
     }
@@ -122,8 +122,8 @@ public class RouteNavigator {
     public static void openMyWeb(Context context, String webUrl, String webTitle) {
         // Uses the same web_url and web_title keys as openBrowser, but sets no web_share flag.
         ARouter.getInstance().build("/main/MyWebActivity")
-                .u("web_url", webUrl)
-                .u("web_title", webTitle)
+                .withString("web_url", webUrl)
+                .withString("web_title", webTitle)
                 .navigation(context);
     }
 
@@ -276,7 +276,7 @@ public class RouteNavigator {
         // companyList is @Nullable, so the target has to cope with no list under "data".
         ARouter.getInstance().build("/main/OrgMemberActivity")
                 .withInt("type", type)
-                .e("data", companyList)
+                .withSerializable("data", companyList)
                 .navigation(activity, requestCode);
     }
 
@@ -302,7 +302,7 @@ public class RouteNavigator {
                 .withInt("top", top)
                 .withInt("width", width)
                 .withInt("height", height)
-                .e("date", data)
+                .withStringArrayList("date", data)
                 .withInt("index", position)
                 .withTransition(R.anim.empty_anim, R.anim.empty_anim)
                 .navigation(activity);
@@ -346,7 +346,7 @@ public class RouteNavigator {
      */
     public static void openUserCenter(Context context, String canpanyName, int id){
         ARouter.getInstance().build("/main/UserCenterActivity")
-                .u("company_id", canpanyName)
+                .withString("company_id", canpanyName)
                 .withInt("user_id", id)
                 .navigation(context);
     }
@@ -373,8 +373,8 @@ public class RouteNavigator {
      */
     public static void openJoinMeeting(Context context, String number, Serializable data){
         ARouter.getInstance().build("/video/JoinMeetingActivity")
-                .u("number", number)
-                .e("data", data)
+                .withString("number", number)
+                .withSerializable("data", data)
                 .navigation(context);
     }
     /**
@@ -382,8 +382,8 @@ public class RouteNavigator {
      */
     public static void openDownload(Activity context, String data, String address){
         ARouter.getInstance().build("/main/DownloadActivity")
-                .u("data", data)
-                .u("address", address)
+                .withString("data", data)
+                .withString("address", address)
                 .navigation(context);
     }
     /**
@@ -393,14 +393,14 @@ public class RouteNavigator {
         // userId is an int and postId a long under "id"; each needs the matching Bundle getter on
         // the reading side.
         ARouter.getInstance().build("/main/CommunityDetailActivity")
-                .u("web_url", webUrl)
+                .withString("web_url", webUrl)
                 .withInt("user_id", userId)
                 .withLong("id", postId)
                 .navigation(context);
     }
     public static void openBbsLogin(Context context, String webUrl){
         ARouter.getInstance().build("/main/bbsLogin")
-                .u("data", webUrl)
+                .withString("data", webUrl)
                 .navigation(context);
     }
 
@@ -418,14 +418,14 @@ public class RouteNavigator {
     public static class MeetingRoomRouter {
 
         public static void openChooseMeetingRoom(Context context) {
-            ARouter.getInstance().build("/meetingroom/ChooseMeetingRoomActivity").aj(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(context);
+            ARouter.getInstance().build("/meetingroom/ChooseMeetingRoomActivity").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(context);
         }
 
         public static void openChooseMeetingRoomWithId(Context context, String appId) {
             // Same route as openChooseMeetingRoom, with meetingroom_id added.
             ARouter.getInstance().build("/meetingroom/ChooseMeetingRoomActivity")
-                    .aj(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .u("meetingroom_id", appId)
+                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .withString("meetingroom_id", appId)
                     .navigation(context);
         }
 
@@ -441,7 +441,7 @@ public class RouteNavigator {
 
         public static void openMeetingRoomOrderDetail(Context context, String orderNo,boolean is_show_coupon) {
             ARouter.getInstance().build("/meetingroom/OrderDetailActivity")
-                    .u("order_no", orderNo)
+                    .withString("order_no", orderNo)
                     .withBoolean("is_show_coupon", is_show_coupon)
                     .navigation(context);
         }
@@ -460,7 +460,7 @@ public class RouteNavigator {
      */
     public static void openMeetRecord(Context context, String data){
         ARouter.getInstance().build("/meetrecord/MeetRecordActivity")
-                .u("meetId", data)
+                .withString("meetId", data)
                 .navigation(context);
     }
 
@@ -469,13 +469,13 @@ public class RouteNavigator {
      */
     public static void openMeetMinutes(Context context, String data){
         ARouter.getInstance().build("/meetrecord/MeetMinutesActivity")
-                .u("meetId", data)
+                .withString("meetId", data)
                 .navigation(context);
     }
 
     public static void openMeetScan(Context context, String data){
         ARouter.getInstance().build("/meetrecord/MeetScanActivity")
-                .u("meet_id", data)
+                .withString("meet_id", data)
                 .navigation(context);
     }
 
@@ -491,9 +491,9 @@ public class RouteNavigator {
         public static void openEntranceMeeting(Context context, int position, String meet_id, String PhoneNumber, Serializable meetingIds) {
             ARouter.getInstance().build("/app/EntracemeetingActivity")
                     .withInt("type", position)
-                    .u("title", meet_id)
-                    .u("theme", PhoneNumber)
-                    .e("data", meetingIds)
+                    .withString("title", meet_id)
+                    .withString("theme", PhoneNumber)
+                    .withSerializable("data", meetingIds)
                     .navigation(context);
         }
 
@@ -503,8 +503,8 @@ public class RouteNavigator {
          */
         public static void openTeleconferencing(Context context, String meet_id, Serializable meetingIds) {
             ARouter.getInstance().build("/app/TeleconferencingActivity")
-                    .u("title", meet_id)
-                    .e("data", meetingIds)
+                    .withString("title", meet_id)
+                    .withSerializable("data", meetingIds)
                     .navigation(context);
         }
         /**
@@ -513,9 +513,9 @@ public class RouteNavigator {
         public static void openVideoMeet(Context context, String meetingNumber, boolean IsWatch, ArrayList<UserBean> PhoneImages) {
             // meetingNumber goes as "code" and IsWatch as "true_or_false".
             ARouter.getInstance().build("/app/VideoMeetActivity")
-                    .u("code", meetingNumber)
+                    .withString("code", meetingNumber)
                     .withBoolean("true_or_false", IsWatch)
-                    .e("data", PhoneImages)
+                    .withSerializable("data", PhoneImages)
                     .navigation(context);
         }
 
@@ -552,8 +552,8 @@ public class RouteNavigator {
          */
         public static void openPayCenter(Context context, String orderId, Class orderClass) {
             ARouter.getInstance().build("/pay/CenterActivity")
-                    .u("id", orderId)
-                    .e("clazz", orderClass)
+                    .withString("id", orderId)
+                    .withSerializable("clazz", orderClass)
                     .navigation(context);
         }
     }
@@ -565,7 +565,7 @@ public class RouteNavigator {
 
         public static void openSetLanguage(Context context, @Nullable String orderClass){
             ARouter.getInstance().build("/entry/SetLanguageActivity")
-                    .u("clazz", orderClass)
+                    .withString("clazz", orderClass)
                     .navigation(context);
         }
 
@@ -598,7 +598,7 @@ public class RouteNavigator {
         }
         public static void openMsgDetailVMeeting(Context context, String code,String data){
             // code travels under the key "time".
-            ARouter.getInstance().build("/entry/MsgDetailVMeetingAct").u("time",code).u("data",data).navigation(context);
+            ARouter.getInstance().build("/entry/MsgDetailVMeetingAct").withString("time",code).withString("data",data).navigation(context);
         }
 
         /**
@@ -666,8 +666,8 @@ public class RouteNavigator {
         public static void openQrJoin(Context context, long userId,String companyId, String companyName) {
             ARouter.getInstance().build("/login/QRJoinActivity")
                         .withLong("user_id", userId)
-                        .u("company_id", companyId)
-                        .u("company_name", companyName)
+                        .withString("company_id", companyId)
+                        .withString("company_name", companyName)
                         .navigation(context);
         }
 
@@ -676,7 +676,7 @@ public class RouteNavigator {
          */
         public static void openSplash(Context context, String data) {
             ARouter.getInstance().build("/login/SplashActivity")
-                    .u("className", data)
+                    .withString("className", data)
                     .navigation(context);
         }
 
@@ -711,7 +711,7 @@ public class RouteNavigator {
          * 修改账号
          */
         public static void openReviseAccount(Context context, String passWord) {
-            ARouter.getInstance().build("/login/ReviseAccountActivity").u("user_phone", passWord).navigation(context);
+            ARouter.getInstance().build("/login/ReviseAccountActivity").withString("user_phone", passWord).navigation(context);
         }
         /**
          * 修改旧密码
@@ -727,10 +727,10 @@ public class RouteNavigator {
             // user_id is sent as a long here, while openPersonalDetail sends an int under the same
             // key name; each reader must use the matching getter.
             ARouter.getInstance().build("/login/QrEntryActivity")
-                    .u("data", data)
+                    .withString("data", data)
                     .withInt("type", type)
                     .withLong("user_id", id)
-                    .e("config", serializable)
+                    .withSerializable("config", serializable)
                     .navigation(context);
         }
 
@@ -756,10 +756,10 @@ public class RouteNavigator {
          */
         public static void openOrgHome(Activity activity, String data,int Maxnumber,boolean isMyDepartmer, Serializable organizationId,int code) {
             ARouter.getInstance().build("/org/OrgHomeActivity")
-                    .u("title", data)
+                    .withString("title", data)
                     .withInt("type", Maxnumber)
                     .withBoolean("true_or_false", isMyDepartmer)
-                    .e("data", organizationId)
+                    .withSerializable("data", organizationId)
                     .navigation(activity, code);
         }
 
@@ -768,10 +768,10 @@ public class RouteNavigator {
          */
         public static void openOrgHomeWithLimit(Activity activity, String data,int Maxnumber,boolean isMyDepartmer, Serializable organizationId,int code, int limit) {
             ARouter.getInstance().build("/org/OrgHomeActivity")
-                    .u("title", data)
+                    .withString("title", data)
                     .withInt("type", Maxnumber)
                     .withBoolean("true_or_false", isMyDepartmer)
-                    .e("data", organizationId)
+                    .withSerializable("data", organizationId)
                     .withInt("limit", limit)
                     .navigation(activity, code);
         }
@@ -783,7 +783,7 @@ public class RouteNavigator {
             // Same route as openOrgHome, but with no "data" and no result; config goes under
             // "config".
             ARouter.getInstance().build("/org/OrgHomeActivity")
-                    .u("title", data)
+                    .withString("title", data)
                     .withBoolean("config", config)
                     .withInt("type", type)
                     .navigation(context);
@@ -792,7 +792,7 @@ public class RouteNavigator {
 
         public static void openAddressBook(Activity activity, Serializable organizationId, int requestCode) {
             ARouter.getInstance().build("/org/AddressBookActivity")
-                    .e("data", organizationId)
+                    .withSerializable("data", organizationId)
                     .navigation(activity, requestCode);
         }
 
@@ -810,8 +810,8 @@ public class RouteNavigator {
             ARouter.getInstance().build("/org/DepartmentSettingActivity")
                     .withInt("type", type)
                     .withLong("id", id.longValue())
-                    .e("position", parentId)
-                    .u("user_name", pname)
+                    .withSerializable("position", parentId)
+                    .withString("user_name", pname)
                     .navigation(activity, requestCode);
         }
         /**
@@ -819,7 +819,7 @@ public class RouteNavigator {
          */
         public static void openAddPhoneNumber(Activity activity, Serializable organizationId,int code) {
             ARouter.getInstance().build("/org/AddPhonenumberActivity")
-                    .e("data", organizationId)
+                    .withSerializable("data", organizationId)
                     .navigation(activity, code);
         }
     }
@@ -852,7 +852,7 @@ public class RouteNavigator {
         public static void openScoreDetail(Context context, int evaluation_id, @Nullable String date) {
             ARouter.getInstance().build("/saas/ScoreDetailActivity")
                     .withInt("type", evaluation_id)
-                    .u("date", date)
+                    .withString("date", date)
                     .navigation(context);
         }
 
@@ -914,7 +914,7 @@ public class RouteNavigator {
 
         public static void openOpenLocker(Context context, String class_name) {
             ARouter.getInstance().build("/blue/OpenLockerActivity")
-                    .u("data", class_name)
+                    .withString("data", class_name)
                     .navigation(context);
         }
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalvevex.app.common.AppResIds;
+import com.dalvevex.app.common.R;
 
 /**
  * 自定义Toast
@@ -40,9 +40,9 @@ public class ToastManager {
      * replaces the text and icon and shows the same Toast again.
      */
     public void init(Context context) {
-        View layout = LayoutInflater.from(context).inflate(AppResIds.Layout2.toast_layout, null);
-        tvInfo = layout.findViewById(AppResIds.Id.toast_tv_info);
-        ivIcon = layout.findViewById(AppResIds.Id.toast_iv_icon);
+        View layout = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
+        tvInfo = layout.findViewById(R.id.toast_tv_info);
+        ivIcon = layout.findViewById(R.id.toast_iv_icon);
         toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setView(layout);
@@ -81,7 +81,7 @@ public class ToastManager {
             return;
         }
         ivIcon.setVisibility(View.VISIBLE);
-        ivIcon.setImageResource(AppResIds.DrawableRes2.toast_duihao);
+        ivIcon.setImageResource(R.drawable.toast_duihao);
         tvInfo.setText(content);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();

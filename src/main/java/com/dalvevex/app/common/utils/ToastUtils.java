@@ -3,7 +3,7 @@ package com.dalvevex.app.common.utils;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 
-import com.dalvevex.app.common.AppResIds;
+import com.dalvevex.app.common.R;
 
 /**
  * Every method forwards to the shared ToastManager instance. Success and warning toasts use one
@@ -19,11 +19,11 @@ public class ToastUtils {
     }
 
     public static void showSuccessToast(CharSequence message){
-        ToastManager.getInstance().showIconToast(message, AppResIds.DrawableRes2.toast_cahao);
+        ToastManager.getInstance().showIconToast(message, R.drawable.toast_cahao);
     }
 
     public static void showWarningToast(CharSequence message){
-        ToastManager.getInstance().showLongIconToast(message, AppResIds.DrawableRes2.toast_cahao);
+        ToastManager.getInstance().showLongIconToast(message, R.drawable.toast_cahao);
     }
 
     public static void showInfoToast(CharSequence message){

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalvevex.app.common.AppResIds;
+import com.dalvevex.app.common.R;
 import com.dalvevex.app.common.imageloader.ImageLoaderFacade;
 import com.dalvevex.app.common.imageloader.ImageOptions;
 import com.dalvevex.app.common.utils.ColorUtils;
@@ -67,9 +67,9 @@ public class BaseHead extends FrameLayout {
 		presetUrls.add("https://picture.example/base/2sys-photo7.png");
 		presetUrls.add("https://picture.example/base/2sys-photo8.png");
 		
-		LayoutInflater.from(context).inflate(AppResIds.Layout2.base_head, this);
-		textHead = ((TextView) findViewById(AppResIds.Id.text_head));
-		imgHead = (ImageView) findViewById(AppResIds.Id.img_circle_head);
+		LayoutInflater.from(context).inflate(R.layout.base_head, this);
+		textHead = ((TextView) findViewById(R.id.text_head));
+		imgHead = (ImageView) findViewById(R.id.img_circle_head);
 	}
 	
 	public void setTextHead(String s) {
@@ -139,7 +139,7 @@ public class BaseHead extends FrameLayout {
 	 */
 	public void setHead(String headUrl, String userName, int radius) {
 		if (TextUtils.isEmpty(headUrl) || presetUrls == null || presetUrls.contains(headUrl)) {
-			setTextHead(userName, radius, getResources().getColor(AppResIds.Color.colorAccent));
+			setTextHead(userName, radius, getResources().getColor(R.color.colorAccent));
 		} else {
 			setImgHead(headUrl, radius);
 		}
@@ -187,9 +187,9 @@ public class BaseHead extends FrameLayout {
 			textHead.setVisibility(View.VISIBLE);
 			textHead.setText(userName);
 		} else {
-			if (!("drawable://" + AppResIds.Drawable.call_phone_unknow).equals(getTag())) {
-				ImageLoaderFacade.getInstance().loadResource(imgHead, AppResIds.Drawable.call_phone_unknow, ImageOptions.create().setShape(ImageOptions.ImageShape.ROUND).setCornerRadius(4));
-				setTag("drawable://" + AppResIds.Drawable.call_phone_unknow);
+			if (!("drawable://" + R.drawable.call_phone_unknow).equals(getTag())) {
+				ImageLoaderFacade.getInstance().loadResource(imgHead, R.drawable.call_phone_unknow, ImageOptions.create().setShape(ImageOptions.ImageShape.ROUND).setCornerRadius(4));
+				setTag("drawable://" + R.drawable.call_phone_unknow);
 			}
 			textHead.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			textHead.setText(userName);

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.dalvevex.app.common.AppResIds;
+import com.dalvevex.app.common.R;
 
 /**
  * Description 旋转的圆弧刷新
@@ -31,9 +31,9 @@ public class CircleLoadingView extends CustomView {
 	
 	public CircleLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResIds.Styleable.DashboardView);
-		arcWidth = (int) typedArray.getDimension(AppResIds.Styleable.DashboardView_arcWidth, 10f);
-		arcColor = typedArray.getColor(AppResIds.Styleable.DashboardView_arcColor, DEFAULT_COLOR);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DashboardView);
+		arcWidth = (int) typedArray.getDimension(R.styleable.DashboardView_arcWidth, 10f);
+		arcColor = typedArray.getColor(R.styleable.DashboardView_arcColor, DEFAULT_COLOR);
 		typedArray.recycle();
 		init();
 	}

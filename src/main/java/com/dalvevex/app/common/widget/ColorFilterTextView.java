@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalvevex.app.common.AppResIds;
+import com.dalvevex.app.common.R;
 
 /**
  * TextView that switches its text color to pressTextColor while touched and back to
@@ -28,9 +28,9 @@ public class ColorFilterTextView extends TextView implements View.OnTouchListene
 	}
 	public ColorFilterTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		TypedArray ta = context.obtainStyledAttributes(attrs, AppResIds.Styleable.ColorFilterTextView, defStyleAttr, 0);
-		normalColor = ta.getColor(AppResIds.Styleable.ColorFilterTextView_normalTextColor,0);
-		pressColor =  ta.getColor(AppResIds.Styleable.ColorFilterTextView_pressTextColor,0);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ColorFilterTextView, defStyleAttr, 0);
+		normalColor = ta.getColor(R.styleable.ColorFilterTextView_normalTextColor,0);
+		pressColor =  ta.getColor(R.styleable.ColorFilterTextView_pressTextColor,0);
 		// An unset color attribute reads as 0, so the press effect is enabled only when both
 		// colors are given.
 		if(normalColor != 0 && pressColor != 0){

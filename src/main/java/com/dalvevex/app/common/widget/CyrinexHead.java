@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dalvevex.app.common.AppResIds;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.k;
-import com.scwang.smartrefresh.layout.a.l;
+import com.dalvevex.app.common.R;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * 下拉刷新头部，用旋转圆弧展示进度与加载
  */
 
-public class CyrinexHead extends FrameLayout implements i {
+public class CyrinexHead extends FrameLayout implements RefreshHeader {
     
     private CircleLoadingView loadingView;
     
@@ -35,8 +35,8 @@ public class CyrinexHead extends FrameLayout implements i {
         super(context, attrs, defStyleAttr);
         // Inflated without attaching and then added, so the layout's root keeps the layout
         // parameters built for this FrameLayout.
-        View view = LayoutInflater.from(getContext()).inflate(AppResIds.Layout2.cyrinex_head, this, false);
-        loadingView = (CircleLoadingView)view.findViewById(AppResIds.Id.loading_view);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.cyrinex_head, this, false);
+        loadingView = (CircleLoadingView)view.findViewById(R.id.loading_view);
         addView(view);
     }
     
@@ -54,7 +54,7 @@ public class CyrinexHead extends FrameLayout implements i {
     
     //下拉过程中按比例画出圆弧
     @Override
-    public void b(float percent, int offset, int headHeight, int extendHeight) {
+    public void onPulling(float percent, int offset, int headHeight, int extendHeight) {
         // A percent of 1 maps to a full circle. Larger values give more than 100, which
         // setProgress clamps.
         loadingView.setProgress((int) (percent*100));
@@ -62,19 +62,19 @@ public class CyrinexHead extends FrameLayout implements i {
     
     //开始刷新时转动圆弧
     @Override
-    public void b(@NonNull l refreshLayout, int headHeight, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int headHeight, int extendHeight) {
         loadingView.startLoading();
     }
     
     //刷新结束，返回收起前的停留时间
     @Override
-    public int a(@NonNull l refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         loadingView.stopLoading();
         return 600;
     }
     
     @Override
-    public void a(@NonNull k kernel, int headHeight, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int headHeight, int extendHeight) {
         // Stops any running loop and empties the arc at 12 o'clock, so the next pull starts from a
         // blank arc.
         loadingView.reset();
@@ -86,28 +86,28 @@ public class CyrinexHead extends FrameLayout implements i {
     }
     
     @Override
-    public void a(float percent, int offset, int headHeight, int extendHeight) {
+    public void onReleasing(float percent, int offset, int headHeight, int extendHeight) {
     
     }
     
     @Override
-    public boolean tg() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
     
     @Override
-    public void a(l refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
     
     }
     
     @Override
-    public void a(l refreshLayout, int headHeight, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int headHeight, int extendHeight) {
         // Same reset as above, so the arc is blank whichever of these calls comes first.
         loadingView.reset();
     }
     
     @Override
-    public void b(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
     
     }
 }

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.animation.DecelerateInterpolator;
 
-import com.dalvevex.app.common.AppResIds;
+import com.dalvevex.app.common.R;
 
 /**
  * 表盘进度视图
@@ -41,12 +41,12 @@ public class DashboardView extends CustomView{
 	
 	public DashboardView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResIds.Styleable.DashboardView);
-		textSize = (int) typedArray.getDimension(AppResIds.Styleable.DashboardView_android_textSize, 100f);
-		arcWidth = (int) typedArray.getDimension(AppResIds.Styleable.DashboardView_arcWidth, 30f);
-		textColor = typedArray.getColor(AppResIds.Styleable.DashboardView_android_textColor, textColor);
-		arcBackgroundColor = typedArray.getColor(AppResIds.Styleable.DashboardView_arcBackgroundColor, arcBackgroundColor);
-		arcColor = typedArray.getColor(AppResIds.Styleable.DashboardView_arcColor, arcColor);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DashboardView);
+		textSize = (int) typedArray.getDimension(R.styleable.DashboardView_android_textSize, 100f);
+		arcWidth = (int) typedArray.getDimension(R.styleable.DashboardView_arcWidth, 30f);
+		textColor = typedArray.getColor(R.styleable.DashboardView_android_textColor, textColor);
+		arcBackgroundColor = typedArray.getColor(R.styleable.DashboardView_arcBackgroundColor, arcBackgroundColor);
+		arcColor = typedArray.getColor(R.styleable.DashboardView_arcColor, arcColor);
 		typedArray.recycle();
 	}
 	

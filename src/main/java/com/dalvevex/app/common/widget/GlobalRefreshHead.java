@@ -3,7 +3,7 @@ package com.dalvevex.app.common.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.dalvevex.app.common.AppResIds;
+import com.dalvevex.app.common.R;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.text.SimpleDateFormat;
@@ -26,17 +26,17 @@ public class GlobalRefreshHead extends ClassicsHeader {
         super(context, attrs, defStyleAttr);
         // These run after the super constructor, so they override any values it assigned with this
         // app's string resources.
-        crf = context.getString(AppResIds.StringRes2.pull_to_refresh);
-        crg = context.getString(AppResIds.StringRes2.refreshing);
-        crh = context.getString(AppResIds.StringRes2.refresh_loading);
-        cri = context.getString(AppResIds.StringRes2.release_to_refresh);
-        crj = context.getString(AppResIds.StringRes2.refresh_success);
-        crk = context.getString(AppResIds.StringRes2.refresh_fail);
-        crl = context.getString(AppResIds.StringRes2.refresh_recent);
-        // crl also serves as the SimpleDateFormat pattern. refresh_recent must therefore be a
+        REFRESH_HEADER_PULLDOWN = context.getString(R.string.pull_to_refresh);
+        REFRESH_HEADER_REFRESHING = context.getString(R.string.refreshing);
+        REFRESH_HEADER_LOADING = context.getString(R.string.refresh_loading);
+        REFRESH_HEADER_RELEASE = context.getString(R.string.release_to_refresh);
+        REFRESH_HEADER_FINISH = context.getString(R.string.refresh_success);
+        REFRESH_HEADER_FAILED = context.getString(R.string.refresh_fail);
+        REFRESH_HEADER_LASTTIME = context.getString(R.string.refresh_recent);
+        // REFRESH_HEADER_LASTTIME also serves as the SimpleDateFormat pattern. refresh_recent must therefore be a
         // valid pattern with literal text quoted, or this constructor throws
         // IllegalArgumentException.
-        d(new SimpleDateFormat(crl));
+        setTimeFormat(new SimpleDateFormat(REFRESH_HEADER_LASTTIME));
     }
     
 }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalvevex.app.common.AppResIds;
+import com.dalvevex.app.common.R;
 import com.dalvevex.app.common.utils.AppUtils;
 
 import java.util.HashMap;
@@ -66,31 +66,31 @@ public class LoadingLayout extends FrameLayout {
     }
 
     public LoadingLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, AppResIds.Attr.styleLoadingLayout);
+        this(context, attrs, R.attr.styleLoadingLayout);
     }
 
     public LoadingLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         mInflater = LayoutInflater.from(context);
-        TypedArray taArray = context.obtainStyledAttributes(attrs, AppResIds.Styleable.LoadingLayout, defStyleAttr, AppResIds.Style.LoadingLayout_Style);
+        TypedArray taArray = context.obtainStyledAttributes(attrs, R.styleable.LoadingLayout, defStyleAttr, R.style.LoadingLayout_Style);
 
-        emptyImageRes = taArray.getResourceId(AppResIds.Styleable.LoadingLayout_llEmptyImage, -1);
-        mEmptyText = taArray.getString(AppResIds.Styleable.LoadingLayout_llEmptyText);
+        emptyImageRes = taArray.getResourceId(R.styleable.LoadingLayout_llEmptyImage, -1);
+        mEmptyText = taArray.getString(R.styleable.LoadingLayout_llEmptyText);
 
-        errorImageRes = taArray.getResourceId(AppResIds.Styleable.LoadingLayout_llErrorImage, -1);
-        errorText = taArray.getString(AppResIds.Styleable.LoadingLayout_llErrorText);
-        retryText = taArray.getString(AppResIds.Styleable.LoadingLayout_llRetryText);
+        errorImageRes = taArray.getResourceId(R.styleable.LoadingLayout_llErrorImage, -1);
+        errorText = taArray.getString(R.styleable.LoadingLayout_llErrorText);
+        retryText = taArray.getString(R.styleable.LoadingLayout_llRetryText);
 
-        mTextColor = taArray.getColor(AppResIds.Styleable.LoadingLayout_llTextColor, 0xFF999999);
-        textSize = taArray.getDimensionPixelSize(AppResIds.Styleable.LoadingLayout_llTextSize, AppUtils.dpToPx(context, 16.0F));
-        buttonTextColor = taArray.getColor(AppResIds.Styleable.LoadingLayout_llButtonTextColor, 0xFF999999);
-        buttonTextSize = taArray.getDimensionPixelSize(AppResIds.Styleable.LoadingLayout_llButtonTextSize, AppUtils.dpToPx(context, 16.0F));
-        buttonBackground = taArray.getDrawable(AppResIds.Styleable.LoadingLayout_llButtonBackground);
+        mTextColor = taArray.getColor(R.styleable.LoadingLayout_llTextColor, 0xFF999999);
+        textSize = taArray.getDimensionPixelSize(R.styleable.LoadingLayout_llTextSize, AppUtils.dpToPx(context, 16.0F));
+        buttonTextColor = taArray.getColor(R.styleable.LoadingLayout_llButtonTextColor, 0xFF999999);
+        buttonTextSize = taArray.getDimensionPixelSize(R.styleable.LoadingLayout_llButtonTextSize, AppUtils.dpToPx(context, 16.0F));
+        buttonBackground = taArray.getDrawable(R.styleable.LoadingLayout_llButtonBackground);
 
-        emptyLayoutId = taArray.getResourceId(AppResIds.Styleable.LoadingLayout_llEmptyResId, AppResIds.Layout2._loading_layout_empty);
-        loadingLayoutId = taArray.getResourceId(AppResIds.Styleable.LoadingLayout_llLoadingResId, AppResIds.Layout2._loading_layout_loading);
-        errorLayoutId = taArray.getResourceId(AppResIds.Styleable.LoadingLayout_llErrorResId, AppResIds.Layout2._loading_layout_error);
+        emptyLayoutId = taArray.getResourceId(R.styleable.LoadingLayout_llEmptyResId, R.layout._loading_layout_empty);
+        loadingLayoutId = taArray.getResourceId(R.styleable.LoadingLayout_llLoadingResId, R.layout._loading_layout_loading);
+        errorLayoutId = taArray.getResourceId(R.styleable.LoadingLayout_llErrorResId, R.layout._loading_layout_error);
 
         taArray.recycle();
     }
@@ -163,31 +163,31 @@ public class LoadingLayout extends FrameLayout {
         // The value is stored for a later inflation and also pushed into the view if it already
         // exists. Text colour and size are not re-applied here.
         emptyImageRes = resId;
-        setViewImage(emptyLayoutId, AppResIds.Id.empty_image, emptyImageRes);
+        setViewImage(emptyLayoutId, R.id.empty_image, emptyImageRes);
         return this;
     }
 
     public LoadingLayout setEmptyText(String string) {
         mEmptyText = string;
-        setViewText(emptyLayoutId, AppResIds.Id.empty_text, mEmptyText);
+        setViewText(emptyLayoutId, R.id.empty_text, mEmptyText);
         return this;
     }
 
     public LoadingLayout setErrorImage(@DrawableRes int resId) {
         errorImageRes = resId;
-        setViewImage(errorLayoutId, AppResIds.Id.error_image, errorImageRes);
+        setViewImage(errorLayoutId, R.id.error_image, errorImageRes);
         return this;
     }
 
     public LoadingLayout setErrorText(String string) {
         errorText = string;
-        setViewText(errorLayoutId, AppResIds.Id.error_text, errorText);
+        setViewText(errorLayoutId, R.id.error_text, errorText);
         return this;
     }
 
     public LoadingLayout setRetryText(String string) {
         retryText = string;
-        setViewText(errorLayoutId, AppResIds.Id.retry_button, retryText);
+        setViewText(errorLayoutId, R.id.retry_button, retryText);
         return this;
     }
 
@@ -247,12 +247,12 @@ public class LoadingLayout extends FrameLayout {
         // same, only the empty branch runs.
         if (resId == emptyLayoutId) {
             // Custom layouts may leave out any of these ids. A missing view is skipped.
-            ImageView emptyImage = (ImageView) view.findViewById(AppResIds.Id.empty_image);
+            ImageView emptyImage = (ImageView) view.findViewById(R.id.empty_image);
             if (emptyImage != null) {
                 emptyImage.setImageResource(emptyImageRes);
             }
 
-            TextView emptyText = (TextView) view.findViewById(AppResIds.Id.empty_text);
+            TextView emptyText = (TextView) view.findViewById(R.id.empty_text);
             if (emptyText != null) {
                 emptyText.setText(mEmptyText);
                 emptyText.setTextColor(mTextColor);
@@ -265,19 +265,19 @@ public class LoadingLayout extends FrameLayout {
                 emptyCallback.onInflated(view);
             }
         } else if (resId == errorLayoutId) {
-            ImageView errorImage = (ImageView) view.findViewById(AppResIds.Id.error_image);
+            ImageView errorImage = (ImageView) view.findViewById(R.id.error_image);
             if (errorImage != null) {
                 errorImage.setImageResource(errorImageRes);
             }
 
-            TextView errorText = (TextView) view.findViewById(AppResIds.Id.error_text);
+            TextView errorText = (TextView) view.findViewById(R.id.error_text);
             if (errorText != null) {
                 errorText.setText(this.errorText);
                 errorText.setTextColor(mTextColor);
                 errorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
 
-            TextView retryButton = (TextView) view.findViewById(AppResIds.Id.retry_button);
+            TextView retryButton = (TextView) view.findViewById(R.id.retry_button);
             if (retryButton != null) {
                 retryButton.setText(retryText);
                 retryButton.setTextColor(buttonTextColor);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.dalvevex.app.common.widget.listener.LoadMoreCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 /**
@@ -31,21 +31,21 @@ public class ReFreshLayout extends SmartRefreshLayout {
     private void initViews() {
         // Every constructor calls this, so the ClassicsHeader is supplied however the view is
         // created.
-        a(new ClassicsHeader(getContext()));
+        setRefreshHeader(new ClassicsHeader(getContext()));
     }
 
     /**
      * 打开页面时立刻刷新
      */
     public void setAutoRefresh() {
-        WU();
+        autoRefresh();
     }
 
     /**
      * 完成刷新，自动回弹
      */
     public void finishRefreshing() {
-        WR();
+        finishRefresh();
     }
 
     /**
@@ -55,9 +55,9 @@ public class ReFreshLayout extends SmartRefreshLayout {
         // A null listener registers nothing. The registered callback hands its layout argument to
         // onLoadMore.
         if (listener != null)
-            a(new com.scwang.smartrefresh.layout.c.d() {
+            setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
                 @Override
-                public void a(l refreshlayout) {
+                public void onRefresh(RefreshLayout refreshlayout) {
                     listener.onLoadMore(refreshlayout);
                 }
 
@@ -67,15 +67,15 @@ public class ReFreshLayout extends SmartRefreshLayout {
     /**
      * 设置加载刷新监听
      */
-    public void setOnloadmoreListener(final com.scwang.smartrefresh.layout.c.b_2 listerer) {
+    public void setOnloadmoreListener(final com.scwang.smartrefresh.layout.listener.OnLoadMoreListener listerer) {
         // The wrapper is registered even when listerer is null. It passes this layout rather than
         // the argument it receives.
-        a(new com.scwang.smartrefresh.layout.c.b_2() {
+        setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 
             @Override
-            public void b(l refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 if (listerer != null) {
-                    listerer.b(ReFreshLayout.this);
+                    listerer.onLoadMore(ReFreshLayout.this);
                 }
             }
 

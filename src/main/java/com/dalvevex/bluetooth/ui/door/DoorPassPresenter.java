@@ -16,16 +16,16 @@ import com.dalvevex.app.common.mvp2.ServiceLocator;
 import com.dalvevex.app.common.utils.DateUtils;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
-import com.dalvevex.bluetooth.AppResources;
+import com.dalvevex.bluetooth.R;
 import com.dalvevex.bluetooth.api.BluetoothApi;
 import com.dalvevex.bluetooth.bean.BluePassJson;
 import com.dalvevex.bluetooth.bean.BlueUpLog;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -65,9 +65,9 @@ public class DoorPassPresenter extends BasePresenter<OpendoorContract.OpendoorVi
         // The callback given to x writes the server list to the local cache before the subscriber
         // below shows it.
         bluetoothApi.findBlueKeyGrant(bean)
-                .a(getRequestTransformer())
-                .a(RxTransformers2.<BaseData<BluePassJson>>singleIoToMainTransformer())
-                .x(new g<BaseData<BluePassJson>>() {
+                .compose(getRequestTransformer())
+                .compose(RxTransformers2.<BaseData<BluePassJson>>singleIoToMainTransformer())
+                .doOnNext(new Consumer<BaseData<BluePassJson>>() {
 
                     @Override
                     public void accept(BaseData<BluePassJson> baseData) throws Exception {
@@ -129,8 +129,8 @@ public class DoorPassPresenter extends BasePresenter<OpendoorContract.OpendoorVi
     }
 
     public void loadLocalList() {
-        z.D(90, TimeUnit.MILLISECONDS)
-                .a(new SchedulerTransformer())
+        Observable.timer(90, TimeUnit.MILLISECONDS)
+                .compose(new SchedulerTransformer())
                 .subscribe(new ApiObserver2<Long>() {
                     @Override
                     public void success(Long aLong) {
@@ -143,7 +143,7 @@ public class DoorPassPresenter extends BasePresenter<OpendoorContract.OpendoorVi
                         if (list != null)
                             showCachedDoors(list);
                         else {
-                            ToastUtils.showSuccessToast(getContext().getString(AppResources.string.blue_door_list_empty));
+                            ToastUtils.showSuccessToast(getContext().getString(R.string.blue_door_list_empty));
                             BlueDataManager.getInstance().deleteAllData();
                         }
 
@@ -152,13 +152,13 @@ public class DoorPassPresenter extends BasePresenter<OpendoorContract.OpendoorVi
 
                     @Override
                     public boolean error(Throwable t) {
-                        ToastUtils.showSuccessToast(getContext().getString(AppResources.string.blue_door_list_empty));
+                        ToastUtils.showSuccessToast(getContext().getString(R.string.blue_door_list_empty));
                         return true;
                     }
 
                     @Override
                     public boolean operationError(Long result, String code, String message) {
-                        ToastUtils.showSuccessToast(getContext().getString(AppResources.string.blue_door_list_empty));
+                        ToastUtils.showSuccessToast(getContext().getString(R.string.blue_door_list_empty));
                         return true;
                     }
                 });
@@ -171,15 +171,15 @@ public class DoorPassPresenter extends BasePresenter<OpendoorContract.OpendoorVi
      * uses.
      */
     private void showCachedDoors(final List<BlueBean> cachedBeans) {
-        z.a(new ac<BlueBean>() {
+        Observable.create(new ObservableOnSubscribe<BlueBean>() {
             @Override
-            public void a(ab<BlueBean> e) {
-                e.onNext(null);
+            public void subscribe(ObservableEmitter<BlueBean> e) {
+                e.onNext(new BlueBean());
             }
         })
-                .a(new SchedulerTransformer())
-                .a(RxTransformers2.<BlueBean>singleIoToMainTransformer())
-                .au(new h<BlueBean, List<BluePassJson.ResultMapBean>>() {
+                .compose(new SchedulerTransformer())
+                .compose(RxTransformers2.<BlueBean>singleIoToMainTransformer())
+                .map(new Function<BlueBean, List<BluePassJson.ResultMapBean>>() {
                     @Override
                     public List<BluePassJson.ResultMapBean> apply(BlueBean ignored) throws Exception {
                         List<BluePassJson.ResultMapBean> list = new ArrayList<>();
@@ -249,7 +249,7 @@ public class DoorPassPresenter extends BasePresenter<OpendoorContract.OpendoorVi
         bean.setObject(blueUpLog);
 
         bluetoothApi.uploadOpenDoorRecord(bean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData>() {
                     @Override
                     public void success(BaseData data) {

@@ -21,18 +21,18 @@ import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.mvp2.SchedulerTransformer;
 import com.dalvevex.app.common.mvp.SimpleObserver;
 import com.dalvevex.app.common.mvp.RxTransformers2;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.CountdownObservable;
 import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.FragmentUtils;
 import com.dalvevex.app.common.utils.GpsUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
-import com.dalvevex.bluetooth.AppResources;
+import com.dalvevex.bluetooth.R;
 import com.dalvevex.bluetooth.bean.BluePassJson;
 import com.dalvevex.bluetooth.bean.BluetoothDevice;
 import com.dalvevex.bluetooth.ui.door_list.DoorlistActivity;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 门禁蓝牙权限验证
  */
-@Route(path = "/blue/OpendoorActivity", cH = 1234)
+@Route(path = "/blue/OpendoorActivity", extras = 1234)
 public class OpendoorActivity extends BaseToolbarActivity {
 
     /**
@@ -68,7 +68,7 @@ public class OpendoorActivity extends BaseToolbarActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AppResources.menu.blue_door_list, menu);
+        getMenuInflater().inflate(R.menu.blue_door_list, menu);
         return true;
     }
 
@@ -93,7 +93,7 @@ public class OpendoorActivity extends BaseToolbarActivity {
         }
 
         setTopLineVisibile(false);
-        setToolbarBackground(AppResources.color.colorPrimary);
+        setToolbarBackground(R.color.colorPrimary);
     }
 
     /**
@@ -105,7 +105,7 @@ public class OpendoorActivity extends BaseToolbarActivity {
         if (opendoorFragment == null) {
             opendoorFragment = OpendoorFragment.newInstance();
             FragmentUtils.replaceFragmentWithTag(getSupportFragmentManager(), opendoorFragment,
-                    AppResources.id.fl_container, tag);
+                    R.id.fl_container, tag);
         }
         //crate presenter by this view
         DoorPassPresenter mCardPasswordPresenter = new DoorPassPresenter(opendoorFragment);
@@ -115,7 +115,7 @@ public class OpendoorActivity extends BaseToolbarActivity {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 // Returns false for every item, including the door list item it handles.
-                if (menuItem.getItemId() == AppResources.id.door_list) {
+                if (menuItem.getItemId() == R.id.door_list) {
                     ArrayList<BluePassJson.ResultMapBean> resultMap = opendoorFragment.getResultMap();
                     DoorlistActivity.start(OpendoorActivity.this, resultMap);
                 }
@@ -131,8 +131,8 @@ public class OpendoorActivity extends BaseToolbarActivity {
      */
     private void showLocationDialog() {
         //弹出对话框让用户打开gps
-        DialogUtils.showSweetDialog(this, 3, getString(AppResources.string.blue_gps_close))
-                .setContentText(getString(AppResources.string.blue_gps_bluetooth))
+        DialogUtils.showSweetDialog(this, 3, getString(R.string.blue_gps_close))
+                .setContentText(getString(R.string.blue_gps_bluetooth))
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -147,8 +147,8 @@ public class OpendoorActivity extends BaseToolbarActivity {
                         DialogUtils.dismissSweetDialog();
                         init();
                     }
-                }).setConfirmText(getString(AppResources.string.ok))
-                .setCancelText(getString(AppResources.string.cancel)).showCancelButton(true)
+                }).setConfirmText(getString(R.string.ok))
+                .setCancelText(getString(R.string.cancel)).showCancelButton(true)
                 .setCancelable(false);
     }
 
@@ -167,8 +167,8 @@ public class OpendoorActivity extends BaseToolbarActivity {
      * 定时检测是否有蓝牙设备，并进行采集
      */
     public void scheduleBluetoothCheck() {
-        z.D(300L, TimeUnit.MILLISECONDS).a(RxTransformers2.singleIoToMainTransformer())
-                .a(OpendoorActivity.this.bindToLifecycle())
+        Observable.timer(300L, TimeUnit.MILLISECONDS).compose(RxTransformers2.singleIoToMainTransformer())
+                .compose(OpendoorActivity.this.bindToLifecycle())
                 .subscribe(new SimpleObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -189,7 +189,7 @@ public class OpendoorActivity extends BaseToolbarActivity {
     public void checkBluetoothAdapter() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
-            ToastUtils.showSuccessToast(getString(AppResources.string.blue_no_blue_device));
+            ToastUtils.showSuccessToast(getString(R.string.blue_no_blue_device));
             finish();
         }
 
@@ -210,7 +210,7 @@ public class OpendoorActivity extends BaseToolbarActivity {
     public void collectDevices() {
         if (rfBleKey != null) {
             DialogUtils.showSweetDialog(this, 5, "")
-                    .setContentText(getString(AppResources.string.blue_search_door));
+                    .setContentText(getString(R.string.blue_search_door));
             // If the first read comes back empty, the list is read once more before the loop.
             ArrayList<BleDevContext> resultList = rfBleKey.getDiscoveredDevices();
             if (resultList == null || resultList.size() == 0) {
@@ -265,8 +265,8 @@ public class OpendoorActivity extends BaseToolbarActivity {
      * Nothing is done per tick.
      */
     private void notifyFragmentOfDoors() {
-        CountdownObservable.countdown(1).a(new SchedulerTransformer(bindToLifecycle()))
-                .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        CountdownObservable.countdown(1).compose(new SchedulerTransformer(bindToLifecycle()))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<Integer>() {
 
                     @Override
@@ -347,7 +347,7 @@ public class OpendoorActivity extends BaseToolbarActivity {
             if (bleService != null) {
                 rfBleKey = bleService.getRfBleKey();
             } else {
-                ToastUtils.showErrorToast(getString(AppResources.string.blue_open_bluetooth_again));
+                ToastUtils.showErrorToast(getString(R.string.blue_open_bluetooth_again));
                 finish();
             }
         }

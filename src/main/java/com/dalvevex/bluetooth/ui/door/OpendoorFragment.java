@@ -17,7 +17,7 @@ import com.dalvevex.app.common.utils.ToastUtils;
 import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.permission.PermissionCallback;
 import com.dalvevex.app.common.utils.LogUtils;
-import com.dalvevex.bluetooth.AppResources;
+import com.dalvevex.bluetooth.R;
 import com.dalvevex.bluetooth.bean.BluePassJson;
 import com.dalvevex.bluetooth.widget.CircleProgressView;
 import com.dalvevex.bluetooth.widget.DoorView;
@@ -66,7 +66,7 @@ public class OpendoorFragment extends BaseViewImplFragment<OpendoorContract.Open
 
     @Override
     public int getLayoutId() {
-        return AppResources.layout.blue_fragment_opendoor_layout;
+        return R.layout.blue_fragment_opendoor_layout;
     }
 
     /**
@@ -91,9 +91,9 @@ public class OpendoorFragment extends BaseViewImplFragment<OpendoorContract.Open
                 if (o != null && matchedDoors != null && matchedDoors.size() > position) {
                     if (isActive()) {
                         release();
-                        progressView.setBackgroundResource(AppResources.drawable.icon_fingerprint);
+                        progressView.setBackgroundResource(R.drawable.icon_fingerprint);
                         progressView.reset();
-                        statusText.setText(getString(AppResources.string.blue_open_door));
+                        statusText.setText(getString(R.string.blue_open_door));
                         doorView.reset();
                     }
                 }
@@ -109,11 +109,11 @@ public class OpendoorFragment extends BaseViewImplFragment<OpendoorContract.Open
     }
 
     private void bindViews(View view) {
-        statusText = (TextView) view.findViewById(AppResources.id.tv_info);
-        doorView = (DoorView) view.findViewById(AppResources.id.fragment_opendoor);
-        progressView = (CircleProgressView) view.findViewById(AppResources.id.opendoor_iv);
-        wheelPicker = (WheelPicker) view.findViewById(AppResources.id.fragment_whellpicker);
-        view.findViewById(AppResources.id.fragment_opendoor_tv_refresh).setOnClickListener(this);
+        statusText = (TextView) view.findViewById(R.id.tv_info);
+        doorView = (DoorView) view.findViewById(R.id.fragment_opendoor);
+        progressView = (CircleProgressView) view.findViewById(R.id.opendoor_iv);
+        wheelPicker = (WheelPicker) view.findViewById(R.id.fragment_whellpicker);
+        view.findViewById(R.id.fragment_opendoor_tv_refresh).setOnClickListener(this);
     }
 
 
@@ -136,13 +136,13 @@ public class OpendoorFragment extends BaseViewImplFragment<OpendoorContract.Open
                 bluetoothCode = resultMapBean.getBluetoothCode();
                 doorId = resultMapBean.getDoorId();
                 openTime = DateUtils.currentMillis();
-                statusText.setText(AppResources.string.blue_open_dooring);
+                statusText.setText(R.string.blue_open_dooring);
 
                 // reset() starts the timeout that reports 0x03 if no result arrives first.
                 progressView.start();
                 reset();
             } else {
-                ToastUtils.showErrorToast(getString(AppResources.string.blue_door_list_again));
+                ToastUtils.showErrorToast(getString(R.string.blue_door_list_again));
                 doorView.reset();
                 progressView.reset();
             }
@@ -157,9 +157,9 @@ public class OpendoorFragment extends BaseViewImplFragment<OpendoorContract.Open
      */
     private void reset() {
         timerDisposable = CountdownObservable.countdown(6)
-                .a(new SchedulerTransformer(bindToLifecycle()))
-                .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new Consumer() {
+                .compose(new SchedulerTransformer(bindToLifecycle()))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onTick((Integer) o);
@@ -223,15 +223,15 @@ public class OpendoorFragment extends BaseViewImplFragment<OpendoorContract.Open
         matchedDoors.clear();
         if ((resultMap == null || resultMap.size() == 0) && noDoorFound) {
             doorView.setEmpty();
-            progressView.setBackgroundResource(AppResources.drawable.icon_fingerprint);
-            statusText.setText(AppResources.string.blue_no_door);
+            progressView.setBackgroundResource(R.drawable.icon_fingerprint);
+            statusText.setText(R.string.blue_no_door);
             DialogUtils.dismissSweetDialog();
             return;
         }
         if (scannedAddresses == null || scannedAddresses.size() == 0) {
             DialogUtils.dismissSweetDialog();
             wheelPicker.setVisibility(View.INVISIBLE);
-            statusText.setText(AppResources.string.blue_no_search_door_list);
+            statusText.setText(R.string.blue_no_search_door_list);
             doorView.setEmpty();
             return;
         }
@@ -249,11 +249,11 @@ public class OpendoorFragment extends BaseViewImplFragment<OpendoorContract.Open
             if (doorNames.size() != 0) {
                 wheelPicker.setVisibility(View.VISIBLE);
                 wheelPicker.setData(doorNames);
-                statusText.setText(AppResources.string.blue_open_door);
+                statusText.setText(R.string.blue_open_door);
                 doorView.reset();
             } else {
                 wheelPicker.setVisibility(View.INVISIBLE);
-                statusText.setText(AppResources.string.blue_no_search_door_list);
+                statusText.setText(R.string.blue_no_search_door_list);
                 doorView.setEmpty();
             }
             // With three or more doors the second entry is preselected.
@@ -308,30 +308,30 @@ public class OpendoorFragment extends BaseViewImplFragment<OpendoorContract.Open
      */
     public void showOpenResult(int openResult) {
         release();
-        int rightIcon = AppResources.drawable.blue_opendoor_fail;
+        int rightIcon = R.drawable.blue_opendoor_fail;
         if (statusText == null) {
             return;
         }
 
         switch (openResult) {
             case 0x00:
-                rightIcon = AppResources.drawable.blue_opendoor_success;
-                statusText.setText(AppResources.string.blue_opendoor_success);
+                rightIcon = R.drawable.blue_opendoor_success;
+                statusText.setText(R.string.blue_opendoor_success);
                 // Only a successful open is uploaded, with the code, door and time saved in
                 // unlockDoor.
                 mPresenter.uploadOpenRecord(bluetoothCode, doorId, openTime);
                 break;
             case 0x01:
-                rightIcon = AppResources.drawable.blue_opendoor_fail;
-                statusText.setText(AppResources.string.blue_opendoor_pass_error);
+                rightIcon = R.drawable.blue_opendoor_fail;
+                statusText.setText(R.string.blue_opendoor_pass_error);
                 break;
             case 0x02:
-                rightIcon = AppResources.drawable.blue_opendoor_fail;
-                statusText.setText(AppResources.string.blue_opendoor_error);
+                rightIcon = R.drawable.blue_opendoor_fail;
+                statusText.setText(R.string.blue_opendoor_error);
                 break;
             case 0x03:
-                rightIcon = AppResources.drawable.blue_opendoor_fail;
-                statusText.setText(AppResources.string.blue_opendoor_timeout);
+                rightIcon = R.drawable.blue_opendoor_fail;
+                statusText.setText(R.string.blue_opendoor_timeout);
                 break;
         }
         progressView.setIsOpen(true, rightIcon);
@@ -370,13 +370,13 @@ public class OpendoorFragment extends BaseViewImplFragment<OpendoorContract.Open
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.fragment_opendoor_tv_refresh) {
+        if (v.getId() == R.id.fragment_opendoor_tv_refresh) {
             // Without the permissions, the button asks for them again instead of scanning.
             if (permissionGranted) {
                 release();
                 progressView.reset();
-                progressView.setBackgroundResource(AppResources.drawable.icon_fingerprint);
-                statusText.setText(AppResources.string.blue_search_door);
+                progressView.setBackgroundResource(R.drawable.icon_fingerprint);
+                statusText.setText(R.string.blue_search_door);
                 doorNames.clear();
                 matchedDoors.clear();
                 activity.checkBluetoothAdapter();

@@ -14,10 +14,10 @@ import com.dalvevex.app.common.mvp.RxTransformers2;
 import com.dalvevex.app.common.mvp2.ApiObserver2;
 import com.dalvevex.app.common.mvp2.SchedulerTransformer;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.DialogUtils;
-import com.dalvevex.bluetooth.AppResources;
+import com.dalvevex.bluetooth.R;
 import com.dalvevex.bluetooth.api.BluetoothApi;
 import com.dalvevex.bluetooth.bean.BluePassJson;
 
@@ -48,9 +48,9 @@ public class DoorlistActivity extends BaseToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.blue_activity_doorlist);
-        setTitle(AppResources.string.blue_door_limit);
-        doorListView = (RecyclerView) findViewById(AppResources.id.door_list_mrv);
+        setContentView(R.layout.blue_activity_doorlist);
+        setTitle(R.string.blue_door_limit);
+        doorListView = (RecyclerView) findViewById(R.id.door_list_mrv);
         // Starts with no data; initData fills it.
         adapter = new DoorlistAdapter(null);
         doorListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -73,8 +73,8 @@ public class DoorlistActivity extends BaseToolbarActivity {
             RequestBean<Integer> bean = new RequestBean<Integer>();
             bean.setObject(DalvevexPrefs.getUserId());
             ServiceLocator.getInstance().getBean(BluetoothApi.class).findBlueKeyGrant(bean)
-                    .a(new SchedulerTransformer(bindToLifecycle()))
-                    .a(RxTransformers2.<BaseData<BluePassJson>>singleIoToMainTransformer())
+                    .compose(new SchedulerTransformer(bindToLifecycle()))
+                    .compose(RxTransformers2.<BaseData<BluePassJson>>singleIoToMainTransformer())
                     .subscribe(new ApiObserver2<BaseData<BluePassJson>>() {
                         @Override
                         public void success(BaseData<BluePassJson> bluePassJsonBaseData) {
@@ -86,8 +86,8 @@ public class DoorlistActivity extends BaseToolbarActivity {
                                 if (list == null || list.size() == 0) {
                                     DialogUtils.showSweetDialog(DoorlistActivity.this,
                                             3,
-                                            getString(AppResources.string.blue_hint))
-                                            .setContentText(DoorlistActivity.this.getString(AppResources.string.blue_no_door))
+                                            getString(R.string.blue_hint))
+                                            .setContentText(DoorlistActivity.this.getString(R.string.blue_no_door))
                                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override
                                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -106,8 +106,8 @@ public class DoorlistActivity extends BaseToolbarActivity {
                             // the same failure.
                             DialogUtils.showSweetDialog(DoorlistActivity.this,
                                     3,
-                                    getString(AppResources.string.blue_hint))
-                                    .setContentText(DoorlistActivity.this.getString(AppResources.string.blue_no_door));
+                                    getString(R.string.blue_hint))
+                                    .setContentText(DoorlistActivity.this.getString(R.string.blue_no_door));
                             AppUtils.showAccountExceptionDialog(DoorlistActivity.this, code, message);
                             return true;
                         }

@@ -2,7 +2,7 @@ package com.dalvevex.bluetooth.ui.door_list;
 
 import android.support.annotation.Nullable;
 
-import com.dalvevex.bluetooth.AppResources;
+import com.dalvevex.bluetooth.R;
 import com.dalvevex.bluetooth.bean.BluePassJson;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -15,7 +15,7 @@ import java.util.List;
 public class DoorlistAdapter extends BaseQuickAdapter {
 
     public DoorlistAdapter(@Nullable List data) {
-        super(AppResources.layout.blue_item_doorlist_layout, data);
+        super(R.layout.blue_item_doorlist_layout, data);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class DoorlistAdapter extends BaseQuickAdapter {
 
     protected void bindDoorItem(final BaseViewHolder helper, final BluePassJson.ResultMapBean bean) {
         // Project and door names are joined with no separator, and a null part prints as "null".
-        helper.setText(AppResources.id.item_tv_doorname, bean.getProjectName() + bean.getDoorName());
+        helper.setText(R.id.item_tv_doorname, bean.getProjectName() + bean.getDoorName());
     }
 
 }

@@ -16,7 +16,7 @@ import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.utils.permission.PermissionCallback;
 import com.dalvevex.app.common.widget.dialog.RoundWhiteDialog;
-import com.dalvevex.bluetooth.AppResources;
+import com.dalvevex.bluetooth.R;
 import com.dalvevex.bluetooth.ui.locker.open.OpenLockerActivity;
 import com.dalvevex.bluetooth.ui.locker.record.LockerRecordActivity;
 
@@ -40,24 +40,24 @@ public class LockerSplashActivity extends BaseToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.blue_activity_locker_splash);
+        setContentView(R.layout.blue_activity_locker_splash);
         initTitle();
 
-        findViewById(AppResources.id.tv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // A fresh layout is inflated on each tap, so the highlight starts from the
                 // layout's defaults while useFirstNumber and phone keep their last values.
-                View view = getLayoutInflater().inflate(AppResources.layout.blue_service_line_layout, null, false);
-                view.findViewById(AppResources.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+                View view = getLayoutInflater().inflate(R.layout.blue_service_line_layout, null, false);
+                view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (serviceDialog != null)
                             serviceDialog.dismiss();
                     }
                 });
-                view.findViewById(AppResources.id.tv_ok).setOnClickListener(new View.OnClickListener() {
+                view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (serviceDialog != null)
@@ -67,8 +67,8 @@ public class LockerSplashActivity extends BaseToolbarActivity {
                     }
                 });
 
-                final TextView number1 = (TextView) view.findViewById(AppResources.id.tv_number1);
-                final TextView number2 = (TextView) view.findViewById(AppResources.id.tv_number2);
+                final TextView number1 = (TextView) view.findViewById(R.id.tv_number1);
+                final TextView number2 = (TextView) view.findViewById(R.id.tv_number2);
                 number1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -76,11 +76,11 @@ public class LockerSplashActivity extends BaseToolbarActivity {
                         phone = "4001234567";
                         // Highlight the first number and clear the second; a background colour of
                         // 0 is transparent.
-                        number1.setBackgroundResource(AppResources.drawable.blue_service_line_bg);
+                        number1.setBackgroundResource(R.drawable.blue_service_line_bg);
                         number2.setBackgroundColor(0);
 
-                        number1.setTextColor(getResources().getColor(AppResources.color.blue_27ba68));
-                        number2.setTextColor(getResources().getColor(AppResources.color.v4_text_normal));
+                        number1.setTextColor(getResources().getColor(R.color.blue_27ba68));
+                        number2.setTextColor(getResources().getColor(R.color.v4_text_normal));
                     }
                 });
                 number2.setOnClickListener(new View.OnClickListener() {
@@ -89,16 +89,16 @@ public class LockerSplashActivity extends BaseToolbarActivity {
                         useFirstNumber = false;
                         phone = "4001234567";
                         // Mirror of the first number's handler, with the roles swapped.
-                        number2.setBackgroundResource(AppResources.drawable.blue_service_line_bg);
+                        number2.setBackgroundResource(R.drawable.blue_service_line_bg);
                         number1.setBackgroundColor(0);
 
-                        number2.setTextColor(getResources().getColor(AppResources.color.blue_27ba68));
-                        number1.setTextColor(getResources().getColor(AppResources.color.v4_text_normal));
+                        number2.setTextColor(getResources().getColor(R.color.blue_27ba68));
+                        number1.setTextColor(getResources().getColor(R.color.v4_text_normal));
                     }
                 });
 
                 serviceDialog = new RoundWhiteDialog(LockerSplashActivity.this);
-                serviceDialog.setTitle(LockerSplashActivity.this.getString(AppResources.string.blue_service_line));
+                serviceDialog.setTitle(LockerSplashActivity.this.getString(R.string.blue_service_line));
                 serviceDialog.setCustomView(view);
                 serviceDialog.show();
             }
@@ -126,15 +126,15 @@ public class LockerSplashActivity extends BaseToolbarActivity {
     }
 
     private void initTitle() {
-        setTitle(AppResources.string.blue_chuwugui);
+        setTitle(R.string.blue_chuwugui);
         getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                if (item.getItemId() == AppResources.id.scan) {
+                if (item.getItemId() == R.id.scan) {
                     // The scan result comes back through onActivityResult.
                     RouteNavigator.startScanQr(LockerSplashActivity.this, 666);
-                } else if (item.getItemId() == AppResources.id.log) {
+                } else if (item.getItemId() == R.id.log) {
                     LockerRecordActivity.start(LockerSplashActivity.this);
                 }
                 return false;
@@ -144,7 +144,7 @@ public class LockerSplashActivity extends BaseToolbarActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AppResources.menu.blue_locker_splash, menu);
+        getMenuInflater().inflate(R.menu.blue_locker_splash, menu);
         // Returning true is required for the menu to be displayed.
         return true;
     }

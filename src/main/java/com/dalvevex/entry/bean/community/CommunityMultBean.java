@@ -1,6 +1,8 @@
 package com.dalvevex.entry.bean.community;
 
-import com.dalvevex.entry.bean.CActivityBean;
+import com.jalnovia.banbanapp.bean.home2.AllPublishBean;
+import com.jalnovia.banbanapp.bean.home2.CActivityBean;
+import com.jalnovia.banbanapp.bean.home2.SupplyAndDemandBean;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**

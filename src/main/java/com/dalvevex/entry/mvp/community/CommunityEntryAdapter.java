@@ -10,9 +10,9 @@ import com.dalvevex.app.common.utils.DateUtils;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.widget.BaseHead;
 import com.dalvevex.entry.R;
-import com.dalvevex.entry.bean.CActivityBean;
 import com.dalvevex.entry.bean.community.CommunityMultBean;
-import com.dalvevex.entry.bean.community.SupplyAndDemandBean;
+import com.jalnovia.banbanapp.bean.home2.CActivityBean;
+import com.jalnovia.banbanapp.bean.home2.SupplyAndDemandBean;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 

@@ -12,9 +12,9 @@ import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.widget.LinearDividerDecoration;
 import com.dalvevex.entry.R;
-import com.dalvevex.entry.bean.CActivityBean;
 import com.dalvevex.entry.bean.community.CommunityMultBean;
-import com.dalvevex.entry.bean.community.SupplyAndDemandBean;
+import com.jalnovia.banbanapp.bean.home2.CActivityBean;
+import com.jalnovia.banbanapp.bean.home2.SupplyAndDemandBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 

@@ -8,11 +8,11 @@ import com.dalvevex.app.common.mvp2.ServiceLocator;
 import com.dalvevex.app.common.mvp.BasePresenter;
 import com.dalvevex.entry.api.EntryApi;
 import com.dalvevex.entry.bean.ActivityBean;
-import com.dalvevex.entry.bean.CActivityBean;
 import com.dalvevex.entry.bean.CommunityListParams;
 import com.dalvevex.entry.bean.community.CommunityListBean;
 import com.dalvevex.entry.bean.community.CommunityMultBean;
-import com.dalvevex.entry.bean.community.SupplyAndDemandBean;
+import com.jalnovia.banbanapp.bean.home2.CActivityBean;
+import com.jalnovia.banbanapp.bean.home2.SupplyAndDemandBean;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -3,7 +3,7 @@ package com.dalvevex.entry.mvp.companies;
 import android.os.Bundle;
 
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
-import com.dalvevex.entry.AppResources;
+import com.dalvevex.entry.R;
 
 public class ManageCompanyActivity extends BaseToolbarActivity {
     public static final String TAG = "manage_company";
@@ -21,7 +21,7 @@ public class ManageCompanyActivity extends BaseToolbarActivity {
         ManageCompanyFragment fragment = (ManageCompanyFragment) getSupportFragmentManager().findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = ManageCompanyFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().add(AppResources.id.fl_container, fragment, TAG).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment, TAG).commit();
         }
         // The presenter isn't kept across recreation, so it is attached on every onCreate,
         // including to a restored fragment.
@@ -29,6 +29,6 @@ public class ManageCompanyActivity extends BaseToolbarActivity {
     }
 
     private void initTitle() {
-        setTitle(getString(AppResources.string.manage_company));
+        setTitle(getString(R.string.manage_company));
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
-import com.dalvevex.entry.AppResources;
+import com.dalvevex.entry.R;
 import com.dalvevex.entry.bean.CompanyBean;
 import com.dalvevex.entry.mvp.companies.info.CompanyInfoActivity;
 
@@ -26,7 +26,7 @@ public class ManageCompanyFragment extends BaseViewImplFragment<ManageCompanyCon
 
     @Override
     public int getLayoutId() {
-        return AppResources.layout.e_fragment_manage_company;
+        return R.layout.e_fragment_manage_company;
     }
 
     public static ManageCompanyFragment newInstance() {
@@ -39,9 +39,9 @@ public class ManageCompanyFragment extends BaseViewImplFragment<ManageCompanyCon
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        companyList = (LinearLayout) view.findViewById(AppResources.id.ll_company);
-        view.findViewById(AppResources.id.ll_create).setOnClickListener(this);
-        view.findViewById(AppResources.id.ll_join).setOnClickListener(this);
+        companyList = (LinearLayout) view.findViewById(R.id.ll_company);
+        view.findViewById(R.id.ll_create).setOnClickListener(this);
+        view.findViewById(R.id.ll_join).setOnClickListener(this);
     }
 
     @Override
@@ -55,10 +55,10 @@ public class ManageCompanyFragment extends BaseViewImplFragment<ManageCompanyCon
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.ll_create) {
+        if (id == R.id.ll_create) {
             RouteNavigator.LoginRouter.openCreateCompany(mContext,false);
 
-        } else if (id == AppResources.id.ll_join) {
+        } else if (id == R.id.ll_join) {
             RouteNavigator.LoginRouter.openChoose(mContext);
         }
     }
@@ -71,9 +71,9 @@ public class ManageCompanyFragment extends BaseViewImplFragment<ManageCompanyCon
         for (final CompanyBean.AllCompanyInfoBean companyInfo : companies) {
             // Pass the container but don't attach, so layout params come from it while addView
             // below does the adding.
-            View item = LayoutInflater.from(mContext).inflate(AppResources.layout.e_item_manage_company, companyList, false);
-            TextView nameView = (TextView) item.findViewById(AppResources.id.tv_name);
-            TextView editView = (TextView) item.findViewById(AppResources.id.tv_edit);
+            View item = LayoutInflater.from(mContext).inflate(R.layout.e_item_manage_company, companyList, false);
+            TextView nameView = (TextView) item.findViewById(R.id.tv_name);
+            TextView editView = (TextView) item.findViewById(R.id.tv_edit);
             // The nickname wins. The company name shows only when the nickname is null or empty.
             nameView.setText(TextUtils.isEmpty(companyInfo.nickName) ? companyInfo.companyName : companyInfo.nickName);
             // Non-admin rows get no click listener, so tapping them does nothing.
@@ -91,7 +91,7 @@ public class ManageCompanyFragment extends BaseViewImplFragment<ManageCompanyCon
             companyList.addView(item);
             // A 0.5dp divider follows every item, including the last.
             View divider = new View(mContext);
-            divider.setBackgroundResource(AppResources.color.divider);
+            divider.setBackgroundResource(R.color.divider);
             companyList.addView(divider, ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(mContext, .5f));
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
-import com.dalvevex.entry.AppResources;
+import com.dalvevex.entry.R;
 
 /**
  * 通用编辑
@@ -52,7 +52,7 @@ public class EditActivity extends BaseToolbarActivity {
         int limit = getIntent().getIntExtra("limit", DEFAULT_LIMIT);
 
         setTitle(title);
-        setRightText(AppResources.StringRes.done);
+        setRightText(R.string.done);
         setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,8 +65,8 @@ public class EditActivity extends BaseToolbarActivity {
             }
         });
 
-        setContentView(AppResources.LayoutRes2.e_activity_edit);
-        editText = (EditText) findViewById(AppResources.IdRes2.et);
+        setContentView(R.layout.e_activity_edit);
+        editText = (EditText) findViewById(R.id.et);
         editText.setHint(hint);
         // Replaces any filters set in the layout. The length filter also applies to setText below.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(limit)});

@@ -15,13 +15,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.dalvevex.app.common.AppResIds;
+import com.dalvevex.app.common.R;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
 import com.dalvevex.app.common.widget.GridDividerDecoration;
-import com.dalvevex.entry.AppResources;
 import com.dalvevex.entry.bean.FunctionSection;
 import com.dalvevex.entry.mvp.func.FunctionAdapter;
 import com.dalvevex.entry.mvp.func.FunctionListHelper;
@@ -53,17 +52,17 @@ public class FavoriteActivity extends BaseToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes2.e_activity_favorite);
+        setContentView(com.dalvevex.entry.R.layout.e_activity_favorite);
         initTitle();
         initFavoriteList();
         initFunctionList();
     }
 
     private void initTitle() {
-        setTitle(getString(AppResources.StringRes.app));
-        TextView tvRight = (TextView) LayoutInflater.from(this).inflate(AppResIds.Layout2.view_toolbar_right_text, null, false);
-        tvRight.setTextColor(getResources().getColor(AppResources.DrawableRes2.colorPrimaryDark));
-        tvRight.setText(AppResources.StringRes.done);
+        setTitle(getString(com.dalvevex.entry.R.string.app));
+        TextView tvRight = (TextView) LayoutInflater.from(this).inflate(R.layout.view_toolbar_right_text, null, false);
+        tvRight.setTextColor(getResources().getColor(com.dalvevex.entry.R.color.colorPrimaryDark));
+        tvRight.setText(com.dalvevex.entry.R.string.done);
         setRightView(tvRight);
         setOnRightClickListener(new View.OnClickListener() {
             @Override
@@ -72,13 +71,13 @@ public class FavoriteActivity extends BaseToolbarActivity {
                 FunctionListHelper.saveFavoriteIds(getFavoriteIds());
                 setResult(RESULT_OK);
                 finish();
-                ToastUtils.showErrorToast(getString(AppResources.StringRes.modify_successfully));
+                ToastUtils.showErrorToast(getString(com.dalvevex.entry.R.string.modify_successfully));
             }
         });
 
         // 做共享元素动画
         if (Build.VERSION.SDK_INT >= 21) {
-            getToolbar().setTransitionName(getString(AppResources.StringRes.lg_sharedElement3));
+            getToolbar().setTransitionName(getString(com.dalvevex.entry.R.string.lg_sharedElement3));
         }
     }
 
@@ -98,7 +97,7 @@ public class FavoriteActivity extends BaseToolbarActivity {
     }
 
     private void initFavoriteList() {
-        RecyclerView rvFavorite = (RecyclerView) findViewById(AppResources.IdRes2.rv_favorite);
+        RecyclerView rvFavorite = (RecyclerView) findViewById(com.dalvevex.entry.R.id.rv_favorite);
         // 4列的grid效果
         rvFavorite.setLayoutManager(new GridLayoutManager(this, 4));
         // 分割线
@@ -123,7 +122,7 @@ public class FavoriteActivity extends BaseToolbarActivity {
                     dragAdapter.notifyItemChanged(pos);
                     return;
                 }
-                View cv = dragAdapter.getViewByPosition(pos, AppResources.IdRes2.cv_item);
+                View cv = dragAdapter.getViewByPosition(pos, com.dalvevex.entry.R.id.cv_item);
                 if (cv != null) {
                     // 强制震动反馈
                     cv.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
@@ -134,7 +133,7 @@ public class FavoriteActivity extends BaseToolbarActivity {
                     lp.topMargin = AppUtils.dpToPx(FavoriteActivity.this, 4);
                     cv.setLayoutParams(lp);
                     background = cv.getBackground();
-                    cv.setBackgroundResource(AppResources.DrawableRes2.edit_bg);
+                    cv.setBackgroundResource(com.dalvevex.entry.R.drawable.edit_bg);
                 }
             }
 
@@ -145,7 +144,7 @@ public class FavoriteActivity extends BaseToolbarActivity {
 
             @Override
             public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
-                View cv = dragAdapter.getViewByPosition(pos, AppResources.IdRes2.rl_bg);
+                View cv = dragAdapter.getViewByPosition(pos, com.dalvevex.entry.R.id.rl_bg);
                 if (cv != null) {
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) cv.getLayoutParams();
                     lp.topMargin = AppUtils.dpToPx(FavoriteActivity.this, 0);
@@ -194,7 +193,7 @@ public class FavoriteActivity extends BaseToolbarActivity {
     }
 
     private void initFunctionList() {
-        RecyclerView rvFunc = (RecyclerView) findViewById(AppResources.IdRes2.rv_func);
+        RecyclerView rvFunc = (RecyclerView) findViewById(com.dalvevex.entry.R.id.rv_func);
         // 4列的grid效果
         rvFunc.setLayoutManager(new GridLayoutManager(this, 4) {
             @Override
@@ -230,7 +229,7 @@ public class FavoriteActivity extends BaseToolbarActivity {
                 FunctionSection func = (FunctionSection) adapter.getData().get(position);
                 // Entries already in favorites only show a message.
                 if (func.isMyapp()) {
-                    showToast(getString(AppResources.StringRes.e_already_exit));
+                    showToast(getString(com.dalvevex.entry.R.string.e_already_exit));
                 } else if (func.t != null) {
                     // The size check counts placeholders too. New items can be added only while
                     // the favorites list holds fewer than 11 entries.
@@ -241,7 +240,7 @@ public class FavoriteActivity extends BaseToolbarActivity {
                         dragAdapter.addData(func);
                         functionAdapter.notifyItemChanged(position);
                     } else {
-                        showToast(getString(AppResources.StringRes.e_four_at_most));
+                        showToast(getString(com.dalvevex.entry.R.string.e_four_at_most));
                     }
                 }
             }

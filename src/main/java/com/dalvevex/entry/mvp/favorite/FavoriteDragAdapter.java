@@ -3,7 +3,7 @@ package com.dalvevex.entry.mvp.favorite;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dalvevex.entry.AppResources;
+import com.dalvevex.entry.R;
 import com.dalvevex.entry.bean.FunctionSection;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -20,7 +20,7 @@ public class FavoriteDragAdapter extends BaseItemDraggableAdapter {
      * Items must be FunctionSection instances, because convert casts every item to that type.
      */
     public FavoriteDragAdapter(List list) {
-        super(AppResources.LayoutRes2.e_item_func, list);
+        super(R.layout.e_item_func, list);
     }
 
     @Override
@@ -37,23 +37,23 @@ public class FavoriteDragAdapter extends BaseItemDraggableAdapter {
         final FunctionSection.FunctionBean t = function.t;
         if (t != null) {
             holder
-                    .setBackgroundRes(AppResources.IdRes2.cv_item, AppResources.BubbleDrawableRes.e_shape_func_grey_bg)
-                    .setVisible(AppResources.IdRes2.iv, true)
-                    .setVisible(AppResources.IdRes2.tv_title, true)
-                    .setText(AppResources.IdRes2.tv_title, t.title)
-                    .setImageResource(AppResources.IdRes2.iv, t.icon)
-                    .setVisible(AppResources.IdRes2.iv_new, false)
-                    .setVisible(AppResources.IdRes2.iv_edit, true);
+                    .setBackgroundRes(R.id.cv_item, R.drawable.e_shape_func_grey_bg)
+                    .setVisible(R.id.iv, true)
+                    .setVisible(R.id.tv_title, true)
+                    .setText(R.id.tv_title, t.title)
+                    .setImageResource(R.id.iv, t.icon)
+                    .setVisible(R.id.iv_new, false)
+                    .setVisible(R.id.iv_edit, true);
             // Sets the edit icon's image directly after the chained setters.
-            ImageView iv = holder.getView(AppResources.IdRes2.iv_edit);
+            ImageView iv = holder.getView(R.id.iv_edit);
             iv.setVisibility(View.VISIBLE);
-            iv.setImageResource(AppResources.BubbleDrawableRes.e_icon_delete);
+            iv.setImageResource(R.drawable.e_icon_delete);
         } else {
             holder
-                    .setBackgroundRes(AppResources.IdRes2.cv_item, AppResources.BubbleDrawableRes.e_shape_func_empty_bg)
-                    .setVisible(AppResources.IdRes2.iv, false)
-                    .setVisible(AppResources.IdRes2.tv_title, false)
-                    .setVisible(AppResources.IdRes2.iv_edit, false);
+                    .setBackgroundRes(R.id.cv_item, R.drawable.e_shape_func_empty_bg)
+                    .setVisible(R.id.iv, false)
+                    .setVisible(R.id.tv_title, false)
+                    .setVisible(R.id.iv_edit, false);
         }
     }
 }

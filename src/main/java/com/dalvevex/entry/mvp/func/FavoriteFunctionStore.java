@@ -2,8 +2,6 @@ package com.dalvevex.entry.mvp.func;
 
 import android.text.TextUtils;
 
-import logging.core.Logger2;
-
 import com.dalvevex.app.common.cache.PrefsHelper;
 import com.dalvevex.app.common.cache.UserPrefs;
 import com.google.gson.Gson;
@@ -12,6 +10,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import timber.log.Timber;
 
 /**
  * Stores per-user favorites and seen ids in the "sp_entry" prefs as Gson JSON arrays, keyed by a
@@ -22,7 +22,7 @@ public class FavoriteFunctionStore {
         PrefsHelper prefsHelper = new PrefsHelper("sp_entry");
         Gson gson = new Gson();
         String favoritePrex = gson.toJson(ids);
-        Logger2.log("favorite function ids: %s", favoritePrex);
+        Timber.d("favorite function ids: %s", favoritePrex);
         // An empty value is written as "null". Reading it back gives a null array, which
         // getFavoriteIds turns into an empty one, so "cleared" stays distinct from "never saved".
         favoritePrex = TextUtils.isEmpty(favoritePrex) ? "null" : favoritePrex;
@@ -37,7 +37,7 @@ public class FavoriteFunctionStore {
             Gson gson = new Gson();
             ids = gson.fromJson(favorites, new TypeToken<Integer[]>() {
             }.getType());
-            Logger2.log("get favorite function ids by sp: %s", Arrays.toString(ids));
+            Timber.d("get favorite function ids by sp: %s", Arrays.toString(ids));
             // A stored empty list or "null" means the user cleared favorites. It yields an empty
             // array, not the defaults.
             if (ids == null || ids.length == 0) {
@@ -62,7 +62,7 @@ public class FavoriteFunctionStore {
         if (!TextUtils.isEmpty(notNewFuncIds)) {
             notNewIds = gson.fromJson(notNewFuncIds, new TypeToken<List<Integer>>() {
             }.getType());
-            Logger2.log("not new ids: %s", notNewIds.toString());
+            Timber.d("not new ids: %s", notNewIds.toString());
         } else {
             notNewIds = new ArrayList<>();
         }
@@ -84,7 +84,7 @@ public class FavoriteFunctionStore {
         if (!TextUtils.isEmpty(notNewFuncIds)) {
             notNewIds = gson.fromJson(notNewFuncIds, new TypeToken<List<Integer>>() {
             }.getType());
-            Logger2.log("not new ids: %s", notNewIds.toString());
+            Timber.d("not new ids: %s", notNewIds.toString());
         } else {
             notNewIds = new ArrayList<>();
         }

@@ -1,6 +1,5 @@
 package com.dalvevex.entry.mvp.home;
 
-import com.dalvevex.app.common.mvp.BasePresenter;
 import com.dalvevex.app.common.mvp.MvpView;
 import com.dalvevex.entry.bean.BannerJson;
 import com.dalvevex.entry.bean.CompanyBean;
@@ -35,9 +34,9 @@ public interface HomeContract {
     }
 
     /**
-     * This extends BasePresenter. Its methods drive progress, refresh and page state.
+     * This extends the common Presenter. Its methods drive progress, refresh and page state.
      */
-    interface View2 extends BasePresenter {
+    interface View2 extends com.dalvevex.app.common.mvp.Presenter {
         void updateProgress(int progress, int max);
 
         void setPageState(int state, int errorCode);

@@ -54,7 +54,7 @@ import com.dalvevex.app.common.utils.device.StatusBarUtil;
 import com.dalvevex.app.common.utils.permission.PermissionCallback;
 import com.dalvevex.app.common.widget.LinearDividerDecoration;
 import com.dalvevex.app.map.LocationManager;
-import com.dalvevex.entry.AppResources;
+import com.dalvevex.entry.R;
 import com.dalvevex.entry.bean.ActivityListBean;
 import com.dalvevex.entry.bean.BannerJson;
 import com.dalvevex.entry.bean.CompanyBean;
@@ -73,7 +73,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 /**
  * 首页
@@ -107,7 +107,7 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutRes2.e_fragment_home;
+        return R.layout.e_fragment_home;
     }
 
     @Override
@@ -148,13 +148,13 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
             int hour = Integer.parseInt(h);
             String greeting;
             if (hour >= 5 && hour < 11) {
-                greeting = getString(AppResources.StringRes2.goodMorning);
+                greeting = getString(R.string.goodMorning);
             } else if (hour >= 11 && hour < 13) {
-                greeting = getString(AppResources.StringRes2.goodAfternoon);
+                greeting = getString(R.string.goodAfternoon);
             } else if (hour >= 13 && hour < 19) {
-                greeting = getString(AppResources.StringRes2.goodAfternoon2);
+                greeting = getString(R.string.goodAfternoon2);
             } else {
-                greeting = getString(AppResources.StringRes2.goodEvening);
+                greeting = getString(R.string.goodEvening);
             }
             tvName.setText(greeting + "，" + UserPrefs.getUserName());
         }
@@ -195,7 +195,7 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
     @Override
     public Rationale getRational() {
         // Continues the request at once without showing any rationale to the user.
-        return new Rationale() {
+        return new Rationale<List<String>>() {
             @Override
             public void showRationale(Context context, List<String> grantPermissions, RequestExecutor executor) {
                 executor.execute();
@@ -204,12 +204,12 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
     }
 
     private void initTopViews(View view) {
-        ivHome = view.findViewById(AppResources.IdRes2.iv_home);
-        tvName = view.findViewById(AppResources.IdRes2.tv_name);
-        ImageView ivDown = view.findViewById(AppResources.IdRes2.iv_down);
-        unreadBadge = view.findViewById(AppResources.IdRes2.fl_icon);
-        fabOpen = view.findViewById(AppResources.IdRes2.fabOpen);
-        ivFab = view.findViewById(AppResources.IdRes2.ivfab);
+        ivHome = view.findViewById(R.id.iv_home);
+        tvName = view.findViewById(R.id.tv_name);
+        ImageView ivDown = view.findViewById(R.id.iv_down);
+        unreadBadge = view.findViewById(R.id.fl_icon);
+        fabOpen = view.findViewById(R.id.fabOpen);
+        ivFab = view.findViewById(R.id.ivfab);
         fabOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,7 +227,7 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                 }
             }
         });
-        ImageView ivScan = view.findViewById(AppResources.IdRes2.iv_scan);
+        ImageView ivScan = view.findViewById(R.id.iv_scan);
         ivScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                 FunctionListHelper.openFunction(8, getActivity());
             }
         });
-        appBar = view.findViewById(AppResources.IdRes2.app_bar);
+        appBar = view.findViewById(R.id.app_bar);
         appBar.post(new Runnable() {
             @Override
             public void run() {
@@ -273,14 +273,14 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                 }
             }
         });
-        view.findViewById(AppResources.IdRes2.rl_bar).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.rl_bar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 recyclerView.scrollToPosition(0);
                 appBar.setExpanded(true);
             }
         });
-        tvCompany = view.findViewById(AppResources.IdRes2.tv_company);
+        tvCompany = view.findViewById(R.id.tv_company);
         tvCompany.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,7 +291,7 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                 }
             }
         });
-        ivNew = view.findViewById(AppResources.IdRes2.iv_new);
+        ivNew = view.findViewById(R.id.iv_new);
         ivNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,7 +302,7 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                 }
             }
         });
-        ivLogo = view.findViewById(AppResources.IdRes2.iv_logo);
+        ivLogo = view.findViewById(R.id.iv_logo);
     }
 
     private void showCompanyPopup() {
@@ -318,7 +318,7 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                         // hosted in MainEntryActivity.
                         if (activity instanceof MainEntryActivity) {
                             //更新底部未读留言数
-                            ((MainEntryActivity) activity).setUnreadCount(companyInfo.unReadNum);
+                            ((MainEntryActivity) activity).onUnReadCountChanged(companyInfo.unReadNum);
                             mPresenter.showMessage(companyInfo.companyId);
                             mPresenter.showHomeEntries(homeAdapter.getData());
                         }
@@ -335,7 +335,7 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
     }
 
     private void initRecyclerView(View view) {
-        recyclerView = view.findViewById(AppResources.IdRes2.rv_home);
+        recyclerView = view.findViewById(R.id.rv_home);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         recyclerView.setLayoutManager(layoutManager);
         int dividerSpace = AppUtils.dpToPx(getContext(), 10f);
@@ -356,7 +356,7 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int i = view.getId();
-                if (i == AppResources.IdRes2.tv_more) {
+                if (i == R.id.tv_more) {
                     // the section header is followed by the entry that decides the community tab
                     if (homeAdapter.getData().size() > position + 1) {
                         HomeMultiEntity multiEntity = homeAdapter.getData().get(position + 1);
@@ -370,11 +370,11 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                             CommunityEntryActivity.start(mContext, 1);
                         }
                     }
-                } else if (i == AppResources.IdRes2.ll_br) {//汇报
+                } else if (i == R.id.ll_br) {//汇报
                     RouteNavigator.BriefingRouter.openListAndDetail(mContext, 7);
-                } else if (i == AppResources.IdRes2.ll_ex) {
+                } else if (i == R.id.ll_ex) {
                     RouteNavigator.AppRouter.openExamineList(mContext, 2);
-                } else if (i == AppResources.IdRes2.ll_layout) {//最新活动
+                } else if (i == R.id.ll_layout) {//最新活动
                     ActivityListBean.ActivityInfoBean.CommunityListBean activityBean = homeAdapter.getData().get(position).getActivityBean();
                     if (activityBean == null)
                         return;
@@ -382,7 +382,7 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                     String last_activity = String.format(Locale.getDefault(),
                             AppUrls.getWapUrl() + "activity/appDetails?Id=%s", id);
                     RouteNavigator.openCommunityDetail(getContext(), last_activity, 0, id);
-                } else if (i == AppResources.IdRes2.ll_service) {//最新服务
+                } else if (i == R.id.ll_service) {//最新服务
                     HomeMultiEntity multiEntity = homeAdapter.getData().get(position);
                     // The category in the URL tells the two sources apart: 1 for type 7 and 2 for
                     // type 6. Other item types do nothing.
@@ -403,7 +403,7 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                                 AppUrls.getWapUrl() + "activity/serviceDetails?category=%s&Id=%s", 2, id);
                         RouteNavigator.openCommunityDetail(mContext, url, bean.getUserId(), id);
                     }
-                } else if (i == AppResources.IdRes2.cv_item) {//应用入口
+                } else if (i == R.id.cv_item) {//应用入口
                     HomeMultiEntity multiEntity = homeAdapter.getData().get(position);
                     // Only type 4 entries carry a FunctionSection whose t can be cast to
                     // FunctionBean.
@@ -504,21 +504,23 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
         }
         // Only an open popup is refreshed. A closed one gets the data the next time it is shown.
         if (companyPopup != null && companyPopup.isShowing())
-            companyPopup.refreshCompanies(result);
+            companyPopup.showCompanies(result);
     }
 
     @Override
     public void hideLoading() {
         String companyName = UserPrefs.getCompanyName();
         // Falls back to the guest label when no company name is stored.
-        tvCompany.setText(TextUtils.isEmpty(companyName) ? getString(AppResources.StringRes2.e_youke_in) : companyName);
+        tvCompany.setText(TextUtils.isEmpty(companyName) ? getString(R.string.e_youke_in) : companyName);
 
         String photoUrl = UserPrefs.getCompanyPhotoUrl();
         ImageLoaderFacade.getInstance().loadUrl(ivLogo, photoUrl, ImageOptions.create().setShape(ImageOptions.ImageShape.CIRCLE).setCenterCrop());
         mPresenter.showHomeEntries(homeAdapter.getData());
-        // Ends the refresh only for a logged-in user.
-        if (AppUtils.isLoggedIn())
+        // Ends the refresh, and fetches the newest notice, only for a logged-in user.
+        if (AppUtils.isLoggedIn()) {
             mPresenter.onRefreshComplete();
+            mPresenter.hideRefresh();
+        }
     }
 
     @Override
@@ -600,27 +602,27 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                     // button, the two item cards, community tab. The first and third pages are
                     // added only if their views are found.
                     Builder controller = NewbieGuide.with(HomeFragment.this).setLabel("v51");
-                    View viewBr = cvExamine.findViewById(AppResources.IdRes2.iv_examine);
+                    View viewBr = cvExamine.findViewById(R.id.iv_examine);
                     if (viewBr != null)
                         controller.addGuidePage(GuidePage.newInstance()
                                 .addHighLightWithOptions(viewBr, HighLight.Shape.ROUND_RECTANGLE, mGuidePageRatio)
-                                .setLayoutRes(AppResources.LayoutRes2.e_guide_layout1, new int[]{}));
+                                .setLayoutRes(R.layout.e_guide_layout1, new int[]{}));
 
                     controller.addGuidePage(GuidePage.newInstance()
                             .addHighLightWithOptions(ivFab, HighLight.Shape.CIRCLE, mGuidePageCircle)
-                            .setLayoutRes(AppResources.LayoutRes2.e_guide_layout2, new int[]{}));
-                    View view4 = view2.findViewById(AppResources.IdRes2.rl_bg_item);
-                    View view5 = view3.findViewById(AppResources.IdRes2.rl_bg_item);
+                            .setLayoutRes(R.layout.e_guide_layout2, new int[]{}));
+                    View view4 = view2.findViewById(R.id.rl_bg_item);
+                    View view5 = view3.findViewById(R.id.rl_bg_item);
                     if (view4 != null && view5 != null) {
                         controller.addGuidePage(GuidePage.newInstance()
                                 .addHighLightWithOptions(view4, HighLight.Shape.ROUND_RECTANGLE, mGuidePageRatio)
                                 .addHighLightWithOptions(view5, HighLight.Shape.ROUND_RECTANGLE, mGuidePageRatio)
-                                .setLayoutRes(AppResources.LayoutRes2.e_guide_layout3, new int[]{}));
+                                .setLayoutRes(R.layout.e_guide_layout3, new int[]{}));
                     }
                     // getGuideAnchorView returns null when the host is not MainEntryActivity.
                     controller.addGuidePage(GuidePage.newInstance()
                             .addHighLightWithOptions(getGuideAnchorView(), HighLight.Shape.CIRCLE, mGuidePageCircle)
-                            .setLayoutRes(AppResources.LayoutRes2.e_guide_layout4, new int[]{}));
+                            .setLayoutRes(R.layout.e_guide_layout4, new int[]{}));
                     controller.show();
                 }
             });
@@ -653,7 +655,7 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
     @Override
     public void showUnreadCount(int count) {
         if (getActivity() instanceof MainEntryActivity) {
-            ((MainEntryActivity) getActivity()).setUnreadCount(count);
+            ((MainEntryActivity) getActivity()).onUnReadCountChanged(count);
         }
     }
 
@@ -669,9 +671,9 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
         BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
         // A device with no Bluetooth adapter gets the same tint as Bluetooth being off.
         if (mAdapter != null && mAdapter.isEnabled()) {
-            fabOpen.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(AppResources.DrawableRes2.colorAccent)));
+            fabOpen.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
         } else {
-            fabOpen.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(AppResources.DrawableRes2.v4_text_normal)));
+            fabOpen.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.v4_text_normal)));
         }
     }
 
@@ -694,20 +696,20 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                     int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                     switch (state) {
                         case BluetoothAdapter.STATE_OFF:
-                            Logger.debug("onReceive---------STATE_OFF");
-                            fabOpen.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(AppResources.DrawableRes2.v4_text_normal)));
+                            Timber.d("onReceive---------STATE_OFF");
+                            fabOpen.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.v4_text_normal)));
                             break;
                         // The transitional states only log. The tint keeps its last value until
                         // STATE_ON or STATE_OFF arrives.
                         case BluetoothAdapter.STATE_TURNING_OFF:
-                            Logger.debug("onReceive---------STATE_TURNING_OFF");
+                            Timber.d("onReceive---------STATE_TURNING_OFF");
                             break;
                         case BluetoothAdapter.STATE_ON:
-                            Logger.debug("onReceive---------STATE_ON");
-                            fabOpen.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(AppResources.DrawableRes2.colorAccent)));
+                            Timber.d("onReceive---------STATE_ON");
+                            fabOpen.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
                             break;
                         case BluetoothAdapter.STATE_TURNING_ON:
-                            Logger.debug("onReceive---------STATE_TURNING_ON");
+                            Timber.d("onReceive---------STATE_TURNING_ON");
                             break;
                     }
                     break;

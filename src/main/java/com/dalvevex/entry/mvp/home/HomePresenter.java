@@ -21,7 +21,7 @@ import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.GsonUtils;
 import com.dalvevex.app.common.utils.LanguageUtils;
 import com.dalvevex.app.common.utils.LogUtils;
-import com.dalvevex.entry.AppResources;
+import com.dalvevex.entry.R;
 import com.dalvevex.entry.api.EntryApi;
 import com.dalvevex.entry.api.EntryCacheApi;
 import com.dalvevex.entry.bean.ActivityListBean;
@@ -185,7 +185,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Presenter> impleme
      */
     @Override
     public void showCompanyInfo(CompanyBean.AllCompanyInfoBean data) {
-        DialogUtils.showSweetDialog(getContext(), 5, getContext().getString(AppResources.string.loading));
+        DialogUtils.showSweetDialog(getContext(), 5, getContext().getString(R.string.loading));
 
         RequestBean<Object> requestBean = new RequestBean<>();
         CommonParams commonParam = requestBean.getCommonParam();
@@ -233,25 +233,25 @@ public class HomePresenter extends BasePresenter<HomeContract.Presenter> impleme
                 .subscribe(new ResultObserver<BaseData<LoginBean>>() {
                     @Override
                     public void success(BaseData<LoginBean> loginBeanBaseData) {
-                        DialogUtils.updateSweetDialog(2, HomePresenter.this.getContext().getString(AppResources.string.change_success))
-                                .aO(false)
-                                .ei(HomePresenter.this.getContext().getString(AppResources.string.ok));
+                        DialogUtils.updateSweetDialog(2, HomePresenter.this.getContext().getString(R.string.change_success))
+                                .showCancelButton(false)
+                                .setConfirmText(HomePresenter.this.getContext().getString(R.string.ok));
                         if (HomePresenter.this.isViewActive()) {
-                            HomePresenter.this.getView().onCompanyChanged();
+                            HomePresenter.this.getView().hideLoading();
                         }
                     }
 
                     @Override
                     public boolean operationError(BaseData<LoginBean> response, String code, String message) {
-                        DialogUtils.updateSweetDialog(1, HomePresenter.this.getContext().getString(AppResources.string.change_error))
-                                .eg(message).aO(false).ei(HomePresenter.this.getContext().getString(AppResources.string.ok));
+                        DialogUtils.updateSweetDialog(1, HomePresenter.this.getContext().getString(R.string.change_error))
+                                .setContentText(message).showCancelButton(false).setConfirmText(HomePresenter.this.getContext().getString(R.string.ok));
                         return true;
                     }
 
                     @Override
                     public boolean error(Throwable e) {
-                        DialogUtils.updateSweetDialog(1, HomePresenter.this.getContext().getString(AppResources.string.change_error))
-                                .eg(HomePresenter.this.getContext().getString(AppResources.string.e_info77)).aO(false).ei(HomePresenter.this.getContext().getString(AppResources.string.ok));
+                        DialogUtils.updateSweetDialog(1, HomePresenter.this.getContext().getString(R.string.change_error))
+                                .setContentText(HomePresenter.this.getContext().getString(R.string.e_info77)).showCancelButton(false).setConfirmText(HomePresenter.this.getContext().getString(R.string.ok));
                         return true;
                     }
                 });
@@ -304,7 +304,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Presenter> impleme
         requestBean.setPageSize(10);
         requestBean.setObject(new Object());
         ServiceLocator.getInstance().getService(EntryCacheApi.class)
-                .getActivitys(apiService.findActivitys(requestBean), new io.rx_cache2.j(activityToggle))
+                .getActivitys(apiService.getAppHomeInfo(requestBean), new io.rx_cache2.EvictDynamicKey(activityToggle))
                 .compose(getRequestTransformer())
                 .map(new Function<ActivityListBean, List<HomeMultiEntity>>() {
                     @Override
@@ -349,7 +349,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Presenter> impleme
                                 // same rule.
                                 if (communityList != null && communityList.size() != 0) {
                                     HomeMultiEntity title = new HomeMultiEntity(5, 4);
-                                    title.setTitle(getContext().getString(AppResources.string.community_activity));
+                                    title.setTitle(getContext().getString(R.string.community_activity));
                                     activityList.add(title);
                                     for (ActivityListBean.ActivityInfoBean.CommunityListBean communityListBean : communityList) {
                                         HomeMultiEntity activity = new HomeMultiEntity(2, 4);
@@ -361,7 +361,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Presenter> impleme
                             List<ActivityListBean.ServiceInfoBean> serviceList = data.getServiceInfo();
                             if (serviceList != null && serviceList.size() != 0) {
                                 HomeMultiEntity title = new HomeMultiEntity(5, 4);
-                                title.setTitle(getContext().getString(AppResources.string.company_service));
+                                title.setTitle(getContext().getString(R.string.company_service));
                                 activityList.add(title);
                                 for (ActivityListBean.ServiceInfoBean serviceInfoBean : serviceList) {
                                     HomeMultiEntity activity = new HomeMultiEntity(6, 4);
@@ -374,7 +374,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Presenter> impleme
                             List<ActivityListBean.DemandInfoBean> demandList = data.getDemandInfo();
                             if (demandList != null && demandList.size() != 0) {
                                 HomeMultiEntity title = new HomeMultiEntity(5, 4);
-                                title.setTitle(getContext().getString(AppResources.string.demand_ground));
+                                title.setTitle(getContext().getString(R.string.demand_ground));
                                 activityList.add(title);
                                 for (ActivityListBean.DemandInfoBean demandInfoBean : demandList) {
                                     HomeMultiEntity activity = new HomeMultiEntity(7, 4);
@@ -423,7 +423,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Presenter> impleme
                     }
 
                     public void renderActivities(List<HomeMultiEntity> result) {
-                        if (HomePresenter.this.isViewActive()) HomePresenter.this.getView().showActivityList(result);
+                        if (HomePresenter.this.isViewActive()) HomePresenter.this.getView().appendHomeList(result);
                     }
                 });
     }

@@ -26,14 +26,12 @@ import java.util.List;
  * Adapter for the home list; each row is a HomeMultiEntity, and bindItem chooses what to fill from
  * the row's registered item type.
  */
-public class HomeRvAdapter extends BaseMultiItemQuickAdapter {
+public class HomeRvAdapter extends BaseMultiItemQuickAdapter<HomeMultiEntity, BaseViewHolder> {
     private final Fragment fragment;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
-        // The raw adapter type lets any object in; anything other than a HomeMultiEntity fails
-        // this cast with ClassCastException.
-        bindItem(baseViewHolder, (HomeMultiEntity) o);
+    protected void convert(BaseViewHolder baseViewHolder, HomeMultiEntity o) {
+        bindItem(baseViewHolder, o);
     }
 
     public HomeRvAdapter(Fragment fragment, List<HomeMultiEntity> data) {
@@ -42,6 +40,7 @@ public class HomeRvAdapter extends BaseMultiItemQuickAdapter {
         // These type numbers must match the cases in bindItem. Types 6 and 7 share one layout, so
         // services and demands bind the same view ids.
         addItemType(2, R.layout.e_item_home);
+        addItemType(3, R.layout.e_item_home_notify);
         addItemType(4, R.layout.e_item_func);
         addItemType(5, R.layout.e_item_home_title);
         addItemType(6, R.layout.e_item_home_service);
@@ -75,7 +74,7 @@ public class HomeRvAdapter extends BaseMultiItemQuickAdapter {
                     // The query asks the image service to scale the picture to fit within 256x256
                     // before download. A null URL becomes the literal text "null" followed by the
                     // query.
-                    ImageLoaderFacade.getInstance().loadImage(ivIcon, imageUrl + "?x-oss-process=image/resize,m_lfit,h_256,w_256", ImageOptions.create()
+                    ImageLoaderFacade.getInstance().loadUrl(ivIcon, imageUrl + "?x-oss-process=image/resize,m_lfit,h_256,w_256", ImageOptions.create()
                             .setShape(ImageOptions.ImageShape.ROUND)
                             .setCornerRadius(4)
                             .setCenterCrop()

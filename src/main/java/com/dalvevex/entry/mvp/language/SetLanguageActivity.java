@@ -21,12 +21,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import timber.log.Timber;
 
 /**
  * Routed screen that lists the selectable languages. Picking one saves it and restarts the task
@@ -67,8 +69,8 @@ public class SetLanguageActivity extends BaseColorToolbarActivity {
                 // Saved before the restart, so the relaunched task reads the new choice.
                 LanguageUtils.saveLanguage(SetLanguageActivity.this, bean.language);
                 showToast(getString(R.string.e_changeing));
-                z.bV("")
-                        .G(1, TimeUnit.SECONDS)
+                Observable.just("")
+                        .delay(1, TimeUnit.SECONDS)
                         .subscribe(new SimpleObserver<Object>() {
                             @Override
                             public void onNext(Object aLong) {
@@ -105,7 +107,7 @@ public class SetLanguageActivity extends BaseColorToolbarActivity {
         // A saved choice takes priority over the system locale and is compared as an exact code,
         // "zh" or "en".
         if (!TextUtils.isEmpty(savedLanguage)) {//saved before
-            b.a.c.j("current language:%s", savedLanguage);
+            Timber.d("current language:%s", savedLanguage);
             for (LanguageBean languageBean : languageBeans) {
                 if (TextUtils.equals(languageBean.language, savedLanguage)) {
                     languageBean.checked = true;

@@ -38,8 +38,8 @@ import com.dalvevex.app.common.utils.ContextUtils;
 import com.dalvevex.app.common.utils.LanguageUtils;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.utils.device.RomUtils;
-import com.dalvevex.app.common.utils.CommunityRouter;
-import com.dalvevex.app.common.utils.LoginRouter;
+import com.dalvevex.app.common.utils.RouteNavigator.CommunityRouter;
+import com.dalvevex.app.common.utils.RouteNavigator.LoginRouter;
 import com.dalvevex.app.common.utils.wechat.WxApiManager;
 import com.dalvevex.app.common.widget.dialog.RoundWhiteDialog;
 import com.dalvevex.app.map.LocationManager;
@@ -55,7 +55,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -123,7 +123,7 @@ public class MainEntryActivity extends BaseActivity implements MessageFragment.O
         selectHomeTab();
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void ed(int position) {
+            public void onTabSelect(int position) {
                 // Tabs are routed by their resource id, not by position, because the order in
                 // e_home_id decides the positions.
                 int id = ((TabEntity) tabEntities.get(position)).getId();
@@ -139,7 +139,7 @@ public class MainEntryActivity extends BaseActivity implements MessageFragment.O
             }
 
             @Override
-            public void ee(int position) {
+            public void onTabReselect(int position) {
             }
         });
         // The initial badge is applied here because onUnReadCountChanged uses tabLayout, which
@@ -405,8 +405,8 @@ public class MainEntryActivity extends BaseActivity implements MessageFragment.O
     }
 
     public void dialPhone(final String url) {
-        z.D(1000L, TimeUnit.MILLISECONDS)
-                .a(RxTransformers2.singleIoToMainTransformer())
+        Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                .compose(RxTransformers2.singleIoToMainTransformer())
                 .subscribe(new SimpleObserver() {
                     @Override
                     public void onNext(Object number) {
@@ -465,10 +465,10 @@ public class MainEntryActivity extends BaseActivity implements MessageFragment.O
     public void onUnReadCountChanged(int count) {
         // The badge is tied to position 2, not to a tab id. A count of 0 or below hides it.
         if (count > 0) {
-            tabLayout.aM(2, count);
+            tabLayout.showMsg(2, count);
             tabLayout.setMsgMargin(2, -6, 5);
         } else {
-            tabLayout.hQ(2);
+            tabLayout.hideMsg(2);
         }
     }
 
@@ -484,7 +484,8 @@ public class MainEntryActivity extends BaseActivity implements MessageFragment.O
     }
 
     public View getCommunityTabView() {
-        ViewParent viewParent = tabLayout.hN(1).getParent();
+        ViewParent viewParent = tabLayout.getIconView(1).getParent();
+
         return (View) viewParent;
     }
 

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.dalvevex.app.common.bean.BaseData;
 import com.dalvevex.app.common.bean.PublicParams;
 import com.dalvevex.app.common.bean.RequestBean;
-import com.dalvevex.app.common.cache.AppConfig;
+import com.dalvevex.app.common.cache.AppConfig2;
 import com.dalvevex.app.common.cache.CacheManager;
 import com.dalvevex.app.common.cache.UserPrefs;
 import com.dalvevex.app.common.mvp.BasePresenter;
@@ -21,8 +21,8 @@ import com.dalvevex.entry.bean.msg.MsgParams;
 import com.dalvevex.entry.bean.msg.MsgTopBean;
 import com.dalvevex.entry.bean.msg.MsgTopParams;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,9 +45,9 @@ public class MessagePresenterImpl extends BasePresenter<MessageContract.MessageV
     public void loadMessages() {
         // The cached list is shown first (isLocal = true). It is then passed to refreshFromServer
         // as the baseline to compare the server result against.
-        z.bV(AppConfig.getInstance().msgCacheKey + UserPrefs.getCompanyCode())
-                .a(getRequestTransformer())
-                .au(new Function<String, BaseData<Message>>() {
+        Observable.just(AppConfig2.getInstance().messageKey + UserPrefs.getCompanyCode())
+                .compose(getRequestTransformer())
+                .map(new Function<String, BaseData<Message>>() {
                     @Override
                     public BaseData<Message> apply(@NonNull String s) throws Exception {
                         // filterExcludedTypes and sortResults both accept null, so a null read
@@ -124,8 +124,8 @@ public class MessagePresenterImpl extends BasePresenter<MessageContract.MessageV
         RequestBean<PublicParams> requestBean = new RequestBean<>();
         requestBean.setObject(new PublicParams(UserPrefs.getCompanyId(), UserPrefs.getUserId()));
         messageApi.findAllNewNotice(requestBean)
-                .a(getRequestTransformer())
-                .au(new Function<BaseData<Message>, BaseData<Message>>() {
+                .compose(getRequestTransformer())
+                .map(new Function<BaseData<Message>, BaseData<Message>>() {
                     @Override
                     public BaseData<Message> apply(@NonNull BaseData<Message> baseData) {
                         // With no usable baseline, the server result is filtered, cached and shown
@@ -135,7 +135,7 @@ public class MessagePresenterImpl extends BasePresenter<MessageContract.MessageV
                             LogUtils.logDebug("返回messageBaseData");
                             //缓存数据
                             filterExcludedTypes(baseData);
-                            CacheManager.getInstance().putObject(AppConfig.getInstance().msgCacheKey + UserPrefs.getCompanyCode(), baseData);
+                            CacheManager.getInstance().putObject(AppConfig2.getInstance().messageKey + UserPrefs.getCompanyCode(), baseData);
                             return baseData;
                         }
                         // Equal JSON for the baseline and the sorted server result means nothing
@@ -152,7 +152,7 @@ public class MessagePresenterImpl extends BasePresenter<MessageContract.MessageV
                         //缓存数据
                         filterExcludedTypes(baseData);
                         // This key must match the one loadMessages reads from.
-                        CacheManager.getInstance().putObject(AppConfig.getInstance().msgCacheKey + UserPrefs.getCompanyCode(), baseData);
+                        CacheManager.getInstance().putObject(AppConfig2.getInstance().messageKey + UserPrefs.getCompanyCode(), baseData);
                         return baseData;
                     }
                 })
@@ -220,7 +220,7 @@ public class MessagePresenterImpl extends BasePresenter<MessageContract.MessageV
         RequestBean<MsgParams> requestBean = new RequestBean<>();
         requestBean.setObject(new MsgParams(msgType, pageNum));
         messageApi.markNoticeTypeRead(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData>() {
                     @Override
                     public void success(BaseData baseData) {
@@ -250,7 +250,7 @@ public class MessagePresenterImpl extends BasePresenter<MessageContract.MessageV
         params.setIsTop(isTop);
         requestBean.setObject(params);
         messageApi.uploadNoticeToTop(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<MsgTopBean>>() {
                     @Override
                     public void success(BaseData<MsgTopBean> result) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dalvevex.app.common.utils.DateDisplayUtils;
 import com.dalvevex.app.common.widget.PopupWindow.CommonPopupWindow;
-import com.dalvevex.entry.AppResources;
+import com.dalvevex.entry.R;
 import com.dalvevex.entry.bean.msg.MsgTypeBean;
 import com.dalvevex.entry.mvp.message.MessageNotifyHelper;
 import com.dalvevex.entry.widget.QQPoint.E_SwipeMenuLayout;
@@ -64,7 +64,7 @@ public class MsgTypeAdapter extends RecyclerView.Adapter {
 
     public MsgTypeAdapter.ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(AppResources.LayoutRes2.e_item_msgtype_layout, parent, false);
+                .inflate(R.layout.e_item_msgtype_layout, parent, false);
         return new MsgTypeAdapter.ViewHolder(v);
     }
 
@@ -78,9 +78,9 @@ public class MsgTypeAdapter extends RecyclerView.Adapter {
             holder.icon.setVisibility(View.INVISIBLE);
         }
         if (item.getIsRead() == 0) {//未读
-            holder.topButton.setText(AppResources.StringRes.mark_read);
+            holder.topButton.setText(R.string.mark_read);
         } else { //已读
-            holder.topButton.setText(AppResources.StringRes.mark_unread);
+            holder.topButton.setText(R.string.mark_unread);
         }
         holder.titleView.setText(item.getTitle());
         // This overwrites the title set just above when typeId is one of the mapped types. For any
@@ -165,13 +165,13 @@ public class MsgTypeAdapter extends RecyclerView.Adapter {
         // A second popup is never stacked on top of one that is already showing.
         if (popupWindow != null && popupWindow.isShowing()) return;
         popupWindow = new CommonPopupWindow.Builder(activity)
-                .setContentLayoutId(AppResources.LayoutRes2.e_popup_bottomlayout)
+                .setContentLayoutId(R.layout.e_popup_bottomlayout)
                 .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                .setAnimationStyle(AppResources.AnimRes.activity_bottom_in_out)
+                .setAnimationStyle(R.anim.activity_bottom_in_out)
                 .setOnPopupCreatedListener(new CommonPopupWindow.OnPopupCreatedListener() {
                     @Override
                     public void onPopupCreated(PopupWindow window, View contentView, int layoutResId) {
-                        contentView.findViewById(AppResources.IdRes2.btn_del).setOnClickListener(new View.OnClickListener() {
+                        contentView.findViewById(R.id.btn_del).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Dismissing first makes isShowing false, so a quick second tap on
@@ -187,7 +187,7 @@ public class MsgTypeAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         });
-                        contentView.findViewById(AppResources.IdRes2.btn_cancel).setOnClickListener(new View.OnClickListener() {
+                        contentView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (popupWindow != null && popupWindow.isShowing()) {
@@ -223,37 +223,37 @@ public class MsgTypeAdapter extends RecyclerView.Adapter {
      */
     private void setTitleByType(int type, ViewHolder holder) {
         if (type == 3) {
-            holder.titleView.setText(AppResources.StringRes.sp_tongzhi);
+            holder.titleView.setText(R.string.sp_tongzhi);
         } else if (type == 4) {
-            holder.titleView.setText(AppResources.StringRes.kq_tongzhi);
+            holder.titleView.setText(R.string.kq_tongzhi);
         } else if (type == 5) {
-            holder.titleView.setText(AppResources.StringRes.dz_tongzhi);
+            holder.titleView.setText(R.string.dz_tongzhi);
         } else if (type == 10) {
-            holder.titleView.setText(AppResources.StringRes.xt_tongzhi);
+            holder.titleView.setText(R.string.xt_tongzhi);
         } else if (type == 20) {
-            holder.titleView.setText(AppResources.StringRes.yhq_tongzhi);
+            holder.titleView.setText(R.string.yhq_tongzhi);
         } else if (type == 21) {
-            holder.titleView.setText(AppResources.StringRes.sp_tongzhi);
+            holder.titleView.setText(R.string.sp_tongzhi);
         } else if (type == 22) {
-            holder.titleView.setText(AppResources.StringRes.team_tongzhi);
+            holder.titleView.setText(R.string.team_tongzhi);
         } else if (type == 23) {
-            holder.titleView.setText(AppResources.StringRes.hd_tongzhi);
+            holder.titleView.setText(R.string.hd_tongzhi);
         } else if (type == 24) {
-            holder.titleView.setText(AppResources.StringRes.jb_tongzhi);
+            holder.titleView.setText(R.string.jb_tongzhi);
         } else if (type == 25) {
-            holder.titleView.setText(AppResources.StringRes.yy_tongzhi);
+            holder.titleView.setText(R.string.yy_tongzhi);
         } else if (type == 26) {
-            holder.titleView.setText(AppResources.StringRes.dd_tongzhi);
+            holder.titleView.setText(R.string.dd_tongzhi);
         } else if (type == 27) {
-            holder.titleView.setText(AppResources.StringRes.hy_tongzhi);
+            holder.titleView.setText(R.string.hy_tongzhi);
         } else if (type == 28) {
-            holder.titleView.setText(AppResources.StringRes.yhq_tongzhi);
+            holder.titleView.setText(R.string.yhq_tongzhi);
         } else if (type == 29) {
-            holder.titleView.setText(AppResources.StringRes.bst_tongzhi);
+            holder.titleView.setText(R.string.bst_tongzhi);
         } else if (type == 31) {
-            holder.titleView.setText(AppResources.StringRes.bill_tongzhi);
+            holder.titleView.setText(R.string.bill_tongzhi);
         } else if (type == 33) {
-            holder.titleView.setText(AppResources.StringRes.hyi_tongzhi);
+            holder.titleView.setText(R.string.hyi_tongzhi);
         }
     }
 
@@ -302,13 +302,13 @@ public class MsgTypeAdapter extends RecyclerView.Adapter {
 
         private ViewHolder(View view) {
             super(view);
-            swipeMenu = view.findViewById(AppResources.IdRes2.swipe_menu);
-            icon = view.findViewById(AppResources.IdRes2.iv);
-            titleView = view.findViewById(AppResources.IdRes2.tv_title);
-            contentView = view.findViewById(AppResources.IdRes2.tv_content);
-            timeView = view.findViewById(AppResources.IdRes2.tv_time);
-            topButton = view.findViewById(AppResources.IdRes2.tv_to_top);
-            deleteButton = view.findViewById(AppResources.IdRes2.tv_to_delete);
+            swipeMenu = view.findViewById(R.id.swipe_menu);
+            icon = view.findViewById(R.id.iv);
+            titleView = view.findViewById(R.id.tv_title);
+            contentView = view.findViewById(R.id.tv_content);
+            timeView = view.findViewById(R.id.tv_time);
+            topButton = view.findViewById(R.id.tv_to_top);
+            deleteButton = view.findViewById(R.id.tv_to_delete);
         }
     }
 

@@ -16,7 +16,7 @@ import com.dalvevex.entry.bean.msg.MsgTypeBean;
 import com.dalvevex.entry.mvp.message.MessageNotifyHelper;
 import com.dalvevex.entry.widget.QQPoint.SwipeRecycleView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -83,22 +83,22 @@ public class MsgTypeFragment extends BaseViewImplFragment<MsgTypeContract.MsgTyp
         adapter = new MsgTypeAdapter(getActivity(), null, typeId, sendType, mPresenter, this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.cX(false);
-        refreshLayout.cS(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(l refreshLayout) {
-                MsgTypeFragment.this.refreshLayout.cN(true);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                MsgTypeFragment.this.refreshLayout.setEnableLoadMore(true);
                 mPresenter.loadMessages(tag, typeId,sendType, true);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 mPresenter.loadMessages(tag, typeId,sendType, false);
             }
         });
-        refreshLayout.dc(true);
+        refreshLayout.setEnableNestedScroll(true);
 
         // The first load uses the current tag (1, all) as a refresh.
         mPresenter.loadMessages(tag, typeId,sendType, true);
@@ -106,7 +106,7 @@ public class MsgTypeFragment extends BaseViewImplFragment<MsgTypeContract.MsgTyp
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (adapter != null) {
-                    refreshLayout.cN(true);
+                    refreshLayout.setEnableLoadMore(true);
                     adapter.clearItems();
                 }
                 // Resetting newsId makes the newly selected tab start from the first page.
@@ -132,7 +132,7 @@ public class MsgTypeFragment extends BaseViewImplFragment<MsgTypeContract.MsgTyp
     @Override
     public void showMessages(List<MsgTypeBean.ResultBean> resultBeen, boolean refresh) {
         if (refresh) {
-            refreshLayout.WR();
+            refreshLayout.finishRefresh();
             adapter.setItems(resultBeen);
             if (resultBeen.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -140,7 +140,8 @@ public class MsgTypeFragment extends BaseViewImplFragment<MsgTypeContract.MsgTyp
                 return;
             }
         } else {
-            refreshLayout.WY();
+            refreshLayout.finishLoadMore();
+
             adapter.addAll(resultBeen);
         }
 
@@ -188,16 +189,17 @@ public class MsgTypeFragment extends BaseViewImplFragment<MsgTypeContract.MsgTyp
     @Override
     public void onLoadFailed(boolean refresh) {
         if (refresh) {
-            refreshLayout.WR();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.WY();
+            refreshLayout.finishLoadMore();
+
         }
         if (adapter != null && adapter.getItems().size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.INVISIBLE);
-            if (!refresh) refreshLayout.cN(false);
+            if (!refresh) refreshLayout.setEnableLoadMore(false);
         } else {
-            if (!refresh) refreshLayout.cN(false);
+            if (!refresh) refreshLayout.setEnableLoadMore(false);
         }
     }
 

@@ -275,13 +275,13 @@ public class MsgTypePresenterImpl extends BasePresenter<MsgTypeContract.MsgTypeV
                                 } else {
                                     // A changed response replaces the cache entry under the same
                                     // key.
-                                    CacheManager.getInstance().put(AppConfig2.getInstance()
+                                    CacheManager.getInstance().putObject(AppConfig2.getInstance()
                                             .cacheKeyPrefix + typeId + sendType + condition, baseData);
                                     return baseData;
                                 }
                             } else {
                                 // With no usable cache, the first response is always stored.
-                                CacheManager.getInstance().put(AppConfig2.getInstance()
+                                CacheManager.getInstance().putObject(AppConfig2.getInstance()
                                         .cacheKeyPrefix + typeId + sendType + condition, baseData);
                                 return baseData;
                             }

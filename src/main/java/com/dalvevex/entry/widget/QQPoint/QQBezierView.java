@@ -87,7 +87,8 @@ public class QQBezierView extends AppCompatTextView {
                             if (parent5 instanceof SmartRefreshLayout) {
                                 // Cached, so the ancestor walk runs only until it first succeeds.
                                 smartRefreshLayout = (SmartRefreshLayout) parent5;
-                                smartRefreshLayout.cO(false);
+                                smartRefreshLayout.setEnableRefresh(
+false);
                             } else {
                                 throw new ClassCastException("类型转换异常");
                             }
@@ -104,7 +105,8 @@ public class QQBezierView extends AppCompatTextView {
                 throw new ClassCastException("类型转换异常");
             }
         } else {
-            smartRefreshLayout.cO(false);
+            smartRefreshLayout.setEnableRefresh(
+false);
         }
 
         // Adding the copy to the root view lets it draw anywhere on screen rather than inside the
@@ -148,7 +150,8 @@ public class QQBezierView extends AppCompatTextView {
                     dragView.setDragUp();
                 }
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.cO(true);
+                    smartRefreshLayout.setEnableRefresh(
+true);
                 }
                 break;
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dalvevex.app.common.adapter.MultiTypeAdapter;
 import com.dalvevex.app.common.base.delegate.AppUrls;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.widget.ReFreshLayout;
 import com.dalvevex.meetingroom.R2;

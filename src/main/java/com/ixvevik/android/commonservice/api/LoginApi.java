@@ -5,9 +5,10 @@ import com.dalvevex.app.common.bean.RequestBean;
 import com.ixvevik.android.commonservice.login.bean.UserLoginBean;
 import com.ixvevik.android.commonservice.login.bean.UserLoginParams;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import retrofit2.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Login endpoint: the parameters travel inside a RequestBean, and the reply comes back wrapped in
@@ -18,7 +19,7 @@ public interface LoginApi {
     /**
      * 登录
      */
-    @o("banbanbao-api/ofclogin/userGlobalLogin")
-    z<BaseData<UserLoginBean>> requestLogin(@retrofit2.b.a_2 RequestBean<UserLoginParams> data);
+    @POST("banbanbao-api/ofclogin/userGlobalLogin")
+    Observable<BaseData<UserLoginBean>> requestLogin(@Body RequestBean<UserLoginParams> data);
 
 }

@@ -18,7 +18,7 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.custom.SpaceItemDecoration;
 import com.jalnovia.banbanapp.mvp.kaoqin.AttendanceMapView;
 import com.jalnovia.banbanapp.mvp.presenter.AddressSearchPresenter;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -130,7 +130,7 @@ public class AddressActivity extends MvpActivity<AddressSearchPresenter> impleme
         setRightText("确定");
         setRightTextColorDefault("#3291f1");
 
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     private void doIntent() {

@@ -17,7 +17,7 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.location.LocationListener;
 import com.jalnovia.banbanapp.mvp.kaoqin.MapLocationView;
 import com.jalnovia.banbanapp.mvp.presenter.AttendanceAppealPresenter;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -190,7 +190,7 @@ public class ApplyActivity extends MvpActivity<AttendanceAppealPresenter> implem
         setTitleColorRes(-1);
         setRightText(getString(R.string.ok));
         setTopLineVisible(false);
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
     }
     private void drawMarker(double wq_lat, double wq_lon) {
         // 先清除图层

@@ -15,7 +15,7 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.custom.treeview.Node;
 import com.jalnovia.banbanapp.mvp.kaoqin.DateRangeView;
 import com.jalnovia.banbanapp.mvp.presenter.OutWorkPresenter;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -98,7 +98,7 @@ public class ChuChaiActivity extends MvpActivity<OutWorkPresenter> implements Vi
         setTitleColorRes(-1);
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         setRightIcon(R.drawable.shangchuan);
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     private void initView() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.mvp.kaoqin.CheckableView;
 import com.jalnovia.banbanapp.mvp.presenter.ExportEmailPresenter;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.MvpActivity;
 import com.dalvevex.app.common.mvp2.BasePresenter;
 import com.dalvevex.app.common.utils.DateUtils;
@@ -70,7 +70,7 @@ public class ExportActivity extends MvpActivity implements View.OnClickListener,
         setTitleColor2("#ffffff");
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         setTopLineVisible(false);
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     private void initView() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnovia.banbanapp.R;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.TitleActivity;
 
 /**
@@ -33,7 +33,7 @@ public class InputActivity extends TitleActivity {
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         setTitle("请假事由");
         setTitleColor2("#ffffff");
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     private void initView() {

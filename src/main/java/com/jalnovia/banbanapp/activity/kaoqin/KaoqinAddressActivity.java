@@ -21,7 +21,7 @@ import com.jalnovia.banbanapp.bean.kaoqin.GuizeTime;
 import com.jalnovia.banbanapp.custom.MoveView;
 import com.jalnovia.banbanapp.mvp.kaoqin.RuleListView;
 import com.jalnovia.banbanapp.mvp.presenter.SignRulePresenter;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -143,7 +143,7 @@ public class KaoqinAddressActivity extends MvpActivity implements View.OnClickLi
         setTitle(getString(R.string.kaoqin_guize));
         setTitleColor2("#ffffff");
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     private void doIntent() {

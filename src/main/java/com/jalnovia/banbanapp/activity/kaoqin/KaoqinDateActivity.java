@@ -11,7 +11,7 @@ import com.jalnovia.banbanapp.bean.kaoqin.GuizeListJson;
 import com.jalnovia.banbanapp.custom.OfficeListView;
 import com.jalnovia.banbanapp.mvp.kaoqin.AttendanceEmptyView;
 import com.jalnovia.banbanapp.mvp.presenter.SignRuleEditPresenter;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.MvpActivity;
 import com.dalvevex.app.common.mvp2.BasePresenter;
 import com.dalvevex.app.common.utils.LogUtils;
@@ -122,7 +122,7 @@ public class KaoqinDateActivity extends MvpActivity implements View.OnClickListe
         setTitle(getString(R.string.kaoqin_date));
         setTitleColor2("#ffffff");
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     private void doIntent() {

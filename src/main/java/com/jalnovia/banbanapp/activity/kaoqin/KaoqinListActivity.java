@@ -12,14 +12,14 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.custom.SpaceItemDecoration;
 import com.jalnovia.banbanapp.mvp.kaoqin.RefreshView;
 import com.jalnovia.banbanapp.mvp.presenter.SignRuleListPresenter;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.MvpActivity;
 import com.dalvevex.app.common.imageloader.ImageLoaderFacade;
 import com.dalvevex.app.common.mvp2.BasePresenter;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.widget.ReFreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class KaoqinListActivity extends MvpActivity
         setRightText("编辑");
         setRightTextColorRes(0xffffffff);
         hideTopLine(true);
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     private void initView() {
@@ -84,9 +84,10 @@ public class KaoqinListActivity extends MvpActivity
         ImageLoaderFacade.getInstance().loadResource(backgroundImage, R.drawable.bj);
         // Every pull-to-refresh reloads the rules into this list, passing the refresh layout along
         // with it.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
+
                 ((SignRuleListPresenter) presenter).loadRules(recyclerView, KaoqinListActivity.this.refreshLayout);
             }
         });

@@ -14,7 +14,7 @@ import com.jalnovia.banbanapp.bean.kaoqin.LocationBean;
 import com.jalnovia.banbanapp.custom.SpaceItemDecoration;
 import com.jalnovia.banbanapp.mvp.kaoqin.LocationMapView;
 import com.jalnovia.banbanapp.mvp.presenter.AttendanceLocationPresenter;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -116,7 +116,7 @@ public class KaoqinLocationActivity extends MvpActivity
         setTitle("考勤地址");
         setTitleColor2("#ffffff");
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     private void initView() {

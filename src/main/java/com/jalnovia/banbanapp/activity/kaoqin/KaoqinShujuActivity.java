@@ -12,7 +12,7 @@ import com.jalnovia.banbanapp.custom.HorzinonlChartView;
 import com.jalnovia.banbanapp.google_mvp.web.BrowserActivity;
 import com.jalnovia.banbanapp.mvp.kaoqin.SortView;
 import com.jalnovia.banbanapp.mvp.presenter.KaoqinPresenter2;
-import com.view.binder.ViewBinder;
+import butterknife.ButterKnife;
 import com.dalvevex.app.common.base.baseactivity.MvpActivity;
 import com.dalvevex.app.common.base.delegate.AppUrls;
 import com.dalvevex.app.common.cache.DalvevexPrefs;
@@ -133,7 +133,7 @@ public class KaoqinShujuActivity extends MvpActivity<KaoqinPresenter2> implement
         setRightIcon(R.drawable.map_title);
         setTopLineVisible(false);
         // Runs after setContentView, so the inflated views exist when binding happens.
-        ViewBinder.bind(this);
+        ButterKnife.bind(this);
     }
 
     private void initData() {
@@ -308,7 +308,7 @@ public class KaoqinShujuActivity extends MvpActivity<KaoqinPresenter2> implement
      * The sign-out total is the cached normal sign-out count plus this early count.
      */
     @Override
-    public void showSignOutEarly(int Pendingnum) {
+    public void setSignOutEarlyCount(int Pendingnum) {
         signOutCChart.setNumber(Pendingnum);
         signOutCChart.setLength(length);
         signOutCText.setText("" + Pendingnum);
@@ -316,16 +316,16 @@ public class KaoqinShujuActivity extends MvpActivity<KaoqinPresenter2> implement
     }
 
     /**
-     * Only the section count is updated here. The pending, approved and rejected bars are filled
-     * by their own callbacks.
+     * Only the section count is updated here. The vacation, business-trip and going-out bars are
+     * filled by their own callbacks.
      */
     @Override
-    public void showLeaveCount(int LeavePersonNum) {
+    public void setLeaveAndOverTimeCount(int LeavePersonNum) {
         qjCountText.setText(""+LeavePersonNum);
     }
 
     @Override
-    public void showOvertime(int BusinessTripPersonNum) {
+    public void setOverTimeCount(int BusinessTripPersonNum) {
         qjJbChart.setNumber(BusinessTripPersonNum);
         qjJbChart.setLength(length);
         qjJbText.setText("" + BusinessTripPersonNum);
@@ -336,7 +336,7 @@ public class KaoqinShujuActivity extends MvpActivity<KaoqinPresenter2> implement
      * category.
      */
     @Override
-    public void showFieldWork(int OutsidePersonNum) {
+    public void setWorkOutsideCount(int OutsidePersonNum) {
         wqChart.setNumber(OutsidePersonNum);
         wqChart.setLength(length);
         wqText.setText("" + OutsidePersonNum);
@@ -344,31 +344,31 @@ public class KaoqinShujuActivity extends MvpActivity<KaoqinPresenter2> implement
     }
 
     @Override
-    public void showLeavePending(int PendingPersonnum) {
+    public void setLeaveVacationCount(int PendingPersonnum) {
         qjZChart.setNumber(PendingPersonnum);
         qjZChart.setLength(length);
         qjZText.setText("" + PendingPersonnum);
     }
 
     @Override
-    public void showLeaveRejected(int RejectPersonnum) {
+    public void setLeaveLeaCount(int RejectPersonnum) {
         qjWChart.setNumber(RejectPersonnum);
         qjWChart.setLength(length);
         qjWText.setText("" + RejectPersonnum);
     }
 
     @Override
-    public void showLeaveApproved(int ApprovePersonnum) {
+    public void setLeaveEveCount(int ApprovePersonnum) {
         qjCChart.setNumber(ApprovePersonnum);
         qjCChart.setLength(length);
         qjCText.setText("" + ApprovePersonnum);
     }
 
     /**
-     * Caches the value before drawing, so a later showSignLate can add it to the late count.
+     * Caches the value before drawing, so a later setSignInLateCount can add it to the late count.
      */
     @Override
-    public void showSignNormal(int NormalPersonnum) {
+    public void setSignInNormalCount(int NormalPersonnum) {
         LogUtils.logDebug("大=" + NormalPersonnum);
         signNormalCount = NormalPersonnum;
         signZChart.setNumber(NormalPersonnum);
@@ -377,7 +377,7 @@ public class KaoqinShujuActivity extends MvpActivity<KaoqinPresenter2> implement
     }
 
     @Override
-    public void showSignLate(int PendingPersonnum) {
+    public void setSignInLateCount(int PendingPersonnum) {
         LogUtils.logDebug("大==" + PendingPersonnum);
         signCChart.setNumber(PendingPersonnum);
         signCChart.setLength(length);
@@ -387,7 +387,7 @@ public class KaoqinShujuActivity extends MvpActivity<KaoqinPresenter2> implement
     }
 
     @Override
-    public void showSignAbsent(int NotSignPersonnum) {
+    public void setSignInMissingCount(int NotSignPersonnum) {
         LogUtils.logDebug("大===" + NotSignPersonnum);
         signWChart.setNumber(NotSignPersonnum);
         signWChart.setLength(length);
@@ -395,10 +395,10 @@ public class KaoqinShujuActivity extends MvpActivity<KaoqinPresenter2> implement
     }
 
     /**
-     * Caches the value for the sign-out total computed in showSignOutEarly.
+     * Caches the value for the sign-out total computed in setSignOutEarlyCount.
      */
     @Override
-    public void showSignOutNormal(int OverTimePersonnum) {
+    public void setSignOutNormalCount(int OverTimePersonnum) {
         signOutZCount=OverTimePersonnum;
         signOutZChart.setNumber(OverTimePersonnum);
         signOutZChart.setLength(length);
@@ -406,7 +406,7 @@ public class KaoqinShujuActivity extends MvpActivity<KaoqinPresenter2> implement
     }
 
     @Override
-    public void showSignOutAbsent(int NotLeavePersonnum) {
+    public void setSignOutMissingCount(int NotLeavePersonnum) {
         signOutWChart.setNumber(NotLeavePersonnum);
         signOutWChart.setLength(length);
         signOutWText.setText("" + NotLeavePersonnum);

@@ -17,13 +17,13 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.custom.SpaceItemDecoration;
 import com.jalnovia.banbanapp.mvp.kaoqin.RefreshLayoutView;
 import com.jalnovia.banbanapp.mvp.presenter.KaoqinTablePresenter;
-import com.view.binder.ViewBinder;
+import butterknife.ButterKnife;
 import com.dalvevex.app.common.base.baseactivity.MvpActivity;
 import com.dalvevex.app.common.imageloader.ImageLoaderFacade;
 import com.dalvevex.app.common.imageloader.ImageOptions;
 import com.dalvevex.app.common.widget.ReFreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class KaoqinTableActivity extends MvpActivity<KaoqinTablePresenter> imple
         setTitleColor2("#ffffff");
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         setTopLineVisible(false);
-        ViewBinder.bind(this);
+        ButterKnife.bind(this);
     }
 
     private void initView() {
@@ -95,9 +95,10 @@ public class KaoqinTableActivity extends MvpActivity<KaoqinTablePresenter> imple
                 .setPlaceholderResId(R.drawable.bj).setFallbackResId(R.drawable.bj));
         // presenter.init runs only inside this callback. Nothing is loaded until the refresh
         // layout fires it.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(l refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
+
                 if (firstLoad) {
                     firstLoad = false;
                     presenter.init(selectRecycler, listRecycler);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.mvp.kaoqin.AddressMapView;
 import com.jalnovia.banbanapp.mvp.presenter.WaiQinPresenter;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -133,7 +133,7 @@ public class LegWorkActivity extends MvpActivity implements View.OnClickListener
 
 
     private void initTitle() {
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         setTitle("外勤上报");
         setTitleColorRes(Color.WHITE);

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.jalnovia.banbanapp.R;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.MvpActivity;
 import com.dalvevex.app.common.mvp2.BasePresenter;
 
@@ -54,7 +54,7 @@ public class NewGuizeActivity extends MvpActivity implements View.OnClickListene
         }
         setTitleColor2("#ffffff");
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     private void initView() {

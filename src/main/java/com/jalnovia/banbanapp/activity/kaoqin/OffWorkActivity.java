@@ -15,7 +15,7 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.custom.treeview.Node;
 import com.jalnovia.banbanapp.mvp.kaoqin.InputView;
 import com.jalnovia.banbanapp.mvp.presenter.LeavePresenter;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.MvpActivity;
 import com.dalvevex.app.common.bean.UserBean;
 import com.dalvevex.app.common.mvp2.BasePresenter;
@@ -79,7 +79,7 @@ public class OffWorkActivity extends MvpActivity implements View.OnClickListener
     }
 
     private void initTitle() {
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         setTitleColor2("#ffffff");
         setTitle("请假申请");

@@ -13,7 +13,7 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.bean.kaoqin.GuizeListJson;
 import com.jalnovia.banbanapp.mvp.kaoqin.PagingView;
 import com.jalnovia.banbanapp.mvp.presenter.SignRulePresenter2;
-import com.view.binder.ViewBinder;
+import butterknife.ButterKnife;
 import com.dalvevex.app.common.base.baseactivity.MvpActivity;
 import com.dalvevex.app.common.utils.DateUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
@@ -141,7 +141,7 @@ public class SetTimeActivity extends MvpActivity<SignRulePresenter2> implements 
         setTitleColor2("#ffffff");
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         hideTopLine(true);
-        ViewBinder.bind(this);
+        ButterKnife.bind(this);
     }
 
     @Override

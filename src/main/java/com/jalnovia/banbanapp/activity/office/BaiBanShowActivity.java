@@ -18,12 +18,12 @@ import com.jalnovia.banbanapp.bean.office.BaiBanJieBang;
 import com.jalnovia.banbanapp.bean.office.BaiBanJieBangBean;
 import com.jalnovia.banbanapp.bean.office.PubliBaiBancJson;
 import com.jalnovia.banbanapp.bean.office.TuYaJson;
-import com.binding.view.ViewBinder;
+import butterknife.ButterKnife;
 import com.dalvevex.app.common.base.baseactivity.TitleActivity;
 import com.dalvevex.app.common.bean.CommonParams;
 import com.dalvevex.app.common.bean.PublicBean;
 import com.dalvevex.app.common.cache.DalvevexPrefs;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.GsonUtils;
@@ -87,7 +87,7 @@ public class BaiBanShowActivity extends TitleActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bai_ban_show);
-        ViewBinder.bind(this);
+        ButterKnife.bind(this);
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         setTitleColorRes(Color.WHITE);
         context = this;

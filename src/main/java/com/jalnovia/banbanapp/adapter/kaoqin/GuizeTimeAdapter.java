@@ -100,18 +100,18 @@ public class GuizeTimeAdapter extends BaseAdapter {
                public void onClick(View view) {
                    final int index=  (Integer) finalHolder.typeLayout.getTag();
 
-                  final cn.qqtheme.framework.a.h picker = new cn.qqtheme.framework.a.h(activity, types);
-                   picker.d("请假类型");
-                   picker.b("取消");
-                   picker.c("确定");
+                  final cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(activity, types);
+                   picker.setTitleText("请假类型");
+                   picker.setCancelText("取消");
+                   picker.setSubmitText("确定");
                    picker.setTitleTextColor(activity.getResources().getColor(R.color.blue));
                    picker.setOffset(2);//偏移量
                    picker.setSelectedIndex(3);
                    picker.setTextSize(14);
-                   picker.setLineConfig(new WheelView.b_2(0f));
-                   picker.a(new cn.qqtheme.framework.a.h.a_2() {
+                   picker.setLineConfig(new WheelView.LineConfig(0f));
+                   picker.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
                        @Override
-                       public void p(int which, String item) {
+                       public void onOptionPicked(int which, String item) {
 
                            LogUtils.logDebug("选项类型"+item);
                            // The chosen index is stored as the type directly, matching the 0/other
@@ -151,12 +151,13 @@ public class GuizeTimeAdapter extends BaseAdapter {
      * and either the start or the end time of guizeTime.
      */
     private String showDatePicker(final boolean start, final TextView timeView, final GuizeTime guizeTime) {
-        cn.qqtheme.framework.a.c datePicker = new cn.qqtheme.framework.a.c(activity);
-        datePicker.f(2017, 1, 1);
-        datePicker.g(2099, 1, 1);
-        datePicker.a(new cn.qqtheme.framework.a.c.d() {
+        cn.qqtheme.framework.picker.DatePicker datePicker = new cn.qqtheme.framework.picker.DatePicker(activity);
+        datePicker.setRangeStart(2017, 1, 1);
+        datePicker.setRangeEnd(2099, 1, 1);
+        datePicker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void e(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
+
                 LogUtils.logDebug(year + "-" + month + "-" + day);
                 time=(year+"-"+month+"-"+day);
                 timeView.setText(time);

@@ -18,7 +18,7 @@ import java.util.Random;
  * One row of the attendance table for one user: avatar, name, department and eight counts for that
  * user.
  */
-public class KaoqinTableListAdapter extends BaseQuickAdapter<KaoqinTableJson.DataBean.InfoListBean> {
+public class KaoqinTableListAdapter extends BaseQuickAdapter<KaoqinTableJson.DataBean.InfoListBean, BaseViewHolder> {
 
     private Activity activity;
 

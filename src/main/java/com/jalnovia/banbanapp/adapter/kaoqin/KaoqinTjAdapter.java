@@ -14,7 +14,7 @@ import java.util.List;
  * Chip-style selector for statistics filters. Each item carries its own selected flag and display
  * name.
  */
-public class KaoqinTjAdapter extends BaseQuickAdapter<KaoqinTbSelect> {
+public class KaoqinTjAdapter extends BaseQuickAdapter<KaoqinTbSelect, BaseViewHolder> {
 
     private Activity activity;
 

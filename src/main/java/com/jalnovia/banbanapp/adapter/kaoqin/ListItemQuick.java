@@ -10,7 +10,7 @@ import java.util.List;
  * The list is raw, so an element that is not a String fails with ClassCastException only when its
  * row binds.
  */
-public class ListItemQuick extends BaseQuickAdapter<String> {
+public class ListItemQuick extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public ListItemQuick(int layoutResId, List list) {
         super(layoutResId, list);

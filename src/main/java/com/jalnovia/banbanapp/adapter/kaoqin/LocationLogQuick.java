@@ -18,7 +18,7 @@ import java.util.List;
  * Day log for one user. Item type 1 is field work, drawn as a nested list; type 0 is a rule-based
  * sign-in/sign-out card. getItemType must return one of these two.
  */
-public class LocationLogQuick extends BaseMultiItemQuickAdapter<KaoqinLogByUserJson.DataBean.ResultBean> {
+public class LocationLogQuick extends BaseMultiItemQuickAdapter<KaoqinLogByUserJson.DataBean.ResultBean, BaseViewHolder> {
 
 
     private Context context;

@@ -11,7 +11,7 @@ import java.util.List;
  * Field-work entries inside one day card. Only the first row carries the rule name and date
  * header.
  */
-public class LocationLogWaiqin extends BaseQuickAdapter<KaoqinLogByUserJson.DataBean.WorkOutsideBean.RecordInfosBeanX> {
+public class LocationLogWaiqin extends BaseQuickAdapter<KaoqinLogByUserJson.DataBean.WorkOutsideBean.RecordInfosBeanX, BaseViewHolder> {
 
     private final String date;
 

@@ -15,7 +15,7 @@ import java.util.List;
  * Day log for attendance without rules. Each item is a single sign record: type 1 is field work,
  * type 0 fills one half of the sign card.
  */
-public class NoGuizeAdapter extends BaseMultiItemQuickAdapter<KaoqinLogByUserJson.DataBean.ResultBean.RecordInfosBean> {
+public class NoGuizeAdapter extends BaseMultiItemQuickAdapter<KaoqinLogByUserJson.DataBean.ResultBean.RecordInfosBean, BaseViewHolder> {
 
     private Context context;
     private final String date;

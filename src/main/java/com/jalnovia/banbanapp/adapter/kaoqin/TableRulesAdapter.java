@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 
 //考勤表规则
-public class TableRulesAdapter extends BaseQuickAdapter<TableRulesJson.DataBean.RulesBean>{
+public class TableRulesAdapter extends BaseQuickAdapter<TableRulesJson.DataBean.RulesBean, BaseViewHolder>{
 
     public TableRulesAdapter(int layoutResId, List data) {
         super(layoutResId, data);

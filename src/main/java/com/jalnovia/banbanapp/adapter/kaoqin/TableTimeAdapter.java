@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 
 //考勤表时段
-public class TableTimeAdapter extends BaseQuickAdapter<KaoqinTableTime> {
+public class TableTimeAdapter extends BaseQuickAdapter<KaoqinTableTime, BaseViewHolder> {
 
     public TableTimeAdapter(int layoutResId, List data) {
         super(layoutResId, data);

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.CustomStyleable;
 import com.dalvevex.app.common.utils.AppUtils;
 
 /**
@@ -49,9 +48,9 @@ public class MenuSetView extends RelativeLayout {
         rightIconView = rootView.findViewById(R.id.menu_set_iv_right);
         bottomLineView = rootView.findViewById(R.id.menu_set_line);
 
-        // Attributes are read by raw index into CustomStyleable.Styleables.MenuSetView. The
+        // Attributes are read by raw index into R.styleable.MenuSetView. The
         // indices must follow that array's order; reordering it silently remaps every value.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CustomStyleable.Styleables.MenuSetView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuSetView);
         ColorStateList infoColor = typedArray.getColorStateList(3);
         ColorStateList hintColor = typedArray.getColorStateList(7);
         // Sizes are read in pixels, with a default of 13 px. The setters convert them with

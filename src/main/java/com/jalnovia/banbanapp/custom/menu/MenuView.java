@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.CustomStyleable;
 import com.dalvevex.app.common.utils.AppUtils;
 
 /**
@@ -40,9 +39,9 @@ public class MenuView extends LinearLayout {
         View rootView = LayoutInflater.from(context).inflate(R.layout.menu_layout_view, this, true);
         iconView = rootView.findViewById(R.id.menu_layout_view_iv);
         textView = rootView.findViewById(R.id.menu_layout_view_tv);
-        // Reads by fixed index into CustomStyleable.Styleables.MenuView, so the indices must
+        // Reads by fixed index into R.styleable.MenuView, so the indices must
         // follow that array's order. Unlike MenuSetView, defStyleAttr is passed through here.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CustomStyleable.Styleables.MenuView, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuView, defStyleAttr, 0);
         CharSequence textStr = typedArray.getText(10);
         ColorStateList textColor = typedArray.getColorStateList(11);
         // Defaults to 0 when unset. The value is in pixels and is converted to dp because

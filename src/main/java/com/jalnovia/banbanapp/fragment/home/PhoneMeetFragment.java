@@ -12,8 +12,8 @@ import com.dalvevex.app.common.bean.MessageEvent;
 import com.dalvevex.app.common.widget.ReFreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -65,9 +65,10 @@ public class PhoneMeetFragment extends BaseFragment<MeetPresenter> implements Li
             }
         });
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
+
                 presenter.setPage(0);
                 presenter.initData();
             }

@@ -11,7 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import logger.core.Logger2;
+import timber.log.Timber;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnovia.banbanapp.R;
@@ -104,8 +104,8 @@ public class CommunityDetailActivity extends BrowserActivity {
         requestBean.setObject(params);
 
         api.deleteEcologyInfos(requestBean)
-                .aA(new RetryWithDelay())
-                .a(RxTransformers2.singleIoToMainTransformer())
+                .retryWhen(new RetryWithDelay())
+                .compose(RxTransformers2.singleIoToMainTransformer())
                 .subscribe(new ResultObserver<BaseData>() {
 
                     @Override
@@ -151,7 +151,7 @@ public class CommunityDetailActivity extends BrowserActivity {
         url = url + AppUrls.getPropertyId();
         url = url + "&Apptype=0";
 
-        Logger2.log("分享路径:" + url);
+        Timber.d("分享路径:" + url);
 
         // The four options differ only in the target code passed to share (2, 1, 0, 3). The title
         // is read from the WebView at click time.

@@ -144,8 +144,8 @@ public class EntracemeetingFragment extends BaseViewImplFragment<EntracemeetingC
         // startMeeting(true), which either proceeds or, being passed true, shows the toast without
         // asking again, so the request cannot loop.
         disposable = new RxPermissions(this)
-                .r(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                .o(new Consumer<Boolean>() {
+                .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         cameraPermissionGranted = aBoolean;
@@ -236,18 +236,18 @@ public class EntracemeetingFragment extends BaseViewImplFragment<EntracemeetingC
                                         // The request codes must match the activity's
                                         // onActivityResult, which passes each result to
                                         // setMembers. The contact picker is limited to 8.
-                                        RouteNavigator.OrgRouter.chooseContactsWithMax(getActivity(), getString(R.string.select_participants), 2, false, list, 10003, 8);
+                                        RouteNavigator.OrgRouter.openOrgHomeWithLimit(getActivity(), getString(R.string.select_participants), 2, false, list, 10003, 8);
                                     } else if (type == 2) {
-                                        RouteNavigator.OrgRouter.chooseFromGroups(getActivity(), list, 10002);
+                                        RouteNavigator.OrgRouter.openAddressBook(getActivity(), list, 10002);
                                     } else if (type == 3) {
-                                        RouteNavigator.OrgRouter.chooseFromDepartments(getActivity(), list, 10004);
+                                        RouteNavigator.OrgRouter.openAddPhoneNumber(getActivity(), list, 10004);
                                     }
                                 }
                             }, 1);
                             dialogFragment.show(getChildFragmentManager(), "meeting", 1);
                         }else{
                             // Non-create types use the contact picker without a maximum.
-                            RouteNavigator.OrgRouter.chooseContacts(getActivity(), getString(R.string.select_participants), 2, false, list, 10003);
+                            RouteNavigator.OrgRouter.openOrgHome(getActivity(), getString(R.string.select_participants), 2, false, list, 10003);
                         }
                     }
                 }

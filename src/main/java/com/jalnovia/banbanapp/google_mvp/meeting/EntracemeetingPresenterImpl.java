@@ -17,7 +17,7 @@ import com.dalvevex.app.common.mvp2.ServiceLocator;
 import com.dalvevex.app.common.utils.RouteNavigator;
 
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class EntracemeetingPresenterImpl extends BasePresenter<EntracemeetingCon
         vmrRequestBean.setObject(publicObject);
         // Requests the user's own meeting room number, scoped by company id and user id.
         meetingService.queryMyVmrNo(vmrRequestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<VMRBean>>(getView()) {
                     @Override
                     public boolean operationError(BaseData<VMRBean> responseBean, String code, String msg) {
@@ -98,9 +98,9 @@ public class EntracemeetingPresenterImpl extends BasePresenter<EntracemeetingCon
     @Override
     public void validateMembers(ArrayList<UserBean> selectedList) {
         if(selectedList != null){
-            z.t(selectedList)
-                    .a(RxTransformers2.<UserBean>singleIoToMainTransformer())
-                    .au(new Function<UserBean, UserBean>() {
+            Observable.fromIterable(selectedList)
+                    .compose(RxTransformers2.<UserBean>singleIoToMainTransformer())
+                    .map(new Function<UserBean, UserBean>() {
                         @Override
                         public UserBean apply(UserBean bean) throws Exception {
                             return null;

@@ -38,7 +38,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -230,9 +230,9 @@ public class NewSplashActivity extends BaseActivity {
         countdown = countdown >= 5 ? 5 : countdown;
         duration = countdown;
         disposable = CountdownObservable.countdown(countdown)
-                .a(bindToLifecycle())
-                .n(AndroidSchedulers.mainThread())
-                .b(new Consumer<Integer>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         skipView.setText(skipString + " " + integer);
@@ -296,9 +296,9 @@ public class NewSplashActivity extends BaseActivity {
         requestBean.setObject(DalvevexPrefs.getToken());
         RequestBean<Object> objectRequestBean = new RequestBean<>();
         objectRequestBean.setObject(new Object());
-        z.b(
-                api.checkToken(requestBean).p(Schedulers.agn())
-                , api.getAdvertisement(objectRequestBean).p(Schedulers.agn())
+        Observable.zip(
+                api.checkToken(requestBean).subscribeOn(Schedulers.io())
+                , api.getAdvertisement(objectRequestBean).subscribeOn(Schedulers.io())
                 , new BiFunction<BaseData, BaseData<AdBean>, Boolean>() {
                     @Override
                     public Boolean apply(BaseData baseData1, BaseData<AdBean> baseData2) throws Exception {
@@ -318,8 +318,8 @@ public class NewSplashActivity extends BaseActivity {
                     }
                 }
         )
-                .a(bindToLifecycle())
-                .a(RxTransformers2.singleIoToMainTransformer())
+                .compose(bindToLifecycle())
+                .compose(RxTransformers2.singleIoToMainTransformer())
                 .subscribe(new SimpleObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean result) {
@@ -365,8 +365,8 @@ public class NewSplashActivity extends BaseActivity {
                 countryCode = countryCode.replace("+", "");
             }
             login.userLogin(DalvevexPrefs.getUserPhone(), DalvevexPrefs.getUserPassword(), "1", countryCode)
-                    .a(bindToLifecycle())
-                    .a(RxTransformers2.singleIoToMainTransformer())
+                    .compose(bindToLifecycle())
+                    .compose(RxTransformers2.singleIoToMainTransformer())
                     .subscribe(new ResultObserver<BaseData<UserLoginBean>>() {
                         @Override
                         public void success(BaseData<UserLoginBean> data) {

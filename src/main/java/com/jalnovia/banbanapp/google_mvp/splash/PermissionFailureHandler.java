@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.jalnovia.banbanapp.R;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.permission.PermissionSettingHandler;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.k;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.SettingService;
 
 import java.util.List;
 
@@ -26,10 +26,10 @@ public class PermissionFailureHandler implements PermissionSettingHandler {
         if (activity == null)
             return;
 
-        List<String> deniedNames = f.f(activity, permissions);
+        List<String> deniedNames = Permission.transformText(activity, permissions);
         String message = activity.getString(R.string.message_permission_always_failed, TextUtils.join("\n", deniedNames));
 
-        final k setting = b_2.aa(activity);
+        final SettingService setting = AndPermission.permissionSetting(activity);
 
         final SweetAlertDialog dialog = new SweetAlertDialog(activity, 3);
         // Not cancelable, so back or outside taps cannot dismiss it; one of the two buttons must
@@ -41,7 +41,7 @@ public class PermissionFailureHandler implements PermissionSettingHandler {
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 // The caller's requestCode is passed on unchanged; NewSplashActivity reruns its
                 // flow for 201.
-                setting.lO(requestCode);
+                setting.execute(requestCode);
                 if (sweetAlertDialog != null)
                     sweetAlertDialog.dismiss();
             }

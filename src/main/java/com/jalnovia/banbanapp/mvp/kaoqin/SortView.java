@@ -25,37 +25,36 @@ public interface SortView extends BaseView {
      */
     void setLength(int length);
 
-    // 各排序项的回调
+    // 各项人数
 
-    void onSortOption1(int position);
-
-    /**
-     * Every option method takes the same int position, so an implementing view tells options apart
-     * only by which method is called, never by the argument.
-     */
-    void onSortOption2(int position);
-
-    void onSortOption3(int position);
-
-    void onSortOption4(int position);
-
-    void onSortOption5(int position);
-
-    void onSortOption6(int position);
-
-    void onSortOption7(int position);
-
-    void onSortOption8(int position);
-
-    void onSortOption9(int position);
-
-    void onSortOption10(int position);
-
-    void onSortOption11(int position);
+    void setSignInNormalCount(int count);
 
     /**
-     * A new sort option needs a new method here, which every class implementing this interface
-     * must then provide.
+     * Every count method takes a person count for one category of the day; the view tells the
+     * categories apart only by which method is called.
      */
-    void onSortOption12(int position);
+    void setSignInLateCount(int count);
+
+    void setSignInMissingCount(int count);
+
+    void setSignOutNormalCount(int count);
+
+    void setSignOutMissingCount(int count);
+
+    void setSignOutEarlyCount(int count);
+
+    void setWorkOutsideCount(int count);
+
+    void setLeaveVacationCount(int count);
+
+    void setLeaveEveCount(int count);
+
+    void setLeaveLeaCount(int count);
+
+    void setOverTimeCount(int count);
+
+    /**
+     * Sum of the vacation, business-trip, going-out and overtime counts.
+     */
+    void setLeaveAndOverTimeCount(int count);
 }

@@ -62,7 +62,7 @@ import com.dalvevex.app.common.mvp2.BaseCallback;
 import com.dalvevex.app.common.mvp2.BasePresenter;
 import com.dalvevex.app.common.mvp2.SchedulerTransformer;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.DateUtils;
 import com.dalvevex.app.common.utils.DialogUtils;
@@ -159,8 +159,8 @@ public class KaoqinPresenter extends BasePresenter<SignRuleView>{
         List<Poi> pois = location.getPoiList();
         // Only fixes with at least one POI update the position and the cached coordinates.
         if (pois != null && !pois.isEmpty()) {
-            CacheManager.getInstance().putObject(AppConfig2.po().NH, location.getLongitude());
-            CacheManager.getInstance().putObject(AppConfig2.po().NG, location.getLatitude());
+            CacheManager.getInstance().putObject(AppConfig2.getInstance().longitudeKey, location.getLongitude());
+            CacheManager.getInstance().putObject(AppConfig2.getInstance().latitudeKey, location.getLatitude());
             latLng = new LatLng(location.getLatitude(), location.getLongitude());
             address = location.getAddrStr();
             // Only the first usable fix moves the map and shows the bubble. Later fixes only
@@ -425,7 +425,7 @@ public class KaoqinPresenter extends BasePresenter<SignRuleView>{
             // Errors from this request are ignored, and the list stays as cleared by the reset
             // above.
             @Override
-            public void onError(String message, PublicBean publicBean) {
+            public void onBusinessError(String message, PublicBean publicBean) {
             }
         });
     }
@@ -946,19 +946,20 @@ public class KaoqinPresenter extends BasePresenter<SignRuleView>{
         OptionPicker optionPicker = new OptionPicker(activity, new String[]{activity.getString(R.string.qingjia_sq),
                 activity.getString(R.string.waichu_sq), activity.getString(R.string.chucai_sq)});
         optionPicker.setOffset(1);
-        optionPicker.C(false);
+        optionPicker.setTopLineVisible(false);
         optionPicker.setSelectedIndex(1);
         optionPicker.setTextSize(18);
         optionPicker.setTextColor(activity.getResources().getColor(R.color.white));
-        optionPicker.a(new cn.qqtheme.framework.a.h.a_2() {
+        optionPicker.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
             @Override
-            public void p(int index, String item) {
+            public void onOptionPicked(int index, String item) {
                 openLeaveActivity(index, item);
             }
         });
-        optionPicker.J(R.string.gelei_shenqing);
-        optionPicker.H(R.string.cancel);
-        optionPicker.I(R.string.ok);
+        optionPicker.setTitleText(R.string.gelei_shenqing);
+        optionPicker.setCancelText(R.string.cancel);
+        optionPicker.setSubmitText(R.string.ok);
+
         optionPicker.show();
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.qqtheme.framework.a.c;
+import cn.qqtheme.framework.picker.DatePicker;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.adapter.kaoqin.KaoqinTableListAdapter;
@@ -120,7 +120,8 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 		}, new BaseCallback() {
 			@Override
 			public void onBusinessError(String errorMessage, PublicBean response) {
-				view.getRefreshLayout().tl();
+				view.getRefreshLayout().finishRefresh();
+
 				// A business error shows errorView with the server message, while a successful but
 				// empty reply below shows emptyView.
 				listData.clear();
@@ -150,7 +151,8 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 						listAdapter.notifyDataSetChanged();
 					}
 				}
-				view.getRefreshLayout().tl();
+				view.getRefreshLayout().finishRefresh();
+
 			}
 		});
 	}
@@ -294,10 +296,10 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 
 					final PickerDialog pickerDialog = new PickerDialog(activity, 0);
 					//设置日期滚动区间
-					pickerDialog.f(2017, 1, 1);
-					pickerDialog.g(2060, 1, 1);
-					pickerDialog.C(false);
-					pickerDialog.D(false);
+					pickerDialog.setRangeStart(2017, 1, 1);
+					pickerDialog.setRangeEnd(2060, 1, 1);
+					pickerDialog.setTopLineVisible(false);
+					pickerDialog.setCancelVisible(false);
 					LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(activity)
 							.inflate(R.layout.time_option, null, false);
 					final TextView tv_set = (TextView) linearLayout.findViewById(R.id.tv_set);
@@ -305,11 +307,11 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 					tv_set.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							pickerDialog.bo();
+							pickerDialog.onSubmit();
 							if (isPickingStart) {
 								isPickingStart = false;
 								tv_set.setText(R.string.ok);
-								pickerDialog.J(R.string.set_end_time);
+								pickerDialog.setTitleText(R.string.set_end_time);
 							} else {
 								pickerDialog.dismiss();
 							}
@@ -328,12 +330,12 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 					pickerDialog.setHeight(100);
 					pickerDialog.setOffset(1);
 					pickerDialog.setGravity(Gravity.CENTER);
-					pickerDialog.J(R.string.set_start_time);
-					pickerDialog.s(linearLayout);
-					pickerDialog.a(new c.d() {
+					pickerDialog.setTitleText(R.string.set_start_time);
+					pickerDialog.setTitleView(linearLayout);
+					pickerDialog.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
 
 						@Override
-						public void e(String selectedYear, String selectedMonth, String selectedDay) {
+						public void onDatePicked(String selectedYear, String selectedMonth, String selectedDay) {
 							if (isPickingStart) {
 								// The start is pinned to 00:00:00 and the end to 23:59:59, so
 								// picking the same day twice gives a one-day range whose end is
@@ -364,14 +366,15 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 									Toast.makeText(activity, "结束时间早于开始时间,请重新选择!", Toast.LENGTH_SHORT).show();
 									isPickingStart = true;
 									tv_set.setText(R.string.next);
-									pickerDialog.d(getString(R.string.set_start_time));
+									pickerDialog.setTitleText(getString(R.string.set_start_time));
 								}
 							}
 
 						}
 					});
 					pickerDialog.show();
-					pickerDialog.bQ().setVisibility(View.GONE);
+					pickerDialog.getSubmitButton().setVisibility(View.GONE);
+
 				} else if (i == 1) {
 					selectTimeOption(kaoqinTableTime);
 					kaoqinTableTimeAdapter.notifyDataSetChanged();
@@ -635,7 +638,8 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 					}
 
 				}
-				view.getRefreshLayout().tl();
+				view.getRefreshLayout().finishRefresh();
+
 			}
 		});
 	}

@@ -47,12 +47,12 @@ public class LeavePresenter extends BasePresenter<InputView> {
     public void showTimePicker(final boolean isStart) {
         DatePickerDialog picker = new DatePickerDialog(activity, 3, isStart);
         picker.setWidth(860);
-        picker.C(false);
+        picker.setTopLineVisible(false);
 
         picker.setGravity(Gravity.CENTER);
-        picker.a(new cn.qqtheme.framework.a.d.g() {
+        picker.setOnDateTimePickListener(new cn.qqtheme.framework.picker.DateTimePicker.OnYearMonthDayTimePickListener() {
             @Override
-            public void b(String year, String month, String day,String hour,String minute) {
+            public void onDateTimePicked(String year, String month, String day,String hour,String minute) {
                 LogUtils.logDebug(year + "-" + month + "-" + day+" "+hour+":"+minute);
                 if (isStart) {
                     startTime = year + "-" + month + "-" + day+" "+hour+":"+minute;
@@ -71,18 +71,19 @@ public class LeavePresenter extends BasePresenter<InputView> {
 
     public void showLeaveTypePicker() {
 
-        cn.qqtheme.framework.a.h picker = new cn.qqtheme.framework.a.h(activity, leaveTypes);
-        picker.J(R.string.leave_type);
-        picker.b(getString(R.string.cancel));
-        picker.I(R.string.ok);
+        cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(activity, leaveTypes);
+        picker.setTitleText(R.string.leave_type);
+        picker.setCancelText(getString(R.string.cancel));
+        picker.setSubmitText(R.string.ok);
         picker.setTitleTextColor(activity.getResources().getColor(R.color.blue));
         picker.setOffset(2);
         picker.setSelectedIndex(3);
         picker.setTextSize(14);
-        picker.setLineConfig(new WheelView.b_2(0.0F));
-        picker.a(new cn.qqtheme.framework.a.h.a_2() {
+        picker.setLineConfig(new WheelView.LineConfig(0.0F));
+        picker.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
             @Override
-            public void p(int index, String item) {
+            public void onOptionPicked(int index, String item) {
+
 
                 // Types are 1-based, so the first leave_type entry is sent as 1. The type stays 0
                 // until a choice arrives here, even though the wheel opens on index 3.

@@ -57,9 +57,10 @@ public class OutWorkPresenter extends BasePresenter<DateRangeView> {
         picker.setWidth(860);
         picker.setCancelable(false);
         picker.setGravity(Gravity.CENTER);
-        picker.setOnDateTimePickedListener(new cn.qqtheme.framework.a.d.g() {
+        picker.setOnDateTimePickListener(new cn.qqtheme.framework.picker.DateTimePicker.OnYearMonthDayTimePickListener() {
             @Override
-            public void b(String year, String month, String day, String hour, String minute) {
+            public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
+
                 LogUtils.logDebug(year + "-" + month + "-" + day + " " + hour + ":" + minute);
                 view.showDateResult(isStart, year + "-" + month + "-" + day + " " + hour + ":" + minute);
                 if (isStart) {

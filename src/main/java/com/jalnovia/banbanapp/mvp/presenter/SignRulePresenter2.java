@@ -77,9 +77,10 @@ public class SignRulePresenter2 extends BasePresenter<PagingView> {
         picker.setAllowDrag(false);
         picker.setGravity(Gravity.CENTER);
         // Forwards the picked hour and minute, tagged with taskId.
-        picker.setOnTimePickListener(new cn.qqtheme.framework.a.j.a_2()  {
+        picker.setOnTimePickListener(new cn.qqtheme.framework.picker.TimePicker.OnTimePickListener()  {
             @Override
-            public void o(String hour, String minute) {
+            public void onTimePicked(String hour, String minute) {
+
                 view.setQueryParams(hour, minute, taskId);
 
             }

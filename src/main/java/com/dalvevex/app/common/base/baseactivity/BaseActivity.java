@@ -17,7 +17,7 @@ import com.dalvevex.app.common.R;
 import com.dalvevex.app.common.base.BaseFragment;
 import com.dalvevex.app.common.bean.MessageEvent;
 import com.dalvevex.app.common.cache.PrefsHelper;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.ActivityStack;
 import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.LanguageUtils;
@@ -247,7 +247,7 @@ public class BaseActivity extends RxAppCompatActivity implements
         AndPermission.with(this)
                 .permission(permissions)
                 .rationale(getRational())
-                .onGranted(new Action() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> granted) {
                         if (null != callback) {
@@ -255,7 +255,7 @@ public class BaseActivity extends RxAppCompatActivity implements
                         }
                     }
                 })
-                .onDenied(new Action() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> denied) {
                         LogUtils.logError("onDenied*********************************");

@@ -28,10 +28,10 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.dalvevex.app.common.AppResIds;
+import com.dalvevex.app.common.R;
 import com.dalvevex.app.common.utils.TransitionUtils;
 import com.dalvevex.app.common.utils.device.StatusBarUtil;
-import com.scwang.smartrefresh.layout.internal.a_2;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,20 +66,20 @@ public class BaseToolbarActivity extends BaseActivity {
         initTheme(); //设置theme,在setcontentview之前调用
         // Calls the superclass directly because the setContentView override below inflates into
         // flContainer, which is still null at this point.
-        super.setContentView(AppResIds.Layout2.activity_base_toolbar);
+        super.setContentView(R.layout.activity_base_toolbar);
         // Subclasses can turn this off from a field initializer or constructor, since both run
         // before onCreate. The second argument evaluates to 0.
         if (fullScreen)
             StatusBarUtil.setStatusBarColorWithTranslucent(this, (int) (0  * 255));
 
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
-        flWrapper = (View) findViewById(AppResIds.Id.fl_wrapper);
-        toolbar = (Toolbar) findViewById(AppResIds.Id.toolbar);
+        flWrapper = (View) findViewById(R.id.fl_wrapper);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Empties the toolbar's own title so that only tvTitle shows text. The setTitle overrides
         // below write to tvTitle.
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(AppResIds.DrawableRes2.fanhui_zhuce_icon);
+        toolbar.setNavigationIcon(R.drawable.fanhui_zhuce_icon);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,14 +87,14 @@ public class BaseToolbarActivity extends BaseActivity {
             }
         });
         // The progress view must be looked up before initProgress configures it.
-        ivProgress = (ImageView) findViewById(AppResIds.Id.progressWheel);
+        ivProgress = (ImageView) findViewById(R.id.progressWheel);
         initProgress();
-        tvTitle = (TextView) findViewById(AppResIds.Id.tv_title);
-        flContainer = (FrameLayout) findViewById(AppResIds.Id.fl_container);
-        flRight = (FrameLayout) findViewById(AppResIds.Id.fl_right);
-        flCenter = (FrameLayout) findViewById(AppResIds.Id.fl_center);
-        rlTitle = (RelativeLayout) findViewById(AppResIds.Id.rl_title);
-        topLine = findViewById(AppResIds.Id.top_view_line);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        flContainer = (FrameLayout) findViewById(R.id.fl_container);
+        flRight = (FrameLayout) findViewById(R.id.fl_right);
+        flCenter = (FrameLayout) findViewById(R.id.fl_center);
+        rlTitle = (RelativeLayout) findViewById(R.id.rl_title);
+        topLine = findViewById(R.id.top_view_line);
         // The check is strictly greater than 21, so API 21 itself gets no enter transition. The
         // same check guards the animated starts below.
         if (Build.VERSION.SDK_INT > 21) {
@@ -107,8 +107,9 @@ public class BaseToolbarActivity extends BaseActivity {
     private void initProgress() {
         // Linear timing keeps the spin at a constant speed for startAnimate.
         ivProgress.animate().setInterpolator(new LinearInterpolator());
-        a_2 refreshDrawable = new a_2();
-        refreshDrawable.setColor(getResources().getColor(AppResIds.ColorRes2.v4_text_title));
+        ProgressDrawable refreshDrawable = new ProgressDrawable();
+
+        refreshDrawable.setColor(getResources().getColor(R.color.v4_text_title));
         ivProgress.setImageDrawable(refreshDrawable);
     }
 
@@ -166,7 +167,7 @@ public class BaseToolbarActivity extends BaseActivity {
      * exist yet.
      */
     protected void initTheme() {
-        setTheme(AppResIds.Style.AppTheme);
+        setTheme(R.style.AppTheme);
     }
 
     /**
@@ -185,7 +186,7 @@ public class BaseToolbarActivity extends BaseActivity {
     @TargetApi(21)
     protected void initTransition(Window window) {
         // Only called behind the API check in onCreate, matching the TargetApi(21) annotation.
-        Transition ts = TransitionInflater.from(this).inflateTransition(AppResIds.AnimRes.slide_from_right);
+        Transition ts = TransitionInflater.from(this).inflateTransition(R.anim.slide_from_right);
         window.setEnterTransition(ts);
     }
 
@@ -237,7 +238,7 @@ public class BaseToolbarActivity extends BaseActivity {
     public void setRightText(@StringRes int resid) {
         // Inflated against flRight so its layout params suit that container. It replaces any right
         // view already set.
-        TextView view = (TextView) LayoutInflater.from(this).inflate(AppResIds.Layout2.view_toolbar_right_text, flRight, false);
+        TextView view = (TextView) LayoutInflater.from(this).inflate(R.layout.view_toolbar_right_text, flRight, false);
         view.setText(resid);
         setRightView(view);
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.dalvevex.app.common.mvp2.BasePresenter;
 import com.dalvevex.app.common.mvp2.BaseView;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.view.binder.ViewBinder;
-import com.dalvevex.app.common.AppResIds;
+import butterknife.ButterKnife;
+import com.dalvevex.app.common.R;
 
 /**
  * Base activity with a title bar that holds two toggle texts. Subclass content is placed into
@@ -33,7 +33,7 @@ public class MyTitleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Calls the superclass because the override below adds views to contentContainer, which is
         // not yet looked up.
-        super.setContentView(AppResIds.Layout2.my_view_title);
+        super.setContentView(R.layout.my_view_title);
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         // Views must be found before the background and the listeners use them.
         initViews();
@@ -54,11 +54,11 @@ public class MyTitleActivity extends BaseActivity {
                 // The two texts act as a pair: the clicked one gets the checked shape and white
                 // text, and the other gets the unchecked shape and blue text. The hook runs on
                 // every click, even when the text is already selected.
-                meetOrderText.setBackgroundResource(AppResIds.DrawableRes2.btn_shape_left_corner);
-                gongweiOrderText.setBackgroundResource(AppResIds.DrawableRes2.btn_shape_right_corner_uncheck);
+                meetOrderText.setBackgroundResource(R.drawable.btn_shape_left_corner);
+                gongweiOrderText.setBackgroundResource(R.drawable.btn_shape_right_corner_uncheck);
 
-                meetOrderText.setTextColor(getResources().getColor(AppResIds.ColorRes2.white));
-                gongweiOrderText.setTextColor(getResources().getColor(AppResIds.ColorRes2.my_blue));
+                meetOrderText.setTextColor(getResources().getColor(R.color.white));
+                gongweiOrderText.setTextColor(getResources().getColor(R.color.my_blue));
                 onMeetOrderClick();
             }
         });
@@ -66,11 +66,11 @@ public class MyTitleActivity extends BaseActivity {
         gongweiOrderText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                meetOrderText.setBackgroundResource(AppResIds.DrawableRes2.btn_shape_left_corner_uncheck);
-                gongweiOrderText.setBackgroundResource(AppResIds.DrawableRes2.btn_shape_right_corner);
+                meetOrderText.setBackgroundResource(R.drawable.btn_shape_left_corner_uncheck);
+                gongweiOrderText.setBackgroundResource(R.drawable.btn_shape_right_corner);
 
-                meetOrderText.setTextColor(getResources().getColor(AppResIds.ColorRes2.my_blue));
-                gongweiOrderText.setTextColor(getResources().getColor(AppResIds.ColorRes2.white));
+                meetOrderText.setTextColor(getResources().getColor(R.color.my_blue));
+                gongweiOrderText.setTextColor(getResources().getColor(R.color.white));
                 onGongweiOrderClick();
             }
         });
@@ -87,7 +87,7 @@ public class MyTitleActivity extends BaseActivity {
 
     @Override
     public void setContentView(View view) {
-        // ViewBinder.bind runs on every content change, before the new view is added.
+        // ButterKnife.bind runs on every content change, before the new view is added.
         initStatus();
         // Each call replaces the previous content.
         contentContainer.removeAllViews();
@@ -95,17 +95,17 @@ public class MyTitleActivity extends BaseActivity {
     }
 
     public void initStatus() {
-        ViewBinder.bind(this);
+        ButterKnife.bind(this);
     }
 
     public void initViews() {
-        titleLayout = (View) findViewById(AppResIds.Id.title_ll);
-        topLine = (View) findViewById(AppResIds.Id.top_view_line);
-        leftIcon = (ImageView) findViewById(AppResIds.Id.title_left);
-        meetOrderText = (TextView) findViewById(AppResIds.Id.txt_meet_order);
-        gongweiOrderText = (TextView) findViewById(AppResIds.Id.txt_gongwei_order);
-        contentContainer = (LinearLayout) findViewById(AppResIds.Id.title_ll_contect);
-        headTitleLayout = (LinearLayout) findViewById(AppResIds.Id.head_title);
+        titleLayout = (View) findViewById(R.id.title_ll);
+        topLine = (View) findViewById(R.id.top_view_line);
+        leftIcon = (ImageView) findViewById(R.id.title_left);
+        meetOrderText = (TextView) findViewById(R.id.txt_meet_order);
+        gongweiOrderText = (TextView) findViewById(R.id.txt_gongwei_order);
+        contentContainer = (LinearLayout) findViewById(R.id.title_ll_contect);
+        headTitleLayout = (LinearLayout) findViewById(R.id.head_title);
     }
 
     public void initHeadBackground() {
@@ -166,7 +166,7 @@ public class MyTitleActivity extends BaseActivity {
     }
 
     public void setLeftIconDefault(int stringid) {
-        leftIcon.setImageResource(AppResIds.DrawableRes2.fanhui_zhuce_icon);
+        leftIcon.setImageResource(R.drawable.fanhui_zhuce_icon);
     }
 
     protected void onMeetOrderClick() {

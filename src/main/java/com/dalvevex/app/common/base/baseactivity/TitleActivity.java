@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.view.binder.ViewBinder;
-import com.dalvevex.app.common.AppResIds;
+import butterknife.ButterKnife;
+import com.dalvevex.app.common.R;
 
 /**
  * Base activity with a title bar: left icon and text, center title, and right icon and text.
@@ -36,7 +36,7 @@ public class TitleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Calls the superclass because the override below uses contentContainer, which is null
         // until initViews runs.
-        super.setContentView(AppResIds.Layout2.view_title);
+        super.setContentView(R.layout.view_title);
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         // Views must be found before the background and the listeners use them.
         initViews();
@@ -88,26 +88,26 @@ public class TitleActivity extends BaseActivity {
 
     @Override
     public void setContentView(View view) {
-        // ViewBinder.bind runs on every content change, before the new view is added.
+        // ButterKnife.bind runs on every content change, before the new view is added.
         initStatus();
         contentContainer.removeAllViews();
         contentContainer.addView(view);
     }
 
     public void initStatus() {
-        ViewBinder.bind(this);
+        ButterKnife.bind(this);
     }
 
     public void initViews() {
-        titleLayout = (View) findViewById(AppResIds.Id.title_ll);
-        topLine = (View) findViewById(AppResIds.Id.top_view_line);
-        leftIcon = (ImageView) findViewById(AppResIds.Id.title_left);
-        rightIcon = (ImageView) findViewById(AppResIds.Id.title_right);
-        centerTitle = (TextView) findViewById(AppResIds.Id.title_center);
-        contentContainer = (LinearLayout) findViewById(AppResIds.Id.title_ll_contect);
-        headTitleLayout = (LinearLayout) findViewById(AppResIds.Id.head_title);
-        rightText = (TextView) findViewById(AppResIds.Id.title_right_tv);
-        leftText = (TextView) findViewById(AppResIds.Id.title_tv_left);
+        titleLayout = (View) findViewById(R.id.title_ll);
+        topLine = (View) findViewById(R.id.top_view_line);
+        leftIcon = (ImageView) findViewById(R.id.title_left);
+        rightIcon = (ImageView) findViewById(R.id.title_right);
+        centerTitle = (TextView) findViewById(R.id.title_center);
+        contentContainer = (LinearLayout) findViewById(R.id.title_ll_contect);
+        headTitleLayout = (LinearLayout) findViewById(R.id.head_title);
+        rightText = (TextView) findViewById(R.id.title_right_tv);
+        leftText = (TextView) findViewById(R.id.title_tv_left);
     }
 
     public void initHeadBackground() {
@@ -184,10 +184,10 @@ public class TitleActivity extends BaseActivity {
     }
 
     public void setRightTextColorDefault(String temp) {
-        rightText.setTextColor(getResources().getColor(AppResIds.ColorRes2.v4_text_title));
+        rightText.setTextColor(getResources().getColor(R.color.v4_text_title));
     }
     public void setRightTextColorRes(int id) {
-        rightText.setTextColor(getResources().getColor(AppResIds.ColorRes2.v4_text_title));
+        rightText.setTextColor(getResources().getColor(R.color.v4_text_title));
     }
     public void setLeftTextSize(float temp) {
         // The value is in scaled pixels (sp), the default unit of TextView.setTextSize.
@@ -214,14 +214,14 @@ public class TitleActivity extends BaseActivity {
     }
 
     public void setLeftIconDefault(int stringid) {
-        leftIcon.setImageResource(AppResIds.DrawableRes2.fanhui_zhuce_icon);
+        leftIcon.setImageResource(R.drawable.fanhui_zhuce_icon);
     }
 
     public void setTitleColor2(String colorId) {
-        centerTitle.setTextColor(getResources().getColor(AppResIds.ColorRes2.v4_text_title));
+        centerTitle.setTextColor(getResources().getColor(R.color.v4_text_title));
     }
     public void setTitleColorRes(int colorId) {
-        centerTitle.setTextColor(getResources().getColor(AppResIds.ColorRes2.v4_text_title));
+        centerTitle.setTextColor(getResources().getColor(R.color.v4_text_title));
     }
 
     public void setTitleLongClickListener(View.OnLongClickListener longClickListener) {

@@ -44,7 +44,7 @@ public final class AppUrls {
     private static String swdH5Url;
     private static String smrbH5Url;
     private static String smrbApiUrl;
-    private static com.e.a.b_2 logConfig;
+    private static com.squareup.leakcanary.RefWatcher logConfig;
 
     private static int orderId = -1;
     private static int propertyId = 1;
@@ -188,11 +188,11 @@ public final class AppUrls {
         }
     }
 
-    public static com.e.a.b_2 getLogConfig() {
+    public static com.squareup.leakcanary.RefWatcher getLogConfig() {
         return logConfig;
     }
 
-    public static void setLogConfig(com.e.a.b_2 logConfig) {
+    public static void setLogConfig(com.squareup.leakcanary.RefWatcher logConfig) {
         AppUrls.logConfig = logConfig;
     }
 

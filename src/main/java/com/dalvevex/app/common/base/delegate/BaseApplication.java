@@ -92,7 +92,7 @@ public class BaseApplication extends DefaultApplicationLike {
     public void onTrimMemory(int level) {
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             CacheManager.getInstance().clearMemory();
-            Glide.cq(application).onTrimMemory(level);
+            Glide.get(application).onTrimMemory(level);
             System.gc();
         }
         super.onTrimMemory(level);

@@ -3,12 +3,13 @@ package com.dalvevex.app.common.base.delegate;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Process;
 import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dalvevex.app.common.cache.AppPreferences;
-import com.dalvevex.app.common.cache.OfficePreferences;
+import com.dalvevex.app.common.cache.DalvevexPrefs;
+import com.dalvevex.app.common.cache.LinghuiPrefs;
 import com.dalvevex.app.common.cache.StoragePaths;
 import com.dalvevex.app.common.mvp2.HttpInterceptor;
 import com.dalvevex.app.common.mvp2.RxCacheProvider;
@@ -18,15 +19,23 @@ import com.dalvevex.app.common.utils.CrashReporter;
 import com.dalvevex.app.common.utils.DebugUtils;
 import com.dalvevex.app.common.utils.LanguageUtils;
 import com.dalvevex.app.common.utils.ScreenUtils;
-import com.dalvevex.app.common.utils.ToastUtils2;
-import com.d.a.j;
+import com.dalvevex.app.common.utils.ToastManager;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.DiskLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.view.CropImageView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
 import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
 
+import java.io.File;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
@@ -35,7 +44,11 @@ import okhttp3.OkHttpClient;
 
 import skin.support.SkinCompatManager;
 
+import timber.log.Timber;
+
 public class BaseConfig extends ConfigModuleAdapter {
+    private static final String ROUTE_TABLES_DIR = "com/alibaba/android/arouter/routes";
+
     @Override
     public void registerDelegates(Context context, List<AppLifecycle> delegates) {
         delegates.add(new AppLifecycle() {
@@ -45,17 +58,20 @@ public class BaseConfig extends ConfigModuleAdapter {
 
             @Override
             public void onCreate(Application application) {
+                // The modules' onCreate run in meta-data key order, not manifest order, so the URLs
+                // initNetwork reads are loaded here too, not only by MRConfig.
+                AppUrls.loadUrls();
                 LanguageUtils.applyLanguage(AppUrls.getContext());
                 initLogger(application);
                 initRouter(application);
-                ToastUtils2.getInstance().init(application);
-                AppPreferences.init(application);
-                OfficePreferences.init(application);
+                ToastManager.getInstance().init(application);
+                DalvevexPrefs.init(application);
+                LinghuiPrefs.init(application);
                 ScreenUtils.init(application);
                 initTimber(application);
                 initSkin(application);
                 configureImagePicker();
-                org.greenrobot.eventbus.EventBus.builder().eq(DebugUtils.isDebug()).aoL();
+                org.greenrobot.eventbus.EventBus.builder().throwSubscriberException(DebugUtils.isDebug()).installDefaultEventBus();
                 initNetwork(application);
                 initExtra(application);
                 initAdditional(application);
@@ -74,17 +90,17 @@ public class BaseConfig extends ConfigModuleAdapter {
     private void configureImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
-        imagePicker.cC(true);
-        imagePicker.cB(false);
-        imagePicker.cD(true);
-        imagePicker.jz(4);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(4);
 
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);
         imagePicker.setFocusWidth(800);
         imagePicker.setFocusHeight(800);
 
-        imagePicker.jA(1000);
-        imagePicker.jB(1000);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     private void initAdditional(Application application) {
@@ -97,18 +113,19 @@ public class BaseConfig extends ConfigModuleAdapter {
      * 启用SKIN
      */
     private void initSkin(Application application) {
-        SkinCompatManager.p(application)
-                .a(new skin.support.design.a.a_2())
-                .a(new skin.support.app.b_2())
-                .atg();
+        SkinCompatManager.withoutActivity(application)
+                .addInflater(new skin.support.design.app.SkinMaterialViewInflater())
+                .addInflater(new skin.support.app.SkinCardViewInflater())
+                .loadSkin();
+
     }
 
     private void initLogger(Application application) {
-        if (com.e.a.a_2.cR(application)) {
+        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(application)) {
             return;
         }
 
-        AppUrls.setLogConfig(com.e.a.a_2.o(application));
+        AppUrls.setLogConfig(com.squareup.leakcanary.LeakCanary.install(application));
     }
 
     /**
@@ -116,10 +133,43 @@ public class BaseConfig extends ConfigModuleAdapter {
      */
     private void initRouter(Application application) {
         if (DebugUtils.isDebug()) {
-            ARouter.cS();
-            ARouter.cQ();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
+        handRouteTablesToARouter(application);
         ARouter.init(application);
+    }
+
+    /**
+     * ARouter finds the route tables by scanning the APK's dex files. Where the classes are not in
+     * dex files but in directories on the class path (a JVM host), there is nothing for it to scan:
+     * the tables found there are handed to it through its own cache, read at init.
+     */
+    private void handRouteTablesToARouter(Application application) {
+        Set<String> tables = new HashSet<>();
+        try {
+            Enumeration<URL> dirs = getClass().getClassLoader().getResources(ROUTE_TABLES_DIR);
+            while (dirs.hasMoreElements()) {
+                URL dir = dirs.nextElement();
+                String[] names = "file".equals(dir.getProtocol()) ? new File(dir.toURI()).list() : null;
+                for (String name : names == null ? new String[0] : names) {
+                    if (name.matches("ARouter\\$\\$(Root|Interceptors|Providers)\\$\\$\\w+\\.class")) {
+                        tables.add(ROUTE_TABLES_DIR.replace('/', '.') + "." + name.substring(0, name.length() - 6));
+                    }
+                }
+            }
+            if (tables.isEmpty()) {
+                return;
+            }
+            PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
+            application.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+                    .putStringSet("ROUTER_MAP", tables)
+                    .putString("LAST_VERSION_NAME", info.versionName)
+                    .putInt("LAST_VERSION_CODE", info.versionCode)
+                    .apply();
+        } catch (Exception e) {
+            Log.e("BaseConfig", "route tables not handed to ARouter", e);
+        }
     }
 
     /**
@@ -146,30 +196,30 @@ public class BaseConfig extends ConfigModuleAdapter {
      * 初始化Timber日志记录
      */
     private void initTimber(Context context) {
-        com.d.a.l config = com.d.a.l.Vu()
-                .cI(false)
-                .jO(3)
-                .jP(5)
-                .jk("timber")
-                .Vv()
+        PrettyFormatStrategy config = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .methodCount(3)
+                .methodOffset(5)
+                .tag("timber")
+                .build()
                 ;
         if (DebugUtils.isDebug()) {
-            j.a(new com.d.a.a_2(config));
-            b.a.c.a(new b.a.c.a_2() {
+            Logger.addLogAdapter(new AndroidLogAdapter(config));
+            Timber.plant(new Timber.Tree() {
                 @Override
-                protected void b(int priority, String tag, String message, Throwable t) {
-                    j.b(priority, tag, message, t);
+                protected void log(int priority, String tag, String message, Throwable t) {
+                    Logger.log(priority, tag, message, t);
                 }
             });
         } else {
             CrashReporter.getInstance().init(context);
-            j.a(new com.d.a.d());
-            b.a.c.a(new b.a.c.a_2() {
+            Logger.addLogAdapter(new DiskLogAdapter());
+            Timber.plant(new Timber.Tree() {
                 @Override
-                protected void b(int priority, String tag, String message, Throwable t) {
+                protected void log(int priority, String tag, String message, Throwable t) {
                     // release 包只输出高于 ERROR 级别的日志
                     if (priority > Log.ERROR)
-                        j.b(priority, tag, message, t);
+                        Logger.log(priority, tag, message, t);
                 }
             });
         }

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.dalvevex.app.common.AppResIds;
+import com.dalvevex.app.common.R;
 
 /**
  * For API 19 only. A coloured status bar is faked by setting FLAG_TRANSLUCENT_STATUS and adding a
@@ -66,7 +66,7 @@ class StatusBarKitKatHelper {
         if (activity.findViewById(activity.getResources().getIdentifier("action_bar", "id", activity.getPackageName())) != null) {
             TypedValue typedValue = new TypedValue();
             if (activity.getTheme().resolveAttribute(
-                    AppResIds.Attr.actionBarSize, typedValue, true)) {
+                    R.attr.actionBarSize, typedValue, true)) {
                 StatusBarUtil.setContentPadding(activity, TypedValue.complexToDimensionPixelSize(
                         typedValue.data, activity.getResources().getDisplayMetrics()));
             }

@@ -18,7 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.dalvevex.app.common.AppResIds;
+import com.dalvevex.app.common.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -28,7 +28,7 @@ import java.lang.reflect.Method;
  * 20 goes to StatusBarKitKatHelper. Below 19 every dispatching method does nothing.
  */
 public class StatusBarUtil {
-    private static final int TRANSLUCENT_VIEW_ID = AppResIds.Id.statusbarutil_translucent_view;
+    private static final int TRANSLUCENT_VIEW_ID = R.id.statusbarutil_translucent_view;
 
     public static void setStatusBarColor2(Activity activity, int statusColor) {
         if (Build.VERSION.SDK_INT >= 21) {
@@ -76,13 +76,13 @@ public class StatusBarUtil {
                 // MIUI 已处理
             } else if (StatusBarUtil.setMeizuStatusBarDarkMode(activity, true)) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    com.b.a.c.d(activity, null);
+                    com.jaeger.library.StatusBarUtil.setTransparentForImageView(activity, null);
                 } else if (Build.VERSION.SDK_INT >= 19) {
                     setStatusBarColor2(activity, statusColor);
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    com.b.a.c.d(activity, null);
+                    com.jaeger.library.StatusBarUtil.setTransparentForImageView(activity, null);
                     // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR asks for dark status bar icons. It exists
                     // only from API 23, hence the check.
                     activity.getWindow().getDecorView().setSystemUiVisibility(
@@ -184,7 +184,7 @@ public class StatusBarUtil {
         View statusView = new View(activity);
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                        com.app.hubert.guide.b.b_2.ap(activity));
+                        com.app.hubert.guide.util.ScreenUtils.getStatusBarHeight(activity));
         statusView.setLayoutParams(params);
         statusView.setBackgroundColor(Color.argb(alpha, 0, 0, 0));
         statusView.setId(TRANSLUCENT_VIEW_ID);
@@ -212,7 +212,7 @@ public class StatusBarUtil {
                 // On this path darkmode is ignored; on 23+ the light-status-bar flag is always
                 // set.
                 if (RomUtils.getInstance().isMiuiNewVersion() && Build.VERSION.SDK_INT >= 21) {
-                    com.b.a.c.d(activity, null);
+                    com.jaeger.library.StatusBarUtil.setTransparentForImageView(activity, null);
                     Window window = activity.getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -238,9 +238,9 @@ public class StatusBarUtil {
                 extraFlagField.invoke(activity.getWindow(), darkmode ? darkModeFlag : 0, darkModeFlag);
 
                 if (Build.VERSION.SDK_INT >= 21) {
-                    com.b.a.c.d(activity, null);
+                    com.jaeger.library.StatusBarUtil.setTransparentForImageView(activity, null);
                 } else if (Build.VERSION.SDK_INT >= 19) {
-                    com.b.a.c.d(activity, null);
+                    com.jaeger.library.StatusBarUtil.setTransparentForImageView(activity, null);
                 }
 
                 return true;

@@ -3,10 +3,11 @@ package com.dalvevex.app.common.utils.permission;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.dalvevex.app.common.AppResIds;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.k;
+import com.dalvevex.app.common.R;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.SettingService;
 
 import java.util.List;
 
@@ -23,22 +24,22 @@ public class ActivityPermissionSetting implements PermissionSettingHandler{
         // A null activity shows nothing, so no executor is created and neither listener ever runs.
         if(activity == null)
             return;
-        List<String> permissionsNames = f.f(activity, permissions);
-        final String settingText = activity.getString(AppResIds.StringRes2.message_permission_always_failed, TextUtils.join("\n", permissionsNames));
+        List<String> permissionsNames = Permission.transformText(activity, permissions);
+        final String settingText = activity.getString(R.string.message_permission_always_failed, TextUtils.join("\n", permissionsNames));
 
         // The executor is obtained from the activity before the dialog is built, and the listeners
         // capture it.
-        final k executor = com.yanzhenjie.permission.b_2.aa(activity);
+        final SettingService executor = AndPermission.permissionSetting(activity);
         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 3);
         // The dialog is non-cancelable, so only the two buttons can close it.
-        sweetAlertDialog.setTitleText(activity.getString(AppResIds.StringRes2.hint)).setContentText(settingText)
-                .showCancelButton(true).setConfirmText(activity.getString(AppResIds.StringRes2.ok)).setCancelText(activity.getString(AppResIds.StringRes2.cancel))
+        sweetAlertDialog.setTitleText(activity.getString(R.string.hint)).setContentText(settingText)
+                .showCancelButton(true).setConfirmText(activity.getString(R.string.ok)).setCancelText(activity.getString(R.string.cancel))
                 .setCancelable(false);
         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog dialog) {
                 // The request code passes through unchanged; confirm is its only path.
-                executor.lO(requestCode);
+                executor.execute(requestCode);
                 if(sweetAlertDialog!=null){
                     sweetAlertDialog.dismiss();
                 }

@@ -3,10 +3,11 @@ package com.dalvevex.app.common.utils.permission;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dalvevex.app.common.AppResIds;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.k;
+import com.dalvevex.app.common.R;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.SettingService;
 
 import java.util.List;
 
@@ -24,24 +25,24 @@ public class DefaultPermissionSetting implements PermissionSettingHandler{
 
     @Override
     public void showSettingDialog(List<String> permissions, final int requestCode) {
-        List<String> permissionsNames = f.f(mContext, permissions);
+        List<String> permissionsNames = Permission.transformText(mContext, permissions);
         // The readable permission names are joined one per line and passed as the format argument
         // of the message.
-        final String settingText = mContext.getString(AppResIds.StringRes2.message_permission_always_failed, TextUtils.join("\n", permissionsNames));
+        final String settingText = mContext.getString(R.string.message_permission_always_failed, TextUtils.join("\n", permissionsNames));
 
-        final k executor = com.yanzhenjie.permission.b_2.cX(mContext);
+        final SettingService executor = AndPermission.permissionSetting(mContext);
         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(mContext, 3);
         // setCancelable(false) stops back presses and outside taps from closing the dialog, so it
         // closes only through one of the two listeners below.
-        sweetAlertDialog.setTitleText(mContext.getString(AppResIds.StringRes2.hint)).setContentText(settingText)
-                .showCancelButton(true).setConfirmText(mContext.getString(AppResIds.StringRes2.ok)).setCancelText(mContext.getString(AppResIds.StringRes2.cancel))
+        sweetAlertDialog.setTitleText(mContext.getString(R.string.hint)).setContentText(settingText)
+                .showCancelButton(true).setConfirmText(mContext.getString(R.string.ok)).setCancelText(mContext.getString(R.string.cancel))
                 .setCancelable(false);
         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog dialog) {
                         // Runs before the dismiss, so the executor is called even if dismissing
                         // fails.
-                        executor.lO(requestCode);
+                        executor.execute(requestCode);
                         if(sweetAlertDialog!=null){
                             sweetAlertDialog.dismiss();
                         }

@@ -3,10 +3,11 @@ package com.dalvevex.app.common.utils.permission;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.dalvevex.app.common.AppResIds;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.k;
+import com.dalvevex.app.common.R;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.SettingService;
 
 import java.util.List;
 
@@ -25,21 +26,21 @@ public class FragmentPermissionSetting implements PermissionSettingHandler{
             return;
         // The fragment must be attached. getContext returns null when it is detached, and
         // getString then throws IllegalStateException.
-        List<String> permissionsNames = f.f(fragment.getContext(), permissions);
-        final String settingText = fragment.getString(AppResIds.StringRes2.message_permission_always_failed, TextUtils.join("\n", permissionsNames));
+        List<String> permissionsNames = Permission.transformText(fragment.getContext(), permissions);
+        final String settingText = fragment.getString(R.string.message_permission_always_failed, TextUtils.join("\n", permissionsNames));
 
         // The executor is taken from the fragment itself, not from its context.
-        final k executor = com.yanzhenjie.permission.b_2.p(fragment);
+        final SettingService executor = AndPermission.permissionSetting(fragment);
         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(fragment.getContext(), 3);
         // Non-cancelable, so the buttons are the only way to close the dialog.
-        sweetAlertDialog.setTitleText(fragment.getString(AppResIds.StringRes2.hint)).setContentText(settingText)
-                .showCancelButton(true).setConfirmText(fragment.getString(AppResIds.StringRes2.ok)).setCancelText(fragment.getString(AppResIds.StringRes2.cancel))
+        sweetAlertDialog.setTitleText(fragment.getString(R.string.hint)).setContentText(settingText)
+                .showCancelButton(true).setConfirmText(fragment.getString(R.string.ok)).setCancelText(fragment.getString(R.string.cancel))
                 .setCancelable(false);
         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog dialog) {
                 // The request code is forwarded only here, from the confirm button.
-                executor.lO(requestCode);
+                executor.execute(requestCode);
                 if(sweetAlertDialog!=null){
                     sweetAlertDialog.dismiss();
                 }

@@ -249,7 +249,7 @@ public class DateTimePickerDialog extends UpDialog implements View.OnClickListen
             }
         });
         if (dateFilter != null) {
-            calendarView.b(dateFilter);
+            calendarView.addDecorator(dateFilter);
         }
         calendarView.clearSelection();
         Calendar calendar = Calendar.getInstance();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
-import com.dalvevex.entry.AppResources;
+import com.dalvevex.entry.R;
 import com.dalvevex.entry.bean.CompanyBean;
 
 public class CompanyInfoActivity extends BaseToolbarActivity {
@@ -36,13 +36,13 @@ public class CompanyInfoActivity extends BaseToolbarActivity {
         CompanyInfoFragment fragment = (CompanyInfoFragment) getSupportFragmentManager().findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = CompanyInfoFragment.newInstance(companyInfo);
-            getSupportFragmentManager().beginTransaction().add(AppResources.id.fl_container, fragment, TAG).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment, TAG).commit();
         }
         // The presenter is attached again on every creation, as it isn't kept with the fragment.
         fragment.setPresenter(new CompanyInfoPresenter(fragment));
     }
 
     private void initTitle() {
-        setTitle(AppResources.string.edit_company_info);
+        setTitle(R.string.edit_company_info);
     }
 }

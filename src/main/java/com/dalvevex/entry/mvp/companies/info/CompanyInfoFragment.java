@@ -17,7 +17,7 @@ import com.dalvevex.app.common.mvp.BaseViewImplFragment;
 import com.dalvevex.app.common.mvp.RxTransformers2;
 import com.dalvevex.app.common.mvp.SimpleObserver;
 import com.dalvevex.app.common.utils.OssUploader;
-import com.dalvevex.entry.AppResources;
+import com.dalvevex.entry.R;
 import com.dalvevex.entry.bean.CompanyBean;
 import com.dalvevex.entry.mvp.edit.EditActivity;
 import com.lzy.imagepicker.ImagePicker;
@@ -49,7 +49,7 @@ public class CompanyInfoFragment extends BaseViewImplFragment<CompanyInfoContrac
 
     @Override
     public int getLayoutId() {
-        return AppResources.layout.e_fragment_company_info;
+        return R.layout.e_fragment_company_info;
     }
 
     public static CompanyInfoFragment newInstance(CompanyBean.AllCompanyInfoBean companyInfo) {
@@ -70,12 +70,12 @@ public class CompanyInfoFragment extends BaseViewImplFragment<CompanyInfoContrac
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(AppResources.id.ll_logo).setOnClickListener(this);
-        view.findViewById(AppResources.id.ll_website).setOnClickListener(this);
-        view.findViewById(AppResources.id.ll_nickname).setOnClickListener(this);
-        nicknameView = (TextView) view.findViewById(AppResources.id.tv_nickname);
-        websiteView = (TextView) view.findViewById(AppResources.id.tv_website);
-        logoView = (ImageView) view.findViewById(AppResources.id.iv_logo);
+        view.findViewById(R.id.ll_logo).setOnClickListener(this);
+        view.findViewById(R.id.ll_website).setOnClickListener(this);
+        view.findViewById(R.id.ll_nickname).setOnClickListener(this);
+        nicknameView = (TextView) view.findViewById(R.id.tv_nickname);
+        websiteView = (TextView) view.findViewById(R.id.tv_website);
+        logoView = (ImageView) view.findViewById(R.id.iv_logo);
         // Same fallback as the list: nickname, else company name.
         nicknameView.setText(TextUtils.isEmpty(companyInfo.nickName) ? companyInfo.companyName : companyInfo.nickName);
         websiteView.setText(companyInfo.companyUrl);
@@ -85,24 +85,24 @@ public class CompanyInfoFragment extends BaseViewImplFragment<CompanyInfoContrac
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.ll_logo) {
-            ImagePicker imagePicker = ImagePicker.Ub();
-            imagePicker.cB(true);
-            imagePicker.cA(false);
-            imagePicker.jz(1);
+        if (id == R.id.ll_logo) {
+            ImagePicker imagePicker = ImagePicker.getInstance();
+            imagePicker.setCrop(true);
+            imagePicker.setMultiMode(false);
+            imagePicker.setSelectLimit(1);
             Intent intent = new Intent(mContext, ImageGridActivity.class);
             startActivityForResult(intent, REQUEST_LOGO);
-        } else if (id == AppResources.id.ll_nickname) {
+        } else if (id == R.id.ll_nickname) {
             // The current text is the starting value. The nickname limit is 10 here and the
             // website limit is 200 below.
             EditActivity.startWithLimit(this, REQUEST_NICKNAME,
-                    getString(AppResources.string.edit_company_nickname),
-                    getString(AppResources.string.edit_company_nickname_hint),
+                    getString(R.string.edit_company_nickname),
+                    getString(R.string.edit_company_nickname_hint),
                     nicknameView.getText().toString().trim(),10);
-        } else if (id == AppResources.id.ll_website) {
+        } else if (id == R.id.ll_website) {
             EditActivity.startWithLimit(this, REQUEST_WEBSITE,
-                    getString(AppResources.string.edit_company_website),
-                    getString(AppResources.string.edit_company_website_hint),
+                    getString(R.string.edit_company_website),
+                    getString(R.string.edit_company_website_hint),
                     websiteView.getText().toString().trim(),200);
         }
     }
@@ -149,7 +149,7 @@ public class CompanyInfoFragment extends BaseViewImplFragment<CompanyInfoContrac
                         .setShape(ImageOptions.ImageShape.ROUND)
                         .setCornerRadius(8)
                         .setCenterCrop()
-                        .setPlaceholderResId(AppResources.drawable.e_ic_launcher));
+                        .setPlaceholderResId(R.drawable.e_ic_launcher));
     }
 
     /**
@@ -181,7 +181,7 @@ public class CompanyInfoFragment extends BaseViewImplFragment<CompanyInfoContrac
                         return OssUploader.getInstance().uploadPngSync(path);
                     }
                 })
-                .compose(RxTransformers2.ioToMainTransformer())
+                .compose(RxTransformers2.singleIoToMainTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new SimpleObserver() {
                     @Override

@@ -69,7 +69,8 @@ public class CalenderFragment extends BaseViewImplFragment<CalenderContract.Cale
         // Panel height in dp is stepped by this value: below 1800 gives 120, 1800 to 1850 gives
         // 135, 1851 to 1900 gives 155, above 1900 gives 175. The branches cover every int, so one
         // of them always sets the result.
-        int height = com.app.hubert.guide.b.b_2.ao(mContext);
+        int height = com.app.hubert.guide.util.ScreenUtils.getScreenHeight(mContext);
+
 
         int panelHeight = 130;
         if (height < 1800) {
@@ -83,7 +84,7 @@ public class CalenderFragment extends BaseViewImplFragment<CalenderContract.Cale
         }
 
         // setPanelHeight takes pixels, so the dp value is converted first.
-        panelLayout.setPanelHeight(AppUtils.dp2px(mContext,panelHeight));
+        panelLayout.setPanelHeight(AppUtils.dpToPx(mContext,panelHeight));
 
         calenderview.setDateTextAppearance(R.style.CustomDayTextAppearance);
         calenderview.setTopbarVisible(false);
@@ -139,12 +140,13 @@ public class CalenderFragment extends BaseViewImplFragment<CalenderContract.Cale
         mPresenter.loadMonth(DateUtils.nowFormatted("yyyy-MM"));
 
         mRv.setLayoutManager(new OverLayCardLayoutManager());
-        com.mcxtzhang.layoutmanager.swipecard.a_2.cN(mContext);
+        com.mcxtzhang.layoutmanager.swipecard.CardConfig.initConfig(mContext);
         // The adapter and the swipe callback share this signs list, so showSigns must change it in
         // place rather than replace it.
         adapter = new KaoqinCalenderAdapter(mContext, signs);
         mRv.setAdapter(adapter);
-        com.mcxtzhang.layoutmanager.swipecard.b_2 callback = new com.mcxtzhang.layoutmanager.swipecard.b_2(mRv, adapter, signs);
+        com.mcxtzhang.layoutmanager.swipecard.RenRenCallback callback = new com.mcxtzhang.layoutmanager.swipecard.RenRenCallback(mRv, adapter, signs);
+
         ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(mRv);
 

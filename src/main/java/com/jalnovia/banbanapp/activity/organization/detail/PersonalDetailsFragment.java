@@ -19,7 +19,7 @@ import com.jalnovia.banbanapp.bean.org.UserDetailBean;
 import com.jalnovia.banbanapp.custom.menu.MenuSetView;
 import com.dalvevex.app.common.cache.DalvevexPrefs;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.LanguageUtils;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.jalnovia.banbanapp.R;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.TitleActivity;
 
 /**
@@ -47,7 +47,7 @@ public class FilterActivity extends TitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         setTitleColorRes(Color.WHITE);
 

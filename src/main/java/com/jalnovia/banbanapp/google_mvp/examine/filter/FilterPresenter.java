@@ -35,8 +35,8 @@ public class FilterPresenter extends BasePresenter<FilterContract.View2> impleme
         requestBean.setObject(object);
 
         api.getExamineHomeList(requestBean)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<ExamineHomeBean>>(getView()) {
                     @Override
                     public void success(BaseData<ExamineHomeBean> examineHomeBeanBaseData) {

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.google_mvp.examine.filter.FilterActivity;
-import com.library.ui.ActivityHelper;
 import com.dalvevex.app.common.base.baseactivity.BaseActivity;
 import com.dalvevex.app.common.utils.FragmentUtils;
 import com.dalvevex.app.common.utils.LogUtils;
@@ -67,7 +66,6 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(this);
         setContentView(R.layout.activity_examine_list);
         // A missing extra gives 0, which matches no title case.
         type = getIntent().getIntExtra("type", 0);
@@ -75,7 +73,7 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
         initTitle();
         if (listFragment == null) {
             listFragment = ExamineListFragment.newInstance(type);
-            FragmentUtils.addFragment(getSupportFragmentManager(), listFragment, R.id.examine_list_fl,"全部");
+            FragmentUtils.addFragmentWithTag(getSupportFragmentManager(), listFragment, R.id.examine_list_fl,"全部");
         }
         // The fragment calls mPresenter from onViewCreated, so the presenter has to be set before
         // the fragment's view is created.
@@ -113,7 +111,7 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
     public void showSearch(int type, String keyword) {
         ExamineListSearchFragment searchFragment = ExamineListSearchFragment.newInstance(type, keyword);
         searchFragment.setPresenter(new ExamineListPresenter(searchFragment));
-        FragmentUtils.addFragment(getSupportFragmentManager(), searchFragment, R.id.examine_list_fl,getString(R.string.search));
+        FragmentUtils.addFragmentWithTag(getSupportFragmentManager(), searchFragment, R.id.examine_list_fl,getString(R.string.search));
     }
 
     /**

@@ -13,7 +13,7 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.bean.examine.ExamineListBean;
 import com.jalnovia.banbanapp.google_mvp.examine.detail.ExamineDetailActivity;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
-import com.dalvevex.app.common.utils.DensityUtils;
+import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.widget.LinearDividerDecoration;
 import com.dalvevex.app.common.widget.ReFreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -72,7 +72,7 @@ public class ExamineListFragment extends BaseViewImplFragment<ExamineListContrac
         mRv.setHasFixedSize(true);
         mRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
-        mRv.addItemDecoration(new LinearDividerDecoration(DensityUtils.dpToPx(getActivity(), 10.0F), Color.parseColor("#f2f2f2")));
+        mRv.addItemDecoration(new LinearDividerDecoration(AppUtils.dpToPx(getActivity(), 10.0F), Color.parseColor("#f2f2f2")));
 
         adapter = new ListAdapter(R.layout.item_examine_list_layout, null);
         adapter.setEmptyView(R.layout.empty_view_choose_meeting_room, refreshLayout);

@@ -48,7 +48,7 @@ public class ExamineListPresenter extends BasePresenter<ExamineListContract.View
         }
         bean.setPage(page);
         bean.setObject(params);
-        apiService.getExamineList(bean).a(this.<BaseData<ExamineListBean>>getRequestTransformer())
+        apiService.getExamineList(bean).compose(this.<BaseData<ExamineListBean>>getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<ExamineListBean>>(getView()) {
                     @Override
                     public void success(BaseData<ExamineListBean> baseData) {
@@ -101,7 +101,7 @@ public class ExamineListPresenter extends BasePresenter<ExamineListContract.View
         }
         bean.setPage(page);
         bean.setObject(new ExamineListSearchParams(DalvevexPrefs.getUserId(), type, keyword, DalvevexPrefs.getCompanyId()));
-        apiService.searchExamineList(bean).a(this.<BaseData<ExamineListBean>>getRequestTransformer())
+        apiService.searchExamineList(bean).compose(this.<BaseData<ExamineListBean>>getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<ExamineListBean>>(getView()) {
                     @Override
                     public boolean operationError(BaseData<ExamineListBean> data, String s, String s1) {
@@ -147,8 +147,8 @@ public class ExamineListPresenter extends BasePresenter<ExamineListContract.View
         UpdateMessageNum updateMessageNum = new UpdateMessageNum(id, DalvevexPrefs.getUserId());
         requestBean.setObject(updateMessageNum);
         apiService.updateMessageNum(requestBean)
-                .a(this.<BaseData>getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(this.<BaseData>getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData>(getView()) {
                     @Override
                     public void success(BaseData baseData) {
@@ -187,7 +187,7 @@ public class ExamineListPresenter extends BasePresenter<ExamineListContract.View
         }
         body.setObject(params);
         apiService.screenExamineList(body)
-                .a(this.<BaseData<ExamineListBean>>getRequestTransformer())
+                .compose(this.<BaseData<ExamineListBean>>getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<ExamineListBean>>() {
                     @Override
                     public boolean operationError(BaseData<ExamineListBean> data, String s, String s1) {

@@ -14,7 +14,7 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.bean.examine.ExamineListBean;
 import com.jalnovia.banbanapp.google_mvp.examine.detail.ExamineDetailActivity;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
-import com.dalvevex.app.common.utils.DensityUtils;
+import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
 import com.dalvevex.app.common.widget.LinearDividerDecoration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -136,7 +136,7 @@ public class ExamineListSearchFragment extends BaseViewImplFragment<ExamineListC
         mRv.setHasFixedSize(true);
         mRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
-        mRv.addItemDecoration(new LinearDividerDecoration(DensityUtils.dpToPx(getActivity(), 10.0F), Color.parseColor("#f2f2f2")));
+        mRv.addItemDecoration(new LinearDividerDecoration(AppUtils.dpToPx(getActivity(), 10.0F), Color.parseColor("#f2f2f2")));
 
         adapter = new ListAdapter(R.layout.item_examine_list_layout, null);
         adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);

@@ -16,7 +16,7 @@ import com.dalvevex.app.common.mvp.RxTransformers2;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
 import com.dalvevex.app.common.utils.LogUtils;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -31,8 +31,8 @@ public class ActivityPresenterImpl extends BasePresenter<ActivityContract.Activi
     public void loadActivities(int mode, List<String> filterTags, int page, String companyId) {
         LogUtils.logDebugTagged("CActivity:" + mode);
         DalvevexApi bean = ServiceLocator.getInstance().getBean(DalvevexApi.class);
-        z<BaseData<CommunityListBean>> request;
-        // Mode 0 calls listAllActivities with no filter object, so filterTags and companyId are
+        Observable<BaseData<CommunityListBean>> request;
+        // Mode 0 calls queryActivityInfoListByTypeId with no filter object, so filterTags and companyId are
         // ignored.
         if (mode == 0) {
             RequestBean<Object> param = new RequestBean<>();
@@ -41,7 +41,7 @@ public class ActivityPresenterImpl extends BasePresenter<ActivityContract.Activi
             param.setPageSize(10);
             param.setObject(null);
 
-            request = bean.listAllActivities(param);
+            request = bean.queryActivityInfoListByTypeId(param);
         } else {
             //利用社区活动列表获取数据
             RequestBean<CommunityListParams> param = new RequestBean<>();
@@ -67,7 +67,7 @@ public class ActivityPresenterImpl extends BasePresenter<ActivityContract.Activi
 
             request = bean.listActivityAndDemandAndServiceInfo(param);
         }
-        request.a(getRequestTransformer())
+        request.compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<CommunityListBean>>(getView()) {
 
                     @Override
@@ -104,7 +104,7 @@ public class ActivityPresenterImpl extends BasePresenter<ActivityContract.Activi
         param.setObject(params);
 
         service.queryEcologyBannerPics(param)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<CommunityBannerBean>>(getView()) {
 
                     @Override
@@ -132,7 +132,7 @@ public class ActivityPresenterImpl extends BasePresenter<ActivityContract.Activi
         // The observer is built without the view and the result is ignored, so a like never
         // changes the UI here.
         service.likeCommunity(param)
-                .a(RxTransformers2.singleIoToMainTransformer())
+                .compose(RxTransformers2.singleIoToMainTransformer())
                 .subscribe(new ResultObserver<BaseData>() {
                     @Override
                     public void success(BaseData s) {

@@ -63,7 +63,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        com.b.a.c.c(getActivity(), 0, null);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), 0, null);
 
         initFragments();
 

@@ -33,7 +33,7 @@ public class CommunityPresenter extends BasePresenter<ExhibitionContract.Exhibit
         params.typeId = 1;
         requestBean.setObject(params);
         api.queryEcologyBannerPics(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<CommunityBannerBean>>(getView()) {
 
                     @Override
@@ -66,7 +66,7 @@ public class CommunityPresenter extends BasePresenter<ExhibitionContract.Exhibit
         }
         requestBean.setObject(params);
         api.queryFilteredActivityList(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<EcologyListBean>>(getView()) {
 
                     // A transport failure and a server-side error both switch the view to its
@@ -107,7 +107,7 @@ public class CommunityPresenter extends BasePresenter<ExhibitionContract.Exhibit
         params.companyId = companyId;
         requestBean.setObject(params);
         api.likeCommunity(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData>() {
                     @Override
                     public void success(BaseData data) {

@@ -76,7 +76,7 @@ public class ExhibitionFragment extends BaseRvFragment<EcologyListBean.EcologyBe
                     case R.id.ll_demand:
                         RouteNavigator.openCompanyDetail(mContext, ecologyBean.getCompanyId(), 1, false);
                         break;
-                    case R.id.ll_supply:
+                    case R.id.ll_service:
                         RouteNavigator.openCompanyDetail(mContext, ecologyBean.getCompanyId(), 2, false);
                         break;
                 }

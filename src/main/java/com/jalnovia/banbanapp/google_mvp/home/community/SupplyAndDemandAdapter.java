@@ -21,11 +21,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import timber.log.Timber;
 
 /**
  * Binds supply and demand cards. The fragment is held so the photo viewer can be started from its
@@ -96,7 +97,7 @@ public class SupplyAndDemandAdapter extends BaseQuickAdapter<SupplyAndDemandBean
             priceUnit = Integer.parseInt(bean.getUnit());
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.log("服务／需求 unit 值不正确！");
+            Timber.d("服务／需求 unit 值不正确！");
         }
         TextView tvMeeting = helper.getView(R.id.tv_meeting);
         // The meeting button is shown only for Chinese locales.
@@ -122,7 +123,8 @@ public class SupplyAndDemandAdapter extends BaseQuickAdapter<SupplyAndDemandBean
      * One listener serves every row. It reads the pictures from the adapter that was actually
      * clicked.
      */
-    private OnItemClickListener pictureClickListener = new OnItemClickListener() {
+    private com.chad.library.adapter.base.listener.OnItemClickListener pictureClickListener = new com.chad.library.adapter.base.listener.OnItemClickListener() {
+
         @Override
         public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             List<String> pictures = ((PictureAdapter) adapter).getData();

@@ -44,7 +44,7 @@ public class SupplyAndDemandPresenterImpl extends BasePresenter<SupplyAndDemandC
         }
         requestBean.setObject(params);
         api.listActivityAndDemandAndServiceInfo(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<CommunityListBean>>(getView()) {
 
                     // A network failure and a business error both show the empty state before
@@ -81,7 +81,7 @@ public class SupplyAndDemandPresenterImpl extends BasePresenter<SupplyAndDemandC
         params.activityId = activityId;
         requestBean.setObject(params);
         api.pushEcologyInterests(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData>(getView()) {
                     @Override
                     public void success(BaseData data) {

@@ -9,12 +9,12 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.android.arouter.facade.a.d;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnovia.banbanapp.R;
 import com.dalvevex.app.common.base.baseactivity.BaseActivity;
 import com.dalvevex.app.common.utils.device.StatusBarUtil;
 
-@d(cH = 1234, path = "/main/CompanyDetailActivity")
+@Route(path = "/main/CompanyDetailActivity", extras = 1234)
 public class CompanyDetailActivity extends BaseActivity {
     public static final String TAG = "company_detail";
     private String companyId;

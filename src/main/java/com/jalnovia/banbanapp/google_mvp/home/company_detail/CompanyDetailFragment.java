@@ -235,7 +235,7 @@ public class CompanyDetailFragment extends BaseViewImplFragment<CompanyDetailCon
         }
         // Without an intro picture the image view is removed from the layout with GONE.
         if (!TextUtils.isEmpty(mBean.getIntroducePic())) {
-            ImageLoaderFacade.getInstance().loadImage(ivPic, mBean.getIntroducePic());
+            ImageLoaderFacade.getInstance().loadUrl(ivPic, mBean.getIntroducePic());
         } else {
             ivPic.setVisibility(View.GONE);
         }

@@ -27,8 +27,8 @@ public class CompanyDetailPresenterImpl extends BasePresenter<CompanyDetailContr
         params.companyId = companyId;
         requestBean.setObject(params);
         api.queryEcologyCompanies(requestBean)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<CommunityCompanyBean>>(getView()) {
 
                     @Override

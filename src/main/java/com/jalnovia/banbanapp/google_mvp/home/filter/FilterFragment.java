@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import b.a.c;
+import timber.log.Timber;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -175,7 +175,7 @@ public class FilterFragment extends BaseViewImplFragment<FilterContract.Presente
         // With earlier choices, each one marks the first row whose label id matches. The row's own
         // label object is stored, so later removals compare against the objects in data.
         if(historyLabels!=null&&historyLabels.size()>0){
-            c.j("history:%s, history size:%s",historyLabels.toString(),historyLabels.size());
+            Timber.d("history:%s, history size:%s",historyLabels.toString(),historyLabels.size());
             for(CommunityFilterBean.LabelListBean.Label label:historyLabels){
                 for (CommunityFilterBean communityFilterBean:data){
                     CommunityFilterBean.LabelListBean.Label label1 = communityFilterBean.getLabel();

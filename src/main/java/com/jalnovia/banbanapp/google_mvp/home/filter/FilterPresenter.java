@@ -18,9 +18,9 @@ import java.util.List;
  * Presenter for the filter screen. It loads the label groups for one filter type and flattens them
  * into a single list of title rows and label rows.
  */
-public class FilterPresenter extends BasePresenter<FilterContract.View> implements FilterContract.Presenter {
+public class FilterPresenter extends BasePresenter<FilterContract.View2> implements FilterContract.Presenter {
 
-    public FilterPresenter(FilterContract.View view) {
+    public FilterPresenter(FilterContract.View2 view) {
         super(view);
     }
 

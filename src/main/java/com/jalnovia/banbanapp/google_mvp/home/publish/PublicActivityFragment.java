@@ -40,7 +40,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -171,13 +171,13 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ll_logo) {//活动LOGO
-            ImagePicker imagePicker = ImagePicker.Ub();
-            imagePicker.cB(true);
-            imagePicker.cA(false);
+            ImagePicker imagePicker = ImagePicker.getInstance();
+            imagePicker.setCrop(true);
+            imagePicker.setMultiMode(false);
             Intent intent = new Intent(getContext(), ImageGridActivity.class);
             startActivityForResult(intent, logoRequestCode);
         } else if (id == R.id.activityTitle) {
-            PublicInputActivity.start(this, 1, titleMenu.getHintText());
+            PublicInputActivity.startForResult(this, 1, titleMenu.getHintText());
         } else if (id == R.id.activityStartTime) {
             showDateTimePicker(timeTypeStart);
         } else if (id == R.id.activityEndTime) {
@@ -187,24 +187,24 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
             // setCenter.
             ChooseCenterActivity.start(getActivity(), center == null ? 0L : center.getId(), 1024);
         } else if (id == R.id.activityAddress) {
-            PublicInputActivity.start(this, 2, addressMenu.getHintText());
+            PublicInputActivity.startForResult(this, 2, addressMenu.getHintText());
         } else if (id == R.id.activityIntroduce) {
-            PublicInputActivity.start(this, 3, introduceMenu.getHintText());
+            PublicInputActivity.startForResult(this, 3, introduceMenu.getHintText());
         } else if (id == R.id.activityLabel) {
             startActivityForResultWithAnim(LabelActivity.createIntent(getContext(), 1, labels), 444);
         } else if (id == R.id.activityPerson) {
-            PublicInputActivity.start(this, 4, personMenu.getHintText());
+            PublicInputActivity.startForResult(this, 4, personMenu.getHintText());
         } else if (id == R.id.activityPrice) {
-            PublicInputActivity.start(this, 5, priceMenu.getHintText());
+            PublicInputActivity.startForResult(this, 5, priceMenu.getHintText());
         } else if (id == R.id.activitySponsor) {
-            SponsorActivity.start25(this, companyLogo, companyName, companyDesc, 8);
+            SponsorActivity.start(this, companyLogo, companyName, companyDesc, 8);
         } else if (id == R.id.activityPic) {
 
-            ImagePicker imagePicker = ImagePicker.Ub();
-            imagePicker.cB(false);
-            imagePicker.cA(true);
+            ImagePicker imagePicker = ImagePicker.getInstance();
+            imagePicker.setCrop(false);
+            imagePicker.setMultiMode(true);
             // The argument is the room left under eight pictures. With 3 already shown, it is 5.
-            imagePicker.jz((8 - pictureAdapter.getData().size()));
+            imagePicker.setSelectLimit((8 - pictureAdapter.getData().size()));
             Intent intent = new Intent(getContext(), ImageGridActivity.class);
             startActivityForResult(intent, 90);
 
@@ -378,8 +378,8 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
         if (path == null) {
             return;
         }
-        mSubscriptions.a(z.bV(path)
-                .au(new Function<String, String>() {
+        mSubscriptions.add(Observable.just(path)
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         String filePath = s;
@@ -399,9 +399,9 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
                         // splits them apart again.
                         return url + "-&-" + path + position;
                     }
-                }).a(RxTransformers2.applyIoToMainSchedulers())
-                .a(bindToLifecycle())
-                .b(new Consumer<String>() {
+                }).compose(RxTransformers2.singleIoToMainTransformer())
+                .compose(bindToLifecycle())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         LogUtils.logDebug("地址:" + s);

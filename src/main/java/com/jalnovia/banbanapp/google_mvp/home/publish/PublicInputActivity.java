@@ -47,7 +47,7 @@ public class PublicInputActivity extends BaseToolbarActivity {
 
     private int type;
     /**
-     * Limit for type 1 only, measured as s.length() plus StringUtils.getByteLength(s).
+     * Limit for type 1 only, measured as s.length() plus StringUtils.countWideChars(s).
      */
     private int maxBytes = 80;
 
@@ -138,11 +138,11 @@ public class PublicInputActivity extends BaseToolbarActivity {
         editText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                // Only type 1 is limited. Example: 41 characters with getByteLength 40 gives 81,
+                // Only type 1 is limited. Example: 41 characters with countWideChars 40 gives 81,
                 // which is over 80, so the last character is dropped. setText fires this watcher
                 // again, so trimming repeats one character at a time until the total fits.
                 if (type == 1) {
-                    int lengthChinses = StringUtils.getByteLength(s);
+                    int lengthChinses = StringUtils.countWideChars(s);
                     int allLength = s.length() + lengthChinses;
                     if (allLength > maxBytes) {
                         editText.setText(s.subSequence(0, s.length() - 1));

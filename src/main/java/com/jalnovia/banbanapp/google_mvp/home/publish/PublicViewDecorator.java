@@ -35,7 +35,7 @@ public class PublicViewDecorator implements HintProvider {
         // A failure while loading the drawable is only printed, so the grey text span stays
         // applied.
         try {
-            view.D(ResourcesCompat.getDrawable(context.getResources(),R.drawable.bf_select_time,null));
+            view.setBackgroundDrawable(ResourcesCompat.getDrawable(context.getResources(),R.drawable.bf_select_time,null));
         } catch (Exception e) {
             e.printStackTrace();
         }

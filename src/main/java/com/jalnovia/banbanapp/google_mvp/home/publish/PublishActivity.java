@@ -33,7 +33,7 @@ import com.dalvevex.app.common.widget.dialog.RoundWhiteDialog;
 import com.dalvevex.meetingroom.bean.CenterBean;
 
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Locale;
 
@@ -144,8 +144,8 @@ public class PublishActivity extends BaseToolbarActivity implements View.OnClick
             // PublicActivityFragment for category 1 on the first page, PublishFragment for other
             // categories on the first page, and ExtraInfoFragment otherwise.
             if (category==1 && currentPage==1){
-                z.bV(publishParams)
-                        .au(new Function() {
+                Observable.just(publishParams)
+                        .map(new Function() {
 
                             @Override
                             public Object apply(Object publicParams) throws Exception {
@@ -157,14 +157,14 @@ public class PublishActivity extends BaseToolbarActivity implements View.OnClick
                                 return publicActivityFragment.fillPublishParams(publishParams);
                             }
                         })
-                        .a(RxTransformers2.singleIoToMainTransformer())
-                        .a(RxTransformers.onStart(new Runnable() {
+                        .compose(RxTransformers2.singleIoToMainTransformer())
+                        .compose(RxTransformers.doOnSubscribeRun(new Runnable() {
                             @Override
                             public void run() {
                                 showLoadingDialog();
                             }
                         }))
-                        .a(RxTransformers.onFinish(new Runnable() {
+                        .compose(RxTransformers.doOnCompleteRun(new Runnable() {
                             @Override
                             public void run() {
                                 closeLoadingDialog();
@@ -184,8 +184,8 @@ public class PublishActivity extends BaseToolbarActivity implements View.OnClick
                             }
                         });
             }else if (currentPage==1){
-                z.bV(publishParams)
-                        .au(new Function() {
+                Observable.just(publishParams)
+                        .map(new Function() {
 
                             @Override
                             public Object apply(Object publicParams) throws Exception {
@@ -196,14 +196,14 @@ public class PublishActivity extends BaseToolbarActivity implements View.OnClick
                                 return publishFragment.collectParams(publishParams);
                             }
                         })
-                        .a(RxTransformers2.singleIoToMainTransformer())
-                        .a(RxTransformers.onStart(new Runnable() {
+                        .compose(RxTransformers2.singleIoToMainTransformer())
+                        .compose(RxTransformers.doOnSubscribeRun(new Runnable() {
                             @Override
                             public void run() {
                                 showLoadingDialog();
                             }
                         }))
-                        .a(RxTransformers.onFinish(new Runnable() {
+                        .compose(RxTransformers.doOnCompleteRun(new Runnable() {
                             @Override
                             public void run() {
                                 closeLoadingDialog();
@@ -223,8 +223,8 @@ public class PublishActivity extends BaseToolbarActivity implements View.OnClick
                             }
                         });
             }else {
-                z.bV(publishParams)
-                        .au(new Function() {
+                Observable.just(publishParams)
+                        .map(new Function() {
 
                             @Override
                             public Object apply(Object publicParams) throws Exception {
@@ -235,14 +235,14 @@ public class PublishActivity extends BaseToolbarActivity implements View.OnClick
                                 return extraInfoFragment.collectParams(publishParams);
                             }
                         })
-                        .a(RxTransformers2.singleIoToMainTransformer())
-                        .a(RxTransformers.onStart(new Runnable() {
+                        .compose(RxTransformers2.singleIoToMainTransformer())
+                        .compose(RxTransformers.doOnSubscribeRun(new Runnable() {
                             @Override
                             public void run() {
                                 showLoadingDialog();
                             }
                         }))
-                        .a(RxTransformers.onFinish(new Runnable() {
+                        .compose(RxTransformers.doOnCompleteRun(new Runnable() {
                             @Override
                             public void run() {
                                 closeLoadingDialog();
@@ -279,16 +279,16 @@ public class PublishActivity extends BaseToolbarActivity implements View.OnClick
         // Retries go through RetryWithDelay. bindToLifecycle ties the request to this activity, so
         // the callbacks stop once it is destroyed.
         api.saveEcologyRelease(requestBean)
-                .aA(new RetryWithDelay())
-                .a(RxTransformers2.singleIoToMainTransformer())
-                .a(bindToLifecycle())
-                .a(RxTransformers.onStart(new Runnable() {
+                .retryWhen(new RetryWithDelay())
+                .compose(RxTransformers2.singleIoToMainTransformer())
+                .compose(bindToLifecycle())
+                .compose(RxTransformers.doOnSubscribeRun(new Runnable() {
                     @Override
                     public void run() {
                         showLoadingDialog();
                     }
                 }))
-                .a(RxTransformers.onFinish(new Runnable() {
+                .compose(RxTransformers.doOnCompleteRun(new Runnable() {
                     @Override
                     public void run() {
                         closeLoadingDialog();

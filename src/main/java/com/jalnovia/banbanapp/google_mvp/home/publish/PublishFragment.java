@@ -258,7 +258,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                         if (ADD_PICTURE_TAG.equals(
                                 ((PictureAdapter) adapter).getData().get(position).name)) {
                             ImagePicker imagePicker = ImagePicker.getInstance();
-                            imagePicker.cB(false);
+                            imagePicker.setCrop(false);
                             // The data size includes the add tile, so the free slots are
                             // MAX_PICTURES - (size - 1). For example, 3 photos plus the tile gives
                             // 8 + 1 - 4 = 5.
@@ -419,7 +419,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                                 pickerDialog2.setTitle(getString(R.string.select_end_time));
                                 pickerDialog2.setDateFilter(new DailyViewDecorator(getContext()) {
                                     @Override
-                                    public boolean isToday(CalendarDay calendarDay) {
+                                    public boolean shouldDecorate(CalendarDay calendarDay) {
                                         // Compares at day precision only, so the time of day plays
                                         // no part in which end days are filtered.
                                         int result = DateUtils.compareDates(

@@ -73,16 +73,16 @@ public class SponsorActivity extends BaseToolbarActivity implements View.OnClick
             case R.id.ll_website:
                 // Request codes 6 and 7 must match the checks in onActivityResult, which read the
                 // edited text from the "data" extra.
-                PublicInputActivity.start(this, 6, tvWebsite.getText().toString().trim());
+                PublicInputActivity.startForResult(this, 6, tvWebsite.getText().toString().trim());
                 break;
             case R.id.ll_nickname:
-                PublicInputActivity.start(this, 7, tvName.getText().toString().trim());
+                PublicInputActivity.startForResult(this, 7, tvName.getText().toString().trim());
                 break;
             case R.id.ll_logo:
                 ImagePicker imagePicker = ImagePicker.getInstance();
-                imagePicker.cB(true);
-                imagePicker.cA(false);
-                imagePicker.jz(1);
+                imagePicker.setCrop(true);
+                imagePicker.setMultiMode(false);
+                imagePicker.setSelectLimit(1);
                 Intent intent = new Intent(this, ImageGridActivity.class);
                 // Request code 1 matches the image branch in onActivityResult.
                 startActivityForResult(intent, 1);

@@ -106,7 +106,7 @@ public class TeleconferencingActivity extends BaseActivity implements Teleconfer
             bindMeetService();
             initFloatWindow();
             fragment = TeleconferencingFragment.newInstance(title, users);
-            fragment.setPresenter(new TeleconferencePresenter(fragment));
+            fragment.setPresenter(new TeleconferencingPresenterImpl(fragment));
             FragmentUtils.replaceFragmentWithTag(getSupportFragmentManager(), fragment, R.id.fl_container, "teleonferening");
         }
     }

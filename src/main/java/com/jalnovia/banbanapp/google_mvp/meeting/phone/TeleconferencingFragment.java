@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalnovia.banbanapp.R;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.bean.UserBean;
 import com.dalvevex.app.common.cache.DalvevexPrefs;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
@@ -96,7 +96,7 @@ public class TeleconferencingFragment extends BaseViewImplFragment<Teleconferenc
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        c.c(getActivity(), 0, null);
+        StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), 0, null);
         timeView = view.findViewById(R.id.tv_time);
         RecyclerView mRv = view.findViewById(R.id.mRv);
         view.findViewById(R.id.btn_ok).setOnClickListener(this);

@@ -28,7 +28,7 @@ import com.dalvevex.app.common.utils.ToastUtils;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -84,7 +84,7 @@ public class TeleconferencingPresenterImpl extends BasePresenter<Teleconferencin
         RequestBean<CallBean> requestBean = new RequestBean<>();
         requestBean.setObject(callBean);
         api.createConference(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<MeetJson>>(getView()) {
                     @Override
                     public void success(BaseData<MeetJson> data) {
@@ -112,9 +112,9 @@ public class TeleconferencingPresenterImpl extends BasePresenter<Teleconferencin
     private void pollCallStatus(final String confno) {
         // The polling is added to disposables so that onConfirm and an inactive view can stop it
         // with clear().
-        disposables.a(z.e(2000L, 2000L, TimeUnit.MILLISECONDS)
-                .p(io.reactivex.f.b_2.agn())
-                .ap(new Function() {
+        disposables.add(Observable.interval(2000L, 2000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return requestCallStatus((Long) o);
@@ -122,12 +122,12 @@ public class TeleconferencingPresenterImpl extends BasePresenter<Teleconferencin
 
                     // Each request asks for the state of the conference captured at the start of
                     // polling, not the current field.
-                    public z<BaseData<CallMeetJson>> requestCallStatus(Long aLong) {
+                    public Observable<BaseData<CallMeetJson>> requestCallStatus(Long aLong) {
                         RequestBean<PhoneMeetingParams> params = new RequestBean<>();
                         params.setObject(new PhoneMeetingParams(confno));
-                        return api.getConferenceState(params).a(RxTransformers2.<BaseData<CallMeetJson>>singleIoToMainTransformer());
+                        return api.getConferenceState(params).compose(RxTransformers2.<BaseData<CallMeetJson>>singleIoToMainTransformer());
                     }
-                }).au(new Function<BaseData<CallMeetJson>, Integer>() {
+                }).map(new Function<BaseData<CallMeetJson>, Integer>() {
                     @Override
                     public Integer apply(BaseData<CallMeetJson> baseData) throws Exception {
                         return findChangedIndex(baseData);
@@ -164,7 +164,7 @@ public class TeleconferencingPresenterImpl extends BasePresenter<Teleconferencin
                         }
                         return -1;
                     }
-                }).o(new Consumer<Integer>() { //刷新UI
+                }).subscribe(new Consumer<Integer>() { //刷新UI
                     @Override
                     public void accept(Integer integer) throws Exception {
                         notifyChanged(integer);
@@ -190,7 +190,7 @@ public class TeleconferencingPresenterImpl extends BasePresenter<Teleconferencin
         // phoneNo may be a comma-separated list, as sent by dispatchMembers.
         requestBean.setObject(new MeetingRemoveParams(confno, phoneNo));
         api.kickParticipant(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData>(getView()) {
                     @Override
                     public void success(BaseData data) {
@@ -284,7 +284,7 @@ public class TeleconferencingPresenterImpl extends BasePresenter<Teleconferencin
         }
         requestBean.setObject(new MeetingInviteParams(memnum, confno,number));
         api.inviteParticipants(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData>(getView()) {
                     @Override
                     public void success(BaseData baseData) {
@@ -304,7 +304,7 @@ public class TeleconferencingPresenterImpl extends BasePresenter<Teleconferencin
         disposables.clear();
         requestBean.setObject(new MeetingEndParams(confno,AppPrefs.getUserId()));
         api.hangUpConference(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<MeetEndJson>>(getView()) {
                     @Override
                     public void success(BaseData<MeetEndJson> baseData) {
@@ -352,7 +352,7 @@ public class TeleconferencingPresenterImpl extends BasePresenter<Teleconferencin
         mJPushBean.relId = relId;
         requestBean.setObject(mJPushBean);
         api.sendJPushMessageAlt(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ApiObserver2<BaseData>() {
                     @Override
                     public void success(BaseData baseData) {

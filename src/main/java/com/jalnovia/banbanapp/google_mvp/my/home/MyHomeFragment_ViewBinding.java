@@ -11,13 +11,14 @@ import butterknife.internal.Utils;
 
 import com.jalnovia.banbanapp.R;
 import com.dalvevex.app.common.widget.BaseHead;
+import com.dalvevex.entry.mvp.personal.PersonalFragment;
 
 /**
- * Binds the views of MyHomeFragment's layout to its fields and routes their clicks to
+ * Binds the views of PersonalFragment's layout to its fields and routes their clicks to
  * onViewClicked. Each clickable view is kept in a field so unbind() can remove its listener.
  */
 public class MyHomeFragment_ViewBinding implements Unbinder {
-  private MyHomeFragment fragment;
+  private PersonalFragment fragment;
 
   private View headView;
 
@@ -67,7 +68,7 @@ public class MyHomeFragment_ViewBinding implements Unbinder {
    * method in that error.
    */
   @UiThread
-  public MyHomeFragment_ViewBinding(final MyHomeFragment target, View source) {
+  public MyHomeFragment_ViewBinding(final PersonalFragment target, View source) {
     this.fragment = target;
 
     View view;
@@ -257,7 +258,7 @@ public class MyHomeFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    MyHomeFragment target = this.fragment;
+    PersonalFragment target = this.fragment;
     // Clearing fragment first makes a second unbind() fail here instead of touching views that are
     // already null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

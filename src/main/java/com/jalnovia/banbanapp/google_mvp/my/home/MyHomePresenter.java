@@ -1,11 +1,8 @@
 package com.jalnovia.banbanapp.google_mvp.my.home;
 
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.api.ApiService2;
 import com.jalnovia.banbanapp.api.DalvevexApi;
 import com.jalnovia.banbanapp.bean.CompanyBean;
-import com.jalnovia.banbanapp.bean.LoginBean;
-import com.jalnovia.banbanapp.bean.org.UpPhoto;
 import com.dalvevex.app.common.bean.BaseData;
 import com.dalvevex.app.common.bean.CommonParams;
 import com.dalvevex.app.common.bean.RequestBean;
@@ -19,13 +16,16 @@ import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.utils.OssUploader;
 import com.dalvevex.app.common.utils.ToastUtils;
+import com.dalvevex.entry.api.EntryApi;
+import com.dalvevex.entry.bean.LoginBean;
+import com.dalvevex.entry.bean.UpPhoto;
 import com.lzy.imagepicker.bean.ImageItem;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.f.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class MyHomePresenter extends BasePresenter<MyHomeContract.View2>
   @Override
   public void uploadPhotos(ArrayList<ImageItem> photos) {
     // Each photo is compressed and uploaded on its own. An empty list does nothing. With several
-    // photos, each success sends its own uploadPhoto request, and the stored photo is the one
+    // photos, each success sends its own photo update request, and the stored photo is the one
     // whose request finishes last.
     for (ImageItem photo : photos) {
       uploadFile(new File(photo.path));
@@ -84,8 +84,8 @@ public class MyHomePresenter extends BasePresenter<MyHomeContract.View2>
     // Every outcome below updates this same dialog, so it never stays in its loading state.
     DialogUtils.showSweetDialog(getContext(), 5,
         getContext().getString(R.string.info78));
-    DalvevexApi dalvevexApi = ServiceLocator.getInstance()
-        .getBean(DalvevexApi.class);
+    EntryApi entryApi = ServiceLocator.getInstance()
+        .getBean(EntryApi.class);
 
     RequestBean request = new RequestBean<>();
     CommonParams commonParams = request.getCommonParam();
@@ -96,7 +96,7 @@ public class MyHomePresenter extends BasePresenter<MyHomeContract.View2>
 
     request.setObject(null);
 
-    dalvevexApi.changeCompany(request)
+    entryApi.changeCompany(request)
         .compose(this.<BaseData<LoginBean>>getRequestTransformer())
         .doOnNext(new Consumer<BaseData<LoginBean>>() {
           @Override
@@ -116,7 +116,7 @@ public class MyHomePresenter extends BasePresenter<MyHomeContract.View2>
             LoginBean.CompanyUserInfoBean.CompanyInfoOutBean companyInfoOut = loginBean.data
                 .getCompanyUserInfo().getCompanyInfoOut();
             String status = loginBean.data.getCompanyUserInfo().getStatus();
-            DalvevexPrefs.setParticipantId(userInfoOut.getUserId());
+            DalvevexPrefs.setUserId(userInfoOut.getUserId());
             DalvevexPrefs.setUserName(userInfoOut.getUserName());
             DalvevexPrefs.setUserPhoto(userInfoOut.getPhotoUrl());
 
@@ -145,7 +145,7 @@ public class MyHomePresenter extends BasePresenter<MyHomeContract.View2>
             DialogUtils
                 .updateSweetDialog(2,
                     MyHomePresenter.this.getContext().getString(R.string.change_success))
-                .aO(false).ei(MyHomePresenter.this.getContext().getString(R.string.ok));
+                .showCancelButton(false).setConfirmText(MyHomePresenter.this.getContext().getString(R.string.ok));
 
             if (MyHomePresenter.this.isViewActive()) {
               MyHomePresenter.this.getView().onCompanySwitched();
@@ -157,8 +157,8 @@ public class MyHomePresenter extends BasePresenter<MyHomeContract.View2>
             DialogUtils
                 .updateSweetDialog(1,
                     MyHomePresenter.this.getContext().getString(R.string.change_error))
-                .eg(message)
-                .aO(false).ei(MyHomePresenter.this.getContext().getString(R.string.ok));
+                .setContentText(message)
+                .showCancelButton(false).setConfirmText(MyHomePresenter.this.getContext().getString(R.string.ok));
             return true;
           }
 
@@ -167,8 +167,8 @@ public class MyHomePresenter extends BasePresenter<MyHomeContract.View2>
             DialogUtils
                 .updateSweetDialog(1,
                     MyHomePresenter.this.getContext().getString(R.string.change_error))
-                .eg(MyHomePresenter.this.getContext().getString(R.string.info77))
-                .aO(false).ei(MyHomePresenter.this.getContext().getString(R.string.ok));
+                .setContentText(MyHomePresenter.this.getContext().getString(R.string.info77))
+                .showCancelButton(false).setConfirmText(MyHomePresenter.this.getContext().getString(R.string.ok));
             return true;
           }
         });
@@ -178,8 +178,8 @@ public class MyHomePresenter extends BasePresenter<MyHomeContract.View2>
   private void uploadFile(File file) {
     // Upload results for this file reach onSuccess2 or onFailure2 on this presenter.
     OssUploader.getInstance().setProgressListener(this);
-    z.just(file)
-        .n(b_2.agn())
+    Observable.just(file)
+        .observeOn(Schedulers.io())
         .map(new Function<File, File>() {
           @Override
           public File apply(File originFile) throws Exception {
@@ -192,7 +192,7 @@ public class MyHomePresenter extends BasePresenter<MyHomeContract.View2>
             File resultFile = null;
             try {
               resultFile = ImageCompressor2.with(getContext())
-                  .compress(file)
+                  .load(file)
                   .get();
             } catch (IOException e) {
               e.printStackTrace();
@@ -200,7 +200,7 @@ public class MyHomePresenter extends BasePresenter<MyHomeContract.View2>
             return resultFile;
           }
         })
-        .n(a_2.adt())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new SimpleObserver() {
           @Override
           public void onNext(Object resultFile) {
@@ -238,11 +238,11 @@ public class MyHomePresenter extends BasePresenter<MyHomeContract.View2>
     updParam.userId = DalvevexPrefs.getUserId();
     request.setObject(updParam);
 
-    ApiService2 service = ServiceLocator.getInstance()
-        .getBean(ApiService2.class);
+    EntryApi service = ServiceLocator.getInstance()
+        .getBean(EntryApi.class);
 
     service
-        .uploadPhoto(request)
+        .updateOfcUserInfo(request)
         .compose(this.<BaseData>getRequestTransformer())
         .subscribe(new ResultObserver<BaseData>(getView()) {
           @Override

@@ -165,7 +165,7 @@ public class UserCenterFragment extends BaseViewImplFragment<UserCenterContract.
                         // With id 42 the query ends in "category=1&Id=42", appended to the base
                         // from AppUrls.getWapUrl().
                         String url = String.format(Locale.getDefault(), AppUrls.getWapUrl() + "activity/serviceDetails?category=%s&Id=%s", 1, id);
-                        CommunityDetailActivity.launchWithUrl(getContext(), url);
+                        CommunityDetailActivity.launchFromContext(getContext(), url, userId, id);
                     }
                 });
             } else if (currentType == 2) {
@@ -176,7 +176,7 @@ public class UserCenterFragment extends BaseViewImplFragment<UserCenterContract.
                     public void onClick(View v) {
                         int id = item.getId();
                         String url = String.format(Locale.getDefault(), AppUrls.getWapUrl() + "activity/serviceDetails?category=%s&Id=%s", 2, id);
-                        CommunityDetailActivity.launchWithUrl(getContext(), url);
+                        CommunityDetailActivity.launchFromContext(getContext(), url, userId, id);
                     }
                 });
             } else if (currentType == 3) {
@@ -188,7 +188,7 @@ public class UserCenterFragment extends BaseViewImplFragment<UserCenterContract.
                         int id = item.getId();
                         // Activities use a different detail path and carry no category.
                         String url = String.format(Locale.getDefault(), AppUrls.getWapUrl() + "activity/appDetails?Id=%s", id);
-                        CommunityDetailActivity.launchWithUrl(getContext(), url);
+                        CommunityDetailActivity.launchFromContext(getContext(), url, userId, id);
                     }
                 });
             }

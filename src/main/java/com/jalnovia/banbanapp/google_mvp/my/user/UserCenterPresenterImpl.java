@@ -2,7 +2,7 @@ package com.jalnovia.banbanapp.google_mvp.my.user;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.api.ApiService2;
-import com.jalnovia.banbanapp.api.CommunityApi;
+import com.jalnovia.banbanapp.api.DalvevexApi;
 import com.jalnovia.banbanapp.bean.PublicObject;
 import com.jalnovia.banbanapp.bean.home2.CommunityTitleListBean;
 import com.jalnovia.banbanapp.bean.home2.CommunityTitleListParams;
@@ -34,7 +34,7 @@ public class UserCenterPresenterImpl extends BasePresenter<UserCenterContract.Us
         // Another user is passed as the only preset participant. For the signed-in user the
         // meeting opens with no participant list.
         if (userId != UserPrefs.getUserId()) {
-            List<UserBean> list = new ArrayList<>();
+            ArrayList<UserBean> list = new ArrayList<>();
             list.add(new UserBean(
                     phone,
                     name,
@@ -51,7 +51,7 @@ public class UserCenterPresenterImpl extends BasePresenter<UserCenterContract.Us
     public void startVideoCall(int userId, String name, String phone) {
         // Same participant rule as startPhoneCall.
         if (userId != UserPrefs.getUserId()) {
-            List<UserBean> list = new ArrayList<>();
+            ArrayList<UserBean> list = new ArrayList<>();
             list.add(new UserBean(phone,
                     name,
                     (long) userId,
@@ -69,7 +69,7 @@ public class UserCenterPresenterImpl extends BasePresenter<UserCenterContract.Us
         requestBean.setObject(new PublicObject(companyId, userId));
         ServiceLocator.getInstance().getBean(ApiService2.class)
                 .getUserDetail(requestBean)
-                .a(getRequestTransformer(3))
+                .compose(getRequestTransformer(3))
                 .subscribe(new ResultObserver<BaseData<UserDetailBean>>(getView()) {
                     @Override
                     public void success(BaseData<UserDetailBean> data) {
@@ -84,7 +84,7 @@ public class UserCenterPresenterImpl extends BasePresenter<UserCenterContract.Us
 
     @Override
     public void loadItems(int userId, int type, int page) {
-        CommunityApi api = ServiceLocator.getInstance().getBean(CommunityApi.class);
+        DalvevexApi api = ServiceLocator.getInstance().getBean(DalvevexApi.class);
         RequestBean<CommunityTitleListParams> requestBean = new RequestBean<>();
         CommunityTitleListParams params = new CommunityTitleListParams();
         params.userId = userId;
@@ -93,9 +93,9 @@ public class UserCenterPresenterImpl extends BasePresenter<UserCenterContract.Us
         // Three items per page, so each load-more adds at most three rows.
         requestBean.setPageSize(3);
         requestBean.setObject(params);
-        api.getCommunityTitleList(requestBean)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+        api.queryServiceNeedsActivities(requestBean)
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<CommunityTitleListBean>>(getView()) {
                     @Override
                     public void success(BaseData<CommunityTitleListBean> data) {

@@ -31,7 +31,7 @@ import com.dalvevex.app.common.mvp2.SchedulerTransformer;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
 import com.dalvevex.app.common.rxtools.SpanFactory;
 import com.dalvevex.app.common.rxtools.StringUtils;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.permission.PermissionCallback;

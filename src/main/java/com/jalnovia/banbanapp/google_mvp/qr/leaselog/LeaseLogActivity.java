@@ -61,8 +61,8 @@ public class LeaseLogActivity extends BaseToolbarActivity {
         // The query is scoped to the user id held in DalvevexPrefs.
         QrUserParams userParams = new QrUserParams(DalvevexPrefs.getUserId());
         requestBean.setObject(userParams);
-        api.getQrRentGoods(requestBean)
-                .a(new SchedulerTransformer(bindToLifecycle()))
+        api.queryRentGoods(requestBean)
+                .compose(new SchedulerTransformer(bindToLifecycle()))
                 .subscribe(new ApiObserver2<BaseData<QrRentGoodsBean>>() {
                     @Override
                     public void success(BaseData<QrRentGoodsBean> data) {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.c;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.bean.space.SpacesDetailBean;
@@ -22,11 +21,13 @@ import com.dalvevex.app.common.imageloader.ImageLoaderFacade;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
 import com.dalvevex.app.common.mvp.SimpleObserver;
 import com.dalvevex.app.common.utils.LanguageUtils;
-import com.c.a.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import timber.log.Timber;
 
 /**
  * Shows one space: its picture, prices, localized text, and nearby metro and bus stops. A bottom
@@ -127,8 +128,8 @@ public class SpacesDetailFragment extends BaseViewImplFragment<SpacesDetailContr
             final RxPermissions rxPermissions = new RxPermissions(getActivity());
             final TextView numberView = contentView.findViewById(R.id.tv_num);
 
-            i.aa(numberView)
-                    .a(rxPermissions.o(Manifest.permission.CALL_PHONE))
+            RxView.clicks(numberView)
+                    .compose(rxPermissions.ensure(Manifest.permission.CALL_PHONE))
                     .subscribe(new SimpleObserver() {
                         @Override
                         public void onNext(Object value) {
@@ -155,7 +156,7 @@ public class SpacesDetailFragment extends BaseViewImplFragment<SpacesDetailContr
                                 intent.setData(Uri.parse("tel:" + numberView.getText().toString().trim()));
                                 startActivity(intent);
                             } else {
-                                c.i(rxPermissions.jo(Manifest.permission.CALL_PHONE) + "-------->" + rxPermissions.jp(Manifest.permission.CALL_PHONE));
+                                Timber.i(rxPermissions.isGranted(Manifest.permission.CALL_PHONE) + "-------->" + rxPermissions.isRevoked(Manifest.permission.CALL_PHONE));
                             }
                         }
                     });

@@ -36,7 +36,7 @@ public class SpacesDetailPresenter extends BasePresenter<SpacesDetailContract.Vi
         params.remove("secret");
         params.put("sign", sign);
         dalvevexApi.getSpaceDetail(params)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new SimpleObserver<SpaceBase<SpacesDetailBean>>() {
                     @Override
                     public void onNext(SpaceBase<SpacesDetailBean> o) {

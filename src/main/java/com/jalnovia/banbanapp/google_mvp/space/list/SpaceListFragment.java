@@ -16,7 +16,7 @@ import com.jalnovia.banbanapp.google_mvp.space.detail.SpaceDetailActivity;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,12 +44,13 @@ public class SpaceListFragment extends BaseViewImplFragment<SpaceListContract.Sp
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        l refreshLayout = (l) view.findViewById(R.id.refresh_layout);
+        RefreshLayout refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
 
         RecyclerView mrvMenu = (RecyclerView) view.findViewById(R.id.mrvMenu);
         RecyclerView mRv = (RecyclerView) view.findViewById(R.id.mRv);
-        refreshLayout.dB(false);
-        refreshLayout.dC(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+
 
         mrvMenu.setHasFixedSize(true);
         mRv.setHasFixedSize(true);

@@ -52,8 +52,8 @@ public class SpaceListPresenter extends BasePresenter<SpaceListContract.SpaceLis
         map.put("sign", sign);
 
         apiService.getAreas(map)
-                .a(getRequestTransformer())
-                .au(new Function<SpaceBase<ArrayList<SpaceCityBean>>, ArrayList<SpaceCityBean.AreaSimpleDtoListBean>>() {
+                .compose(getRequestTransformer())
+                .map(new Function<SpaceBase<ArrayList<SpaceCityBean>>, ArrayList<SpaceCityBean.AreaSimpleDtoListBean>>() {
                     @Override
                     public ArrayList<SpaceCityBean.AreaSimpleDtoListBean> apply(SpaceBase<ArrayList<SpaceCityBean>> spaceBase) throws Exception {
 
@@ -122,7 +122,7 @@ public class SpaceListPresenter extends BasePresenter<SpaceListContract.SpaceLis
         map.put("sign", sign);
 
         apiService.getCitySpaces(map)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new SimpleObserver<SpaceBase<ArrayList<SpacesBean>>>() {
                     @Override
                     public void onNext(SpaceBase<ArrayList<SpacesBean>> listBase) {

@@ -13,7 +13,7 @@ import com.dalvevex.app.common.bean.PublicBean;
 import com.dalvevex.app.common.cache.DalvevexPrefs;
 import com.dalvevex.app.common.mvp2.BaseCallback;
 import com.dalvevex.app.common.mvp2.BasePresenter;
-import com.dalvevex.app.common.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.GsonUtils;
 import com.dalvevex.app.common.utils.OssUploader;

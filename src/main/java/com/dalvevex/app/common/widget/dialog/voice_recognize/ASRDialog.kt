@@ -44,18 +44,18 @@ class ASRDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dlg_asr, container, false)
-        val ivClose = view.findViewById(R.id.iv_close) as ImageView
-        val tvHint = view.findViewById(R.id.tv_hint) as TextView
-        val etContent = view.findViewById(R.id.et_content) as EditText
+        val ivClose = view.findViewById<View>(R.id.iv_close) as ImageView
+        val tvHint = view.findViewById<View>(R.id.tv_hint) as TextView
+        val etContent = view.findViewById<View>(R.id.et_content) as EditText
 
-        val rlRecordPanel = view.findViewById(R.id.rl_record_panel) as RelativeLayout
-        val vcvVoice = view.findViewById(R.id.vcv_voice) as VoiceColumnarView
-        val ibRecord = view.findViewById(R.id.ib_record) as ImageButton
-        val llRerecord = view.findViewById(R.id.ll_rerecord) as LinearLayout
+        val rlRecordPanel = view.findViewById<View>(R.id.rl_record_panel) as RelativeLayout
+        val vcvVoice = view.findViewById<View>(R.id.vcv_voice) as VoiceColumnarView
+        val ibRecord = view.findViewById<View>(R.id.ib_record) as ImageButton
+        val llRerecord = view.findViewById<View>(R.id.ll_rerecord) as LinearLayout
 
-        val rlCompletePanel = view.findViewById(R.id.rl_complete_panel) as RelativeLayout
-        val llCompleteRerecord = view.findViewById(R.id.ll_complete_rerecord) as LinearLayout
-        val btnConfirm = view.findViewById(R.id.btn_confirm) as Button
+        val rlCompletePanel = view.findViewById<View>(R.id.rl_complete_panel) as RelativeLayout
+        val llCompleteRerecord = view.findViewById<View>(R.id.ll_complete_rerecord) as LinearLayout
+        val btnConfirm = view.findViewById<View>(R.id.btn_confirm) as Button
 
         ivClose.setOnClickListener { dismiss() }
         // The text field is not editable until recording has started.

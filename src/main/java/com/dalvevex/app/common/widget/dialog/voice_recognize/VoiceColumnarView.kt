@@ -43,7 +43,7 @@ class VoiceColumnarView : View {
     var columnsInterval = DEL_COLUMNS_INTERVAL
     var dotsNum = DEF_DOT_NUM
 
-    var partPaint: Paint? = Paint()
+    var partPaint = Paint()
 
     init {
         partPaint?.apply {
@@ -75,7 +75,7 @@ class VoiceColumnarView : View {
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (canvas == null) return
         // Each side adds dotsNum padding dots to the bar count.

@@ -1,0 +1,4 @@
+package com.aldenex.meetrecord.bean;
+
+public class AddTagParam {
+}

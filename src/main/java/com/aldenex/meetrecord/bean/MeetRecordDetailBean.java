@@ -1,0 +1,5 @@
+package com.aldenex.meetrecord.bean;
+
+public class MeetRecordDetailBean {
+    public static class AttachmentListBean {}
+}

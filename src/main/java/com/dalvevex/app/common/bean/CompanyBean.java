@@ -1,0 +1,59 @@
+package com.dalvevex.app.common.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The user's companies (current and all), and ListBean, one company member as picked for a
+ * briefing.
+ */
+public class CompanyBean {
+
+    /**
+     * currCompanyInfo : {"companyId":"871","companyName":"示例公司"}
+     * allCompanyInfo : [{"companyId":"871","companyName":"示例公司","companyCode":"4021","isSelect":true},{"companyId":"910","companyName":"示例公司二","companyCode":"2357","isSelect":false},...]
+     */
+
+    public CurrCompanyInfoBean currCompanyInfo;
+    public List<AllCompanyInfoBean> allCompanyInfo;
+
+    public static class CurrCompanyInfoBean {
+        public String companyId;
+        public String companyName;
+    }
+
+    public static class AllCompanyInfoBean {
+        public String companyId;
+        public String companyName;
+        public String companyCode;
+        public boolean isSelect;
+    }
+
+    public static class ListBean implements Serializable {
+        private long userId;
+        private String userName;
+        private String userIcon;
+        private int isRole;
+
+        public ListBean(long userId, String userName) {
+            this.userId = userId;
+            this.userName = userName;
+        }
+
+        public long getUserId() {
+            return userId;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public String getUserIcon() {
+            return userIcon;
+        }
+
+        public int getIsRole() {
+            return isRole;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.dalvevex.app.common.bean;
+
+/**
+ * EventBus message: a code saying what happened, with an optional text and number.
+ */
+public class MessageEvent {
+    private int code;
+    private String message;
+    private int type;
+
+    public MessageEvent(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,34 @@
+package com.dalvevex.app.common.mvp2;
+
+import com.dalvevex.app.common.utils.DebugUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The one OkHttpClient of the Retrofit services. Requests pass RetrofitUrlManager's interceptor,
+ * so they go to the global domain or to the domain named in their Domain-Name header.
+ */
+public class HttpClientHolder {
+
+    private static OkHttpClient okHttpClient;
+
+    public static synchronized OkHttpClient getOkHttpClient() {
+        if (okHttpClient == null) {
+            OkHttpClient.Builder builder = RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder());
+            if (DebugUtils.isDebug()) {
+                builder.addInterceptor(new HttpInterceptor());
+            }
+            okHttpClient = builder
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(15, TimeUnit.SECONDS)
+                    .writeTimeout(15, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true)
+                    .build();
+        }
+        return okHttpClient;
+    }
+}

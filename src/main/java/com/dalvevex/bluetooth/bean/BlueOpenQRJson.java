@@ -1,0 +1,7 @@
+package com.dalvevex.bluetooth.bean;
+
+/**
+ * Reply of secDoor/getDoorQRByXinLou (BluetoothApi.fetchDoorQrCode). No built caller reads its fields.
+ */
+public class BlueOpenQRJson {
+}

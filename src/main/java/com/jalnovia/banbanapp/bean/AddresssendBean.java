@@ -1,0 +1,34 @@
+package com.jalnovia.banbanapp.bean;
+
+/**
+ * Request of the user's sign state under one rule.
+ */
+public class AddresssendBean {
+    private String companyId;
+    private int userId;
+    private int ruleId;
+
+    public String getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public int getRuleId() {
+        return ruleId;
+    }
+
+    public void setRuleId(int ruleId) {
+        this.ruleId = ruleId;
+    }
+}

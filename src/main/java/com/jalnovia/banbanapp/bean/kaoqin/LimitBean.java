@@ -1,0 +1,7 @@
+package com.jalnovia.banbanapp.bean.kaoqin;
+
+/**
+ * Data of secBbsActivity/findNewAct (DalvevexApi.findNewActivity). No built caller reads its fields.
+ */
+public class LimitBean {
+}

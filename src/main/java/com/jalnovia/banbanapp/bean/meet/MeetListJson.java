@@ -1,0 +1,48 @@
+package com.jalnovia.banbanapp.bean.meet;
+
+import java.util.List;
+
+/**
+ * Data of secOfcMeetPhoneInterfaceRestful/findAllMeets: one page of the user's meetings.
+ */
+public class MeetListJson {
+    private List<ResultBean> result;
+
+    public List<ResultBean> getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+        private String meetName;
+        private String meetType;
+        /**
+         * 1 while the meeting is running
+         */
+        private int meetStatus;
+        /**
+         * "yyyy-MM-dd HH:mm:ss"
+         */
+        private String startTime;
+        private String endTime;
+
+        public String getMeetName() {
+            return meetName;
+        }
+
+        public String getMeetType() {
+            return meetType;
+        }
+
+        public int getMeetStatus() {
+            return meetStatus;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalnovia.banbanapp.bean.office;
+
+/**
+ * Body of emsNotice/searchSysEms (DalvevexApi.searchSystemMessages). No built caller sets its fields.
+ */
+public class MeetParms {
+}

@@ -1,0 +1,4 @@
+package com.jalnovia.banbanapp.bean.office;
+
+public class PubliBaiBancJson {
+}

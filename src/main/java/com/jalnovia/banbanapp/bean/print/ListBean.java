@@ -1,0 +1,7 @@
+package com.jalnovia.banbanapp.bean.print;
+
+/**
+ * Data of printer/queryPrinterMessage (DalvevexApi.queryPrinterMessages). No built caller reads its fields.
+ */
+public class ListBean {
+}

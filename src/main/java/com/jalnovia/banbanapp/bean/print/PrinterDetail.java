@@ -1,0 +1,7 @@
+package com.jalnovia.banbanapp.bean.print;
+
+/**
+ * Data of printer/queryPrinterShow (DalvevexApi.queryPrinterDetail). No built caller reads its fields.
+ */
+public class PrinterDetail {
+}

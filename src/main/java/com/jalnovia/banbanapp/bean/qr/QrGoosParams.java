@@ -1,0 +1,7 @@
+package com.jalnovia.banbanapp.bean.qr;
+
+/**
+ * Body of scanning/rentGoods (DalvevexApi.rentGoods). No built caller sets its fields.
+ */
+public class QrGoosParams {
+}

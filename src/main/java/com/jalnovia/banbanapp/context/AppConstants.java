@@ -1,0 +1,11 @@
+package com.jalnovia.banbanapp.context;
+
+/**
+ * App-wide constants of the banban app module.
+ */
+public class AppConstants {
+    /**
+     * Prefix that turns a local file path into a URL the image loader accepts.
+     */
+    public static final String fileUrlPrefix = "file://";
+}
