@@ -37,6 +37,8 @@ import java.util.concurrent.Executors;
 public final class ApiServer {
 
     public static final String API_PREFIX = "/banbanbao-api/";
+    /** The organisation module's OrgAPI posts the same kind of calls under this prefix. */
+    public static final String ORG_API_PREFIX = "/example-api/";
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -73,7 +75,8 @@ public final class ApiServer {
         List<EndpointModule> modules = Arrays.asList(
                 new AccountEndpoints(),
                 new EntryEndpoints(),
-                new UploadEndpoints());
+                new UploadEndpoints(),
+                new OrgEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
         }
@@ -118,6 +121,10 @@ public final class ApiServer {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith(API_PREFIX)) {
                 answerApi(exchange, path.substring(API_PREFIX.length()));
+                return;
+            }
+            if (path.startsWith(ORG_API_PREFIX)) {
+                answerApi(exchange, path.substring(ORG_API_PREFIX.length()));
                 return;
             }
             String best = null;

@@ -112,10 +112,6 @@ public class CommonTabLayout extends FrameLayout {
         updateTabSelection();
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     private void updateTabSelection() {
         for (int i = 0; i < titleViews.size(); i++) {
             boolean selected = i == currentTab;

@@ -38,11 +38,6 @@ public class MiddlewareWebClientBase extends WebViewClient {
     }
 
     @Override
-    public void onLoadResource(WebView view, String url) {
-        mDelegate.onLoadResource(view, url);
-    }
-
-    @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         return mDelegate.shouldInterceptRequest(view, url);
     }

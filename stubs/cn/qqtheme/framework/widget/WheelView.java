@@ -111,14 +111,6 @@ public class WheelView extends View {
         this.listener = listener;
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
-    public String getSelectedItem() {
-        return items.isEmpty() ? "" : items.get(selectedIndex);
-    }
-
     private void setSelectedIndex(int index, boolean byUser) {
         selectedIndex = index;
         scrollOffset = 0;

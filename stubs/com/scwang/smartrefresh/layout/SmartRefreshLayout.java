@@ -340,18 +340,21 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** Kept only: the stand-in draws no over-scroll bounce. */
     @Override
     public SmartRefreshLayout setEnableOverScrollBounce(boolean enabled) {
         mEnableOverScrollBounce = enabled;
         return this;
     }
 
+    /** Kept only: the stand-in drags the content only to refresh or load more. */
     @Override
     public SmartRefreshLayout setEnableOverScrollDrag(boolean enabled) {
         mEnableOverScrollDrag = enabled;
         return this;
     }
 
+    /** Kept only: the stand-in takes part in no nested scrolling. */
     @Override
     public SmartRefreshLayout setEnableNestedScroll(boolean enabled) {
         mEnableNestedScroll = enabled;

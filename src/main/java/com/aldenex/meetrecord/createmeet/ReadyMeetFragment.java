@@ -25,7 +25,7 @@ import com.dalvevex.app.common.utils.RouteNavigator;
 import com.google.gson.Gson;
 import com.aldenex.meetrecord.R;
 import com.dalvevex.app.common.adapter.MultiTypeAdapter;
-import com.aldenex.meetrecord.bean.BaseQREntity;
+import com.dalvevex.login.bean.BaseQREntity;
 import com.aldenex.meetrecord.bean.JoinMeetRecordEntity;
 import com.aldenex.meetrecord.channeltype.MeetCreateItemType;
 import com.aldenex.meetrecord.createmeet.CreateMeetContract2.CreateMeetActions;

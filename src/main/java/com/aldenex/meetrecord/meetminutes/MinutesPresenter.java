@@ -22,7 +22,7 @@ public class MinutesPresenter extends BasePresenter<MinutesContract.MinutesView>
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mView.showHomeData(null);
+                getView().showHomeData(null);
             }
         },1000);
     }

@@ -30,7 +30,7 @@ public class SummaryPresenter extends BasePresenter<SummaryContract.SummaryView>
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mView.onSaveDone();
+                getView().onSaveDone();
             }
         },1000);
     }

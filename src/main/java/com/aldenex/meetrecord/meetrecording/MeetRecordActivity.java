@@ -51,7 +51,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.aldenex.meetrecord.R;
 import com.dalvevex.app.common.adapter.MultiTypeAdapter;
-import com.aldenex.meetrecord.bean.BaseQREntity;
+import com.dalvevex.login.bean.BaseQREntity;
 import com.aldenex.meetrecord.bean.JoinMeetRecordEntity;
 import com.aldenex.meetrecord.bean.MeetRecordDetailBean;
 import com.aldenex.meetrecord.bean.RecordContentBean;

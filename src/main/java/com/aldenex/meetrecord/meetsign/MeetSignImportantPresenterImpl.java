@@ -17,7 +17,7 @@ public class MeetSignImportantPresenterImpl extends BasePresenter<MeetSignImport
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mView.showItems(null);
+                getView().showItems(null);
             }
         },1000);
     }

@@ -68,7 +68,7 @@ public class SignManagerFragment extends BaseViewImplFragment<SignManagerContrac
      */
     public void delete() {
         if (itemType != null) {
-            itemType.setEditMode(!editMode);
+            itemType.setShowDelete(!editMode);
             editMode = !editMode;
 
             if (editMode) {

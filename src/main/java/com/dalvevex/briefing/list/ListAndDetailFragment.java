@@ -673,7 +673,7 @@ public class ListAndDetailFragment extends BaseRvFragment<BriefingSection, Brief
 
     private void showScoreDialog(final String userName) {
         new RoundWhiteDialog.Builder(getActivity())
-                .setTitleText(getString(R.string.give_score, userName))
+                .setTitle2(getString(R.string.give_score, userName))
                 .inflateCustomView(R.layout.bf_dialog_score)
                 .setOnContentViewCreatedListener(new RoundWhiteDialog.OnContentViewCreatedListener() {
                     private static final int MAX_LENGTH = 50;

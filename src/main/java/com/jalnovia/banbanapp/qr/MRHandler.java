@@ -131,7 +131,7 @@ public class MRHandler extends QRHandler {
                 if (title.equals("工位签到成功")) {
                     RouteNavigator.openMyWeb(context, AppUrls.getSwdH5Url() + "/#!/information/", "");
                 } else {
-                    sweetAlertDialog.dismissDialog();
+                    sweetAlertDialog.dismissWithAnimation();
                 }
 
             }
@@ -140,7 +140,7 @@ public class MRHandler extends QRHandler {
         sweetAlertDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                sweetAlertDialog.dismissDialog();
+                sweetAlertDialog.dismissWithAnimation();
                 ((ScanQrActivity) context).finish();
             }
         });

@@ -94,7 +94,7 @@ public class PrintAuthPresenter implements ScanResultListener {
                                     authDialog.changeAlertType(1);
                                     authDialog.setTitleText(context.getString(R.string.rz_fail))
                                             .setContentText(errorMsg)
-                                            .setCancelVisible(false)
+                                            .showCancelButton(false)
                                             .setConfirmText(context.getString(R.string.ok));
                                 }
                             }
@@ -269,7 +269,7 @@ public class PrintAuthPresenter implements ScanResultListener {
             authDialog.changeAlertType(2);
             authDialog.setTitleText(context.getString(R.string.sfrz_success))
                     .setContentText("")
-                    .setCancelVisible(false)
+                    .showCancelButton(false)
                     .setConfirmText(context.getString(R.string.ok));
         }
 
@@ -280,7 +280,7 @@ public class PrintAuthPresenter implements ScanResultListener {
             authDialog.changeAlertType(3);
             authDialog.setTitleText(context.getString(R.string.login_fail))
                     .setContentText("")
-                    .setCancelVisible(false)
+                    .showCancelButton(false)
                     .setConfirmText(context.getString(R.string.ok));
         }
     }
@@ -290,7 +290,7 @@ public class PrintAuthPresenter implements ScanResultListener {
             authDialog.changeAlertType(3);
             authDialog.setTitleText(context.getString(R.string.login_fail))
                     .setContentText(message)
-                    .setCancelVisible(false)
+                    .showCancelButton(false)
                     .setConfirmText(context.getString(R.string.ok));
         }
     }

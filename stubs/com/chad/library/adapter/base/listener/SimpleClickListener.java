@@ -1,6 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which no registry serves: a touch listener
-// added to a RecyclerView (addOnItemTouchListener) that turns taps and long presses on its quick adapter's rows
-// into item clicks, or child clicks when they land on a view the row registered with addOnClickListener.
+// added to a RecyclerView (addOnItemTouchListener) that turns taps on its quick adapter's rows into item clicks, or child clicks when they land on a view the row registered with addOnClickListener.
 package com.chad.library.adapter.base.listener;
 
 import android.support.v4.view.GestureDetectorCompat;
@@ -12,8 +11,6 @@ import android.view.ViewParent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-
-import java.util.Set;
 
 public abstract class SimpleClickListener implements RecyclerView.OnItemTouchListener {
 
@@ -45,11 +42,7 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
 
     public abstract void onItemClick(BaseQuickAdapter adapter, View view, int position);
 
-    public abstract void onItemLongClick(BaseQuickAdapter adapter, View view, int position);
-
     public abstract void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
-
-    public abstract void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position);
 
     private class ItemGesture extends GestureDetector.SimpleOnGestureListener {
         @Override
@@ -59,16 +52,11 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            return dispatch(e, false);
-        }
-
-        @Override
-        public void onLongPress(MotionEvent e) {
-            dispatch(e, true);
+            return dispatch(e);
         }
     }
 
-    private boolean dispatch(MotionEvent e, boolean longPress) {
+    private boolean dispatch(MotionEvent e) {
         if (recyclerView == null || baseQuickAdapter == null) {
             return false;
         }
@@ -88,24 +76,15 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
         }
         if (vh instanceof BaseViewHolder) {
             BaseViewHolder holder = (BaseViewHolder) vh;
-            Set<Integer> ids = longPress ? holder.getItemChildLongClickViewIds() : holder.getChildClickViewIds();
-            for (Integer id : ids) {
+            for (Integer id : holder.getChildClickViewIds()) {
                 View childView = child.findViewById(id);
                 if (childView != null && childView.isShown() && hits(child, childView, e)) {
-                    if (longPress) {
-                        onItemChildLongClick(baseQuickAdapter, childView, position);
-                    } else {
-                        onItemChildClick(baseQuickAdapter, childView, position);
-                    }
+                    onItemChildClick(baseQuickAdapter, childView, position);
                     return true;
                 }
             }
         }
-        if (longPress) {
-            onItemLongClick(baseQuickAdapter, child, position);
-        } else {
-            onItemClick(baseQuickAdapter, child, position);
-        }
+        onItemClick(baseQuickAdapter, child, position);
         return true;
     }
 

@@ -82,7 +82,7 @@ public class OpendoorActivity extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         //开启检测gps定位
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean enabled = GpsUtils.isGpsOpen(this);
+            boolean enabled = GpsUtils.isGpsEnabled(this);
             if (!enabled) {
                 showLocationDialog();
             } else {

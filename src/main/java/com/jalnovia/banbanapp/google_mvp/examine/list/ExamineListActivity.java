@@ -26,6 +26,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.google_mvp.examine.filter.FilterActivity;
 import com.dalvevex.app.common.base.baseactivity.BaseActivity;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.utils.FragmentUtils;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
@@ -66,6 +67,7 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        StatusBarUtil.setTransparent(this);
         setContentView(R.layout.activity_examine_list);
         // A missing extra gives 0, which matches no title case.
         type = getIntent().getIntExtra("type", 0);

@@ -231,7 +231,7 @@ public class ExpressActivity extends BaseToolbarActivity implements View.OnClick
 
                             final QrExpressBean qrExpressBean = data.data;
                             if(qrExpressBean != null) {
-                            TextView textView = pDialog.getContentTextView();
+                            TextView textView = (TextView) pDialog.findViewById(R.id.content_text);
                             textView.setMovementMethod(LinkMovementMethod.getInstance());
                             SpanFactory.getBuilder("")
                                     .append(getString(R.string.receiver))
