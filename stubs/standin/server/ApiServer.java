@@ -75,6 +75,7 @@ public final class ApiServer {
         List<EndpointModule> modules = Arrays.asList(
                 new AccountEndpoints(),
                 new EntryEndpoints(),
+                new BriefingEndpoints(), new ScoreEndpoints(),
                 new UploadEndpoints(),
                 new OrgEndpoints());
         for (EndpointModule module : modules) {

@@ -418,8 +418,9 @@ public final class BriefingEndpoints implements EndpointModule {
     /**
      * UpdateBriefReadParams {type, id?, briefId, operateType?}. With a message id and type 1 or 4:
      * that message is read. Type 7 from the report's sender: recalls it (only while nobody has
-     * read it) -> {result: CancelSendBean {isRead, revocationTime, briefId}}. Types 2, 3 and 7:
-     * the user's copy is read. No type: deletes the user's own draft.
+     * read it; its notices go) -> {result: CancelSendBean {isRead, revocationTime, briefId}}.
+     * Types 2, 3 and 7: the user's copy and its notice are read. No type: deletes the user's own
+     * draft.
      */
     private Reply updateRead(ApiCall call) {
         Store.User u = call.requireUser();
@@ -448,6 +449,9 @@ public final class BriefingEndpoints implements EndpointModule {
             }
             b.recalled = true;
             b.recalledAt = System.currentTimeMillis();
+            for (Store.Notice n : state.notices(b, 0)) {
+                store.removeNotice(n.id);
+            }
             return Reply.ok(result(Json.obj(
                     "isRead", 1,
                     "revocationTime", BriefingState.time(b.recalledAt),
@@ -459,6 +463,9 @@ public final class BriefingEndpoints implements EndpointModule {
                 return Reply.fail("1008", "This report wasn't sent to you");
             }
             r.read = true;
+            for (Store.Notice n : state.notices(b, u.id)) {
+                n.read = true;
+            }
             return Reply.ok(null, "Read");
         }
         if (type == 0) {
@@ -532,9 +539,6 @@ public final class BriefingEndpoints implements EndpointModule {
             for (int id : userIds(array(call.obj(), "atUser"))) {
                 state.notify(id, u.id, BriefingState.OP_MENTION, b);
             }
-        } else {
-            // a score alone tells the sender as a comment without text would
-            state.notify(b.authorId, u.id, BriefingState.OP_COMMENT, b);
         }
         return Reply.ok(Json.obj("result", Json.obj(
                 "reviewId", c == null ? null : c.id,

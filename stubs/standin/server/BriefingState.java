@@ -355,6 +355,21 @@ public final class BriefingState {
         }
     }
 
+    /** The report notices (type 24) a report gave its recipients; userId 0 for every recipient's. */
+    public synchronized List<Store.Notice> notices(Briefing b, int userId) {
+        List<Store.Notice> list = new ArrayList<>();
+        for (Receipt r : b.receipts) {
+            if (userId == 0 || r.userId == userId) {
+                for (Store.Notice n : store.notices(r.userId, b.companyId)) {
+                    if (n.typeId == 24 && n.relId == b.id) {
+                        list.add(n);
+                    }
+                }
+            }
+        }
+        return list;
+    }
+
     public synchronized Comment addComment(Briefing b, int userId, int toUserId, String content) {
         Comment c = new Comment(nextCommentId++, userId, toUserId, content);
         b.comments.add(c);

@@ -77,8 +77,13 @@ public abstract class BaseView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         layoutCells();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
         for (int i = 0; i < mItems.size(); i++) {
             Calendar calendar = mItems.get(i);
             if (mDelegate != null) {

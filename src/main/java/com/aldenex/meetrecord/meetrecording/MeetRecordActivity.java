@@ -800,9 +800,11 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
             Log.d("NLPService", "isRecord=" + recording);
             while (recording) {
                 len = audioRecord.read(dst, dst.capacity());
-                byte[] data = dst.array();
+                // A direct buffer need not have a backing array, so its bytes are copied out.
+                byte[] data = new byte[dst.capacity()];
+                dst.duplicate().get(data);
                 ByteBuffer bb = dst.asReadOnlyBuffer();
-                computeVolume(dst.array());
+                computeVolume(data);
                 if (len == AudioRecord.ERROR_INVALID_OPERATION || len == AudioRecord.ERROR_BAD_VALUE) {
                     Log.d("NLPService", "Could not read audio data.");
                     break;

@@ -145,6 +145,11 @@ public class OrgHomePresenter extends BasePresenter<OrgHomeContract.View> implem
                         // The state before this pass, used to clear rows that were dropped from
                         // the selection.
                         boolean flag = dataBean.isSelect();
+                        //选中列表已清空，取消原先的选中
+                        if (flag && selectList.isEmpty()) {
+                            dataBean.setSelect(false);
+                            return data.indexOf(dataBean);
+                        }
                         for (int i = 0; i < selectList.size(); i++) {
                             UserBean selectBean = selectList.get(i);
                             //说明是人员

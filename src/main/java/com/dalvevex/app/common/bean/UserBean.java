@@ -64,6 +64,10 @@ public class UserBean implements MultiItemEntity, Serializable {
         return userIcon;
     }
 
+    public void setUserIcon(String userIcon) {
+        this.userIcon = userIcon;
+    }
+
     public String getNikeName() {
         return nikeName;
     }

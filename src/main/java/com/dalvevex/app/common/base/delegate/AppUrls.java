@@ -165,6 +165,11 @@ public final class AppUrls {
                     smrbH5Url = SMRB_H5_URL;
                     smrbApiUrl = SMRB_API_URL;
                     break;
+                default:
+                    // Any other saved server (e.g. the stand-in) also serves the H5 and SMRB APIs.
+                    aiH5Url = smrbH5Url = url.replaceAll("/$", "");
+                    swdH5Url = smrbApiUrl = url;
+                    break;
             }
             return;
         }

@@ -1,4 +1,0 @@
-package com.jalnovia.banbanapp.bean.kaoqin;
-
-public class SelectAddressBean {
-}
