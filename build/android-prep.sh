@@ -2,7 +2,7 @@
 # Unzips the AAR dependencies (their classes into target/classes or target/test-classes) and runs aapt once,
 # making R for the app package and each extra package, and target/resources.ap_ for Robolectric.
 set -eu
-BASE=$1; OUT=$2; EXTRA=${3:-}
+BASE=$1; OUT=$2; EXTRA=${3:-}; R2PKGS=${4:-}
 rm -rf "$OUT/aar" "$OUT/generated-sources/r"; mkdir -p "$OUT/aar" "$OUT/classes" "$OUT/test-classes"
 : > "$OUT/aar/main.list"
 for kind in main test; do
@@ -25,6 +25,11 @@ for d in $(cat "$OUT/aar/main.list"); do
   if [ -n "$p" ]; then PKGS=${PKGS:+$PKGS:}$p; fi
 done
 mkdir -p "$OUT/generated-sources/r"
-exec aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" \
+aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$OUT/generated-sources/r" \
   -F "$OUT/resources.ap_" ${PKGS:+--extra-packages "$PKGS"} "$@"
+# ButterKnife's R2 (what its Gradle plugin makes for a library module): the same ids as R, as class R2.
+for p in $(echo "$R2PKGS" | tr ':' ' '); do
+  d=$OUT/generated-sources/r/$(echo "$p" | tr . /)
+  sed 's/^public final class R {/public final class R2 {/' "$d/R.java" > "$d/R2.java"
+done

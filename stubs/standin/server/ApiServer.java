@@ -77,7 +77,10 @@ public final class ApiServer {
                 new EntryEndpoints(),
                 new BriefingEndpoints(), new ScoreEndpoints(),
                 new UploadEndpoints(),
-                new OrgEndpoints());
+                new LockerEndpoints(),
+                new MeetRecordEndpoints(),
+                new OrgEndpoints(),
+                new MeetingRoomEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
         }

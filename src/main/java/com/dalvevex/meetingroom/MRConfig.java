@@ -26,6 +26,8 @@ public class MRConfig extends ConfigModuleAdapter {
                 // loadUrls must run first so getSmrbApiUrl returns the loaded address. "MRApi1"
                 // must equal MeetingRoomGongWeiApi.HOST.
                 RetrofitUrlManager.getInstance().putDomain("MRApi1", AppUrls.getSmrbApiUrl());
+                // The meeting-record API (Domain-Name: MeetRecordApi) is served from the same address.
+                RetrofitUrlManager.getInstance().putDomain("MeetRecordApi", AppUrls.getSmrbApiUrl());
             }
         });
     }

@@ -24,6 +24,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.dalvevex.app.common.utils.RouteNavigator;
+import com.dalvevex.login.serviceimpl.LoginServiceImpl;
+
 import standin.server.ApiServer;
 
 /**
@@ -42,14 +45,42 @@ public final class AppRun {
     /** Starts a stand-in server on a free loopback port. */
     public static ApiServer server() {
         ApiServer server = new ApiServer();
-        server.start(0);
+        try {
+            server.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 
     /** Points the app's URL setting at baseUrl, then creates the manifest's Application. */
     public static Application start(String baseUrl) {
+        resetLibraries();
         writePrefs("config", Map.of("url2", baseUrl, "wap_url_config2", baseUrl + "mobile-wap/"));
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Library singletons outlive an app in one JVM (one test class runs its tests in one JVM): each
+     * app start begins without them, as a new process would.
+     */
+    private static void resetLibraries() {
+        try {
+            setStatic(Class.forName("org.greenrobot.eventbus.EventBus"), "defaultInstance", null);
+            setStatic(Class.forName("com.alibaba.android.arouter.launcher.ARouter"), "hasInit", false);
+            setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
+            java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Writes string prefs file name before the app is created (Robolectric's data dir for the app). */
@@ -71,6 +102,15 @@ public final class AppRun {
 
     private static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /**
+     * Logs in with phone and password through the app's own login service (as its login screen and
+     * silent re-login do), which stores the token and the user in the app's prefs. Returns the status.
+     */
+    public static String login(String phone, String password, String countryCode) {
+        LoginServiceImpl service = (LoginServiceImpl) RouteNavigator.LoginRouter.createLoginService(RuntimeEnvironment.getApplication());
+        return service.userLogin(phone, password, "1", countryCode).blockingFirst().status;
     }
 
     /** Starts the launcher activity that the manifest names. */

@@ -2,6 +2,6 @@ package cn.com.milevia.rfBleService;
 
 public interface OnCompletedListener {
 
-	void OnCompleted(byte[] cmd, int err);
+	void OnCompleted(byte[] cmd, int err, Integer extra);
 
 }

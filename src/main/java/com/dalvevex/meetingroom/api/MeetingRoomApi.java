@@ -20,10 +20,10 @@ import com.dalvevex.meetingroom.bean.RefundParam;
 import com.dalvevex.meetingroom.bean.ReservationSituationBean;
 import com.dalvevex.meetingroom.bean.ReservationSituationParam;
 import com.dalvevex.meetingroom.bean.SaveInvoiceParam;
-import com.dalvevex.pay.bean.OrderDetailBean;
+import com.dalvevex.app.common.bean.OrderDetailBean;
 import com.dalvevex.pay.bean.OrderDetailParam;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -36,85 +36,85 @@ public interface MeetingRoomApi {
      * 保存发票信息
      */
     @POST("banbanbao-api/meetingroomOrderRestful/saveInvoiceInformation")
-    z<BaseData> saveInvoiceInformation(@Body RequestBean<SaveInvoiceParam> request);
+    Observable<BaseData> saveInvoiceInformation(@Body RequestBean<SaveInvoiceParam> request);
 
     /**
      * 获取会议室列表
      */
     @POST("banbanbao-api/meetingroomOrderRestful/listMeetingroomInfosSec2")
-    z<BaseData<MeetingRoomBean>> listMeetingRooms(@Body RequestBean<MeetingRoomParam> request);
+    Observable<BaseData<MeetingRoomBean>> listMeetingRooms(@Body RequestBean<MeetingRoomParam> request);
 
     /**
      * 获取订单列表
      */
     @POST("banbanbao-api/meetingroomOrderRestful/listMeetingroomOrders")
-    z<BaseData<OrderBean>> listOrders(@Body RequestBean<OrderParam> request);
+    Observable<BaseData<OrderBean>> listOrders(@Body RequestBean<OrderParam> request);
 
     /**
      * 获取订单详情
      */
     @POST("banbanbao-api/meetingroomOrderRestful/getMeetingroomOrderDetail")
-    z<BaseData<OrderDetailBean>> getOrderDetail(@Body RequestBean<OrderDetailParam> request);
+    Observable<BaseData<OrderDetailBean>> getOrderDetail(@Body RequestBean<OrderDetailParam> request);
 
     /**
      * 获取会议室预约情况
      */
     @POST("banbanbao-api/meetingroomOrderRestful/findMeetingroomReservations")
-    z<BaseData<ReservationSituationBean>> findReservations(@Body RequestBean<ReservationSituationParam> request);
+    Observable<BaseData<ReservationSituationBean>> findReservations(@Body RequestBean<ReservationSituationParam> request);
 
     /**
      * 预约会议室
      */
     @POST("banbanbao-api/meetingroomOrderRestful/saveMeetingroomReservation")
-    z<BaseData<BookMeetingRoomBean>> saveReservation(@Body RequestBean<BookMeetingRoomParam> request);
+    Observable<BaseData<BookMeetingRoomBean>> saveReservation(@Body RequestBean<BookMeetingRoomParam> request);
 
     /**
      * 退款
      */
     @POST("banbanbao-api/meetingroomOrderRestful/requestRefundForMtroomOrder")
-    z<BaseData<OrderBean.InfosBean>> requestRefund(@Body RequestBean<RefundParam> req);
+    Observable<BaseData<OrderBean.InfosBean>> requestRefund(@Body RequestBean<RefundParam> req);
 
     /**
      * 查询会议室详情信息接口
      */
     @POST("banbanbao-api/meetingroomOrderRestful/getMeetingroomDetailInfos")
-    z<BaseData<MtRoomDetailBean>> getMeetingRoomDetail(@Body RequestBean<MtRoomDetail> req);
+    Observable<BaseData<MtRoomDetailBean>> getMeetingRoomDetail(@Body RequestBean<MtRoomDetail> req);
 
     /**
      * 收藏/取消会议室接口
      */
     @POST("banbanbao-api/meetingroomOrderRestful/saveMeetingroomCollect")
-    z<BaseData> saveCollect(@Body RequestBean<MeetingRoomFavoriteParams> req);
+    Observable<BaseData> saveCollect(@Body RequestBean<MeetingRoomFavoriteParams> req);
 
     /**
      * 赋权接口
      */
     @POST("banbanbao-api/doorInfo/grandMeetingDoorAgent")
-    z<BaseData> grantDoorAccess(@Body RequestBean<GiveAccessParam> req);
+    Observable<BaseData> grantDoorAccess(@Body RequestBean<GiveAccessParam> req);
 
     /**
      * These methods carry no Domain-Name header, so RetrofitUrlManager leaves their requests on
      * the client's base URL rather than the MRApi1 domain.
      */
     @POST("banbanbao-api/meetingroomOrderRestful/listMeetingroomInfosSec3")
-    z<BaseData<MeetingRoomBean>> listMeetingRoomsSec3(@Body RequestBean<MeetingRoomParam> request);
+    Observable<BaseData<MeetingRoomBean>> listMeetingRoomsSec3(@Body RequestBean<MeetingRoomParam> request);
 
     /**
      * 获取园区和区域信息
      */
     @POST("banbanbao-api/project/findProjectAndAreaInfo")
-    z<BaseData<ProjectInfosBean>> findProjectAreas(@Body RequestBean request);
+    Observable<BaseData<ProjectInfosBean>> findProjectAreas(@Body RequestBean request);
 
     /**
      * 获取园区信息
      */
     @POST("banbanbao-api/project/findProjectAndAreaInfo")
-    z<BaseData<ProjectInfoBean>> findProjectInfo(@Body RequestBean<ProjectInfoParam> request);
+    Observable<BaseData<ProjectInfoBean>> findProjectInfo(@Body RequestBean<ProjectInfoParam> request);
 
     /**
      * 关闭会议室锁单
      */
     @POST("banbanbao-api/meetingroomOrderRestful/cancelMeetingroomReservation")
-    z<BaseData> cancelReservation(@Body RequestBean<CancelLockParam> req);
+    Observable<BaseData> cancelReservation(@Body RequestBean<CancelLockParam> req);
 
 }

@@ -70,7 +70,7 @@ public class ClickopenActivity extends MvpActivity<OpenDoorPresenter> implements
             rfBleKey.init(null);
             rfBleKey.setOnCompletedListener(new OnCompletedListener() {
                 @Override
-                public void OnCompleted(byte[] bytes, final int status) {
+                public void OnCompleted(byte[] bytes, final int status, Integer extra) {
                     LogUtil.yu("开门完成监听"+status);
                     // Toasts and dialog changes are posted to the UI thread rather than run
                     // directly inside the BLE completion callback.

@@ -8,13 +8,13 @@ import com.jalnovia.banbanapp.bean.kaoqin.KaoqinCalenderJson;
 import com.jalnovia.banbanapp.bean.kaoqin.KaoqinSignRecordJson;
 import com.jalnovia.banbanapp.bean.kaoqin.RuleListJson;
 import com.jalnovia.banbanapp.bean.kaoqin.SearchBean;
-import com.jalnovia.banbanapp.bean.kaoqin.SelectAddressBean;
 import com.jalnovia.banbanapp.bean.kaoqin.SignJson;
+import com.jalnovia.banbanapp.bean.kaoqin.WeiTiaoAddress;
 import com.jalnovia.banbanapp.bean.org.SendsecSignBean;
 import com.dalvevex.app.common.bean.BaseData;
 import com.dalvevex.app.common.bean.RequestBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -32,7 +32,7 @@ public interface KaoqinApi {
      * @return
      */
     @POST("banbanbao-api/secSignRecord/findSignRecordInfos")
-    z<BaseData<KaoqinSignRecordJson>> findSignRecordInfos(@Body RequestBean<KaoqinCalenderBean> json);
+    Observable<BaseData<KaoqinSignRecordJson>> findSignRecordInfos(@Body RequestBean<KaoqinCalenderBean> json);
 
     /**
      * 搜索打卡地点
@@ -40,7 +40,7 @@ public interface KaoqinApi {
      * @return
      */
     @POST("banbanbao-api/addressTrimRestful/getAddTrimList")
-    z<BaseData<SelectAddressBean>> getAddressTrimList(@Body RequestBean<SearchBean> json);
+    Observable<BaseData<WeiTiaoAddress.DataBean>> getAddressTrimList(@Body RequestBean<SearchBean> json);
 
     /**
      * 查询打卡规则
@@ -48,7 +48,7 @@ public interface KaoqinApi {
      * @return
      */
     @POST("banbanbao-api/signRule/findRuleByMe")
-    z<BaseData<RuleListJson>> findMyRules(@Body RequestBean<KaoqinBean> json);
+    Observable<BaseData<RuleListJson>> findMyRules(@Body RequestBean<KaoqinBean> json);
 
     /**
      * 上下班打卡
@@ -56,14 +56,14 @@ public interface KaoqinApi {
      * @return
      */
     @POST("banbanbao-api/secSign/sign")
-    z<BaseData<SignJson>> sign(@Body RequestBean<SendsecSignBean> json);
+    Observable<BaseData<SignJson>> sign(@Body RequestBean<SendsecSignBean> json);
 
     /**
      * The only method here with a String body and a raw BaseData result, so callers get a status
      * but no data. Its path is under sign rather than secSign.
      */
     @POST("banbanbao-api/sign/saveSignLoginfo")
-    z<BaseData> saveSignLog(@Body RequestBean<String> json);
+    Observable<BaseData> saveSignLog(@Body RequestBean<String> json);
 
     /**
      * 查询探针打卡的起始 结束时间
@@ -71,7 +71,7 @@ public interface KaoqinApi {
      * @return
      */
     @POST("banbanbao-api/secSign/getMicroprobeTime")
-    z<BaseData<TanzhenInfo>> getMicroprobeTime(@Body RequestBean<TanzhenBean> json);
+    Observable<BaseData<TanzhenInfo>> getMicroprobeTime(@Body RequestBean<TanzhenBean> json);
 
     /**
      * 查询每月每日的打卡状态
@@ -79,5 +79,5 @@ public interface KaoqinApi {
      * @return
      */
     @POST("banbanbao-api/secSignRecord/listSignRecordStatusInMonth")
-    z<BaseData<KaoqinCalenderJson>> listSignStatusInMonth(@Body RequestBean<KaoqinCalenderBean> json);
+    Observable<BaseData<KaoqinCalenderJson>> listSignStatusInMonth(@Body RequestBean<KaoqinCalenderBean> json);
 }

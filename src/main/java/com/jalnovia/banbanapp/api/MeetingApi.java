@@ -16,7 +16,7 @@ import com.jalnovia.banbanapp.bean.meet.VMRBean;
 import com.dalvevex.app.common.bean.BaseData;
 import com.dalvevex.app.common.bean.RequestBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -34,7 +34,7 @@ public interface MeetingApi {
      * @param json
      */
     @POST("banbanbao-api/secOfcMeetPhoneInterfaceRestful/inviteconf")
-    z<BaseData> inviteToConference(@Body RequestBean<Object> json);
+    Observable<BaseData> inviteToConference(@Body RequestBean<Object> json);
 
 
     /*
@@ -43,7 +43,7 @@ public interface MeetingApi {
      * @return
      */
     @POST("banbanbao-api/ems/sendMessage")
-    z<BaseData> sendJPushMessage(@Body RequestBean<JPushBean> json);
+    Observable<BaseData> sendJPushMessage(@Body RequestBean<JPushBean> json);
 
     /**
      * Same path and body type as sendJPushMessage, so both methods send identical requests, and
@@ -52,7 +52,7 @@ public interface MeetingApi {
      * MeetingInviteParams.
      */
     @POST("banbanbao-api/ems/sendMessage")
-    z<BaseData> sendJPushMessageAlt(@Body RequestBean<JPushBean> json);
+    Observable<BaseData> sendJPushMessageAlt(@Body RequestBean<JPushBean> json);
 
     /**
      * 查询会议号
@@ -61,7 +61,7 @@ public interface MeetingApi {
      * @return
      */
     @POST("banbanbao-api/vmr/queryMyVmrNo")
-    z<BaseData<VMRBean>> queryMyVmrNo(@Body RequestBean<PublicObject> json);
+    Observable<BaseData<VMRBean>> queryMyVmrNo(@Body RequestBean<PublicObject> json);
 
     /**
      * 查询所有会议
@@ -70,7 +70,7 @@ public interface MeetingApi {
      * @return
      */
     @POST("banbanbao-api/secOfcMeetPhoneInterfaceRestful/findAllMeets")
-    z<BaseData<MeetListJson>> findAllMeets(@Body RequestBean<MeetList> json);
+    Observable<BaseData<MeetListJson>> findAllMeets(@Body RequestBean<MeetList> json);
 
     /**
      * 呼叫入会/创建会议
@@ -79,7 +79,7 @@ public interface MeetingApi {
      * @return
      */
     @POST("banbanbao-api/secOfcMeetPhoneInterfaceRestful/createconf")
-    z<BaseData<MeetJson>> createConference(@Body RequestBean<CallBean> json);
+    Observable<BaseData<MeetJson>> createConference(@Body RequestBean<CallBean> json);
 
     /**
      * 挂断会议
@@ -88,14 +88,14 @@ public interface MeetingApi {
      * @return
      */
     @POST("banbanbao-api/secOfcMeetPhoneInterfaceRestful/hangupconf")
-    z<BaseData<MeetEndJson>> hangUpConference(@Body RequestBean<MeetingEndParams> json);
+    Observable<BaseData<MeetEndJson>> hangUpConference(@Body RequestBean<MeetingEndParams> json);
 
     /**
      * 踢出会议
      * @return 无data key
      */
     @POST("banbanbao-api/secOfcMeetPhoneInterfaceRestful/kick")
-    z<BaseData> kickParticipant(@Body RequestBean<MeetingRemoveParams> json);
+    Observable<BaseData> kickParticipant(@Body RequestBean<MeetingRemoveParams> json);
 
     /**
      * 添加参会人员
@@ -103,7 +103,7 @@ public interface MeetingApi {
      * @return
      */
     @POST("banbanbao-api/secOfcMeetPhoneInterfaceRestful/inviteconf")
-    z<BaseData> inviteParticipants(@Body RequestBean<MeetingInviteParams> json);
+    Observable<BaseData> inviteParticipants(@Body RequestBean<MeetingInviteParams> json);
 
     /**
      * 获取会议详情
@@ -111,5 +111,5 @@ public interface MeetingApi {
      * @return
      */
     @POST("banbanbao-api/secOfcMeetPhoneInterfaceRestful/getconfstate")
-    z<BaseData<CallMeetJson>> getConferenceState(@Body RequestBean<PhoneMeetingParams> json);
+    Observable<BaseData<CallMeetJson>> getConferenceState(@Body RequestBean<PhoneMeetingParams> json);
 }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.tools.LogUtil;
+import com.dalvevex.app.common.utils.LogUtils;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.view.ViewHelper;
 
@@ -64,7 +64,7 @@ public class MoveView extends RelativeLayout implements View.OnTouchListener{
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		screen_width = wm.getDefaultDisplay().getWidth();
 		screen_height = wm.getDefaultDisplay().getHeight();
-		LogUtil.yuE("屏幕宽高"+screen_width+"高"+screen_height);
+		LogUtils.logError("屏幕宽高"+screen_width+"高"+screen_height);
 		// Attributes are required. The one-argument constructor passes null, so it always throws
 		// here.
 		if(attrs==null){
@@ -119,7 +119,7 @@ public class MoveView extends RelativeLayout implements View.OnTouchListener{
 		// Default travel is the screen height divided by 4.5, truncated. For example, 1920 gives
 		// 426.
 		tranY= (int) (screen_height/4.5);
-		LogUtil.yuE("Tray"+tranY);
+		LogUtils.logError("Tray"+tranY);
 		// With close set, the layout starts shifted down by tranY, which is the closed state.
 		// Otherwise it stays in place and counts as open.
 		if(close){
@@ -278,7 +278,7 @@ public class MoveView extends RelativeLayout implements View.OnTouchListener{
 	 * 在一定的范围松手自动归定位
 	 */
 	private boolean postTop() {
-		LogUtil.yu("手指抬起");
+		LogUtils.logDebug("手指抬起");
 		// 当手指松开的时候，检查状态
 		if(ViewHelper.getTranslationY(this)<=0&&ViewHelper.getTranslationY(this)>=tranY){
 			if(ViewHelper.getTranslationY(this)>=(tranY/2)){

@@ -37,7 +37,7 @@ public class TimePickerDialog extends WheelPicker {
     private int maxMinute;
     private int startHour;
     private int endHour;
-    private MyWheelView hourWheel;
+    private WheelView hourWheel;
     private String selectedHour;
     private String selectedMinute;
     private String hourUnit;
@@ -130,7 +130,7 @@ public class TimePickerDialog extends WheelPicker {
         layoutMain.addView(layoutContent);
 
         if (!minuteOnly) {
-            hourWheel = new MyWheelView(activity);
+            hourWheel = new WheelView(activity);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
             hourWheel.setLayoutParams(params);
             hourWheel.setTextSize(textSize);
@@ -149,7 +149,7 @@ public class TimePickerDialog extends WheelPicker {
             layoutContent.addView(tvEmpty);
         }
 
-        final MyWheelView minuteWheel = new MyWheelView(activity);
+        final WheelView minuteWheel = new WheelView(activity);
         LinearLayout.LayoutParams minuteWheelParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         minuteWheel.setLayoutParams(minuteWheelParams);
         minuteWheel.setTextSize(textSize);

@@ -1,5 +1,6 @@
 package com.dalvevex.app.common.mvp2;
 
+import com.dalvevex.app.common.cache.DalvevexPrefs;
 import com.dalvevex.app.common.utils.DebugUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -19,6 +20,9 @@ public class HttpClientHolder {
     public static synchronized OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
             OkHttpClient.Builder builder = RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder());
+            // Requests marked "MeetRecord" carry the meeting-record login token (saved after sys/login).
+            builder.addInterceptor(chain -> chain.proceed(chain.request().header("MeetRecord") == null ? chain.request()
+                    : chain.request().newBuilder().header("token", DalvevexPrefs.getMtToken()).build()));
             if (DebugUtils.isDebug()) {
                 builder.addInterceptor(new HttpInterceptor());
             }

@@ -1,5 +1,6 @@
 package com.dalvevex.app.common.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -25,5 +26,12 @@ public class GpsUtils {
      */
     public static void openGpsSettings(Fragment fragment, int requestCode) {
         fragment.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
+    }
+
+    /**
+     * Opens the system location settings; the activity hears requestCode on return.
+     */
+    public static void openGpsSettings(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
     }
 }

@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.a.d;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.utils.permission.PermissionCallback;
@@ -20,7 +20,7 @@ import com.dalvevex.bluetooth.R;
 import com.dalvevex.bluetooth.ui.locker.open.OpenLockerActivity;
 import com.dalvevex.bluetooth.ui.locker.record.LockerRecordActivity;
 
-@d(cH = 1234, path = "/blue/LockerSplashActivity")
+@Route(extras = 1234, path = "/blue/LockerSplashActivity")
 public class LockerSplashActivity extends BaseToolbarActivity {
 
 

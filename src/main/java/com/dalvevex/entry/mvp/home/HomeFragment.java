@@ -175,7 +175,7 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                     // The listener stops the service after its first callback, so this is a
                     // one-shot fix.
                     LocationManager.getService().getLocationOption().setScanSpan(0);
-                    LocationManager.getService().registerListener(locationListener);
+                    LocationManager.getService().addLocationListener(locationListener);
                     LocationManager.getService().start();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -483,7 +483,7 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
         super.onDetach();
         // Pairs with the listener registered after a permission grant.
         getActivity().unregisterReceiver(bluetoothReceiver);
-        LocationManager.getService().unregisterListener(locationListener);
+        LocationManager.getService().removeLocationListener(locationListener);
     }
 
     @Override

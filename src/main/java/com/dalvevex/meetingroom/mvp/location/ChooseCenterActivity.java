@@ -48,7 +48,7 @@ public class ChooseCenterActivity extends BaseToolbarActivity {
             getSupportFragmentManager().beginTransaction().add(R2.id.fl_container, mCenterFragment, ChooseCenterActivity.TAG).commit();
         }
         // Create the presenter
-        mCenterFragment.setPresenter(new ChooseCenterPresenterImpl(mCenterFragment));
+        mCenterFragment.setPresenter(new ChooseCenterPresenter(mCenterFragment));
     }
 
 }

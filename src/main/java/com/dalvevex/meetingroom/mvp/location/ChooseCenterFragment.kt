@@ -25,13 +25,13 @@ class ChooseCenterFragment : BaseRvFragment<CenterSection, ChooseCenterContract.
         arguments?.apply {
             checkId = getLong("id")
         }
-        // The centers arrive in one call, so paging is off and onPullToRefresh ignores its page
+        // The centers arrive in one call, so paging is off and onRefresh ignores its page
         // number.
         setEnableLoadMore(false)
     }
 
 
-    override fun onPullToRefresh(page: Int) {
+    override fun onRefresh(page: Int) {
         mPresenter.getCenter(checkId)
     }
 
@@ -43,7 +43,7 @@ class ChooseCenterFragment : BaseRvFragment<CenterSection, ChooseCenterContract.
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
                 // The position counts header rows too, because the adapter data mixes headers and
                 // items.
-                val center: CenterSection = mAdapter.getData().get(i) as CenterSection
+                val center: CenterSection = getAdapter().getData().get(i) as CenterSection
                 // Taps on header rows are ignored; only a center row returns a result.
                 if (center.isHeader.not()) {
                     Intent().apply {
@@ -62,7 +62,7 @@ class ChooseCenterFragment : BaseRvFragment<CenterSection, ChooseCenterContract.
         })
     }
 
-    override fun onCreateAdapter(list: MutableList<CenterSection>?): BaseQuickAdapter<CenterSection, BaseViewHolder> {
+    override fun createAdapter(list: MutableList<CenterSection>?): BaseQuickAdapter<CenterSection, BaseViewHolder> {
         return object : BaseSectionQuickAdapter<CenterSection, BaseViewHolder>(R.layout.mr_item_center, R.layout.mr_item_center_head, list) {
             override fun convertHead(helper: BaseViewHolder, item: CenterSection) {
                 helper.setText(R.id.tv, item.header)

@@ -1,10 +1,10 @@
 package com.dalvevex.meetingroom.mvp.location
 
-import b.a.c
+import timber.log.Timber
 
 import com.dalvevex.app.common.bean.BaseData
 import com.dalvevex.app.common.bean.RequestBean
-import com.dalvevex.app.common.mvp.BasePresenterImpl
+import com.dalvevex.app.common.mvp.BasePresenter
 import com.dalvevex.app.common.mvp.ResultObserver
 import com.dalvevex.app.common.mvp2.ServiceLocator
 import com.dalvevex.meetingroom.api.MeetingRoomApi
@@ -16,15 +16,15 @@ import com.dalvevex.meetingroom.bean.ProjectInfosBean
  * Presenter for the center picker; the list mixes province header rows with selectable project
  * rows.
  */
-class ChooseCenterPresenter(view: ChooseCenterContract.View) : BasePresenterImpl<ChooseCenterContract.View>(view), ChooseCenterContract.Presenter {
+class ChooseCenterPresenter(view: ChooseCenterContract.View) : BasePresenter<ChooseCenterContract.View>(view), ChooseCenterContract.Presenter {
 
     override fun getCenter(checkId: Long) {
-        c.j("checkId:$checkId")
+        Timber.d("checkId:$checkId")
         val api = ServiceLocator.getInstance().getBean(MeetingRoomApi::class.java)
         val requestBean = RequestBean<Any>()
         // The request carries only an empty placeholder object.
         requestBean.setObject(Any())
-        api.findProjectAreas(requestBean).compose(requestTransformer).subscribe(object : ResultObserver<BaseData<ProjectInfosBean>>() {
+        api.findProjectAreas(requestBean).compose(getRequestTransformer()).subscribe(object : ResultObserver<BaseData<ProjectInfosBean>>() {
             override fun success(data: BaseData<ProjectInfosBean>?) {
                 val list = arrayListOf<CenterSection>()
                 // One header per province, followed by every project of its cities and areas

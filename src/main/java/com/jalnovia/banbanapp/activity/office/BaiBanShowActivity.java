@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * 白板展示页面
  */
 
-@Route(path = "/main/WhiteBoard", cH = 1234)
+@Route(path = "/main/WhiteBoard", extras = 1234)
 public class BaiBanShowActivity extends TitleActivity implements View.OnClickListener {
     /**
      * Extra holding scanned QR content. In graffiti mode a non-empty value starts binding as soon

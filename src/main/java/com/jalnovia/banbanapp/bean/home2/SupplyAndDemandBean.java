@@ -11,6 +11,7 @@ public class SupplyAndDemandBean {
     private String userName;
     private String userPhone;
     private String userIcon;
+    private String nickName;
     /**
      * 1 个人, otherwise 公司
      */
@@ -50,6 +51,10 @@ public class SupplyAndDemandBean {
 
     public String getUserIcon() {
         return userIcon;
+    }
+
+    public String getNickName() {
+        return nickName;
     }
 
     public int getType() {

@@ -1,5 +1,8 @@
 package com.jalnovia.banbanapp.bean.meet;
 
+import com.dalvevex.app.common.bean.UserBean;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,6 +27,11 @@ public class MeetListJson {
          */
         private String startTime;
         private String endTime;
+        /**
+         * number of the running conference
+         */
+        private String pmId;
+        private ArrayList<UserBean> mems;
 
         public String getMeetName() {
             return meetName;
@@ -43,6 +51,14 @@ public class MeetListJson {
 
         public String getEndTime() {
             return endTime;
+        }
+
+        public String getPmId() {
+            return pmId;
+        }
+
+        public ArrayList<UserBean> getMems() {
+            return mems;
         }
     }
 }

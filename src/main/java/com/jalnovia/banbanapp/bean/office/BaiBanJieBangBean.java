@@ -1,4 +1,9 @@
 package com.jalnovia.banbanapp.bean.office;
 
-public class BaiBanJieBangBean {
+import com.dalvevex.app.common.bean.PublicBean;
+
+/**
+ * Answer of secBoard/untiedBoard, read only for its status and message.
+ */
+public class BaiBanJieBangBean extends PublicBean {
 }

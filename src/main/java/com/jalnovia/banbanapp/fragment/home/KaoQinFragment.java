@@ -24,7 +24,6 @@ import com.jalnovia.banbanapp.adapter.kaoqin.RuleListAdapter;
 import com.jalnovia.banbanapp.bean.kaoqin.OneSignStatusBean;
 import com.jalnovia.banbanapp.bean.kaoqin.RuleListJson;
 import com.jalnovia.banbanapp.custom.MoveView;
-import com.jalnovia.banbanapp.google_mvp.examine.home.ExamineHomeActivity;
 import com.jalnovia.banbanapp.mvp.kaoqin.SignRuleView;
 import com.jalnovia.banbanapp.mvp.presenter.KaoqinPresenter;
 import com.baidu.location.BDAbstractLocationListener;
@@ -54,6 +53,7 @@ import com.dalvevex.app.common.utils.GpsUtils;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
 import com.dalvevex.app.common.utils.permission.PermissionCallback;
+import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.utils.RouteNavigator.LoginRouter;
 import com.dalvevex.app.common.widget.ColorFilterImageView;
 import com.dalvevex.app.common.widget.dialog.CustomDialog;
@@ -72,7 +72,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class KaoQinFragment extends BaseFragment implements View.OnClickListener,
-        MoveView.OnChangeListener, SignRuleView, MKOfflineMapListener {
+        MoveView.onChangeListener, SignRuleView, MKOfflineMapListener {
 
     private ColorFilterImageView ivLocation;
     private LinearLayout ll_waiqin_up, ll_gelei_shenqin;
@@ -231,7 +231,7 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public Rationale getRational() {
-        return new Rationale() {
+        return new Rationale<List<String>>() {
             @Override
             public void showRationale(Context context, List<String> permissions, final RequestExecutor executor) {
                 permissions = Permission.transformText(context, permissions);
@@ -575,7 +575,7 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
                 checkPermissionAndLocate(true);
                 break;
             case R.id.kaoqin_gelei_shenqin_ll:
-                ExamineHomeActivity.startExamineHome(mContext);
+                RouteNavigator.openExamineHome(mContext);
                 break;
             case R.id.kaoqin_fragment_change:
                 //签到还是签退,改变之后的动作
@@ -588,7 +588,7 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
                     // While the panel is collapsed, the first tap expands it instead of starting a
                     // sign.
                     if (isClose) {
-                        moveView.toggle();
+                        moveView.changeStatus();
                     } else {
                         ((KaoqinPresenter) presenter).showConfirmDialog(signStatus, signOutStatus, isSignMode);
                     }
@@ -710,6 +710,13 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
     private boolean isClose = false;
 
     @Override
+    public void onChange(boolean panelListener, boolean view, int duration, int open, boolean flag, boolean isOpen) {
+        // Drag steps are skipped; a settled state is passed on as closed or not.
+        if (!panelListener) {
+            onChange(!isOpen);
+        }
+    }
+
     public void onChange(boolean close) {
         isClose = close;
         float frameTranX = frameLayout.getTranslationX();

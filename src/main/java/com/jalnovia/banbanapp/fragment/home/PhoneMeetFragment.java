@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class PhoneMeetFragment extends BaseFragment<MeetPresenter> implements ListRecyclerView {
+public class PhoneMeetFragment extends BaseFragment<ListRecyclerView, MeetPresenter> implements ListRecyclerView {
 
 
     private ReFreshLayout refreshLayout;
@@ -45,7 +45,7 @@ public class PhoneMeetFragment extends BaseFragment<MeetPresenter> implements Li
     }
 
     @Override
-    public void initView(View v) {
+    public void initView2(View v) {
         refreshLayout = (ReFreshLayout) v.findViewById(R.id.refresh_layout);
         mRv = refreshLayout.findViewById(R.id.phone_meet_mrv);
         mRv.setLayoutManager(new LinearLayoutManager(mContext));
@@ -82,7 +82,7 @@ public class PhoneMeetFragment extends BaseFragment<MeetPresenter> implements Li
             presenter.setPage(0);
             presenter.initData();
             event.setCode(222);
-            EventBus.getDefault().dE(event);
+            EventBus.getDefault().post(event);
         }
     }
 

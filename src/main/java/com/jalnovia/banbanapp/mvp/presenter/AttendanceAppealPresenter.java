@@ -143,7 +143,7 @@ public class AttendanceAppealPresenter extends BasePresenter<MapLocationView> {
             public void onBusinessError(String text, PublicBean error) {
                 if (error != null && error.getMessage() != null) {
                     DialogUtils.updateSweetDialog(1, AttendanceAppealPresenter.this.getString(R.string.The_appeal_failed))
-                            .eg(error.getMessage());
+                            .setContentText(error.getMessage());
                 } else {
                     DialogUtils.updateSweetDialog(1, AttendanceAppealPresenter.this.getString(R.string.The_appeal_failed));
                 }
@@ -156,10 +156,10 @@ public class AttendanceAppealPresenter extends BasePresenter<MapLocationView> {
                 Intent intent = new Intent("com.apply.ok");
                 activity.sendBroadcast(intent);
                 DialogUtils.updateSweetDialog(2, AttendanceAppealPresenter.this.getString(R.string.The_appeal_success))
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.rE();
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismissWithAnimation();
                                 activity.finish();
                             }
                         });

@@ -94,7 +94,7 @@ public class AttendanceLocationPresenter extends BasePresenter<LocationMapView> 
         laterDone = false;
         // A null list counts as already done, so the other stream alone triggers the refresh.
         if (signInLaterBeans != null) {
-            disposables.a(Observable.fromIterable(signInLaterBeans).compose(RxTransformers2.singleIoToMainTransformer()).subscribeWith(new io.reactivex.observers.i<KaoqinSJJson.DataBean.SignInLaterBean>() {
+            disposables.add(Observable.fromIterable(signInLaterBeans).compose(RxTransformers2.singleIoToMainTransformer()).subscribeWith(new io.reactivex.observers.DisposableObserver<KaoqinSJJson.DataBean.SignInLaterBean>() {
                 @Override
                 public void onNext(KaoqinSJJson.DataBean.SignInLaterBean signInLaterBean) {
                     addLaterLocation(signInLaterBean);
@@ -120,7 +120,7 @@ public class AttendanceLocationPresenter extends BasePresenter<LocationMapView> 
             laterDone = true;
         }
         if (signInNormalBeans != null) {
-            disposables.a(Observable.fromIterable(signInNormalBeans).compose(RxTransformers2.singleIoToMainTransformer()).subscribeWith(new io.reactivex.observers.i<KaoqinSJJson.DataBean.SignInNormalBean>() {
+            disposables.add(Observable.fromIterable(signInNormalBeans).compose(RxTransformers2.singleIoToMainTransformer()).subscribeWith(new io.reactivex.observers.DisposableObserver<KaoqinSJJson.DataBean.SignInNormalBean>() {
                 @Override
                 public void onNext(KaoqinSJJson.DataBean.SignInNormalBean signInNormalBean) {
                     addNormalLocation(signInNormalBean);
@@ -190,9 +190,9 @@ public class AttendanceLocationPresenter extends BasePresenter<LocationMapView> 
     private void addMarker(final double lat, final double lng, String url) {
         final LatLng pt = new LatLng(lat, lng);
 
-        Glide.with(activity).zq().load(url).into(new SimpleTarget<Bitmap>() {
+        Glide.with(activity).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                 if (resource != null) {
                     // The avatar is drawn into an inflated circular view, and that view is turned
                     // into the marker icon.

@@ -8,8 +8,8 @@ import com.jalnovia.banbanapp.mvp.view.BaseView;
 import com.jalnovia.banbanapp.tools.FileCache;
 import com.jalnovia.banbanapp.tools.GsonUtils;
 import com.jalnovia.banbanapp.tools.HttpUtils;
-import com.jalnovia.banbanapp.tools.LogUtil;
 import com.jalnovia.banbanapp.tools.NetCallBack;
+import com.dalvevex.app.common.utils.LogUtils;
 
 import java.lang.reflect.Type;
 
@@ -62,7 +62,7 @@ public class BasePresenter<V extends BaseView> {
             @Override
             public void call(T t) {
                 String s = GsonUtils.getGsonHelper().toJson(t);
-                LogUtil.yu(Thread.currentThread() + "doOnNext-----------------------------" + s);
+                LogUtils.logDebug(Thread.currentThread() + "doOnNext-----------------------------" + s);
             }
         }).compose(new ResponseTransformer<>(bindLifeCycle()));
     }
@@ -87,10 +87,10 @@ public class BasePresenter<V extends BaseView> {
                 T t = GsonUtils.getGsonHelper().fromJson(json, type);
 
                 if (t == null) {
-                    LogUtil.yuE("网络数据");
+                    LogUtils.logError("网络数据");
                     loadDataFromNet(path, cache, observable);
                 } else {
-                    LogUtil.yuE("缓存数据");
+                    LogUtils.logError("缓存数据");
                     cache.onNext(t);
                 }
             }

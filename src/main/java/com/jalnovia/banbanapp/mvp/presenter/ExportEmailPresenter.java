@@ -181,7 +181,7 @@ public class ExportEmailPresenter extends BasePresenter<CheckableView> implement
             @Override
             public void onBusinessError(String text, PublicBean error) {
                 if (error != null) {
-                    DialogUtils.updateSweetDialog(1, ExportEmailPresenter.this.getString(R.string.Report_export_error)).eg(error.getMessage());
+                    DialogUtils.updateSweetDialog(1, ExportEmailPresenter.this.getString(R.string.Report_export_error)).setContentText(error.getMessage());
                 } else {
                     DialogUtils.updateSweetDialog(1, ExportEmailPresenter.this.getString(R.string.Report_export_error));
                 }

@@ -39,7 +39,7 @@ import com.jalnovia.banbanapp.bean.kaoqin.OneSignStatusBean;
 import com.jalnovia.banbanapp.bean.kaoqin.RuleListJson;
 import com.jalnovia.banbanapp.bean.kaoqin.SignJson;
 import com.jalnovia.banbanapp.bean.org.SendsecSignBean;
-import com.jalnovia.banbanapp.custom.OptionPicker;
+import cn.qqtheme.framework.picker.OptionPicker;
 import com.jalnovia.banbanapp.fragment.home.KaoQinFragment;
 import com.jalnovia.banbanapp.mvp.kaoqin.SignRuleView;
 import com.baidu.location.BDLocation;
@@ -632,12 +632,12 @@ public class KaoqinPresenter extends BasePresenter<SignRuleView>{
      */
     private void showSignDialog(String title, String content, final int action) {
         signDialog = new SweetAlertDialog(activity, 0);
-        signDialog.ef(title).eg(content);
-        signDialog.ei(getString(R.string.ok)).eh(getString(R.string.cancel)).setCancelable(false);
-        signDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+        signDialog.setTitleText(title).setContentText(content);
+        signDialog.setConfirmText(getString(R.string.ok)).setCancelText(getString(R.string.cancel)).setCancelable(false);
+        signDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(SweetAlertDialog sweetAlertDialog) {
-                signDialog.dc(5);
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                signDialog.changeAlertType(5);
                 // Sign-in first checks for a detected arrival time; sign-off submits directly.
                 if (action == SIGN) {
                     requestRecheck();
@@ -646,10 +646,10 @@ public class KaoqinPresenter extends BasePresenter<SignRuleView>{
                 }
             }
         });
-        signDialog.a(new SweetAlertDialog.OnSweetClickListener() {
+        signDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(SweetAlertDialog sweetAlertDialog) {
-                sweetAlertDialog.rE();
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismissWithAnimation();
             }
         });
         signDialog.show();
@@ -669,9 +669,9 @@ public class KaoqinPresenter extends BasePresenter<SignRuleView>{
 
             @Override
             public boolean operationError(BaseData<TanzhenInfo> response, String title, String message) {
-                signDialog.dc(5);
-                signDialog.ef(activity.getString(R.string.info93));
-                signDialog.eg("");
+                signDialog.changeAlertType(5);
+                signDialog.setTitleText(activity.getString(R.string.info93));
+                signDialog.setContentText("");
                 submitSign(SIGN,false);
                 return true;
             }
@@ -685,9 +685,9 @@ public class KaoqinPresenter extends BasePresenter<SignRuleView>{
             @Override
             public void success(BaseData<TanzhenInfo> response) {
                 if (!isSuccess(response)) {
-                    signDialog.dc(5);
-                    signDialog.ef(getString(R.string.info93));
-                    signDialog.eg("");
+                    signDialog.changeAlertType(5);
+                    signDialog.setTitleText(getString(R.string.info93));
+                    signDialog.setContentText("");
                     submitSign(SIGN,false);
                     return;
                 }
@@ -720,9 +720,9 @@ public class KaoqinPresenter extends BasePresenter<SignRuleView>{
                         public void onClick(View v) {
                             customDialog.dismiss();
                             signDialog.show();
-                            signDialog.dc(5);
-                            signDialog.ef(getString(R.string.info93));
-                            signDialog.eg("");
+                            signDialog.changeAlertType(5);
+                            signDialog.setTitleText(getString(R.string.info93));
+                            signDialog.setContentText("");
                             // The detected time is stored only when the user accepts. submitSign
                             // reads it only when hasSensor is true.
                             KaoqinPresenter.this.recordTime = resultBean.getRecordTime();
@@ -734,18 +734,18 @@ public class KaoqinPresenter extends BasePresenter<SignRuleView>{
                         public void onClick(View v) {
                             customDialog.dismiss();
                             signDialog.show();
-                            signDialog.dc(5);
-                            signDialog.ef(getString(R.string.info93));
-                            signDialog.eg("");
+                            signDialog.changeAlertType(5);
+                            signDialog.setTitleText(getString(R.string.info93));
+                            signDialog.setContentText("");
                             submitSign(SIGN,false);
                         }
                     });
                     customDialog.setCancelable(false);
                     customDialog.show();
                 } else {
-                    signDialog.dc(5);
-                    signDialog.ef(getString(R.string.info93));
-                    signDialog.eg("");
+                    signDialog.changeAlertType(5);
+                    signDialog.setTitleText(getString(R.string.info93));
+                    signDialog.setContentText("");
                     submitSign(SIGN,false);
                 }
             }
@@ -763,15 +763,15 @@ public class KaoqinPresenter extends BasePresenter<SignRuleView>{
         if (latLng == null) {
             // Without a position no request is sent. The dialog is switched to an error message
             // and its confirm button just closes it.
-            signDialog.dc(3);
-            signDialog.aN(false);
-            signDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+            signDialog.changeAlertType(3);
+            signDialog.showCancelButton(false);
+            signDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(SweetAlertDialog sweetAlertDialog) {
-                    signDialog.rE();
+                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                    signDialog.dismissWithAnimation();
                 }
             });
-            signDialog.ef(activity.getString(R.string.info92)).eg(activity.getString(R.string.info91));
+            signDialog.setTitleText(activity.getString(R.string.info92)).setContentText(activity.getString(R.string.info91));
             return;
         } else {
             signSend.setLat(latLng.latitude);
@@ -790,7 +790,7 @@ public class KaoqinPresenter extends BasePresenter<SignRuleView>{
         }
         final RequestBean signRequest = new RequestBean<>();
         signRequest.setObject(signSend);
-        kaoqinApi.sign(signRequest).x(new Consumer<BaseData<SignJson>>() {
+        kaoqinApi.sign(signRequest).doOnNext(new Consumer<BaseData<SignJson>>() {
             @Override
             public void accept(BaseData<SignJson> response) throws Exception {
                 // This consumer runs with the raw sign response. It logs the request and response
@@ -806,7 +806,7 @@ public class KaoqinPresenter extends BasePresenter<SignRuleView>{
                     }
                 }
             }
-        }).a(new SchedulerTransformer(bindLifecycle())).a(RxTransformers2.<BaseData<SignJson>>singleIoToMainTransformer()).subscribe(new ApiObserver2<BaseData<SignJson>>() {
+        }).compose(new SchedulerTransformer(bindLifecycle())).compose(RxTransformers2.<BaseData<SignJson>>singleIoToMainTransformer()).subscribe(new ApiObserver2<BaseData<SignJson>>() {
             @Override
             public void success(BaseData<SignJson> response) {
                 if (response != null && response.data != null && response.data.getResult() != null) {
@@ -873,7 +873,7 @@ public class KaoqinPresenter extends BasePresenter<SignRuleView>{
                         "\"userID\":" + "\"" + DalvevexPrefs.getUserId() + "\"" + "," +
                         "\"signStatus\":" + "\"" + tag + "\"" + "}" +
                         GsonUtils.getGson().toJson(response));
-        kaoqinApi.saveSignLog(reportRequest).a(new SchedulerTransformer(bindLifecycle())).subscribe(new ApiObserver2<BaseData>() {
+        kaoqinApi.saveSignLog(reportRequest).compose(new SchedulerTransformer(bindLifecycle())).subscribe(new ApiObserver2<BaseData>() {
             @Override
             public void success(BaseData response) {
             }
@@ -912,32 +912,32 @@ public class KaoqinPresenter extends BasePresenter<SignRuleView>{
     }
 
     private void showSignSuccessDialog(int signType) {
-        signDialog.dc(2);
+        signDialog.changeAlertType(2);
         if (signType == SIGN) {
-            signDialog.eg(activity.getString(R.string.info90));
+            signDialog.setContentText(activity.getString(R.string.info90));
         } else {
-            signDialog.eg(activity.getString(R.string.info89));
+            signDialog.setContentText(activity.getString(R.string.info89));
         }
-        signDialog.ef("").eh(getString(R.string.cancel)).ei(getString(R.string.ok)).b(new SweetAlertDialog.OnSweetClickListener() {
+        signDialog.setTitleText("").setCancelText(getString(R.string.cancel)).setConfirmText(getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(SweetAlertDialog sweetAlertDialog) {
-                sweetAlertDialog.rE();
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismissWithAnimation();
             }
         });
     }
 
     private void showSignErrorDialog(int signType, String error) {
-        signDialog.dc(1);
+        signDialog.changeAlertType(1);
         if (signType == SIGN) {
-            signDialog.ef(activity.getString(R.string.info88));
+            signDialog.setTitleText(activity.getString(R.string.info88));
         } else {
-            signDialog.ef(activity.getString(R.string.info87));
+            signDialog.setTitleText(activity.getString(R.string.info87));
         }
-        signDialog.eg(error);
-        signDialog.eh(getString(R.string.cancel)).ei(getString(R.string.ok)).b(new SweetAlertDialog.OnSweetClickListener() {
+        signDialog.setContentText(error);
+        signDialog.setCancelText(getString(R.string.cancel)).setConfirmText(getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(SweetAlertDialog sweetAlertDialog) {
-                sweetAlertDialog.rE();
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismissWithAnimation();
             }
         });
     }

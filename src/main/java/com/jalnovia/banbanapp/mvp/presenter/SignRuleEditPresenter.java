@@ -217,7 +217,6 @@ public class SignRuleEditPresenter extends BasePresenter<AttendanceEmptyView> {
     }
 
 
-    @Override
     public void onDestroy() {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();

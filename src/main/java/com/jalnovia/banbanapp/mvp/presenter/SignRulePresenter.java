@@ -587,12 +587,12 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
     public void saveNewRule(String startTime, String endTime, String name, String weekTimes, String elasticTime, boolean isHoliday, ArrayList<GuizeTime> customArrayList, ArrayList<UserBean> users) {
         final SweetAlertDialog sweetDialog = new SweetAlertDialog(getContext(), SweetAlertDialog.PROGRESS_TYPE);
         //提示提交需要花费几秒的时间，请等待
-        sweetDialog.ef(getString(R.string.loading))
+        sweetDialog.setTitleText(getString(R.string.loading))
                 .setCancelable(false);
-        sweetDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+        sweetDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(SweetAlertDialog sweetAlertDialog) {
-                sweetAlertDialog.rE();
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismissWithAnimation();
             }
         });
         sweetDialog.show();
@@ -607,7 +607,7 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
 
         // With no users, the method returns before any request is built or sent.
         if (users == null || users.size() <= 0) {
-            sweetDialog.rE();
+            sweetDialog.dismissWithAnimation();
             ToastUtils.showSuccessToast(getString(R.string.info24));
             return;
         }
@@ -728,7 +728,7 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
             public void onError(Call call, Exception e, int id) {
                 call.cancel();
                 e.printStackTrace();
-                sweetDialog.rE();
+                sweetDialog.dismissWithAnimation();
             }
             public void parseResponse(String response, int id) {
                 PublicBean publicBean = GsonUtils.getGson().fromJson(response, PublicBean.class);
@@ -736,27 +736,27 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
                 // message in the error state.
                 if ("0000".equals(publicBean.getStatus())) {
                     //保存成功后显示成功提示
-                    sweetDialog.dc(SweetAlertDialog.SUCCESS_TYPE);
-                    sweetDialog.ef(getString(R.string.info21))
-                            .eg(getString(R.string.info23));
-                    sweetDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+                    sweetDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+                    sweetDialog.setTitleText(getString(R.string.info21))
+                            .setContentText(getString(R.string.info23));
+                    sweetDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(SweetAlertDialog sweetAlertDialog) {
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                             // After a successful save, confirming the dialog opens the rule list.
                             getContext().startActivity(new Intent(getContext(), KaoqinListActivity.class));
                         }
                     });
 
                 }else {
-                    sweetDialog.dc(SweetAlertDialog.ERROR_TYPE);
-                    sweetDialog.ef(getString(R.string.info22))
-                            .eg(publicBean.getMessage());
+                    sweetDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                    sweetDialog.setTitleText(getString(R.string.info22))
+                            .setContentText(publicBean.getMessage());
                 }
             }
         });
     }
 
-    private io.reactivex.observers.i<GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean.AddressBean> disposable;
+    private io.reactivex.observers.DisposableObserver<GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean.AddressBean> disposable;
 
     public void onDestroy() {
         if (disposable != null && !disposable.isDisposed()) {

@@ -77,7 +77,7 @@ public class SignRulePresenter2 extends BasePresenter<PagingView> {
         picker.setAllowDrag(false);
         picker.setGravity(Gravity.CENTER);
         // Forwards the picked hour and minute, tagged with taskId.
-        picker.setOnTimePickListener(new cn.qqtheme.framework.picker.TimePicker.OnTimePickListener()  {
+        picker.setTimePickedListener(new cn.qqtheme.framework.picker.TimePicker.OnTimePickListener()  {
             @Override
             public void onTimePicked(String hour, String minute) {
 

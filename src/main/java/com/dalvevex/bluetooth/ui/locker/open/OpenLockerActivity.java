@@ -20,6 +20,8 @@ import com.dalvevex.bluetooth.R;
 import com.dalvevex.bluetooth.ui.locker.record.LockerRecordActivity;
 import com.dalvevex.bluetooth.ui.locker.unlock.UnlockActivity;
 
+import timber.log.Timber;
+
 /**
  * Screen opened from a scanned locker QR code. The "data" extra selects the old or the new flow,
  * and it holds the service binding only in the new one.
@@ -143,7 +145,7 @@ public class OpenLockerActivity extends BaseToolbarActivity {
             rfBleKey.setOnCompletedListener(new OnCompletedListener() {
                 @Override
                 public void OnCompleted(byte[] bytes, final int result, Integer integer) {
-                    b.a.c.j("开储物柜结果: %d", result);
+                    Timber.d("开储物柜结果: %d", result);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

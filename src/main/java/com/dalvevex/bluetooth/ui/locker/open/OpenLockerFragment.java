@@ -21,7 +21,7 @@ import android.widget.TextView;
 import cn.com.milevia.rfBleService.BleService;
 
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
-import com.dalvevex.app.common.mvp.RxTransformers;
+import com.dalvevex.app.common.mvp.RxTransformers2;
 import com.dalvevex.app.common.mvp.SimpleObserver;
 import com.dalvevex.app.common.utils.ToastUtils;
 import com.dalvevex.app.common.utils.permission.PermissionCallback;
@@ -30,9 +30,11 @@ import com.dalvevex.bluetooth.R;
 import com.dalvevex.bluetooth.bean.locker.LockerBean;
 import com.dalvevex.bluetooth.widget.CircleProgressView;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
+
+import timber.log.Timber;
 
 /**
  * View for the new QR format. checkLocker runs once views exist, then showLocker or showNoLocker
@@ -107,7 +109,7 @@ public class OpenLockerFragment extends BaseViewImplFragment<OpenLockerContract.
             return;
         }
         code = split[1];
-        b.a.c.j("code:%s", code);
+        Timber.d("code:%s", code);
         // Both callbacks are empty, so a denial does not stop the flow.
         requestPermission();
     }
@@ -290,7 +292,7 @@ public class OpenLockerFragment extends BaseViewImplFragment<OpenLockerContract.
         // shows the empty-state UI.
         if (!requested) {
             requested = true;
-            z.bV("").G(1, TimeUnit.SECONDS).a(RxTransformers.singleIoToMainTransformer()).subscribe(new SimpleObserver<Object>() {
+            Observable.just("").delay(1, TimeUnit.SECONDS).compose(RxTransformers2.singleIoToMainTransformer()).subscribe(new SimpleObserver<Object>() {
                 @Override
                 public void onNext(Object value) {
                     // bleKey is still null if the service has not connected yet.
@@ -362,7 +364,7 @@ public class OpenLockerFragment extends BaseViewImplFragment<OpenLockerContract.
             btnOk.setText(R.string.blue_reset_locker_exit);
         }
         final RoundWhiteDialog dialog = new RoundWhiteDialog.Builder(getActivity())
-                .setTitleText(getString(R.string.blue_locker_exit_hint))
+                .setTitle2(getString(R.string.blue_locker_exit_hint))
                 .setCustomView(view)
                 .setCanceledOnTouchOutside(false)
                 .create();
@@ -391,7 +393,7 @@ public class OpenLockerFragment extends BaseViewImplFragment<OpenLockerContract.
         Button btnOk = (Button) view.findViewById(R.id.btn_ok);
         btnOk.setText(R.string.blue_using_proprietary);
         final RoundWhiteDialog dialog = new RoundWhiteDialog.Builder(getActivity())
-                .setTitleText(getString(R.string.blue_hint))
+                .setTitle2(getString(R.string.blue_hint))
                 .setCustomView(view)
                 .setCanceledOnTouchOutside(false)
                 .create();
@@ -504,7 +506,7 @@ public class OpenLockerFragment extends BaseViewImplFragment<OpenLockerContract.
                 }
             });
             serviceLineDialog = new RoundWhiteDialog.Builder(getActivity())
-                    .setTitleText(getResources().getString(R.string.blue_service_line))
+                    .setTitle2(getResources().getString(R.string.blue_service_line))
                     .setCustomView(view)
                     .setCanceledOnTouchOutside(false)
                     .create();

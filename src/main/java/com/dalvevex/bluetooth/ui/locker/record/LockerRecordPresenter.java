@@ -28,7 +28,7 @@ public class LockerRecordPresenter extends BasePresenter<LockerRecordContract.Re
         bean.setPage(page);
         bean.setObject(new Object());
         service.findMyCabinetHireHistory(bean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<Results<RecordBean>>>(getView()) {
                     @Override
                     public void success(BaseData<Results<RecordBean>> data) {

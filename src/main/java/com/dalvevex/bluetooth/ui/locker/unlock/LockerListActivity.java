@@ -29,7 +29,7 @@ import java.util.List;
  * Shows the lockers the user may use, read from a cached JSON response rather than a new request;
  * the "more" link opens a dialog for calling the service line.
  */
-@Route(path = "/blue/LockerListActivity",cH = 1234)
+@Route(path = "/blue/LockerListActivity",extras = 1234)
 public class LockerListActivity extends BaseToolbarActivity {
 
     private RecyclerView listView;

@@ -137,7 +137,7 @@ public class KaoqinCalenderPresenter extends BasePresenter<CalenderContract.Cale
 
         // The map step always returns a list, possibly empty, so showSigns also runs for a day
         // with no data.
-        kaoqinApi.sign(requestBean).compose(getRequestTransformer()).map(new Function<BaseData<KaoqinSignRecordJson>, List<CalenderSignBean>>() {
+        kaoqinApi.findSignRecordInfos(requestBean).compose(getRequestTransformer()).map(new Function<BaseData<KaoqinSignRecordJson>, List<CalenderSignBean>>() {
 
             @Override
             public List<CalenderSignBean> apply(BaseData<KaoqinSignRecordJson> response) throws Exception {

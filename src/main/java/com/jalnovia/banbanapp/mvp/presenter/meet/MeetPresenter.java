@@ -67,8 +67,8 @@ public class MeetPresenter extends BasePresenter<ListRecyclerView> implements Ba
         requestBean.setPage(page);
         requestBean.setObject(meetList);
         meetService.findAllMeets(requestBean)
-                .a(RxTransformers2.<BaseData<MeetListJson>>singleIoToMainTransformer())
-                .a(new SchedulerTransformer<BaseData<MeetListJson>>(bindLifecycle()))
+                .compose(RxTransformers2.<BaseData<MeetListJson>>singleIoToMainTransformer())
+                .compose(new SchedulerTransformer<BaseData<MeetListJson>>(bindLifecycle()))
                 .subscribe(new ApiObserver2<BaseData<MeetListJson>>(getView()) {
 
                     @Override
@@ -120,7 +120,7 @@ public class MeetPresenter extends BasePresenter<ListRecyclerView> implements Ba
             if (!hasOngoingMeet){
                 // Event 222 is posted only when the page is non-empty and none of its meetings has
                 // status 1.
-                EventBus.getDefault().dE(new MessageEvent(222));
+                EventBus.getDefault().post(new MessageEvent(222));
             }
         }else{
             // An empty or missing result stops paging, and nothing in this class turns load-more
@@ -166,7 +166,7 @@ public class MeetPresenter extends BasePresenter<ListRecyclerView> implements Ba
             intent.putExtra("select_Member_type",4);
         }
         intent.putExtra("list_meet_type",resultBean.getMeetType());
-        intent.putExtra("member",resultBean.getMems());
+        intent.putExtra("data",resultBean.getMems());
         intent.putExtra("title",resultBean.getMeetName());
         activity.startActivity(intent);
     }
