@@ -78,6 +78,7 @@ public final class ApiServer {
                 new BriefingEndpoints(), new ScoreEndpoints(),
                 new UploadEndpoints(),
                 new LockerEndpoints(),
+                new BluetoothEndpoints(),
                 new MeetRecordEndpoints(),
                 new OrgEndpoints(),
                 new MeetingRoomEndpoints());

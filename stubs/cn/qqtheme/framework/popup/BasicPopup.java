@@ -50,6 +50,10 @@ public abstract class BasicPopup<V extends View> {
         dialog.setCancelable(cancelable);
     }
 
+    /** Whether the popup may be dragged down to close: the stand-in's popup has no drag gesture. */
+    public void setAllowDrag(boolean allowDrag) {
+    }
+
     public void setWidth(int width) {
         this.width = width;
     }

@@ -3,6 +3,7 @@ package com.dalvevex.app.common.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -13,6 +14,10 @@ public class ColorFilterImageView extends ImageView {
 
 	public ColorFilterImageView(Context context) {
 		super(context);
+	}
+
+	public ColorFilterImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override

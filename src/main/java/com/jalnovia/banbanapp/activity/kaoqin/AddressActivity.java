@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //定位页面
-public class AddressActivity extends MvpActivity<AddressSearchPresenter> implements View.OnClickListener, TextView.OnEditorActionListener, AttendanceMapView {
+public class AddressActivity extends MvpActivity<AttendanceMapView, AddressSearchPresenter> implements View.OnClickListener, TextView.OnEditorActionListener, AttendanceMapView {
 
     private MapView mapView;
     private AutoCompleteTextView searchInput;

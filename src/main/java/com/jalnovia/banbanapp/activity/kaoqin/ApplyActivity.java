@@ -53,7 +53,7 @@ import java.util.Iterator;
  * location, and the appeal goes to the presenter with either an existing record id or a rule id
  * plus a timestamp.
  */
-public class ApplyActivity extends MvpActivity<AttendanceAppealPresenter> implements View.OnClickListener,LocationListener.LocationCallback ,MapLocationView{
+public class ApplyActivity extends MvpActivity<MapLocationView, AttendanceAppealPresenter> implements View.OnClickListener,LocationListener.LocationCallback ,MapLocationView{
     private TextView timeView,yuTimeView;
     private MapView mapView;
     private BaiduMap baiduMap;

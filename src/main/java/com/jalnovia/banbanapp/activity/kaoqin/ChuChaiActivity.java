@@ -42,7 +42,7 @@ import java.util.List;
  * Business-trip request screen. The user picks a start and end time, a location on the map, people
  * and images, then submits through OutWorkPresenter.
  */
-public class ChuChaiActivity extends MvpActivity<OutWorkPresenter> implements View.OnClickListener,DateRangeView {
+public class ChuChaiActivity extends MvpActivity<DateRangeView, OutWorkPresenter> implements View.OnClickListener,DateRangeView {
     private LinearLayout startLayout;
     private LinearLayout endLayout;
     private TextView startTimeView;

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * @function:考勤数据
  */
-public class KaoqinShujuActivity extends MvpActivity<KaoqinPresenter2> implements View.OnClickListener, SortView {
+public class KaoqinShujuActivity extends MvpActivity<SortView, KaoqinPresenter2> implements View.OnClickListener, SortView {
 
     /**
      * Bars are scaled against length, the total member count stored by setLength. Each show* call

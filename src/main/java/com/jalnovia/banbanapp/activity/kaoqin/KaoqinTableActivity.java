@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * @function:考勤统计表
  */
 
-public class KaoqinTableActivity extends MvpActivity<KaoqinTablePresenter> implements View.OnClickListener
+public class KaoqinTableActivity extends MvpActivity<RefreshLayoutView, KaoqinTablePresenter> implements View.OnClickListener
         , RefreshLayoutView {
     private ReFreshLayout refreshLayout;
     private TextView tjbTab;

@@ -24,7 +24,7 @@ import com.dalvevex.app.common.utils.LogUtils;
  * from the list it shows the stored rule and saves through "complete". Otherwise, the new-time row
  * opens KaoqinDateActivity with the chosen values.
  */
-public class SetTimeActivity extends MvpActivity<SignRulePresenter2> implements View.OnClickListener,PagingView {
+public class SetTimeActivity extends MvpActivity<PagingView, SignRulePresenter2> implements View.OnClickListener,PagingView {
 
     /**
      * These flags are passed to showTimePicker and come back in setQueryParams to choose which

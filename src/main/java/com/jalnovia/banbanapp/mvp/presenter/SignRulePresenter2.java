@@ -51,7 +51,7 @@ public class SignRulePresenter2 extends BasePresenter<PagingView> {
             @Override
             public void onClick(View v) {
                 picker.dismiss();
-                picker.submit();
+                picker.onSubmit();
 
             }
         });
