@@ -81,6 +81,7 @@ public final class ApiServer {
                 new BluetoothEndpoints(),
                 new MeetRecordEndpoints(),
                 new OrgEndpoints(),
+                new ExamineEndpoints(),
                 new MeetingRoomEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);

@@ -257,14 +257,12 @@ public final class EntryEndpoints implements EndpointModule {
 
     // ---- cabinets and the user's photo ----
 
-    /** -> LockerListBean {results:[{id, name}]}: the user's cabinets in the session's company. */
+    /** -> LockerListBean {results}: the user's personal lockers in the session's company (of one cabinet when code is given). */
     private Reply findMyCabinets(ApiCall call) {
         Store.User u = call.requireUser();
         String companyId = company(call, u);
-        List<Object> results = new ArrayList<>();
-        for (Store.Cabinet c : companyId == null ? Collections.<Store.Cabinet>emptyList() : store.cabinets(u.id, companyId)) {
-            results.add(Json.obj("id", c.id, "name", c.name));
-        }
+        List<Map<String, Object>> results = companyId == null ? Collections.<Map<String, Object>>emptyList()
+                : LockerState.of(store).personalLockers(u.id, companyId, call.str("code"));
         return Reply.ok(Json.obj("results", results));
     }
 

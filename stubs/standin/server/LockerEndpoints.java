@@ -3,8 +3,8 @@
  * small in-memory server answers the app's calls instead; it is written from the app's own calls.
  * This file: the locker calls of the bluetooth module (BluetoothApi, cabinetInfo/...): taking,
  * opening and returning a temporary locker, opening a personal locker, storing and taking out items
- * in an old network cabinet, and the user's usage record. The list of personal lockers
- * (findMyCabinetPersonal) is answered by EntryEndpoints. State is in LockerState; the cabinet must
+ * in an old network cabinet (desposit, withdraw), and the user's usage record. The list of
+ * personal lockers (findMyCabinetPersonal) is answered by EntryEndpoints. State is in LockerState; the cabinet must
  * belong to the company of the caller's session. Field names follow the app's beans (GetLockerBean
  * with LockerBean, OldOpenLockerBean, Results of RecordBean).
  */
@@ -30,7 +30,6 @@ public final class LockerEndpoints implements EndpointModule {
         routes.api(P + "openCabinetPersonal", this::openPersonal);
         routes.api(P + "findMyCabinetHireHis", this::history);
         routes.api(P + "desposit", call -> openOld(call, LockerState.OP_STORE));
-        routes.api(P + "storage", call -> openOld(call, LockerState.OP_STORE));
         routes.api(P + "withdraw", call -> openOld(call, LockerState.OP_TAKE_OUT));
     }
 

@@ -14,7 +14,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WheelPicker extends View {
+public class WheelPicker extends View implements Runnable {
 
     public interface OnItemSelectedListener {
         void onItemSelected(WheelPicker picker, Object data, int position);
@@ -49,6 +49,14 @@ public class WheelPicker extends View {
         }
         requestLayout();
         invalidate();
+    }
+
+    /**
+     * Redraws the wheel, e.g. after the list given to setData was changed in place.
+     */
+    @Override
+    public void run() {
+        setData(data);
     }
 
     public List getData() {

@@ -60,8 +60,12 @@ public class AppStartTest {
             System.out.println("SCREEN " + AppRun.describe(screen));
         }
         assertEquals(LoginActivity.class, screen.getClass());
-        EditText phone = screen.findViewById(R.id.et_phone);
-        EditText password = screen.findViewById(R.id.et_password);
+        // The first run shows the service agreement over the form; agreeing shows the form.
+        screen.findViewById(R.id.btn_server_ok).performClick();
+        AppRun.idle();
+        System.out.println("SCREEN " + AppRun.describe(screen));
+        EditText phone = screen.findViewById(R.id.fragment_login_et_phone);
+        EditText password = screen.findViewById(R.id.fragment_login_et_password);
         assertNotNull(phone);
         assertNotNull(password);
         assertTrue(phone.isShown() && password.isShown());

@@ -14,7 +14,7 @@ import com.dalvevex.entry.bean.CommunityListParams;
 import com.dalvevex.entry.bean.CompanyBean;
 import com.dalvevex.entry.bean.LastNoticeBean;
 import com.dalvevex.entry.bean.LastNoticeParams;
-import com.dalvevex.entry.bean.LockerListBean;
+import com.dalvevex.bluetooth.bean.locker.LockerListBean;
 import com.dalvevex.entry.bean.LoginBean;
 import com.dalvevex.entry.bean.LoginParam;
 import com.dalvevex.entry.bean.MeetRecordDetailBean;

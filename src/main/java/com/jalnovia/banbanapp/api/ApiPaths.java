@@ -66,6 +66,10 @@ public class ApiPaths {
     public static final String UPDATE_UNREAD_MESSAGE = "banbanbao-api/secAuditTypeInfoRestful/updateUnReadMessageByApplyId";
     public static final String QUERY_AUDIT_LIST_SEARCH = "banbanbao-api/secAuditTypeInfoRestful/queryAuditListSearch";
     public static final String QUERY_AUDIT_LIST_SCREEN = "banbanbao-api/secAuditTypeInfoRestful/queryAuditListScreen";
+    public static final String QUERY_AUDIT_DETAIL = "banbanbao-api/secAuditTypeInfoRestful/queryAuditDetail";
+    public static final String QUERY_AUDIT_FORM = "banbanbao-api/secAuditTypeInfoRestful/queryAuditForm";
+    public static final String SAVE_AUDIT_APPLY = "banbanbao-api/secAuditTypeInfoRestful/saveAuditApply";
+    public static final String PRINT_AUDIT_APPLY = "banbanbao-api/secAuditTypeInfoRestful/printAuditApply";
 
     /**
      * The constant name and its last path segment are spelled differently ("desposit"). Requests

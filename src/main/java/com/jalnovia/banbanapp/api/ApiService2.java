@@ -1,12 +1,21 @@
 package com.jalnovia.banbanapp.api;
 
 import com.jalnovia.banbanapp.bean.PublicObject;
+import com.jalnovia.banbanapp.bean.examine.DetailBean;
+import com.jalnovia.banbanapp.bean.examine.ExamineDetailParam;
 import com.jalnovia.banbanapp.bean.examine.ExamineHomeBean;
 import com.jalnovia.banbanapp.bean.examine.ExamineListBean;
 import com.jalnovia.banbanapp.bean.examine.ExamineListParams;
 import com.jalnovia.banbanapp.bean.examine.ExamineListScreenParams;
 import com.jalnovia.banbanapp.bean.examine.ExamineListSearchParams;
+import com.jalnovia.banbanapp.bean.examine.ExamineOpinionParams;
+import com.jalnovia.banbanapp.bean.examine.GetFormParam;
+import com.jalnovia.banbanapp.bean.examine.PrintParams;
+import com.jalnovia.banbanapp.bean.examine.PrintResultBean;
+import com.jalnovia.banbanapp.bean.examine.SubmitExamineParam;
+import com.jalnovia.banbanapp.bean.examine.SubmitFormBean;
 import com.jalnovia.banbanapp.bean.examine.UpdateMessageNum;
+import com.jalnovia.banbanapp.bean.org.UpPhoto;
 import com.jalnovia.banbanapp.bean.org.UserDetailBean;
 import com.dalvevex.app.common.bean.BaseData;
 import com.dalvevex.app.common.bean.RequestBean;
@@ -24,6 +33,22 @@ public interface ApiService2 {
     //成员详情
     @POST(ApiPaths.GET_PERSONAL_USER_INFO)
     Observable<BaseData<UserDetailBean>> getUserDetail(@Body RequestBean<PublicObject> json);
+
+    //启用成员账号
+    @POST(ApiPaths.ENABLE_USER_ACCOUNT)
+    Observable<BaseData> enableUser(@Body RequestBean<Integer> json);
+
+    //停用成员账号
+    @POST(ApiPaths.DISABLE_USER_ACCOUNT)
+    Observable<BaseData> disableUser(@Body RequestBean<Integer> json);
+
+    //把成员移出公司
+    @POST(ApiPaths.DEL_COMPANY_USER_ID)
+    Observable<BaseData> deleteUser(@Body RequestBean<PublicObject> json);
+
+    //更新头像
+    @POST(ApiPaths.UPDATE_OFC_USER_INFO)
+    Observable<BaseData> updateUserPhoto(@Body RequestBean<UpPhoto> json);
 
     //审批表单
     @POST(ApiPaths.LIST_AUDIT_TYPE_INFO)
@@ -44,4 +69,24 @@ public interface ApiService2 {
     //更新未读状态
     @POST(ApiPaths.UPDATE_UNREAD_MESSAGE)
     Observable<BaseData> updateMessageNum(@Body RequestBean<UpdateMessageNum> json);
+
+    //审批详情
+    @POST(ApiPaths.QUERY_AUDIT_DETAIL)
+    Observable<BaseData<DetailBean>> getExamineDetail(@Body RequestBean<ExamineDetailParam> json);
+
+    //同意、拒绝、评论、撤回、转交
+    @POST(ApiPaths.SAVE_AUDIT_OPERATION_DETAIL)
+    Observable<BaseData> submitExamineOpinion(@Body RequestBean<ExamineOpinionParams> json);
+
+    //打印审批单
+    @POST(ApiPaths.PRINT_AUDIT_APPLY)
+    Observable<BaseData<PrintResultBean>> printApply(@Body RequestBean<PrintParams> json);
+
+    //发起审批的表单
+    @POST(ApiPaths.QUERY_AUDIT_FORM)
+    Observable<BaseData<SubmitFormBean>> getSubmitForm(@Body RequestBean<GetFormParam> json);
+
+    //发起审批
+    @POST(ApiPaths.SAVE_AUDIT_APPLY)
+    Observable<BaseData> submitExamine(@Body RequestBean<SubmitExamineParam> json);
 }

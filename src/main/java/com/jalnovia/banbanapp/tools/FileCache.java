@@ -2,8 +2,9 @@ package com.jalnovia.banbanapp.tools;
 
 import android.os.Environment;
 
-import com.jalnovia.banbanapp.context.MyApplication;
 import com.jalnovia.banbanapp.store.SharedManager;
+import com.dalvevex.app.common.base.delegate.AppUrls;
+import com.dalvevex.app.common.utils.LogUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -32,7 +33,7 @@ public class FileCache {
     }
 
     private FileCache() {
-        file = new File(MyApplication.getInstance().getCacheDir(), SharedManager.getuesrID() + "data.txt");
+        file = new File(AppUrls.getContext().getCacheDir(), SharedManager.getuesrID() + "data.txt");
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dalvevex/cache");
         if (!dir.exists()) {
             dir.mkdirs();
@@ -76,7 +77,7 @@ public class FileCache {
     //读取sp信息
     public <D> D readDataFromSP(String action, D d) {
         String storeD = SharedManager.readCache(action);
-        LogUtil.yuW("打印缓存数据--------->" + storeD);
+        LogUtils.logWarn("打印缓存数据--------->" + storeD);
         return GsonUtils.getGsonHelper().fromJson(storeD, new TypeToken<D>() {
         }.getType());
     }

@@ -2,7 +2,8 @@ package com.jalnovia.banbanapp.tools;
 
 import android.util.Log;
 
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.PublicBean;
+import com.dalvevex.app.common.utils.LogUtils;
 import com.jalnovia.banbanapp.mvp.view.BaseView;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -28,7 +29,7 @@ public abstract class NetCallBack<V extends BaseView> extends StringCallback {
 
     @Override
     public void onBefore(Request request, int id) {
-        LogUtil.yu("看看什么时候调用");
+        LogUtils.logDebug("看看什么时候调用");
         if (view != null) view.showProgress();
         super.onBefore(request, id);
     }

@@ -40,6 +40,21 @@ public class CompanyBean {
             this.userName = userName;
         }
 
+        public ListBean() {
+        }
+
+        public void setUserId(long userId) {
+            this.userId = userId;
+        }
+
+        public void setUserName(String userName) {
+            this.userName = userName;
+        }
+
+        public void setUserIcon(String userIcon) {
+            this.userIcon = userIcon;
+        }
+
         public long getUserId() {
             return userId;
         }

@@ -106,4 +106,17 @@ public class DalveVexDate {
     public String getFormatString(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(getDate());
     }
+
+    /**
+     * The date as a picker of the given type shows it (DateTimePickerDialog.TYPE_*): the day and
+     * its half day for TYPE_HALF_DAY, the day and time for TYPE_TIME, else the day.
+     */
+    public String getString(int type) {
+        if (type == 1) {
+            return getFormatString("yyyy-MM-dd") + (halfDay != null ? " " + halfDay.getName() : "");
+        } else if (type == 2) {
+            return getFormatString("yyyy-MM-dd HH:mm");
+        }
+        return getFormatString("yyyy-MM-dd");
+    }
 }

@@ -33,7 +33,7 @@ import com.dalvevex.entry.bean.FunctionSection;
 import com.dalvevex.entry.bean.HomeMultiEntity;
 import com.dalvevex.entry.bean.LastNoticeBean;
 import com.dalvevex.entry.bean.LastNoticeParams;
-import com.dalvevex.entry.bean.LockerListBean;
+import com.dalvevex.bluetooth.bean.locker.LockerListBean;
 import com.dalvevex.entry.bean.LoginBean;
 import com.dalvevex.entry.bean.MiddleParams;
 import com.dalvevex.entry.bean.PendingBean;

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.alibaba.android.arouter.facade.a.d;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.kaoqin.calender.CalenderActivity;
 import com.jalnovia.banbanapp.fragment.home.KaoQinFragment;
@@ -25,7 +25,7 @@ import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.FragmentUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
 
-@d(path = "/main/KaoqinHOmeActivity", cH = 1234)
+@Route(path = "/main/KaoqinHOmeActivity", extras = 1234)
 public class KaoqinHomeActivity extends BaseToolbarActivity implements View.OnClickListener
 {
 

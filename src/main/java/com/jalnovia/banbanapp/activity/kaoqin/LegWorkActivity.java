@@ -113,8 +113,8 @@ public class LegWorkActivity extends MvpActivity implements View.OnClickListener
 
 
     @Override
-    protected void onRightIconClick() {
-        super.onRightIconClick();
+    protected void onRightClickStart() {
+        super.onRightClickStart();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class LegWorkActivity extends MvpActivity implements View.OnClickListener
     private void initData() {
         addressTv.setText(address);
         timeTv.setText(DateUtils.nowDateTime());
-        ((WaiQinPresenter) presenter).showImages(imagesRecyclerView,images);
+        ((WaiQinPresenter) presenter).showImageGrid(imagesRecyclerView,images);
     }
 
 
@@ -288,7 +288,7 @@ public class LegWorkActivity extends MvpActivity implements View.OnClickListener
             if (data != null && requestCode == 100) {
                 images.clear();
                 images.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
-                ((WaiQinPresenter) presenter).showImages(imagesRecyclerView,images);
+                ((WaiQinPresenter) presenter).showImageGrid(imagesRecyclerView,images);
                 ((WaiQinPresenter) presenter).uploadImages(images);
             } else {
                 // This is reached when result 1004 arrives without data or for any request other

@@ -145,8 +145,8 @@ public class OffWorkActivity extends MvpActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onRightIconClick() {
-        super.onRightIconClick();
+    protected void onRightClickStart() {
+        super.onRightClickStart();
         // The displayed texts are submitted as they are, so the presenter receives the time
         // strings rather than parsed dates.
         String case_info = caseEt.getText().toString().trim();

@@ -345,7 +345,7 @@ public class SetTimeActivity extends MvpActivity<PagingView, SignRulePresenter2>
     }
 
     @Override
-    public void onPageChanged(int hour, int minute) {
+    public void setQueryParams(int hour, int minute) {
         LogUtils.logError("工作时长"+hour+":"+minute);
         // With 0h0m the work label says no duration is set, while the length label still shows
         // "0h0m".

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.bean.org.ChangeInfo;
 import com.jalnovia.banbanapp.bean.org.ManagerChangeInfo;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.TitleActivity;
 import com.dalvevex.app.common.bean.CommonParams;
 import com.dalvevex.app.common.bean.PublicBean;
@@ -72,7 +72,7 @@ public class ChangeInfoActivity extends TitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_info);
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
 
         setTitle(getString(R.string.title10));
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);

@@ -12,7 +12,7 @@ import com.jalnovia.banbanapp.adapter.org.OrgAdapter;
 import com.jalnovia.banbanapp.bean.PublicObject;
 import com.jalnovia.banbanapp.bean.org.ChangeOrg;
 import com.jalnovia.banbanapp.bean.org.ChangeOrgBean;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.TitleActivity;
 import com.dalvevex.app.common.bean.CommonParams;
 import com.dalvevex.app.common.bean.PublicBean;
@@ -59,13 +59,13 @@ public class ChangeOrgInfoActivity extends TitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_org_info);
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
         setTitle(getString(R.string.title10));
 
         setRightText(getString(R.string.save));
         setRightTextSize(16);
 
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         setTitleColorRes(Color.WHITE);
         setRightTextColorRes(Color.WHITE);

@@ -507,7 +507,7 @@ public class GuizeListAdapter extends RecyclerView.Adapter<GuizeListAdapter.Rule
                         List<GuizeListJson.DataBean.ResultBean.MembersBean> members =selectedRule.getMembers();
                         // With a null member list, tapping the members area opens nothing.
                         if (members !=null){
-                            List<UserBean> userBeans = new ArrayList<>();
+                            ArrayList<UserBean> userBeans = new ArrayList<>();
                             for (final GuizeListJson.DataBean.ResultBean.MembersBean membersBean : members) {
                                 userBeans.add(new UserBean(membersBean.getUserName(),membersBean.getUserId(),membersBean.getPicUrl()));
                             }

@@ -176,6 +176,22 @@ public class CalenderSignBean implements MultiItemEntity {
     return noOutSignType;
   }
 
+  public int getLeaveType() {
+    return leaveType;
+  }
+
+  public void setLeaveType(int leaveType) {
+    this.leaveType = leaveType;
+  }
+
+  public String getLeaveMsg() {
+    return leaveMsg;
+  }
+
+  public void setLeaveMsg(String leaveMsg) {
+    this.leaveMsg = leaveMsg;
+  }
+
   public void setNoOutSignType(int noOutSignType) {
     this.noOutSignType = noOutSignType;
   }

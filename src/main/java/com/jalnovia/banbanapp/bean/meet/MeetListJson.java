@@ -60,5 +60,42 @@ public class MeetListJson {
         public ArrayList<UserBean> getMems() {
             return mems;
         }
+
+        /**
+         * A person to call in a phone meeting (the approval detail lists those of one application).
+         * Equal when the user id is equal, so a set drops the same person named twice.
+         */
+        public static class MemsBean {
+            private int userId;
+            private String userName;
+            private String userPhone;
+            private String userPhotoUrl;
+
+            public int getUserId() {
+                return userId;
+            }
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public String getUserPhone() {
+                return userPhone;
+            }
+
+            public String getUserPhotoUrl() {
+                return userPhotoUrl;
+            }
+
+            @Override
+            public boolean equals(Object o) {
+                return o instanceof MemsBean && ((MemsBean) o).userId == userId;
+            }
+
+            @Override
+            public int hashCode() {
+                return userId;
+            }
+        }
     }
 }

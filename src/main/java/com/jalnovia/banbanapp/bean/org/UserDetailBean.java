@@ -26,6 +26,19 @@ public class UserDetailBean {
          */
         private String phone;
         private String email;
+        private String id;
+        private String companyName;
+        private String orgName;
+        private String jobName;
+        private String workNo;
+        /**
+         * "0" left the company, otherwise employed
+         */
+        private String workStatus;
+        /**
+         * "0" account stopped, otherwise in use
+         */
+        private String stopStatus;
 
         public String getUserName() {
             return userName;
@@ -49,6 +62,34 @@ public class UserDetailBean {
 
         public String getEmail() {
             return email;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getCompanyName() {
+            return companyName;
+        }
+
+        public String getOrgName() {
+            return orgName;
+        }
+
+        public String getJobName() {
+            return jobName;
+        }
+
+        public String getWorkNo() {
+            return workNo;
+        }
+
+        public String getWorkStatus() {
+            return workStatus;
+        }
+
+        public String getStopStatus() {
+            return stopStatus;
         }
     }
 }

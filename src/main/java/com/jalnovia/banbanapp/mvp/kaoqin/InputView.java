@@ -8,9 +8,9 @@ import com.dalvevex.app.common.mvp2.BaseView;
 public interface InputView extends BaseView {
 
     /**
-     * 显示保存结果
+     * 显示选择的开始或结束时间
      */
-    void showSaveResult(boolean success, String code, String message);
+    void showSaveResult(boolean isStart, String startTime, String endTime);
 
     /**
      * 设置输入内容

@@ -9,9 +9,9 @@ import com.dalvevex.app.common.mvp2.BaseView;
 public interface PagingView extends BaseView {
 
     /**
-     * 加载页面回调
+     * 显示工作时长
      */
-    void onPageChanged(int pageIndex, int totalCount);
+    void setQueryParams(int hour, int minute);
 
     /**
      * 设置查询参数

@@ -14,7 +14,7 @@ public interface RefreshView extends BaseView {
     void refresh();
 
     /**
-     * 设置刷新状态
+     * 设置编辑状态
      */
-    void setRefreshEnabled(boolean enabled);
+    void onEditModeChanged(boolean enable);
 }

@@ -59,7 +59,7 @@ public class LeavePresenter extends BasePresenter<InputView> {
                 } else {
                     endTime = year + "-" + month + "-" + day+" "+hour+":"+minute;
                 }
-                view.addRule(isStart,startTime,endTime);
+                view.showSaveResult(isStart,startTime,endTime);
             }
 
 

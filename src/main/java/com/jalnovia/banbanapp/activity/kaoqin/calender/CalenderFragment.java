@@ -103,7 +103,7 @@ public class CalenderFragment extends BaseViewImplFragment<CalenderContract.Cale
                 if (selectDecorator != null) {
                     tvDate.setText(DateUtils.formatWithPattern(date.getDate(), "yyyy-MM-dd"));
                     selectDecorator.setSelectedDay(date);
-                    widget.Vx();
+                    widget.invalidateDecorators();
 
                     // The day is sent as "yyyy-MM-dd", the same format the decorators match on.
                     mPresenter.loadDay(DateUtils.formatWithPattern(date.getDate(), "yyyy-MM-dd"));
@@ -151,13 +151,13 @@ public class CalenderFragment extends BaseViewImplFragment<CalenderContract.Cale
         helper.attachToRecyclerView(mRv);
 
         // Collapsed panel shows the whole month, expanded panel only the week
-        panelLayout.a(new SlidingUpPanelLayout.c() {
+        panelLayout.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
             @Override
-            public void a(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 if (newState.equals(SlidingUpPanelLayout.PanelState.COLLAPSED)) {
-                    calenderview.VU().VW().setCalendarDisplayMode(CalendarMode.MONTHS).commit();
+                    calenderview.state().edit().setCalendarDisplayMode(CalendarMode.MONTHS).commit();
                 } else if (newState.equals(SlidingUpPanelLayout.PanelState.EXPANDED)) {
-                    calenderview.VU().VW().setCalendarDisplayMode(CalendarMode.WEEKS).commit();
+                    calenderview.state().edit().setCalendarDisplayMode(CalendarMode.WEEKS).commit();
                 }
             }
         });
@@ -180,7 +180,7 @@ public class CalenderFragment extends BaseViewImplFragment<CalenderContract.Cale
         zcDecorator.setData(zcDates);
         ycDecorator.setData(ycDates);
         wqDecorator.setData(wqDates);
-        calenderview.Vx();
+        calenderview.invalidateDecorators();
     }
 
     @Override
@@ -198,12 +198,12 @@ public class CalenderFragment extends BaseViewImplFragment<CalenderContract.Cale
         switch (view.getId()) {
             case R.id.iv_next:
                 if (calenderview != null) {
-                    calenderview.VP();
+                    calenderview.goToNext();
                 }
                 break;
             case R.id.iv_pre:
                 if (calenderview != null) {
-                    calenderview.VO();
+                    calenderview.goToPrevious();
                 }
                 break;
         }

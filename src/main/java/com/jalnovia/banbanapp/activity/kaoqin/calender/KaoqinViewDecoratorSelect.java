@@ -34,7 +34,7 @@ public class KaoqinViewDecoratorSelect implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.D(drawable);
+        view.setBackgroundDrawable(drawable);
     }
 
     public void setSelectedDay(CalendarDay day) {

@@ -11,7 +11,7 @@ import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import java.util.List;
 
 /**
- * Decorates the day for which CalendarDay.Vw() is equal, using the same drawable as the
+ * Decorates the day for which CalendarDay.today() is equal, using the same drawable as the
  * selected-day decorator.
  */
 public class KaoqinViewDecoratorToday implements DayViewDecorator {
@@ -26,7 +26,7 @@ public class KaoqinViewDecoratorToday implements DayViewDecorator {
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-        if(CalendarDay.Vw().equals(day))
+        if(CalendarDay.today().equals(day))
             return true;
         else
             return false;
@@ -34,7 +34,7 @@ public class KaoqinViewDecoratorToday implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.D(drawable);
+        view.setBackgroundDrawable(drawable);
     }
 
     public void setDay(CalendarDay day) {

@@ -41,6 +41,6 @@ public class KaoqinViewDecoratorWQ implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.D(waiqinDrawable);
+        view.setBackgroundDrawable(waiqinDrawable);
     }
 }

@@ -40,6 +40,6 @@ public class KaoqinViewDecoratorYC implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.D(yichangDrawable);
+        view.setBackgroundDrawable(yichangDrawable);
     }
 }

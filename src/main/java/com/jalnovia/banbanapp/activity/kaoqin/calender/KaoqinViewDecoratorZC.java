@@ -40,6 +40,6 @@ public class KaoqinViewDecoratorZC implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.D(zhengchangDrawable);
+        view.setBackgroundDrawable(zhengchangDrawable);
     }
 }

@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnovia.banbanapp.R;
-import com.view.binding.ViewBinder;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.BaseActivity;
 import com.dalvevex.app.common.utils.FragmentUtils;
 
@@ -51,7 +51,7 @@ public class PersonalDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_details);
         int userId = getIntent().getIntExtra("user_id", 0);
-        ViewBinder.bind(this,0,null);
+        StatusBarUtil.setTranslucentForImageView(this, 0, null);
         if (fragment == null) {
             fragment = PersonalDetailsFragment.newInstance(userId);
             FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.org_detail_fl);

@@ -338,9 +338,9 @@ public class PersonalDetailsFragment extends BaseViewImplFragment<OrganizationDe
                     break;
                 }
                 ImagePicker imagePicker = ImagePicker.getInstance();//选取图片工具
-                imagePicker.cB(true);
-                imagePicker.cA(false);
-                imagePicker.jz(1);
+                imagePicker.setCrop(true);
+                imagePicker.setMultiMode(false);
+                imagePicker.setSelectLimit(1);
                 // Request code 1 is matched with result code 1004 in onActivityResult.
                 startActivityForResult(new Intent(mContext, ImageGridActivity.class), 1);
                 break;

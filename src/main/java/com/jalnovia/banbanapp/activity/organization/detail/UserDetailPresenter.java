@@ -49,7 +49,7 @@ public class UserDetailPresenter extends BasePresenter<OrganizationDetailContrac
         PublicObject publicObject = new PublicObject(DalvevexPrefs.getCompanyId(), (int) userId);
         requestBean.setObject(publicObject);
         api.getUserDetail(requestBean)
-                .a(getRequestTransformer(3))
+                .compose(getRequestTransformer(3))
                 .subscribe(new ResultObserver<BaseData<UserDetailBean>>(getView()) {
                     @Override
                     public void success(BaseData<UserDetailBean> data) {
@@ -85,7 +85,7 @@ public class UserDetailPresenter extends BasePresenter<OrganizationDetailContrac
         RequestBean<Integer> requestBean = new RequestBean<>();
         requestBean.setObject(userId);
         api.enableUser(requestBean)
-                .a(this.<BaseData>getRequestTransformer())
+                .compose(this.<BaseData>getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData>(getView()) {
                     @Override
                     public void success(BaseData data) {
@@ -106,7 +106,7 @@ public class UserDetailPresenter extends BasePresenter<OrganizationDetailContrac
         RequestBean<Integer> requestBean = new RequestBean<>();
         requestBean.setObject(userId);
         api.disableUser(requestBean)
-                .a(this.<BaseData>getRequestTransformer())
+                .compose(this.<BaseData>getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData>(getView()) {
                     @Override
                     public void success(BaseData data) {
@@ -152,7 +152,7 @@ public class UserDetailPresenter extends BasePresenter<OrganizationDetailContrac
         // The view hears of the deletion only while it is active. The request itself is sent
         // regardless.
         api.deleteUser(requestBean)
-                .a(this.<BaseData>getRequestTransformer())
+                .compose(this.<BaseData>getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData>(getView()) {
                     @Override
                     public void success(BaseData data) {
@@ -179,7 +179,7 @@ public class UserDetailPresenter extends BasePresenter<OrganizationDetailContrac
         // presenter.
         OssUploader.getInstance().setProgressListener(this);
         Observable.just(file)
-                .n(Schedulers.agn())
+                .observeOn(Schedulers.io())
                 .map(new Function<File, File>() {
                     @Override
                     public File apply(File file) throws Exception {
@@ -199,7 +199,7 @@ public class UserDetailPresenter extends BasePresenter<OrganizationDetailContrac
                         return compressedFile;
                     }
                 })
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<File>() {
                     @Override
                     public void onNext(File file) {
@@ -243,7 +243,7 @@ public class UserDetailPresenter extends BasePresenter<OrganizationDetailContrac
         upPhoto.userId = DalvevexPrefs.getUserId();
         requestBean2.setObject(upPhoto);
         api.updateUserPhoto(requestBean2)
-                .a(this.<BaseData>getRequestTransformer())
+                .compose(this.<BaseData>getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData>(getView()) {
                     @Override
                     public void success(BaseData data) {

@@ -115,6 +115,7 @@ public class CmptTitle implements View.OnClickListener,ComponentItemConverter<Ex
         final DetailBean.ProcessInfoBean processInfoBean = item.getInitiatorInfoBean();
         if (processInfoBean != null) {
             String url = processInfoBean.getUserIcon();
+            userName = processInfoBean.getUserName();
             baseHead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -240,7 +241,7 @@ public class CmptTitle implements View.OnClickListener,ComponentItemConverter<Ex
                         tvTitle.setText(labels.get(0));
                         if ("AccessoryField".equals(componentName)
                                 && props.getValuesObj() != null && props.getValuesObj().size() > 0) {
-                            SpanFactory.SpanBuilder spanBuilder = SpanFactory.builder("");
+                            SpanFactory.Builder spanBuilder = SpanFactory.getBuilder("");
                             int size = props.getValuesObj().size();
                             for (int i=0;i<size
                                     ;i++) {
@@ -263,7 +264,7 @@ public class CmptTitle implements View.OnClickListener,ComponentItemConverter<Ex
                                                         break;
                                                     }
                                                 }
-                                                DownloadActivity.start(fragment.getContext(), extra.getAttachmentName(),s);
+                                                DownloadActivity.start19(fragment.getContext(), extra.getAttachmentName(),s);
                                             }
                                         });
                                 // A separator goes between names but not after the last one.
@@ -271,7 +272,7 @@ public class CmptTitle implements View.OnClickListener,ComponentItemConverter<Ex
                                     spanBuilder.append(",\n");
                                 }
                             }
-                            tvText.setText(spanBuilder.create());
+                            spanBuilder.into(tvText);
                             // Without LinkMovementMethod the ClickableSpans receive no clicks.
                             tvText.setMovementMethod(LinkMovementMethod.getInstance());
                         } else {

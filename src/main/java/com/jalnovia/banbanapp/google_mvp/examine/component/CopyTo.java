@@ -89,7 +89,7 @@ public class CopyTo extends BaseComponent {
         updateListHeight(adapter.getData());
     }
     @Override
-    public void setData(Object o) {
+    public void bindData(Object o) {
         // o must be a List of CopyUserInfoBean or null. Null gives a grid holding only the add
         // entry.
         setCopyUsers((List<SubmitFormBean.CopyUserInfoBean>)o);

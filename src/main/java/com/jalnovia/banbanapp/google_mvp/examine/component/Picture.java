@@ -89,7 +89,7 @@ public class Picture extends BaseComponent<ComponentBean.Component> implements V
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
-                LogUtils.logInfoDebug("pic click");
+                LogUtils.logInfo("pic click");
                 switch (view.getId()) {
                     case R.id.iv:
                         //打开大图
@@ -178,9 +178,9 @@ public class Picture extends BaseComponent<ComponentBean.Component> implements V
     public void onClick(View v) {
         if (v.getId() == R.id.ll_root) {//添加照片
             ImagePicker imagePicker = ImagePicker.getInstance();
-            imagePicker.cB(false);
+            imagePicker.setCrop(false);
             // Passes the remaining slots; for example, 3 images held gives 9 − 3 = 6.
-            imagePicker.jz(MAX_IMAGES - pictureAdapter.getData().size());
+            imagePicker.setSelectLimit(MAX_IMAGES - pictureAdapter.getData().size());
 
             Intent intent = new Intent(fragment.getContext(), ImageGridActivity.class);
             fragment.startActivityForResult(intent, requestCode);

@@ -45,7 +45,7 @@ public class DetailPresenter extends BasePresenter<ExamineDetailContract.Examine
         value.userId = DalvevexPrefs.getUserId();
         value.typeId = applyTypeId;
         requestBean.setObject(value);
-        api.getExamineDetail(requestBean).a(getRequestTransformer())
+        api.getExamineDetail(requestBean).compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<DetailBean>>(getView()) {
 
                     @Override
@@ -174,7 +174,7 @@ public class DetailPresenter extends BasePresenter<ExamineDetailContract.Examine
                         // The server message is shown in a confirm dialog, and loading is cleared
                         // only while the view is still active.
                         if (isViewActive()) {
-                            DialogUtils.showConfirmDialog(((ExamineDetailContract.ExamineDetailView) mView).getContext(), msg, new DialogInterface.OnClickListener() {
+                            DialogUtils.showConfirmDialog(((ExamineDetailContract.ExamineDetailView) getView()).getContext(), msg, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -208,7 +208,7 @@ public class DetailPresenter extends BasePresenter<ExamineDetailContract.Examine
         value.companyId = DalvevexPrefs.getCompanyId();
         value.userId = DalvevexPrefs.getUserId();
         requestBean.setObject(value);
-        api.submitExamineOpinion(requestBean).a(getRequestTransformer())
+        api.submitExamineOpinion(requestBean).compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData>(getView()) {
 
                     @Override
@@ -229,7 +229,7 @@ public class DetailPresenter extends BasePresenter<ExamineDetailContract.Examine
         value.companyId = DalvevexPrefs.getCompanyId();
         requestBean.setObject(value);
         // Unlike loadDetail, which clears loading itself, print adds the loading transformer.
-        api.printApply(requestBean).a(getRequestTransformer()).a(getLoadingTransformer())
+        api.printApply(requestBean).compose(getRequestTransformer()).compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<PrintResultBean>>(getView()) {
 
                     @Override

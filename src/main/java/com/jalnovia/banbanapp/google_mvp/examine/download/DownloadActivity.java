@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnovia.banbanapp.R;
-import com.ui.binder.ViewBinder;
+import butterknife.ButterKnife;
 import com.dalvevex.app.common.base.baseactivity.TitleActivity;
 
 /**
@@ -71,6 +71,6 @@ public class DownloadActivity extends TitleActivity {
         setTitle(titleStr);
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         setTitleColorRes(Color.WHITE);
-        ViewBinder.bind(this);
+        ButterKnife.bind(this);
     }
 }

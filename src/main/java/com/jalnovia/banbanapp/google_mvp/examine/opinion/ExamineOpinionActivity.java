@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.jalnovia.banbanapp.R;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.TitleActivity;
 
 /**
@@ -58,7 +58,7 @@ public class ExamineOpinionActivity extends TitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         setTitleColorRes(-1);
         setContentView(R.layout.activity_examine_opinion);

@@ -21,7 +21,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -169,9 +169,9 @@ public class ExamineOpinionFragment extends BaseViewImplFragment<ExamineOpinionC
                 break;
             case R.id.fragment_examine_opinion_zp:
                 ImagePicker imagePicker = ImagePicker.getInstance();
-                imagePicker.cB(false);
+                imagePicker.setCrop(false);
                 // The limit is 9 minus the photos already added. With 4 added, 5 remain.
-                imagePicker.jz(9 - pictureAdapter.getData().size());
+                imagePicker.setSelectLimit(9 - pictureAdapter.getData().size());
                 Intent intent = new Intent(mContext, ImageGridActivity.class);
                 // Request code 1001 is matched in onActivityResult.
                 startActivityForResult(intent, 1001);
@@ -216,7 +216,7 @@ public class ExamineOpinionFragment extends BaseViewImplFragment<ExamineOpinionC
     public void onSubmitResult(boolean success) {
         if (success) {
             // On failure the dialog closes at once and the screen stays open for another try.
-            z.bV("").G(2, TimeUnit.SECONDS).subscribe(new SimpleObserver<Object>() {
+            Observable.just("").delay(2, TimeUnit.SECONDS).subscribe(new SimpleObserver<Object>() {
                 @Override
                 public void onNext(Object obj) {
                     closeLoadingDialog();

@@ -17,7 +17,10 @@ import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.utils.OssUploader;
 import com.lzy.imagepicker.bean.ImageItem;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,7 +81,7 @@ public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContrac
         params.photoUrlList = photoUrls;
         // photoUrlList holds only the URLs reported to onSuccess2 before this call.
         body.setObject(params);
-        apiService.submitExamineOpinion(body).a(this.<BaseData>getRequestTransformer()).subscribe(new ResultObserver<BaseData>(getView()) {
+        apiService.submitExamineOpinion(body).compose(this.<BaseData>getRequestTransformer()).subscribe(new ResultObserver<BaseData>(getView()) {
             @Override
             public void success(BaseData baseData) {
                 getView().onSubmitResult(true);
@@ -89,7 +92,7 @@ public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContrac
                 getView().onSubmitResult(false);
                 // The server's message is shown in a confirm dialog whose button only dismisses
                 // it.
-                DialogUtils.showConfirmDialog(mView.getContext(), message, new DialogInterface.OnClickListener() {
+                DialogUtils.showConfirmDialog(getView().getContext(), message, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -115,18 +118,18 @@ public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContrac
         count = images.size();
         // The uploader is a shared instance. Registering this presenter before the uploads start
         // routes their callbacks here.
-        OssUploader.getInstance().setUploadListener(this);
+        OssUploader.getInstance().setProgressListener(this);
         for (ImageItem image : images) {
-            OssUploader.getInstance().upload(image.path);
+            OssUploader.getInstance().uploadPngAsync(image.path);
         }
     }
 
     private void compressPhoto(File file) {
-        OssUploader.getInstance().setUploadListener(this);
+        OssUploader.getInstance().setProgressListener(this);
 
-        z.bV(file)
-                .n(io.reactivex.f.b_2.agn())
-                .au(new io.reactivex.c.h() {
+        Observable.just(file)
+                .observeOn(Schedulers.io())
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         File file = (File) o;
@@ -141,7 +144,7 @@ public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContrac
                         return outFile;
                     }
                 })
-                .n(io.reactivex.a.b.a_2.adt())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver() {
                     @Override
                     public void onNext(Object obj) {
@@ -163,7 +166,7 @@ public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContrac
                         // A null file is neither logged nor uploaded.
                         if (file != null) {
                             LogUtils.logDebug(file.getAbsolutePath() + file.length() / 1024 + "k");
-                            OssUploader.getInstance().upload(file.getAbsolutePath());
+                            OssUploader.getInstance().uploadPngAsync(file.getAbsolutePath());
                         }
                     }
                 });

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.bean.examine.ComponentBean;
-import com.viewbinder.core.ViewBinder;
+import butterknife.ButterKnife;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 
 /**
@@ -76,7 +76,7 @@ public class SubmitActivity extends BaseToolbarActivity implements SubmitFragmen
 
     private void initTitle() {
         setTitle("审批");
-        ViewBinder.bind(this);
+        ButterKnife.bind(this);
     }
 
     @Override

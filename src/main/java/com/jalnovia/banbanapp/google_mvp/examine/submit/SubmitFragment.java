@@ -273,7 +273,7 @@ public class SubmitFragment extends BaseViewImplFragment<SubmitPresenter> implem
             } else {
                 String componentId = component.getComponentId();
                 if (TextUtils.equals(componentId, outerComponentId)) {
-                    component.applyProcessType(personView, type);
+                    component.setChangeListener(personView, type);
                     // Stops at the first match in this list. Later components with the same id are
                     // not updated.
                     break;

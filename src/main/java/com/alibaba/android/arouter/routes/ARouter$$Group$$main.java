@@ -1,0 +1,44 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.jalnovia.banbanapp.activity.ScanQrActivity;
+import com.jalnovia.banbanapp.activity.kaoqin.KaoqinHomeActivity;
+import com.jalnovia.banbanapp.activity.kaoqin.calender.CalenderActivity;
+import com.jalnovia.banbanapp.activity.menu.DragPhotoActivity;
+import com.jalnovia.banbanapp.activity.office.BaiBanShowActivity;
+import com.jalnovia.banbanapp.activity.organization.detail.PersonalDetailsActivity;
+import com.jalnovia.banbanapp.google_mvp.examine.detail.ExamineDetailActivity;
+import com.jalnovia.banbanapp.google_mvp.examine.download.DownloadActivity;
+import com.jalnovia.banbanapp.google_mvp.examine.home.ExamineHomeActivity;
+import com.jalnovia.banbanapp.google_mvp.home.CommunityDetailActivity;
+import com.jalnovia.banbanapp.google_mvp.home.company_detail.CompanyDetailActivity;
+import com.jalnovia.banbanapp.google_mvp.my.user.UserCenterActivity;
+import com.jalnovia.banbanapp.google_mvp.splash.NewSplashActivity;
+import com.jalnovia.banbanapp.google_mvp.web.BrowserActivity;
+
+import java.util.Map;
+
+/**
+ * Routes of the "main" group: the @Route classes of this group that are in the build.
+ */
+public class ARouter$$Group$$main implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/main/BrowserActivity", RouteMeta.build(RouteType.ACTIVITY, BrowserActivity.class, "/main/browseractivity", "main", null, -1, -2147483648));
+    atlas.put("/main/CalenderActivity", RouteMeta.build(RouteType.ACTIVITY, CalenderActivity.class, "/main/calenderactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/CommunityDetailActivity", RouteMeta.build(RouteType.ACTIVITY, CommunityDetailActivity.class, "/main/communitydetailactivity", "main", null, -1, 1234));
+    atlas.put("/main/CompanyDetailActivity", RouteMeta.build(RouteType.ACTIVITY, CompanyDetailActivity.class, "/main/companydetailactivity", "main", null, -1, 1234));
+    atlas.put("/main/DownloadActivity", RouteMeta.build(RouteType.ACTIVITY, DownloadActivity.class, "/main/downloadactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/DragPhotoActivity", RouteMeta.build(RouteType.ACTIVITY, DragPhotoActivity.class, "/main/dragphotoactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/ExamineDetailActivity", RouteMeta.build(RouteType.ACTIVITY, ExamineDetailActivity.class, "/main/examinedetailactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/ExamineHomeActivity", RouteMeta.build(RouteType.ACTIVITY, ExamineHomeActivity.class, "/main/examinehomeactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/KaoqinHOmeActivity", RouteMeta.build(RouteType.ACTIVITY, KaoqinHomeActivity.class, "/main/kaoqinhomeactivity", "main", null, -1, 1234));
+    atlas.put("/main/PersonalDetailActivity", RouteMeta.build(RouteType.ACTIVITY, PersonalDetailsActivity.class, "/main/personaldetailactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/ScanQrActivity", RouteMeta.build(RouteType.ACTIVITY, ScanQrActivity.class, "/main/scanqractivity", "main", null, -1, -2147483648));
+    atlas.put("/main/UserCenterActivity", RouteMeta.build(RouteType.ACTIVITY, UserCenterActivity.class, "/main/usercenteractivity", "main", null, -1, -2147483648));
+    atlas.put("/main/WhiteBoard", RouteMeta.build(RouteType.ACTIVITY, BaiBanShowActivity.class, "/main/whiteboard", "main", null, -1, 1234));
+    atlas.put("/main/launcher", RouteMeta.build(RouteType.ACTIVITY, NewSplashActivity.class, "/main/launcher", "main", null, -1, -2147483648));
+  }
+}
