@@ -124,6 +124,16 @@ public final class AppRun {
         return open(main);
     }
 
+    /** Starts the launcher, then each activity the app starts in turn; returns the last screen. */
+    public static Activity launchAndFollow() {
+        Activity screen = launch();
+        Intent next;
+        while ((next = nextStarted()) != null) {
+            screen = open(next);
+        }
+        return screen;
+    }
+
     /** Creates, starts and resumes the activity an intent names. */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {

@@ -63,8 +63,11 @@ public class BriefingMessageFragment extends BaseRvFragment<MessageSection, Brie
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes the adapter data, which holds header sections as well as
-                // message rows.
+                // message rows. A header has no message, so a tap on it does nothing.
                 MessageBean messageBean = ((MessageSection) adapter.getData().get(position)).t;
+                if (messageBean == null) {
+                    return;
+                }
                 int operateType = messageBean.getOperateType();
                 // isRead 1 means unread, the same value that shows the unread dot in convertItem.
                 // The request is not awaited. The row is flipped locally to 2 so the dot hides at
