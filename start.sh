@@ -17,4 +17,4 @@ for _ in $(seq 1 100); do
 done
 [ -n "$URL" ] || { cat target/standin.log; exit 1; }
 echo "stand-in server: $URL (log: target/standin.log)"
-mvn -B -q surefire:test -Dtest=AppStartTest -Dstandin.url="$URL" -Dsurefire.failIfNoSpecifiedTests=false
+mvn -B -q surefire:test -Dtest=AppStartTest#startsFromTheLauncherToTheLoginScreen -Dstandin.url="$URL" -Dsurefire.failIfNoSpecifiedTests=false

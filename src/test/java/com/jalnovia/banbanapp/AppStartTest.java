@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dalvevex.app.common.base.delegate.RealApplication;
+import com.dalvevex.app.common.cache.DalvevexPrefs;
+import com.dalvevex.entry.mvp.main.MainEntryActivity;
 import com.dalvevex.login.R;
 import com.dalvevex.login.login.LoginActivity;
 import com.jalnovia.banbanapp.google_mvp.splash.NewSplashActivity;
@@ -69,5 +71,36 @@ public class AppStartTest {
         assertNotNull(phone);
         assertNotNull(password);
         assertTrue(phone.isShown() && password.isShown());
+    }
+
+    /** Waits for the splash to start its next screen. */
+    private static Intent awaitNext() {
+        Intent[] next = new Intent[1];
+        AppRun.idleUntil(() -> (next[0] = AppRun.nextStarted()) != null, 10000);
+        return next[0];
+    }
+
+    @Test
+    public void aStoredValidTokenOpensTheMainScreen() {
+        server = AppRun.server();
+        server.getStore().seedUser("65", "91234567", "secret1", "Ann", "Acme");
+        AppRun.start(server.getBaseUrl());
+        AppRun.login("91234567", "secret1", "65");
+
+        AppRun.launch();
+        assertEquals(MainEntryActivity.class.getName(), awaitNext().getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpiredTokenIsRenewedSilentlyWithTheStoredPhoneAndPassword() {
+        server = AppRun.server();
+        server.getStore().seedUser("65", "91234567", "secret1", "Ann", "Acme");
+        AppRun.start(server.getBaseUrl());
+        AppRun.login("91234567", "secret1", "65");
+        DalvevexPrefs.setToken("expired");
+
+        AppRun.launch();
+        assertEquals(MainEntryActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertNotNull(server.getStore().session(DalvevexPrefs.getToken()));
     }
 }
