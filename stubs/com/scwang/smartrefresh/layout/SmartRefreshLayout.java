@@ -120,8 +120,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private void watchContent() {
-        if (mContent instanceof RecyclerView) {
-            ((RecyclerView) mContent).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // The list may sit in a wrapper (e.g. a FrameLayout holding it and an empty view).
+        View list = mContent;
+        while (!(list instanceof RecyclerView) && list instanceof ViewGroup && ((ViewGroup) list).getChildCount() > 0) {
+            list = ((ViewGroup) list).getChildAt(0);
+        }
+        if (list instanceof RecyclerView) {
+            ((RecyclerView) list).addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // Reaching the end of the list asks for more, as a pull-up would.

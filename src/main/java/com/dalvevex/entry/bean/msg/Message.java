@@ -1,12 +1,13 @@
 package com.dalvevex.entry.bean.msg;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The notice types of the user in a company (emsNotice/findAllNewNotice), each with its newest
  * notice, and the total of unread notices.
  */
-public class Message {
+public class Message implements Serializable {
     private int msgTotal;
     private List<ResultBean> result;
 
@@ -25,7 +26,7 @@ public class Message {
     /**
      * One notice type. Pinned types sort first, then the type with the newest notice.
      */
-    public static class ResultBean implements Comparable<ResultBean> {
+    public static class ResultBean implements Comparable<ResultBean>, Serializable {
         private int typeId;
         private int sendType;
         private int isTop;

@@ -1,18 +1,19 @@
 package com.dalvevex.entry.bean.msg;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One page of notices of a type (emsNoticeThird/findListNotice), newest first.
  */
-public class MsgTypeBean {
+public class MsgTypeBean implements Serializable {
     private List<ResultBean> result;
 
     public List<ResultBean> getResult() {
         return result;
     }
 
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         private long newsId;
         private int typeId;
         private String title;

@@ -1,0 +1,540 @@
+package com.aldenex.meetrecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.service.DegradeService;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.jalnovia.banbanapp.AppRun;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
+import standin.server.ApiServer;
+import standin.server.Store;
+
+/**
+ * Steps the meeting-record and organisation tests take: start the app logged in, open a route as
+ * the app does, tap and type on its screens, follow the screens it starts, and seed the stand-in
+ * server through its own API (the meeting service's sys/login and gra/... calls).
+ */
+public final class Mt {
+    private Mt() {
+    }
+
+    /** Starts the app against the server and logs the user in through the app's login service. */
+    public static void startLoggedIn(ApiServer server, Store.User user) {
+        AppRun.start(server.getBaseUrl());
+        assertEquals("0000", AppRun.login(user.phone, user.password, "+" + user.countryNumber));
+        LostRoutes.install();
+    }
+
+    /**
+     * Logs in, opens the meeting calendar (today) and taps its only meeting row; returns the
+     * screen the app asked to start for it.
+     */
+    public static Intent tapTodaysMeeting(ApiServer server, Store.User user, Class<? extends Activity> expected) {
+        startLoggedIn(server, user);
+        Activity dates = route("/meetrecord/MeetingDateActivity");
+        RecyclerView list = view(dates, R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        click(row(list, 0));
+        return awaitStarted(expected);
+    }
+
+    /** Opens the recording screen the app asked for, with the microphone and storage permitted. */
+    public static Activity openRecording(Intent request) {
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return AppRun.open(request);
+    }
+
+    /** Navigates to the postcard as the app does and opens the activity it starts. */
+    public static Activity open(Postcard postcard) {
+        postcard.navigation();
+        return AppRun.open(awaitStarted());
+    }
+
+    public static Activity route(String path) {
+        return open(com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path));
+    }
+
+    public static Intent awaitStarted() {
+        Intent[] next = new Intent[1];
+        AppRun.idleUntil(() -> (next[0] = AppRun.nextStarted()) != null, 10000);
+        return next[0];
+    }
+
+    public static Intent awaitStarted(Class<? extends Activity> expected) {
+        Intent next = awaitStarted();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /**
+     * The extras of the route the app asked for: the activity it started for the path, or, where
+     * the build lacks the path's group, the postcard ARouter reported lost.
+     */
+    @SuppressWarnings("unchecked")
+    public static android.os.Bundle routed(String path) {
+        android.os.Bundle[] found = new android.os.Bundle[1];
+        AppRun.idleUntil(() -> {
+            Postcard lost = LostRoutes.last(path);
+            if (lost != null) {
+                found[0] = lost.getExtras();
+                return true;
+            }
+            Intent next = AppRun.nextStarted();
+            if (next == null) {
+                return false;
+            }
+            try {
+                java.lang.reflect.Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
+                routes.setAccessible(true);
+                RouteMeta meta = ((Map<String, RouteMeta>) routes.get(null)).get(path);
+                assertEquals(meta.getDestination().getName(), next.getComponent().getClassName());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            found[0] = next.getExtras();
+            return true;
+        }, 10000);
+        return found[0];
+    }
+
+    /** Opens the next activity the app starts, which must be of the class given. */
+    public static Activity openNext(Class<? extends Activity> expected) {
+        return AppRun.open(awaitStarted(expected));
+    }
+
+    /** Hands the result to the activity that asked for it with startActivityForResult. */
+    public static void answer(Activity caller, Intent request, int resultCode, Intent result) {
+        Shadows.shadowOf(caller).receiveResult(request, resultCode, result);
+        AppRun.idle();
+    }
+
+    /** Runs the main looper's clock forward (the app's timers and delayed messages). */
+    public static void advance(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static void await(java.util.function.BooleanSupplier cond) {
+        AppRun.idleUntil(cond, 15000);
+    }
+
+    public static void click(View view) {
+        ShadowToast.reset();
+        assertTrue("not clickable: " + view, view.performClick());
+        AppRun.idle();
+    }
+
+    public static void click(Activity screen, int id) {
+        click(view(screen, id));
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V view(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertNotNull("no view " + screen.getResources().getResourceEntryName(id), view);
+        return (V) view;
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) view(screen, id)).getText().toString();
+    }
+
+    /** Types as a keyboard does: each string is one inserted chunk, through the field's filters. */
+    public static void type(EditText field, String... chunks) {
+        for (String chunk : chunks) {
+            field.getText().insert(field.getSelectionEnd() < 0 ? field.length() : field.getSelectionEnd(), chunk);
+        }
+        AppRun.idle();
+    }
+
+    /** The text of the latest toast since the last tap (the app's toasts carry a custom view). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView info = toast.getView() == null ? null
+                : toast.getView().findViewById(com.dalvevex.app.common.R.id.toast_tv_info);
+        return info != null ? info.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    public static String awaitToast() {
+        AppRun.idleUntil(() -> toast() != null, 10000);
+        return toast();
+    }
+
+    /** Lays the view out at a phone's size, so rows exist and touches land on them. */
+    public static void layout(View view) {
+        AppRun.idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+    }
+
+    /** The row view at a position of a list, laid out. */
+    public static View row(RecyclerView list, int position) {
+        layout(list);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        assertNotNull("no row " + position, row);
+        return row;
+    }
+
+    /** Taps a row as a finger would (touch listeners of the list turn it into an item click). */
+    public static void tapRow(RecyclerView list, int position) {
+        View row = row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        ShadowToast.reset();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.idle();
+    }
+
+    /** Pulls the content of a refresh layout up past its end, as a finger asking for more. */
+    public static void pullUp(View refreshLayout) {
+        layout(refreshLayout);
+        long now = SystemClock.uptimeMillis();
+        float x = 240;
+        int[] ys = {1000, 900, 600};
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, ys[1], 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, x, ys[2], 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, ys[2], 0));
+        AppRun.idle();
+    }
+
+    /** Presses the confirm button of the latest (SweetAlert) dialog. */
+    public static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        assertTrue(dialog.isShowing());
+        click(dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+    }
+
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null
+                : ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+    }
+
+    /** Counts the calls the stand-in server logs ("[standin-server] path -> status message"). */
+    public static final class ServerCalls implements AutoCloseable {
+        private final java.io.PrintStream original = System.out;
+        private final ByteArrayOutputStream seen = new ByteArrayOutputStream();
+
+        public ServerCalls() {
+            System.setOut(new java.io.PrintStream(new OutputStream() {
+                @Override
+                public synchronized void write(int b) {
+                    original.write(b);
+                    seen.write(b);
+                }
+
+                @Override
+                public synchronized void write(byte[] b, int off, int len) {
+                    original.write(b, off, len);
+                    seen.write(b, off, len);
+                }
+            }, true));
+        }
+
+        /** Calls whose logged text (e.g. "meetrecord GET gra/gpmeeting/list") contains the path. */
+        public synchronized int count(String path) {
+            String log = new String(seen.toByteArray(), StandardCharsets.UTF_8);
+            int n = 0;
+            for (String line : log.split("\n")) {
+                if (line.startsWith("[standin-server] ") && line.contains(path + " -> ")) {
+                    n++;
+                }
+            }
+            return n;
+        }
+
+        @Override
+        public void close() {
+            System.setOut(original);
+        }
+    }
+
+    // ---- the stand-in server's meeting service, called as the app calls it ----
+
+    private static final Gson GSON = new Gson();
+
+    /** POST/GET/DELETE on the meeting service; returns its envelope. */
+    public static JsonObject call(ApiServer server, String method, String path, String token, Object body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getInputStream()) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                in.transferTo(bytes);
+                JsonObject answer = GSON.fromJson(bytes.toString(StandardCharsets.UTF_8), JsonObject.class);
+                assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
+                return answer;
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Reads the stand-in server's state under its lock (its sockets change it on their threads). */
+    public static <T> T locked(ApiServer server, java.util.function.Supplier<T> read) {
+        synchronized (server.getStore()) {
+            return read.get();
+        }
+    }
+
+    /** The meeting-service token of a user (sys/login, as the app logs in). */
+    public static JsonObject mtLogin(ApiServer server, Store.User u) {
+        return call(server, "POST", "sys/login", null, Map.of("companyId", server.getStore().landingCompany(u).id, "userId", u.id,
+                "mobile", u.phone, "username", u.name));
+    }
+
+    /** Creates a meeting of the user with the invitees; returns its id. */
+    public static String createMeeting(ApiServer server, Store.User host, String name, Store.User... invitees) {
+        return newMeeting(server, host, name, invitees).get("meetingId").getAsString();
+    }
+
+    /** Creates a meeting; returns the service's answer {meetingId, meetingIdShow, createdBy}. */
+    public static JsonObject newMeeting(ApiServer server, Store.User host, String name, Store.User... invitees) {
+        String token = mtLogin(server, host).get("token").getAsString();
+        List<Object> users = new java.util.ArrayList<>();
+        for (Store.User u : invitees) {
+            users.add(Map.of("userId", u.id, "username", u.name, "userType", "0"));
+        }
+        JsonObject answer = call(server, "POST", "gra/gpmeeting/save", token,
+                Map.of("meetingName", name, "conferee", Map.of("userList", users)));
+        return answer.getAsJsonObject("data");
+    }
+
+    /** The file the image view shows (decoded from a file), once it shows one. */
+    public static java.io.File shownFile(android.widget.ImageView view) {
+        String[] path = new String[1];
+        AppRun.idleUntil(() -> view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && (path[0] = Shadows.shadowOf(((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap())
+                .getCreatedFromPath()) != null, 10000);
+        return new java.io.File(path[0]);
+    }
+
+    /** The text of the QR code in an image file. */
+    public static String qrText(java.io.File newest) {
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(newest);
+            int w = image.getWidth();
+            int h = image.getHeight();
+            int[] pixels = image.getRGB(0, 0, w, h, null, 0, w);
+            com.google.zxing.BinaryBitmap bitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                    new com.google.zxing.RGBLuminanceSource(w, h, pixels)));
+            return new com.google.zxing.qrcode.QRCodeReader().decode(bitmap).getText();
+        } catch (java.io.IOException | com.google.zxing.ReaderException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A host on the voice socket, as the app's recording screen talks to it: sets the meeting and
+     * its user, speaks (sends audio), pauses and ends.
+     */
+    public static final class VoiceHost implements AutoCloseable {
+        public final List<String> messages = new CopyOnWriteArrayList<>();
+        private final WebSocket socket;
+
+        public VoiceHost(ApiServer server, Store.User host, String meetingId) {
+            String uuid = mtLogin(server, host).get("userUuid").getAsString();
+            socket = new OkHttpClient().newWebSocket(new Request.Builder().url(server.getBaseUrl() + "voice_socket").build(),
+                    new WebSocketListener() {
+                        @Override
+                        public void onMessage(WebSocket webSocket, String text) {
+                            messages.add(text);
+                        }
+                    });
+            command("SET_MEETING_ID", meetingId);
+            command("SET_USER_UUID", uuid);
+            waitFor("成功处理指令: SET_USER_UUID");
+        }
+
+        public void command(String type, String value) {
+            socket.send("{\"type\":\"" + type + "\",\"param\":\"" + value + "\",\"value\":\"" + value + "\"}");
+        }
+
+        /** Sends seconds of (silent) 48 kHz mono PCM16 audio. */
+        public void speak(int seconds) {
+            socket.send(ByteString.of(new byte[standin.server.MeetRecordEndpoints.AUDIO_BYTES_PER_SECOND * seconds]));
+        }
+
+        public void waitFor(String text) {
+            long end = System.currentTimeMillis() + 10000;
+            while (messages.stream().noneMatch(t -> t.contains(text))) {
+                assertTrue("no " + text + " in " + messages, System.currentTimeMillis() < end);
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+
+        @Override
+        public void close() {
+            socket.close(1000, "");
+        }
+    }
+
+    /** Records seconds of audio as the host of a meeting through the voice socket, then ends it. */
+    public static void recordAndEnd(ApiServer server, Store.User host, String meetingId, int seconds) {
+        try (VoiceHost voice = new VoiceHost(server, host, meetingId)) {
+            voice.speak(seconds);
+            voice.command("END_MEETING", "");
+            voice.waitFor("STOP_MEETING");
+        }
+        call(server, "POST", "gra/gpmeeting/update", mtLogin(server, host).get("token").getAsString(),
+                Map.of("meetingId", meetingId, "meetingEndDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+    }
+
+    /**
+     * The microphone: Robolectric's AudioRecord reads this source, which gives 48 kHz mono PCM16
+     * at four times the speed of real time, until {@link #stop()} (then the read fails).
+     */
+    public static final class Microphone implements org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource {
+        private static volatile boolean on;
+        private static volatile boolean held;
+
+        public static void start() {
+            on = true;
+            held = false;
+            org.robolectric.shadows.ShadowAudioRecord.setSource(new Microphone());
+        }
+
+        public static void stop() {
+            on = false;
+        }
+
+        /** While held, reads wait (no audio reaches the meeting). */
+        public static void hold(boolean hold) {
+            held = hold;
+        }
+
+        @Override
+        public int readInDirectBuffer(java.nio.ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {
+            while (held && on) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return android.media.AudioRecord.ERROR_INVALID_OPERATION;
+                }
+            }
+            if (!on) {
+                return android.media.AudioRecord.ERROR_INVALID_OPERATION;
+            }
+            for (int i = 0; i + 1 < sizeInBytes; i += 2) {
+                buffer.putShort((short) (i % 400 * 10));
+            }
+            try {
+                Thread.sleep(Math.max(1, sizeInBytes * 1000L / standin.server.MeetRecordEndpoints.AUDIO_BYTES_PER_SECOND / 4));
+            } catch (InterruptedException e) {
+                return android.media.AudioRecord.ERROR_INVALID_OPERATION;
+            }
+            return sizeInBytes;
+        }
+    }
+
+    /**
+     * Routes of groups the scratch build lacks (/main/..., /app/...) reach ARouter's degrade
+     * service; this one records them. Installed after each app start.
+     */
+    public static final class LostRoutes implements DegradeService {
+        public static final List<Postcard> LOST = new CopyOnWriteArrayList<>();
+
+        @SuppressWarnings("unchecked")
+        static void install() {
+            LOST.clear();
+            RouteMeta meta = RouteMeta.build(RouteType.PROVIDER, LostRoutes.class, "/tmeet/lost", "tmeet", null, -1, Integer.MIN_VALUE);
+            try {
+                Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
+                for (String name : new String[]{"providersIndex", "routes"}) {
+                    java.lang.reflect.Field field = warehouse.getDeclaredField(name);
+                    field.setAccessible(true);
+                    ((Map<String, RouteMeta>) field.get(null)).put(
+                            "routes".equals(name) ? meta.getPath() : DegradeService.class.getName(), meta);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** The last lost route of this path (waiting for it), or null. */
+        public static Postcard await(String path) {
+            AppRun.idleUntil(() -> last(path) != null, 10000);
+            return last(path);
+        }
+
+        static Postcard last(String path) {
+            Postcard found = null;
+            for (Postcard postcard : LOST) {
+                if (path.equals(postcard.getPath())) {
+                    found = postcard;
+                }
+            }
+            return found;
+        }
+
+        @Override
+        public void onLost(Context context, Postcard postcard) {
+            LOST.add(postcard);
+        }
+
+        @Override
+        public void init(Context context) {
+        }
+    }
+}
