@@ -75,6 +75,7 @@ public final class ApiServer {
         List<EndpointModule> modules = Arrays.asList(
                 new AccountEndpoints(),
                 new EntryEndpoints(),
+                new CommunityEndpoints(),
                 new BriefingEndpoints(), new ScoreEndpoints(),
                 new UploadEndpoints(),
                 new LockerEndpoints(),

@@ -212,8 +212,8 @@ public final class EntryEndpoints implements EndpointModule {
                 "auditInfo", Json.obj("pendingAmount", String.valueOf(unread(u, companyId, TYPE_APPROVAL))),
                 "briefInfo", Json.obj("pendingAmount", String.valueOf(unread(u, companyId, TYPE_BRIEFING))),
                 "activityInfo", Json.obj("communityList", activities),
-                "serviceInfo", supplyOrDemand(first(store.posts(2), size)),
-                "demandInfo", supplyOrDemand(first(store.posts(1), size))));
+                "serviceInfo", supplyOrDemand(first(store.posts(2), size), u),
+                "demandInfo", supplyOrDemand(first(store.posts(1), size), u)));
     }
 
     /** Object ignored; commonParam page (from 0) and pagesize -> {activities}, newest first. */
@@ -252,7 +252,7 @@ public final class EntryEndpoints implements EndpointModule {
             list.add(p);
         }
         list = page(call, list);
-        return Reply.ok(kind == 3 ? Json.obj("activities", activities(list)) : Json.obj("supplyOrDemand", supplyOrDemand(list)));
+        return Reply.ok(kind == 3 ? Json.obj("activities", activities(list)) : Json.obj("supplyOrDemand", supplyOrDemand(list, call.caller())));
     }
 
     // ---- cabinets and the user's photo ----
@@ -339,14 +339,17 @@ public final class EntryEndpoints implements EndpointModule {
                     "startTime", p.startTime,
                     "endTime", p.endTime,
                     "activiAddr", p.address,
-                    "likeNum", 0,
+                    "likeNum", p.likes.size(),
                     "activityStatus", activityStatus(p)));
         }
         return list;
     }
 
-    /** SupplyAndDemandBean fields (also ActivityListBean's service and demand entries). */
-    private List<Object> supplyOrDemand(List<Store.Post> posts) {
+    /**
+     * SupplyAndDemandBean fields (also ActivityListBean's service and demand entries); enable
+     * while the viewer has not said he is interested.
+     */
+    private List<Object> supplyOrDemand(List<Store.Post> posts, Store.User viewer) {
         List<Object> list = new ArrayList<>();
         for (Store.Post p : posts) {
             Store.User poster = store.user(p.userId);
@@ -368,7 +371,7 @@ public final class EntryEndpoints implements EndpointModule {
                     "unit", p.unit,
                     "comments", 0,
                     "pictures", p.picUrl == null ? Collections.emptyList() : Collections.singletonList(p.picUrl),
-                    "enable", true));
+                    "enable", viewer == null || !p.interested.contains(viewer.id)));
         }
         return list;
     }

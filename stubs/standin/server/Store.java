@@ -2,17 +2,20 @@
  * Stand-in backend server (package standin.server). The app's real backend can't be had, so this
  * small in-memory server answers the app's calls instead; it is written from the app's own calls.
  * This file: all state of the server, kept in memory (users, passwords, tokens, companies,
- * memberships, join requests, SMS codes, countries, uploaded files, notices, community posts,
- * cabinets, ...). Every answer is computed from it; nothing is answered from a fixed text.
+ * memberships, join requests, SMS codes, countries, uploaded files, notices, community posts
+ * and banners, cabinets, ...). Every answer is computed from it; nothing is answered from a
+ * fixed text.
  */
 package standin.server;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class Store {
@@ -170,6 +173,9 @@ public final class Store {
         public String price;
         public String unit;
         public final List<String> labels = new ArrayList<>();
+        /** Users who like it (appCommunityLike) and users who said they are interested in it. */
+        public final Set<Integer> likes = new HashSet<>();
+        public final Set<Integer> interested = new HashSet<>();
         public final long createdAt;
 
         Post(long id, int kind, int userId, String companyId) {
@@ -178,6 +184,19 @@ public final class Store {
             this.userId = userId;
             this.companyId = companyId;
             this.createdAt = System.currentTimeMillis();
+        }
+    }
+
+    /** A community banner picture: typeId 1 above the ecology list, 2 above the activities. */
+    public static final class Banner {
+        public final int typeId;
+        public final String url;
+        public final String link;
+
+        Banner(int typeId, String url, String link) {
+            this.typeId = typeId;
+            this.url = url;
+            this.link = link;
         }
     }
 
@@ -230,6 +249,7 @@ public final class Store {
     private final Map<String, Boolean> pinnedTypes = new HashMap<>();
     private final Map<Integer, Map<String, String>> pushTokens = new HashMap<>();
     private final List<Post> posts = new ArrayList<>();
+    private final List<Banner> banners = new ArrayList<>();
     private final List<Cabinet> cabinets = new ArrayList<>();
     private long nextNoticeId = 1;
     private long nextPostId = 1;
@@ -291,6 +311,11 @@ public final class Store {
 
     public synchronized Company company(String id) {
         return id == null ? null : companies.get(id.trim());
+    }
+
+    /** Every company, oldest first. */
+    public synchronized List<Company> companies() {
+        return new ArrayList<>(companies.values());
     }
 
     public synchronized Company companyByCode(String code) {
@@ -506,7 +531,7 @@ public final class Store {
         return sum;
     }
 
-    // ---- notices, push tokens, community posts, cabinets (EntryEndpoints) ----
+    // ---- notices, push tokens, community posts and banners, cabinets (EntryEndpoints, CommunityEndpoints) ----
 
     /** Adds an unread notice; set the other fields on the result (for tests and other modules). */
     public synchronized Notice addNotice(int userId, String companyId, int typeId, String title, String content) {
@@ -584,6 +609,32 @@ public final class Store {
         for (int i = posts.size() - 1; i >= 0; i--) {
             if (posts.get(i).kind == kind) {
                 list.add(posts.get(i));
+            }
+        }
+        return list;
+    }
+
+    public synchronized Post post(long id) {
+        for (Post p : posts) {
+            if (p.id == id) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Banner addBanner(int typeId, String url, String link) {
+        Banner b = new Banner(typeId, url, link);
+        banners.add(b);
+        return b;
+    }
+
+    /** Banners of the type, in the order added. */
+    public synchronized List<Banner> banners(int typeId) {
+        List<Banner> list = new ArrayList<>();
+        for (Banner b : banners) {
+            if (b.typeId == typeId) {
+                list.add(b);
             }
         }
         return list;

@@ -24,6 +24,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.dalvevex.app.common.greendao.DaoManager;
+import com.dalvevex.app.common.greendao.DaoMaster;
+import com.dalvevex.app.common.greendao.DbOpenHelper;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.login.serviceimpl.LoginServiceImpl;
 
@@ -57,12 +60,14 @@ public final class AppRun {
     public static Application start(String baseUrl) {
         resetLibraries();
         writePrefs("config", Map.of("url2", baseUrl, "wap_url_config2", baseUrl + "mobile-wap/"));
-        return RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        freshDatabase(app);
+        return app;
     }
 
     /**
-     * Library singletons outlive an app in one JVM (one test class runs its tests in one JVM): each
-     * app start begins without them, as a new process would.
+     * Library and app singletons outlive an app in one JVM (one test class runs its tests in one
+     * JVM): each app start begins without them, as a new process would.
      */
     private static void resetLibraries() {
         try {
@@ -72,6 +77,38 @@ public final class AppRun {
             java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
             clear.setAccessible(true);
             clear.invoke(null);
+            for (String[] singleton : APP_SINGLETONS) {
+                setStatic(Class.forName(singleton[0]), singleton[1], null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The app's own singletons that keep data outlive an app start in one JVM too; a new process
+     * starts without them.
+     */
+    private static final String[][] APP_SINGLETONS = {
+            {"com.dalvevex.app.common.cache.CacheManager", "instance"},
+            {"com.dalvevex.app.common.cache.FileCache", "instance"},
+            {"com.dalvevex.app.common.mvp2.ServiceLocator", "instance"},
+            {"com.dalvevex.app.common.mvp2.HttpClientHolder", "okHttpClient"},
+            {"com.dalvevex.app.common.greendao.BlueDataManager", "instance"},
+            {"com.dalvevex.app.common.greendao.OpenDoorLogManager", "instance"},
+            {"com.dalvevex.app.common.greendao.DetailDataManager", "instance"},
+            {"com.dalvevex.app.common.utils.ActivityStack", "instance"},
+            {"com.dalvevex.app.common.utils.OssUploader", "instance"},
+            {"com.dalvevex.entry.util.BadgeManager", "instance"},
+            {"com.dalvevex.login.widget.LoadingDialog", "instance"},
+    };
+
+    /** The DAO manager opens the app's database once per process: here, once per app start. */
+    private static void freshDatabase(Application app) {
+        try {
+            java.lang.reflect.Field session = DaoManager.class.getDeclaredField("daoSession");
+            session.setAccessible(true);
+            session.set(DaoManager.getInstance(), new DaoMaster(new DbOpenHelper(app, "dalvevex_db", null).getWritableDatabase()).newSession());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
