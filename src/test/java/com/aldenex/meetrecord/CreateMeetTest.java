@@ -65,21 +65,21 @@ public class CreateMeetTest {
     @Test
     public void theNameIsFilteredAttendeesComeFromThePickerAndNextStartsTheMeeting() {
         Mt.startLoggedIn(server, ann);
-        Activity dates = Mt.route("/meetrecord/MeetingDateActivity");
+        Activity dates = AppRun.openRoute("/meetrecord/MeetingDateActivity");
         Mt.await(() -> !DalvevexPrefs.getMtToken().isEmpty());
-        Mt.click(dates, R.id.lin_action_bar);
+        AppRun.click(dates, R.id.lin_action_bar);
         Activity create = Mt.openNext(CreateMeetActivity.class);
 
-        EditText name = Mt.view(create, R.id.edit_meet_name);
+        EditText name = AppRun.view(create, R.id.edit_meet_name);
         Mt.type(name, "Q3", " ", "plan, draft", "！", "Kickoff meeting for 2027");
         assertEquals("Q3Kickoff meetin", name.getText().toString());
 
-        Mt.click(create, R.id.txt_manager);
+        AppRun.click(create, R.id.txt_manager);
         Org.pick(create, "Ann", "Sales/Cid", "Bob");
         assertEquals("已邀请2人", Mt.text(create, R.id.txt_size));
 
-        Mt.click(create, R.id.txt_next);
-        Intent record = Mt.awaitStarted(MeetRecordActivity.class);
+        AppRun.click(create, R.id.txt_next);
+        Intent record = AppRun.awaitStarted(MeetRecordActivity.class);
         assertTrue(create.isFinishing());
         assertTrue(DalvevexPrefs.getMtHost());
         MeetRecordEndpoints.Meeting meeting = MeetRecordEndpoints.state(server.getStore()).meeting(record.getStringExtra("meetId"));
@@ -98,12 +98,12 @@ public class CreateMeetTest {
         String id = created.get("meetingId").getAsString();
         MeetRecordEndpoints.state(server.getStore()).meeting(id).startTimestamp = 0;
         Mt.startLoggedIn(server, ann);
-        Mt.route("/meetrecord/MeetingDateActivity");
+        AppRun.openRoute("/meetrecord/MeetingDateActivity");
         Mt.await(() -> !DalvevexPrefs.getMtToken().isEmpty());
 
-        Activity ready = Mt.open(ARouter.getInstance().build("/meetrecord/ReadyMeetActivity")
+        Activity ready = AppRun.open(ARouter.getInstance().build("/meetrecord/ReadyMeetActivity")
                 .withSerializable("MeetCreateResult", new Gson().fromJson(created, MeetCreateResultBean.class)));
-        ImageView qr = Mt.view(ready, R.id.img_scale);
+        ImageView qr = AppRun.view(ready, R.id.img_scale);
         java.io.File shown = Mt.shownFile(qr);
         assertTrue(shown.getName(), shown.getName().startsWith("meet_qr_"));
         String json = new String(Base64.getDecoder().decode(Mt.qrText(shown)), StandardCharsets.UTF_8);
@@ -111,12 +111,12 @@ public class CreateMeetTest {
         assertEquals(2001, payload.get("type").getAsInt());
         assertEquals(id, payload.getAsJsonObject("params").get("meetingId").getAsString());
 
-        Mt.click(ready, R.id.txt_selete);
+        AppRun.click(ready, R.id.txt_selete);
         Org.pick(ready, "Ann", "Bob");
-        assertEquals(2, Mt.<android.support.v7.widget.RecyclerView>view(ready, R.id.recycler_view).getAdapter().getItemCount());
+        assertEquals(2, AppRun.<android.support.v7.widget.RecyclerView>view(ready, R.id.recycler_view).getAdapter().getItemCount());
 
-        Mt.click(ready, R.id.btn_add);
-        Intent record = Mt.awaitStarted(MeetRecordActivity.class);
+        AppRun.click(ready, R.id.btn_add);
+        Intent record = AppRun.awaitStarted(MeetRecordActivity.class);
         assertEquals(id, record.getStringExtra("meetId"));
         MeetRecordEndpoints.Meeting meeting = MeetRecordEndpoints.state(server.getStore()).meeting(id);
         assertNotNull(meeting.conferee(bob.id));

@@ -82,52 +82,52 @@ public class MeetDetailTest {
     @Test
     public void detailsShowTheMeetingAndItsFilesPicturesOpenInTheBrowserAndAnUploadIsAdded() throws Exception {
         Activity detail = openDetail();
-        RecyclerView files = Mt.view(detail, R.id.recycler_view);
+        RecyclerView files = AppRun.view(detail, R.id.recycler_view);
         Mt.await(() -> files.getAdapter().getItemCount() == 2);
         assertEquals("01:30:30", Mt.text(detail, R.id.txt_all_time));
         assertEquals("Ann", Mt.text(detail, R.id.txt_name));
 
-        Mt.click(Mt.row(files, 1));
+        AppRun.click(AppRun.row(files, 1));
         android.os.Bundle download = Mt.routed("/main/DownloadActivity");
         assertEquals("plan.pdf", download.getString("data"));
         assertEquals(server.getBaseUrl() + "files/plan.pdf", download.getString("address"));
-        Mt.click(Mt.row(files, 0));
+        AppRun.click(AppRun.row(files, 0));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ImageBrowser);
         ShadowDialog.getLatestDialog().dismiss();
 
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Mt.click(detail, R.id.img_upload);
-        Intent picker = Mt.awaitStarted(ImageGridActivity.class);
+        AppRun.click(detail, R.id.img_upload);
+        Intent picker = AppRun.awaitStarted(ImageGridActivity.class);
         File photo = new File(detail.getCacheDir(), "IMG_2.png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
         ImageItem item = new ImageItem();
         item.path = photo.getPath();
         ArrayList<ImageItem> items = new ArrayList<>(List.of(item));
         Mt.answer(detail, picker, 1004, new Intent().putExtra("extra_result_items", items));
-        assertEquals("上传成功", Mt.awaitToast());
+        assertEquals("上传成功", AppRun.awaitToast());
         Mt.await(() -> files.getAdapter().getItemCount() == 3);
     }
 
     @Test
     public void theHostEditsTheAttendeesAfterConfirming() {
         Activity detail = openDetail();
-        Mt.click(detail, R.id.fl_right);
-        Intent edit = Mt.awaitStarted(MeetItemUpdateAcitivity.class);
+        AppRun.click(detail, R.id.fl_right);
+        Intent edit = AppRun.awaitStarted(MeetItemUpdateAcitivity.class);
         assertTrue(detail.isFinishing());
         Activity update = AppRun.open(edit);
-        RecyclerView people = Mt.view(update, R.id.recycler_view);
+        RecyclerView people = AppRun.view(update, R.id.recycler_view);
         Mt.await(() -> people.getAdapter().getItemCount() == 3);
         assertEquals("2", Mt.text(update, R.id.txt_size));
 
-        Mt.click(Mt.row(people, 2));
+        AppRun.click(AppRun.row(people, 2));
         Org.pick(update, "Ann", "Cid", "Bob");
         assertEquals("3", Mt.text(update, R.id.txt_size));
-        ((CheckBox) Mt.row(people, 1).findViewById(R.id.cb_check)).setChecked(false);
+        ((CheckBox) AppRun.row(people, 1).findViewById(R.id.cb_check)).setChecked(false);
 
-        Mt.click(update, R.id.btn_add);
+        AppRun.click(update, R.id.btn_add);
         assertEquals("更新档案属性后无法撤回", Mt.dialogText());
         Mt.confirmDialog();
-        assertEquals("修改成功", Mt.awaitToast());
+        assertEquals("修改成功", AppRun.awaitToast());
         assertTrue(update.isFinishing());
         List<String> attendees = new ArrayList<>();
         for (MeetRecordEndpoints.Conferee c : MeetRecordEndpoints.state(server.getStore()).meeting(meetingId).conferees) {
@@ -139,12 +139,12 @@ public class MeetDetailTest {
     @Test
     public void theHostDeletesTheMeetingAfterConfirming() {
         Activity detail = openDetail();
-        Mt.click(detail, R.id.fl_right);
+        AppRun.click(detail, R.id.fl_right);
         Activity update = Mt.openNext(MeetItemUpdateAcitivity.class);
-        Mt.click(update, R.id.txt_delete);
+        AppRun.click(update, R.id.txt_delete);
         assertEquals("是否删除？", Mt.dialogText());
         Mt.confirmDialog();
-        assertEquals("删除成功", Mt.awaitToast());
+        assertEquals("删除成功", AppRun.awaitToast());
         assertTrue(update.isFinishing());
         assertNull(MeetRecordEndpoints.state(server.getStore()).meeting(meetingId));
     }

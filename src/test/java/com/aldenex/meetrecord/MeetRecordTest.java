@@ -76,18 +76,18 @@ public class MeetRecordTest {
 
     /** The transcript as shown: the text of each 30-second block. */
     private static String transcript(Activity record) {
-        RecyclerView content = Mt.view(record, R.id.recycler_view_content);
+        RecyclerView content = AppRun.view(record, R.id.recycler_view_content);
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < content.getAdapter().getItemCount(); i++) {
-            text.append(((TextView) Mt.row(content, i).findViewById(R.id.txt_content)).getText());
+            text.append(((TextView) AppRun.row(content, i).findViewById(R.id.txt_content)).getText());
         }
         return text.toString();
     }
 
     private static View chip(Activity record, int position) {
-        RecyclerView tags = Mt.view(record, R.id.tag_recycler_view);
+        RecyclerView tags = AppRun.view(record, R.id.tag_recycler_view);
         Mt.await(() -> tags.getAdapter().getItemCount() > position);
-        return Mt.row(tags, position);
+        return AppRun.row(tags, position);
     }
 
     @Test
@@ -97,14 +97,14 @@ public class MeetRecordTest {
         assertTrue(Mt.locked(server, () -> meeting().running && meeting().hostOnline));
         assertEquals("Standup", Mt.text(record, R.id.txt_all));
 
-        Mt.click(record, R.id.img_play);
+        AppRun.click(record, R.id.img_play);
         Mt.await(() -> Mt.locked(server, () -> meeting().paused));
         int segments = Mt.locked(server, () -> meeting().segments);
         long bytes = Mt.locked(server, () -> meeting().audioBytes);
         Mt.await(() -> transcript(record).contains("第" + segments + "段语音"));
         assertEquals(bytes, (long) Mt.locked(server, () -> meeting().audioBytes));
 
-        Mt.click(record, R.id.img_play);
+        AppRun.click(record, R.id.img_play);
         Mt.await(() -> Mt.locked(server, () -> !meeting().paused));
         Mt.await(() -> transcript(record).contains("第" + (segments + 1) + "段语音"));
         assertTrue(Mt.locked(server, () -> meeting().audioBytes) > bytes);
@@ -118,20 +118,20 @@ public class MeetRecordTest {
         Mt.await(() -> transcript(record).contains("第1段语音"));
         Mt.Microphone.hold(true);
         int first = Mt.locked(server, () -> meeting().text.length());
-        Mt.click(chip(record, 0));
+        AppRun.click(chip(record, 0));
 
         Mt.Microphone.hold(false);
         Mt.await(() -> transcript(record).contains("第2段语音"));
         Mt.Microphone.hold(true);
         int second = Mt.locked(server, () -> meeting().text.length());
         Thread.sleep(1100); // taps within a second of the last are ignored
-        Mt.click(chip(record, 0));
+        AppRun.click(chip(record, 0));
         Mt.await(() -> Mt.locked(server, () -> meeting().tags.size()) == 1);
 
         assertEquals("Risk", ((TextView) chip(record, 3).findViewById(R.id.txt_tag_name)).getText().toString());
-        Mt.click(chip(record, 3));
+        AppRun.click(chip(record, 3));
         Mt.await(() -> Mt.locked(server, () -> meeting().tags.size()) == 2);
-        assertEquals("标记成功", Mt.awaitToast());
+        assertEquals("标记成功", AppRun.awaitToast());
 
         MeetRecordEndpoints.KeyTag point = meeting().tags.get(0);
         assertEquals("1", point.tagType);
@@ -150,8 +150,8 @@ public class MeetRecordTest {
         Activity record = open(ann);
         Mt.await(() -> Mt.locked(server, () -> meeting().running));
         Mt.await(() -> transcript(record).contains("第1段语音"));
-        Mt.click(chip(record, 1));
-        Intent picker = Mt.awaitStarted(ImageGridActivity.class);
+        AppRun.click(chip(record, 1));
+        Intent picker = AppRun.awaitStarted(ImageGridActivity.class);
 
         File photo = new File(record.getCacheDir(), "IMG_1.jpg");
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(1600, 1200, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -162,7 +162,7 @@ public class MeetRecordTest {
         items.add(item);
         Mt.answer(record, picker, 1004, new Intent().putExtra("extra_result_items", items));
 
-        assertEquals("图片上传成功", Mt.awaitToast());
+        assertEquals("图片上传成功", AppRun.awaitToast());
         MeetRecordEndpoints.Attachment attached = meeting().attachments.get(0);
         assertEquals("jpg", attached.fileType);
         assertTrue(attached.attPath.startsWith(server.getBaseUrl()));
@@ -171,16 +171,16 @@ public class MeetRecordTest {
     @Test
     public void theInvitationShowsTheMeetingsJoinQrAndNumber() {
         Activity record = open(ann);
-        Mt.click(record, R.id.txt_invitation);
+        AppRun.click(record, R.id.txt_invitation);
         assertEquals(View.VISIBLE, record.findViewById(R.id.lin_back).getVisibility());
         assertEquals("ID:" + meeting().showId, Mt.text(record, R.id.txt_showId));
-        File shown = Mt.shownFile((ImageView) Mt.view(record, R.id.img_scale));
+        File shown = Mt.shownFile((ImageView) AppRun.view(record, R.id.img_scale));
         assertTrue(shown.getName(), shown.getName().startsWith("dalvevex_"));
         JsonObject payload = new Gson().fromJson(new String(Base64.getDecoder().decode(Mt.qrText(shown)), StandardCharsets.UTF_8), JsonObject.class);
         assertEquals(2001, payload.get("type").getAsInt());
         assertEquals(meetingId, payload.getAsJsonObject("params").get("meetingId").getAsString());
 
-        Mt.click(record, R.id.lin_back);
+        AppRun.click(record, R.id.lin_back);
         assertEquals(View.GONE, record.findViewById(R.id.lin_back).getVisibility());
     }
 
@@ -188,15 +188,15 @@ public class MeetRecordTest {
     public void savingEndsTheMeetingAndOpensItsReview() {
         Activity record = open(ann);
         Mt.await(() -> transcript(record).contains("第1段语音"));
-        Mt.click(record, R.id.txt_save);
+        AppRun.click(record, R.id.txt_save);
         Activity save = Mt.openNext(MeetSaveActivity.class);
         assertTrue(record.isFinishing());
         assertTrue(Mt.locked(server, () -> meeting().endDate != null && meeting().stopped));
 
-        RecyclerView people = Mt.view(save, R.id.recycler_view);
+        RecyclerView people = AppRun.view(save, R.id.recycler_view);
         Mt.await(() -> people.getAdapter().getItemCount() == 2);
         assertEquals("Standup", Mt.text(save, R.id.txt_meet_name));
-        Mt.click(save, R.id.txt_next);
+        AppRun.click(save, R.id.txt_next);
         assertTrue(save.isFinishing());
     }
 
@@ -204,7 +204,7 @@ public class MeetRecordTest {
     public void backAsksFirstThenCancelsTheMeeting() {
         Activity record = open(ann);
         Mt.await(() -> Mt.locked(server, () -> meeting().running));
-        Mt.click(record, R.id.frame_back);
+        AppRun.click(record, R.id.frame_back);
         assertEquals("是否取消会议", Mt.dialogText());
         assertFalse(record.isFinishing());
 

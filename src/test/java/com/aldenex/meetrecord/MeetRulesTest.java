@@ -43,12 +43,12 @@ public class MeetRulesTest {
     @Test
     public void aMeetingWithoutANameIsNamedAfterTheDay() {
         Mt.startLoggedIn(server, ann);
-        Activity dates = Mt.route("/meetrecord/MeetingDateActivity");
+        Activity dates = AppRun.openRoute("/meetrecord/MeetingDateActivity");
         Mt.await(() -> !com.dalvevex.app.common.cache.DalvevexPrefs.getMtToken().isEmpty());
-        Mt.click(dates, R.id.lin_action_bar);
+        AppRun.click(dates, R.id.lin_action_bar);
         Activity create = Mt.openNext(CreateMeetActivity.class);
-        Mt.click(create, R.id.txt_next);
-        String id = Mt.awaitStarted(MeetRecordActivity.class).getStringExtra("meetId");
+        AppRun.click(create, R.id.txt_next);
+        String id = AppRun.awaitStarted(MeetRecordActivity.class).getStringExtra("meetId");
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "的会议",
                 MeetRecordEndpoints.state(server.getStore()).meeting(id).name);
     }
@@ -63,26 +63,26 @@ public class MeetRulesTest {
         Mt.Microphone.hold(true);
         android.content.Intent request = Mt.tapTodaysMeeting(server, ann, MeetRecordActivity.class);
         Activity record = Mt.openRecording(request);
-        RecyclerView chips = Mt.view(record, R.id.tag_recycler_view);
+        RecyclerView chips = AppRun.view(record, R.id.tag_recycler_view);
         Mt.await(() -> Mt.locked(server, () -> meeting.running) && chips.getAdapter().getItemCount() == 4
-                && Mt.<RecyclerView>view(record, R.id.recycler_view_content).getAdapter().getItemCount() == 1);
+                && AppRun.<RecyclerView>view(record, R.id.recycler_view_content).getAdapter().getItemCount() == 1);
 
-        Mt.click(Mt.row(chips, 3));
-        Mt.click(record, R.id.img_play);
+        AppRun.click(AppRun.row(chips, 3));
+        AppRun.click(record, R.id.img_play);
         Mt.await(() -> Mt.locked(server, () -> meeting.paused));
-        Mt.click(Mt.row(chips, 0));
-        Mt.click(Mt.row(chips, 1));
+        AppRun.click(AppRun.row(chips, 0));
+        AppRun.click(AppRun.row(chips, 1));
         Thread.sleep(300);
         AppRun.idle();
         assertNull(AppRun.nextStarted());
         assertTrue(Mt.locked(server, () -> meeting.tags.isEmpty()));
 
-        Mt.click(record, R.id.img_play);
+        AppRun.click(record, R.id.img_play);
         Mt.await(() -> Mt.locked(server, () -> !meeting.paused));
         Thread.sleep(1100); // taps within a second of the last are ignored
-        Mt.click(Mt.row(chips, 0));
+        AppRun.click(AppRun.row(chips, 0));
         Thread.sleep(1100);
-        Mt.click(Mt.row(chips, 0));
+        AppRun.click(AppRun.row(chips, 0));
         Mt.await(() -> Mt.locked(server, () -> meeting.tags.size()) == 1);
     }
 
@@ -94,6 +94,6 @@ public class MeetRulesTest {
         android.content.Intent request = Mt.tapTodaysMeeting(server, bob, MeetRecordActivity.class);
         Activity record = Mt.openRecording(request);
         assertEquals(View.GONE, record.findViewById(R.id.lin_host).getVisibility());
-        Mt.await(() -> "主持人未加入会议室".equals(Mt.toast()));
+        Mt.await(() -> "主持人未加入会议室".equals(AppRun.toast()));
     }
 }

@@ -51,8 +51,8 @@ public class MeetScanTest {
         Mt.await(() -> Mt.text(scan, R.id.txt_meet_name).equals("Standup邀请您加入会议"));
         assertFalse(DalvevexPrefs.getMtHost());
 
-        Mt.click(scan, R.id.btn_add);
-        Intent record = Mt.awaitStarted(MeetRecordActivity.class);
+        AppRun.click(scan, R.id.btn_add);
+        Intent record = AppRun.awaitStarted(MeetRecordActivity.class);
         assertEquals(id, record.getStringExtra("meetId"));
         assertTrue(scan.isFinishing());
         assertNotNull(MeetRecordEndpoints.state(store).meeting(id).conferee(bob.id));

@@ -56,17 +56,17 @@ public class MeetSignTest {
     /** The meeting's record screen, reached from the day's list and the meeting's details. */
     private Activity openRecord() {
         Activity detail = AppRun.open(Mt.tapTodaysMeeting(server, ann, MeetItemDetailAcitivity.class));
-        Mt.click(detail, R.id.rl_jilu);
-        Intent sign = Mt.awaitStarted(MeetSignActivity.class);
+        AppRun.click(detail, R.id.rl_jilu);
+        Intent sign = AppRun.awaitStarted(MeetSignActivity.class);
         assertEquals("Review", sign.getStringExtra("meetName"));
         return AppRun.open(sign);
     }
 
     private static String tags(Activity sign) {
-        RecyclerView chips = Mt.view(sign, R.id.tag_recycler_view);
+        RecyclerView chips = AppRun.view(sign, R.id.tag_recycler_view);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < chips.getAdapter().getItemCount(); i++) {
-            names.append(((TextView) Mt.row(chips, i).findViewById(R.id.txt_tag_name)).getText()).append(' ');
+            names.append(((TextView) AppRun.row(chips, i).findViewById(R.id.txt_tag_name)).getText()).append(' ');
         }
         return names.toString().trim();
     }
@@ -90,24 +90,24 @@ public class MeetSignTest {
                 new ShadowMediaPlayer.MediaInfo(4000, 100));
 
         Activity sign = openRecord();
-        RecyclerView text = Mt.view(sign, R.id.recycler_view);
+        RecyclerView text = AppRun.view(sign, R.id.recycler_view);
         Mt.await(() -> text.getAdapter().getItemCount() == 1);
-        String shown = ((TextView) Mt.row(text, 0).findViewById(R.id.txt_content)).getText().toString();
+        String shown = ((TextView) AppRun.row(text, 0).findViewById(R.id.txt_content)).getText().toString();
         assertTrue(shown, shown.startsWith("第1段语音") && shown.contains("第2段语音") && shown.indexOf('$') == 10);
         assertEquals("Risk(1)", tags(sign));
         assertEquals("Ann", Mt.text(sign, R.id.txt_person_name));
 
         Mt.advance(200);
         assertEquals("00:04", Mt.text(sign, R.id.txt_all_time));
-        Mt.click(sign, R.id.img_play);
+        AppRun.click(sign, R.id.img_play);
         Mt.advance(2000);
         Mt.await(() -> !"00:00".equals(Mt.text(sign, R.id.txt_time)));
 
-        Mt.click(sign, R.id.lin_right);
+        AppRun.click(sign, R.id.lin_right);
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView people = sheet.findViewById(R.id.bottom_recycler_view);
         assertEquals(3, people.getAdapter().getItemCount());
-        Mt.click(Mt.row(people, 2));
+        AppRun.click(AppRun.row(people, 2));
         Mt.await(() -> "要点(1)".equals(tags(sign)));
         assertEquals("Bob", Mt.text(sign, R.id.txt_person_name));
     }
@@ -121,7 +121,7 @@ public class MeetSignTest {
 
         Activity sign = openRecord();
         Mt.advance(200);
-        Mt.click(sign, R.id.img_play);
-        assertEquals("转码需要一定的时间, 请耐心等待10到20分钟", Mt.awaitToast());
+        AppRun.click(sign, R.id.img_play);
+        assertEquals("转码需要一定的时间, 请耐心等待10到20分钟", AppRun.awaitToast());
     }
 }

@@ -58,14 +58,14 @@ public class MeetingBrowseTest {
         Mt.createMeeting(server, bob, "Budget of Bob alone");
 
         Mt.startLoggedIn(server, ann);
-        Activity dates = Mt.route("/meetrecord/MeetingDateActivity");
-        RecyclerView list = Mt.view(dates, R.id.recyclerView);
+        Activity dates = AppRun.openRoute("/meetrecord/MeetingDateActivity");
+        RecyclerView list = AppRun.view(dates, R.id.recyclerView);
         Mt.await(() -> list.getAdapter().getItemCount() == 5);
-        CalendarView calendar = Mt.view(dates, R.id.calendarView);
+        CalendarView calendar = AppRun.view(dates, R.id.calendarView);
         Mt.await(() -> schemeDays(calendar).size() == 2);
         assertEquals(new TreeSet<>(List.of(day(Calendar.getInstance()), day(other))), schemeDays(calendar));
 
-        Mt.pullUp(Mt.view(dates, R.id.refresh_layout));
+        Mt.pullUp(AppRun.view(dates, R.id.refresh_layout));
         Mt.await(() -> list.getAdapter().getItemCount() == 7);
 
         tapDay(calendar, other);
@@ -73,11 +73,11 @@ public class MeetingBrowseTest {
         assertEquals("Budget review", title(list, 0));
         assertEquals(View.GONE, dates.findViewById(R.id.lin_no_data).getVisibility());
 
-        Mt.click(dates, R.id.fl_center);
+        AppRun.click(dates, R.id.fl_center);
         Activity search = Mt.openNext(MeetingSearchActivity.class);
-        RecyclerView found = Mt.view(search, R.id.recycler_view);
-        EditText input = Mt.view(search, R.id.edit_input);
-        try (Mt.ServerCalls calls = new Mt.ServerCalls()) {
+        RecyclerView found = AppRun.view(search, R.id.recycler_view);
+        EditText input = AppRun.view(search, R.id.edit_input);
+        try (AppRun.ServerCalls calls = new AppRun.ServerCalls()) {
             Mt.type(input, "e");
             Mt.await(() -> found.getAdapter().getItemCount() == 8);
             Mt.type(input, "v");
@@ -111,7 +111,7 @@ public class MeetingBrowseTest {
     /** Taps a day of the shown month: the month grid starts on the Sunday before the 1st. */
     private static void tapDay(CalendarView calendar, Calendar day) {
         View month = calendar.getChildAt(0);
-        Mt.layout(month);
+        AppRun.layout(month);
         Calendar first = (Calendar) day.clone();
         first.set(Calendar.DAY_OF_MONTH, 1);
         int index = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day.get(Calendar.DAY_OF_MONTH) - 1;
@@ -124,6 +124,6 @@ public class MeetingBrowseTest {
     }
 
     private static String title(RecyclerView list, int position) {
-        return ((TextView) Mt.row(list, position).findViewById(R.id.txt_meet_title)).getText().toString();
+        return ((TextView) AppRun.row(list, position).findViewById(R.id.txt_meet_title)).getText().toString();
     }
 }

@@ -71,7 +71,7 @@ public class MinutesTest {
     private Activity detail;
 
     private Activity minutes() {
-        Mt.click(detail, R.id.rl_jiyao);
+        AppRun.click(detail, R.id.rl_jiyao);
         Activity minutes = Mt.openNext(MeetMinutesActivity.class);
         Mt.await(() -> Mt.text(minutes, R.id.txt_person).equals("Ann,Bob"));
         return minutes;
@@ -86,18 +86,18 @@ public class MinutesTest {
         minutes.findViewById(R.id.switch_btn).performClick();
         Mt.await(() -> meeting().publish);
 
-        Mt.click(minutes, R.id.btn_report);
+        AppRun.click(minutes, R.id.btn_report);
         Org.pick(minutes, "Ann", "Bob");
-        assertEquals("汇报成功", Mt.awaitToast());
+        assertEquals("汇报成功", AppRun.awaitToast());
         assertEquals(List.of(bob.id), meeting().reportedTo);
 
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         Shadows.shadowOf(minutes.getPackageManager()).installPackage(weChat);
-        Mt.click(minutes, R.id.fl_right);
+        AppRun.click(minutes, R.id.fl_right);
         PopupWindow share = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Mt.click(share.getContentView().findViewById(R.id.invite_tv_weixin));
-        Intent sent = Mt.awaitStarted();
+        AppRun.click(share.getContentView().findViewById(R.id.invite_tv_weixin));
+        Intent sent = AppRun.awaitStarted();
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         assertEquals("https://minutes-share.example/shareMinute?id=" + meetingId, sent.getStringExtra("_wxwebpageobject_webpageUrl"));
         assertEquals("Review", sent.getStringExtra("_wxobject_title"));
@@ -121,9 +121,9 @@ public class MinutesTest {
     @Test
     public void editingSavesTheMinutesButNotTwiceWithinASecond() throws InterruptedException {
         Activity minutes = open(ann);
-        Mt.click(minutes, R.id.img_edit);
+        AppRun.click(minutes, R.id.img_edit);
         Activity edit = Mt.openNext(MeetMinutesEditActivity.class);
-        EditText editor = Mt.view(edit, R.id.re_main_editor);
+        EditText editor = AppRun.view(edit, R.id.re_main_editor);
 
         Mt.type(editor, "Agenda");
         Mt.await(() -> meeting().summary != null);
@@ -134,7 +134,7 @@ public class MinutesTest {
         Mt.type(editor, "!");
         Mt.await(() -> meeting().summary.contains("Agenda items!"));
 
-        Mt.click(edit, R.id.lin_right);
+        AppRun.click(edit, R.id.lin_right);
         assertTrue(edit.isFinishing());
     }
 }

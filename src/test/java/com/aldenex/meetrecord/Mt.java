@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,19 +14,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.facade.service.DegradeService;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jalnovia.banbanapp.AppRun;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -61,7 +56,7 @@ public final class Mt {
     public static void startLoggedIn(ApiServer server, Store.User user) {
         AppRun.start(server.getBaseUrl());
         assertEquals("0000", AppRun.login(user.phone, user.password, "+" + user.countryNumber));
-        LostRoutes.install();
+        AppRun.LostRoutes.install();
     }
 
     /**
@@ -70,11 +65,11 @@ public final class Mt {
      */
     public static Intent tapTodaysMeeting(ApiServer server, Store.User user, Class<? extends Activity> expected) {
         startLoggedIn(server, user);
-        Activity dates = route("/meetrecord/MeetingDateActivity");
-        RecyclerView list = view(dates, R.id.recyclerView);
+        Activity dates = AppRun.openRoute("/meetrecord/MeetingDateActivity");
+        RecyclerView list = AppRun.view(dates, R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 1);
-        click(row(list, 0));
-        return awaitStarted(expected);
+        AppRun.click(AppRun.row(list, 0));
+        return AppRun.awaitStarted(expected);
     }
 
     /** Opens the recording screen the app asked for, with the microphone and storage permitted. */
@@ -82,28 +77,6 @@ public final class Mt {
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return AppRun.open(request);
-    }
-
-    /** Navigates to the postcard as the app does and opens the activity it starts. */
-    public static Activity open(Postcard postcard) {
-        postcard.navigation();
-        return AppRun.open(awaitStarted());
-    }
-
-    public static Activity route(String path) {
-        return open(com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path));
-    }
-
-    public static Intent awaitStarted() {
-        Intent[] next = new Intent[1];
-        AppRun.idleUntil(() -> (next[0] = AppRun.nextStarted()) != null, 10000);
-        return next[0];
-    }
-
-    public static Intent awaitStarted(Class<? extends Activity> expected) {
-        Intent next = awaitStarted();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     /**
@@ -114,7 +87,7 @@ public final class Mt {
     public static android.os.Bundle routed(String path) {
         android.os.Bundle[] found = new android.os.Bundle[1];
         AppRun.idleUntil(() -> {
-            Postcard lost = LostRoutes.last(path);
+            Postcard lost = AppRun.LostRoutes.last(path);
             if (lost != null) {
                 found[0] = lost.getExtras();
                 return true;
@@ -139,7 +112,7 @@ public final class Mt {
 
     /** Opens the next activity the app starts, which must be of the class given. */
     public static Activity openNext(Class<? extends Activity> expected) {
-        return AppRun.open(awaitStarted(expected));
+        return AppRun.open(AppRun.awaitStarted(expected));
     }
 
     /** Hands the result to the activity that asked for it with startActivityForResult. */
@@ -157,25 +130,8 @@ public final class Mt {
         AppRun.idleUntil(cond, 15000);
     }
 
-    public static void click(View view) {
-        ShadowToast.reset();
-        assertTrue("not clickable: " + view, view.performClick());
-        AppRun.idle();
-    }
-
-    public static void click(Activity screen, int id) {
-        click(view(screen, id));
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <V extends View> V view(Activity screen, int id) {
-        View view = screen.findViewById(id);
-        assertNotNull("no view " + screen.getResources().getResourceEntryName(id), view);
-        return (V) view;
-    }
-
     public static String text(Activity screen, int id) {
-        return ((TextView) view(screen, id)).getText().toString();
+        return ((TextView) AppRun.view(screen, id)).getText().toString();
     }
 
     /** Types as a keyboard does: each string is one inserted chunk, through the field's filters. */
@@ -186,53 +142,9 @@ public final class Mt {
         AppRun.idle();
     }
 
-    /** The text of the latest toast since the last tap (the app's toasts carry a custom view). */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView info = toast.getView() == null ? null
-                : toast.getView().findViewById(com.dalvevex.app.common.R.id.toast_tv_info);
-        return info != null ? info.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    public static String awaitToast() {
-        AppRun.idleUntil(() -> toast() != null, 10000);
-        return toast();
-    }
-
-    /** Lays the view out at a phone's size, so rows exist and touches land on them. */
-    public static void layout(View view) {
-        AppRun.idle();
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 2000);
-    }
-
-    /** The row view at a position of a list, laid out. */
-    public static View row(RecyclerView list, int position) {
-        layout(list);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        assertNotNull("no row " + position, row);
-        return row;
-    }
-
-    /** Taps a row as a finger would (touch listeners of the list turn it into an item click). */
-    public static void tapRow(RecyclerView list, int position) {
-        View row = row(list, position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        ShadowToast.reset();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.idle();
-    }
-
     /** Pulls the content of a refresh layout up past its end, as a finger asking for more. */
     public static void pullUp(View refreshLayout) {
-        layout(refreshLayout);
+        AppRun.layout(refreshLayout);
         long now = SystemClock.uptimeMillis();
         float x = 240;
         int[] ys = {1000, 900, 600};
@@ -248,52 +160,13 @@ public final class Mt {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
         assertTrue(dialog.isShowing());
-        click(dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        AppRun.click(dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
     }
 
     public static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? null
                 : ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
-    }
-
-    /** Counts the calls the stand-in server logs ("[standin-server] path -> status message"). */
-    public static final class ServerCalls implements AutoCloseable {
-        private final java.io.PrintStream original = System.out;
-        private final ByteArrayOutputStream seen = new ByteArrayOutputStream();
-
-        public ServerCalls() {
-            System.setOut(new java.io.PrintStream(new OutputStream() {
-                @Override
-                public synchronized void write(int b) {
-                    original.write(b);
-                    seen.write(b);
-                }
-
-                @Override
-                public synchronized void write(byte[] b, int off, int len) {
-                    original.write(b, off, len);
-                    seen.write(b, off, len);
-                }
-            }, true));
-        }
-
-        /** Calls whose logged text (e.g. "meetrecord GET gra/gpmeeting/list") contains the path. */
-        public synchronized int count(String path) {
-            String log = new String(seen.toByteArray(), StandardCharsets.UTF_8);
-            int n = 0;
-            for (String line : log.split("\n")) {
-                if (line.startsWith("[standin-server] ") && line.contains(path + " -> ")) {
-                    n++;
-                }
-            }
-            return n;
-        }
-
-        @Override
-        public void close() {
-            System.setOut(original);
-        }
     }
 
     // ---- the stand-in server's meeting service, called as the app calls it ----
@@ -485,56 +358,6 @@ public final class Mt {
                 return android.media.AudioRecord.ERROR_INVALID_OPERATION;
             }
             return sizeInBytes;
-        }
-    }
-
-    /**
-     * Routes of groups the scratch build lacks (/main/..., /app/...) reach ARouter's degrade
-     * service; this one records them. Installed after each app start.
-     */
-    public static final class LostRoutes implements DegradeService {
-        public static final List<Postcard> LOST = new CopyOnWriteArrayList<>();
-
-        @SuppressWarnings("unchecked")
-        static void install() {
-            LOST.clear();
-            RouteMeta meta = RouteMeta.build(RouteType.PROVIDER, LostRoutes.class, "/tmeet/lost", "tmeet", null, -1, Integer.MIN_VALUE);
-            try {
-                Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
-                for (String name : new String[]{"providersIndex", "routes"}) {
-                    java.lang.reflect.Field field = warehouse.getDeclaredField(name);
-                    field.setAccessible(true);
-                    ((Map<String, RouteMeta>) field.get(null)).put(
-                            "routes".equals(name) ? meta.getPath() : DegradeService.class.getName(), meta);
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        /** The last lost route of this path (waiting for it), or null. */
-        public static Postcard await(String path) {
-            AppRun.idleUntil(() -> last(path) != null, 10000);
-            return last(path);
-        }
-
-        static Postcard last(String path) {
-            Postcard found = null;
-            for (Postcard postcard : LOST) {
-                if (path.equals(postcard.getPath())) {
-                    found = postcard;
-                }
-            }
-            return found;
-        }
-
-        @Override
-        public void onLost(Context context, Postcard postcard) {
-            LOST.add(postcard);
-        }
-
-        @Override
-        public void init(Context context) {
         }
     }
 }

@@ -41,10 +41,10 @@ public class SignManagerTest {
     }
 
     private static List<String> cells(Activity manager) {
-        RecyclerView grid = Mt.view(manager, R.id.recycler_view);
+        RecyclerView grid = AppRun.view(manager, R.id.recycler_view);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            TextView sign = Mt.row(grid, i).findViewById(R.id.txt_sign);
+            TextView sign = AppRun.row(grid, i).findViewById(R.id.txt_sign);
             names.add(sign == null ? "+" : sign.getText().toString());
         }
         return names;
@@ -58,28 +58,28 @@ public class SignManagerTest {
             Mt.call(server, "POST", "gra/gpUserTag/save", token, Map.of("tagType", "text_sign", "tagName", name, "tagColor", "F5A623"));
         }
         Mt.startLoggedIn(server, ann);
-        Activity dates = Mt.route("/meetrecord/MeetingDateActivity");
-        Mt.click(dates, R.id.fl_right);
+        Activity dates = AppRun.openRoute("/meetrecord/MeetingDateActivity");
+        AppRun.click(dates, R.id.fl_right);
         Activity manager = Mt.openNext(SignManagerActivity.class);
         Mt.await(() -> cells(manager).equals(List.of("Risk", "Todo", "Idea")));
 
-        Mt.click(manager, R.id.fl_right);
+        AppRun.click(manager, R.id.fl_right);
         assertEquals(List.of("Risk", "Todo", "Idea", "+"), cells(manager));
-        RecyclerView grid = Mt.view(manager, R.id.recycler_view);
-        Mt.click(Mt.row(grid, 1).findViewById(R.id.img_delete));
+        RecyclerView grid = AppRun.view(manager, R.id.recycler_view);
+        AppRun.click(AppRun.row(grid, 1).findViewById(R.id.img_delete));
         Mt.await(() -> cells(manager).equals(List.of("Risk", "Idea", "+")));
 
-        Mt.click(Mt.row(grid, 2));
+        AppRun.click(AppRun.row(grid, 2));
         Activity add = Mt.openNext(AddSignActivity.class);
-        EditText name = Mt.view(add, R.id.edit_input);
-        RecyclerView colours = Mt.view(add, R.id.recycler_view);
+        EditText name = AppRun.view(add, R.id.edit_input);
+        RecyclerView colours = AppRun.view(add, R.id.recycler_view);
         Mt.type(name, " ");
         android.app.Dialog before = ShadowDialog.getLatestDialog();
-        Mt.click(Mt.row(colours, 0));
+        AppRun.click(AppRun.row(colours, 0));
         assertSame(before, ShadowDialog.getLatestDialog());
         Mt.type(name, "Now!", "Urgent");
         assertEquals("Urgen", name.getText().toString());
-        Mt.click(Mt.row(colours, 4));
+        AppRun.click(AppRun.row(colours, 4));
         assertEquals("是否选中此颜色？", Mt.dialogText());
         Mt.confirmDialog();
         Mt.await(add::isFinishing);
@@ -93,10 +93,10 @@ public class SignManagerTest {
         for (String more : new String[]{"Next", "Ask", "Done"}) {
             Mt.call(server, "POST", "gra/gpUserTag/save", token, Map.of("tagType", "text_sign", "tagName", more, "tagColor", "417505"));
         }
-        Mt.click(dates, R.id.fl_right);
+        AppRun.click(dates, R.id.fl_right);
         Activity full = Mt.openNext(SignManagerActivity.class);
         Mt.await(() -> cells(full).size() == 6);
-        Mt.click(full, R.id.fl_right);
+        AppRun.click(full, R.id.fl_right);
         assertTrue(cells(full).toString(), !cells(full).contains("+"));
     }
 }

@@ -3,21 +3,16 @@ package com.dalvevex.briefing;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvevex.briefing.widget.DailyView;
 import com.jalnovia.banbanapp.AppRun;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -27,7 +22,6 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,28 +97,7 @@ public final class BriefRun {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);
-        main = openRoute("/entry/MainEntryActivity");
-    }
-
-    /** Asks ARouter for a route as the app does and opens the screen it starts. */
-    public static Activity openRoute(String path) {
-        forgetStarted();
-        ARouter.getInstance().build(path).navigation();
-        return AppRun.open(started());
-    }
-
-    /** Drops the screens asked for earlier and not followed. */
-    private static void forgetStarted() {
-        while (AppRun.nextStarted() != null) {
-            // nothing
-        }
-    }
-
-    /** The next activity the app starts (ARouter's interceptors run on their own thread). */
-    public static Intent started() {
-        Intent[] next = new Intent[1];
-        AppRun.idleUntil(() -> (next[0] = AppRun.nextStarted()) != null, 10000);
-        return next[0];
+        main = AppRun.openRoute("/entry/MainEntryActivity");
     }
 
     /** The list (by id) of a screen, once it holds at least n rows and shows them. */
@@ -134,36 +107,18 @@ public final class BriefRun {
         return rv;
     }
 
-    /** Taps a view inside a row of the list the way a finger would (down and up on its centre). */
-    public static void tap(RecyclerView rv, View target) {
-        float x = target.getWidth() / 2f;
-        float y = target.getHeight() / 2f;
-        for (View v = target; v != rv; v = (View) v.getParent()) {
-            x += v.getLeft() - ((View) v.getParent()).getScrollX() + v.getTranslationX();
-            y += v.getTop() - ((View) v.getParent()).getScrollY() + v.getTranslationY();
-        }
-        long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-        rv.dispatchTouchEvent(down);
-        rv.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        AppRun.idle();
-    }
-
     /** Taps row position of the list (its view, laid out). */
     public static void tapRow(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         AppRun.idle();
-        tap(rv, rv.findViewHolderForAdapterPosition(position).itemView);
+        AppRun.tap(rv, rv.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** Taps a child view (by id) of row position. */
     public static void tapChild(RecyclerView rv, int position, int childId) {
         rv.scrollToPosition(position);
         AppRun.idle();
-        tap(rv, rv.findViewHolderForAdapterPosition(position).itemView.findViewById(childId));
+        AppRun.tap(rv, rv.findViewHolderForAdapterPosition(position).itemView.findViewById(childId));
     }
 
     /**
@@ -174,9 +129,9 @@ public final class BriefRun {
         RecyclerView grid = main.findViewById(com.dalvevex.entry.R.id.rv_home);
         String briefing = main.getString(com.dalvevex.entry.R.string.e_func_briefing);
         AppRun.idleUntil(() -> entry(grid, briefing) >= 0, 10000);
-        forgetStarted();
+        AppRun.forgetStarted();
         tapChild(grid, entry(grid, briefing), com.dalvevex.entry.R.id.cv_item);
-        Activity home = AppRun.open(started());
+        Activity home = AppRun.open(AppRun.awaitStarted());
         rows(home, R.id.recycler_view, 6);
         return home;
     }
@@ -194,14 +149,14 @@ public final class BriefRun {
             }
             return false;
         }, 10000);
-        forgetStarted();
+        AppRun.forgetStarted();
         tapChild(list, position[0], viewId);
-        return AppRun.open(started());
+        return AppRun.open(AppRun.awaitStarted());
     }
 
     private static int entry(RecyclerView grid, String title) {
         for (int i = 0; i < grid.getChildCount(); i++) {
-            if (texts(grid.getChildAt(i)).contains(title)) {
+            if (AppRun.texts(grid.getChildAt(i)).contains(title)) {
                 return grid.getChildAdapterPosition(grid.getChildAt(i));
             }
         }
@@ -211,7 +166,7 @@ public final class BriefRun {
     /** Taps a tile of the reports home (position in the default order) and opens what it starts. */
     public static Activity openTile(Activity home, int position) {
         tapRow(home.findViewById(R.id.recycler_view), position);
-        return AppRun.open(started());
+        return AppRun.open(AppRun.awaitStarted());
     }
 
     /**
@@ -220,17 +175,17 @@ public final class BriefRun {
      */
     public static void pickDate(Calendar day) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        MaterialCalendarView calendar = find(dialog.getWindow().getDecorView(), MaterialCalendarView.class);
+        MaterialCalendarView calendar = AppRun.find(dialog.getWindow().getDecorView(), MaterialCalendarView.class);
         calendar.setCurrentDate(CalendarDay.from(day));
         AppRun.idle();
-        ViewPager pager = find(calendar, ViewPager.class);
+        ViewPager pager = AppRun.find(calendar, ViewPager.class);
         ViewGroup page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 page = (ViewGroup) pager.getChildAt(i);
             }
         }
-        for (CheckedTextView v : findAll(page, CheckedTextView.class)) {
+        for (CheckedTextView v : AppRun.findAll(page, CheckedTextView.class)) {
             if (v.getVisibility() == View.VISIBLE && v.getText().toString().equals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)))) {
                 v.performClick();
                 break;
@@ -241,24 +196,6 @@ public final class BriefRun {
         AppRun.idle();
     }
 
-    public static <T extends View> T find(View root, Class<T> type) {
-        List<T> all = findAll(root, type);
-        return all.isEmpty() ? null : all.get(0);
-    }
-
-    public static <T extends View> List<T> findAll(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
     /** From the reports home, the toolbar's create item opens the editor; waits for the template. */
     public Activity openCreate() {
         Activity home = openHome();
@@ -266,7 +203,7 @@ public final class BriefRun {
         AppRun.idleUntil(() -> toolbar.getMenu().findItem(R.id.create) != null
                 && ((TextView) home.findViewById(R.id.tv_title)).getText().toString().contains("Acme"), 10000);
         menu(toolbar, R.id.create);
-        Activity create = AppRun.open(started());
+        Activity create = AppRun.open(AppRun.awaitStarted());
         AppRun.idleUntil(() -> !rowsOfTable(create, 0).isEmpty(), 10000);
         return create;
     }
@@ -294,20 +231,6 @@ public final class BriefRun {
         return item;
     }
 
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    public static String lastToast() {
-        AppRun.idle();
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        String text = ShadowToast.getTextOfLatestToast();
-        if (text != null && !text.isEmpty()) {
-            return text;
-        }
-        return ((TextView) toast.getView().findViewById(R.id.toast_tv_info)).getText().toString();
-    }
-
     /** Presses the confirm button of the sweet dialog shown last, once it is of alertType. */
     public static void confirmSweetDialog(int alertType) {
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
@@ -331,26 +254,5 @@ public final class BriefRun {
     public static void menu(Toolbar toolbar, int itemId) {
         toolbar.getMenu().performIdentifierAction(itemId, 0);
         AppRun.idle();
-    }
-
-    /** The texts a view tree shows, in order. */
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -63,7 +63,7 @@ public class BriefingDetailTest {
         AppRun.idleUntil(() -> b.receipt(run.ann.id).read, 10000);
 
         ARouter.getInstance().build("/briefing/BriefingDetailActivity").withLong("id", b.id).withInt("mark", 0).navigation();
-        Activity detail = AppRun.open(BriefRun.started());
+        Activity detail = AppRun.open(AppRun.awaitStarted());
         RecyclerView rows = BriefRun.rows(detail, R.id.recycler_view, 1);
 
         // Four stars with a remark cut to 50 characters.
@@ -82,7 +82,7 @@ public class BriefingDetailTest {
         BriefRun.tapChild(rows, 0, R.id.tv_comment);
         EditText input = detail.findViewById(R.id.input_et);
         input.append("@");
-        Intent org = BriefRun.started();
+        Intent org = AppRun.awaitStarted();
         assertEquals(OrgHomeActivity.class.getName(), org.getComponent().getClassName());
         ArrayList<UserBean> picked = new ArrayList<>();
         picked.add(new UserBean("", "Bob", (long) run.bob.id, null));
@@ -95,8 +95,8 @@ public class BriefingDetailTest {
         assertEquals(1, state.messages(run.bob.id, run.companyId, 1).size());
 
         // A reply to Bob's comment.
-        AppRun.idleUntil(() -> BriefRun.find(rows, CommentListView.class) != null, 10000);
-        BriefRun.find(rows, CommentListView.class).getChildAt(0).findViewById(R.id.commentTv).performClick();
+        AppRun.idleUntil(() -> AppRun.find(rows, CommentListView.class) != null, 10000);
+        AppRun.find(rows, CommentListView.class).getChildAt(0).findViewById(R.id.commentTv).performClick();
         input.append("None");
         detail.findViewById(R.id.input_send).performClick();
         AppRun.idleUntil(() -> b.comments.size() == 4, 10000);

@@ -67,6 +67,6 @@ public class BriefingHomeTest {
 
     private static String tileText(RecyclerView tiles, int position) {
         RecyclerView.ViewHolder vh = tiles.findViewHolderForAdapterPosition(position);
-        return vh == null ? "" : BriefRun.texts(vh.itemView).toString();
+        return vh == null ? "" : AppRun.texts(vh.itemView).toString();
     }
 }

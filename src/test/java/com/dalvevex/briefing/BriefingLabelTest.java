@@ -78,11 +78,11 @@ public class BriefingLabelTest {
 
         // Browse Sales: its reports.
         home.findViewById(R.id.tv_label_2).performClick();
-        Intent browse = BriefRun.started();
+        Intent browse = AppRun.awaitStarted();
         assertEquals(LabelListActivity.class.getName(), browse.getComponent().getClassName());
         Activity list = AppRun.open(browse);
         RecyclerView reports = BriefRun.rows(list, R.id.recycler_view, 2);
-        assertTrue(BriefRun.texts(reports).toString().contains("Bob - Daily report"));
+        assertTrue(AppRun.texts(reports).toString().contains("Bob - Daily report"));
 
         // Members: rename (an administrator may), and the admin stays when the picker drops everyone.
         BriefRun.menu(list.findViewById(R.id.toolbar), R.id.number);
@@ -90,17 +90,17 @@ public class BriefingLabelTest {
         RecyclerView grid = BriefRun.rows(members, R.id.recycler_view, 3);
         members.findViewById(R.id.ll_label_name).performClick();
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-        BriefRun.find(rename.getWindow().getDecorView(), EditText.class).setText(" Sales team ");
+        AppRun.find(rename.getWindow().getDecorView(), EditText.class).setText(" Sales team ");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idleUntil(() -> shadowOf(members).getResultIntent() != null, 10000);
         assertEquals("Sales team", shadowOf(members).getResultIntent().getStringExtra("data"));
         assertEquals("Sales team", sales.title);
 
         BriefRun.tapRow(grid, 2);
-        Intent org = BriefRun.started();
+        Intent org = AppRun.awaitStarted();
         assertEquals(OrgHomeActivity.class.getName(), org.getComponent().getClassName());
         shadowOf(members).receiveResult(org, Activity.RESULT_OK, new Intent().putExtra("data", new ArrayList<UserBean>()));
-        assertEquals(members.getString(R.string.cant_delete_manager), BriefRun.lastToast());
+        assertEquals(members.getString(R.string.cant_delete_manager), AppRun.awaitToast());
         AppRun.idleUntil(() -> !sales.members.contains(run.bob.id), 10000);
         assertEquals(Collections.singleton(run.ann.id), sales.members);
     }
@@ -113,7 +113,7 @@ public class BriefingLabelTest {
         TextView first = home.findViewById(R.id.tv_label_1);
         AppRun.idleUntil(() -> "Sales".contentEquals(first.getText()), 10000);
         first.performClick();
-        Activity list = AppRun.open(BriefRun.started());
+        Activity list = AppRun.open(AppRun.awaitStarted());
         BriefRun.menu(list.findViewById(R.id.toolbar), R.id.number);
         Intent open = AppRun.nextStarted();
         assertEquals(LabelMemberActivity.class.getName(), open.getComponent().getClassName());

@@ -67,7 +67,7 @@ public class BriefingListTest {
 
         // Filter: an end before the start is refused; weekly reports only are shown.
         BriefRun.menu(toMe.findViewById(R.id.toolbar), R.id.filter);
-        Intent filterIntent = BriefRun.started();
+        Intent filterIntent = AppRun.awaitStarted();
         assertEquals(DailyFilterActivity.class.getName(), filterIntent.getComponent().getClassName());
         Activity filter = AppRun.open(filterIntent);
         AppRun.idleUntil(() -> filter.findViewById(R.id.rl_root).isShown(), 10000);
@@ -82,7 +82,7 @@ public class BriefingListTest {
         BriefRun.pickDate(end);
         filter.findViewById(R.id.btn_ok).performClick();
         AppRun.idle();
-        assertEquals(filter.getString(R.string.alert_time_error), BriefRun.lastToast());
+        assertEquals(filter.getString(R.string.alert_time_error), AppRun.toast());
         assertFalse(filter.isFinishing());
         filter.findViewById(R.id.rb_date_all).performClick();
         filter.findViewById(R.id.rb_type_week).performClick();

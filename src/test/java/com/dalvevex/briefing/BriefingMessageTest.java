@@ -52,7 +52,7 @@ public class BriefingMessageTest {
             Activity messages = BriefRun.openTile(home, (int) c[0]);
             assertEquals((int) c[1], messages.getIntent().getIntExtra("type", 0));
             RecyclerView rows = BriefRun.rows(messages, R.id.recycler_view, 2);
-            assertEquals("[今天, Bob]", BriefRun.texts(rows).subList(0, 2).toString());
+            assertEquals("[今天, Bob]", AppRun.texts(rows).subList(0, 2).toString());
             // A tap on the day header does nothing (it once crashed the list).
             BriefRun.tapRow(rows, 0);
             assertNull(AppRun.nextStarted());

@@ -44,10 +44,10 @@ public class BriefingStatisticTest {
         Activity statistic = AppRun.open(open);
         RecyclerView rows = BriefRun.rows(statistic, R.id.recycler_view, 1);
         assertEquals("[Bob, " + statistic.getString(R.string.sended) + ", " + statistic.getString(R.string.follow) + "]",
-                BriefRun.texts(rows.getChildAt(0)).toString());
+                AppRun.texts(rows.getChildAt(0)).toString());
 
         BriefRun.tapChild(rows, 0, R.id.tv_follow);
         AppRun.idleUntil(() -> BriefingState.of(run.store).follows(run.ann.id, run.bob.id), 10000);
-        assertTrue(BriefRun.texts(rows.getChildAt(0)).contains(statistic.getString(R.string.unfollow)));
+        assertTrue(AppRun.texts(rows.getChildAt(0)).contains(statistic.getString(R.string.unfollow)));
     }
 }

@@ -63,25 +63,25 @@ public class BriefingWriteTest {
         Activity create = run.openCreate();
         List<DailyView> rows = BriefRun.rowsOfTable(create, 0);
         assertEquals(3, rows.size());
-        assertTrue(BriefRun.texts(create.getWindow().getDecorView()).contains("Work done today"));
+        assertTrue(AppRun.texts(create.getWindow().getDecorView()).contains("Work done today"));
 
         rows.get(0).getEditText().setText("Fixed the pump");
         rows.get(1).getEditText().setText("Met the client");
         create.findViewById(R.id.activity_daily_list_tv_send).performClick();
         AppRun.idle();
-        assertEquals(create.getString(R.string.must_input), BriefRun.lastToast());
+        assertEquals(create.getString(R.string.must_input), AppRun.toast());
 
         rows.get(2).getEditText().setText("Wrote the plan");
         create.findViewById(R.id.activity_daily_list_tv_send).performClick();
         AppRun.idle();
-        assertEquals(create.getString(R.string.Please_select_consignee), BriefRun.lastToast());
+        assertEquals(create.getString(R.string.Please_select_consignee), AppRun.toast());
 
         reportTo(create, run.bob);
 
         // One picture from the picker: compressed and uploaded to the server.
         RecyclerView pictures = create.findViewById(R.id.create_daily_mrv);
         BriefRun.tapRow(pictures, 0);
-        Intent picker = BriefRun.started();
+        Intent picker = AppRun.awaitStarted();
         assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(BriefRun.picture());
@@ -108,12 +108,12 @@ public class BriefingWriteTest {
             second.findViewById(R.id.fragment_create_daily_add).performClick();
         }
         assertEquals(15, BriefRun.rowsOfTable(create, 1).size());
-        assertEquals(create.getString(R.string.bf_fifteenitem), BriefRun.lastToast());
+        assertEquals(create.getString(R.string.bf_fifteenitem), AppRun.toast());
 
         BriefRun.rowsOfTable(create, 0).get(0).findViewById(R.id.iv_delete).performClick();
         BriefRun.confirmSweetDialog(SweetAlertDialog.WARNING_TYPE);
         assertEquals(3, BriefRun.rowsOfTable(create, 0).size());
-        assertEquals(create.getString(R.string.no_less_work), BriefRun.lastToast());
+        assertEquals(create.getString(R.string.no_less_work), AppRun.toast());
 
         TextView date = create.findViewById(R.id.fragment_create_daily_tv_time);
         String today = date.getText().toString();
@@ -133,14 +133,14 @@ public class BriefingWriteTest {
             nine.add(BriefRun.picture());
         }
         BriefRun.tapRow(pictures, 0);
-        shadowOf(create).receiveResult(BriefRun.started(), 1004, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, nine));
+        shadowOf(create).receiveResult(AppRun.awaitStarted(), 1004, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, nine));
         assertEquals(10, pictures.getAdapter().getItemCount());
         ArrayList<ImageItem> tenth = new ArrayList<>();
         tenth.add(BriefRun.picture());
         BriefRun.tapRow(pictures, 0);
-        shadowOf(create).receiveResult(BriefRun.started(), 1004, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, tenth));
+        shadowOf(create).receiveResult(AppRun.awaitStarted(), 1004, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, tenth));
         assertEquals(10, pictures.getAdapter().getItemCount());
-        assertEquals(create.getString(R.string.bf_up_pic), BriefRun.lastToast());
+        assertEquals(create.getString(R.string.bf_up_pic), AppRun.toast());
     }
 
     @Test
@@ -170,7 +170,7 @@ public class BriefingWriteTest {
         // From the drafts list the editor opens with it; submitted, the draft becomes the report.
         Activity drafts = BriefRun.openTile(home, 5);
         BriefRun.tapRow(BriefRun.rows(drafts, R.id.recycler_view, 2), 1);
-        Activity again = AppRun.open(BriefRun.started());
+        Activity again = AppRun.open(AppRun.awaitStarted());
         AppRun.idleUntil(() -> BriefRun.rowsOfTable(again, 0).size() == 3, 10000);
         List<DailyView> rows = BriefRun.rowsOfTable(again, 0);
         assertEquals("Fixed the pump", rows.get(0).getTextValue());
@@ -204,7 +204,7 @@ public class BriefingWriteTest {
     /** Report to: the organisation picker is asked for and answers with the user. */
     private static void reportTo(Activity create, Store.User user) {
         create.findViewById(R.id.create_select_hbll).performClick();
-        Intent org = BriefRun.started();
+        Intent org = AppRun.awaitStarted();
         assertEquals(OrgHomeActivity.class.getName(), org.getComponent().getClassName());
         assertEquals(create.getString(R.string.selectTheApprover2), org.getStringExtra("title"));
         ArrayList<UserBean> picked = new ArrayList<>();

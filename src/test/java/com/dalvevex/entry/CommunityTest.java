@@ -69,8 +69,8 @@ public class CommunityTest {
         while (header.getParent() != home) {
             header = (View) header.getParent();
         }
-        EntryRun.tap(home, header.findViewById(R.id.tv_more));
-        Activity list = AppRun.open(EntryRun.nextStarted());
+        AppRun.tap(home, header.findViewById(R.id.tv_more));
+        Activity list = AppRun.open(AppRun.awaitStarted());
         assertEquals(CommunityEntryActivity.class, list.getClass());
         return list;
     }
@@ -79,6 +79,6 @@ public class CommunityTest {
     private static void item(Activity list, String title) {
         RecyclerView rv = list.findViewById(R.id.mRv);
         AppRun.idleUntil(() -> EntryRun.withText(rv, title) != null, 10000);
-        EntryRun.tap(rv, EntryRun.withText(rv, title));
+        AppRun.tap(rv, EntryRun.withText(rv, title));
     }
 }

@@ -118,7 +118,7 @@ public class CompaniesTest {
         main.findViewById(R.id.tv_company).performClick();
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_management).performClick();
-        Activity manage = AppRun.open(EntryRun.nextStarted());
+        Activity manage = AppRun.open(AppRun.awaitStarted());
         assertEquals(ManageCompanyActivity.class, manage.getClass());
         return manage;
     }

@@ -15,7 +15,6 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.service.PretreatmentService;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvevex.entry.mvp.main.MainEntryActivity;
 import com.flyco.tablayout.CommonTabLayout;
 import com.jalnovia.banbanapp.AppRun;
@@ -23,7 +22,6 @@ import com.jalnovia.banbanapp.AppRun;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,8 +67,7 @@ final class EntryRun {
 
     /** Opens the main screen by its route, as the splash and the login screen do. */
     static MainEntryActivity openMain() {
-        ARouter.getInstance().build("/entry/MainEntryActivity").navigation();
-        return (MainEntryActivity) AppRun.open(nextStarted());
+        return (MainEntryActivity) AppRun.openRoute("/entry/MainEntryActivity");
     }
 
     /** Starts the app, logs in as the seeded user and opens the main screen. */
@@ -110,13 +107,6 @@ final class EntryRun {
         return info;
     }
 
-    /** The next activity the app starts (waiting for ARouter's interceptor thread). */
-    static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        AppRun.idleUntil(() -> (next[0] = AppRun.nextStarted()) != null, 10000);
-        return next[0];
-    }
-
     /** The last request for path the app made to ARouter; fails if none. */
     static Postcard asked(String path) {
         try {
@@ -138,9 +128,7 @@ final class EntryRun {
     /** Forgets the routes asked for and the activities started so far. */
     static synchronized void forget() {
         ASKED.clear();
-        while (AppRun.nextStarted() != null) {
-            // drained
-        }
+        AppRun.forgetStarted();
     }
 
     private static synchronized Postcard find(String path) {
@@ -152,38 +140,9 @@ final class EntryRun {
         return null;
     }
 
-    /** Taps target where it lies inside host (host gets the touch, as a finger's). */
-    static void tap(View host, View target) {
-        int[] h = new int[2];
-        int[] t = new int[2];
-        host.getLocationInWindow(h);
-        target.getLocationInWindow(t);
-        float x = t[0] - h[0] + target.getWidth() / 2f;
-        float y = t[1] - h[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        host.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        host.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.idle();
-    }
-
     /** The main screen's row of four tabs (inside its CommonTabLayout). */
     static ViewGroup tabs(Activity main) {
-        return (ViewGroup) ((ViewGroup) find(main.getWindow().getDecorView(), CommonTabLayout.class)).getChildAt(0);
-    }
-
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (ViewGroup) AppRun.find(main.getWindow().getDecorView(), CommonTabLayout.class).getChildAt(0);
     }
 
     /** The first shown view under root whose text is text (null if none). */
@@ -221,19 +180,6 @@ final class EntryRun {
         }
         v.performClick();
         AppRun.idle();
-    }
-
-    /** The text of the toast shown last (the app's toasts carry their own view), or null. */
-    static String lastToast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        TextView info = toast.getView().findViewById(com.dalvevex.app.common.R.id.toast_tv_info);
-        return info.getText().toString();
     }
 
     /** Swipes a row left by width px, as a finger opening its menu. */

@@ -57,7 +57,7 @@ public class FunctionsTest {
                 {R.string.space_overview, "/app/SpaceListActivity"}};
         for (Object[] route : routes) {
             EntryRun.forget();
-            EntryRun.tap(grid, EntryRun.withText(grid, funcs.getString((Integer) route[0])));
+            AppRun.tap(grid, EntryRun.withText(grid, funcs.getString((Integer) route[0])));
             Postcard asked = EntryRun.asked((String) route[1]);
             if (route[1].equals("/main/ScanQrActivity")) {
                 assertEquals(201, asked.getExtras().getInt("select_Member_type"));
@@ -82,7 +82,7 @@ public class FunctionsTest {
                 {R.string.e_func_briefing, "/briefing/DailyHomeActivity"},
                 {R.string.e_func_schedule, "/main/MyWebActivity"}};
         for (Object[] route : routes) {
-            EntryRun.tap(grid, EntryRun.withText(grid, funcs.getString((Integer) route[0])));
+            AppRun.tap(grid, EntryRun.withText(grid, funcs.getString((Integer) route[0])));
             assertNotNull(EntryRun.asked((String) route[1]));
         }
         assertEquals(AppUrls.getSmrbH5Url(), EntryRun.asked("/main/MyWebActivity").getExtras().getString("web_url"));
@@ -107,17 +107,17 @@ public class FunctionsTest {
         RecyclerView mine = fav.findViewById(R.id.rv_favorite);
         assertEquals(9, mine.getAdapter().getItemCount());
 
-        EntryRun.tap(all, EntryRun.withText(all, fav.getString(R.string.e_func_meetingroom)));
-        assertEquals(fav.getString(R.string.e_already_exit), EntryRun.lastToast());
-        EntryRun.tap(all, EntryRun.withText(all, fav.getString(R.string.e_func_open_door)));
-        EntryRun.tap(all, EntryRun.withText(all, fav.getString(R.string.e_func_scan)));
+        AppRun.tap(all, EntryRun.withText(all, fav.getString(R.string.e_func_meetingroom)));
+        assertEquals(fav.getString(R.string.e_already_exit), AppRun.toast());
+        AppRun.tap(all, EntryRun.withText(all, fav.getString(R.string.e_func_open_door)));
+        AppRun.tap(all, EntryRun.withText(all, fav.getString(R.string.e_func_scan)));
         assertEquals(11, mine.getAdapter().getItemCount());
-        EntryRun.tap(all, EntryRun.withText(all, fav.getString(R.string.e_func_schedule)));
-        assertEquals(fav.getString(R.string.e_four_at_most), EntryRun.lastToast());
+        AppRun.tap(all, EntryRun.withText(all, fav.getString(R.string.e_func_schedule)));
+        assertEquals(fav.getString(R.string.e_four_at_most), AppRun.toast());
         assertEquals(11, mine.getAdapter().getItemCount());
 
         EntryRun.clickText(fav, fav.getString(R.string.done));
-        assertEquals(fav.getString(R.string.modify_successfully), EntryRun.lastToast());
+        assertEquals(fav.getString(R.string.modify_successfully), AppRun.toast());
         Shadows.shadowOf(funcs).receiveResult(toFavourites, Shadows.shadowOf(fav).getResultCode(), null);
         funcs.onBackPressed();
         Shadows.shadowOf(main).receiveResult(toFuncs, Shadows.shadowOf(funcs).getResultCode(), null);
@@ -154,9 +154,9 @@ public class FunctionsTest {
         while (cell.getId() != R.id.cv_item) {
             cell = (View) cell.getParent();
         }
-        EntryRun.tap(home, cell);
+        AppRun.tap(home, cell);
         Postcard asked = EntryRun.asked("/entry/FunctionActivity");
         assertNotNull(asked);
-        return EntryRun.nextStarted();
+        return AppRun.awaitStarted();
     }
 }

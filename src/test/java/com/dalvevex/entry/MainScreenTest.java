@@ -72,7 +72,7 @@ public class MainScreenTest {
         assertEquals(PersonalFragment.class, shown(main).getClass());
 
         tabs.getChildAt(0).performClick();
-        assertEquals(LoginActivity.class.getName(), EntryRun.nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), AppRun.awaitStarted().getComponent().getClassName());
         // The guest stays where he was.
         assertEquals(PersonalFragment.class, shown(main).getClass());
     }

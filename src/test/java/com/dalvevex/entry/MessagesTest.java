@@ -73,6 +73,10 @@ public class MessagesTest {
         View orders = row(list, main.getString(R.string.dd_tongzhi));
         orders.findViewById(R.id.tv_to_top).performClick();
         AppRun.idleUntil(() -> store.isTypePinned(ann.id, ann.currentCompanyId, 26), 10000);
+        // Back on the tab, the pinned type comes first (the row tapped may be bound to a list a
+        // later load replaced).
+        EntryRun.tabs(main).getChildAt(0).performClick();
+        openMessages(main);
         AppRun.idleUntil(() -> main.getString(R.string.dd_tongzhi).equals(firstTitle(list)), 10000);
         assertEquals(main.getString(R.string.e_cancel_top),
                 ((TextView) row(list, main.getString(R.string.dd_tongzhi)).findViewById(R.id.tv_to_top)).getText().toString());
@@ -120,7 +124,7 @@ public class MessagesTest {
         AppRun.idleUntil(() -> list.getAdapter().getItemCount() == 1, 10000);
 
         row(list, type.getString(R.string.hyi_tongzhi)).performClick();
-        Activity detail = AppRun.open(EntryRun.nextStarted());
+        Activity detail = AppRun.open(AppRun.awaitStarted());
         assertEquals(MsgDetailVMeetingAct.class, detail.getClass());
         TextView number = detail.findViewById(R.id.tv_icloud_id);
         assertEquals("4455667", number.getText().toString());
@@ -142,7 +146,7 @@ public class MessagesTest {
         row(list, main.getString(title)).performClick();
         Postcard asked = EntryRun.asked("/entry/MsgTypeActivity");
         assertEquals(typeId, asked.getExtras().getInt("id"));
-        Activity type = AppRun.open(EntryRun.nextStarted());
+        Activity type = AppRun.open(AppRun.awaitStarted());
         assertTrue(type instanceof MsgTypeActivity);
         return type;
     }

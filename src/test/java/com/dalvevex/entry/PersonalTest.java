@@ -72,7 +72,7 @@ public class PersonalTest {
         }
         main.findViewById(R.id.fragment_my_jifen).performClick();
         AppRun.idle();
-        assertEquals(main.getString(R.string.please_look_forward), EntryRun.lastToast());
+        assertEquals(main.getString(R.string.please_look_forward), AppRun.toast());
     }
 
     private static String text(MainEntryActivity main, int id) {

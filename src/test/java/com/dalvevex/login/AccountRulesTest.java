@@ -44,10 +44,10 @@ public class AccountRulesTest {
     @Test
     public void registrationNeedsACodeANameAndA6To20CharacterPassword() {
         ApiServer server = AppRun.server();
-        try (Ui.ServerCalls calls = new Ui.ServerCalls()) {
+        try (AppRun.ServerCalls calls = new AppRun.ServerCalls()) {
             Activity login = PasswordLoginTest.openLoginScreen(server);
-            Ui.click(login, R.id.fragment_login_tv_register);
-            Activity register = AppRun.open(Ui.awaitStarted(RegisterActivity.class));
+            AppRun.click(login, R.id.fragment_login_tv_register);
+            Activity register = AppRun.open(AppRun.awaitStarted(RegisterActivity.class));
             ((CheckBox) register.findViewById(R.id.cb_register)).setChecked(true);
             Ui.type(register, R.id.fragment_login_et_phone, "94567890");
             Ui.type(register, R.id.fragment_register_et_name, "Dan-1 !");
@@ -63,11 +63,11 @@ public class AccountRulesTest {
                 Ui.type(register, R.id.fragment_register_et_code, input[0]);
                 Ui.type(register, R.id.fragment_register_et_name, input[1]);
                 Ui.type(register, R.id.fragment_login_et_password, input[2]);
-                Ui.click(register, R.id.fragment_register_tv_register);
-                assertEquals(input[0] + "/" + input[1] + "/" + input[2], input[3], Ui.toast());
+                AppRun.click(register, R.id.fragment_register_tv_register);
+                assertEquals(input[0] + "/" + input[1] + "/" + input[2], input[3], AppRun.toast());
             }
             Ui.type(register, R.id.fragment_login_et_password, "dan12345678901234567");
-            Ui.click(register, R.id.fragment_register_tv_register);
+            AppRun.click(register, R.id.fragment_register_tv_register);
             AppRun.idleUntil(() -> calls.count("ofclogin/saveGlobalOfcUserInfo") == 1, 10000);
         } finally {
             server.stop();

@@ -44,14 +44,14 @@ public class ChooseCompanyTest {
         store.seedUser("65", "92345678", "secret2", "Bob", null);
         Activity login = PasswordLoginTest.openLoginScreen(server);
         PasswordLoginTest.enter(login, "92345678", "secret2");
-        return AppRun.open(Ui.awaitStarted(ChooseActivity.class));
+        return AppRun.open(AppRun.awaitStarted(ChooseActivity.class));
     }
 
     /** Confirms on the QR-entry screen the app opened and returns the result screen. */
     private Activity confirmJoin() {
-        Activity entry = AppRun.open(Ui.awaitStarted(QrEntryActivity.class));
-        Ui.click(Ui.inFragment(entry, "qrEntry", R.id.btn_ok));
-        return AppRun.open(Ui.awaitStarted(JoinResultActivity.class));
+        Activity entry = AppRun.open(AppRun.awaitStarted(QrEntryActivity.class));
+        AppRun.click(Ui.inFragment(entry, "qrEntry", R.id.btn_ok));
+        return AppRun.open(AppRun.awaitStarted(JoinResultActivity.class));
     }
 
     private static String text(Activity screen, int id) {
@@ -66,28 +66,27 @@ public class ChooseCompanyTest {
         Store.User bob = store.userByPhone("65", "92345678");
 
         Ui.type(choose, R.id.et_code, "12345");
-        Ui.click(choose, R.id.tv_ok);
-        assertEquals(choose.getString(R.string.company_number_error), Ui.toast());
+        AppRun.click(choose, R.id.tv_ok);
+        assertEquals(choose.getString(R.string.company_number_error), AppRun.toast());
 
         Ui.type(choose, R.id.et_code, beta.code);
-        Ui.click(choose, R.id.tv_ok);
+        AppRun.click(choose, R.id.tv_ok);
         Activity result = confirmJoin();
         assertEquals(result.getString(R.string.lg_wait_for_agress), text(result, R.id.tv_desc));
         assertNotNull(store.pendingAudit(bob.id, beta.id));
         assertNull(store.membership(bob.id, beta.id));
         // still without a company, the re-login after the request brings "choose company" back
-        choose = AppRun.open(Ui.awaitStarted(ChooseActivity.class));
+        choose = AppRun.open(AppRun.awaitStarted(ChooseActivity.class));
 
         Ui.type(choose, R.id.et_code, acme.inCode);
-        Ui.click(choose, R.id.tv_ok);
+        AppRun.click(choose, R.id.tv_ok);
         result = confirmJoin();
         assertEquals(result.getString(R.string.lg_join_success, "Acme"), text(result, R.id.tv_desc));
         assertNotNull(store.membership(bob.id, acme.id));
-        Ui.click(result, R.id.btn_next);
-        Ui.awaitStarted(MainEntryActivity.class);
-        // the re-login stores the company before the token
-        AppRun.idleUntil(() -> store.session(DalvevexPrefs.getToken()) != null, 10000);
-        assertEquals(acme.id, DalvevexPrefs.getCompanyId());
+        AppRun.click(result, R.id.btn_next);
+        AppRun.awaitStarted(MainEntryActivity.class);
+        // the re-login clears the stored login, then stores the company before the token
+        AppRun.idleUntil(() -> acme.id.equals(DalvevexPrefs.getCompanyId()) && store.session(DalvevexPrefs.getToken()) != null, 10000);
         assertEquals(acme.id, store.session(DalvevexPrefs.getToken()).companyId);
     }
 
@@ -95,15 +94,15 @@ public class ChooseCompanyTest {
     public void aScannedInvitationJoinsAtOnceAndOpensMain() {
         Store.User ann = store.seedUser("65", "91234567", "secret1", "Ann", "Acme");
         Activity choose = chooseAsBob();
-        Ui.click(choose, R.id.rl_add);
-        Ui.awaitStarted(ScanQrActivity.class);
+        AppRun.click(choose, R.id.rl_add);
+        AppRun.awaitStarted(ScanQrActivity.class);
         Shadows.shadowOf(choose).callOnActivityResult(666, Activity.RESULT_OK,
                 new Intent().putExtra("result", Ui.inviteQr(ann.currentCompanyId, ann.id, "Acme")));
 
-        Intent entry = Ui.awaitStarted(QrEntryActivity.class);
+        Intent entry = AppRun.awaitStarted(QrEntryActivity.class);
         assertEquals(3, entry.getIntExtra("type", 0));
-        Ui.click(Ui.inFragment(AppRun.open(entry), "qrEntry", R.id.btn_ok));
-        Ui.awaitStarted(MainEntryActivity.class);
+        AppRun.click(Ui.inFragment(AppRun.open(entry), "qrEntry", R.id.btn_ok));
+        AppRun.awaitStarted(MainEntryActivity.class);
         Store.User bob = store.userByPhone("65", "92345678");
         assertNotNull(store.membership(bob.id, ann.currentCompanyId));
         assertEquals(ann.currentCompanyId, store.session(DalvevexPrefs.getToken()).companyId);

@@ -61,29 +61,29 @@ public class CompanyAdminTest {
         ann = store.seedUser("65", "91234567", "secret1", "Ann", "Acme");
         Activity login = PasswordLoginTest.openLoginScreen(server);
         PasswordLoginTest.enter(login, "91234567", "secret1");
-        Ui.awaitStarted(MainEntryActivity.class);
+        AppRun.awaitStarted(MainEntryActivity.class);
         return login;
     }
 
     @Test
     public void createsACompanyWithNameSizeAndIndustry() {
         RouteNavigator.LoginRouter.openCreateCompany(loginAsAnn(), false);
-        Activity create = AppRun.open(Ui.awaitStarted(CreateCompanyActivity.class));
+        Activity create = AppRun.open(AppRun.awaitStarted(CreateCompanyActivity.class));
 
-        Ui.click(create, R.id.activity_create_company_btn);
-        assertEquals(create.getString(R.string.lg_companyName_error), Ui.toast());
+        AppRun.click(create, R.id.activity_create_company_btn);
+        assertEquals(create.getString(R.string.lg_companyName_error), AppRun.toast());
         Ui.type(create, R.id.activity_create_company_et, "Zeta");
-        Ui.click(create, R.id.activity_create_company_btn);
-        assertEquals(create.getString(R.string.lg_select_CompanySize), Ui.toast());
-        Ui.click(create, R.id.activity_create_company_popu);
+        AppRun.click(create, R.id.activity_create_company_btn);
+        assertEquals(create.getString(R.string.lg_select_CompanySize), AppRun.toast());
+        AppRun.click(create, R.id.activity_create_company_popu);
         View sizes = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Ui.tapRow(sizes.findViewById(R.id.popup_create_company_mrv), 1);
-        Ui.click(create, R.id.activity_create_company_btn);
-        assertEquals(create.getString(R.string.lg_xuanze_hangye), Ui.toast());
-        Ui.tapRow(create.findViewById(R.id.activity_create_company_mrv), 2);
-        Ui.click(create, R.id.activity_create_company_btn);
+        AppRun.tapRow(sizes.findViewById(R.id.popup_create_company_mrv), 1);
+        AppRun.click(create, R.id.activity_create_company_btn);
+        assertEquals(create.getString(R.string.lg_xuanze_hangye), AppRun.toast());
+        AppRun.tapRow(create.findViewById(R.id.activity_create_company_mrv), 2);
+        AppRun.click(create, R.id.activity_create_company_btn);
 
-        Intent main = Ui.awaitStarted(MainEntryActivity.class);
+        Intent main = AppRun.awaitStarted(MainEntryActivity.class);
         assertTrue(main.getBooleanExtra("true_or_false", false));
         Store.Company zeta = store.company(DalvevexPrefs.getCompanyId());
         assertEquals("Zeta", zeta.name);
@@ -96,17 +96,17 @@ public class CompanyAdminTest {
     @Test
     public void theInvitationOffersALinkAndAQrCodeToJoin() throws Exception {
         RouteNavigator.LoginRouter.openInvitation(loginAsAnn());
-        Activity invitation = AppRun.open(Ui.awaitStarted(InvitationActivity.class));
+        Activity invitation = AppRun.open(AppRun.awaitStarted(InvitationActivity.class));
         assertEquals("Acme", ((TextView) invitation.findViewById(R.id.tv_company_name)).getText().toString());
 
-        Ui.click(invitation, R.id.btn_link);
-        Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_message));
-        String sms = Ui.awaitStarted().getStringExtra("sms_body");
+        AppRun.click(invitation, R.id.btn_link);
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_message));
+        String sms = AppRun.awaitStarted().getStringExtra("sms_body");
         assertTrue(sms, sms.contains("filter/secOfcManager/home?token=" + DalvevexPrefs.getToken()
                 + "&userId=" + ann.id + "&companyId=" + ann.currentCompanyId));
 
         Dialog shareDialog = ShadowDialog.getLatestDialog();
-        Ui.click(invitation, R.id.ll_qr_code);
+        AppRun.click(invitation, R.id.ll_qr_code);
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != shareDialog, 10000);
         File qr = new File(StoragePaths.getAppRootDir(invitation), "bb_qr_" + ann.id + "_" + ann.currentCompanyId + ".jpg");
         Bitmap image = BitmapFactory.decodeFile(qr.getPath());
@@ -120,20 +120,20 @@ public class CompanyAdminTest {
     @Test
     public void addsStaffByHandEachRowNeedingANameAndAValidPhone() {
         RouteNavigator.LoginRouter.openInvitation(loginAsAnn());
-        Activity invitation = AppRun.open(Ui.awaitStarted(InvitationActivity.class));
-        Ui.click(invitation, R.id.ll_hand);
-        Activity addStaff = AppRun.open(Ui.awaitStarted(AddStaffActivity.class));
+        Activity invitation = AppRun.open(AppRun.awaitStarted(InvitationActivity.class));
+        AppRun.click(invitation, R.id.ll_hand);
+        Activity addStaff = AppRun.open(AppRun.awaitStarted(AddStaffActivity.class));
         RecyclerView rows = addStaff.findViewById(R.id.recycler_view);
 
-        Ui.click(addStaff, R.id.fl_right);
-        assertEquals(addStaff.getString(R.string.lg_input_information), Ui.toast());
-        ((EditText) Ui.row(rows, 0).findViewById(R.id.et_name)).setText("Fay");
-        ((EditText) Ui.row(rows, 0).findViewById(R.id.et_phone)).setText("1380013800");
-        Ui.click(addStaff, R.id.fl_right);
-        assertEquals(addStaff.getString(R.string.lg_input_information_error), Ui.toast());
+        AppRun.click(addStaff, R.id.fl_right);
+        assertEquals(addStaff.getString(R.string.lg_input_information), AppRun.toast());
+        ((EditText) AppRun.row(rows, 0).findViewById(R.id.et_name)).setText("Fay");
+        ((EditText) AppRun.row(rows, 0).findViewById(R.id.et_phone)).setText("1380013800");
+        AppRun.click(addStaff, R.id.fl_right);
+        assertEquals(addStaff.getString(R.string.lg_input_information_error), AppRun.toast());
 
-        ((EditText) Ui.row(rows, 0).findViewById(R.id.et_phone)).setText("13800138000");
-        Ui.click(addStaff, R.id.fl_right);
+        ((EditText) AppRun.row(rows, 0).findViewById(R.id.et_phone)).setText("13800138000");
+        AppRun.click(addStaff, R.id.fl_right);
         AppRun.idleUntil(() -> store.userByPhone("86", "13800138000") != null, 10000);
         Store.User fay = store.userByPhone("86", "13800138000");
         assertEquals("Fay", fay.name);
@@ -143,7 +143,7 @@ public class CompanyAdminTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText()), 10000);
         ViewGroup message = ShadowDialog.getLatestDialog().findViewById(R.id.fl_container);
         assertEquals("Added 1 colleague to Acme", ((TextView) message.getChildAt(0)).getText().toString());
-        Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
         assertTrue(addStaff.isFinishing());
     }
 }

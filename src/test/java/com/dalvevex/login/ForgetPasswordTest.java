@@ -35,17 +35,17 @@ public class ForgetPasswordTest {
         Store store = server.getStore();
         Store.User ann = store.seedUser("65", "91234567", "secret1", "Ann", "Acme");
         Activity login = PasswordLoginTest.openLoginScreen(server);
-        Ui.click(login, R.id.fragment_login_tv_wangjimima);
-        Activity forget = AppRun.open(Ui.awaitStarted(ForgetActivity.class));
+        AppRun.click(login, R.id.fragment_login_tv_wangjimima);
+        Activity forget = AppRun.open(AppRun.awaitStarted(ForgetActivity.class));
 
         Ui.type(forget, R.id.fragment_login_et_phone, "91234567");
-        Ui.click(forget, R.id.fragment_register_tv_yzm);
-        assertEquals(forget.getString(R.string.yzm_success), Ui.awaitToast());
+        AppRun.click(forget, R.id.fragment_register_tv_yzm);
+        assertEquals(forget.getString(R.string.yzm_success), AppRun.awaitToast());
         Ui.type(forget, R.id.fragment_register_et_code, store.lastSmsCode("65", "91234567"));
         Ui.type(forget, R.id.fragment_login_et_password, "fresh123");
-        Ui.click(forget, R.id.fragment_forget_tv_ok);
+        AppRun.click(forget, R.id.fragment_forget_tv_ok);
 
-        Ui.awaitStarted(MainEntryActivity.class);
+        AppRun.awaitStarted(MainEntryActivity.class);
         assertEquals("fresh123", ann.password);
         assertEquals("fresh123", DalvevexPrefs.getUserPassword());
         assertEquals(ann.id, store.session(DalvevexPrefs.getToken()).userId);

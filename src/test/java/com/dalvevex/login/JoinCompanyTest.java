@@ -50,9 +50,9 @@ public class JoinCompanyTest {
         bob = store.seedUser("65", "92345678", "secret2", "Bob", null);
         Activity login = PasswordLoginTest.openLoginScreen(server);
         PasswordLoginTest.enter(login, "92345678", "secret2");
-        Ui.awaitStarted(ChooseActivity.class);
+        AppRun.awaitStarted(ChooseActivity.class);
         RouteNavigator.LoginRouter.openJoinCompany(login);
-        return AppRun.open(Ui.awaitStarted(JoinCompanyActivity.class));
+        return AppRun.open(AppRun.awaitStarted(JoinCompanyActivity.class));
     }
 
     private static String text(Activity screen, int id) {
@@ -62,19 +62,19 @@ public class JoinCompanyTest {
     @Test
     public void findsTheCompanyByItsCodeAndJoins() {
         Activity join = joinScreenAsBob();
-        Ui.click(join, R.id.rl_locate_id);
+        AppRun.click(join, R.id.rl_locate_id);
         Ui.type(join, R.id.et, "ZZZZ");
-        Ui.click(join, R.id.btn_next);
+        AppRun.click(join, R.id.btn_next);
         AppRun.idleUntil(() -> join.findViewById(R.id.tv_msg).getVisibility() == View.VISIBLE, 10000);
         assertEquals(join.getString(R.string.lg_in_code_error), text(join, R.id.tv_msg));
 
         Ui.type(join, R.id.et, store.company(ann.currentCompanyId).inCode);
-        Ui.click(join, R.id.btn_next);
+        AppRun.click(join, R.id.btn_next);
         AppRun.idleUntil(() -> join.findViewById(R.id.ll_join).getVisibility() == View.VISIBLE, 10000);
         assertEquals("Acme", text(join, R.id.tv_company_name));
-        Ui.click(join, R.id.btn_join);
+        AppRun.click(join, R.id.btn_join);
 
-        Intent result = Ui.awaitStarted(JoinResultActivity.class);
+        Intent result = AppRun.awaitStarted(JoinResultActivity.class);
         assertEquals(1, ((JoinCompanyBean) result.getSerializableExtra(JoinResultActivity.KEY_RESULT)).getResult());
         assertNotNull(store.membership(bob.id, ann.currentCompanyId));
     }
@@ -82,18 +82,18 @@ public class JoinCompanyTest {
     @Test
     public void aScannedInvitationShowsTheInviterAndJoins() {
         Activity join = joinScreenAsBob();
-        Ui.click(join, R.id.rl_qr_code);
-        Ui.click(join, R.id.btn_next);
-        Ui.awaitStarted(ScanQrActivity.class);
+        AppRun.click(join, R.id.rl_qr_code);
+        AppRun.click(join, R.id.btn_next);
+        AppRun.awaitStarted(ScanQrActivity.class);
         Shadows.shadowOf(join).callOnActivityResult(666, Activity.RESULT_OK,
                 new Intent().putExtra("result", Ui.inviteQr(ann.currentCompanyId, ann.id, "Acme")));
 
-        Activity invited = AppRun.open(Ui.awaitStarted(QRJoinActivity.class));
+        Activity invited = AppRun.open(AppRun.awaitStarted(QRJoinActivity.class));
         AppRun.idleUntil(() -> "Ann".equals(text(invited, R.id.tv_name)), 10000);
         assertEquals("Acme", text(invited, R.id.tv_company_name));
-        Ui.click(invited, R.id.btn_next);
+        AppRun.click(invited, R.id.btn_next);
 
-        Ui.awaitStarted(MainEntryActivity.class);
+        AppRun.awaitStarted(MainEntryActivity.class);
         assertNotNull(store.membership(bob.id, ann.currentCompanyId));
         assertEquals(ann.currentCompanyId, DalvevexPrefs.getCompanyId());
     }

@@ -48,12 +48,12 @@ public class LoginScreenTest {
         AppRun.login("91234567", "secret1", "65");
         // logged in, the launcher leads to the main screen: the login screen is opened by its route
         ARouter.getInstance().build("/login/LoginActivity").navigation();
-        Activity login = AppRun.open(Ui.awaitStarted(LoginActivity.class));
-        Ui.click(login, R.id.btn_server_ok);
+        Activity login = AppRun.open(AppRun.awaitStarted(LoginActivity.class));
+        AppRun.click(login, R.id.btn_server_ok);
 
-        Ui.click(login, R.id.fragment_login_tv_skip);
+        AppRun.click(login, R.id.fragment_login_tv_skip);
 
-        Ui.awaitStarted(MainEntryActivity.class);
+        AppRun.awaitStarted(MainEntryActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("", DalvevexPrefs.getToken());
         assertEquals("", DalvevexPrefs.getUserPhone());
@@ -67,20 +67,20 @@ public class LoginScreenTest {
         TextView code = login.findViewById(R.id.fragment_login_tv_code);
         assertEquals("+65", code.getText().toString());
 
-        Ui.click(login, R.id.fragment_login__ll_area);
-        Intent pick = Ui.awaitStarted(CountryCodeActivity.class);
+        AppRun.click(login, R.id.fragment_login__ll_area);
+        Intent pick = AppRun.awaitStarted(CountryCodeActivity.class);
         Activity countries = AppRun.open(pick);
         RecyclerView list = countries.findViewById(R.id.activity_country_mrc);
         AppRun.idleUntil(() -> list.getAdapter().getItemCount() > 0, 10000);
         Ui.type(countries, R.id.edit_input, "Japan");
-        Ui.click(Ui.row(list, 0));
+        AppRun.click(AppRun.row(list, 0));
         assertTrue(countries.isFinishing());
         ShadowActivity picked = Shadows.shadowOf(countries);
         Shadows.shadowOf(login).receiveResult(pick, picked.getResultCode(), picked.getResultIntent());
         assertEquals("+81", code.getText().toString());
 
         PasswordLoginTest.enter(login, "9012345678", "secret1");
-        Ui.awaitStarted(MainEntryActivity.class);
+        AppRun.awaitStarted(MainEntryActivity.class);
         assertEquals(ken.id, server.getStore().session(DalvevexPrefs.getToken()).userId);
     }
 
@@ -88,14 +88,14 @@ public class LoginScreenTest {
     public void languageSwitchesBetweenChineseAndEnglishAndIsKept() {
         Activity login = PasswordLoginTest.openLoginScreen(server);
         for (String language : new String[]{"zh", "en"}) {
-            Ui.click(login, R.id.tv_language);
-            Intent open = Ui.awaitStarted(SetLanguageActivity.class);
+            AppRun.click(login, R.id.tv_language);
+            Intent open = AppRun.awaitStarted(SetLanguageActivity.class);
             assertEquals(LoginActivity.class.getName(), open.getStringExtra("clazz"));
             Activity languages = AppRun.open(open);
-            Ui.tapRow(languages.findViewById(R.id.recycler_view), "zh".equals(language) ? 0 : 1);
-            assertEquals(languages.getString(R.string.e_changeing), Ui.toast());
+            AppRun.tapRow(languages.findViewById(R.id.recycler_view), "zh".equals(language) ? 0 : 1);
+            assertEquals(languages.getString(R.string.e_changeing), AppRun.toast());
 
-            Intent restart = Ui.awaitStarted(LoginActivity.class);
+            Intent restart = AppRun.awaitStarted(LoginActivity.class);
             assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
             assertEquals(language, LanguageUtils.getSavedLanguage(login));
             login = AppRun.open(restart);

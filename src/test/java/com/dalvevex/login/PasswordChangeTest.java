@@ -43,8 +43,8 @@ public class PasswordChangeTest {
         ann = store.seedUser("65", "91234567", "secret1", "Ann", "Acme");
         Activity login = PasswordLoginTest.openLoginScreen(server);
         PasswordLoginTest.enter(login, "91234567", "secret1");
-        Ui.awaitStarted(MainEntryActivity.class);
-        Ui.LostRoutes.install();
+        AppRun.awaitStarted(MainEntryActivity.class);
+        AppRun.LostRoutes.install();
         return login;
     }
 
@@ -52,18 +52,18 @@ public class PasswordChangeTest {
         Ui.type(screen, R.id.old_pass_et_input, old);
         Ui.type(screen, R.id.new_pass_et_input, fresh);
         Ui.type(screen, R.id.new_pass_et_input_two, again);
-        Ui.click(screen, R.id.tv_ok_change);
+        AppRun.click(screen, R.id.tv_ok_change);
     }
 
     @Test
     public void theOldPasswordMustMatchAndTheNewOneBeConfirmed() {
         RouteNavigator.LoginRouter.openChangeOldPass(loginAsAnn());
-        Activity change = AppRun.open(Ui.awaitStarted(ChangeOldPassActivity.class));
+        Activity change = AppRun.open(AppRun.awaitStarted(ChangeOldPassActivity.class));
 
         change(change, "secret9", "next1234", "next1234");
-        assertEquals(change.getString(R.string.input_oldpassword_error), Ui.toast());
+        assertEquals(change.getString(R.string.input_oldpassword_error), AppRun.toast());
         change(change, "secret1", "next1234", "next4321");
-        assertEquals(change.getString(R.string.lg_newpassword_notconsistent), Ui.toast());
+        assertEquals(change.getString(R.string.lg_newpassword_notconsistent), AppRun.toast());
         assertEquals("secret1", ann.password);
 
         change(change, "secret1", "next1234", "next1234");
@@ -71,20 +71,20 @@ public class PasswordChangeTest {
         Dialog done = ShadowDialog.getLatestDialog();
         AppRun.idleUntil(() -> change.getString(R.string.lg_passchangesuccess).contentEquals(
                 ((TextView) done.findViewById(R.id.content_text)).getText()), 10000);
-        Ui.click(done.findViewById(R.id.confirm_button));
+        AppRun.click(done.findViewById(R.id.confirm_button));
         assertTrue(change.isFinishing());
-        assertNotNull(Ui.LostRoutes.last("/main/AccountSafeActivity"));
+        assertNotNull(AppRun.LostRoutes.last("/main/AccountSafeActivity"));
     }
 
     @Test
     public void aPhoneChangeStartsWithACodeSentToTheStoredPhone() {
         RouteNavigator.LoginRouter.openReviseAccount(loginAsAnn(), DalvevexPrefs.getUserPhone());
-        Activity revise = AppRun.open(Ui.awaitStarted(ReviseAccountActivity.class));
+        Activity revise = AppRun.open(AppRun.awaitStarted(ReviseAccountActivity.class));
         assertEquals("91234567", ((TextView) revise.findViewById(R.id.fragment_login_et_phone)).getText().toString());
 
-        Ui.click(revise, R.id.change_phone_number);
+        AppRun.click(revise, R.id.change_phone_number);
 
-        AppRun.idleUntil(() -> Ui.LostRoutes.last("/main/WriteCodeActivity") != null, 10000);
+        AppRun.idleUntil(() -> AppRun.LostRoutes.last("/main/WriteCodeActivity") != null, 10000);
         assertNotNull(store.lastSmsCode("65", "91234567"));
     }
 }

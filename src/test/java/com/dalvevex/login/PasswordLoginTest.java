@@ -36,36 +36,36 @@ public class PasswordLoginTest {
     static Activity openLoginScreen(ApiServer server) {
         AppRun.start(server.getBaseUrl());
         Activity login = AppRun.launchAndFollow();
-        Ui.click(login, R.id.btn_server_ok);
+        AppRun.click(login, R.id.btn_server_ok);
         return login;
     }
 
     static void enter(Activity login, String phone, String password) {
         Ui.type(login, R.id.fragment_login_et_phone, phone);
         Ui.type(login, R.id.fragment_login_et_password, password);
-        Ui.click(login, R.id.fragment_login_tv_login);
+        AppRun.click(login, R.id.fragment_login_tv_login);
     }
 
     @Test
     public void badInputIsRefusedLocallyWrongPasswordShowsTheServersMessageRightOneOpensMain() {
         Store.User ann = server.getStore().seedUser("65", "91234567", "secret1", "Ann", "Acme");
-        try (Ui.ServerCalls calls = new Ui.ServerCalls()) {
+        try (AppRun.ServerCalls calls = new AppRun.ServerCalls()) {
             Activity login = openLoginScreen(server);
 
             enter(login, "", "secret1");
-            assertEquals(login.getString(R.string.input_phone_number), Ui.toast());
+            assertEquals(login.getString(R.string.input_phone_number), AppRun.toast());
             enter(login, "1234", "secret1");
-            assertEquals(login.getString(R.string.input_right_phonenumber), Ui.toast());
+            assertEquals(login.getString(R.string.input_right_phonenumber), AppRun.toast());
             enter(login, "91234567", "12345");
-            assertEquals(login.getString(R.string.lg_inut_pwd), Ui.toast());
+            assertEquals(login.getString(R.string.lg_inut_pwd), AppRun.toast());
 
             enter(login, "91234567", "secret9");
-            assertEquals("Wrong phone number or password", Ui.awaitToast());
+            assertEquals("Wrong phone number or password", AppRun.awaitToast());
             assertNull(AppRun.nextStarted());
             assertEquals(1, calls.count("ofclogin/userGlobalLogin"));
 
             enter(login, "91234567", "secret1");
-            Ui.awaitStarted(MainEntryActivity.class);
+            AppRun.awaitStarted(MainEntryActivity.class);
             assertTrue(login.isFinishing());
             assertEquals(2, calls.count("ofclogin/userGlobalLogin"));
         }
@@ -86,7 +86,7 @@ public class PasswordLoginTest {
 
         enter(login, "92345678", "secret2");
 
-        Ui.awaitStarted(ChooseActivity.class);
+        AppRun.awaitStarted(ChooseActivity.class);
         assertEquals(bob.id, server.getStore().session(DalvevexPrefs.getToken()).userId);
     }
 }

@@ -39,32 +39,32 @@ public class RegisterTest {
     @Test
     public void registersWithTheAgreementTickedThenCreatesTheDefaultCompany() {
         Activity login = PasswordLoginTest.openLoginScreen(server);
-        Ui.click(login, R.id.fragment_login_tv_register);
-        Activity register = AppRun.open(Ui.awaitStarted(RegisterActivity.class));
+        AppRun.click(login, R.id.fragment_login_tv_register);
+        Activity register = AppRun.open(AppRun.awaitStarted(RegisterActivity.class));
 
         Ui.type(register, R.id.fragment_login_et_phone, "94567890");
-        Ui.click(register, R.id.fragment_register_tv_yzm);
+        AppRun.click(register, R.id.fragment_register_tv_yzm);
         AppRun.idleUntil(() -> store.lastSmsCode("65", "94567890") != null, 10000);
         Ui.type(register, R.id.fragment_register_et_code, store.lastSmsCode("65", "94567890"));
         Ui.type(register, R.id.fragment_register_et_name, "Dan");
         Ui.type(register, R.id.fragment_login_et_password, "pass word");
-        Ui.click(register, R.id.fragment_register_tv_register);
-        assertEquals(register.getString(R.string.register_5), Ui.toast());
+        AppRun.click(register, R.id.fragment_register_tv_register);
+        assertEquals(register.getString(R.string.register_5), AppRun.toast());
         ((CheckBox) register.findViewById(R.id.cb_register)).setChecked(true);
-        Ui.click(register, R.id.fragment_register_tv_register);
-        assertEquals(register.getString(R.string.lg_input_password_error), Ui.toast());
+        AppRun.click(register, R.id.fragment_register_tv_register);
+        assertEquals(register.getString(R.string.lg_input_password_error), AppRun.toast());
         assertNull(store.userByPhone("65", "94567890"));
 
         Ui.type(register, R.id.fragment_login_et_password, "dan12345");
-        Ui.click(register, R.id.fragment_register_tv_register);
-        Activity choose = AppRun.open(Ui.awaitStarted(ChooseActivity.class));
+        AppRun.click(register, R.id.fragment_register_tv_register);
+        Activity choose = AppRun.open(AppRun.awaitStarted(ChooseActivity.class));
         Store.User dan = store.userByPhone("65", "94567890");
         assertEquals("Dan", dan.name);
         assertEquals("dan12345", dan.password);
         assertEquals(dan.id, DalvevexPrefs.getUserId());
 
-        Ui.click(choose, R.id.tv_create);
-        Ui.awaitStarted(MainEntryActivity.class);
+        AppRun.click(choose, R.id.tv_create);
+        AppRun.awaitStarted(MainEntryActivity.class);
         Store.Company company = store.company(DalvevexPrefs.getCompanyId());
         assertNotNull(company);
         assertEquals("默认公司:94567890", company.name);

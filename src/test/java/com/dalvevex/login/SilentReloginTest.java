@@ -50,7 +50,7 @@ public class SilentReloginTest {
         Store.User ann = server.getStore().seedUser("65", "91234567", "secret1", "Ann", "Acme");
         Activity login = PasswordLoginTest.openLoginScreen(server);
         PasswordLoginTest.enter(login, "91234567", "secret1");
-        Ui.awaitStarted(MainEntryActivity.class);
+        AppRun.awaitStarted(MainEntryActivity.class);
         DalvevexPrefs.setToken("expired-token");
         assertEquals("8001", checkToken());
 

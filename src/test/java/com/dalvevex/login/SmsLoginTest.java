@@ -40,7 +40,7 @@ public class SmsLoginTest {
         Activity login = PasswordLoginTest.openLoginScreen(server);
         ((TabLayout) login.findViewById(R.id.lg_tb)).getTabAt(1).select();
         Ui.type(login, R.id.fragment_login_et_phone, phone);
-        Ui.click(login, R.id.tv_get);
+        AppRun.click(login, R.id.tv_get);
         TextView getCode = login.findViewById(R.id.tv_get);
         AppRun.idleUntil(() -> "59s".contentEquals(getCode.getText()), 10000);
         assertFalse(getCode.isEnabled());
@@ -50,18 +50,18 @@ public class SmsLoginTest {
     @Test
     public void getsACodeRefusesAShortOneAndLogsInWithIt() {
         Store.User ann = store.seedUser("65", "91234567", "secret1", "Ann", "Acme");
-        try (Ui.ServerCalls calls = new Ui.ServerCalls()) {
+        try (AppRun.ServerCalls calls = new AppRun.ServerCalls()) {
             Activity login = askCode("91234567");
             String code = store.lastSmsCode("65", "91234567");
             assertNotNull(code);
 
             Ui.type(login, R.id.fragment_login_et_password, "123");
-            Ui.click(login, R.id.fragment_login_tv_login);
-            assertEquals(login.getString(R.string.lg_input_right_yzm), Ui.toast());
+            AppRun.click(login, R.id.fragment_login_tv_login);
+            assertEquals(login.getString(R.string.lg_input_right_yzm), AppRun.toast());
 
             Ui.type(login, R.id.fragment_login_et_password, code);
-            Ui.click(login, R.id.fragment_login_tv_login);
-            Ui.awaitStarted(MainEntryActivity.class);
+            AppRun.click(login, R.id.fragment_login_tv_login);
+            AppRun.awaitStarted(MainEntryActivity.class);
             assertEquals(1, calls.count("ofclogin/userGlobalLogin"));
         }
         assertEquals(ann.id, store.session(DalvevexPrefs.getToken()).userId);
@@ -75,16 +75,16 @@ public class SmsLoginTest {
         store.addMember(cat.id, boss.currentCompanyId, false);
         Activity login = askCode("93456789");
         Ui.type(login, R.id.fragment_login_et_password, store.lastSmsCode("65", "93456789"));
-        Ui.click(login, R.id.fragment_login_tv_login);
+        AppRun.click(login, R.id.fragment_login_tv_login);
 
-        Activity setPassword = AppRun.open(Ui.awaitStarted(SetPassWordActivity.class));
+        Activity setPassword = AppRun.open(AppRun.awaitStarted(SetPassWordActivity.class));
         Ui.type(setPassword, R.id.fragment_login_et_password, "abc12");
-        Ui.click(setPassword, R.id.tv_ok);
-        assertEquals(setPassword.getString(R.string.lg_input_password_length), Ui.toast());
+        AppRun.click(setPassword, R.id.tv_ok);
+        assertEquals(setPassword.getString(R.string.lg_input_password_length), AppRun.toast());
         Ui.type(setPassword, R.id.fragment_login_et_password, "newpass1");
-        Ui.click(setPassword, R.id.tv_ok);
+        AppRun.click(setPassword, R.id.tv_ok);
 
-        Ui.awaitStarted(MainEntryActivity.class);
+        AppRun.awaitStarted(MainEntryActivity.class);
         assertEquals("newpass1", cat.password);
         assertEquals("newpass1", DalvevexPrefs.getUserPassword());
         assertEquals(cat.id, store.session(DalvevexPrefs.getToken()).userId);

@@ -68,30 +68,30 @@ public class ScoreJobsTest {
         TextView card = home.findViewById(R.id.score_block).findViewById(R.id.tv_score);
         AppRun.idleUntil(() -> card.getText().toString().equals(home.getString(R.string.fen, "3.0")), 10000);
         home.findViewById(R.id.score_block).performClick();
-        Intent open = BriefRun.started();
+        Intent open = AppRun.awaitStarted();
         assertEquals(ScoreDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra("type", 0));
         RecyclerView rows = rowsOf(AppRun.open(open));
         BriefRun.tapRow(rows, 0);
-        Intent report = BriefRun.started();
+        Intent report = AppRun.awaitStarted();
         assertEquals(DailyDetailActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(reportId, report.getLongExtra("id", 0));
 
         // The company overview's attendance and approval rows open their details for the month.
-        Activity overview = BriefRun.openRoute("/saas/ScoreStatisticActivitya");
+        Activity overview = AppRun.openRoute("/saas/ScoreStatisticActivitya");
         overview.findViewById(R.id.rl_attendance).performClick();
-        Intent attendance = BriefRun.started();
+        Intent attendance = AppRun.awaitStarted();
         assertEquals(1, attendance.getIntExtra("type", 0));
         assertEquals(month, attendance.getStringExtra("date"));
         RecyclerView days = rowsOf(AppRun.open(attendance));
-        assertEquals("[" + today + ", On time Left early, 4分]", BriefRun.texts(days.getChildAt(0)).toString());
+        assertEquals("[" + today + ", On time Left early, 4分]", AppRun.texts(days.getChildAt(0)).toString());
         BriefRun.tapRow(days, 0);
-        assertEquals(CalenderActivity.class.getName(), BriefRun.started().getComponent().getClassName());
+        assertEquals(CalenderActivity.class.getName(), AppRun.awaitStarted().getComponent().getClassName());
 
         overview.findViewById(R.id.rl_examine).performClick();
-        RecyclerView approvals = rowsOf(AppRun.open(BriefRun.started()));
+        RecyclerView approvals = rowsOf(AppRun.open(AppRun.awaitStarted()));
         BriefRun.tapRow(approvals, 0);
-        Intent approval = BriefRun.started();
+        Intent approval = AppRun.awaitStarted();
         assertEquals(ExamineDetailActivity.class.getName(), approval.getComponent().getClassName());
         assertEquals(77, approval.getLongExtra("apply_id", 0));
     }
@@ -106,12 +106,12 @@ public class ScoreJobsTest {
         run.startAs(BriefRun.ANN_PHONE);
 
         // Weighted 40/20/40 over attendance 4, approvals 5, reports 3: 3.8.
-        Activity overview = BriefRun.openRoute("/saas/ScoreStatisticActivitya");
+        Activity overview = AppRun.openRoute("/saas/ScoreStatisticActivitya");
         TextView total = overview.findViewById(R.id.tv_score);
         AppRun.idleUntil(() -> total.getText().toString().equals(overview.getString(R.string.fen, "3.8")), 10000);
 
         ARouter.getInstance().build("/saas/AllMemberScoreActivity").navigation();
-        Activity staff = AppRun.open(BriefRun.started());
+        Activity staff = AppRun.open(AppRun.awaitStarted());
         TextView date = staff.findViewById(R.id.tv_date);
         assertEquals(month, date.getText().toString());
         RecyclerView list = rowsOf(staff);
@@ -132,7 +132,7 @@ public class ScoreJobsTest {
     public void theThreeWeightsMustAddUpToAHundred() {
         run.startAs(BriefRun.ANN_PHONE);
         ARouter.getInstance().build("/saas/WeightSettingActivity").navigation();
-        Activity weights = AppRun.open(BriefRun.started());
+        Activity weights = AppRun.open(AppRun.awaitStarted());
         SeekBar attendance = weights.findViewById(R.id.seek_attendance);
         SeekBar briefing = weights.findViewById(R.id.seek_briefing);
         AppRun.idle();
@@ -141,7 +141,7 @@ public class ScoreJobsTest {
 
         attendance.setProgress(30);
         weights.findViewById(R.id.btn_ok).performClick();
-        assertEquals(weights.getString(R.string.set_score_weight_wrong), BriefRun.lastToast());
+        assertEquals(weights.getString(R.string.set_score_weight_wrong), AppRun.awaitToast());
         assertFalse(weights.isFinishing());
 
         briefing.setProgress(60);
@@ -149,13 +149,13 @@ public class ScoreJobsTest {
         weights.findViewById(R.id.btn_ok).performClick();
         AppRun.idleUntil(weights::isFinishing, 10000);
         assertEquals("[30, 20, 50]", Arrays.toString(ScoreState.of(run.store).weights(run.companyId)));
-        assertTrue(BriefRun.lastToast().equals(weights.getString(R.string.set_score_weight_success)));
+        assertTrue(AppRun.toast().equals(weights.getString(R.string.set_score_weight_success)));
     }
 
     private static RecyclerView rowsOf(Activity screen) {
         RecyclerView[] rv = new RecyclerView[1];
         AppRun.idleUntil(() -> {
-            rv[0] = BriefRun.find(screen.getWindow().getDecorView(), RecyclerView.class);
+            rv[0] = AppRun.find(screen.getWindow().getDecorView(), RecyclerView.class);
             return rv[0] != null && rv[0].getAdapter() != null && rv[0].getAdapter().getItemCount() > 0 && rv[0].getChildCount() > 0;
         }, 10000);
         return rv[0];

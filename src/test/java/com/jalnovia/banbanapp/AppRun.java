@@ -1,29 +1,48 @@
 package com.jalnovia.banbanapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.service.DegradeService;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvevex.app.common.greendao.DaoManager;
 import com.dalvevex.app.common.greendao.DaoMaster;
 import com.dalvevex.app.common.greendao.DbOpenHelper;
@@ -189,6 +208,40 @@ public final class AppRun {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Waits for the next activity the app starts (ARouter's interceptors run on their own thread). */
+    public static Intent awaitStarted() {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted()) != null, 10000);
+        return next[0];
+    }
+
+    /** Waits for the next activity the app starts and checks its class. */
+    public static Intent awaitStarted(Class<? extends Activity> expected) {
+        Intent next = awaitStarted();
+        assertNotNull("implicit " + next, next.getComponent());
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Drops the activities the app asked to start earlier and that were not followed. */
+    public static void forgetStarted() {
+        while (nextStarted() != null) {
+            // drained
+        }
+    }
+
+    /** Navigates to the postcard as the app does and opens the activity it starts. */
+    public static Activity open(Postcard postcard) {
+        postcard.navigation();
+        return open(awaitStarted());
+    }
+
+    /** Forgets earlier starts, asks ARouter for path as the app does and opens the screen it starts. */
+    public static Activity openRoute(String path) {
+        forgetStarted();
+        return open(ARouter.getInstance().build(path));
+    }
+
     /** Runs the main looper until cond holds (network answers arrive from other threads). */
     public static void idleUntil(BooleanSupplier cond, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
@@ -215,9 +268,14 @@ public final class AppRun {
 
     /** What a screen shows: its class and the texts (and hints of empty fields) of its shown views. */
     public static String describe(Activity activity) {
+        return activity.getClass().getName() + " " + texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts (and hints of empty fields) a view tree shows, in order. */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return activity.getClass().getName() + " " + texts;
+        collect(view, texts);
+        return texts;
     }
 
     private static void collect(View view, List<String> texts) {
@@ -239,6 +297,188 @@ public final class AppRun {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /** The first view of type in the tree under root, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        List<T> all = findAll(root, type);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    /** Every view of type in the tree under root, in order. */
+    public static <T extends View> List<T> findAll(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The view of a screen by id; fails if the screen lacks it. */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V view(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertNotNull("no view " + screen.getResources().getResourceEntryName(id), view);
+        return (V) view;
+    }
+
+    /** Taps a view; the toast shown since then is what {@link #toast()} returns. */
+    public static void click(View view) {
+        ShadowToast.reset();
+        assertTrue("not clickable: " + view, view.performClick());
+        idle();
+    }
+
+    /** Taps the view of a screen by id. */
+    public static void click(Activity screen, int id) {
+        click(view(screen, id));
+    }
+
+    /** Taps target where it lies inside host, the way a finger would (down and up on its centre). */
+    public static void tap(View host, View target) {
+        float x = target.getWidth() / 2f;
+        float y = target.getHeight() / 2f;
+        for (View v = target; v != host; v = (View) v.getParent()) {
+            x += v.getLeft() - ((View) v.getParent()).getScrollX() + v.getTranslationX();
+            y += v.getTop() - ((View) v.getParent()).getScrollY() + v.getTranslationY();
+        }
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        host.dispatchTouchEvent(down);
+        host.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+
+    /** Lays the view out at a phone's size, so rows exist and touches land on them. */
+    public static void layout(View view) {
+        idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+    }
+
+    /** The row view at a position of a list, laid out. */
+    public static View row(RecyclerView list, int position) {
+        layout(list);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        assertNotNull("no row " + position, row);
+        return row;
+    }
+
+    /** Taps a row as a finger would (touch listeners of the list turn it into an item click). */
+    public static void tapRow(RecyclerView list, int position) {
+        View row = row(list, position);
+        ShadowToast.reset();
+        tap(list, row);
+    }
+
+    /** The text of the latest toast since the last tap, or null (the app's ToastManager shows it in a custom view). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView info = toast.getView() == null ? null
+                : toast.getView().findViewById(com.dalvevex.app.common.R.id.toast_tv_info);
+        return info != null ? info.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the toast an answer from the server brings. */
+    public static String awaitToast() {
+        idleUntil(() -> toast() != null, 10000);
+        return toast();
+    }
+
+    /**
+     * Routes of groups the scratch build lacks (/main/..., /app/...) reach ARouter's degrade
+     * service; this one records them. Install after each start (each start clears ARouter's tables).
+     */
+    public static final class LostRoutes implements DegradeService {
+        public static final List<Postcard> LOST = new CopyOnWriteArrayList<>();
+
+        @SuppressWarnings("unchecked")
+        public static void install() {
+            LOST.clear();
+            RouteMeta meta = RouteMeta.build(RouteType.PROVIDER, LostRoutes.class, "/apprun/lost", "apprun", null, -1, Integer.MIN_VALUE);
+            try {
+                Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
+                for (String name : new String[]{"providersIndex", "routes"}) {
+                    java.lang.reflect.Field field = warehouse.getDeclaredField(name);
+                    field.setAccessible(true);
+                    ((Map<String, RouteMeta>) field.get(null)).put(
+                            "routes".equals(name) ? meta.getPath() : DegradeService.class.getName(), meta);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** The last lost route of this path, or null. */
+        public static Postcard last(String path) {
+            Postcard found = null;
+            for (Postcard postcard : LOST) {
+                if (path.equals(postcard.getPath())) {
+                    found = postcard;
+                }
+            }
+            return found;
+        }
+
+        @Override
+        public void onLost(Context context, Postcard postcard) {
+            LOST.add(postcard);
+        }
+
+        @Override
+        public void init(Context context) {
+        }
+    }
+
+    /** Counts the calls the stand-in server logs ("[standin-server] path -> status message"). */
+    public static final class ServerCalls implements AutoCloseable {
+        private final PrintStream original = System.out;
+        private final ByteArrayOutputStream seen = new ByteArrayOutputStream();
+
+        public ServerCalls() {
+            System.setOut(new PrintStream(new OutputStream() {
+                @Override
+                public synchronized void write(int b) {
+                    original.write(b);
+                    seen.write(b);
+                }
+
+                @Override
+                public synchronized void write(byte[] b, int off, int len) {
+                    original.write(b, off, len);
+                    seen.write(b, off, len);
+                }
+            }, true));
+        }
+
+        /** Calls whose logged text (e.g. "meetrecord GET gra/gpmeeting/list") contains the path. */
+        public synchronized int count(String path) {
+            String log = new String(seen.toByteArray(), StandardCharsets.UTF_8);
+            int n = 0;
+            for (String line : log.split("\n")) {
+                if (line.startsWith("[standin-server] ") && line.contains(path + " -> ")) {
+                    n++;
+                }
+            }
+            return n;
+        }
+
+        @Override
+        public void close() {
+            System.setOut(original);
         }
     }
 }

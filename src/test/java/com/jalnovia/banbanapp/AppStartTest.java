@@ -73,13 +73,6 @@ public class AppStartTest {
         assertTrue(phone.isShown() && password.isShown());
     }
 
-    /** Waits for the splash to start its next screen. */
-    private static Intent awaitNext() {
-        Intent[] next = new Intent[1];
-        AppRun.idleUntil(() -> (next[0] = AppRun.nextStarted()) != null, 10000);
-        return next[0];
-    }
-
     @Test
     public void aStoredValidTokenOpensTheMainScreen() {
         server = AppRun.server();
@@ -88,7 +81,7 @@ public class AppStartTest {
         AppRun.login("91234567", "secret1", "65");
 
         AppRun.launch();
-        assertEquals(MainEntryActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertEquals(MainEntryActivity.class.getName(), AppRun.awaitStarted().getComponent().getClassName());
     }
 
     @Test
@@ -100,7 +93,7 @@ public class AppStartTest {
         DalvevexPrefs.setToken("expired");
 
         AppRun.launch();
-        assertEquals(MainEntryActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertEquals(MainEntryActivity.class.getName(), AppRun.awaitStarted().getComponent().getClassName());
         assertNotNull(server.getStore().session(DalvevexPrefs.getToken()));
     }
 }

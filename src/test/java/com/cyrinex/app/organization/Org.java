@@ -53,7 +53,7 @@ public final class Org {
     public static void tap(Activity org, String name) {
         int position = rows(org).indexOf(name);
         assertTrue("no row " + name + " in " + rows(org), position >= 0);
-        Mt.tapRow(level(org), position);
+        AppRun.tapRow(level(org), position);
     }
 
     /**
@@ -61,7 +61,7 @@ public final class Org {
      * from the top level; then confirms and hands the picker's result back to the caller.
      */
     public static Intent pick(Activity caller, String... paths) {
-        Intent request = Mt.awaitStarted(OrgHomeActivity.class);
+        Intent request = AppRun.awaitStarted(OrgHomeActivity.class);
         Activity org = AppRun.open(request);
         for (String path : paths) {
             String[] steps = path.split("/");
@@ -73,7 +73,7 @@ public final class Org {
                 AppRun.idle();
             }
         }
-        Mt.click(org, R.id.tv_confirm);
+        AppRun.click(org, R.id.tv_confirm);
         Intent result = Shadows.shadowOf(org).getResultIntent();
         Mt.answer(caller, request, Shadows.shadowOf(org).getResultCode(), result);
         return result;

@@ -83,8 +83,8 @@ public class OrgContactsTest {
         assertEquals(View.VISIBLE, org.findViewById(R.id.ll_set).getVisibility());
         Org.tap(org, "Bob");
         assertEquals(bob.id, Mt.routed("/main/PersonalDetailActivity").getInt("user_id"));
-        Mt.click(org, R.id.tv_invite);
-        Mt.awaitStarted(InvitationActivity.class);
+        AppRun.click(org, R.id.tv_invite);
+        AppRun.awaitStarted(InvitationActivity.class);
 
         assertEquals("0000", AppRun.login(bob.phone, bob.password, "+65"));
         RouteNavigator.OrgRouter.openOrgHomeWithConfig(RuntimeEnvironment.getApplication(), "Contacts", 0, true);
@@ -97,38 +97,38 @@ public class OrgContactsTest {
     public void anAdministratorAddsADepartmentWithMembersRenamesItAndDeletesIt() {
         Activity org = openContacts(ann);
         Org.rows(org);
-        Mt.click(org, R.id.tv_department);
-        Intent request = Mt.awaitStarted(DepartmentSettingActivity.class);
+        AppRun.click(org, R.id.tv_department);
+        Intent request = AppRun.awaitStarted(DepartmentSettingActivity.class);
         Activity add = AppRun.open(request);
-        Mt.click(add, R.id.btn_save);
-        assertEquals("Please enter the department name", Mt.toast());
-        Mt.type((EditText) Mt.view(add, R.id.input_et), "Support");
-        Mt.click(add, R.id.ll_select);
+        AppRun.click(add, R.id.btn_save);
+        assertEquals("Please enter the department name", AppRun.toast());
+        Mt.type((EditText) AppRun.view(add, R.id.input_et), "Support");
+        AppRun.click(add, R.id.ll_select);
         Org.pick(add, "Bob");
-        Mt.click(add, R.id.btn_save);
+        AppRun.click(add, R.id.btn_save);
         answer(org, request, add);
         Mt.await(() -> Org.rows(org).equals(List.of("Support", "Ann")));
         assertEquals(List.of("Support[" + bob.id + "]"), departments());
 
         Org.tap(org, "Support");
         assertEquals(List.of("Bob"), Org.rows(org));
-        Mt.click(org, R.id.tv_department_set);
-        request = Mt.awaitStarted(DepartmentSettingActivity.class);
+        AppRun.click(org, R.id.tv_department_set);
+        request = AppRun.awaitStarted(DepartmentSettingActivity.class);
         Activity rename = AppRun.open(request);
-        EditText name = Mt.view(rename, R.id.input_et);
+        EditText name = AppRun.view(rename, R.id.input_et);
         assertEquals("Support", name.getText().toString());
         name.setText("Helpdesk");
-        Mt.click(rename, R.id.btn_save);
+        AppRun.click(rename, R.id.btn_save);
         answer(org, request, rename);
         assertEquals(List.of("Helpdesk[" + bob.id + "]"), departments());
         RecyclerView trail = org.findViewById(R.id.recycler_view);
-        assertEquals("Helpdesk", ((TextView) Mt.row(trail, 1).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Helpdesk", ((TextView) AppRun.row(trail, 1).findViewById(R.id.tv_title)).getText().toString());
 
-        Mt.click(org, R.id.tv_department_set);
-        request = Mt.awaitStarted(DepartmentSettingActivity.class);
+        AppRun.click(org, R.id.tv_department_set);
+        request = AppRun.awaitStarted(DepartmentSettingActivity.class);
         Activity delete = AppRun.open(request);
-        Mt.click(delete, R.id.btn_del);
-        Mt.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        AppRun.click(delete, R.id.btn_del);
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         answer(org, request, delete);
         Mt.await(() -> Org.rows(org).equals(List.of("Ann", "Bob")));
         assertTrue(departments().isEmpty());

@@ -64,7 +64,7 @@ public class OrgPickTest {
     /** The picker for several people, as RouteNavigator.OrgRouter.openOrgHomeWithLimit opens it. */
     private Activity openPicker(int limit, UserBean... picked) {
         Mt.startLoggedIn(server, ann);
-        return Mt.open(ARouter.getInstance().build("/org/OrgHomeActivity").withString("title", "Pick")
+        return AppRun.open(ARouter.getInstance().build("/org/OrgHomeActivity").withString("title", "Pick")
                 .withInt("type", 2).withBoolean("true_or_false", false)
                 .withSerializable("data", new ArrayList<>(List.of(picked))).withInt("limit", limit));
     }
@@ -95,11 +95,11 @@ public class OrgPickTest {
         Org.tap(org, "Cid");
         assertEquals("Selected (2)", Mt.text(org, R.id.tv_select));
         Org.tap(org, "Dan");
-        assertEquals("You can select at most 2 people", Mt.toast());
+        assertEquals("You can select at most 2 people", AppRun.toast());
 
         org.onBackPressed();
         assertEquals(List.of("Sales", "Ops", "Ann", "Bob"), Org.rows(org));
-        Mt.click(org, R.id.tv_confirm);
+        AppRun.click(org, R.id.tv_confirm);
         assertEquals(List.of("Bob", "Cid"), result(org));
     }
 
@@ -107,20 +107,20 @@ public class OrgPickTest {
     public void searchQueriesOnceTheTypingPausesAndPicksTheFoundPerson() {
         Activity org = openPicker(-1);
         Org.rows(org);
-        Mt.click(org, R.id.searchCd);
-        Intent request = Mt.awaitStarted(OrgSearchActivity.class);
+        AppRun.click(org, R.id.searchCd);
+        Intent request = AppRun.awaitStarted(OrgSearchActivity.class);
         Activity search = AppRun.open(request);
-        RecyclerView found = Mt.view(search, R.id.recycler_view);
-        try (Mt.ServerCalls calls = new Mt.ServerCalls()) {
-            Mt.type((EditText) Mt.view(search, R.id.search_contact), "c", "i");
+        RecyclerView found = AppRun.view(search, R.id.recycler_view);
+        try (AppRun.ServerCalls calls = new AppRun.ServerCalls()) {
+            Mt.type((EditText) AppRun.view(search, R.id.search_contact), "c", "i");
             Mt.await(() -> Org.data(found).size() == 1);
             assertEquals("Cid", Org.data(found).get(0).getUserName());
             assertEquals(1, calls.count("queryFuzzyUserInfoByNameAndOrgAndPhone"));
         }
-        Mt.tapRow(found, 0);
+        AppRun.tapRow(found, 0);
         Mt.answer(org, request, Shadows.shadowOf(search).getResultCode(), Shadows.shadowOf(search).getResultIntent());
         assertEquals("Selected (1)", Mt.text(org, R.id.tv_select));
-        Mt.click(org, R.id.tv_confirm);
+        AppRun.click(org, R.id.tv_confirm);
         assertEquals(List.of("Cid"), result(org));
     }
 
@@ -128,18 +128,18 @@ public class OrgPickTest {
     public void reviewingThePickedRemovesOthersButNotYourself() {
         Activity org = openPicker(-1, bean(ann), bean(bob));
         Org.rows(org);
-        Mt.click(org, R.id.tv_select);
-        Intent request = Mt.awaitStarted(SelectedActivity.class);
+        AppRun.click(org, R.id.tv_select);
+        Intent request = AppRun.awaitStarted(SelectedActivity.class);
         Activity selected = AppRun.open(request);
-        RecyclerView list = Mt.view(selected, R.id.recycler_view);
-        Mt.tapRow(list, 0);
-        Mt.tapRow(list, 1);
-        Mt.click(selected, R.id.btn_ok);
+        RecyclerView list = AppRun.view(selected, R.id.recycler_view);
+        AppRun.tapRow(list, 0);
+        AppRun.tapRow(list, 1);
+        AppRun.click(selected, R.id.btn_ok);
         Mt.answer(org, request, Shadows.shadowOf(selected).getResultCode(), Shadows.shadowOf(selected).getResultIntent());
 
         assertEquals("Selected (1)", Mt.text(org, R.id.tv_select));
         Mt.await(() -> !Org.data(Org.level(org)).get(3).isSelect());
-        Mt.click(org, R.id.tv_confirm);
+        AppRun.click(org, R.id.tv_confirm);
         assertEquals(List.of("Ann"), result(org));
     }
 }

@@ -114,8 +114,8 @@ public class PhoneBookTest {
         start();
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        Activity book = Mt.open(ARouter.getInstance().build("/org/AddressBookActivity").withSerializable("data", people("91234567")));
-        RecyclerView list = Mt.view(book, R.id.recycler_view);
+        Activity book = AppRun.open(ARouter.getInstance().build("/org/AddressBookActivity").withSerializable("data", people("91234567")));
+        RecyclerView list = AppRun.view(book, R.id.recycler_view);
         Mt.await(() -> list.getAdapter().getItemCount() == 10);
 
         List<String> names = new ArrayList<>();
@@ -123,14 +123,14 @@ public class PhoneBookTest {
             names.add(((com.dalvevex.app.common.utils.ContactsUtils.Contact) Org.data0(list).get(i)).getName());
         }
         assertEquals(List.of("Amy", "Ben", "Cat", "Dov", "Eli", "Fay", "Gus", "Hal", "Ivy", "Me"), names);
-        Mt.tapRow(list, 9);
-        assertEquals("You cannot remove yourself", Mt.toast());
+        AppRun.tapRow(list, 9);
+        assertEquals("You cannot remove yourself", AppRun.toast());
         for (int i = 0; i < 7; i++) {
-            Mt.tapRow(list, i);
+            AppRun.tapRow(list, i);
         }
-        Mt.tapRow(list, 7);
-        assertEquals("At most eight people can join", Mt.toast());
-        Mt.click(book, R.id.fl_right);
+        AppRun.tapRow(list, 7);
+        assertEquals("At most eight people can join", AppRun.toast());
+        AppRun.click(book, R.id.fl_right);
         assertTrue(book.isFinishing());
         assertEquals(List.of("91234567", "91000001", "91000002", "91000003", "91000004", "91000005", "91000006", "91000007"), phones(book));
     }
@@ -139,24 +139,24 @@ public class PhoneBookTest {
     public void aNumberIsAddedOnceAndOnlyWhileFewerThanEight() {
         start();
         ArrayList<UserBean> seven = people("91000001", "91000002", "91000003", "91000004", "91000005", "91000006", "91000007");
-        Activity add = Mt.open(ARouter.getInstance().build("/org/AddPhonenumberActivity").withSerializable("data", seven));
-        EditText number = Mt.view(add, R.id.input_et);
-        Mt.click(add, R.id.btn_add);
+        Activity add = AppRun.open(ARouter.getInstance().build("/org/AddPhonenumberActivity").withSerializable("data", seven));
+        EditText number = AppRun.view(add, R.id.input_et);
+        AppRun.click(add, R.id.btn_add);
         assertTrue(!add.isFinishing());
         number.setText(" 91000003 ");
-        Mt.click(add, R.id.btn_add);
-        assertEquals("This participant is already added", Mt.toast());
+        AppRun.click(add, R.id.btn_add);
+        assertEquals("This participant is already added", AppRun.toast());
         number.setText("98887777");
-        Mt.click(add, R.id.btn_add);
+        AppRun.click(add, R.id.btn_add);
         assertTrue(add.isFinishing());
         assertEquals(8, phones(add).size());
         assertEquals("98887777", phones(add).get(7));
 
         seven.add(new UserBean("98887777", "98887777", 1L, ""));
-        Activity full = Mt.open(ARouter.getInstance().build("/org/AddPhonenumberActivity").withSerializable("data", seven));
-        ((EditText) Mt.view(full, R.id.input_et)).setText("96665555");
-        Mt.click(full, R.id.btn_add);
-        assertEquals("At most eight people can join", Mt.toast());
+        Activity full = AppRun.open(ARouter.getInstance().build("/org/AddPhonenumberActivity").withSerializable("data", seven));
+        ((EditText) AppRun.view(full, R.id.input_et)).setText("96665555");
+        AppRun.click(full, R.id.btn_add);
+        assertEquals("At most eight people can join", AppRun.toast());
         assertTrue(!full.isFinishing());
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvevex.app.common.base.delegate.AppUrls;
 import com.dalvevex.app.common.mvp.BaseRvFragment;
-import com.dalvevex.login.Ui;
 import com.flyco.tablayout.CommonTabLayout;
 import com.jalnovia.banbanapp.AppRun;
 import com.jalnovia.banbanapp.R;
@@ -56,9 +55,9 @@ public class CommunityTabTest {
         AppRun.start(server.getBaseUrl());
         assertEquals("0000", AppRun.login("91234567", "secret1", "+65"));
         ARouter.getInstance().build("/entry/MainEntryActivity").navigation();
-        FragmentActivity main = (FragmentActivity) AppRun.open(Ui.awaitStarted());
+        FragmentActivity main = (FragmentActivity) AppRun.open(AppRun.awaitStarted());
 
-        ViewGroup tabs = (ViewGroup) find(main.getWindow().getDecorView(), CommonTabLayout.class);
+        ViewGroup tabs = AppRun.find(main.getWindow().getDecorView(), CommonTabLayout.class);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         AppRun.idle();
         CommunityHomeFragment home = fragment(main.getSupportFragmentManager().getFragments(),
@@ -67,7 +66,7 @@ public class CommunityTabTest {
         // The ecology list: every company, with the newest activity and demand of its own.
         RecyclerView companies = list(home, CommunityHomeFragment.EXHIBITION_TAG, null);
         AppRun.idleUntil(() -> companies.getAdapter().getItemCount() == 2, 10000);
-        View beta = Ui.row(companies, 1);
+        View beta = AppRun.row(companies, 1);
         assertEquals("Beta", text(beta, R.id.tv_title));
         assertEquals("Spring fair", text(beta, R.id.tv_activity));
         assertEquals("Need a printer", text(beta, R.id.tv_demand));
@@ -79,11 +78,11 @@ public class CommunityTabTest {
         RecyclerView demands = list(home, CommunityHomeFragment.COMMUNITY_TAG, SupplyAndDemandFragment.class);
         AppRun.idleUntil(() -> activities.getAdapter().getItemCount() == 1
                 && demands.getAdapter().getItemCount() == 1, 10000);
-        assertEquals("Need a printer", text(Ui.row(demands, 0), R.id.tv_title));
-        assertEquals("Spring fair", text(Ui.row(activities, 0), R.id.tv_title));
+        assertEquals("Need a printer", text(AppRun.row(demands, 0), R.id.tv_title));
+        assertEquals("Spring fair", text(AppRun.row(activities, 0), R.id.tv_title));
 
-        Ui.tapRow(activities, 0);
-        Intent detail = Ui.awaitStarted(CommunityDetailActivity.class);
+        AppRun.tapRow(activities, 0);
+        Intent detail = AppRun.awaitStarted(CommunityDetailActivity.class);
         assertEquals(AppUrls.getWapUrl() + "activity/appDetails?Id=" + fair.id, detail.getStringExtra("web_url"));
         assertEquals(bob.id, detail.getIntExtra("user_id", 0));
         assertEquals(fair.id, detail.getLongExtra("id", 0));
@@ -111,18 +110,5 @@ public class CommunityTabTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
