@@ -83,6 +83,10 @@ public class AttendanceAppealPresenter extends BasePresenter<MapLocationView> {
     public void uploadImages(ArrayList<ImageItem> selImageList) {
         DialogUtils.showProgress(activity, "正在上传任务文件请稍候...");
         for (ImageItem item : selImageList) {
+            // The grid's add cell ("canmer") is no picture and is not uploaded.
+            if ("canmer".equals(item.path)) {
+                continue;
+            }
             OssUploader.getInstance().uploadPngAsync(item.path);
             OssUploader.getInstance().setProgressListener(uploadListener);
         }

@@ -117,6 +117,10 @@ public class OutWorkPresenter extends BasePresenter<DateRangeView> {
     public void uploadImages(ArrayList<ImageItem> selImageList) {
         DialogUtils.showProgress(activity, getString(R.string.uploading_the_picture));
         for (ImageItem item : selImageList) {
+            // The grid's add cell ("canmer") is no picture and is not uploaded.
+            if ("canmer".equals(item.path)) {
+                continue;
+            }
             OssUploader.getInstance().uploadPngAsync(item.path);
             OssUploader.getInstance().setProgressListener(uploadListener);
         }

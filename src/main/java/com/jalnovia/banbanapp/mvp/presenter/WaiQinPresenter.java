@@ -164,6 +164,10 @@ public class WaiQinPresenter extends BasePresenter<AddressMapView> {
     public void uploadImages(ArrayList<ImageItem> images) {
         DialogUtils.showProgress(activity, "正在上传任务文件请稍候...");
         for (ImageItem imageItem : images) {
+            // The grid's add cell ("canmer") is no picture and is not uploaded.
+            if ("canmer".equals(imageItem.path)) {
+                continue;
+            }
             OssUploader.getInstance().uploadPngAsync(imageItem.path);
             OssUploader.getInstance().setProgressListener(uploadListener);
         }

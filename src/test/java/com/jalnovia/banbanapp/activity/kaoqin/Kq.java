@@ -234,6 +234,37 @@ public final class Kq {
         return null;
     }
 
+    /** The shown list of a screen with this id (screens with tabs hold several). */
+    public static android.support.v7.widget.RecyclerView shownList(Activity screen, int id) {
+        for (android.support.v7.widget.RecyclerView rv : AppRun.findAll(screen.getWindow().getDecorView(),
+                android.support.v7.widget.RecyclerView.class)) {
+            if (rv.getId() == id && rv.isShown()) {
+                return rv;
+            }
+        }
+        StringBuilder all = new StringBuilder();
+        for (android.support.v7.widget.RecyclerView rv : AppRun.findAll(screen.getWindow().getDecorView(),
+                android.support.v7.widget.RecyclerView.class)) {
+            all.append(rv.getId() == -1 ? "-" : screen.getResources().getResourceEntryName(rv.getId())).append(rv.isShown()).append(rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()).append(' ');
+        }
+        throw new AssertionError("no shown list " + screen.getResources().getResourceEntryName(id) + " in " + all + AppRun.describe(screen));
+    }
+
+    /** Waits for a showing dialog that shows text, and returns it. */
+    public static Dialog awaitDialog(String text) {
+        Dialog[] found = new Dialog[1];
+        AppRun.idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && texts(d).contains(text)) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
+        return found[0];
+    }
+
     /** The texts a dialog shows. */
     public static List<String> texts(Dialog d) {
         return AppRun.texts(d.getWindow().getDecorView());
