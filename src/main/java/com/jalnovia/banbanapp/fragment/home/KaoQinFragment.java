@@ -53,7 +53,6 @@ import com.dalvevex.app.common.utils.GpsUtils;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
 import com.dalvevex.app.common.utils.permission.PermissionCallback;
-import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.utils.RouteNavigator.LoginRouter;
 import com.dalvevex.app.common.widget.ColorFilterImageView;
 import com.dalvevex.app.common.widget.dialog.CustomDialog;
@@ -575,7 +574,9 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
                 checkPermissionAndLocate(true);
                 break;
             case R.id.kaoqin_gelei_shenqin_ll:
-                RouteNavigator.openExamineHome(mContext);
+                // The requests button opens the presenter's requests picker (leave, outing, trip),
+                // which bears the button's own title.
+                ((KaoqinPresenter) presenter).showLeaveMenu();
                 break;
             case R.id.kaoqin_fragment_change:
                 //签到还是签退,改变之后的动作

@@ -265,6 +265,22 @@ public final class Kq {
         return found[0];
     }
 
+    /** In the showing wheel picker, turns the wheel to the item at index, then taps the submit text. */
+    public static void pick(int index, String submit) {
+        Dialog picker = dialog();
+        cn.qqtheme.framework.widget.WheelView wheel = AppRun.find(picker.getWindow().getDecorView(),
+                cn.qqtheme.framework.widget.WheelView.class);
+        try {
+            java.lang.reflect.Method turn = cn.qqtheme.framework.widget.WheelView.class
+                    .getDeclaredMethod("setSelectedIndex", int.class, boolean.class);
+            turn.setAccessible(true);
+            turn.invoke(wheel, index, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        tapIn(picker, submit);
+    }
+
     /** The texts a dialog shows. */
     public static List<String> texts(Dialog d) {
         return AppRun.texts(d.getWindow().getDecorView());
