@@ -14,10 +14,10 @@ import cn.com.milevia.rfBleService.OnCompletedListener;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.baseactivity.MvpActivity;
-import com.jalnovia.banbanapp.bean.MessageEvent;
+import com.dalvevex.app.common.bean.MessageEvent;
 import com.jalnovia.banbanapp.bean.bluetooth.uplog;
 import com.jalnovia.banbanapp.custom.MySwipeRefreshLayout;
-import com.jalnovia.banbanapp.custom.SpacesItemDecoration;
+import com.jalnovia.banbanapp.custom.SpaceItemDecoration;
 import com.jalnovia.banbanapp.mvp.presenter.home.OpenDoorPresenter;
 import com.jalnovia.banbanapp.mvp.view.OpenDoorView;
 import com.jalnovia.banbanapp.store.SharedManager;
@@ -175,7 +175,7 @@ public class ClickopenActivity extends MvpActivity<OpenDoorPresenter> implements
         reFreshLayout = (MySwipeRefreshLayout) findViewById(R.id.refreshing);
         clickopen_listView = (RecyclerView) findViewById(R.id.clickopen_listView);
         clickopen_listView.setHasFixedSize(true);
-        clickopen_listView.addItemDecoration(new SpacesItemDecoration(60));
+        clickopen_listView.addItemDecoration(new SpaceItemDecoration(60));
         clickopen_listView.setLayoutManager(new LinearLayoutManager(this));
         reFreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

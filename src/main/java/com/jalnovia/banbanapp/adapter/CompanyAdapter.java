@@ -18,16 +18,16 @@ import java.util.List;
  */
 public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyViewHolder> implements
 		View.OnClickListener {
-	private List<CompanyBean.DataBean.AllCompanyInfoBean> allCompanyInfo;
-	private CompanyBean.DataBean.CurrCompanyInfoBean currCompanyInfoBean;
+	private List<CompanyBean.AllCompanyInfoBean> allCompanyInfo;
+	private CompanyBean.CurrCompanyInfoBean currCompanyInfoBean;
 
 	private Context ctx;
 	private int position;
 	private OnRecyclerViewItemClickListener mOnItemClickListener = null;
 
 	public CompanyAdapter(Context ctx,
-			List<CompanyBean.DataBean.AllCompanyInfoBean> allCompanyInfo,
-			CompanyBean.DataBean.CurrCompanyInfoBean currCompanyInfoBean) {
+			List<CompanyBean.AllCompanyInfoBean> allCompanyInfo,
+			CompanyBean.CurrCompanyInfoBean currCompanyInfoBean) {
 		this.allCompanyInfo = allCompanyInfo;
 		this.currCompanyInfoBean = currCompanyInfoBean;
 		this.ctx = ctx;
@@ -44,7 +44,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyV
 
 	@Override
 	public void onBindViewHolder(CompanyViewHolder holder, int position) {
-		CompanyBean.DataBean.AllCompanyInfoBean allCompanyInfoBean = allCompanyInfo
+		CompanyBean.AllCompanyInfoBean allCompanyInfoBean = allCompanyInfo
 				.get(position);
 		holder.onBind(allCompanyInfoBean, position);
 
@@ -64,7 +64,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyV
 	public void onClick(View v) {
 		if (mOnItemClickListener != null) {
 			mOnItemClickListener.onItemClick(v,
-					(CompanyBean.DataBean.AllCompanyInfoBean) v.getTag(),
+					(CompanyBean.AllCompanyInfoBean) v.getTag(),
 					position);
 		}
 	}
@@ -87,7 +87,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyV
 			company_select = (ImageView) itemView.findViewById(R.id.company_select_iv);
 		}
 
-		public void onBind(CompanyBean.DataBean.AllCompanyInfoBean allCompanyInfoBean, int position) {
+		public void onBind(CompanyBean.AllCompanyInfoBean allCompanyInfoBean, int position) {
 			// Backgrounds cycle every three rows: positions 0, 3 and 6 use the first image, and 1,
 			// 4 and 7 use the second.
 			switch (position % 3) {
@@ -120,7 +120,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyV
 
 	public interface OnRecyclerViewItemClickListener {
 		void onItemClick(View view,
-				CompanyBean.DataBean.AllCompanyInfoBean refBeanList,
+				CompanyBean.AllCompanyInfoBean refBeanList,
 				int position);
 
 	}

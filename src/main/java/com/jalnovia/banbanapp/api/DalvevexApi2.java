@@ -29,9 +29,10 @@ import com.jalnovia.banbanapp.bean.vip.SaveOrderParams;
 import com.dalvevex.app.common.bean.BaseData;
 import com.dalvevex.app.common.bean.RequestBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import retrofit2.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Endpoints for coupons, meeting-room payment and membership orders. Every path here is also a
@@ -40,64 +41,64 @@ import retrofit2.b.o;
  */
 public interface DalvevexApi2 {
 
-    @o("banbanbao-api/ofcUserCoupon/listCoupon")
-    z<BaseData<CouPonListBean>> listCoupon(@retrofit2.b.a_2 RequestBean<CouPonListParam> params);
+    @POST("banbanbao-api/ofcUserCoupon/listCoupon")
+    Observable<BaseData<CouPonListBean>> listCoupon(@Body RequestBean<CouPonListParam> params);
 
-    @o("banbanbao-api/ofcUserCoupon/countCoupon")
-    z<BaseData<CouponCountBean>> countCoupon(@retrofit2.b.a_2 RequestBean<CountCouponParam> params);
+    @POST("banbanbao-api/ofcUserCoupon/countCoupon")
+    Observable<BaseData<CouponCountBean>> countCoupon(@Body RequestBean<CountCouponParam> params);
 
-    @o("banbanbao-api/pay/PayAction")
-    z<BaseData<PayOrderBean>> payAction(@retrofit2.b.a_2 RequestBean<PayOrderParam> params);
+    @POST("banbanbao-api/pay/PayAction")
+    Observable<BaseData<PayOrderBean>> payAction(@Body RequestBean<PayOrderParam> params);
 
-    @o("banbanbao-api/contract/pay")
-    z<BaseData<PayBean>> pay(@retrofit2.b.a_2 RequestBean<PayParam> params);
+    @POST("banbanbao-api/contract/pay")
+    Observable<BaseData<PayBean>> pay(@Body RequestBean<PayParam> params);
 
-    @o("banbanbao-api/meetingroomOrderRestful/getMeetingroomOrderIsPayAction")
-    z<BaseData<CheckPayActionBean>> checkPayAction(@retrofit2.b.a_2 RequestBean<CheckPayActionParam> params);
+    @POST("banbanbao-api/meetingroomOrderRestful/getMeetingroomOrderIsPayAction")
+    Observable<BaseData<CheckPayActionBean>> checkPayAction(@Body RequestBean<CheckPayActionParam> params);
 
-    @o("banbanbao-api/meetingroomOrderRestful/saveInvoiceInformation")
-    z<BaseData<SaveInvoiceBean>> saveInvoice(@retrofit2.b.a_2 RequestBean<SaveInvoiceParam> paramRequestBean);
+    @POST("banbanbao-api/meetingroomOrderRestful/saveInvoiceInformation")
+    Observable<BaseData<SaveInvoiceBean>> saveInvoice(@Body RequestBean<SaveInvoiceParam> paramRequestBean);
 
-    @o("banbanbao-api/members/queryProject")
-    z<BaseData<QueryProjectBean>> queryProject(@retrofit2.b.a_2 RequestBean<User> account);
+    @POST("banbanbao-api/members/queryProject")
+    Observable<BaseData<QueryProjectBean>> queryProject(@Body RequestBean<User> account);
 
-    @o("banbanbao-api/deaOrder/saveDeaOrder")
-    z<BaseData<SaveDeaBean>> saveDeaOrder(@retrofit2.b.a_2 RequestBean<SaveDeaParam> paramRequestBean);
+    @POST("banbanbao-api/deaOrder/saveDeaOrder")
+    Observable<BaseData<SaveDeaBean>> saveDeaOrder(@Body RequestBean<SaveDeaParam> paramRequestBean);
 
-    @o("banbanbao-api/members/recommended")
-    z<BaseData<CheckMemberBean>> queryRecommendedMember(@retrofit2.b.a_2 RequestBean<User> paramRequestBean);
+    @POST("banbanbao-api/members/recommended")
+    Observable<BaseData<CheckMemberBean>> queryRecommendedMember(@Body RequestBean<User> paramRequestBean);
 
     /**
      * The capitalised "QueryPrice" is sent exactly as written. QUERY_PRICE in ApiPaths has the
      * same spelling.
      */
-    @o("banbanbao-api/members/QueryPrice")
-    z<BaseData<QueryPriceBean>> queryPrice(@retrofit2.b.a_2 RequestBean<User> account);
+    @POST("banbanbao-api/members/QueryPrice")
+    Observable<BaseData<QueryPriceBean>> queryPrice(@Body RequestBean<User> account);
 
-    @o("banbanbao-api/members/QueryMemberPrice")
-    z<BaseData<MemberPriceList>> queryMemberPrice(@retrofit2.b.a_2 RequestBean<MemberType> requestBean);
+    @POST("banbanbao-api/members/QueryMemberPrice")
+    Observable<BaseData<MemberPriceList>> queryMemberPrice(@Body RequestBean<MemberType> requestBean);
 
     /**
      * Unlike queryRecommendedMember, this one sends a UserPhone instead of a User and gets back a
      * MemberCouponBean.
      */
-    @o("banbanbao-api/members/recommendedNew")
-    z<BaseData<MemberCouponBean>> queryRecommendedMemberNew(@retrofit2.b.a_2 RequestBean<UserPhone> user);
+    @POST("banbanbao-api/members/recommendedNew")
+    Observable<BaseData<MemberCouponBean>> queryRecommendedMemberNew(@Body RequestBean<UserPhone> user);
 
     /**
      * This is a different endpoint from saveDeaOrder: members/saveDEAOrder against
      * deaOrder/saveDeaOrder, with different request and response types.
      */
-    @o("banbanbao-api/members/saveDEAOrder")
-    z<BaseData<SaveOrderBean>> saveMemberDeaOrder(@retrofit2.b.a_2 RequestBean<SaveOrderParams> paramRequestBean);
+    @POST("banbanbao-api/members/saveDEAOrder")
+    Observable<BaseData<SaveOrderBean>> saveMemberDeaOrder(@Body RequestBean<SaveOrderParams> paramRequestBean);
 
     /**
      * It has the same request and response types as pay, and only the path differs.
      */
-    @o("banbanbao-api/contract/payCenter")
-    z<BaseData<PayBean>> payCenter(@retrofit2.b.a_2 RequestBean<PayParam> params);
+    @POST("banbanbao-api/contract/payCenter")
+    Observable<BaseData<PayBean>> payCenter(@Body RequestBean<PayParam> params);
 
-    @o("banbanbao-api/members/memberLevel")
-    z<BaseData<MemberList>> queryMemberLevel(@retrofit2.b.a_2 RequestBean<UserId> params);
+    @POST("banbanbao-api/members/memberLevel")
+    Observable<BaseData<MemberList>> queryMemberLevel(@Body RequestBean<UserId> params);
 
 }

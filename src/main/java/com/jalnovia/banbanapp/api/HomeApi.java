@@ -2,8 +2,8 @@ package com.jalnovia.banbanapp.api;
 
 import com.jalnovia.banbanapp.bean.BaseData;
 import com.jalnovia.banbanapp.bean.RequestBean;
-import com.jalnovia.banbanapp.bean.UpAppBean;
-import com.jalnovia.banbanapp.bean.home.BannerJson;
+import com.dalvevex.login.bean.UpAppBean;
+import com.dalvevex.entry.bean.BannerJson;
 import com.jalnovia.banbanapp.bean.kaoqin.Limit;
 import com.jalnovia.banbanapp.bean.kaoqin.LimitBean;
 

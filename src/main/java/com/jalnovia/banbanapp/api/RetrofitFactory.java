@@ -2,6 +2,8 @@ package com.jalnovia.banbanapp.api;
 
 import java.util.concurrent.TimeUnit;
 
+import com.dalvevex.app.common.mvp2.HttpInterceptor;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -23,7 +25,7 @@ public class RetrofitFactory {
       
       OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
       if (Configuration.isShowNetworkParams()) {
-        builder.client(okHttpBuilder.addInterceptor(new LogInterceptor()).build());
+        builder.client(okHttpBuilder.addInterceptor(new HttpInterceptor()).build());
       }
       //设置超时时间
       okHttpBuilder.connectTimeout(15, TimeUnit.SECONDS);

@@ -40,7 +40,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
                     Log.e("hg", "电话状态……IDLE");
                     // Only the idle state hands a MessageEvent with code 10007 to the default
                     // EventBus. Ringing and off-hook are only logged.
-                    EventBus.getDefault().dE(new MessageEvent(10007));
+                    EventBus.getDefault().post(new MessageEvent(10007));
 
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:

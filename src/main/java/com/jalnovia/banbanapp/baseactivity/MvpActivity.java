@@ -9,7 +9,16 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.jalnovia.banbanapp.mvp.presenter.BasePresenter;
 import com.jalnovia.banbanapp.mvp.view.BaseView;
 
+import com.trello.rxlifecycle2.android.ActivityEvent;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+
 import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action0;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Base for screens backed by a presenter. The presenter is created in onCreate and detached in
@@ -72,9 +81,36 @@ public abstract class MvpActivity<P extends BasePresenter> extends TitleActivity
 
     @Override
     public <V> Observable.Transformer<V, V> bind() {
-        // Delegates to the base class's bindToLifecycle, so streams composed with bind() follow
-        // this activity's lifecycle.
-        return bindToLifecycle();
+        // The base class's lifecycle is an RxJava 2 stream: streams composed with bind() end
+        // when it reports this activity destroyed.
+        final Observable<ActivityEvent> destroyed = Observable.create(new Observable.OnSubscribe<ActivityEvent>() {
+            @Override
+            public void call(final Subscriber<? super ActivityEvent> subscriber) {
+                final Disposable disposable = lifecycle().filter(new Predicate<ActivityEvent>() {
+                    @Override
+                    public boolean test(ActivityEvent event) {
+                        return event == ActivityEvent.DESTROY;
+                    }
+                }).subscribe(new Consumer<ActivityEvent>() {
+                    @Override
+                    public void accept(ActivityEvent event) {
+                        subscriber.onNext(event);
+                    }
+                });
+                subscriber.add(Subscriptions.create(new Action0() {
+                    @Override
+                    public void call() {
+                        disposable.dispose();
+                    }
+                }));
+            }
+        });
+        return new Observable.Transformer<V, V>() {
+            @Override
+            public Observable<V> call(Observable<V> observable) {
+                return observable.takeUntil(destroyed);
+            }
+        };
     }
 
     @Override

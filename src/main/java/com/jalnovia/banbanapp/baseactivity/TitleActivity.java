@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.context.Constants;
+import com.dalvevex.app.common.base.baseactivity.BaseActivity;
 
 /**
  * Puts every subclass layout inside the shared view_title frame under a title bar. Subclass

@@ -1,7 +1,8 @@
 package com.jalnovia.banbanapp.bean;
 
 import com.jalnovia.banbanapp.store.SharedManager;
-import com.jalnovia.banbanapp.tools.SignUtils;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.utils.SignUtils;
 
 import java.util.HashMap;
 import java.util.Map;

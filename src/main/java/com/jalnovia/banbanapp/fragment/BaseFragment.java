@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalnovia.banbanapp.bean.MessageEvent;
+import com.dalvevex.app.common.bean.MessageEvent;
 import com.jalnovia.banbanapp.mvp.presenter.BasePresenter;
 import com.jalnovia.banbanapp.mvp.view.BaseView;
 import com.jalnovia.banbanapp.tools.ToastUtils;

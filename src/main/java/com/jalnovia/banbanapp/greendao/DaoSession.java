@@ -1,6 +1,7 @@
 package com.jalnovia.banbanapp.greendao;
 
-import com.jalnovia.banbanapp.bean.db.BlueBean;
+import com.dalvevex.app.common.bean.bluetooth.BlueBean;
+import com.dalvevex.app.common.greendao.BlueBeanDao;
 import com.jalnovia.banbanapp.bean.db.ChatMessage;
 import com.jalnovia.banbanapp.bean.db.HomeBean;
 import com.jalnovia.banbanapp.bean.db.ImPersonBean;

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
@@ -33,7 +35,7 @@ public class GlideUtils {
      * @param image
      */
     public static void setImageUrl(Context context, String imgUrl, int resid, ImageView image) {
-        Glide.with(context).load(imgUrl).placeholder(resid).error(resid).into(image);
+        Glide.with(context).load(imgUrl).apply(new RequestOptions().placeholder(resid).error(resid)).into(image);
     }
 
     /**
@@ -44,7 +46,7 @@ public class GlideUtils {
      * @param image
      */
     public static void setImageForRes(Context context, int resId, ImageView image) {
-        Glide.with(context).load(resId).crossFade().into(image);
+        Glide.with(context).load(resId).transition(DrawableTransitionOptions.withCrossFade()).into(image);
 
     }
 
@@ -56,7 +58,7 @@ public class GlideUtils {
      * @param image
      */
     public static void setImageNoAnimate(Context context, int resId, ImageView image) {
-        Glide.with(context).load(resId).dontAnimate().into(image);
+        Glide.with(context).load(resId).apply(new RequestOptions().dontAnimate()).into(image);
     }
 
     /**
@@ -68,7 +70,7 @@ public class GlideUtils {
      * @param image
      */
     public static void setImageNoAnimate(Context context, String url, int loadingRes, ImageView image) {
-        Glide.with(context).load(url).placeholder(loadingRes).dontAnimate().into(image);
+        Glide.with(context).load(url).apply(new RequestOptions().placeholder(loadingRes).dontAnimate()).into(image);
     }
 
     /**
@@ -80,7 +82,7 @@ public class GlideUtils {
      */
 
     public static void setImageGif(Context context, int resId, ImageView image) {
-        Glide.with(context).load(resId).asGif().into(image);
+        Glide.with(context).asGif().load(resId).into(image);
 
     }
 
@@ -92,7 +94,7 @@ public class GlideUtils {
      * @param image
      */
     public static void setImageGifToBitMap(Context context, int resId, ImageView image) {
-        Glide.with(context).load(resId).asBitmap().into(image);
+        Glide.with(context).asBitmap().load(resId).into(image);
     }
 
     /**
@@ -117,7 +119,7 @@ public class GlideUtils {
      */
     public static void setImageUrlMember(Context context, String link, ImageView image, boolean skipMemoryCache) {
 
-        Glide.with(context).load(link).skipMemoryCache(skipMemoryCache).into(image);
+        Glide.with(context).load(link).apply(RequestOptions.skipMemoryCacheOf(skipMemoryCache)).into(image);
     }
 
     /**
@@ -128,7 +130,7 @@ public class GlideUtils {
      * @param image
      */
     public static void setImageUrlDotSD(Context context, String url, ImageView image) {
-        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).into(image);
+        Glide.with(context).load(url).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(image);
     }
 
     /**
@@ -140,7 +142,7 @@ public class GlideUtils {
      * @param priority
      */
     public static void loadImageWithHighPriority(Context context, String url, ImageView image, Priority priority) {
-        Glide.with(context).load(url).priority(priority).into(image);
+        Glide.with(context).load(url).apply(RequestOptions.priorityOf(priority)).into(image);
     }
 
     /**
@@ -163,7 +165,7 @@ public class GlideUtils {
      * @param Target
      */
     public static void loadImageSimpleTarget(Context context, String url, SimpleTarget Target) {
-        Glide.with(context).load(url).asBitmap().into(Target);
+        Glide.with(context).asBitmap().load(url).into(Target);
     }
 
     /**
@@ -174,7 +176,7 @@ public class GlideUtils {
      * @param nums
      */
     public static void loadImageMH(Context context, int url, ImageView image, int nums) {
-        Glide.with(context).load(url).crossFade(1000).into(image);
+        Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade(1000)).into(image);
     }
 
 }

@@ -7,6 +7,7 @@ public class MessageEvent {
     private int code;
     private String message;
     private int type;
+    private long time;
 
     public MessageEvent(int code) {
         this.code = code;
@@ -30,5 +31,13 @@ public class MessageEvent {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 }

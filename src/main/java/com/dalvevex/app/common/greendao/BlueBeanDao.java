@@ -36,7 +36,7 @@ public class BlueBeanDao extends org.greenrobot.greendao.AbstractDao<BlueBean, L
         super(config);
     }
     
-    public BlueBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
+    public BlueBeanDao(org.greenrobot.greendao.internal.DaoConfig config, org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -1,8 +1,12 @@
 package com.jalnovia.banbanapp.custom.treeview;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A person in an organisation tree: node id, parent id, organisation name and the person's name,
- * user id, phone and photo.
+ * A person or department in an organisation tree: node id, parent id, organisation name and the
+ * person's name, user id, phone and photo, with its place in the tree (parent, children, level)
+ * and its row state (expanded, selected, clicked, icon).
  */
 public class Node {
     private int id;
@@ -12,12 +16,33 @@ public class Node {
     private int userId;
     private String phone;
     private String photoUrl;
+    private String jobName;
+    private String companyId;
+    private int orgId;
+    private boolean select;
+    private boolean expand;
+    private boolean click;
+    private int icon = -1;
+    private Node parent;
+    private List<Node> children = new ArrayList<>();
 
     public Node(int id, int pId, String name, String userName) {
         this.id = id;
         this.pId = pId;
         this.name = name;
         this.userName = userName;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getpId() {
+        return pId;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public String getUserName() {
@@ -32,6 +57,10 @@ public class Node {
         this.userId = userId;
     }
 
+    public String getPhone() {
+        return phone;
+    }
+
     public void setPhone(String phone) {
         this.phone = phone;
     }
@@ -42,5 +71,97 @@ public class Node {
 
     public void setPhotoUrl(String photoUrl) {
         this.photoUrl = photoUrl;
+    }
+
+    public String getJobName() {
+        return jobName;
+    }
+
+    public void setJobName(String jobName) {
+        this.jobName = jobName;
+    }
+
+    public String getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
+
+    public int getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(int orgId) {
+        this.orgId = orgId;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+    public boolean isClick() {
+        return click;
+    }
+
+    public void setClick(boolean click) {
+        this.click = click;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
+    public Node getParent() {
+        return parent;
+    }
+
+    public void setParent(Node parent) {
+        this.parent = parent;
+    }
+
+    public List<Node> getChildren() {
+        return children;
+    }
+
+    public boolean isRoot() {
+        return parent == null;
+    }
+
+    /** Shown when its parent is expanded; a collapsed parent hides its whole subtree. */
+    public boolean isParentExpand() {
+        return parent != null && parent.isExpand();
+    }
+
+    public boolean isLeaf() {
+        return children.isEmpty();
+    }
+
+    public boolean isExpand() {
+        return expand;
+    }
+
+    /** Collapsing a node collapses its children too, so reopening it shows one level only. */
+    public void setExpand(boolean expand) {
+        this.expand = expand;
+        if (!expand) {
+            for (Node child : children) {
+                child.setExpand(false);
+            }
+        }
+    }
+
+    /** Depth in the tree: 0 for a root. */
+    public int getLevel() {
+        return parent == null ? 0 : parent.getLevel() + 1;
     }
 }

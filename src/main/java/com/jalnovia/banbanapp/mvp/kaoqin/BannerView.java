@@ -1,6 +1,6 @@
 package com.jalnovia.banbanapp.mvp.kaoqin;
 
-import com.jalnovia.banbanapp.bean.home.BannerJson;
+import com.dalvevex.entry.bean.BannerJson;
 import com.dalvevex.app.common.mvp2.BaseView;
 
 import java.util.List;

@@ -1,0 +1,48 @@
+package com.jalnovia.banbanapp.bean;
+
+import java.util.List;
+
+/**
+ * Friend organisations, each with its contacts (listContact).
+ */
+public class FriendOrgBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<ResultBean> result;
+
+        public List<ResultBean> getResult() {
+            return result;
+        }
+
+        public static class ResultBean {
+            private List<ListContactBean> listContact;
+
+            public List<ListContactBean> getListContact() {
+                return listContact;
+            }
+
+            public static class ListContactBean {
+                private String photoUrl;
+                private String userName;
+                private String jobName;
+
+                public String getPhotoUrl() {
+                    return photoUrl;
+                }
+
+                public String getUserName() {
+                    return userName;
+                }
+
+                public String getJobName() {
+                    return jobName;
+                }
+            }
+        }
+    }
+}
