@@ -8,14 +8,16 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.b.a_2;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public abstract class BaseSwipeAdapter extends BaseAdapter {
+public abstract class BaseSwipeAdapter extends BaseAdapter implements a_2 {
 
     private final Set<SwipeLayout> mShownLayouts = new LinkedHashSet<>();
 
+    @Override
     public abstract int getSwipeLayoutResourceId(int position);
 
     public abstract View generateView(int position, ViewGroup parent);

@@ -4,5 +4,5 @@ package com.daimajia.swipe.b;
  * Takes an item position and returns an int computed for that position.
  */
 public interface a_2 {
-	int ba(int position);
+	int getSwipeLayoutResourceId(int position);
 }

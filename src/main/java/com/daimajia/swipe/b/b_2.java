@@ -9,23 +9,23 @@ import java.util.List;
  * Operations come in two forms: by item position, and by SwipeLayout instance.
  */
 public interface b_2 {
-	void Fd();
+	void closeAllItems();
 
-	List<Integer> Fe();
+	List<Integer> getOpenItems();
 
-	List<SwipeLayout> Ff();
+	List<SwipeLayout> getOpenLayouts();
 
-	Attributes.Mode Fg();
+	Attributes.Mode getMode();
 
-	void a(Attributes.Mode mode);
+	void setMode(Attributes.Mode mode);
 
-	void fE(int position);
+	void openItem(int position);
 
-	void fF(int position);
+	void closeItem(int position);
 
-	boolean fG(int position);
+	boolean isOpen(int position);
 
-	void n(SwipeLayout layout);
+	void closeAllExcept(SwipeLayout layout);
 
-	void o(SwipeLayout layout);
+	void removeShownLayouts(SwipeLayout layout);
 }

@@ -54,7 +54,7 @@ public class TempDispatcherActivity extends BaseActivity {
                     if (RunningAppUtils.isServiceRunning(this, PhoneMeetService.class.getName())) {
                         // A conference screen already on the stack is not opened a second time;
                         // the user gets a message instead.
-                        if (ActivityStack.getInstance().containsActivity(TeleconferencingActivity.class)) {
+                        if (ActivityStack.getInstance().contains(TeleconferencingActivity.class)) {
                             ToastUtils.showStatusResource(R.string.meetting_info);
                             finish();
                             return;

@@ -291,7 +291,7 @@ public class PushReceiver extends BroadcastReceiver {
      * cleared and a toast is shown instead.
      */
     private void handleDialogAction(MessageInfoJson messageInfoJson, Context context) {
-        if (ActivityStack.getInstance().hasActivity(TeleconferencingActivity.class)) {
+        if (ActivityStack.getInstance().contains(TeleconferencingActivity.class)) {
             cancelAllNotifications();
             JPushInterface.clearAllNotifications(context);
             ToastUtils.showToastAt(context.getString(R.string.meetting_info), R.drawable.toast_cahao);

@@ -1,6 +1,7 @@
 package com.jalnovia.banbanapp.greendao;
 
-import com.jalnovia.banbanapp.bean.db.BlueBean;
+import com.dalvevex.app.common.bean.bluetooth.BlueBean;
+import com.dalvevex.app.common.greendao.BlueBeanDao;
 import com.jalnovia.banbanapp.context.MyApplication;
 
 import java.util.List;

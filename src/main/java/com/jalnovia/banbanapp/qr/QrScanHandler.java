@@ -10,9 +10,9 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.office.BaiBanShowActivity;
 import com.jalnovia.banbanapp.api.DalvevexApi;
 import com.jalnovia.banbanapp.bean.org.AddFriends;
-import com.jalnovia.banbanapp.bean.qr.BaseQREntity;
+import com.dalvevex.login.bean.BaseQREntity;
 import com.jalnovia.banbanapp.bean.qr.FrontdeskEntity;
-import com.jalnovia.banbanapp.bean.qr.JoinCompanyEntity;
+import com.dalvevex.login.bean.JoinCompanyEntity;
 import com.jalnovia.banbanapp.bean.qr.PrintBean;
 import com.jalnovia.banbanapp.bean.qr.ReserveMeetingRoomEntity;
 import com.jalnovia.banbanapp.google_mvp.qr.QrEmptyActivity;
@@ -112,7 +112,7 @@ public class QrScanHandler {
                 LogUtils.logDebug("解密报错了:" + ex.getMessage() + result);
                 // The catch block returns true even when neither rule matches, in which case no
                 // screen opens.
-                if (StringUtils.isExpressCode(result)) {
+                if (StringUtils.isExpressNumber(result)) {
                     ExpressActivity.start(act, result, -1);
                 } else if (!TextUtils.isEmpty(result) && result.length() == 10) {
                     openBaiBanPage(act, result);
@@ -169,7 +169,7 @@ public class QrScanHandler {
             // 已识别的格式，不做处理
         } else if (result.contains(",")) {
             // 已识别的格式，不做处理
-        } else if (StringUtils.isExpressCode(result)) { //快递码
+        } else if (StringUtils.isExpressNumber(result)) { //快递码
             ExpressActivity.start(context, result, -1);
         } else if (!TextUtils.isEmpty(result) && result.length() == 10) {
             openBaiBanPage(context, result);
@@ -182,7 +182,7 @@ public class QrScanHandler {
     private static void openBaiBanPage(Activity act, String scanResult) {
         Context context = act;
         // Any open BaiBanShowActivity is finished first, so only the new one stays on the stack.
-        if (ActivityStack.getInstance().hasActivity(BaiBanShowActivity.class)) {
+        if (ActivityStack.getInstance().contains(BaiBanShowActivity.class)) {
             ActivityStack.getInstance().finishActivity(BaiBanShowActivity.class);
         }
         Intent intentTemp = new Intent(context, BaiBanShowActivity.class);
@@ -248,7 +248,7 @@ public class QrScanHandler {
         // different dialog type for operation error and success.
         addFriends.setStatus(1);
         requestBeanTemp.setObject(addFriends);
-        api.addContact(requestBeanTemp).a(new SchedulerTransformer()).subscribe(new ApiObserver2<BaseData>() {
+        api.addContact(requestBeanTemp).compose(new SchedulerTransformer()).subscribe(new ApiObserver2<BaseData>() {
             @Override
             public boolean error(Throwable err) {
                 ToastUtils.showErrorToast(err.getMessage());
@@ -257,13 +257,13 @@ public class QrScanHandler {
 
             @Override
             public boolean operationError(BaseData message, String typeCode, String msg) {
-                DialogUtils.showSweetDialog(context, 3, context.getString(R.string.add_friends)).eg(message.message);
+                DialogUtils.showSweetDialog(context, 3, context.getString(R.string.add_friends)).setContentText(message.message);
                 return true;
             }
 
             @Override
             public void success(BaseData baseData) {
-                DialogUtils.showSweetDialog(context, 2, context.getString(R.string.add_friends)).eg(baseData.message);
+                DialogUtils.showSweetDialog(context, 2, context.getString(R.string.add_friends)).setContentText(baseData.message);
             }
         });
         return true;

@@ -1,6 +1,6 @@
 package com.jalnovia.banbanapp.tools;
 
-import com.jalnovia.banbanapp.bean.MessageEvent;
+import com.dalvevex.app.common.bean.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

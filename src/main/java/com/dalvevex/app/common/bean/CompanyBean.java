@@ -34,6 +34,11 @@ public class CompanyBean {
         private String userName;
         private String userIcon;
         private int isRole;
+        /** A department (not a person) of a department's member list. */
+        private boolean org;
+        /** The first department and the first person of the list carry their group's header. */
+        public boolean drawOrg;
+        public boolean drawMember;
 
         public ListBean(long userId, String userName) {
             this.userId = userId;
@@ -57,6 +62,14 @@ public class CompanyBean {
 
         public long getUserId() {
             return userId;
+        }
+
+        public boolean isOrg() {
+            return org;
+        }
+
+        public void setOrg(boolean org) {
+            this.org = org;
         }
 
         public String getUserName() {

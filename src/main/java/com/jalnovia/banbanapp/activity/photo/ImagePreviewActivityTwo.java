@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
 import com.jalnovia.banbanapp.store.SharedManager;
+import com.jalnovia.banbanapp.tools.AppUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ImagePreviewActivityTwo extends TitleActivity {

@@ -1,0 +1,7 @@
+package com.jalnovia.banbanapp.bean;
+
+/**
+ * A member of an organisation department (FirstBean's userinfos). No built caller reads its fields.
+ */
+public class OrgManagerBean {
+}
