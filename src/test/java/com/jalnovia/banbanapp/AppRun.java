@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -79,6 +80,8 @@ public final class AppRun {
     public static Application start(String baseUrl) {
         resetLibraries();
         writePrefs("config", Map.of("url2", baseUrl, "wap_url_config2", baseUrl + "mobile-wap/"));
+        // The device plays its sounds (the scan's beep): each media file is a short sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         Application app = RuntimeEnvironment.getApplication();
         freshDatabase(app);
         return app;
