@@ -83,7 +83,8 @@ public final class ApiServer {
                 new MeetRecordEndpoints(),
                 new OrgEndpoints(),
                 new ExamineEndpoints(),
-                new MeetingRoomEndpoints());
+                new MeetingRoomEndpoints(),
+                new VideoEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
         }

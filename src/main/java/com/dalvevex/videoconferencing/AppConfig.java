@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.dalvevex.app.common.base.delegate.AppLifecycle;
 import com.dalvevex.app.common.base.delegate.AppLifecycleAdapter;
+import com.dalvevex.app.common.base.delegate.AppUrls;
 import com.dalvevex.app.common.base.delegate.ConfigModuleAdapter;
 
 import java.util.List;
@@ -25,9 +26,10 @@ public class AppConfig extends ConfigModuleAdapter {
         lifecycles.add(new AppLifecycleAdapter() {
             @Override
             public void onCreate(Application application) {
-                // Maps the domain name "xylink" to this base URL in RetrofitUrlManager before the
-                // onApplicationInit hook runs. In the shown code that hook does nothing.
-                RetrofitUrlManager.getInstance().putDomain("xylink", "https://sdk.xylink.com/");
+                // Maps the domain name "xylink" to the conference-control server in RetrofitUrlManager
+                // before the onApplicationInit hook runs. In the shown code that hook does nothing.
+                AppUrls.loadUrls();
+                RetrofitUrlManager.getInstance().putDomain("xylink", AppUrls.getXylinkUrl());
                 onApplicationInit(application);
             }
         });

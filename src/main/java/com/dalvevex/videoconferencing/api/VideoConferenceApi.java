@@ -12,7 +12,7 @@ import com.dalvevex.videoconferencing.bean.LoadLinkInfoParams;
 import com.dalvevex.videoconferencing.bean.MeetingStatusBean;
 import com.dalvevex.videoconferencing.bean.MuteParams;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -40,42 +40,42 @@ public interface VideoConferenceApi {
      * 创建会议
      */
     @POST("banbanbao-api/videoRestful/createMeetingV2")
-    z<BaseData<CreateMeetingBean>> createMeeting(
+    Observable<BaseData<CreateMeetingBean>> createMeeting(
             @Body RequestBean<CreateMeetingParams> param);
 
     /**
      * 检测是否是主持人
      */
     @POST("banbanbao-api/videoRestful/isHost")
-    z<BaseData<IsHostBean>> checkIsHost(
+    Observable<BaseData<IsHostBean>> checkIsHost(
             @Body RequestBean<CallParams> param);
 
     /**
      * 邀请成员
      */
     @POST("banbanbao-api/videoRestful/invite")
-    z<BaseData> inviteMembers(
+    Observable<BaseData> inviteMembers(
             @Body RequestBean<InviteParams> param);
 
     /**
      * 加载链接信息
      */
     @POST("banbanbao-api/videoRestful/loadLinkInfo")
-    z<BaseData<LoadLinkInfoBean>> loadLinkInfo(
+    Observable<BaseData<LoadLinkInfoBean>> loadLinkInfo(
             @Body RequestBean<LoadLinkInfoParams> param);
 
     /**
      * 退出会议
      */
     @POST("banbanbao-api/videoRestful/hangup")
-    z<BaseData<LoadLinkInfoBean>> hangupMeeting(
+    Observable<BaseData<LoadLinkInfoBean>> hangupMeeting(
             @Body RequestBean<LoadLinkInfoParams> param);
 
     /**
      * 结束会议
      */
     @POST("banbanbao-api/videoRestful/end")
-    z<BaseData<LoadLinkInfoBean>> endMeeting(
+    Observable<BaseData<LoadLinkInfoBean>> endMeeting(
             @Body RequestBean<LoadLinkInfoParams> param);
 
     /**
@@ -83,7 +83,7 @@ public interface VideoConferenceApi {
      */
     @Headers({"Domain-Name: " + domainName})
     @GET("api/rest/external/v1/conferenceControl/{callNumber}/meetingStatus")
-    z<MeetingStatusBean> getMeetingStatus(@Path("callNumber") String callNumber, @Query("enterpriseId") String enterpriseId,
+    Observable<MeetingStatusBean> getMeetingStatus(@Path("callNumber") String callNumber, @Query("enterpriseId") String enterpriseId,
                                           @Query("signature") String signature);
 
     /**
@@ -91,7 +91,7 @@ public interface VideoConferenceApi {
      */
     @Headers({"Domain-Name: " + domainName})
     @PUT("api/rest/external/v1/conferenceControl/{callNumber}/muteall")
-    z<ResponseBody> muteAll(@Path("callNumber") String callNumber, @Query("enterpriseId") String enterpriseId,
+    Observable<ResponseBody> muteAll(@Path("callNumber") String callNumber, @Query("enterpriseId") String enterpriseId,
                             @Query("signature") String signature);
 
     /**
@@ -99,7 +99,7 @@ public interface VideoConferenceApi {
      */
     @Headers({"Domain-Name: " + domainName})
     @PUT("api/rest/external/v1/conferenceControl/{callNumber}/mute")
-    z<ResponseBody> muteParticipants(@Path("callNumber") String callNumber, @Query("enterpriseId") String enterpriseId,
+    Observable<ResponseBody> muteParticipants(@Path("callNumber") String callNumber, @Query("enterpriseId") String enterpriseId,
                                      @Query("signature") String signature, @Body List<MuteParams> list);
 
     /**
@@ -107,7 +107,7 @@ public interface VideoConferenceApi {
      */
     @Headers({"Domain-Name: " + domainName})
     @PUT("api/rest/external/v1/conferenceControl/{callNumber}/unmuteall")
-    z<ResponseBody> unmuteAll(@Path("callNumber") String callNumber, @Query("enterpriseId") String enterpriseId,
+    Observable<ResponseBody> unmuteAll(@Path("callNumber") String callNumber, @Query("enterpriseId") String enterpriseId,
                               @Query("signature") String signature);
 
     /**
@@ -115,7 +115,7 @@ public interface VideoConferenceApi {
      */
     @Headers({"Domain-Name: " + domainName})
     @PUT("api/rest/external/v1/conferenceControl/{callNumber}/unmute")
-    z<ResponseBody> unmuteParticipants(@Path("callNumber") String callNumber, @Query("enterpriseId") String enterpriseId,
+    Observable<ResponseBody> unmuteParticipants(@Path("callNumber") String callNumber, @Query("enterpriseId") String enterpriseId,
                                        @Query("signature") String signature, @Body List<MuteParams> list);
 
     /**
@@ -123,6 +123,6 @@ public interface VideoConferenceApi {
      */
     @Headers({"Domain-Name: " + domainName})
     @PUT("api/rest/external/v1/conferenceControl/{callNumber}/end")
-    z<ResponseBody> endConference(@Path("callNumber") String callNumber, @Query("enterpriseId") String enterpriseId,
+    Observable<ResponseBody> endConference(@Path("callNumber") String callNumber, @Query("enterpriseId") String enterpriseId,
                                   @Query("signature") String signature);
 }

@@ -13,7 +13,7 @@ import com.dalvevex.videoconferencing.bean.LoadLinkInfoParams;
 import com.dalvevex.videoconferencing.bean.MeetingStatusBean;
 import com.dalvevex.videoconferencing.bean.MuteParams;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -149,7 +149,7 @@ public class CallPresenter extends BasePresenter<CallContract.CallView> implemen
         // The same RequestBean shape is used by showLinkInfo and refreshLinkInfo.
         requestBean.setObject(loadLinkInfoParams);
         // both requests run together; only the first result is passed on
-        z.zip(api.hangupMeeting(requestBean), api.deleteDevice(enterpriseId, privateToken, meetingNumber),
+        Observable.zip(api.hangupMeeting(requestBean), api.endConference(enterpriseId, privateToken, meetingNumber),
                 (baseData, responseBody) -> baseData)
                 .compose(RxTransformers2.singleIoToMainTransformer())
                 .subscribe(new ResultObserver<BaseData>() {

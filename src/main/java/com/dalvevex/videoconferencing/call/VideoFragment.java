@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
-import android.log.L;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,6 +52,7 @@ import com.dalvevex.app.common.data.UserPrefs;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.AppUtils;
+import com.dalvevex.app.common.utils.RunningAppUtils;
 import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.FragmentUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
@@ -325,7 +325,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
             rl_chair_meetings.setVisibility(View.GONE);
         }
         super.onViewCreated(view, savedInstanceState);
-        com.b.a.c.c(getActivity(), 0, null);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), 0, null);
     }
 
     private String displayedNumber = "1";
@@ -591,7 +591,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
         keyboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L.i(TAG, "show keyboard true");
+                Log.i(TAG, "show keyboard true");
                 toggleBottomContainer();
                 showDtmfPad();
             }
@@ -615,11 +615,11 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
             @Override
             public void onDigitPressed(String key) {
 
-                L.i(TAG  , "onDtmfKey key::" + key);
+                Log.i(TAG  , "onDtmfKey key::" + key);
                 // DTMF keys go to the first remote layout entry and are dropped while there is
                 // none.
                 if(layoutInfos != null && layoutInfos.size() > 0) {
-                    L.i("sendDtmf 1："+layoutInfos.get(0).getRemoteID()+":key:"+key);
+                    Log.i(TAG, "sendDtmf 1："+layoutInfos.get(0).getRemoteID()+":key:"+key);
                     NemoSDK.getInstance().sendDtmf(layoutInfos.get(0).getRemoteID(),key);
                 }
             }
@@ -967,13 +967,13 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
                     @Override
                     public void onLongPress(MotionEvent e) {
 
-                        L.i(TAG, "createZoomInGestureDetector onLongPress...");
+                        Log.i(TAG, "createZoomInGestureDetector onLongPress...");
                         userActionListener.onUserAction(ACTION_ZOOM_IN, null);
                     }
 
                     @Override
                     public boolean onSingleTapConfirmed(MotionEvent e) {
-                        L.i(TAG, "createZoomInGestureDetector onSingleTapConfirmed...");
+                        Log.i(TAG, "createZoomInGestureDetector onSingleTapConfirmed...");
                         userActionListener.onUserAction(ACTION_STEP_ZOOM_IN, null);
                         return true;
                     }
@@ -988,7 +988,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
                 }
                 final int action = event.getAction() & MotionEvent.ACTION_MASK;
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                    L.i(TAG, "createZoomInGestureDetector ACTION_UP...");
+                    Log.i(TAG, "createZoomInGestureDetector ACTION_UP...");
                     userActionListener.onUserAction(ACTION_ZOOM_TURN_STOP, null);
                     return true;
                 }
@@ -1006,13 +1006,13 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
                     @Override
                     public void onLongPress(MotionEvent e) {
 
-                        L.i(TAG, "createZoomOutGestureDetector onLongPress...");
+                        Log.i(TAG, "createZoomOutGestureDetector onLongPress...");
                         userActionListener.onUserAction(ACTION_ZOOM_OUT, null);
                     }
 
                     @Override
                     public boolean onSingleTapConfirmed(MotionEvent e) {
-                        L.i(TAG, "createZoomOutGestureDetector onSingleTapConfirmed...");
+                        Log.i(TAG, "createZoomOutGestureDetector onSingleTapConfirmed...");
                         userActionListener.onUserAction(ACTION_STEP_ZOOM_OUT, null);
                         return true;
                     }
@@ -1028,7 +1028,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
                 }
                 final int action = event.getAction() & MotionEvent.ACTION_MASK;
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                    L.i(TAG, "createZoomOutGestureDetector ACTION_UP...");
+                    Log.i(TAG, "createZoomOutGestureDetector ACTION_UP...");
                     userActionListener.onUserAction(ACTION_ZOOM_TURN_STOP, null);
                     return true;
                 }
@@ -1206,7 +1206,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
     private VideoCellGesture.VideoCellTouchListener cellTouchListener = new VideoCellGesture.VideoCellTouchListener() {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e, VideoCell cell) {
-            L.i(TAG, "onSingleTapConfirmed, cell.layoutInfo : " + cell.getLayoutInfo());
+            Log.i(TAG, "onSingleTapConfirmed, cell.layoutInfo : " + cell.getLayoutInfo());
             //当底部控制栏显示时点击屏幕隐藏，  如果不可见状态，则显示
             if (videoContainer.getVisibility() == View.VISIBLE && bottomContainer.getVisibility() == View.VISIBLE && switchCameaLayout.getVisibility() == View.VISIBLE) {
                 videoContainer.setVisibility(View.INVISIBLE);
@@ -1410,7 +1410,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
      * swapped together with the visible view.
      */
     private void switchLayout() {
-        L.i(TAG, "switchLayout, layoutMode : " + layoutMode);
+        Log.i(TAG, "switchLayout, layoutMode : " + layoutMode);
         if (layoutMode == LayoutMode.MODE_SPEAKER) {
             videoGroupView.setVisibility(View.VISIBLE);
             galleryVideoView.setVisibility(View.GONE);
@@ -1464,7 +1464,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
 
         // Coming back to the foreground unbinds the floating-window service if it is running.
         // onDestroy repeats the same check.
-        if (AppUtils.isServiceRunning(getContext(), FloatingWindowService.class.getName())) {
+        if (RunningAppUtils.isServiceRunning(getContext(), FloatingWindowService.class.getName())) {
             getContext().unbindService(this);
         }
     }
@@ -1527,23 +1527,23 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
      * Levels 1 to 4 pick an icon; any other level keeps the current one.
      */
     public void onNetworkIndicatorLevel(int level) {
-        L.i(TAG, "onNetworkIndicatorLevel" + level);
+        Log.i(TAG, "onNetworkIndicatorLevel" + level);
         if (network != null) {
             switch (level) {
                 case 1:
-                    L.i(TAG, "onNetworkIndicatorLevel=" + level);
+                    Log.i(TAG, "onNetworkIndicatorLevel=" + level);
                     network.setImageResource(R.drawable.vc_network_state_one);
                     break;
                 case 2:
-                    L.i(TAG, "onNetworkIndicatorLevel=" + level);
+                    Log.i(TAG, "onNetworkIndicatorLevel=" + level);
                     network.setImageResource(R.drawable.vc_network_state_two);
                     break;
                 case 3:
-                    L.i(TAG, "onNetworkIndicatorLevel=" + level);
+                    Log.i(TAG, "onNetworkIndicatorLevel=" + level);
                     network.setImageResource(R.drawable.vc_network_state_three);
                     break;
                 case 4:
-                    L.i(TAG, "onNetworkIndicatorLevel=" + level);
+                    Log.i(TAG, "onNetworkIndicatorLevel=" + level);
                     network.setImageResource(R.drawable.vc_network_state_four);
                     break;
                 default:
@@ -1691,7 +1691,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
         statsBtn.setVisibility(View.GONE);
         mHandler.removeCallbacks(networkTimerRunnable);
         cancelHideControlsTask();
-        if (AppUtils.isServiceRunning(getContext(), FloatingWindowService.class.getName())) {
+        if (RunningAppUtils.isServiceRunning(getContext(), FloatingWindowService.class.getName())) {
             getContext().unbindService(this);
         }
     }
@@ -1826,7 +1826,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
             // selected user is sent with isHost "2", and the request carries isInvited 1.
             List<UserBean> selectList = ((CallActivity) getActivity()).selectList;
             if (selectList.size() == 0) {
-                ToastUtils.showToast(getActivity().getString(R.string.vc_select_participants));
+                ToastUtils.showErrorToast(getActivity().getString(R.string.vc_select_participants));
                 return;
             }
 
@@ -1861,10 +1861,10 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
             }
         } else if (id == R.id.tv_end_meeting) {
             DialogUtils.showSweetDialog(getActivity(), 0, getActivity().getString(R.string.vc_is_close_meeting))
-                    .aO(true)
-                    .b(new SweetAlertDialog.a_2() {
+                    .showCancelButton(true)
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(SweetAlertDialog sweetAlertDialog) {
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                             ((CallActivity) getActivity()).setMeetingEnding(true);
                             DialogUtils.dismissSweetDialog();
                             LoadLinkInfoParams linkParams = new LoadLinkInfoParams();
@@ -1890,7 +1890,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
             ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             // loadLinkInfo stays null until showLoadLinkInfo has received the link response.
             clipboardManager.setText(loadLinkInfo.getName() + getActivity().getString(R.string.vc_invited_join_call) + "\n" + getActivity().getString(R.string.vc_join_the_call) + "\n\n" + getActivity().getString(R.string.vc_client_link) + "\n" + loadLinkInfo.getShareUrl() + "\n\n" + getActivity().getString(R.string.vc_mobile_link) + "\n" + getActivity().getString(R.string.vc_conference_id) + loadLinkInfo.getCloudMeetingNumber());
-            ToastUtils.showToast(getResources().getString(R.string.vc_copy_success));
+            ToastUtils.showErrorToast(getResources().getString(R.string.vc_copy_success));
         } else if (id == R.id.iv_floating) {
             openFloatingWindow();
         }
@@ -1905,10 +1905,10 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
         // 0 hangs up locally and closes the activity instead of calling the server.
         if ("1".equals(displayedNumber)) {
             DialogUtils.showSweetDialog(getActivity(), 0, getActivity().getString(R.string.vc_is_close_meeting))
-                    .aO(true)
-                    .b(new SweetAlertDialog.a_2() {
+                    .showCancelButton(true)
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(SweetAlertDialog sweetAlertDialog) {
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                             ((CallActivity) getActivity()).setMeetingEnding(true);
                             DialogUtils.dismissSweetDialog();
                             LoadLinkInfoParams params = new LoadLinkInfoParams();
@@ -1924,10 +1924,10 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
                     });
         } else {
             DialogUtils.showSweetDialog(getActivity(), 0, getActivity().getString(R.string.vc_is_leave_meeting))
-                    .aO(true)
-                    .b(new SweetAlertDialog.a_2() {
+                    .showCancelButton(true)
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(SweetAlertDialog sweetAlertDialog) {
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                             ((CallActivity) getActivity()).setMeetingEnding(true);
                             if (videoXiaoyuId != 0) {
                                 LoadLinkInfoParams params = new LoadLinkInfoParams();
@@ -2018,7 +2018,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
     public void onMainCellChanged(VideoInfo mainCell) {
         mainVideoInfo = mainCell;
         if (mainVideoInfo != null)
-            L.i(TAG, "main cell " + mainCell.getRemoteName() + ":layoutInfo:" + mainCell.toString());
+            Log.i(TAG, "main cell " + mainCell.getRemoteName() + ":layoutInfo:" + mainCell.toString());
 
         // FECC controls appear only when all of these hold: a main cell exists, hostFlag is false,
         // the local audio-only flag differs from the cell's audio-mute flag, the cell's video is
@@ -2213,7 +2213,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
     }
 
     public void onAiParamReceived(AIParam aiParam, boolean isLocal) {
-        L.i(TAG, "aiParam:" + aiParam);
+        Log.i(TAG, "aiParam:" + aiParam);
         if (aiParam == null || aiParam.getParticipantId() < 0) {
             return;
         }
@@ -2244,12 +2244,12 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
         if (mStatusList.size() > 1) {
             // The entry whose external user id equals hostUserId is swapped to the front, so [A,
             // B, H, C] becomes [H, B, A, C]. That entry's participant id is also stored as the
-            // user id in UserPrefs. A one-entry list is left as it is.
+            // host's participant id in UserPrefs. A one-entry list is left as it is.
             for (int j = 0; j < mStatusList.size(); j++) {
 
                 if (!TextUtils.isEmpty(mStatusList.get(j).getDevice().getExternalUserId())&&mStatusList.get(j).getDevice().getExternalUserId().equals(String.valueOf(hostUserId))) {
 
-                    UserPrefs.setUserId( mStatusList.get(j).getDevice().getParticipantId());
+                    UserPrefs.setParticipantId(String.valueOf(mStatusList.get(j).getDevice().getParticipantId()));
                     Collections.swap(mStatusList, 0, j);
 
 
@@ -2269,7 +2269,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
     @Override
     public void onInviteSuccess() {
         if (isInvited != 2) {
-            ToastUtils.showToast(getActivity().getString(R.string.vc_invite_success));
+            ToastUtils.showErrorToast(getActivity().getString(R.string.vc_invite_success));
             drawerLayout.closeDrawers();
         }
     }
@@ -2318,7 +2318,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
                     Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:"
                     + getContext().getPackageName())), 1999);
         } else {
-            if (!AppUtils.isServiceRunning(getContext(), FloatingWindowService.class.getName())) {
+            if (!RunningAppUtils.isServiceRunning(getContext(), FloatingWindowService.class.getName())) {
                 getContext().bindService(new Intent(getContext(), FloatingWindowService.class), this, Context.BIND_AUTO_CREATE);
                 ComponentName component = AppUtils.getMainEntryComponent(getContext());
                 if (component != null) {
@@ -2364,7 +2364,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
                 floatingService.setRollText(meetingName);
             }
 
-            floatingService.setCallback(new FloatingWindowService.Callback2() {
+            floatingService.setCallback(new FloatingWindowService.Callback() {
                 @Override
                 public void muteStateChanged() {
                     refreshMicState();

@@ -1,7 +1,6 @@
 package com.dalvevex.videoconferencing.join;
 
 import android.content.Intent;
-import android.log.L;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -16,7 +15,7 @@ import android.widget.TextView;
 import com.ainemo.sdk.otf.ConnectNemoCallback;
 import com.ainemo.sdk.otf.LoginResponseData;
 import com.ainemo.sdk.otf.NemoSDK;
-import com.alibaba.android.arouter.c.f;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.dalvevex.app.common.bean.RequestBean;
 import com.dalvevex.app.common.bean.UserBean;
 import com.dalvevex.app.common.cache.UserPrefs;
@@ -33,7 +32,7 @@ import com.dalvevex.videoconferencing.bean.CreateMeetingParams;
 import com.dalvevex.videoconferencing.bean.IsHostBean;
 import com.dalvevex.videoconferencing.bean.SecOfcXiaoyuMember;
 import com.dalvevex.videoconferencing.call.CallActivity;
-import com.c.a.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +86,7 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
     public ArrayList<UserBean> getCheckedUsers() {
         ArrayList<UserBean> mCheckedUserList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).isChecked()) {
+            if (list.get(i).isSelect()) {
                 mCheckedUserList.add(list.get(i));
             }
         }
@@ -98,7 +97,7 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
         // The current user goes first and checked. addUserItems disables this row's checkbox, so
         // they cannot be deselected.
         UserBean userBean = new UserBean(UserPrefs.getUserPhone(), UserPrefs.getUserName(), UserPrefs.getUserId(), UserPrefs.getUserPhoto());
-        userBean.setChecked(true);
+        userBean.setSelect(true);
         list.add(userBean);
 
         bgImage = rootView.findViewById(R.id.iv_bg);
@@ -117,8 +116,8 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
             }
         });
 
-        i.aa(createText)
-                .O(3, TimeUnit.SECONDS)
+        RxView.clicks(createText)
+                .throttleFirst(3, TimeUnit.SECONDS)
                 .subscribe(new SimpleObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -150,13 +149,13 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
                 UserPrefs.getUserId() + "", new ConnectNemoCallback() {
                     @Override
                     public void onFailed(int errorCode) {
-                        L.e(TAG, "匿名登录失败，错误码：" + errorCode);
+                        Log.e(TAG, "匿名登录失败，错误码：" + errorCode);
                         createMeetingWithUsers(mList);
                     }
 
                     @Override
                     public void onSuccess(LoginResponseData extraData, boolean reset) {
-                        L.e(TAG, "匿名登录成功，号码为：" + extraData);
+                        Log.e(TAG, "匿名登录成功，号码为：" + extraData);
                         List<SecOfcXiaoyuMember> list = new ArrayList<>();
 
                         // A null or empty list still creates the meeting, with an empty member
@@ -167,7 +166,7 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
                             for (int i = 0; i < mList.size(); i++) {
                                 // Only checked users are sent. The current user is marked isHost
                                 // "1" and everyone else "2".
-                                if (mList.get(i).isChecked()) {
+                                if (mList.get(i).isSelect()) {
                                     SecOfcXiaoyuMember ofcXiaoyuMember = new SecOfcXiaoyuMember();
                                     ofcXiaoyuMember.name = mList.get(i).getUserName();
                                     ofcXiaoyuMember.memberId = mList.get(i).getUserId() + "";
@@ -190,7 +189,7 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
 
                     @Override
                     public void onNetworkTopologyDetectionFinished(LoginResponseData loginResponseData) {
-                        L.e(TAG, "net detect onNetworkTopologyDetectionFinished 1");
+                        Log.e(TAG, "net detect onNetworkTopologyDetectionFinished 1");
                     }
                 });
     }
@@ -228,7 +227,7 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
             TextView nameText = view.findViewById(R.id.tv_name);
             nameText.setText(list.get(i).getUserName());
             CheckBox checkBox = view.findViewById(R.id.cb_select_tree);
-            checkBox.setChecked(list.get(i).isChecked());
+            checkBox.setChecked(list.get(i).isSelect());
             // The current user's row cannot be unchecked, which keeps the isHost "1" member in the
             // create request.
             if (list.get(i).getUserId() == UserPrefs.getUserId()) {
@@ -241,7 +240,7 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    list.get(position).setChecked(checkBox.isChecked());
+                    list.get(position).setSelect(checkBox.isChecked());
                 }
             });
             addItemLayout.addView(view);
@@ -264,7 +263,7 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
         closeLoadingDialog();
         // If the meeting text contains "该会议已结束", the text is shown as an error toast and
         // CallActivity is not started.
-        if (!f.isEmpty(data.getMeeting()) && data.getMeeting().indexOf("该会议已结束") != -1) {
+        if (!TextUtils.isEmpty(data.getMeeting()) && data.getMeeting().indexOf("该会议已结束") != -1) {
             ToastUtils.showErrorToast(data.getMeeting());
         } else {
             Intent intent = new Intent(getActivity(), CallActivity.class);

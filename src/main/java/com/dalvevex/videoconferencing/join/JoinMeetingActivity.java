@@ -16,10 +16,10 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.RequiresApi;
 
-import com.alibaba.android.arouter.facade.a.d;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.bean.UserBean;
-import com.dalvevex.app.common.utils.AppUtils;
+import com.dalvevex.app.common.utils.RunningAppUtils;
 import com.dalvevex.videoconferencing.R;
 import com.dalvevex.videoconferencing.call.CallActivity;
 import com.dalvevex.videoconferencing.service.FloatingWindowService;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Hosts the join and create tabs. A non-empty "number" extra opens on join, otherwise on create.
  */
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-@d(cH = 1234, path = "/video/JoinMeetingActivity")
+@Route(extras = 1234, path = "/video/JoinMeetingActivity")
 public class JoinMeetingActivity extends BaseToolbarActivity {
     private JoinMeetingFragment joinFragment;
     private CreateMeetingFragment createFragment;
@@ -59,7 +59,7 @@ public class JoinMeetingActivity extends BaseToolbarActivity {
         // If the floating call window is running, go straight back to the call and close this
         // screen. NEW_TASK is needed because the start uses the application context, not an
         // Activity.
-        if(AppUtils.isServiceRunning(getApplicationContext(), FloatingWindowService.class.getName())){
+        if(RunningAppUtils.isServiceRunning(getApplicationContext(), FloatingWindowService.class.getName())){
             Intent i = new Intent(getApplicationContext(), CallActivity.class );
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);

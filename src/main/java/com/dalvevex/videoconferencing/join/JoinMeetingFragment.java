@@ -1,9 +1,9 @@
 package com.dalvevex.videoconferencing.join;
 
 import android.content.Intent;
-import android.log.L;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -16,21 +16,21 @@ import androidx.annotation.RequiresApi;
 import com.ainemo.sdk.otf.ConnectNemoCallback;
 import com.ainemo.sdk.otf.LoginResponseData;
 import com.ainemo.sdk.otf.NemoSDK;
-import com.alibaba.android.arouter.c.f;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.dalvevex.app.common.cache.DalvevexPrefs;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
 import com.dalvevex.app.common.mvp.SimpleObserver;
-import com.dalvevex.app.common.widget.dialog.HintDialog;
+import com.dalvevex.app.common.widget.dialog.NormalDialog;
 import com.dalvevex.videoconferencing.R;
 import com.dalvevex.videoconferencing.bean.CallParams;
 import com.dalvevex.videoconferencing.bean.CreateMeetingBean;
 import com.dalvevex.videoconferencing.bean.IsHostBean;
 import com.dalvevex.videoconferencing.call.CallActivity;
-import com.c.a.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.bg;
+import kotlin.Unit;
 
 /**
  * API level 21 is required because initViews calls setShowSoftInputOnFocus, so the system keyboard
@@ -81,8 +81,7 @@ public class JoinMeetingFragment extends BaseViewImplFragment<JoinContract.JoinP
     }
 
     /**
-     * Must be called with a non-null value before the view is created, because initViews reads
-     * number.length().
+     * Sets the number the keypad starts with (none when the screen opens on the create tab).
      */
     public void setNumber(String number) {
         this.number = number;
@@ -97,7 +96,7 @@ public class JoinMeetingFragment extends BaseViewImplFragment<JoinContract.JoinP
         numberInput.setShowSoftInputOnFocus(false);
         numberInput.setText(number);
         // Puts the cursor after the preset number so keypad input continues from its end.
-        numberInput.setSelection(number.length());
+        numberInput.setSelection(numberInput.getText().length());
 
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,17 +117,17 @@ public class JoinMeetingFragment extends BaseViewImplFragment<JoinContract.JoinP
         });
 
         // Ignore repeated taps on the enter button within 3 seconds
-        com.c.a.b.i.aa(enterView).O(3, TimeUnit.SECONDS).subscribe(new SimpleObserver() {
+        RxView.clicks(enterView).throttleFirst(3, TimeUnit.SECONDS).subscribe(new SimpleObserver() {
             @Override
             public void onNext(Object o) {
-                handleClick((bg) o);
+                handleClick((Unit) o);
             }
 
-            public void handleClick(bg bg) {
+            public void handleClick(Unit bg) {
                 super.onNext(bg);
                 // Whitespace-only input counts as empty and only shows the hint.
                 if (numberInput.getText().toString().trim().length() == 0) {
-                    new HintDialog(getActivity()).setTitle(getActivity().getString(R.string.hint))
+                    new NormalDialog(getActivity()).setTitle(getActivity().getString(R.string.hint))
                             .setMessage(getActivity().getString(R.string.vc_enter_conference_number))
                             .setNegativeButtonVisible(false)
                             .show();
@@ -183,14 +182,14 @@ public class JoinMeetingFragment extends BaseViewImplFragment<JoinContract.JoinP
         NemoSDK.getInstance().loginExternalAccount(DalvevexPrefs.getUserName(), DalvevexPrefs.getUserId() + "", new ConnectNemoCallback() {
             @Override
             public void onNetworkTopologyDetectionFinished(LoginResponseData data) {
-                L.e(TAG, "net detect onNetworkTopologyDetectionFinished 1");
+                Log.e(TAG, "net detect onNetworkTopologyDetectionFinished 1");
 
             }
 
             @Override
             public void onSuccess(LoginResponseData loginResponseData, boolean isRegister) {
                 //登录
-                L.e(TAG, "匿名登录成功，号码为：" + loginResponseData);
+                Log.e(TAG, "匿名登录成功，号码为：" + loginResponseData);
 
                 CallParams callParams = new CallParams();
                 callParams.callNumber = callNumber;
@@ -200,7 +199,7 @@ public class JoinMeetingFragment extends BaseViewImplFragment<JoinContract.JoinP
             @Override
             public void onFailed(int i) {
                 //登录
-                L.e(TAG, "匿名登录失败，错误码：" + i);
+                Log.e(TAG, "匿名登录失败，错误码：" + i);
                 login();
             }
         });
@@ -219,7 +218,7 @@ public class JoinMeetingFragment extends BaseViewImplFragment<JoinContract.JoinP
 
         // Only a meeting message containing the ended-meeting text shows a dialog; otherwise the
         // call screen is opened.
-        if (f.isEmpty(data.getMeeting()) ||data.getMeeting().indexOf("该会议已结束") == -1) {
+        if (TextUtils.isEmpty(data.getMeeting()) ||data.getMeeting().indexOf("该会议已结束") == -1) {
             Intent intent = new Intent(getActivity(), CallActivity.class);
             intent.putExtra("MY_NUMBER", callNumber);
             intent.putExtra("displayName", DalvevexPrefs.getUserName());
@@ -235,7 +234,7 @@ public class JoinMeetingFragment extends BaseViewImplFragment<JoinContract.JoinP
             }
             startActivity(intent);
         } else {
-            new HintDialog(getActivity()).setTitle(getActivity().getString(R.string.hint))
+            new NormalDialog(getActivity()).setTitle(getActivity().getString(R.string.hint))
                     .setMessage(data.getMeeting())
                     .setNegativeButtonVisible(false)
                     .show();

@@ -29,7 +29,7 @@ public class JoinPresenter extends BasePresenter<JoinContract.JoinView> implemen
         RequestBean<CreateMeetingParams> requestBean = new RequestBean<>();
         requestBean.setObject(createMeetingParams);
         apiService.createMeeting(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<CreateMeetingBean>>(getView()) {
                     @Override
                     public void success(BaseData<CreateMeetingBean> data) {
@@ -43,7 +43,7 @@ public class JoinPresenter extends BasePresenter<JoinContract.JoinView> implemen
         RequestBean<CallParams> requestBean = new RequestBean<>();
         requestBean.setObject(data);
         apiService.checkIsHost(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<IsHostBean>>(getView()) {
                     @Override
                     public void success(BaseData<IsHostBean> data) {

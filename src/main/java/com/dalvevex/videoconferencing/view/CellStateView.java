@@ -3,7 +3,6 @@ package com.dalvevex.videoconferencing.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.log.L;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -221,7 +220,7 @@ public class CellStateView extends ViewGroup {
         // The screen width is refreshed here so the full-screen threshold in onLayout follows
         // rotation.
         this.screenWidth = this.getContext().getResources().getDisplayMetrics().widthPixels;
-        L.i("CellStateView onConfigurationChanged mScreenWidth:" + screenWidth);
+        Log.i(TAG, "CellStateView onConfigurationChanged mScreenWidth:" + screenWidth);
 
     }
 
@@ -707,7 +706,7 @@ public class CellStateView extends ViewGroup {
 
         this.mDisplayUserName.measure(0, 0);
         this.mSmallDisplayUserName.measure(0, 0);
-        L.e("CellStateView11",participantId + "   "+AppPrefs.getParticipantId() + "    "+fullScreen);
+        Log.e("CellStateView11",participantId + "   "+AppPrefs.getParticipantId() + "    "+fullScreen);
         // The status branches below have a fixed priority: videoMuted, then noVideo, then
         // usingPstn, then audioOnly, and loading last. Only the first flag that is set is laid
         // out.

@@ -1,6 +1,7 @@
 package com.dalvevex.app.common.utils;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -18,6 +19,10 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvevex.app.common.R;
 import com.dalvevex.app.common.base.delegate.AppUrls;
 import com.dalvevex.app.common.cache.DalvevexPrefs;
@@ -210,5 +215,16 @@ public class AppUtils {
                     }
                 })
                 .show();
+    }
+
+    /** The app's main screen (route /entry/MainEntryActivity), or null when the app has none. */
+    public static ComponentName getMainEntryComponent(Context context) {
+        Postcard postcard = ARouter.getInstance().build("/entry/MainEntryActivity");
+        try {
+            LogisticsCenter.completion(postcard);
+        } catch (NoRouteFoundException e) {
+            return null;
+        }
+        return new ComponentName(context, postcard.getDestination());
     }
 }

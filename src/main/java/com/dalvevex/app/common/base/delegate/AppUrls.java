@@ -44,6 +44,7 @@ public final class AppUrls {
     private static String swdH5Url;
     private static String smrbH5Url;
     private static String smrbApiUrl;
+    private static String xylinkUrl = XYLINK_URL;
     private static com.squareup.leakcanary.RefWatcher logConfig;
 
     private static int orderId = -1;
@@ -169,6 +170,8 @@ public final class AppUrls {
                     // Any other saved server (e.g. the stand-in) also serves the H5 and SMRB APIs.
                     aiH5Url = smrbH5Url = url.replaceAll("/$", "");
                     swdH5Url = smrbApiUrl = url;
+                    // ...and the video meetings' conference control.
+                    xylinkUrl = url;
                     break;
             }
             return;
@@ -191,6 +194,11 @@ public final class AppUrls {
             smrbH5Url = SMRB_H5_URL;
             smrbApiUrl = SMRB_API_URL;
         }
+    }
+
+    /** The video meetings' conference-control server. */
+    public static String getXylinkUrl() {
+        return xylinkUrl;
     }
 
     public static com.squareup.leakcanary.RefWatcher getLogConfig() {
