@@ -120,6 +120,7 @@ public final class AppRun {
             {"com.dalvevex.app.common.utils.OssUploader", "instance"},
             {"com.dalvevex.entry.util.BadgeManager", "instance"},
             {"com.dalvevex.login.widget.LoadingDialog", "instance"},
+            {"com.ainemo.sdk.otf.NemoSDK", "instance"},
     };
 
     /** The DAO manager opens the app's database once per process: here, once per app start. */
