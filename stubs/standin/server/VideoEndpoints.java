@@ -78,7 +78,7 @@ public final class VideoEndpoints implements EndpointModule {
             }
             video.addMember(m, id, store.user(id).name, false);
             if (id != inviter.id) {
-                store.addNotice(id, store.user(id).currentCompanyId, NOTICE_TYPE_VIDEO_MEETING, m.name,
+                store.addNotice(id, inviter.currentCompanyId, NOTICE_TYPE_VIDEO_MEETING, m.name,
                         inviter.name + " invites you to a video meeting, join it at " + shareUrl(call, m) + " number=" + m.number);
             }
         }

@@ -37,7 +37,6 @@ public class NemoSDK {
     private boolean cameraOpen;
     private int cameraId = 1;
     private boolean handUp;
-    private boolean recording;
 
     private NemoSDK() {
     }
@@ -94,7 +93,6 @@ public class NemoSDK {
     public void hangup() {
         if (callNumber != null) {
             callNumber = null;
-            recording = false;
             report(NemoSDKListener.CallState.DISCONNECTED, "HANGUP");
         }
     }
@@ -107,10 +105,6 @@ public class NemoSDK {
         });
     }
 
-    public boolean isInCall() {
-        return callNumber != null;
-    }
-
     public void enableMic(boolean mute, boolean byUser) {
         micMuted = mute;
     }
@@ -121,10 +115,6 @@ public class NemoSDK {
 
     public void setVideoMute(boolean mute) {
         videoMuted = mute;
-    }
-
-    public boolean isVideoMuted() {
-        return videoMuted;
     }
 
     public void requestCamera() {
@@ -147,9 +137,6 @@ public class NemoSDK {
         speakerOn = on;
     }
 
-    public boolean isSpeakerOn() {
-        return speakerOn;
-    }
 
     public void setSpeakerMute(boolean mute) {
         speakerMuted = mute;
@@ -163,9 +150,6 @@ public class NemoSDK {
         handUp = false;
     }
 
-    public boolean isHandUp() {
-        return handUp;
-    }
 
     /** Ends the speech the host allowed: the microphone closes again. */
     public void endSpeech() {
@@ -177,9 +161,6 @@ public class NemoSDK {
         this.audioOnly = audioOnly;
     }
 
-    public boolean isAudioOnly() {
-        return audioOnly;
-    }
 
     public void setLayoutBuilder(LayoutBuilder layoutBuilder) {
         this.layoutBuilder = layoutBuilder;
@@ -201,8 +182,8 @@ public class NemoSDK {
     public void farEndHardwareControl(int participantId, FECCCommand command, int angle) {
     }
 
+    /** Stops recording the call; the stand-in records nothing. */
     public void stopRecord() {
-        recording = false;
     }
 
     /** The running call's figures, or null outside a call. */
@@ -220,6 +201,8 @@ public class NemoSDK {
         map.put("micMuted", micMuted);
         map.put("videoMuted", videoMuted);
         map.put("speakerOn", speakerOn);
+        map.put("speakerMuted", speakerMuted);
+        map.put("handUp", handUp);
         map.put("camera", cameraOpen ? (cameraId == 1 ? "front" : "back") : "off");
         return map;
     }

@@ -57,9 +57,12 @@ public class CallActivity extends BaseActivity implements NemoSDKListener, OrgHo
         this.meetingEnding = meetingEnding;
     }
 
+    /** Back asks to end or leave the meeting, unless it is already ending. */
     @Override
     public void onBackPressed() {
-        videoFragment.confirmEndOrLeave();
+        if (!meetingEnding) {
+            videoFragment.confirmEndOrLeave();
+        }
     }
 
     @Override

@@ -18,7 +18,6 @@ public class GalleryVideoView extends ViewGroup {
     private final List<VideoCell> remoteCells = new ArrayList<>();
     private VideoCellGesture.VideoCellTouchListener cellListener;
     private boolean audioOnly;
-    private boolean rendering;
 
     public GalleryVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -96,12 +95,11 @@ public class GalleryVideoView extends ViewGroup {
         }
     }
 
+    /** Drawing starts again; the SDK stand-in sends no frames to draw. */
     public void resumeRender() {
-        rendering = true;
     }
 
     public void pauseRender() {
-        rendering = false;
     }
 
     public void destroy() {

@@ -52,8 +52,4 @@ public class VideoCell extends FrameLayout {
     public void setAudioOnly(boolean audioOnly) {
         stateView.setAudioOnly(audioOnly);
     }
-
-    public boolean isAudioMuted() {
-        return layoutInfo.isAudioMute();
-    }
 }

@@ -23,9 +23,7 @@ public class VideoGroupView extends FrameLayout {
     private final List<VideoCell> remoteCells = new ArrayList<>();
     private VideoCell mainCell;
     private boolean localFullScreen;
-    private boolean onHold;
     private boolean audioOnly;
-    private boolean rendering;
     private OnClickListener frameCellClickListener;
     private OnLongClickListener frameCellLongClickListener;
     private BGCellLayoutInfoListener bgCellLayoutInfoListener;
@@ -104,7 +102,6 @@ public class VideoGroupView extends FrameLayout {
     }
 
     public void setOnHoldMode(boolean onHold) {
-        this.onHold = onHold;
         setAlpha(onHold ? 0.5f : 1f);
     }
 
@@ -127,10 +124,6 @@ public class VideoGroupView extends FrameLayout {
         }
     }
 
-    public VideoCell getLocalCell() {
-        return localCell;
-    }
-
     public void setFrameCellClickListener(OnClickListener listener) {
         frameCellClickListener = listener;
         arrange();
@@ -148,12 +141,11 @@ public class VideoGroupView extends FrameLayout {
         forceLayoutListener = listener;
     }
 
+    /** Drawing starts again; the SDK stand-in sends no frames to draw. */
     public void onResume() {
-        rendering = true;
     }
 
     public void onPause() {
-        rendering = false;
     }
 
     public void destroy() {
