@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.dalvevex.entry.mvp.main.MainEntryActivity;
 import com.dalvevex.entry.mvp.msgtype.MsgDetailVMeetingAct;
 import com.dalvevex.entry.mvp.msgtype.MsgTypeActivity;
+import com.dalvevex.videoconferencing.join.JoinMeetingActivity;
 import com.jalnovia.banbanapp.AppRun;
 
 import org.junit.After;
@@ -130,6 +131,8 @@ public class MessagesTest {
         assertEquals("4455667", number.getText().toString());
         number.performClick();
         assertEquals("4455667", EntryRun.asked("/video/JoinMeetingActivity").getExtras().getString("number"));
+        Activity join = AppRun.open(AppRun.awaitStarted(JoinMeetingActivity.class));
+        assertEquals("4455667", ((TextView) join.findViewById(R.id.et_number)).getText().toString());
     }
 
     /** Shows the Messages tab and waits for its list. */
