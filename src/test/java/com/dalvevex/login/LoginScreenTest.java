@@ -87,6 +87,7 @@ public class LoginScreenTest {
     @Test
     public void languageSwitchesBetweenChineseAndEnglishAndIsKept() {
         Activity login = PasswordLoginTest.openLoginScreen(server);
+        assertEquals("Log in Register Language", texts(login));
         for (String language : new String[]{"zh", "en"}) {
             AppRun.click(login, R.id.tv_language);
             Intent open = AppRun.awaitStarted(SetLanguageActivity.class);
@@ -101,6 +102,13 @@ public class LoginScreenTest {
             login = AppRun.open(restart);
             assertEquals("zh".equals(language) ? "+86" : "+65",
                     ((TextView) login.findViewById(R.id.fragment_login_tv_code)).getText().toString());
+            assertEquals("zh".equals(language) ? "登录 注册 语言" : "Log in Register Language", texts(login));
         }
+    }
+
+    private static String texts(Activity login) {
+        return ((TextView) login.findViewById(R.id.fragment_login_tv_login)).getText() + " "
+                + ((TextView) login.findViewById(R.id.fragment_login_tv_register)).getText() + " "
+                + ((TextView) login.findViewById(R.id.tv_language)).getText();
     }
 }
