@@ -56,6 +56,10 @@ public class BleService extends Service {
     private OnCompletedListener completedListener;
     private OnPasswordWriteListener passwordWriteListener;
     /**
+     * False on a phone without Bluetooth LE or without an adapter: there is nothing to scan.
+     */
+    private boolean bleAvailable = true;
+    /**
      * The lock being opened and the command written to it; null when no open is running.
      */
     private BleDevContext openingDevice;
@@ -105,7 +109,9 @@ public class BleService extends Service {
             synchronized (BleService.this) {
                 passwordWriteListener = listener;
                 devices.clear();
-                gattManager.clearDevices();
+                if (bleAvailable) {
+                    gattManager.clearDevices();
+                }
             }
         }
 
@@ -167,10 +173,16 @@ public class BleService extends Service {
 
     static void onBleNotSupported() {
         Log.w(TAG, "Bluetooth LE is not supported");
+        if (running != null) {
+            running.bleAvailable = false;
+        }
     }
 
     static void onBluetoothAdapterUnavailable() {
         Log.w(TAG, "no Bluetooth adapter");
+        if (running != null) {
+            running.bleAvailable = false;
+        }
     }
 
     static void onDescriptorWritten() {

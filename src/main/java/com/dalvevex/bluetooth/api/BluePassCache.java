@@ -2,11 +2,11 @@ package com.dalvevex.bluetooth.api;
 
 import com.dalvevex.bluetooth.bean.BluePassJson;
 
-import io.reactivex.z;
-import io.rx_cache2.d;
-import io.rx_cache2.h;
-import io.rx_cache2.l;
-import io.rx_cache2.p;
+import io.reactivex.Observable;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.EvictProvider;
+import io.rx_cache2.LifeCache;
+import io.rx_cache2.ProviderKey;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,10 +24,10 @@ public interface BluePassCache {
      * @param evictProvider 是否刷新
      * @return  智能门禁秘钥信息
      */
-    @l(ahb = 3L, ahc = TimeUnit.DAYS)
-    @p("userBluetoothPermission")
-    z<BluePassJson> findBlueKey(
-            z<BluePassJson> host,
-            d key,
-            h evictProvider);
+    @LifeCache(duration = 3L, timeUnit = TimeUnit.DAYS)
+    @ProviderKey("userBluetoothPermission")
+    Observable<BluePassJson> findBlueKey(
+            Observable<BluePassJson> host,
+            DynamicKey key,
+            EvictProvider evictProvider);
 }

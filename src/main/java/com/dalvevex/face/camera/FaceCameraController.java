@@ -12,7 +12,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import base.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.dalvevex.face.callback.FrameCallback;
 
