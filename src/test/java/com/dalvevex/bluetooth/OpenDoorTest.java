@@ -1,0 +1,146 @@
+package com.dalvevex.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.dalvevex.bluetooth.ui.door.OpendoorActivity;
+import com.jalnovia.banbanapp.AppRun;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+import standin.lock.DoorLock;
+import standin.server.ApiServer;
+import standin.server.DoorState;
+import standin.server.Store;
+
+/** Unlocking a door over Bluetooth (OpendoorActivity, opened from the function list). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(ON)
+public class OpenDoorTest {
+    static final String PHONE = "91234567";
+    static final String PASSWORD = "secret1";
+    private static final long HOUR = 3600_000L;
+
+    private final ApiServer server = AppRun.server();
+    private final DoorState doors = DoorState.of(server.getStore());
+    private final Store.User ann = server.getStore().seedUser("65", PHONE, PASSWORD, "Ann", "Acme");
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** A door of Ann's company she holds a key to now, and its lock heard at rssi. */
+    private DoorLock door(String name, int rssi, String address) {
+        long now = System.currentTimeMillis();
+        DoorState.Door door = doors.addDoor(ann.currentCompanyId, 1, "Tower", name, name, null);
+        doors.grant(ann.id, door, now - HOUR, now + HOUR, false);
+        DoorLock lock = new DoorLock(door.bluetoothCode, doors.appKey(ann.currentCompanyId));
+        BlueHost.place(lock, address, rssi);
+        return lock;
+    }
+
+    /** Ann logs in and taps "open door" in the function list; the door screen opens. */
+    private OpendoorActivity openDoorScreen() {
+        AppRun.login(PHONE, PASSWORD, "+65");
+        Activity funcs = AppRun.openRoute("/entry/FunctionActivity");
+        RecyclerView grid = funcs.findViewById(com.dalvevex.entry.R.id.recycler_view);
+        AppRun.tap(grid, BlueHost.withText(grid, funcs.getString(com.dalvevex.entry.R.string.e_func_open_door)));
+        OpendoorActivity screen = (OpendoorActivity) AppRun.open(AppRun.awaitStarted(OpendoorActivity.class));
+        BlueHost.advertise();
+        return screen;
+    }
+
+    private static WheelPicker wheel(Activity screen) {
+        return AppRun.view(screen, R.id.fragment_whellpicker);
+    }
+
+    private static void awaitStatus(Activity screen, int text) {
+        TextView status = AppRun.view(screen, R.id.tv_info);
+        AppRun.idleUntil(() -> screen.getString(text).contentEquals(status.getText()), 10000);
+    }
+
+    /** A moment after the doors show (the slider settles), slides its button to the end as a finger would. */
+    private static void slide(Activity screen) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View slider = AppRun.view(screen, R.id.fragment_opendoor);
+        float y = slider.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, y, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, slider.getWidth() - 1, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, slider.getWidth() - 1, y, 0));
+        AppRun.idle();
+    }
+
+    @Test
+    public void opensTheNearestDoorPickedAndRecordsTheOpening() {
+        AppRun.start(server.getBaseUrl());
+        BlueHost.install(true);
+        DoorLock front = door("Front door", -75, "00:11:22:33:44:01");
+        DoorLock lab = door("Lab", -45, "00:11:22:33:44:02");
+        BlueHost.place(new DoorLock("0102030405060708FF", "0011223344556677"), "00:11:22:33:44:03", -30);
+        OpendoorActivity screen = openDoorScreen();
+
+        AppRun.idleUntil(() -> wheel(screen).getVisibility() == View.VISIBLE, 10000);
+        assertEquals(Arrays.asList("Lab", "Front door"), wheel(screen).getData());
+        slide(screen);
+        awaitStatus(screen, R.string.blue_opendoor_success);
+        assertEquals(Collections.singletonList(0x1e), lab.openings());
+        assertTrue(front.openings().isEmpty());
+        AppRun.idleUntil(() -> doors.logs(ann.currentCompanyId).size() == 1, 10000);
+        assertEquals("Lab", doors.logs(ann.currentCompanyId).get(0).door.name);
+    }
+
+    @Test
+    public void withoutDoorsTheScreenSaysSo() {
+        AppRun.start(server.getBaseUrl());
+        BlueHost.install(true);
+        OpendoorActivity screen = openDoorScreen();
+        awaitStatus(screen, R.string.blue_no_door);
+    }
+
+    @Test
+    public void aPhoneWithoutBluetoothIsToldAndTheScreenCloses() {
+        AppRun.start(server.getBaseUrl());
+        BlueHost.install(false);
+        OpendoorActivity screen = openDoorScreen();
+        AppRun.idleUntil(screen::isFinishing, 10000);
+        assertEquals(screen.getString(R.string.blue_no_blue_device), AppRun.toast());
+    }
+
+    @Test
+    public void bluetoothOffIsSwitchedOnAndTheDoorsComeWithTheNextSearch() {
+        AppRun.start(server.getBaseUrl());
+        BlueHost.install(true);
+        door("Front door", -60, "00:11:22:33:44:01");
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        OpendoorActivity screen = openDoorScreen();
+
+        AppRun.idleUntil(() -> BluetoothAdapter.getDefaultAdapter().isEnabled(), 10000);
+        AppRun.idle();
+        assertEquals(View.INVISIBLE, wheel(screen).getVisibility());
+        AppRun.click(screen, R.id.fragment_opendoor_tv_refresh);
+        AppRun.idleUntil(() -> wheel(screen).getVisibility() == View.VISIBLE, 10000);
+        assertEquals(Collections.singletonList("Front door"), wheel(screen).getData());
+    }
+}
