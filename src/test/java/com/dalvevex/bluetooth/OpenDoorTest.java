@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
 
+import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +16,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.dalvevex.app.common.bean.bluetooth.BlueBean;
+import com.dalvevex.app.common.bean.log.OpenDoorLog;
+import com.dalvevex.app.common.greendao.BlueBeanDao;
+import com.dalvevex.app.common.greendao.DaoManager;
+import com.dalvevex.app.common.greendao.OpenDoorLogManager;
 import com.dalvevex.bluetooth.ui.door.OpendoorActivity;
 import com.jalnovia.banbanapp.AppRun;
 
@@ -21,12 +28,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import standin.lock.DoorLock;
 import standin.server.ApiServer;
@@ -142,5 +151,51 @@ public class OpenDoorTest {
         AppRun.click(screen, R.id.fragment_opendoor_tv_refresh);
         AppRun.idleUntil(() -> wheel(screen).getVisibility() == View.VISIBLE, 10000);
         assertEquals(Collections.singletonList("Front door"), wheel(screen).getData());
+    }
+
+    @Test
+    public void whenTheServerFailsThePhonesCopyOfAtMostThreeDaysIsUsedAndOpeningsAreKeptOnThePhone() {
+        AppRun.start(server.getBaseUrl());
+        BlueHost.install(true);
+        DoorLock front = door("Front door", -60, "00:11:22:33:44:01");
+        OpendoorActivity online = openDoorScreen();
+        AppRun.idleUntil(() -> wheel(online).getVisibility() == View.VISIBLE, 10000);
+        online.finish();
+        AppRun.idle();
+        server.stop();
+
+        OpendoorActivity offline = (OpendoorActivity) AppRun.openRoute("/blue/OpendoorActivity");
+        BlueHost.advertise();
+        AppRun.idleUntil(() -> wheel(offline).getVisibility() == View.VISIBLE, 10000);
+        slide(offline);
+        awaitStatus(offline, R.string.blue_opendoor_success);
+        assertEquals(Collections.singletonList(0x1e), front.openings());
+        List<OpenDoorLog> kept = OpenDoorLogManager.getInstance().queryAllOpenDoorLogs();
+        assertEquals(1, kept.size());
+        assertEquals(doors.logs(ann.currentCompanyId).size(), 0);
+        offline.finish();
+        AppRun.idle();
+
+        BlueBeanDao copy = DaoManager.getInstance().getDaoSession().getBlueBeanDao();
+        for (BlueBean bean : copy.loadAll()) {
+            bean.setSaveTime(System.currentTimeMillis() - 4 * 24 * HOUR);
+            copy.update(bean);
+        }
+        OpendoorActivity stale = (OpendoorActivity) AppRun.openRoute("/blue/OpendoorActivity");
+        awaitStatus(stale, R.string.blue_no_door);
+    }
+
+    @Test
+    public void withoutTheLocationPermissionRefreshAsksForItInsteadOfSearching() {
+        AppRun.start(server.getBaseUrl());
+        BlueHost.install(true);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        OpendoorActivity screen = openDoorScreen();
+        AppRun.forgetStarted();
+        AppRun.click(screen, R.id.fragment_opendoor_tv_refresh);
+        Intent asked = AppRun.awaitStarted();
+        assertTrue(asked.getComponent().getClassName().endsWith("PermissionActivity"));
+        assertTrue(Arrays.asList(asked.getStringArrayExtra("KEY_INPUT_PERMISSIONS")).contains(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 }
