@@ -19,6 +19,16 @@ public class StatusBarUtil {
     private StatusBarUtil() {
     }
 
+    /** Paints the status bar in color (an ARGB int). */
+    public static void setColor(Activity activity, int color) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return;
+        }
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+    }
+
     /** Transparent status bar over a screen whose content keeps clear of it (fitsSystemWindows). */
     public static void setTransparent(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

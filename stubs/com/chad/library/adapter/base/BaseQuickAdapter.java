@@ -60,6 +60,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mNextLoadEnable;
     private int mLoadMoreStatus = LOAD_MORE_DEFAULT;
     private boolean mLoadMoreEndGone;
+    private int mPreLoadNumber = 1;
 
     private SpanSizeLookup mSpanSizeLookup;
     private OnItemClickListener mOnItemClickListener;
@@ -399,6 +400,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /** Turns load-more off when the rows do not fill the RecyclerView. */
+    /** More is asked for once a row within preLoadNumber of the end is bound (1: the load-more row). */
+    public void setPreLoadNumber(int preLoadNumber) {
+        if (preLoadNumber > 1) {
+            mPreLoadNumber = preLoadNumber;
+        }
+    }
+
     public void disableLoadMoreIfNotFullPage() {
         final RecyclerView recyclerView = mRecyclerView;
         if (recyclerView == null || recyclerView.getLayoutManager() == null) {
@@ -595,6 +603,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 autoLoadMore();
                 break;
             default:
+                if (position >= getItemCount() - mPreLoadNumber) {
+                    autoLoadMore();
+                }
                 if (mOnItemClickListener != null) {
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override

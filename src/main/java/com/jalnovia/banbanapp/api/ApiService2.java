@@ -1,6 +1,8 @@
 package com.jalnovia.banbanapp.api;
 
 import com.jalnovia.banbanapp.bean.PublicObject;
+import com.jalnovia.banbanapp.bean.examine.CompanyOrgParams;
+import com.jalnovia.banbanapp.bean.examine.CompanyParams;
 import com.jalnovia.banbanapp.bean.examine.DetailBean;
 import com.jalnovia.banbanapp.bean.examine.ExamineDetailParam;
 import com.jalnovia.banbanapp.bean.examine.ExamineHomeBean;
@@ -9,6 +11,8 @@ import com.jalnovia.banbanapp.bean.examine.ExamineListParams;
 import com.jalnovia.banbanapp.bean.examine.ExamineListScreenParams;
 import com.jalnovia.banbanapp.bean.examine.ExamineListSearchParams;
 import com.jalnovia.banbanapp.bean.examine.ExamineOpinionParams;
+import com.jalnovia.banbanapp.bean.examine.FuzzyBean;
+import com.jalnovia.banbanapp.bean.examine.FuzzyParams;
 import com.jalnovia.banbanapp.bean.examine.GetFormParam;
 import com.jalnovia.banbanapp.bean.examine.PrintParams;
 import com.jalnovia.banbanapp.bean.examine.PrintResultBean;
@@ -18,6 +22,7 @@ import com.jalnovia.banbanapp.bean.examine.UpdateMessageNum;
 import com.jalnovia.banbanapp.bean.org.UpPhoto;
 import com.jalnovia.banbanapp.bean.org.UserDetailBean;
 import com.dalvevex.app.common.bean.BaseData;
+import com.dalvevex.app.common.bean.CompanyBean;
 import com.dalvevex.app.common.bean.RequestBean;
 
 import io.reactivex.Observable;
@@ -89,4 +94,16 @@ public interface ApiService2 {
     //发起审批
     @POST(ApiPaths.SAVE_AUDIT_APPLY)
     Observable<BaseData> submitExamine(@Body RequestBean<SubmitExamineParam> json);
+
+    //公司的顶级组织和人员
+    @POST(ApiPaths.QUERY_COMPANY_ALL_ORG)
+    Observable<BaseData<CompanyBean>> getCompanyOrgs(@Body RequestBean<CompanyParams> json);
+
+    //组织下的组织和人员
+    @POST(ApiPaths.QUERY_ORG_USER_NAME)
+    Observable<BaseData<CompanyBean>> getOrgChildren(@Body RequestBean<CompanyOrgParams> json);
+
+    //按姓名模糊查询人员
+    @POST(ApiPaths.QUERY_FUZZY_USER_NAME)
+    Observable<BaseData<FuzzyBean>> fuzzySearch(@Body RequestBean<FuzzyParams> json);
 }

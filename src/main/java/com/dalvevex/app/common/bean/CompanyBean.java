@@ -16,6 +16,12 @@ public class CompanyBean {
 
     public CurrCompanyInfoBean currCompanyInfo;
     public List<AllCompanyInfoBean> allCompanyInfo;
+    /** The departments and people of one level of the company's tree (secAuditInfoRestful). */
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
 
     public static class CurrCompanyInfoBean {
         public String companyId;
@@ -34,6 +40,14 @@ public class CompanyBean {
         private String userName;
         private String userIcon;
         private int isRole;
+        private long orgId;
+        private String orgName;
+        private long parentId;
+        private boolean isOrg;
+        private int itemType;
+        /** Set on the first department and the first person of a level, which start their group. */
+        public boolean drawOrg;
+        public boolean drawMember;
 
         public ListBean(long userId, String userName) {
             this.userId = userId;
@@ -69,6 +83,38 @@ public class CompanyBean {
 
         public int getIsRole() {
             return isRole;
+        }
+
+        public long getOrgId() {
+            return orgId;
+        }
+
+        public void setOrgId(long orgId) {
+            this.orgId = orgId;
+        }
+
+        public String getOrgName() {
+            return orgName;
+        }
+
+        public void setOrgName(String orgName) {
+            this.orgName = orgName;
+        }
+
+        public void setParentId(long parentId) {
+            this.parentId = parentId;
+        }
+
+        public boolean isOrg() {
+            return isOrg;
+        }
+
+        public void setOrg(boolean org) {
+            isOrg = org;
+        }
+
+        public void setItemType(int itemType) {
+            this.itemType = itemType;
         }
     }
 }

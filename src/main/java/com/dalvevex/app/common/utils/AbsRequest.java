@@ -28,6 +28,13 @@ public abstract class AbsRequest {
     }
 
     /**
+     * Fills the request's payload only: params.put("object", payload).
+     */
+    public interface ParamsFiller {
+        void fillParams(Map<String, Object> params);
+    }
+
+    /**
      * @param path relative to the base URL, e.g. "banbanbao-api/secBoard/untiedBoard"
      */
     public void postWithSignedParams(String path, ParamsInitializer initializer, StringCallback callback) {
@@ -42,6 +49,16 @@ public abstract class AbsRequest {
                 .mediaType(JSON)
                 .build()
                 .execute(callback);
+    }
+
+    /** As postWithSignedParams, with the common params left as they are. */
+    public void postWithFilledParams(String path, final ParamsFiller filler, StringCallback callback) {
+        postWithSignedParams(path, new ParamsInitializer() {
+            @Override
+            public void initParams(Map<String, Object> params, CommonParams commonParams) {
+                filler.fillParams(params);
+            }
+        }, callback);
     }
 
     public void postForm(String url, Map<String, String> params, StringCallback callback) {

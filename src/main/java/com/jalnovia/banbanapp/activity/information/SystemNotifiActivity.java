@@ -24,8 +24,8 @@ import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.widget.ReFreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -83,10 +83,10 @@ public class SystemNotifiActivity extends TitleActivity {
             }
         });
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Clearing the flag restarts paging at page 0, and the results replace the whole
                 // list.
                 loadingMore = false;
@@ -128,7 +128,7 @@ public class SystemNotifiActivity extends TitleActivity {
         requestBean.setObject(meetParms);
 
 
-        api.searchSystemMessages(requestBean).a(new SchedulerTransformer(this.bindToLifecycle()))
+        api.searchSystemMessages(requestBean).compose(new SchedulerTransformer(this.bindToLifecycle()))
                 .subscribe(new ApiObserver2<BaseData<SystemMessageModel>>() {
                     @Override
                     public void success(BaseData<SystemMessageModel> data) {

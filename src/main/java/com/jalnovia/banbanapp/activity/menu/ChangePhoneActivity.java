@@ -141,13 +141,13 @@ public class ChangePhoneActivity extends TitleActivity implements View.OnClickLi
 
                 @Override
                 public boolean operationError(BaseData data, String status, String msg) {
-                    DialogUtils.updateSweetTypeThree(getString(R.string.lg_yanzhenma), msg).aO(false);
+                    DialogUtils.updateSweetTypeThree(getString(R.string.lg_yanzhenma), msg).showCancelButton(false);
                     return true;
                 }
 
                 @Override
                 public boolean error(Throwable t) {
-                    DialogUtils.updateSweetTypeOne(getString(R.string.lg_yanzhenma), getString(R.string.lg_yzm_fail)).aO(false);
+                    DialogUtils.updateSweetTypeOne(getString(R.string.lg_yanzhenma), getString(R.string.lg_yzm_fail)).showCancelButton(false);
                     return true;
                 }
             });
@@ -171,7 +171,7 @@ public class ChangePhoneActivity extends TitleActivity implements View.OnClickLi
         checkVerification.userPhone = phone;
         checkVerification.countryNumber = DalvevexPrefs.getCountryCode();
         bean.setObject(checkVerification);
-        api.findBluePassByUserIdAndKey(bean)
+        api.queryGlobalJudgeCode(bean)
                 .compose(bindToLifecycle())
                 .compose(new SchedulerTransformer())
                 .subscribe(new ResultObserver<BaseData>() {

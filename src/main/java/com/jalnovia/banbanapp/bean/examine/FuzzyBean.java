@@ -20,6 +20,8 @@ public class FuzzyBean {
     public static class InfosBean implements Serializable {
         private String userName;
         private String userIcon;
+        /** Whether the row is ticked in the member picker. */
+        public boolean select;
 
         public String getUserName() {
             return userName;

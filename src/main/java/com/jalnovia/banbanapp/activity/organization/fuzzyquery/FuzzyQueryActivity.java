@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.bean.examine.FuzzyBean;
-import com.ui.statusbar.ViewBinder;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.TitleActivity;
 import com.dalvevex.app.common.utils.FragmentUtils;
 
@@ -32,7 +32,7 @@ public class FuzzyQueryActivity extends TitleActivity {
         setContentView(R.layout.activity_fuzzy_query);
         setTitle(getString(R.string.search_result));
 
-        ViewBinder.setStatus(this, -1);
+        StatusBarUtil.setColor(this, -1);
 
         FuzzyQueryFragment viewFragment = FuzzyQueryFragment.newInstance((ArrayList) getIntent().getSerializableExtra("date"), getIntent().getIntExtra("select_Member_type", 0));
         // The presenter is made after the fragment and attached before the fragment is added.

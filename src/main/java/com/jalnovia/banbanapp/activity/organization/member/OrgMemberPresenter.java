@@ -32,8 +32,8 @@ public class OrgMemberPresenter extends BasePresenter<OrgMemberContract.OrgMembe
         CompanyParams params = new CompanyParams(DalvevexPrefs.getCompanyId());
         requestBean.setObject(params);
         api.getCompanyOrgs(requestBean)
-                .a(this.<BaseData<CompanyBean>>getRequestTransformer())
-                .a(this.<BaseData<CompanyBean>>getLoadingTransformer())
+                .compose(this.<BaseData<CompanyBean>>getRequestTransformer())
+                .compose(this.<BaseData<CompanyBean>>getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<CompanyBean>>(getView()) {
                     @Override
                     public void success(BaseData<CompanyBean> data) {
@@ -96,8 +96,8 @@ public class OrgMemberPresenter extends BasePresenter<OrgMemberContract.OrgMembe
         CompanyOrgParams params = new CompanyOrgParams(DalvevexPrefs.getCompanyId(), Long.parseLong(orgId));
         requestBean.setObject(params);
         api.getOrgChildren(requestBean)
-                .a(this.<BaseData<CompanyBean>>getRequestTransformer())
-                .a(this.<BaseData<CompanyBean>>getLoadingTransformer())
+                .compose(this.<BaseData<CompanyBean>>getRequestTransformer())
+                .compose(this.<BaseData<CompanyBean>>getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<CompanyBean>>(getView()) {
                     @Override
                     public void success(BaseData<CompanyBean> data) {
@@ -138,8 +138,8 @@ public class OrgMemberPresenter extends BasePresenter<OrgMemberContract.OrgMembe
         querymessageParams.fuzzyParams = text;
         requestBean.setObject(querymessageParams);
         api.fuzzySearch(requestBean)
-                .a(this.<BaseData<FuzzyBean>>getRequestTransformer())
-                .a(this.<BaseData<FuzzyBean>>getLoadingTransformer())
+                .compose(this.<BaseData<FuzzyBean>>getRequestTransformer())
+                .compose(this.<BaseData<FuzzyBean>>getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<FuzzyBean>>(getView()) {
                     @Override
                     public void success(BaseData<FuzzyBean> data) {

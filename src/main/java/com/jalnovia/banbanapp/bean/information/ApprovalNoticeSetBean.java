@@ -1,0 +1,76 @@
+package com.jalnovia.banbanapp.bean.information;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Answer of findUserLeaveRestful/findListByUserId: the requests (leave, travel) the user sent, with their approver's name.
+ */
+public class ApprovalNoticeSetBean {
+    private String status;
+    private String message;
+    private DataBean data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<ResultBean> result;
+
+        public List<ResultBean> getResult() {
+            return result;
+        }
+
+        public static class ResultBean implements Serializable {
+            private int leaveId;
+            private int status;
+            private String statusRemark;
+            private String typeRemark;
+            private String userName;
+            private String upTime;
+            private String leaveContent;
+            private String approveTime;
+
+            public int getLeaveId() {
+                return leaveId;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public String getStatusRemark() {
+                return statusRemark;
+            }
+
+            public String getTypeRemark() {
+                return typeRemark;
+            }
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public String getUpTime() {
+                return upTime;
+            }
+
+            public String getLeaveContent() {
+                return leaveContent;
+            }
+
+            public String getApproveTime() {
+                return approveTime;
+            }
+        }
+    }
+}
