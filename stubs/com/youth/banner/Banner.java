@@ -36,6 +36,7 @@ public class Banner extends FrameLayout {
     private int indicatorGravity = 6;
     private int bannerStyle = 1;
     private boolean autoPlaying;
+    private boolean autoPlay = true;
 
     private final Runnable turnPage = new Runnable() {
         @Override
@@ -99,11 +100,34 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** Builds the pages for the current images and starts auto-play. */
+    public Banner setImages(List<?> imageUrls) {
+        this.imageUrls.clear();
+        this.imageUrls.addAll(imageUrls);
+        return this;
+    }
+
+    /** Whether start() turns the pages by itself. */
+    public Banner isAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+        return this;
+    }
+
+    /** Builds the pages for the current images and starts auto-play (unless turned off). */
     public Banner start() {
         build();
-        startAutoPlay();
+        if (autoPlay) {
+            startAutoPlay();
+        }
         return this;
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        viewPager.addOnPageChangeListener(listener);
+    }
+
+    /** The image index of a pager position: this pager does not loop, so the position itself. */
+    public int toRealPosition(int position) {
+        return position;
     }
 
     /** Shows a new list of images. */

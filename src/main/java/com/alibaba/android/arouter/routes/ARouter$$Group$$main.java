@@ -40,5 +40,9 @@ public class ARouter$$Group$$main implements IRouteGroup {
     atlas.put("/main/UserCenterActivity", RouteMeta.build(RouteType.ACTIVITY, UserCenterActivity.class, "/main/usercenteractivity", "main", null, -1, -2147483648));
     atlas.put("/main/WhiteBoard", RouteMeta.build(RouteType.ACTIVITY, BaiBanShowActivity.class, "/main/whiteboard", "main", null, -1, 1234));
     atlas.put("/main/launcher", RouteMeta.build(RouteType.ACTIVITY, NewSplashActivity.class, "/main/launcher", "main", null, -1, -2147483648));
+    atlas.put("/main/TeamActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.home.team.TeamActivity.class, "/main/teamactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/CompanyPrintingActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.print.printing.CompanyPrintingActivity.class, "/main/companyprintingactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/bbsLogin", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.qr.bss.BSSLoginActivity.class, "/main/bbslogin", "main", null, -1, 1234));
+    atlas.put("/main/BillDetailActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.my.bill.detail.BillDetailActivity.class, "/main/billdetailactivity", "main", null, -1, -2147483648));
   }
 }

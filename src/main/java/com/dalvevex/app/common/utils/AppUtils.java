@@ -135,6 +135,15 @@ public class AppUtils {
         }
     }
 
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
     /**
      * Reads an application meta-data value. aapt stores a value made only of digits as a number, so
      * isNumber reads it as such and returns it as text.

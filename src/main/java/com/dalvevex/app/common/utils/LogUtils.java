@@ -78,6 +78,7 @@ public class LogUtils {
     public static void debugLog(String msg) { logDebugAlpha(msg); }
     public static void log(String msg) { logDebugAlpha(msg); }
     public static void logMessage(String msg) { logDebugAlpha(msg); }
+    public static void logDebugMessage(String msg) { logDebugAlpha(msg); }
     public static void logInfo(String msg) { logInfoBravo(msg); }
     public static void logWarn(String msg) { logWarnAlpha(msg); }
     public static void logWarnDebug(String msg) { logWarnAlpha(msg); }

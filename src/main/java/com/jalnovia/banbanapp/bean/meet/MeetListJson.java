@@ -65,7 +65,7 @@ public class MeetListJson {
          * A person to call in a phone meeting (the approval detail lists those of one application).
          * Equal when the user id is equal, so a set drops the same person named twice.
          */
-        public static class MemsBean {
+        public static class MemsBean implements java.io.Serializable {
             private int userId;
             private String userName;
             private String userPhone;
@@ -85,6 +85,22 @@ public class MeetListJson {
 
             public String getUserPhotoUrl() {
                 return userPhotoUrl;
+            }
+
+            public void setUserId(int userId) {
+                this.userId = userId;
+            }
+
+            public void setUserName(String userName) {
+                this.userName = userName;
+            }
+
+            public void setUserPhone(String userPhone) {
+                this.userPhone = userPhone;
+            }
+
+            public void setUserPhotoUrl(String userPhotoUrl) {
+                this.userPhotoUrl = userPhotoUrl;
             }
 
             @Override

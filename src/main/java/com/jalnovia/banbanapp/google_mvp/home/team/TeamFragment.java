@@ -13,7 +13,8 @@ import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.widget.ReFreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -70,7 +71,7 @@ public class TeamFragment extends BaseViewImplFragment<TeamContract.TeamPresente
         adapter.disableLoadMoreIfNotFullPage();
         adapter.setEmptyView(R.layout.empty_view);
 
-        refreshLayout.WU();
+        refreshLayout.autoRefresh();
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -78,15 +79,15 @@ public class TeamFragment extends BaseViewImplFragment<TeamContract.TeamPresente
             }
         }, recyclerView);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 mPresenter.loadUsers(false);
 
             }
         });
-        refreshLayout.cN(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -106,14 +107,14 @@ public class TeamFragment extends BaseViewImplFragment<TeamContract.TeamPresente
             }
         } else {
             adapter.setNewData(userList);
-            refreshLayout.WR();
+            refreshLayout.finishRefresh();
         }
     }
 
     @Override
     public void showLoadFailed() {
         adapter.loadMoreFail();
-        refreshLayout.WR();
+        refreshLayout.finishRefresh();
     }
 
     /**

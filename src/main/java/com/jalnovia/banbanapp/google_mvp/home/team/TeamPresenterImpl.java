@@ -46,7 +46,7 @@ public class TeamPresenterImpl extends BasePresenter<TeamContract.TeamView> impl
         params.setAuditType(2);
         requestBean.setObject(params);
 
-        api.findAuditWait(requestBean).a(getRequestTransformer()).subscribe(new ResultObserver<BaseData<TeamBean>>(getView()) {
+        api.findAuditWait(requestBean).compose(getRequestTransformer()).subscribe(new ResultObserver<BaseData<TeamBean>>(getView()) {
             @Override
             public void success(BaseData<TeamBean> result) {
                 // The reply can come after the view is gone, so every view call is gated on
@@ -88,8 +88,8 @@ public class TeamPresenterImpl extends BasePresenter<TeamContract.TeamView> impl
         RequestBean<TeamJosnParams> requestBean = new RequestBean<>();
         TeamJosnParams params = new TeamJosnParams(leaveId, status);
         requestBean.setObject(params);
-        api.approveJoinCompanyRequest(requestBean).a(getRequestTransformer())
-                .a(getLoadingTransformer()).subscribe(new ResultObserver<BaseData>(getView()) {
+        api.approveJoinCompanyRequest(requestBean).compose(getRequestTransformer())
+                .compose(getLoadingTransformer()).subscribe(new ResultObserver<BaseData>(getView()) {
             @Override
             public void success(BaseData result) {
 

@@ -104,10 +104,10 @@ public class UploadingFragment extends BaseViewImplFragment<UploadingContract.Up
      * Request code 1001 must match the check in onActivityResult.
      */
     private void openImagePicker() {
-        ImagePicker imagePicker = ImagePicker.Ub();
-        imagePicker.cB(false);
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setCrop(false);
 
-        imagePicker.jz(2);
+        imagePicker.setSelectLimit(2);
         Intent intent = new Intent(mContext, ImageGridActivity.class);
 
         startActivityForResult(intent, 1001);

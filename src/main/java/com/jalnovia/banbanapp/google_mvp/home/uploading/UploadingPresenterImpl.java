@@ -53,9 +53,9 @@ public class UploadingPresenterImpl extends BasePresenter<UploadingContract.Uplo
     private void compressAndUpload(File image) {
         // Registers this presenter for OssUploader callbacks before every upload.
         OssUploader.getInstance().setProgressListener(this);
-        Observable.bV(image)
-                .n(Schedulers.agn())
-                .au(new Function<File, File>() {
+        Observable.just(image)
+                .observeOn(Schedulers.io())
+                .map(new Function<File, File>() {
                     @Override
                     public File apply(File file) throws Exception {
                         return compressFile(file);
@@ -73,7 +73,7 @@ public class UploadingPresenterImpl extends BasePresenter<UploadingContract.Uplo
                         return file2;
                     }
                 })
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<File>() {
 
                     @Override

@@ -46,7 +46,7 @@ public class CompanyPrintingPresenter extends BasePresenter<CompanyPrintingContr
 
         bean.setObject(params);
         api.queryPrinterDetail(bean)
-                .compose(this.<BaseData<PrinterDetail>,BaseData<PrinterDetail>>getRequestTransformer())
+                .compose(this.<BaseData<PrinterDetail>>getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<PrinterDetail>>() {
                     @Override
                     public void success(BaseData<PrinterDetail> data) {
@@ -68,7 +68,7 @@ public class CompanyPrintingPresenter extends BasePresenter<CompanyPrintingContr
         bean.getCommonParam().setOrgId(DalvevexPrefs.getCompanyId());
         bean.setObject(DalvevexPrefs.getUserId());
         api.listCompanyInfosByUserId(bean)
-                .compose(this.<BaseData<CompanyBean>,BaseData<CompanyBean>>getRequestTransformer())
+                .compose(this.<BaseData<CompanyBean>>getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<CompanyBean>>(getView()) {
                     @Override
                     public void success(BaseData<CompanyBean> data) {

@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import logger.util.Logger2;
-
-import com.alibaba.android.arouter.facade.a.d;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.bean.qr.BSSLoginBean;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
@@ -17,6 +15,7 @@ import com.dalvevex.app.common.mvp2.HttpInterceptor;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 
@@ -26,7 +25,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-@d(cH = 1234, path = "/main/bbsLogin")
+@Route(path = "/main/bbsLogin", extras = 1234)
 public class BSSLoginActivity extends BaseToolbarActivity {
 
     private String url;//二维码扫出来的地址
@@ -68,7 +67,7 @@ public class BSSLoginActivity extends BaseToolbarActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                Logger2.json(result);
+                Logger.json(result);
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         final BSSLoginBean.Scan scan = new Gson().fromJson(result, BSSLoginBean.Scan.class);
@@ -120,7 +119,7 @@ public class BSSLoginActivity extends BaseToolbarActivity {
             @Override
             public void onResponse(final Call call, Response response) throws IOException {
                 final String result = response.body().string();
-                Logger2.json(result);
+                Logger.json(result);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -1,12 +1,12 @@
 package com.jalnovia.banbanapp.google_mvp.my.bill.account;
 
 import com.jalnovia.banbanapp.bean.bill.ConsumeDetailBean;
-import com.dalvevex.app.common.mvp.IBasePresenter;
-import com.dalvevex.app.common.mvp.IBaseView;
+import com.dalvevex.app.common.mvp.MvpView;
+
 
 public interface BillAccountContract {
 
-    interface Presenter extends IBasePresenter {
+    interface Presenter extends com.dalvevex.app.common.mvp.Presenter {
         /**
          * The billId is sent to the server as the bookId of the request.
          */
@@ -20,7 +20,7 @@ public interface BillAccountContract {
     /**
      * The presenter calls these only from success handlers.
      */
-    interface View2 extends IBaseView<Presenter> {
+    interface View2 extends MvpView<Presenter> {
         void showConsumeDetail(ConsumeDetailBean result);
 
         void showSign(String url);

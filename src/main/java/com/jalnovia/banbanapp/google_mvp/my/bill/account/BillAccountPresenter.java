@@ -15,7 +15,7 @@ import com.dalvevex.app.common.mvp.ResultObserver;
 import com.dalvevex.app.common.utils.OssUploader;
 
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,8 +37,8 @@ public class BillAccountPresenter extends BasePresenter<BillAccountContract.View
         detailParams.bookId = billId;
         requestBean.setObject(detailParams);
         apiService.getConsumeDetail(requestBean)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<Result<ConsumeDetailBean>>>(getView()) {
                     @Override
                     public void success(BaseData<Result<ConsumeDetailBean>> result) {
@@ -49,8 +49,8 @@ public class BillAccountPresenter extends BasePresenter<BillAccountContract.View
 
     @Override
     public void uploadSign(final long bookId, final String sign) {
-        z.bV(sign)
-                .au(new Function<String, String>() {
+        Observable.just(sign)
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String path) throws Exception {
                         return compressAndUpload(path);
@@ -71,13 +71,13 @@ public class BillAccountPresenter extends BasePresenter<BillAccountContract.View
                         return uploader.uploadPngSync(path);
                     }
                 })
-                .ap(new Function<String, z<BaseData>>() {
+                .flatMap(new Function<String, Observable<BaseData>>() {
                     @Override
-                    public z<BaseData> apply(String url) throws Exception {
+                    public Observable<BaseData> apply(String url) throws Exception {
                         return uploadSignRequest(url);
                     }
 
-                    private z<BaseData> uploadSignRequest(final String url) {
+                    private Observable<BaseData> uploadSignRequest(final String url) {
                         RequestBean<UploadSignParams> requestBean = new RequestBean<>();
                         UploadSignParams signParams = new UploadSignParams();
                         signParams.bookId = bookId;
@@ -87,8 +87,8 @@ public class BillAccountPresenter extends BasePresenter<BillAccountContract.View
                         return apiService.uploadSign(requestBean);
                     }
                 })
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData>(getView()) {
                     @Override
                     public void success(BaseData result) {
@@ -107,8 +107,8 @@ public class BillAccountPresenter extends BasePresenter<BillAccountContract.View
         doubtParams.content = content;
         requestBean.setObject(doubtParams);
         apiService.uploadDoubt(requestBean)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<Result<ConsumeDetailBean.DoubtsBean>>>() {
                     @Override
                     public void success(BaseData<Result<ConsumeDetailBean.DoubtsBean>> result) {

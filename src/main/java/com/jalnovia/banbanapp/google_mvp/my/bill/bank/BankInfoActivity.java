@@ -17,7 +17,7 @@ import com.jalnovia.banbanapp.bean.bill.BankInfoParams;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.bean.BaseData;
 import com.dalvevex.app.common.bean.RequestBean;
-import com.dalvevex.app.common.bean.Results;
+import com.dalvevex.bluetooth.bean.Results;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
 import com.dalvevex.app.common.mvp.ResultObserver;
 import com.dalvevex.app.common.mvp.RetryWithDelay;
@@ -77,16 +77,16 @@ public class BankInfoActivity extends BaseToolbarActivity {
         params.projectId = projectId;
         requestBean.setObject(params);
         apiService.getBankInfo(requestBean)
-                .aA(new RetryWithDelay())
-                .a(RxTransformers2.singleIoToMainTransformer())
-                .a(this.bindToLifecycle())
-                .a(RxTransformers.doOnSubscribe(new Runnable() {
+                .retryWhen(new RetryWithDelay())
+                .compose(RxTransformers2.singleIoToMainTransformer())
+                .compose(this.bindToLifecycle())
+                .compose(RxTransformers.doOnSubscribeRun(new Runnable() {
                     @Override
                     public void run() {
                         showLoadingDialog();
                     }
                 }))
-                .a(RxTransformers.doFinally(new Runnable() {
+                .compose(RxTransformers.doOnCompleteRun(new Runnable() {
                     @Override
                     public void run() {
                         closeLoadingDialog();

@@ -57,7 +57,7 @@ public class DoubtFragment extends BaseViewImplFragment<DoubtContract.Presenter>
             @Override
             public void afterTextChanged(Editable editable) {
                 //超出长度时截断
-                int zh = StringUtils.countChinese(editable);
+                int zh = StringUtils.countWideChars(editable);
                 // Example: 100 Chinese plus 81 other characters gives 181 + 100 = 281, which is
                 // over 280.
                 int sum = editable.length() + zh;

@@ -2,7 +2,7 @@ package com.jalnovia.banbanapp.google_mvp.my.bill.home;
 
 import com.jalnovia.banbanapp.bean.bill.MyBillListBean;
 import com.dalvevex.app.common.bean.BaseData;
-import com.dalvevex.app.common.bean.Results;
+import com.dalvevex.bluetooth.bean.Results;
 import com.dalvevex.app.common.mvp.PagedView;
 
 import io.reactivex.Observable;

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import log.util.Logger2;
+import timber.log.Timber;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.bean.bill.MyBillListBean;
 import com.jalnovia.banbanapp.google_mvp.my.bill.account.HangingAccountActivity;
 import com.jalnovia.banbanapp.google_mvp.my.bill.detail.BillDetailActivity;
 import com.dalvevex.app.common.bean.BaseData;
-import com.dalvevex.app.common.bean.Results;
+import com.dalvevex.bluetooth.bean.Results;
 import com.dalvevex.app.common.mvp.BaseRvFragment;
 import com.dalvevex.app.common.mvp.ResultObserver;
 import com.dalvevex.app.common.utils.AppUtils;
@@ -109,7 +109,7 @@ public class BillListFragment extends BaseRvFragment<MyBillListBean, BillListCon
     public void onTypeAndFilterChanged(int type, int filter) {
         // Called before the view exists, this returns without storing type or filter.
         if (getRecyclerView() == null) return;
-        Logger2.log("onTypeAndFilterChanged,type:" + type + ",filter:" + filter);
+        Timber.d("onTypeAndFilterChanged,type:" + type + ",filter:" + filter);
         this.type = type;
         this.filter = filter;
         finishLoading();

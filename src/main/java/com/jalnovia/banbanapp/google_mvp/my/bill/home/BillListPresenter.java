@@ -5,7 +5,7 @@ import com.jalnovia.banbanapp.bean.bill.BillListParams;
 import com.jalnovia.banbanapp.bean.bill.MyBillListBean;
 import com.dalvevex.app.common.bean.BaseData;
 import com.dalvevex.app.common.bean.RequestBean;
-import com.dalvevex.app.common.bean.Results;
+import com.dalvevex.bluetooth.bean.Results;
 import com.dalvevex.app.common.mvp.BasePresenter;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
 
