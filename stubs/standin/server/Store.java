@@ -623,6 +623,10 @@ public final class Store {
         return null;
     }
 
+    public synchronized boolean removePost(long id) {
+        return posts.remove(post(id));
+    }
+
     public synchronized Banner addBanner(int typeId, String url, String link) {
         Banner b = new Banner(typeId, url, link);
         banners.add(b);
