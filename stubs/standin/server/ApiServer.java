@@ -85,7 +85,8 @@ public final class ApiServer {
                 new ExamineEndpoints(),
                 new MeetingRoomEndpoints(),
                 new VideoEndpoints(),
-                new AttendanceEndpoints());
+                new AttendanceEndpoints(),
+                new ServicesEndpoints(), new PrintEndpoints(), new SpaceEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
         }

@@ -41,16 +41,14 @@ public class CompanyBean {
         private String userIcon;
         private int isRole;
         /** A department (not a person) of a department's member list. */
-        private boolean org;
+        private boolean isOrg;
         /** The first department and the first person of the list carry their group's header. */
         public boolean drawOrg;
         public boolean drawMember;
         private long orgId;
         private String orgName;
         private long parentId;
-        private boolean isOrg;
         private int itemType;
-        /** Set on the first department and the first person of a level, which start their group. */
 
         public ListBean(long userId, String userName) {
             this.userId = userId;
@@ -74,14 +72,6 @@ public class CompanyBean {
 
         public long getUserId() {
             return userId;
-        }
-
-        public boolean isOrg() {
-            return org;
-        }
-
-        public void setOrg(boolean org) {
-            this.org = org;
         }
 
         public String getUserName() {
