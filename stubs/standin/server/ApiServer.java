@@ -83,7 +83,8 @@ public final class ApiServer {
                 new MeetRecordEndpoints(),
                 new OrgEndpoints(),
                 new ExamineEndpoints(),
-                new MeetingRoomEndpoints());
+                new MeetingRoomEndpoints(),
+                new MeetingEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
         }
