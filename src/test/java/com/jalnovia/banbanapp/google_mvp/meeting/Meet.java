@@ -6,15 +6,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.media.AudioManager;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvevex.app.common.bean.UserBean;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.jalnovia.banbanapp.AppRun;
-import com.jalnovia.banbanapp.qr.QrResultDispatcher;
+import com.jalnovia.banbanapp.activity.ScanQrActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,12 +52,16 @@ public final class Meet {
     }
 
     /**
-     * A code scanned from the function grid's scanner (type 201): the scanner hands the text it
-     * read to the app's dispatcher of scanned codes (a camera can't be had here).
+     * Opens the scanner as the function grid does (type 201) and has it read text from a code, as
+     * its camera decoder would (the phone is on silent, so no beep is loaded).
      */
     public static void scan(String text) {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
         AppRun.forgetStarted();
-        QrResultDispatcher.create(RuntimeEnvironment.getApplication()).handleResult(text);
+        ARouter.getInstance().build("/main/ScanQrActivity").withInt("select_Member_type", 201).navigation();
+        ScanQrActivity scanner = (ScanQrActivity) AppRun.open(AppRun.awaitStarted(ScanQrActivity.class));
+        scanner.handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
         AppRun.idle();
     }
 
