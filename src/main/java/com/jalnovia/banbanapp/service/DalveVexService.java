@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.activity.PhoneMeet.CallMeetActivity;
+import com.jalnovia.banbanapp.activity.phonemeet.CallMeetActivity;
 import com.jalnovia.banbanapp.activity.imchat.ImChatActivity;
 import com.jalnovia.banbanapp.activity.imchat.LockActivity;
 import com.jalnovia.banbanapp.bean.MessageEvent;

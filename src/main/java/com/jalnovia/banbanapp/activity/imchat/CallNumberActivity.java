@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
 import com.jalnovia.banbanapp.bean.CallBean;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.context.Constants;
 import com.jalnovia.banbanapp.context.MyApplication;
 import com.jalnovia.banbanapp.store.SharedManager;

@@ -37,7 +37,7 @@ import com.jalnovia.banbanapp.adapter.ImChatAdapter;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
 import com.jalnovia.banbanapp.bean.ChatBean;
 import com.jalnovia.banbanapp.bean.CheckNnBean;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.SaveCciBean;
 import com.jalnovia.banbanapp.bean.db.ChatMessage;
 import com.jalnovia.banbanapp.bean.db.ImPersonBean;

@@ -9,9 +9,9 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
 import com.jalnovia.banbanapp.context.MyApplication;
 import com.jalnovia.banbanapp.tools.LogUtil;
-import com.jalnovia.banbanapp.tools.imtool.LocationService;
+import com.dalvevex.app.map.LocationService;
 import com.baidu.location.BDLocation;
-import com.baidu.location.BDLocationListener;
+import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -77,15 +77,15 @@ public class ShowMapViewActivity extends TitleActivity {
             map.setMapStatus(MapStatusUpdateFactory.zoomTo(15.0f));
             // 定位初始化
             locService = ((MyApplication) getApplication()).locationService;
-            LocationClientOption mOption = locService.getDefaultLocationClientOption();
+            LocationClientOption mOption = locService.createDefaultOption();
             map.setMyLocationEnabled(true);
             locService.setLocationOption(mOption);
-            locService.registerListener(bd);
+            locService.addLocationListener(bd);
             locService.start();
         }
     }
 
-    BDLocationListener bd = new BDLocationListener() {
+    BDAbstractLocationListener bd = new BDAbstractLocationListener() {
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
@@ -169,7 +169,7 @@ public class ShowMapViewActivity extends TitleActivity {
         if (locService != null) {
             //退出时销毁定位
             locService.stop();
-            locService.unregisterListener(bd);
+            locService.removeLocationListener(bd);
         }
         map_view.onDestroy();
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.adapter.ShowMemberAdapter;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.office.ShowMemberBean;
 import com.jalnovia.banbanapp.tools.DialogUtils;
 import com.jalnovia.banbanapp.tools.GsonUtils;

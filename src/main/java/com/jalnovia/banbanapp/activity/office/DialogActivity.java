@@ -19,14 +19,14 @@ import android.widget.Toast;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.imchat.ChooseVideoActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.VmrBean;
 import com.jalnovia.banbanapp.bean.task.VmrInfo;
 import com.jalnovia.banbanapp.context.Constants;
 import com.jalnovia.banbanapp.context.MyApplication;
 import com.jalnovia.banbanapp.store.SharedManager;
 import com.jalnovia.banbanapp.tools.AppManager;
-import com.jalnovia.banbanapp.tools.AppUtils;
+import com.dalvevex.app.common.utils.AppUtils;
 import com.jalnovia.banbanapp.tools.GsonUtils;
 import com.jalnovia.banbanapp.tools.HttpUtils;
 import com.jalnovia.banbanapp.tools.LogUtil;

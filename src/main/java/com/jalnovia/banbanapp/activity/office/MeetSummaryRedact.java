@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.office.SecOfcMeetBean;
 import com.jalnovia.banbanapp.bean.office.SecOfcMeetSummary;
 import com.jalnovia.banbanapp.store.SharedManager;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.adapter.office.OfficeMessageAdapter;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.office.MeetMessageModel;
 import com.jalnovia.banbanapp.bean.office.MeetParms;
 import com.jalnovia.banbanapp.custom.AutoListView;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.baidupush.PhoneStatReceiver;
 import com.jalnovia.banbanapp.baseactivity.MvpActivity;
-import com.jalnovia.banbanapp.bean.MessageEvent;
+import com.dalvevex.app.common.bean.MessageEvent;
 import com.jalnovia.banbanapp.bean.meet.CallMeetJson;
 import com.jalnovia.banbanapp.custom.treeview.Node;
 import com.jalnovia.banbanapp.mvp.presenter.phonemeet.CallMeetPresenter;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.baseactivity.MvpActivity;
-import com.jalnovia.banbanapp.bean.MessageEvent;
+import com.dalvevex.app.common.bean.MessageEvent;
 import com.jalnovia.banbanapp.bean.meet.MeetListJson;
 import com.jalnovia.banbanapp.custom.treeview.Node;
 import com.jalnovia.banbanapp.mvp.presenter.phonemeet.PhoneMeetPresenter;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.activity.PhoneMeet.SelectMemberAcgtivity;
+import com.jalnovia.banbanapp.activity.phonemeet.SelectMemberAcgtivity;
 import com.jalnovia.banbanapp.adapter.home.HomeAdapter;
 import com.jalnovia.banbanapp.adapter.meet.SeleceMemberAdapter;
 import com.jalnovia.banbanapp.custom.home.BaseHomeView;

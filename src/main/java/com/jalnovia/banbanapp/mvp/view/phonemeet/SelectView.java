@@ -4,7 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
-import com.jalnovia.banbanapp.activity.PhoneMeet.SelectMemberAcgtivity;
+import com.jalnovia.banbanapp.activity.phonemeet.SelectMemberAcgtivity;
 import com.jalnovia.banbanapp.custom.treeview.Node;
 import com.jalnovia.banbanapp.mvp.view.BaseView;
 

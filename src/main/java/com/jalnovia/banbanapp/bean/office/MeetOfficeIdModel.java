@@ -1,0 +1,7 @@
+package com.jalnovia.banbanapp.bean.office;
+
+/** What the app sends to the server. */
+public class MeetOfficeIdModel {
+    public static class ObjectBean {
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalnovia.banbanapp.bean.office;
+
+import com.dalvevex.app.common.bean.PublicBean;
+
+/** The answer of the server's call that the app reads into it. */
+public class SecOfcMeetQuestion extends PublicBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        public static class MeetInfoOutBean {
+        }
+
+        public static class MeetQuestionListBean {
+        }
+
+        public static class MeetSumListBean {
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.jalnovia.banbanapp.bean.office;
+
+/** What the app sends to the server. */
+public class SecOfcMeetSummary {
+}
