@@ -86,7 +86,10 @@ public final class ApiServer {
                 new MeetingRoomEndpoints(),
                 new VideoEndpoints(),
                 new AttendanceEndpoints(),
-                new ServicesEndpoints(), new PrintEndpoints(), new SpaceEndpoints());
+                new ServicesEndpoints(),
+                new PrintEndpoints(),
+                new SpaceEndpoints(),
+                new MeetingEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
         }
