@@ -84,7 +84,12 @@ public final class ApiServer {
                 new OrgEndpoints(),
                 new ExamineEndpoints(),
                 new MeetingRoomEndpoints(),
-                new AttendanceEndpoints());
+                new VideoEndpoints(),
+                new AttendanceEndpoints(),
+                new ServicesEndpoints(),
+                new PrintEndpoints(),
+                new SpaceEndpoints(),
+                new MeetingEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
         }
