@@ -2,7 +2,8 @@
  * Stand-in backend server (package standin.server). The app's real backend can't be had, so this
  * small in-memory server answers the app's calls instead; it is written from the app's own calls.
  * This file: attendance (signRule/*, secSign/*, sign/*, secSignRecord/*, secSignRulesList/*,
- * secUserLeaveRestful/*, signattendance/*, addressTrimRestful/*, secBssProjectInfoRestful/*): a
+ * secUserLeaveRestful/*, signattendance/*, addressTrimRestful/*, secBssProjectInfoRestful/*, and the
+ * member pickers' secOrgMember/listOrgMemberInfo and secCompanyMember/listCompanyMemberNoOrgs): a
  * member's rules and clock-ins, field work, leave, outings and trips, appeals, the day's records,
  * the month's calendar, the company's statistics, ranking, report table and e-mailed export, and
  * the rules' administration. Every answer is computed from AttendanceState and the Store, about the
@@ -69,6 +70,8 @@ public final class AttendanceEndpoints implements EndpointModule {
         routes.api("secSign/saveSignRuleExp", this::saveRule);
         routes.api("secBssProjectInfoRestful/findSecBssProjectInfo", this::projects);
         routes.api("addressTrimRestful/getAddTrimList", this::nearbyAddresses);
+        routes.api("secOrgMember/listOrgMemberInfo", this::placedMembers);
+        routes.api("secCompanyMember/listCompanyMemberNoOrgs", this::unplacedMembers);
     }
 
     // ---- the member's side ----
@@ -929,6 +932,38 @@ public final class AttendanceEndpoints implements EndpointModule {
             }
         }
         return Reply.ok(Json.obj("total", result.size(), "result", result));
+    }
+
+    // ---- the member pickers' lists ----
+
+    /** QueryMember {companyId} -> {userInfos:[...]}: the company's members placed in a department, with it. */
+    private Reply placedMembers(ApiCall call) {
+        call.requireUser();
+        String companyId = company(call);
+        List<Object> infos = new ArrayList<>();
+        for (Store.Membership m : store.members(companyId)) {
+            Store.User user = store.user(m.userId);
+            for (OrgState.Department d : OrgState.of(store).departmentsOf(companyId, m.userId)) {
+                infos.add(Json.obj("userId", user.id, "userName", user.name, "userPhone", user.phone,
+                        "photoUrl", user.photoUrl, "orgId", d.id, "orgName", d.name, "companyId", companyId));
+            }
+        }
+        return Reply.ok(Json.obj("userInfos", infos));
+    }
+
+    /** companyId -> NoOrgMember {result:[...]}: the company's members placed in no department. */
+    private Reply unplacedMembers(ApiCall call) {
+        call.requireUser();
+        String companyId = company(call);
+        List<Object> result = new ArrayList<>();
+        for (Store.Membership m : store.members(companyId)) {
+            Store.User user = store.user(m.userId);
+            if (OrgState.of(store).departmentsOf(companyId, m.userId).isEmpty()) {
+                result.add(Json.obj("userId", user.id, "userName", user.name, "userPhone", user.phone,
+                        "photoUrl", user.photoUrl, "companyId", companyId));
+            }
+        }
+        return Reply.ok(Json.obj("result", result));
     }
 
     // ---- helpers ----

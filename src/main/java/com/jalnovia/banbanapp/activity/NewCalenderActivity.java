@@ -11,7 +11,7 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.adapter.NewKqAdapter;
 import com.jalnovia.banbanapp.adapter.NewWqAdapter;
 import com.jalnovia.banbanapp.baseactivity.BaseActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.NewKqInfo;
 import com.jalnovia.banbanapp.bean.ResSignBean;
 import com.jalnovia.banbanapp.bean.ResoposnBean;

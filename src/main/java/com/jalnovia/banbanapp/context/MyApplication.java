@@ -5,17 +5,20 @@ import android.content.ContextWrapper;
 import com.dalvevex.app.common.base.delegate.BaseApplication;
 import com.jalnovia.banbanapp.greendao.DaoMaster;
 import com.jalnovia.banbanapp.greendao.DaoSession;
+import com.jalnovia.banbanapp.tools.imtool.LocationService;
 
 /**
  * The application's context as the older screens reach it, with their own database
- * (shortcuts, IM messages and partners, Bluetooth keys).
+ * (shortcuts, IM messages and partners, Bluetooth keys) and their location service.
  */
 public class MyApplication extends ContextWrapper {
     private static MyApplication instance;
     private DaoSession daoSession;
+    public final LocationService locationService;
 
     private MyApplication() {
         super(BaseApplication.application);
+        locationService = new LocationService(this);
     }
 
     public static synchronized MyApplication getInstance() {

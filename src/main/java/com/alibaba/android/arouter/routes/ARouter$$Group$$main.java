@@ -44,5 +44,6 @@ public class ARouter$$Group$$main implements IRouteGroup {
     atlas.put("/main/CompanyPrintingActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.print.printing.CompanyPrintingActivity.class, "/main/companyprintingactivity", "main", null, -1, -2147483648));
     atlas.put("/main/bbsLogin", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.qr.bss.BSSLoginActivity.class, "/main/bbslogin", "main", null, -1, 1234));
     atlas.put("/main/BillDetailActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.my.bill.detail.BillDetailActivity.class, "/main/billdetailactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/SelectAddressActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.kaoqin.SelectAddressActivity.class, "/main/selectaddressactivity", "main", null, -1, -2147483648));
   }
 }

@@ -1,5 +1,6 @@
 package com.jalnovia.banbanapp.activity.kaoqin;
 
+import com.dalvevex.app.common.utils.DateUtils;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -65,7 +66,7 @@ public class KaoqinCalenderActivity extends MvpActivity<KaoqinCalenderPresenter>
   private void register() {
     caldroidFragment.setCaldroidListener(new CaldroidListener() {
       public void onSelectDate(Date date, View view) {
-        String sdate = TimeUtils.dateToString(date, "yyyy-MM-dd");
+        String sdate = DateUtils.formatDate(date, "yyyy-MM-dd");
         tv_date.setText(sdate);
         mpresenter.setSelectDate(date);
 
@@ -74,7 +75,7 @@ public class KaoqinCalenderActivity extends MvpActivity<KaoqinCalenderPresenter>
       @Override
       public void onCaldroidViewCreated() {
         // Caldroid's own title is hidden, because tv_date and the pre/next arrows take its place.
-        caldroidFragment.getTitleView().setVisibility(View.GONE);
+        caldroidFragment.getMonthTitleTextView().setVisibility(View.GONE);
       }
 
       // month is 1 to 12, matching the 1-based MONTH argument set below. getData gets a

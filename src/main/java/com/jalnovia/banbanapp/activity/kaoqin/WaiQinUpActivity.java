@@ -1,5 +1,6 @@
 package com.jalnovia.banbanapp.activity.kaoqin;
 
+import com.dalvevex.app.common.utils.DateUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -125,7 +126,7 @@ public class WaiQinUpActivity extends MvpActivity<WaiQinUpPresenter> implements 
 
     private void initData() {
         tv_weitiao_address.setText(address);
-        waiqin_up_time_tv.setText(TimeUtils.getCurrentTime2());
+        waiqin_up_time_tv.setText(DateUtils.nowDateTime());
         mpresenter.showPhotoData(waiqin_recycler_view, images);
     }
 

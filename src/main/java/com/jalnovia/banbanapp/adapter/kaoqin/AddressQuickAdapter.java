@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.bean.kaoqin.WeiTiaoAddress;
-import com.jalnovia.banbanapp.mvp.presenter.AddressSearchPresenter;
+import com.baidu.mapapi.map.MyLocationData;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -19,9 +19,9 @@ public class AddressQuickAdapter extends BaseQuickAdapter<WeiTiaoAddress.DataBea
     private Activity activity;
     private boolean selectable;
     private WeiTiaoAddress.DataBean.ResultBean selectedItem;
-    private AddressSearchPresenter addressPresenter;
+    private LocationMover addressPresenter;
     public AddressQuickAdapter(Activity context, List<WeiTiaoAddress.DataBean.ResultBean> data,
-                               boolean selectable, AddressSearchPresenter addressSearchPresenter) {
+                               boolean selectable, LocationMover addressSearchPresenter) {
         super(R.layout.address_item,data);
         this.activity = context;
         this.selectable = selectable;
@@ -60,5 +60,10 @@ public class AddressQuickAdapter extends BaseQuickAdapter<WeiTiaoAddress.DataBea
                         notifyDataSetChanged();
                     }
                 });
+    }
+
+    /** Moves the map to a picked address: the address presenters (AddressSearchPresenter and the older AddressPresenter). */
+    public interface LocationMover {
+        void moveToLocation(String addressText, MyLocationData locData, double lat, double lon);
     }
 }

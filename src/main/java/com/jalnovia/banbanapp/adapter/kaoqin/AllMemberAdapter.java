@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.bean.kaoqin.AllMemberJson;
-import com.jalnovia.banbanapp.custom.BaseHead;
+import com.dalvevex.app.common.widget.BaseHead;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.bean.kaoqin.RuleListJson;
-import com.jalnovia.banbanapp.custom.MyDialog;
-import com.jalnovia.banbanapp.mvp.presenter.KaoQinPresenter;
+import com.dalvevex.app.common.widget.dialog.CustomDialog;
+import com.jalnovia.banbanapp.mvp.presenter.KaoqinPresenter;
 import com.jalnovia.banbanapp.tools.LogUtil;
 
 import java.util.List;
@@ -26,15 +26,15 @@ public class KaoQinAdapter extends RecyclerView.Adapter<KaoQinAdapter.KaoQinView
     private final Context mContext;
     private final LayoutInflater inflater;
     private final List<RuleListJson.ListSecOfcSignRuleOutParamBean> listSecOfcSignRule;
-    private final KaoQinPresenter presenter;
+    private final KaoqinPresenter presenter;
     private RuleListJson.ListSecOfcSignRuleOutParamBean listSecOfcSignRuleOutParamBean;
-    private MyDialog alertDialog;
+    private CustomDialog alertDialog;
     /**
      * Holds the last position bound, not the last one clicked.
      */
     private int lastPosition;
 
-    public KaoQinAdapter(KaoQinPresenter presenter,Context mContext, List<RuleListJson.ListSecOfcSignRuleOutParamBean> listSecOfcSignRule) {
+    public KaoQinAdapter(KaoqinPresenter presenter,Context mContext, List<RuleListJson.ListSecOfcSignRuleOutParamBean> listSecOfcSignRule) {
         this.mContext = mContext;
         this.listSecOfcSignRule = listSecOfcSignRule;
         inflater = LayoutInflater.from(mContext);
@@ -65,7 +65,7 @@ public class KaoQinAdapter extends RecyclerView.Adapter<KaoQinAdapter.KaoQinView
     public int getItemCount() {
         return listSecOfcSignRule.size();
     }
-    public void setDialog(MyDialog alertDialog){
+    public void setDialog(CustomDialog alertDialog){
         this.alertDialog=alertDialog;
     }
 
@@ -97,7 +97,7 @@ public class KaoQinAdapter extends RecyclerView.Adapter<KaoQinAdapter.KaoQinView
                     // one, the click only changes the selection.
                     if(alertDialog!=null){
                         alertDialog.dismiss();
-                        presenter.isRange(listSecOfcSignRule.get(getLayoutPosition()).getRuleId());
+                        presenter.selectRule(listSecOfcSignRule.get(getLayoutPosition()).getRuleId());
                     }
 
 

@@ -17,14 +17,14 @@ import com.jalnovia.banbanapp.activity.kaoqin.KaoqinAddressActivity;
 import com.jalnovia.banbanapp.activity.kaoqin.KaoqinDateActivity;
 import com.jalnovia.banbanapp.activity.kaoqin.SetTimeActivity;
 import com.jalnovia.banbanapp.activity.organization.AddMemberActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.kaoqin.GuizeListJson;
 import com.jalnovia.banbanapp.bean.kaoqin.KaoqinUpStatus;
 import com.jalnovia.banbanapp.context.Constants;
 import com.jalnovia.banbanapp.custom.BaseHead;
-import com.jalnovia.banbanapp.custom.MyDialog;
-import com.jalnovia.banbanapp.custom.SpacesItemDecoration;
+import com.dalvevex.app.common.widget.dialog.CustomDialog;
+import com.jalnovia.banbanapp.custom.SpaceItemDecoration;
 import com.jalnovia.banbanapp.tools.DialogUtils;
 import com.jalnovia.banbanapp.tools.GsonUtils;
 import com.jalnovia.banbanapp.tools.HttpUtils;
@@ -62,9 +62,9 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
     private int[] colors = {-13991747, -11749978, -10107761, -936621, -2457015};//蓝,青,绿，黄，红
     private ListItemQuick quick;
     private List<String> listAddress;
-    private MyDialog dialog;
+    private CustomDialog dialog;
     private View view;
-    private MyDialog weekDialog;
+    private CustomDialog weekDialog;
     private View weekView;
     private TextView tv_week;
     private Subscription subscribe;
@@ -72,7 +72,7 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
     private View memberView;
     private List<GuizeListJson.DataBean.ResultBean.MembersBean> membersBeanList;
     private KaoqinListMemberQuick memberQuick;
-    private MyDialog memberDialog;
+    private CustomDialog memberDialog;
     private RecyclerView recyclerView;
     private String weekDay;
 
@@ -643,10 +643,10 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
             memberView = LayoutInflater.from(context).inflate(R.layout.list_item_dialog, null, false);
             mRv = (RecyclerView) memberView.findViewById(R.id.list_item_rv);
             mRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-            mRv.addItemDecoration(new SpacesItemDecoration(15));
+            mRv.addItemDecoration(new SpaceItemDecoration(15));
             setMemberAdapter();
 
-            memberDialog = new MyDialog(context, memberView, R.style.dialog);
+            memberDialog = new CustomDialog(context, memberView, R.style.dialog);
         } else {
             setMemberAdapter();
         }
@@ -684,7 +684,7 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
                 getWeek(null, weeks, tv_week, isHoliday);
             }
 
-            weekDialog = new MyDialog(context, weekView, R.style.dialog);
+            weekDialog = new CustomDialog(context, weekView, R.style.dialog);
 
         } else {
             if (weeks != null) {
@@ -705,10 +705,10 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
             view = LayoutInflater.from(context).inflate(R.layout.list_item_dialog, null, false);
             recyclerView = (RecyclerView) view.findViewById(R.id.list_item_rv);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-            recyclerView.addItemDecoration(new SpacesItemDecoration(15));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(15));
             setDialogAdapter(layoutPosition, recyclerView);
 
-            dialog = new MyDialog(context, view, R.style.dialog);
+            dialog = new CustomDialog(context, view, R.style.dialog);
         } else {
             setDialogAdapter(layoutPosition, recyclerView);
         }

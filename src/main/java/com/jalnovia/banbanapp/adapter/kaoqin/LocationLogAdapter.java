@@ -68,7 +68,7 @@ public class LocationLogAdapter extends RecyclerView.Adapter<LocationLogAdapter.
                 int clockHome = 0;
                 for (KaoqinLogByUserJson.DataBean.ResultBean.RecordInfosBean b : recordInfos) {
                     if (b != null) {
-                        LogUtils.logErrorMessage(b.getRuleSignTime()+"---->"+b.getSignType());
+                        LogUtils.logError(b.getRuleSignTime()+"---->"+b.getSignType());
                         String signAddress = b.getSignAddress();
                         int status = b.getStatus();
                         int signType = b.getSignType();

@@ -9,6 +9,15 @@ import java.util.List;
 public class KaoqinCalenderJson {
     private List<String> datas;
     private List<String> types;
+    /** The older calendar presenter parses the whole answer: its data is this same shape. */
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean extends KaoqinCalenderJson {
+    }
 
     public List<String> getDatas() {
         return datas;

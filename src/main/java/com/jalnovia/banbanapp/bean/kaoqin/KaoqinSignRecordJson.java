@@ -10,6 +10,15 @@ import java.util.List;
 public class KaoqinSignRecordJson {
     private List<ResultBean> result;
     private List<WorkOutsideBean> workOutside;
+    /** The older calendar presenter parses the whole answer: its data is this same shape. */
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean extends KaoqinSignRecordJson {
+    }
 
     public List<ResultBean> getResult() {
         return result;

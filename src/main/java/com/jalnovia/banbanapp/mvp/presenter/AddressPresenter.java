@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.adapter.kaoqin.AddressQuickAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.kaoqin.SearchBean;
 import com.jalnovia.banbanapp.bean.kaoqin.WeiTiaoAddress;
 import com.jalnovia.banbanapp.custom.baidu.overlayutil.PoiOverlay;
@@ -47,7 +47,7 @@ import java.util.Map;
 /**
  * 微条标准地址逻辑实现
  */
-public class AddressPresenter extends BasePresenter<AddressView> implements BaseQuickAdapter.RequestLoadMoreListener, OnGetPoiSearchResultListener {
+public class AddressPresenter extends BasePresenter<AddressView> implements BaseQuickAdapter.RequestLoadMoreListener, OnGetPoiSearchResultListener, AddressQuickAdapter.LocationMover {
     private AddressQuickAdapter addressQuickAdapter;
     private int radius = 500;
     /**
@@ -116,6 +116,11 @@ public class AddressPresenter extends BasePresenter<AddressView> implements Base
      * @param lat
      * @param lon
      */
+    @Override
+    public void moveToLocation(String addressText, MyLocationData locData, double lat, double lon) {
+        setLatLng(addressText, locData, lat, lon);
+    }
+
     public void setLatLng(String addrStr, MyLocationData locData, double lat, double lon) {
         // The address string is used both as bubble text and as the third argument to addMarker.
         latLng = new LatLng(lat, lon);

@@ -50,7 +50,7 @@ import java.util.Map;
  * 地址搜索的Presenter
  */
 
-public class AddressSearchPresenter extends BasePresenter<AttendanceMapView> implements OnGetPoiSearchResultListener, BaseQuickAdapter.RequestLoadMoreListener {
+public class AddressSearchPresenter extends BasePresenter<AttendanceMapView> implements OnGetPoiSearchResultListener, BaseQuickAdapter.RequestLoadMoreListener, AddressQuickAdapter.LocationMover {
 
     /**
      * index is the next page for searchByKeyword. count adds up POI totals across result pages.
@@ -273,12 +273,15 @@ public class AddressSearchPresenter extends BasePresenter<AttendanceMapView> imp
                 for (WeiTiaoAddress.DataBean.ResultBean address : addressData) {
                     if (address.isSelect()) {
                         // Result code 200 means a POI result and 1000 a server address. The extras
-                        // are the same, so callers tell them apart by the code.
+                        // are the same, so callers tell them apart by the code. The point goes
+                        // under both the attendance screens' keys and the route's "lat"/"lng".
                         if (view.hasPoiResults()) {
                             Intent intent = new Intent();
                             intent.putExtra("address", address.getAddress());
                             intent.putExtra("wq_lat", address.getLat());
                             intent.putExtra("wq_lon", address.getLng());
+                            intent.putExtra("lat", address.getLat());
+                            intent.putExtra("lng", address.getLng());
                             activity.setResult(200, intent);
                             activity.finish();
                         } else {
@@ -287,6 +290,8 @@ public class AddressSearchPresenter extends BasePresenter<AttendanceMapView> imp
                             intent.putExtra("address", address.getAddress());
                             intent.putExtra("wq_lat", address.getLat());
                             intent.putExtra("wq_lon", address.getLng());
+                            intent.putExtra("lat", address.getLat());
+                            intent.putExtra("lng", address.getLng());
                             activity.setResult(1000, intent);
                             activity.finish();
                         }

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
 import com.jalnovia.banbanapp.adapter.kaoqin.AllMemberAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.kaoqin.AllMemberJson;
 import com.jalnovia.banbanapp.bean.org.NoOrgMember;
 import com.jalnovia.banbanapp.bean.org.QueryMember;

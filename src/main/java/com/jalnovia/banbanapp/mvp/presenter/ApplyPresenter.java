@@ -11,8 +11,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.adapter.kaoqin.ChuChaiPhotoAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.kaoqin.ApplyBean;
 import com.jalnovia.banbanapp.mvp.view.ApplyView;
 import com.jalnovia.banbanapp.tools.DialogUtils;

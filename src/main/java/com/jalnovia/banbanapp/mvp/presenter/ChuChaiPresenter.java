@@ -11,10 +11,10 @@ import cn.qqtheme.framework.picker.DateTimePicker;
 
 import com.jalnovia.banbanapp.adapter.kaoqin.ChuChaiPhotoAdapter;
 import com.jalnovia.banbanapp.adapter.kaoqin.ChuChaiSelectAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.kaoqin.ChuChaiBean;
-import com.jalnovia.banbanapp.custom.MyDatePicker;
+import com.jalnovia.banbanapp.custom.DatePickerDialog;
 import com.jalnovia.banbanapp.custom.treeview.Node;
 import com.jalnovia.banbanapp.mvp.view.ChuChaiView;
 import com.jalnovia.banbanapp.store.SharedManager;
@@ -80,7 +80,7 @@ public class ChuChaiPresenter extends BasePresenter<ChuChaiView> {
      * reads the times back from the view, replacing the values stored here.
      */
     public void showStartTime(final boolean isStart) {
-        MyDatePicker picker = new MyDatePicker(activity, 3, isStart);
+        DatePickerDialog picker = new DatePickerDialog(activity, 3, isStart);
         picker.setWidth(860);
         picker.setTopLineVisible(false);
         picker.setGravity(Gravity.CENTER);

@@ -1,5 +1,7 @@
 package com.jalnovia.banbanapp.mvp.presenter;
 
+import com.dalvevex.app.common.utils.DateUtils;
+import com.dalvevex.app.common.utils.AppUtils;
 import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,12 +13,12 @@ import android.widget.TextView;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.adapter.kaoqin.ExportQuick;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.kaoqin.Email;
 import com.jalnovia.banbanapp.bean.kaoqin.SendEmail;
-import com.jalnovia.banbanapp.custom.MyDialog;
-import com.jalnovia.banbanapp.custom.SpacesItemDecoration;
+import com.dalvevex.app.common.widget.dialog.CustomDialog;
+import com.jalnovia.banbanapp.custom.SpaceItemDecoration;
 import com.jalnovia.banbanapp.mvp.view.ExportView;
 import com.jalnovia.banbanapp.store.SharedManager;
 import com.jalnovia.banbanapp.tools.AppTools;
@@ -37,7 +39,7 @@ import java.util.Map;
 public class ExportPresenter extends BasePresenter<ExportView> implements View.OnClickListener {
     @SuppressWarnings("FieldCanBeLocal")
     private View view;
-    private MyDialog dialog;
+    private CustomDialog dialog;
     private Activity activit;
     private List<Email> emails = new ArrayList<>();
     private ExportQuick adapter;
@@ -62,12 +64,12 @@ public class ExportPresenter extends BasePresenter<ExportView> implements View.O
             TextView tv_ok = (TextView) view.findViewById(R.id.export_emial_tv_ok);
             TextView tv_cancel = (TextView) view.findViewById(R.id.export_emial_tv_cancel);
             mRv.setLayoutManager(new LinearLayoutManager(activit, LinearLayoutManager.VERTICAL, false));
-            mRv.addItemDecoration(new SpacesItemDecoration(18));
+            mRv.addItemDecoration(new SpaceItemDecoration(18));
             email_ll.setOnClickListener(this);
             tv_ok.setOnClickListener(this);
             tv_cancel.setOnClickListener(this);
             AddData();
-            dialog = new MyDialog(activit, view, R.style.dialog);
+            dialog = new CustomDialog(activit, view, R.style.dialog);
         }
         dialog.show();
     }
@@ -129,7 +131,7 @@ public class ExportPresenter extends BasePresenter<ExportView> implements View.O
         boolean isEmaile = false;
         for (int i = 0; i < adapter.getData().size(); i++) {
             String email = adapter.getData().get(i).getEmail();
-            if (AppTools.checkEmaile(email)) {
+            if (AppUtils.isEmail(email)) {
                 isEmaile = true;
                 if (i == 0) {
                     if (checkBox != null && checkBox.isChecked()) {
@@ -165,11 +167,11 @@ public class ExportPresenter extends BasePresenter<ExportView> implements View.O
         email.setUserId(SharedManager.getuesrID());
         boolean isCurrent = mView.getIsCurrent();
         if (isCurrent) {
-            email.setStartTime(TimeUtils.getBeginDayOfMonth("yyyy-MM-dd") + " 00:00:00");
+            email.setStartTime(DateUtils.firstDayOfMonth("yyyy-MM-dd") + " 00:00:00");
             email.setEndTime(TimeUtils.getTodayDate() + " 23:59:59");
         } else {
-            email.setStartTime(TimeUtils.getBeginDayOfMonthDay("yyyy-MM-dd") + " 00:00:00");
-            email.setEndTime(TimeUtils.getLastMonthDay("yyyy-MM-dd") + " 23:59:59");
+            email.setStartTime(DateUtils.firstDayOfPreviousMonth("yyyy-MM-dd") + " 00:00:00");
+            email.setEndTime(DateUtils.lastDayOfPreviousMonth("yyyy-MM-dd") + " 23:59:59");
         }
         List<String> list = new ArrayList<>();
         // Every row is sent, in row order.

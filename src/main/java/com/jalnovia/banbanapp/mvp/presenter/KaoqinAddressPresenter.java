@@ -20,13 +20,13 @@ import com.jalnovia.banbanapp.activity.kaoqin.AddressActivity;
 import com.jalnovia.banbanapp.activity.organization.AddMemberActivity;
 import com.jalnovia.banbanapp.adapter.kaoqin.KaoqinProjectAdapter;
 import com.jalnovia.banbanapp.adapter.kaoqin.KaoqinSelectAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.kaoqin.GuizeListJson;
 import com.jalnovia.banbanapp.bean.kaoqin.GuizeTime;
 import com.jalnovia.banbanapp.bean.kaoqin.KaoqinProject;
 import com.jalnovia.banbanapp.bean.kaoqin.NewGuizeBean;
-import com.jalnovia.banbanapp.custom.MyDialog;
+import com.dalvevex.app.common.widget.dialog.CustomDialog;
 import com.jalnovia.banbanapp.mvp.view.KaoqinAddressView;
 import com.jalnovia.banbanapp.store.SharedManager;
 import com.jalnovia.banbanapp.tools.DialogUtils;
@@ -77,7 +77,7 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
     private RecyclerView locationRv;
     private View view;
     private final Activity mContext;
-    private MyDialog dialog1;
+    private CustomDialog dialog1;
     private Subscription subscribe;
     private KaoqinProjectAdapter adapter;
     private LatLng latLng;
@@ -92,7 +92,7 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
     private int radius = 500;
     private int index;
     private KaoqinSelectAdapter selectAdapter;
-    private MyDialog dialog;
+    private CustomDialog dialog;
     private ImageView imageView1;
     private ImageView imageView2;
     private ImageView imageView3;
@@ -299,7 +299,7 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
             locationRv.setLayoutManager(new LinearLayoutManager(mContext));
             selectLocation(locationRv);
             TextView tv_ok = view.findViewById(R.id.kongjian_tv_ok);
-            dialog1 = new MyDialog(mContext, view, R.style.dialog);
+            dialog1 = new CustomDialog(mContext, view, R.style.dialog);
             tv_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -414,7 +414,7 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
                 forAllHide(imageView3);
             }
         });
-        dialog = new MyDialog(mContext, view, R.style.dialog);
+        dialog = new CustomDialog(mContext, view, R.style.dialog);
         imageView1 = view.findViewById(R.id.dialog_range_iv1);
         imageView2 = view.findViewById(R.id.dialog_range_iv2);
         imageView3 = view.findViewById(R.id.dialog_range_iv3);

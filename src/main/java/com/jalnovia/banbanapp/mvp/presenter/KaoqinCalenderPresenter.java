@@ -1,13 +1,14 @@
 package com.jalnovia.banbanapp.mvp.presenter;
 
+import com.dalvevex.app.common.utils.DateUtils;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.adapter.kaoqin.KaoqinCalenderAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.kaoqin.CalenderSignBean;
 import com.jalnovia.banbanapp.bean.kaoqin.KaoqinCalenderBean;
 import com.jalnovia.banbanapp.bean.kaoqin.KaoqinCalenderJson;
@@ -125,7 +126,7 @@ public class KaoqinCalenderPresenter extends BasePresenter<KaoqinCalenderView> {
         // background.
         for (int i = 0; i < datas.size(); i++) {
             String type = types.get(i);
-            Date date = TimeUtils.stringToDate(datas.get(i), "yyyy-MM-dd");
+            Date date = DateUtils.parseQuietly(datas.get(i), "yyyy-MM-dd");
             if ("1".equals(type)) {
                 signNormaldates.put(date,zcDrawable);
                 caldroidFragment.setBackgroundDrawableForDate(zcDrawable, date);
@@ -165,7 +166,7 @@ public class KaoqinCalenderPresenter extends BasePresenter<KaoqinCalenderView> {
                 caldroidFragment.setBackgroundDrawableForDate(ycDrawable,lastDate);
             }else if (signOutDatas.containsKey(lastDate)){
                 caldroidFragment.setBackgroundDrawableForDate(wqDrawable,lastDate);
-            }else if (TimeUtils.dateToString(lastDate,"yyyy-MM-dd").equals(TimeUtils.getTodayDate())){
+            }else if (DateUtils.formatDate(lastDate,"yyyy-MM-dd").equals(TimeUtils.getTodayDate())){
                 caldroidFragment.setBackgroundDrawableForDate(todayDrawable,lastDate);
             }
             caldroidFragment.refreshView();
@@ -174,7 +175,7 @@ public class KaoqinCalenderPresenter extends BasePresenter<KaoqinCalenderView> {
         // to undo it.
         caldroidFragment.setBackgroundDrawableForDate(todayDrawable,date);
         lastDate=date;
-        String s = TimeUtils.dateToString(date, "yyyy-MM-dd");
+        String s = DateUtils.formatDate(date, "yyyy-MM-dd");
         LogUtil.yuE("日期"+s);
         caldroidFragment.refreshView();
         getSignRecord(s);

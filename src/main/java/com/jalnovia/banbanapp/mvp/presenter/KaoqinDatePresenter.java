@@ -1,5 +1,6 @@
 package com.jalnovia.banbanapp.mvp.presenter;
 
+import com.dalvevex.app.common.utils.DateUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -278,7 +279,7 @@ public class KaoqinDatePresenter extends BasePresenter<KaoqinDateView> {
             String endTime1 = guizeTime.getEndTime();
             // Only a result of 1 passes. Any other result stops the scan and reports an end before
             // its start.
-            int compareResult = TimeUtils.compareData(endTime1, startTime1, "yyyy-MM-dd");
+            int compareResult = DateUtils.compareDates(endTime1, startTime1, "yyyy-MM-dd");
             if (compareResult != 1) {
                 isError = true;
                 break;
@@ -297,9 +298,9 @@ public class KaoqinDatePresenter extends BasePresenter<KaoqinDateView> {
                 String startTime = guizeTime.getStartTime();
                 String endTime = guizeTime.getEndTime();
                 String temp = gz.getStartTime();
-                long stringtoLong = TimeUtils.getStringtoLong(startTime);
-                long stringtoLong1 = TimeUtils.getStringtoLong(endTime);
-                long stringtoLong2 = TimeUtils.getStringtoLong(temp);
+                long stringtoLong = DateUtils.parseDayToMillis(startTime);
+                long stringtoLong1 = DateUtils.parseDayToMillis(endTime);
+                long stringtoLong2 = DateUtils.parseDayToMillis(temp);
                 if (stringtoLong <= stringtoLong2 && stringtoLong2 < stringtoLong1) {
                     Toast.makeText(mContext, "有重复时间且日期类型冲突,请重新选择!", Toast.LENGTH_SHORT).show();
                     return true;

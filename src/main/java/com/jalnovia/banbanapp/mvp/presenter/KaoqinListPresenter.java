@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import com.jalnovia.banbanapp.adapter.kaoqin.KaoqinListAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.kaoqin.GuizeListJson;
-import com.jalnovia.banbanapp.custom.ReFreshLayout;
+import com.dalvevex.app.common.widget.ReFreshLayout;
 import com.jalnovia.banbanapp.mvp.view.KaoqinListView;
 import com.jalnovia.banbanapp.store.SharedManager;
 import com.jalnovia.banbanapp.tools.DialogUtils;

@@ -10,14 +10,14 @@ import android.view.View;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.kaoqin.KaoqinLocationActivity;
 import com.jalnovia.banbanapp.adapter.kaoqin.KaoqinSJDialogAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.kaoqin.DialogSJBean;
 import com.jalnovia.banbanapp.bean.kaoqin.KaoqinSJBean;
 import com.jalnovia.banbanapp.bean.kaoqin.KaoqinSJJson;
 import com.jalnovia.banbanapp.bean.kaoqin.KaoqinSJSortJson;
 import com.jalnovia.banbanapp.bean.kaoqin.KaoqinSortBean;
-import com.jalnovia.banbanapp.custom.MyDialog;
+import com.dalvevex.app.common.widget.dialog.CustomDialog;
 import com.jalnovia.banbanapp.mvp.view.KaoqinSJView;
 import com.jalnovia.banbanapp.store.SharedManager;
 import com.jalnovia.banbanapp.tools.DialogUtils;
@@ -53,7 +53,7 @@ public class KaoqinSJPresenter extends BasePresenter<KaoqinSJView> {
      * refill it; never reassign it, or the adapter keeps showing the old list.
      */
     private List<DialogSJBean> dialogSJBeanList = new ArrayList<>();
-    private MyDialog myDialog;
+    private CustomDialog myDialog;
 
     public KaoqinSJPresenter(Activity activity, KaoqinSJView view) {
         this.activity = activity;
@@ -734,7 +734,7 @@ public class KaoqinSJPresenter extends BasePresenter<KaoqinSJView> {
         if (myDialog == null) {
             // The dialog is built around the view cached in showDialog, so that view must stay the
             // same instance for the life of this presenter.
-            myDialog = new MyDialog(activity, view, R.style.dialog);
+            myDialog = new CustomDialog(activity, view, R.style.dialog);
         }
         if (adapter == null) {
             adapter = new KaoqinSJDialogAdapter(activity, dialogSJBeanList);

@@ -11,10 +11,10 @@ import cn.qqtheme.framework.widget.WheelView;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.adapter.kaoqin.ChuChaiSelectAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.kaoqin.OffWorkBean;
-import com.jalnovia.banbanapp.custom.MyDatePicker;
+import com.jalnovia.banbanapp.custom.DatePickerDialog;
 import com.jalnovia.banbanapp.custom.treeview.Node;
 import com.jalnovia.banbanapp.mvp.view.OffWorkView;
 import com.jalnovia.banbanapp.store.SharedManager;
@@ -52,7 +52,7 @@ public class OffWorkPresenter extends BasePresenter<OffWorkView> {
 
         // Only the chosen end is updated. The other value is passed unchanged and may still be
         // null.
-        MyDatePicker picker = new MyDatePicker(activity, 3,
+        DatePickerDialog picker = new DatePickerDialog(activity, 3,
                 isStart);
         picker.setWidth(860);
         picker.setTopLineVisible(false);

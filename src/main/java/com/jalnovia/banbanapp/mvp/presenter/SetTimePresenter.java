@@ -17,7 +17,7 @@ import cn.qqtheme.framework.picker.TimePicker;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.bean.kaoqin.GuizeListJson;
 import com.jalnovia.banbanapp.bean.kaoqin.NewGuizeBean;
-import com.jalnovia.banbanapp.custom.MyDialog;
+import com.dalvevex.app.common.widget.dialog.CustomDialog;
 import com.jalnovia.banbanapp.custom.TimeOption;
 import com.jalnovia.banbanapp.mvp.view.SetTimeView;
 import com.jalnovia.banbanapp.store.SharedManager;
@@ -161,7 +161,7 @@ public class SetTimePresenter extends BasePresenter<SetTimeView> {
 
     public void showHelper() {
         View inflate = LayoutInflater.from(context).inflate(R.layout.guize_helper_layout, null, false);
-        MyDialog dialog = new MyDialog(context, inflate, R.style.dialog);
+        CustomDialog dialog = new CustomDialog(context, inflate, R.style.dialog);
         dialog.show();
     }
 

@@ -23,8 +23,8 @@ import com.jalnovia.banbanapp.adapter.kaoqin.KaoqinTjAdapter;
 import com.jalnovia.banbanapp.adapter.kaoqin.TableRulesAdapter;
 import com.jalnovia.banbanapp.adapter.kaoqin.TableTimeAdapter;
 import com.jalnovia.banbanapp.adapter.kaoqin.TableXQAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.kaoqin.FindKaoqinTableBean;
 import com.jalnovia.banbanapp.bean.kaoqin.KaoqinTableJson;
 import com.jalnovia.banbanapp.bean.kaoqin.KaoqinTableTime;
@@ -33,7 +33,7 @@ import com.jalnovia.banbanapp.bean.kaoqin.TableRulesJson;
 import com.jalnovia.banbanapp.bean.kaoqin.TableXQJson;
 import com.jalnovia.banbanapp.context.Constants;
 import com.jalnovia.banbanapp.custom.MyDateOption;
-import com.jalnovia.banbanapp.custom.MyDialog;
+import com.dalvevex.app.common.widget.dialog.CustomDialog;
 import com.jalnovia.banbanapp.custom.treeview.Node;
 import com.jalnovia.banbanapp.mvp.view.TableView;
 import com.jalnovia.banbanapp.store.SharedManager;
@@ -55,7 +55,7 @@ import java.util.Map;
  * the view says is showing.
  */
 public class TablePresenter extends BasePresenter<TableView> {
-    private MyDialog dialog;
+    private CustomDialog dialog;
     private TextView tv_content;
     private Activity activity;
     private TableRulesAdapter rulesAdapter;
@@ -302,7 +302,7 @@ public class TablePresenter extends BasePresenter<TableView> {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         TextView tv_ok = (TextView) view.findViewById(R.id.dialog_table_tv_ok);
         //设置dialog
-        final MyDialog dialog = new MyDialog(activity, view, R.style.dialog);
+        final CustomDialog dialog = new CustomDialog(activity, view, R.style.dialog);
         final TableTimeAdapter timeAdapter = new TableTimeAdapter(R.layout.kaoqin_table_date_layout_item, timeList);
         recyclerView.setAdapter(timeAdapter);
         recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
@@ -446,7 +446,7 @@ public class TablePresenter extends BasePresenter<TableView> {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             TextView tv_ok = (TextView) view.findViewById(R.id.dialog_table_tv_ok);
             //设置dialog
-            dialog = new MyDialog(activity, view, R.style.dialog);
+            dialog = new CustomDialog(activity, view, R.style.dialog);
             if (!isAllSelect) {
                 tv_all.setTextColor(Color.parseColor("#cccccc"));
                 iv_all.setImageResource(R.drawable.duihao_weixuanze);

@@ -1,5 +1,6 @@
 package com.jalnovia.banbanapp.mvp.presenter;
 
+import com.dalvevex.app.common.utils.DateUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -13,8 +14,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.kaoqin.AddressActivity;
 import com.jalnovia.banbanapp.adapter.kaoqin.ChuChaiPhotoAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.kaoqin.WaiQinShangBao;
 import com.jalnovia.banbanapp.mvp.view.WaiQinUpView;
 import com.jalnovia.banbanapp.store.SharedManager;
@@ -110,7 +111,7 @@ public class WaiQinUpPresenter extends BasePresenter<WaiQinUpView> {
 
                 LogUtil.yuE("外勤上报" + response);
                 intent.putExtra("waiqin_up_success", true);
-                intent.putExtra("wq_sign_time", TimeUtils.getCurrentTime2());
+                intent.putExtra("wq_sign_time", DateUtils.nowDateTime());
                 intent.putExtra("wq_sign_address", address);
                 intent.putExtra("wq_sign_desc", desc);
                 activity.sendBroadcast(intent);

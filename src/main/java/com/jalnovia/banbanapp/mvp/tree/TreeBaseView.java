@@ -1,9 +1,9 @@
 package com.jalnovia.banbanapp.mvp.tree;
 
-import com.jalnovia.banbanapp.mvp.kaoqin.base.BaseMvpView;
+import com.dalvevex.app.common.mvp2.BaseView;
 
 /**
- * Marker view for tree screens; it adds nothing to BaseMvpView.
+ * Marker view for tree screens; it adds nothing to BaseView.
  */
-public interface TreeBaseView extends BaseMvpView {
+public interface TreeBaseView extends BaseView {
 }

@@ -1,6 +1,6 @@
 package com.jalnovia.banbanapp.mvp.view;
 
-import com.jalnovia.banbanapp.custom.ReFreshLayout;
+import com.dalvevex.app.common.widget.ReFreshLayout;
 
 public interface TableView extends BaseView {
     ReFreshLayout getRefreshLayout();

@@ -147,7 +147,11 @@ public class RequestsTest {
         assertEquals(c.ann.id, in.complaint.approverId);
         assertEquals("Attendance appeal", noticesOf(c.ann).get(0).title);
         // The home hears the appeal and shows the record as appealed.
-        AppRun.idleUntil(() -> home.getString(R.string.In_the_complaint).equals(((TextView) AppRun.row(records, 0)
-                .findViewById(R.id.kaoqin_item_ss_tv)).getText().toString()), 10000);
+        AppRun.idleUntil(() -> {
+            AppRun.layout(records);
+            android.view.View row = records.getLayoutManager().findViewByPosition(0);
+            return row != null && home.getString(R.string.In_the_complaint).equals(
+                    ((TextView) row.findViewById(R.id.kaoqin_item_ss_tv)).getText().toString());
+        }, 10000);
     }
 }
