@@ -567,7 +567,7 @@ public final class AttendanceEndpoints implements EndpointModule {
 
     private void put(Map<String, Map<Integer, Object>> lists, String list, int userId, AttendanceState.Record rec) {
         Store.User user = store.user(userId);
-        lists.get(list).putIfAbsent(userId, Json.obj("recordInfos", List.of(Json.obj("userId", userId,
+        lists.get(list).putIfAbsent(userId, Json.obj("userId", userId, "recordInfos", List.of(Json.obj("userId", userId,
                 "userName", user == null ? null : user.name, "userPhoto", user == null ? null : user.photoUrl,
                 "signTime", rec == null ? null : AttendanceState.dateTime(rec.time),
                 "signAddress", rec == null ? null : rec.address, "lat", rec == null ? 0 : rec.lat, "lng", rec == null ? 0 : rec.lng))));

@@ -211,6 +211,28 @@ public final class Kq {
         c.server.stop();
     }
 
+    /** Opens the home's top-right menu and taps an entry of its panel; returns what the app starts. */
+    public static Intent fromMenu(KaoqinHomeActivity home, int entry) {
+        android.support.v7.widget.Toolbar bar = AppRun.find(home.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class);
+        AppRun.forgetStarted();
+        bar.getMenu().performIdentifierAction(com.jalnovia.banbanapp.R.id.open, 0);
+        AppRun.idle();
+        android.widget.PopupWindow panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppRun.click(panel.getContentView().findViewById(entry));
+        return AppRun.awaitStarted();
+    }
+
+    /** Sets the server's clock to a time of today. */
+    public static long at(Company c, int hour, int minute) {
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        cal.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        cal.set(java.util.Calendar.MINUTE, minute);
+        cal.set(java.util.Calendar.SECOND, 0);
+        long time = cal.getTimeInMillis();
+        c.state().setClock(() -> time);
+        return time;
+    }
+
     /** Runs the looper a while for answers and location fixes to arrive. */
     public static void settle() {
         for (int i = 0; i < 30; i++) {

@@ -1,0 +1,116 @@
+package com.jalnovia.banbanapp.activity.kaoqin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalnovia.banbanapp.AppRun;
+import com.jalnovia.banbanapp.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+
+import standin.server.AttendanceState;
+import standin.server.Store;
+
+/** An admin's view of the company's attendance: the day's figures and ranking, the members' map. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(ON)
+@Config(shadows = Kq.Places.class, qualifiers = "zh-rCN-w360dp-h1600dp")
+public class StatisticsTest {
+    private final Kq.Company c = Kq.company();
+    private Store.User cid;
+    private Store.User dan;
+    private AttendanceState.Rule office;
+
+    @After
+    public void stop() {
+        Kq.stop(c);
+    }
+
+    /** Bob on time, Cid late, Dan on leave and not clocked in; Bob also out on field work. */
+    private void day() {
+        Store store = c.server.getStore();
+        cid = store.seedUser("65", "93456789", Kq.PASSWORD, "Cid", null);
+        dan = store.seedUser("65", "94567890", Kq.PASSWORD, "Dan", null);
+        store.addMember(cid.id, c.id, false);
+        store.addMember(dan.id, c.id, false);
+        office = c.rule("Office hours", "09:00", "18:00", 300, c.bob, cid, dan);
+        long early = Kq.at(c, 8, 50);
+        c.state().sign(c.bob.id, c.id, office.id, AttendanceState.SIGN_IN, Kq.OFFICE_LAT, Kq.OFFICE_LNG, early);
+        long late = Kq.at(c, 9, 40);
+        c.state().sign(cid.id, c.id, office.id, AttendanceState.SIGN_IN, Kq.OFFICE_LAT, Kq.east(50), late);
+        c.state().fieldWork(c.bob.id, c.id, Kq.OFFICE_LAT, Kq.east(3000), "5 Client Street", "Visit", List.of(), c.ann.id, late);
+        AttendanceState.Absence leave = c.state().addAbsence(dan.id, c.id, AttendanceState.LEAVE);
+        leave.start = AttendanceState.day(late) + " 08:00";
+        leave.end = AttendanceState.day(late) + " 20:00";
+        Kq.at(c, 12, 0);
+    }
+
+    /** Taps the member's cell in the map's list of members. */
+    private static void tapMember(RecyclerView members, String name) {
+        for (int i = 0; i < members.getAdapter().getItemCount(); i++) {
+            if (AppRun.texts(AppRun.row(members, i)).contains(name)) {
+                AppRun.tapRow(members, i);
+                return;
+            }
+        }
+        throw new AssertionError("no member " + name);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theDaysFiguresListTheirMembersAndTheMapShowsOnesRecords() {
+        day();
+        Kq.start(c, c.ann, Kq.OFFICE_LAT, Kq.OFFICE_LNG);
+        KaoqinHomeActivity home = Kq.openFromShortcut();
+        Kq.settle();
+        Activity data = AppRun.open(Kq.fromMenu(home, R.id.kaoqin_popup_data_iv));
+        AppRun.idleUntil(() -> "1".equals(text(data, R.id.kaoqin_sj_sign_tvc)), 10000);
+        assertEquals("1", text(data, R.id.kaoqin_sj_sign_tvz));
+        assertEquals("1", text(data, R.id.kaoqin_sj_sign_tvw));
+        assertEquals("1", text(data, R.id.kaoqin_sj_wq_tv));
+        assertEquals("1", text(data, R.id.kaoqin_sj_qj_tvz));
+        assertEquals(View.VISIBLE, data.findViewById(R.id.kaoqin_sj_two_head).getVisibility());
+        assertEquals(View.INVISIBLE, data.findViewById(R.id.kaoqin_sj_one_head).getVisibility());
+
+        AppRun.click(data, R.id.kaoqin_sign_cd_ll);
+        Dialog late = Kq.awaitDialog("Cid");
+        assertTrue(Kq.texts(late).toString(), !Kq.texts(late).contains("Bob"));
+        late.dismiss();
+
+        AppRun.forgetStarted();
+        AppRun.click(data, R.id.title_right);
+        Activity map = AppRun.open(AppRun.awaitStarted(KaoqinLocationActivity.class));
+        RecyclerView members = map.findViewById(R.id.kaoqin_location_recycler_view);
+        AppRun.idleUntil(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 2, 10000);
+        assertEquals(java.util.Set.of("Cid", "Bob"), new java.util.HashSet<>(AppRun.texts(members)));
+        RecyclerView records = map.findViewById(R.id.kaoqin_location_recycler_view_status);
+        tapMember(members, "Bob");
+        AppRun.idleUntil(() -> {
+            AppRun.layout(records);
+            return AppRun.texts(records).stream().anyMatch(t -> t.endsWith(" 08:50:00"));
+        }, 10000);
+        tapMember(members, "Cid");
+        AppRun.idleUntil(() -> {
+            AppRun.layout(records);
+            return AppRun.texts(records).contains("迟到");
+        }, 10000);
+        assertTrue(AppRun.texts(records).stream().anyMatch(t -> t.endsWith(" 09:40:00")));
+    }
+}
