@@ -47,9 +47,11 @@ public class PickerDialog extends cn.qqtheme.framework.picker.DatePicker {
 
     @Override
     public void onSubmit() {
-        // With no listener set, nothing is reported.
+        // Without its own listener, the listener set through setOnDatePickListener hears the pick.
         if(pickListener != null){
             pickListener.onDatePicked(getSelectedYear(),getSelectedMonth(),getSelectedDay());
+        } else {
+            super.onSubmit();
         }
     }
 

@@ -290,8 +290,12 @@ public final class Kq {
     /** In the showing wheel picker, turns the wheel to the item at index, then taps the submit text. */
     public static void pick(int index, String submit) {
         Dialog picker = dialog();
-        cn.qqtheme.framework.widget.WheelView wheel = AppRun.find(picker.getWindow().getDecorView(),
-                cn.qqtheme.framework.widget.WheelView.class);
+        turn(AppRun.find(picker.getWindow().getDecorView(), cn.qqtheme.framework.widget.WheelView.class), index);
+        tapIn(picker, submit);
+    }
+
+    /** Turns a picker's wheel to the item at index, as a finger would. */
+    public static void turn(cn.qqtheme.framework.widget.WheelView wheel, int index) {
         try {
             java.lang.reflect.Method turn = cn.qqtheme.framework.widget.WheelView.class
                     .getDeclaredMethod("setSelectedIndex", int.class, boolean.class);
@@ -300,7 +304,17 @@ public final class Kq {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        tapIn(picker, submit);
+    }
+
+    /** The index a picker's wheel shows. */
+    public static int turned(cn.qqtheme.framework.widget.WheelView wheel) {
+        try {
+            java.lang.reflect.Field index = cn.qqtheme.framework.widget.WheelView.class.getDeclaredField("selectedIndex");
+            index.setAccessible(true);
+            return index.getInt(wheel);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The texts a dialog shows. */

@@ -113,4 +113,44 @@ public class StatisticsTest {
         }, 10000);
         assertTrue(AppRun.texts(records).stream().anyMatch(t -> t.endsWith(" 09:40:00")));
     }
+
+    /** The row of a list that shows text, as a finger would tap its child view (the lists' item-child clicks). */
+    private static void tapChild(RecyclerView list, int position, int child) {
+        View row = AppRun.row(list, position);
+        AppRun.tap(list, row.findViewById(child));
+    }
+
+    @Test
+    public void theReportTableCountsEachMembersDaysAndRefusesAnEndBeforeItsStart() {
+        day();
+        Kq.start(c, c.ann, Kq.OFFICE_LAT, Kq.OFFICE_LNG);
+        KaoqinHomeActivity home = Kq.openFromShortcut();
+        Kq.settle();
+        Activity table = AppRun.open(Kq.fromMenu(home, R.id.kaoqin_popup_tongji_iv));
+        RecyclerView rows = table.findViewById(R.id.kaoqin_list_recyclerview);
+        AppRun.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3, 10000);
+        for (int i = 0; i < 3; i++) {
+            View row = AppRun.row(rows, i);
+            String name = ((TextView) row.findViewById(R.id.kaoqin_table_item_tv_name)).getText().toString();
+            String late = ((TextView) row.findViewById(R.id.kaoqin_table_item_tv_chidao)).getText().toString();
+            String missing = ((TextView) row.findViewById(R.id.kaoqin_table_item_tv_weiqiandao)).getText().toString();
+            assertEquals(name, name.equals("Cid") ? "1次" : "0次", late);
+            assertEquals(name, name.equals("Dan") ? "1次" : "0次", missing);
+        }
+
+        // The date tab's own range: an end before the start is refused and the start is asked again.
+        RecyclerView tabs = table.findViewById(R.id.kaoqin_select_recyclerview);
+        tapChild(tabs, 2, R.id.kaoqin_tj_layout_item);
+        Dialog dates = Kq.dialog();
+        RecyclerView options = AppRun.find(dates.getWindow().getDecorView(), RecyclerView.class);
+        AppRun.layout(options);
+        tapChild(options, 2, R.id.table_time_item_ll);
+        Dialog picker = Kq.dialog();
+        cn.qqtheme.framework.widget.WheelView year = AppRun.find(picker.getWindow().getDecorView(), cn.qqtheme.framework.widget.WheelView.class);
+        Kq.tapIn(picker, table.getString(R.string.next));
+        Kq.turn(year, Kq.turned(year) - 1);
+        Kq.tapIn(picker, table.getString(R.string.ok));
+        assertEquals("结束时间早于开始时间,请重新选择!", AppRun.toast());
+        assertTrue(picker.isShowing());
+    }
 }
