@@ -197,6 +197,27 @@ public final class Kq {
         return home.get();
     }
 
+    /**
+     * Launches the app to its main screen and taps the attendance cell of the home grid (Chinese
+     * only), which asks for /main/KaoqinHOmeActivity.
+     */
+    public static KaoqinHomeActivity openFromGrid() {
+        AppRun.launch();
+        MainEntryActivity main = (MainEntryActivity) AppRun.open(AppRun.awaitStarted(MainEntryActivity.class));
+        android.support.v7.widget.RecyclerView grid = main.findViewById(com.dalvevex.entry.R.id.rv_home);
+        String title = main.getString(com.dalvevex.entry.R.string.e_func_attence);
+        AppRun.idleUntil(() -> withText(grid, title) != null, 10000);
+        View cell = withText(grid, title);
+        while (cell.getId() != com.dalvevex.entry.R.id.cv_item) {
+            cell = (View) cell.getParent();
+        }
+        AppRun.forgetStarted();
+        AppRun.tap(grid, cell);
+        home = Robolectric.buildActivity(KaoqinHomeActivity.class, AppRun.awaitStarted(KaoqinHomeActivity.class)).setup();
+        AppRun.idle();
+        return home.get();
+    }
+
     private static ActivityController<KaoqinHomeActivity> home;
 
     /**
