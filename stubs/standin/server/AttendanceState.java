@@ -103,6 +103,8 @@ public final class AttendanceState {
         /** Minutes a clock-in may come after start and still be on time. */
         public int elastic;
         public int range = DEFAULT_RANGE;
+        /** The day (yyyy-MM-dd) the rule was made; it asks for nothing before. */
+        public String since;
         /** Work weekdays as Calendar numbers (1 Sunday ... 7 Saturday). */
         public final Set<Integer> weeks = new LinkedHashSet<>();
         public boolean holidays;
@@ -133,8 +135,11 @@ public final class AttendanceState {
             enabledFrom.put(day, enabled);
         }
 
-        /** Whether the rule asks for a clock-in on the day (its dated exceptions first, then its weekdays). */
+        /** Whether the rule asks for a clock-in on the day (from its making on; its dated exceptions first, then its weekdays). */
         public boolean workDay(String day) {
+            if (since != null && day.compareTo(since) < 0) {
+                return false;
+            }
             for (Custom c : customs) {
                 if (c.start != null && c.end != null && c.start.compareTo(day) <= 0 && day.compareTo(c.end) <= 0) {
                     return c.type == 0;
@@ -297,6 +302,7 @@ public final class AttendanceState {
     public synchronized Rule addRule(String companyId, String name) {
         Rule r = new Rule(nextId++, companyId);
         r.name = name;
+        r.since = day(now());
         rules.add(r);
         return r;
     }

@@ -153,4 +153,31 @@ public class StatisticsTest {
         assertEquals("结束时间早于开始时间,请重新选择!", AppRun.toast());
         assertTrue(picker.isShowing());
     }
+
+    @Test
+    public void theMonthsReportIsMailedOnlyToAWellFormedAddress() {
+        day();
+        Kq.start(c, c.ann, Kq.OFFICE_LAT, Kq.OFFICE_LNG);
+        KaoqinHomeActivity home = Kq.openFromShortcut();
+        Kq.settle();
+        Activity export = AppRun.open(Kq.fromMenu(home, R.id.kaoqin_popup_baobiao_iv));
+        AppRun.click(export, R.id.export_rl_current);
+        AppRun.click(export, R.id.export_btn);
+        Dialog form = Kq.dialog();
+        RecyclerView addresses = form.findViewById(R.id.export_emial_rv);
+        android.widget.EditText address = AppRun.row(addresses, 0).findViewById(R.id.email_item_et_input);
+
+        address.setText("ann.acme.com");
+        AppRun.click(form.findViewById(R.id.export_emial_tv_ok));
+        Kq.awaitDialog(export.getString(R.string.email_format_error));
+        assertTrue(c.state().mails().isEmpty());
+
+        address.setText("ann@acme.com");
+        AppRun.click(form.findViewById(R.id.export_emial_tv_ok));
+        Kq.awaitDialog(export.getString(R.string.Report_export_success));
+        AttendanceState.Mail mail = c.state().mails().get(0);
+        assertEquals("ann@acme.com", mail.to);
+        String today = AttendanceState.day(c.state().now());
+        assertTrue(mail.rows.toString(), mail.rows.contains(today + ",Cid,Office hours,09:40,Late,,Missing"));
+    }
 }
