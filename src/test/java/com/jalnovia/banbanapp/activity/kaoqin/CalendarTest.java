@@ -60,6 +60,10 @@ public class CalendarTest {
         Kq.settle();
         Activity calendar = AppRun.open(Kq.fromMenu(home, R.id.kaoqin_popup_rili_iv));
         assertEquals(CalenderActivity.class, calendar.getClass());
+        // A member's panel has no admin entries (data, rules, export).
+        android.view.View panel = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        assertEquals(android.view.View.GONE, panel.findViewById(R.id.kaoqin_popup_ll).getVisibility());
 
         AppRun.idleUntil(() -> {
             try {
