@@ -9,6 +9,7 @@ import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.O
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -137,5 +138,43 @@ public class ClockInTest {
             java.util.List<String> shown = AppRun.texts(home.getWindow().getDecorView());
             assertTrue(shown.toString(), !shown.contains("Office hours") && !shown.contains(home.getString(R.string.sign_info)));
         }
+    }
+
+    @Test
+    public void aFineTunedAddressNearbyBringsTheClockInIntoRange() {
+        AttendanceState.Rule office = c.rule("Office hours", "09:00", "18:00", 300, c.bob);
+        Kq.place(c, "Acme annex", "3 Office Road", Kq.OFFICE_LAT, Kq.east(150));
+        Kq.place(c, "Far mall", "99 Mall Road", Kq.OFFICE_LAT, Kq.east(5000));
+        Kq.start(c, c.bob, Kq.OFFICE_LAT, Kq.east(400));
+        KaoqinHomeActivity home = home();
+        assertTrue(AppRun.texts(home.getWindow().getDecorView()).contains(home.getString(R.string.no_range)));
+
+        AppRun.forgetStarted();
+        AppRun.click(home, R.id.kaoqin_fragment_weitiao_tv);
+        Intent toPicker = AppRun.awaitStarted(AddressActivity.class);
+        Activity picker = AppRun.open(toPicker);
+        RecyclerView nearby = picker.findViewById(R.id.address_recycler);
+        AppRun.idleUntil(() -> nearby.getAdapter() != null && nearby.getAdapter().getItemCount() > 0, 10000);
+        java.util.List<String> offered = AppRun.texts(nearby);
+        assertTrue(offered.toString(), offered.contains("Acme annex") && !offered.contains("Far mall"));
+        android.view.View annex = Kq.withText(nearby, "Acme annex");
+        while (annex.getId() != R.id.address_item_ll) {
+            annex = (android.view.View) annex.getParent();
+        }
+        AppRun.click(annex);
+        AppRun.click(picker, R.id.title_right_tv);
+        org.robolectric.shadows.ShadowActivity done = org.robolectric.Shadows.shadowOf(picker);
+        assertEquals("3 Office Road", done.getResultIntent().getStringExtra("address"));
+        org.robolectric.Shadows.shadowOf(home).receiveResult(toPicker, done.getResultCode(), done.getResultIntent());
+        AppRun.idle();
+        assertTrue(AppRun.texts(home.getWindow().getDecorView()).contains(home.getString(R.string.sign_info)));
+
+        at(9, 0);
+        Dialog confirm = tapSign(home);
+        Kq.tapIn(confirm, home.getString(R.string.ok));
+        AppRun.idleUntil(() -> Kq.texts(confirm).contains(home.getString(R.string.info90)), 10000);
+        assertEquals("Acme office", c.state().rules(c.id).get(0).places.get(0).name);
+        assertEquals(150, c.state().dayRecord(c.bob.id, c.id, office.id, AttendanceState.SIGN_IN,
+                AttendanceState.day(c.state().now())).distance);
     }
 }
