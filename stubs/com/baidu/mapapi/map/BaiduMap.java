@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BaiduMap {
+    private boolean myLocationEnabled;
+
     public static final int MAP_TYPE_NORMAL = 1;
 
     private final List<Overlay> overlays = new ArrayList<>();
@@ -25,6 +27,11 @@ public class BaiduMap {
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
+    }
+
+    /** Whether the map shows the device's position (a map is a renderer: nothing is drawn). */
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
     }
 
     public void setMapType(int mapType) {

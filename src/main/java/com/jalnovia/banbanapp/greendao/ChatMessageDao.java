@@ -23,9 +23,13 @@ public class ChatMessageDao extends AbstractDao<ChatMessage, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property GroupId = new Property(1, String.class, "groupId", false, "GROUP_ID");
-        public final static Property Time = new Property(2, long.class, "time", false, "TIME");
-        public final static Property CurrentId = new Property(3, int.class, "currentId", false, "CURRENT_ID");
+        public final static Property Msg = new Property(1, String.class, "msg", false, "MSG");
+        public final static Property GroupId = new Property(2, String.class, "groupId", false, "GROUP_ID");
+        public final static Property Name = new Property(3, String.class, "name", false, "NAME");
+        public final static Property Url = new Property(4, String.class, "url", false, "URL");
+        public final static Property Time = new Property(5, long.class, "time", false, "TIME");
+        public final static Property MsgType = new Property(6, int.class, "msgType", false, "MSG_TYPE");
+        public final static Property CurrentId = new Property(7, int.class, "currentId", false, "CURRENT_ID");
     }
 
     public ChatMessageDao(DaoConfig config, DaoSession daoSession) {
@@ -36,8 +40,12 @@ public class ChatMessageDao extends AbstractDao<ChatMessage, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"CHAT_MESSAGE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
+                "\"MSG\" TEXT ," +
                 "\"GROUP_ID\" TEXT ," +
+                "\"NAME\" TEXT ," +
+                "\"URL\" TEXT ," +
                 "\"TIME\" INTEGER NOT NULL ," +
+                "\"MSG_TYPE\" INTEGER NOT NULL ," +
                 "\"CURRENT_ID\" INTEGER NOT NULL);");
     }
 
@@ -52,12 +60,13 @@ public class ChatMessageDao extends AbstractDao<ChatMessage, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        String groupId = entity.getGroupId();
-        if (groupId != null) {
-            stmt.bindString(2, groupId);
-        }
-        stmt.bindLong(3, entity.getTime());
-        stmt.bindLong(4, entity.getCurrentId());
+        bindText(stmt, 2, entity.getMsg());
+        bindText(stmt, 3, entity.getGroupId());
+        bindText(stmt, 4, entity.getName());
+        bindText(stmt, 5, entity.getUrl());
+        stmt.bindLong(6, entity.getTime());
+        stmt.bindLong(7, entity.getMsgType());
+        stmt.bindLong(8, entity.getCurrentId());
     }
 
     @Override
@@ -67,12 +76,25 @@ public class ChatMessageDao extends AbstractDao<ChatMessage, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        String groupId = entity.getGroupId();
-        if (groupId != null) {
-            stmt.bindString(2, groupId);
+        bindText(stmt, 2, entity.getMsg());
+        bindText(stmt, 3, entity.getGroupId());
+        bindText(stmt, 4, entity.getName());
+        bindText(stmt, 5, entity.getUrl());
+        stmt.bindLong(6, entity.getTime());
+        stmt.bindLong(7, entity.getMsgType());
+        stmt.bindLong(8, entity.getCurrentId());
+    }
+
+    private static void bindText(DatabaseStatement stmt, int index, String value) {
+        if (value != null) {
+            stmt.bindString(index, value);
         }
-        stmt.bindLong(3, entity.getTime());
-        stmt.bindLong(4, entity.getCurrentId());
+    }
+
+    private static void bindText(SQLiteStatement stmt, int index, String value) {
+        if (value != null) {
+            stmt.bindString(index, value);
+        }
     }
 
     @Override
@@ -85,8 +107,12 @@ public class ChatMessageDao extends AbstractDao<ChatMessage, Long> {
         return new ChatMessage(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
-                cursor.getLong(offset + 2),
-                cursor.getInt(offset + 3));
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),
+                cursor.getLong(offset + 5),
+                cursor.getInt(offset + 6),
+                cursor.getInt(offset + 7));
     }
 
     @Override

@@ -35,4 +35,20 @@ public class HttpUtils extends AbsRequest {
             }
         }, callback);
     }
+
+    /**
+     * Puts the request's payload under "object" into the map, and may set common params.
+     */
+    public interface PutParmartListener {
+        void putObject(Map map, CommonParams params);
+    }
+
+    public void request(String url, final PutParmartListener listener, StringCallback callback) {
+        postWithSignedParams("banbanbao-api/" + url, new ParamsInitializer() {
+            @Override
+            public void initParams(Map<String, Object> params, CommonParams commonParams) {
+                listener.putObject(params, commonParams);
+            }
+        }, callback);
+    }
 }

@@ -76,7 +76,7 @@ public class ShowMapViewActivity extends TitleActivity {
             map.setMapType(BaiduMap.MAP_TYPE_NORMAL);
             map.setMapStatus(MapStatusUpdateFactory.zoomTo(15.0f));
             // 定位初始化
-            locService = ((MyApplication) getApplication()).locationService;
+            locService = MyApplication.getInstance().locationService;
             LocationClientOption mOption = locService.createDefaultOption();
             map.setMyLocationEnabled(true);
             locService.setLocationOption(mOption);

@@ -117,11 +117,11 @@ public class SelectAdapter extends TreeListViewAdapter {
         return convertView;
     }
     /**
-     * Returns the base class's mAllNodes list itself, so changes made through it affect the
+     * Returns the base class's allNodes list itself, so changes made through it affect the
      * adapter.
      */
     public List<Node> getAllData() {
-        return mAllNodes;
+        return allNodes;
     }
     public class ViewHolder{
         public BaseHead head;

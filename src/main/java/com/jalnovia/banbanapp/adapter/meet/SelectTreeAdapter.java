@@ -137,11 +137,11 @@ public class SelectTreeAdapter extends BaseTreeAdapter {
 
 
     /**
-     * Returns the base adapter's whole mAllNodes list. Selection is read from each Node's
+     * Returns the base adapter's whole allNodes list. Selection is read from each Node's
      * isSelect.
      */
     public List<Node> getSelectedNodes(){
-        return mAllNodes;
+        return allNodes;
     }
 
     public interface OnSelectListener {

@@ -5,15 +5,42 @@ package com.jalnovia.banbanapp.bean.db;
  */
 public class ChatMessage {
     private Long id;
+    /** The text, or the file path of a picture or voice, or "address=--=latitude=--=longitude". */
+    private String msg;
     private String groupId;
+    /** The sender's name and photo. */
+    private String name;
+    private String url;
     private long time;
+    /** 0 text, 1 voice, 2 picture, 3 location. */
+    private int msgType;
     private int currentId;
 
-    public ChatMessage(Long id, String groupId, long time, int currentId) {
+    public ChatMessage(Long id, String msg, String groupId, String name, String url, long time, int msgType, int currentId) {
         this.id = id;
+        this.msg = msg;
         this.groupId = groupId;
+        this.name = name;
+        this.url = url;
         this.time = time;
+        this.msgType = msgType;
         this.currentId = currentId;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getMsgType() {
+        return msgType;
     }
 
     public Long getId() {

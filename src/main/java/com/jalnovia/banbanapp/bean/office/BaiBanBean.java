@@ -10,5 +10,19 @@ public class BaiBanBean extends PublicBean {
         return data;
     }
 
-    public static class DataBean {    }
+    public static class DataBean {
+        private ResultBean result;
+
+        public ResultBean getResult() {
+            return result;
+        }
+    
+        public static class ResultBean {
+            private String statusMessage;
+
+            public String getStatusMessage() {
+                return statusMessage;
+            }
+        }
+    }
 }

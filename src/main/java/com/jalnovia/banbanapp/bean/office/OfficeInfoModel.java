@@ -12,6 +12,30 @@ public class OfficeInfoModel extends PublicBean {
 
     public static class DataBean {
         public static class MeetMaterialBean {
+        private String remark;
+
+        public String getRemark() {
+            return remark;
+        }
+
+        private String fileSize;
+
+        public String getFileSize() {
+            return fileSize;
+        }
+
+        private String createTime;
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        private String fileUrl;
+
+        public String getFileUrl() {
+            return fileUrl;
+        }
+
         }
     }
 }

@@ -11,14 +11,68 @@ public class OfficeMemberBean extends PublicBean {
     }
 
     public static class DataBean {
+        private MeetMemberCountBean meetMemberCount;
+
+        public MeetMemberCountBean getMeetMemberCount() {
+            return meetMemberCount;
+        }
+
         public static class MeetMemberCountBean {
-            public static class ListAbsentBean {
+        private java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListSignBean> listSign;
+
+        public java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListSignBean> getListSign() {
+            return listSign;
+        }
+
+        private java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListAbsentBean> listAbsent;
+
+        public java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListAbsentBean> getListAbsent() {
+            return listAbsent;
+        }
+
+        private String attendCount;
+
+        public String getAttendCount() {
+            return attendCount;
+        }
+
+        private String signCount;
+
+        public String getSignCount() {
+            return signCount;
+        }
+
+        private String absentCount;
+
+        public String getAbsentCount() {
+            return absentCount;
+        }
+
+        private String totalCount;
+
+        public String getTotalCount() {
+            return totalCount;
+        }
+
+        private java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListAttendBean> listAttend;
+
+        public java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListAttendBean> getListAttend() {
+            return listAttend;
+        }
+
+            public static class ListAbsentBean extends ListSignBean {
             }
 
-            public static class ListAttendBean {
+            public static class ListAttendBean extends ListSignBean {
             }
 
             public static class ListSignBean {
+        private String userName;
+
+        public String getUserName() {
+            return userName;
+        }
+
             }
         }
     }

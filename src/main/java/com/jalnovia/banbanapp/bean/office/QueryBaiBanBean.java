@@ -11,7 +11,49 @@ public class QueryBaiBanBean extends PublicBean {
     }
 
     public static class DataBean {
+        private java.util.List<ListBoardInfoOutBean> listBoardInfoOut;
+
+        public java.util.List<ListBoardInfoOutBean> getListBoardInfoOut() {
+            return listBoardInfoOut;
+        }
+
         public static class ListBoardInfoOutBean {
+        private String boardCode;
+
+        public String getBoardCode() {
+            return boardCode;
+        }
+
+        private String token;
+
+        public String getToken() {
+            return token;
+        }
+
+        private String code;
+
+        public String getCode() {
+            return code;
+        }
+
+        private String boardId;
+
+        public String getBoardId() {
+            return boardId;
+        }
+
+        private String isMy;
+
+        public String getIsMy() {
+            return isMy;
+        }
+
+        private String remarks;
+
+        public String getRemarks() {
+            return remarks;
+        }
+
         }
     }
 }

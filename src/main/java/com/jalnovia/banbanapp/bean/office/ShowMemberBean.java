@@ -1,11 +1,13 @@
 package com.jalnovia.banbanapp.bean.office;
 
+import com.dalvevex.app.common.bean.PublicBean;
+
 import java.util.List;
 
 /**
  * The members of an IM group.
  */
-public class ShowMemberBean {
+public class ShowMemberBean extends PublicBean {
     private DataBean data;
 
     public DataBean getData() {

@@ -8,7 +8,7 @@ import java.util.List;
  * person's name, user id, phone and photo, with its place in the tree (parent, children, level)
  * and its row state (expanded, selected, clicked, icon).
  */
-public class Node {
+public class Node implements java.io.Serializable {
     private int id;
     private int pId;
     private String name;
@@ -25,6 +25,42 @@ public class Node {
     private int icon = -1;
     private Node parent;
     private List<Node> children = new ArrayList<>();
+    /** A party's call state in a meeting ("phone" for a phone-book entry). */
+    private String state;
+    /** Whether the party is muted in a meeting. */
+    private boolean JY;
+    /** The row kind a member list shows it as. */
+    private int itemType;
+    /** Whether every member under this department is picked. */
+    private boolean allSelect;
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public boolean isJY() {
+        return JY;
+    }
+
+    public void setJY(boolean JY) {
+        this.JY = JY;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public boolean isAllSelect() {
+        return allSelect;
+    }
+
+    public void setAllSelect(boolean allSelect) {
+        this.allSelect = allSelect;
+    }
 
     public Node(int id, int pId, String name, String userName) {
         this.id = id;

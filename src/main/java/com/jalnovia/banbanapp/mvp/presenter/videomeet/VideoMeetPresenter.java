@@ -75,7 +75,7 @@ public class VideoMeetPresenter extends BasePresenter<TreeNodeView> {
         List<Long> phones = new ArrayList<>();
         for (Node node : nodes){
             if (DalvevexPrefs.getUserId()!=node.getUserId()){
-                phones.add(node.getUserId());
+                phones.add((long) node.getUserId());
             }
             // A node named exactly "dalvevex_tongxunlu" supplies the address passed to
             // showLoadError. If several nodes match, the last one wins.
@@ -111,12 +111,12 @@ public class VideoMeetPresenter extends BasePresenter<TreeNodeView> {
      * Each call appends another six, so two calls leave 12 items.
      */
     public void initData(){
-        Observable.range(0, 6).p(Schedulers.agn()).map(new Function<Integer, VideoConcrolBean>() {
+        Observable.range(0, 6).subscribeOn(Schedulers.io()).map(new Function<Integer, VideoConcrolBean>() {
                     @Override
                     public VideoConcrolBean apply(Integer integer) throws Exception {
                         return new VideoConcrolBean(icons[integer], names[integer]);
                     }
-                }).n(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<VideoConcrolBean>() {
                     @Override
                     public void onNext(VideoConcrolBean value) {
