@@ -154,8 +154,8 @@ public class PhoneMeetingTest {
 
         // Kick the device out.
         AppRun.tap(grid, AppRun.row(grid, 1).findViewById(R.id.iv_delete));
-        AppRun.idleUntil(() -> !c.parties.containsKey("66001122"), 10000);
-        assertFalse(Meet.names(grid).contains("Lobby"));
+        AppRun.idleUntil(() -> !Meet.names(grid).contains("Lobby"), 10000);
+        assertFalse(c.parties.containsKey("66001122"));
 
         // Invite a typed phone: it rings into the conference.
         AppRun.tapRow(grid, grid.getAdapter().getItemCount() - 1);
