@@ -25,5 +25,6 @@ public class ARouter$$Group$$app implements IRouteGroup {
     atlas.put("/app/LegWorkDetailActivity", RouteMeta.build(RouteType.ACTIVITY, LegWorkDetailActivity.class, "/app/legworkdetailactivity", "app", null, -1, -2147483648));
     atlas.put("/app/SpaceListActivity", RouteMeta.build(RouteType.ACTIVITY, SpaceListActivity.class, "/app/spacelistactivity", "app", null, -1, -2147483648));
     atlas.put("/app/TeleconferencingActivity", RouteMeta.build(RouteType.ACTIVITY, TeleconferencingActivity.class, "/app/teleconferencingactivity", "app", null, -1, -2147483648));
+    atlas.put("/app/VideoMeetActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.phonemeet.VideoMeetActivity.class, "/app/videomeetactivity", "app", null, -1, -2147483648));
   }
 }
