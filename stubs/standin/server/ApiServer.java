@@ -89,7 +89,8 @@ public final class ApiServer {
                 new ServicesEndpoints(),
                 new PrintEndpoints(),
                 new SpaceEndpoints(),
-                new MeetingEndpoints());
+                new MeetingEndpoints(),
+                new OfficeEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
         }

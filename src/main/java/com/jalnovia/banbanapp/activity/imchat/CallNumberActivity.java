@@ -1,5 +1,6 @@
 package com.jalnovia.banbanapp.activity.imchat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+@Route(path = "/main/CallNumberActivity")
 public class CallNumberActivity extends TitleActivity implements View.OnClickListener {
     private ImageView call_key1, call_key2, call_key3, call_key4, call_key5, call_key6, call_key7, call_key8, call_key9, call_key10,
             call_key11, call_key12;

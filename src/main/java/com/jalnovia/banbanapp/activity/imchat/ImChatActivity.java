@@ -226,6 +226,7 @@ public class ImChatActivity extends TitleActivity implements View.OnClickListene
         daoUtils = ChatMessageDaoUtils.getChatMessageDaoUtils();
         personDaoUtils = ImPersonDaoUtils.getDaoUtils();
         ReceiveMsg.getRecMsg().setReceiveMessage(this);
+        ECDevice.setOnChatReceiveListener(ReceiveMsg.getRecMsg());
         mSipSdk = MyApplication.getInstance().getCCISIPSDK();
         try {
             doIntent();
