@@ -1,23 +1,22 @@
 package com.jalnovia.banbanapp.bean;
 
-/** What the app sends to the server. */
+/** Asking for the whiteboards of a chat: the caller's company and id, the chat. */
 public class QueryBaiBan {
-        private java.lang.String companyId;
+    private String companyId;
 
-        public void setCompanyId(java.lang.String companyId) {
-            this.companyId = companyId;
-        }
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
 
-        private int userId;
+    private int userId;
 
-        public void setUserId(int userId) {
-            this.userId = userId;
-        }
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
 
-        private java.lang.String houseNumber;
+    private String houseNumber;
 
-        public void setHouseNumber(java.lang.String houseNumber) {
-            this.houseNumber = houseNumber;
-        }
-
+    public void setHouseNumber(String houseNumber) {
+        this.houseNumber = houseNumber;
+    }
 }

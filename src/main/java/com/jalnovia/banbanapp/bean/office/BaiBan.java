@@ -1,29 +1,12 @@
 package com.jalnovia.banbanapp.bean.office;
 
-/** What the app sends to the server. */
-public class BaiBan {
-        private int userId;
+import com.jalnovia.banbanapp.bean.QueryBaiBan;
 
-        public void setUserId(int userId) {
-            this.userId = userId;
-        }
+/** Binding a whiteboard: the caller's company and id, the chat and the board's code. */
+public class BaiBan extends QueryBaiBan {
+    private String boardCode;
 
-        private java.lang.String companyId;
-
-        public void setCompanyId(java.lang.String companyId) {
-            this.companyId = companyId;
-        }
-
-        private java.lang.String boardCode;
-
-        public void setBoardCode(java.lang.String boardCode) {
-            this.boardCode = boardCode;
-        }
-
-        private java.lang.String houseNumber;
-
-        public void setHouseNumber(java.lang.String houseNumber) {
-            this.houseNumber = houseNumber;
-        }
-
+    public void setBoardCode(String boardCode) {
+        this.boardCode = boardCode;
+    }
 }

@@ -16,7 +16,7 @@ public class BaiBanBean extends PublicBean {
         public ResultBean getResult() {
             return result;
         }
-    
+
         public static class ResultBean {
             private String statusMessage;
 

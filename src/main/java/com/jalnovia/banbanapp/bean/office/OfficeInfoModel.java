@@ -12,30 +12,29 @@ public class OfficeInfoModel extends PublicBean {
 
     public static class DataBean {
         public static class MeetMaterialBean {
-        private String remark;
+            private String remark;
 
-        public String getRemark() {
-            return remark;
-        }
+            public String getRemark() {
+                return remark;
+            }
 
-        private String fileSize;
+            private String fileSize;
 
-        public String getFileSize() {
-            return fileSize;
-        }
+            public String getFileSize() {
+                return fileSize;
+            }
 
-        private String createTime;
+            private String createTime;
 
-        public String getCreateTime() {
-            return createTime;
-        }
+            public String getCreateTime() {
+                return createTime;
+            }
 
-        private String fileUrl;
+            private String fileUrl;
 
-        public String getFileUrl() {
-            return fileUrl;
-        }
-
+            public String getFileUrl() {
+                return fileUrl;
+            }
         }
     }
 }

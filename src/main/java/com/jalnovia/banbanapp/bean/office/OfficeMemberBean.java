@@ -18,47 +18,47 @@ public class OfficeMemberBean extends PublicBean {
         }
 
         public static class MeetMemberCountBean {
-        private java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListSignBean> listSign;
+            private java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListSignBean> listSign;
 
-        public java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListSignBean> getListSign() {
-            return listSign;
-        }
+            public java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListSignBean> getListSign() {
+                return listSign;
+            }
 
-        private java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListAbsentBean> listAbsent;
+            private java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListAbsentBean> listAbsent;
 
-        public java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListAbsentBean> getListAbsent() {
-            return listAbsent;
-        }
+            public java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListAbsentBean> getListAbsent() {
+                return listAbsent;
+            }
 
-        private String attendCount;
+            private String attendCount;
 
-        public String getAttendCount() {
-            return attendCount;
-        }
+            public String getAttendCount() {
+                return attendCount;
+            }
 
-        private String signCount;
+            private String signCount;
 
-        public String getSignCount() {
-            return signCount;
-        }
+            public String getSignCount() {
+                return signCount;
+            }
 
-        private String absentCount;
+            private String absentCount;
 
-        public String getAbsentCount() {
-            return absentCount;
-        }
+            public String getAbsentCount() {
+                return absentCount;
+            }
 
-        private String totalCount;
+            private String totalCount;
 
-        public String getTotalCount() {
-            return totalCount;
-        }
+            public String getTotalCount() {
+                return totalCount;
+            }
 
-        private java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListAttendBean> listAttend;
+            private java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListAttendBean> listAttend;
 
-        public java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListAttendBean> getListAttend() {
-            return listAttend;
-        }
+            public java.util.List<OfficeMemberBean.DataBean.MeetMemberCountBean.ListAttendBean> getListAttend() {
+                return listAttend;
+            }
 
             public static class ListAbsentBean extends ListSignBean {
             }
@@ -67,12 +67,11 @@ public class OfficeMemberBean extends PublicBean {
             }
 
             public static class ListSignBean {
-        private String userName;
+                private String userName;
 
-        public String getUserName() {
-            return userName;
-        }
-
+                public String getUserName() {
+                    return userName;
+                }
             }
         }
     }

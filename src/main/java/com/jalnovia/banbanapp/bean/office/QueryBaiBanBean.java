@@ -18,42 +18,41 @@ public class QueryBaiBanBean extends PublicBean {
         }
 
         public static class ListBoardInfoOutBean {
-        private String boardCode;
+            private String boardCode;
 
-        public String getBoardCode() {
-            return boardCode;
-        }
+            public String getBoardCode() {
+                return boardCode;
+            }
 
-        private String token;
+            private String token;
 
-        public String getToken() {
-            return token;
-        }
+            public String getToken() {
+                return token;
+            }
 
-        private String code;
+            private String code;
 
-        public String getCode() {
-            return code;
-        }
+            public String getCode() {
+                return code;
+            }
 
-        private String boardId;
+            private String boardId;
 
-        public String getBoardId() {
-            return boardId;
-        }
+            public String getBoardId() {
+                return boardId;
+            }
 
-        private String isMy;
+            private String isMy;
 
-        public String getIsMy() {
-            return isMy;
-        }
+            public String getIsMy() {
+                return isMy;
+            }
 
-        private String remarks;
+            private String remarks;
 
-        public String getRemarks() {
-            return remarks;
-        }
-
+            public String getRemarks() {
+                return remarks;
+            }
         }
     }
 }

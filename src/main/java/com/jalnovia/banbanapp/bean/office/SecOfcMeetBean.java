@@ -2,16 +2,15 @@ package com.jalnovia.banbanapp.bean.office;
 
 /** What the app sends to the server. */
 public class SecOfcMeetBean {
-        private java.util.List<com.jalnovia.banbanapp.bean.office.SecOfcMeetSummary> listSecOfcMeetQuestion;
+    private java.util.List<com.jalnovia.banbanapp.bean.office.SecOfcMeetSummary> listSecOfcMeetQuestion;
 
-        public void setListSecOfcMeetQuestion(java.util.List<com.jalnovia.banbanapp.bean.office.SecOfcMeetSummary> listSecOfcMeetQuestion) {
-            this.listSecOfcMeetQuestion = listSecOfcMeetQuestion;
-        }
+    public void setListSecOfcMeetQuestion(java.util.List<com.jalnovia.banbanapp.bean.office.SecOfcMeetSummary> listSecOfcMeetQuestion) {
+        this.listSecOfcMeetQuestion = listSecOfcMeetQuestion;
+    }
 
-        private java.lang.String meetId;
+    private String meetId;
 
-        public void setMeetId(java.lang.String meetId) {
-            this.meetId = meetId;
-        }
-
+    public void setMeetId(String meetId) {
+        this.meetId = meetId;
+    }
 }

@@ -36,66 +36,64 @@ public class SecOfcMeetQuestion extends PublicBean {
         }
 
         public static class MeetInfoOutBean {
-        private String meetName;
+            private String meetName;
 
-        public String getMeetName() {
-            return meetName;
-        }
+            public String getMeetName() {
+                return meetName;
+            }
 
-        private String chargeName;
+            private String chargeName;
 
-        public String getChargeName() {
-            return chargeName;
-        }
+            public String getChargeName() {
+                return chargeName;
+            }
 
-        private String createrName;
+            private String createrName;
 
-        public String getCreaterName() {
-            return createrName;
-        }
+            public String getCreaterName() {
+                return createrName;
+            }
 
-        private String meetTime;
+            private String meetTime;
 
-        public String getMeetTime() {
-            return meetTime;
-        }
+            public String getMeetTime() {
+                return meetTime;
+            }
 
-        private String createrId;
+            private String createrId;
 
-        public String getCreaterId() {
-            return createrId;
-        }
+            public String getCreaterId() {
+                return createrId;
+            }
 
-        private String chargeId;
+            private String chargeId;
 
-        public String getChargeId() {
-            return chargeId;
-        }
-
+            public String getChargeId() {
+                return chargeId;
+            }
         }
 
         public static class MeetQuestionListBean extends MeetSumListBean {
         }
 
         public static class MeetSumListBean {
-        private String content;
+            private String content;
 
-        public String getContent() {
-            return content;
-        }
+            public String getContent() {
+                return content;
+            }
 
-        private String type;
+            private String type;
 
-        public String getType() {
-            return type;
-        }
+            public String getType() {
+                return type;
+            }
 
-        private int questionId;
+            private int questionId;
 
-        public int getQuestionId() {
-            return questionId;
-        }
-
+            public int getQuestionId() {
+                return questionId;
+            }
         }
     }
 }

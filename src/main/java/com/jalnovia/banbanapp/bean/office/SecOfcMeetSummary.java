@@ -2,30 +2,29 @@ package com.jalnovia.banbanapp.bean.office;
 
 /** What the app sends to the server. */
 public class SecOfcMeetSummary implements java.io.Serializable {
-        private long questionId;
+    private long questionId;
 
-        public long getQuestionId() {
-            return questionId;
-        }
+    public long getQuestionId() {
+        return questionId;
+    }
 
-        public void setQuestionId(long questionId) {
-            this.questionId = questionId;
-        }
+    public void setQuestionId(long questionId) {
+        this.questionId = questionId;
+    }
 
-        private java.lang.String content;
+    private String content;
 
-        public java.lang.String getContent() {
-            return content;
-        }
+    public String getContent() {
+        return content;
+    }
 
-        public void setContent(java.lang.String content) {
-            this.content = content;
-        }
+    public void setContent(String content) {
+        this.content = content;
+    }
 
-        private java.lang.String type;
+    private String type;
 
-        public void setType(java.lang.String type) {
-            this.type = type;
-        }
-
+    public void setType(String type) {
+        this.type = type;
+    }
 }
