@@ -1,6 +1,7 @@
 package com.dalvevex.bluetooth;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -15,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -92,6 +94,14 @@ public final class BlueHost {
                         ((DoorLock) e.getValue()[0]).advertisement());
             }
         }
+    }
+
+    /** Taps the function titled title in the app's function list; returns the start it asks for. */
+    public static Intent function(int title) {
+        Activity funcs = AppRun.openRoute("/entry/FunctionActivity");
+        RecyclerView grid = funcs.findViewById(com.dalvevex.entry.R.id.recycler_view);
+        AppRun.tap(grid, withText(grid, funcs.getString(title)));
+        return AppRun.awaitStarted();
     }
 
     /** The first shown view under root whose text is text (null if none). */

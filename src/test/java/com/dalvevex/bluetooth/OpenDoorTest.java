@@ -10,7 +10,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -72,10 +71,7 @@ public class OpenDoorTest {
     /** Ann logs in and taps "open door" in the function list; the door screen opens. */
     private OpendoorActivity openDoorScreen() {
         AppRun.login(PHONE, PASSWORD, "+65");
-        Activity funcs = AppRun.openRoute("/entry/FunctionActivity");
-        RecyclerView grid = funcs.findViewById(com.dalvevex.entry.R.id.recycler_view);
-        AppRun.tap(grid, BlueHost.withText(grid, funcs.getString(com.dalvevex.entry.R.string.e_func_open_door)));
-        OpendoorActivity screen = (OpendoorActivity) AppRun.open(AppRun.awaitStarted(OpendoorActivity.class));
+        OpendoorActivity screen = (OpendoorActivity) AppRun.open(BlueHost.function(com.dalvevex.entry.R.string.e_func_open_door));
         BlueHost.advertise();
         return screen;
     }
