@@ -83,7 +83,13 @@ public final class ApiServer {
                 new MeetRecordEndpoints(),
                 new OrgEndpoints(),
                 new ExamineEndpoints(),
-                new MeetingRoomEndpoints());
+                new MeetingRoomEndpoints(),
+                new VideoEndpoints(),
+                new AttendanceEndpoints(),
+                new ServicesEndpoints(),
+                new PrintEndpoints(),
+                new SpaceEndpoints(),
+                new MeetingEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
         }
