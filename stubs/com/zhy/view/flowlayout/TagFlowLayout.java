@@ -14,10 +14,18 @@ public class TagFlowLayout extends FlowLayout {
         super(context, attrs);
     }
 
-    public <T> void setAdapter(TagAdapter<T> adapter) {
+    private TagAdapter adapter;
+
+    @SuppressWarnings("unchecked")
+    public void setAdapter(TagAdapter adapter) {
+        this.adapter = adapter;
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             addView(adapter.getView(this, i, adapter.getItem(i)));
         }
+    }
+
+    public TagAdapter getAdapter() {
+        return adapter;
     }
 }

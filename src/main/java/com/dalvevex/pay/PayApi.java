@@ -11,25 +11,25 @@ import com.dalvevex.pay.bean.PayOrderBean;
 import com.dalvevex.pay.bean.PayOrderParam;
 import com.dalvevex.pay.bean.PayParam;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 public interface PayApi {
     @POST("banbanbao-api/pay/PayAction")
-    z<BaseData<PayOrderBean>> createPayOrder(@Body RequestBean<PayOrderParam> param);
+    Observable<BaseData<PayOrderBean>> createPayOrder(@Body RequestBean<PayOrderParam> param);
 
     @POST("banbanbao-api/contract/pay")
-    z<BaseData<PayResultBean>> payWithContract(@Body RequestBean<PayParam> param);
+    Observable<BaseData<PayResultBean>> payWithContract(@Body RequestBean<PayParam> param);
 
     /**
      * 支付页面
      */
     @POST("banbanbao-api/meetingroomOrderRestful/getMeetingroomOrderIsPayAction")
-    z<BaseData<CheckPayActionBean>> checkPayAction(@Body RequestBean<CheckPayActionParam> param);
+    Observable<BaseData<CheckPayActionBean>> checkPayAction(@Body RequestBean<CheckPayActionParam> param);
 
     @POST("banbanbao-api/meetingroomOrderRestful/getMeetingroomOrderDetail")
-    z<BaseData<OrderDetailBean>> getOrderDetail(@Body RequestBean<OrderDetailParam> param);
+    Observable<BaseData<OrderDetailBean>> getOrderDetail(@Body RequestBean<OrderDetailParam> param);
 
 }

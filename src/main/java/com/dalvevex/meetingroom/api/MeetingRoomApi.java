@@ -20,7 +20,7 @@ import com.dalvevex.meetingroom.bean.RefundParam;
 import com.dalvevex.meetingroom.bean.ReservationSituationBean;
 import com.dalvevex.meetingroom.bean.ReservationSituationParam;
 import com.dalvevex.meetingroom.bean.SaveInvoiceParam;
-import com.dalvevex.app.common.bean.OrderDetailBean;
+import com.dalvevex.pay.bean.OrderDetailBean;
 import com.dalvevex.pay.bean.OrderDetailParam;
 
 import io.reactivex.Observable;

@@ -4,7 +4,7 @@ import com.dalvevex.app.common.bean.BaseGongWeiData;
 import com.dalvevex.meetingroom.bean.MRGongWeiBean;
 import com.dalvevex.meetingroom.bean.MRGongWeiParams;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -28,20 +28,20 @@ public interface MeetingRoomGongWeiApi {
      */
     @Headers({ "Domain-Name: "+ HOST, "MeetingRoom:GONGWEI" })
     @POST("swd/applet/findAppletOrderRecord")
-    z<BaseGongWeiData<MRGongWeiBean>> findOrderRecords(@Body MRGongWeiParams req);
+    Observable<BaseGongWeiData<MRGongWeiBean>> findOrderRecords(@Body MRGongWeiParams req);
 
     /**
      * 更新小程序订单
      */
     @Headers({ "Domain-Name: "+ HOST, "MeetingRoom:GONGWEI" })
     @PUT("swd/applet/{orderDetailId}")
-    z<BaseGongWeiData> updateAppletOrder(@Path("orderDetailId") int orderDetailId);
+    Observable<BaseGongWeiData> updateAppletOrder(@Path("orderDetailId") int orderDetailId);
 
     /**
      * 提前结束小程序会议室订单
      */
     @Headers({ "Domain-Name: "+ HOST, "MeetingRoom:GONGWEI" })
     @PUT("swd/applet/advanceEnd/{orderDetailId}")
-    z<BaseGongWeiData> advanceEndOrder(@Path("orderDetailId") int orderDetailId);
+    Observable<BaseGongWeiData> advanceEndOrder(@Path("orderDetailId") int orderDetailId);
 
 }

@@ -1,8 +1,13 @@
 package com.dalvevex.meetingroom.bean;
 
 /**
- * Answer of saveMeetingroomReservation (MeetingRoomApi.saveReservation). Holds no members yet: no
- * in-build code reads them.
+ * Answer of saveMeetingroomReservation (MeetingRoomApi.saveReservation): the order that now holds
+ * the chosen slot.
  */
 public class BookMeetingRoomBean {
+    public InfosBean infos;
+
+    public static class InfosBean {
+        public String orderNo;
+    }
 }

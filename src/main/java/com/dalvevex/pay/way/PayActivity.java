@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
-import com.dalvevex.pay.c;
+import com.dalvevex.pay.R;
 
 @Route(path = "/pay/CenterActivity")
 public class PayActivity extends BaseToolbarActivity {
@@ -28,14 +28,14 @@ public class PayActivity extends BaseToolbarActivity {
         payFragment = (PayFragment) getSupportFragmentManager().findFragmentByTag(TAG);
         if (payFragment == null) {
             payFragment = PayFragment.newInstance(orderId, targetClass);
-            getSupportFragmentManager().beginTransaction().add(c.i.fl_container, payFragment, TAG).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, payFragment, TAG).commit();
         }
         PayPresenterImpl presenter = new PayPresenterImpl(payFragment);
         payFragment.setPresenter(presenter);
     }
 
     private void initTitle() {
-        setTitle(c.m.pay_way);
+        setTitle(R.string.pay_way);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.utils.wechat.WxApiManager;
 import com.dalvevex.pay.bean.CheckPayActionBean;
 import com.dalvevex.pay.bean.OrderDetailBean;
-import com.dalvevex.pay.c;
+import com.dalvevex.pay.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -64,7 +64,7 @@ public class PayFragment extends BaseViewImplFragment<PayContract.PayPresenter> 
 
     @Override
     public int getLayoutId() {
-        return c.k.pay_fragment;
+        return R.layout.pay_fragment;
     }
 
     public static PayFragment newInstance(String id, Class targetClazz) {
@@ -104,14 +104,14 @@ public class PayFragment extends BaseViewImplFragment<PayContract.PayPresenter> 
     private BroadcastReceiver wxPayReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtils.debug("onReceive---------------");
+            LogUtils.logDebug("onReceive---------------");
             if (intent != null && WXPAY_ACTION.equals(intent.getAction())) {
                 Bundle bundle = intent.getExtras();
                 final boolean paySuccess = intent.getBooleanExtra(WX_PAY_RESULT_KEY, false);
-                LogUtils.debug("onReceive:" + paySuccess);
+                LogUtils.logDebug("onReceive:" + paySuccess);
                 if (bundle != null) {
                     boolean b = bundle.getBoolean(WX_PAY_RESULT_KEY);
-                    LogUtils.debug("onReceive--Bundle:" + b);
+                    LogUtils.logDebug("onReceive--Bundle:" + b);
                     onPaymentResult(b);
                 }
             }
@@ -121,22 +121,22 @@ public class PayFragment extends BaseViewImplFragment<PayContract.PayPresenter> 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        couponLayout = view.findViewById(c.i.ll_coupon);
+        couponLayout = view.findViewById(R.id.ll_coupon);
         couponLayout.setOnClickListener(this);
-        View ll_wechat = view.findViewById(c.i.ll_wechat);
+        View ll_wechat = view.findViewById(R.id.ll_wechat);
         ll_wechat.setOnClickListener(this);
-        View ll_alipay = view.findViewById(c.i.ll_alipay);
+        View ll_alipay = view.findViewById(R.id.ll_alipay);
         ll_alipay.setOnClickListener(this);
-        View rl_pay = view.findViewById(c.i.rl_pay);
+        View rl_pay = view.findViewById(R.id.rl_pay);
         rl_pay.setOnClickListener(this);
-        tvTotal = (TextView) view.findViewById(c.i.tv_total);
-        payButton = (TextView) view.findViewById(c.i.tv_pay);
-        couponDesc = (TextView) view.findViewById(c.i.tv_coupon_desc);
-        wechatCheck = (ImageView) view.findViewById(c.i.iv_check_wechat);
-        aliCheck = (ImageView) view.findViewById(c.i.iv_check_ali);
-        gzPayLayout = (RelativeLayout) view.findViewById(c.i.rl_pay_gz);
-        gzCheck = (ImageView) view.findViewById(c.i.iv_check_gz);
-        gzText = (TextView) view.findViewById(c.i.tv_gz);
+        tvTotal = (TextView) view.findViewById(R.id.tv_total);
+        payButton = (TextView) view.findViewById(R.id.tv_pay);
+        couponDesc = (TextView) view.findViewById(R.id.tv_coupon_desc);
+        wechatCheck = (ImageView) view.findViewById(R.id.iv_check_wechat);
+        aliCheck = (ImageView) view.findViewById(R.id.iv_check_ali);
+        gzPayLayout = (RelativeLayout) view.findViewById(R.id.rl_pay_gz);
+        gzCheck = (ImageView) view.findViewById(R.id.iv_check_gz);
+        gzText = (TextView) view.findViewById(R.id.tv_gz);
         gzPayLayout.setOnClickListener(this);
 
         mPresenter.loadOrderDetail(orderNo); //加载订单详情
@@ -145,32 +145,32 @@ public class PayFragment extends BaseViewImplFragment<PayContract.PayPresenter> 
         if (LanguageUtils.isNotChinese(getContext())){
             ll_wechat.setVisibility(View.GONE);
             ll_alipay.setVisibility(View.GONE);
-            view.findViewById(c.i.line1).setVisibility(View.GONE);
-            view.findViewById(c.i.line2).setVisibility(View.GONE);
+            view.findViewById(R.id.line1).setVisibility(View.GONE);
+            view.findViewById(R.id.line2).setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == c.i.ll_coupon) {
+        if (i == R.id.ll_coupon) {
             selectPayType(PayFragment.TYPE_COUPON);
-        } else if (i == c.i.ll_alipay) {
+        } else if (i == R.id.ll_alipay) {
             selectPayType(PayFragment.TYPE_ALIPAY);
-        } else if (i == c.i.ll_wechat) {
+        } else if (i == R.id.ll_wechat) {
             selectPayType(TYPE_WECHAT);
-        } else if (i == c.i.rl_pay_gz) {
+        } else if (i == R.id.rl_pay_gz) {
             selectPayType(PayFragment.TYPE_GZ);
-        } else if (i == c.i.rl_pay) {
+        } else if (i == R.id.rl_pay) {
             if (payType == 0) {
-                showToast(getString(c.m.payment_method));
+                showToast(getString(R.string.payment_method));
                 return;
             }
             if (payType == TYPE_WECHAT && !WxApiManager.getInstance().getApi().isWXAppInstalled()) {
                 new AlertDialog.Builder(getContext())
-                        .setTitle(c.m.mr_pay_shibai)
+                        .setTitle(R.string.mr_pay_shibai)
                         .setMessage("您未安装微信或微信版本太低")
-                        .setPositiveButton(c.m.ok, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -218,7 +218,7 @@ public class PayFragment extends BaseViewImplFragment<PayContract.PayPresenter> 
     }
 
     private void updatePayButton(String money) {
-        payButton.setText(getString(c.m.confirm_payment_x, money));
+        payButton.setText(getString(R.string.confirm_payment_x, money));
     }
 
     @Override
@@ -229,8 +229,8 @@ public class PayFragment extends BaseViewImplFragment<PayContract.PayPresenter> 
                 if (resultCode == 400001) {
                     discounts = data.getIntegerArrayListExtra("discount");
                     couponDesc.setVisibility(View.VISIBLE);
-                    couponDesc.setText(getString(c.m.deduction, currencySymbol + price));
-                    couponDesc.setTextColor(getResources().getColor(c.f.red));
+                    couponDesc.setText(getString(R.string.deduction, currencySymbol + price));
+                    couponDesc.setTextColor(getResources().getColor(R.color.red));
                     updatePayButton(currencySymbol + "0");
                 }
                 break;
@@ -254,7 +254,7 @@ public class PayFragment extends BaseViewImplFragment<PayContract.PayPresenter> 
 
         price = String.valueOf(bean.getTotalPrice());
         currencySymbol = bean.getCurrencySymbol();
-        tvTotal.setText(getString(c.m.pay_price, currencySymbol + String.valueOf(bean.getTotalPrice())));
+        tvTotal.setText(getString(R.string.pay_price, currencySymbol + String.valueOf(bean.getTotalPrice())));
         updatePayButton(currencySymbol + bean.getTotalPrice());
     }
 
@@ -264,12 +264,12 @@ public class PayFragment extends BaseViewImplFragment<PayContract.PayPresenter> 
         if (TextUtils.equals(bean.getHasCoupon(), "NO")) {//没有优惠券
             couponLayout.setOnClickListener(null);
             couponDesc.setVisibility(View.VISIBLE);
-            couponDesc.setText(c.m.pay_no_com);
-            couponDesc.setTextColor(getResources().getColor(c.f.v4_text_desc));
+            couponDesc.setText(R.string.pay_no_com);
+            couponDesc.setTextColor(getResources().getColor(R.color.v4_text_desc));
         }
         if (TextUtils.equals(bean.getHasContract(), "NO")) {
             gzPayLayout.setOnClickListener(null);
-            gzText.setTextColor(getResources().getColor(c.f.v4_text_desc));
+            gzText.setTextColor(getResources().getColor(R.color.v4_text_desc));
         }
 
     }

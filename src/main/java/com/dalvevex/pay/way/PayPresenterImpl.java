@@ -26,11 +26,12 @@ import com.dalvevex.pay.bean.OrderDetailParam;
 import com.dalvevex.pay.bean.PayOrderBean;
 import com.dalvevex.pay.bean.PayOrderParam;
 import com.dalvevex.pay.bean.PayParam;
-import com.dalvevex.pay.c;
+import com.dalvevex.pay.R;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import timber.log.Timber;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -51,8 +52,8 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
         requestBean.setObject(param);
 
         payApi.getOrderDetail(requestBean)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<OrderDetailBean>>(getView()) {
                     @Override
                     public void success(BaseData<OrderDetailBean> data) {
@@ -71,7 +72,7 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
         requestBean.setObject(param);
 
         payApi.checkPayAction(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ApiObserver2<BaseData<CheckPayActionBean>>() {
                     @Override
                     public void success(BaseData<CheckPayActionBean> data) {
@@ -92,14 +93,14 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
             param.orderNo = orderNo;
             String ip = NetworkUtils.getIpAddress(getContext());
             if (TextUtils.isEmpty(ip)) {
-                getView().showToast(getContext().getString(c.m.network_error));
+                getView().showToast(getContext().getString(R.string.network_error));
                 return;
             }
-            LogUtils.debug("ip地址--------------------------》" + ip);
+            LogUtils.logDebug("ip地址--------------------------》" + ip);
             param.ip = ip;
             requestBean.setObject(param);
             payApi.createPayOrder(requestBean)
-                    .a(getRequestTransformer())
+                    .compose(getRequestTransformer())
                     .subscribe(new ApiObserver2<BaseData<PayOrderBean>>() {
                         @Override
                         public void success(BaseData<PayOrderBean> data) {
@@ -128,8 +129,8 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
             WxApiManager.getInstance().getApi().sendReq(req);
 
         } else if (payType == 8) {
-            z.bV(bean.getOrderString())
-                    .au(new Function<String, Map<String, String>>(){
+            Observable.just(bean.getOrderString())
+                    .map(new Function<String, Map<String, String>>(){
 
                         @Override
                         public Map<String, String> apply(String it) throws Exception {
@@ -141,7 +142,7 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
                             return alipay.payV2(payInfo, true);
                         }
                     })
-                    .a(RxTransformers2.<Map<String, String>>singleIoToMainTransformer())
+                    .compose(RxTransformers2.<Map<String, String>>singleIoToMainTransformer())
                     .subscribe(new SimpleObserver() {
                         @Override
                         public void onNext(Object data) {
@@ -152,7 +153,7 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
                             AliPayResult payResult = new AliPayResult(aliPayResult);
                             payResult.getResult();
                             String resultStatus = payResult.getResultStatus();
-                            b.a.c.j(payResult.toString());
+                            Timber.d(payResult.toString());
                             if (!isViewActive()) return;
 
                             switch (resultStatus) {
@@ -163,7 +164,7 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
                                     getView().onPaymentResult(true);
                                     break;
                                 case "6002":    //网络连接出错
-                                    getView().showToast(getContext().getString(c.m.network_error));
+                                    getView().showToast(getContext().getString(R.string.network_error));
                                     getView().onPaymentResult(true);
                                     break;
                                 case "6001":
@@ -189,7 +190,7 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
         requestBean.setObject(payParam);
 
         payApi.payWithContract(requestBean)
-                .a(getRequestTransformer())
+                .compose(getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<PayResultBean>>() {
                     @Override
                     public void success(BaseData<PayResultBean> data) {

@@ -40,5 +40,6 @@ public class ARouter$$Group$$main implements IRouteGroup {
     atlas.put("/main/UserCenterActivity", RouteMeta.build(RouteType.ACTIVITY, UserCenterActivity.class, "/main/usercenteractivity", "main", null, -1, -2147483648));
     atlas.put("/main/WhiteBoard", RouteMeta.build(RouteType.ACTIVITY, BaiBanShowActivity.class, "/main/whiteboard", "main", null, -1, 1234));
     atlas.put("/main/launcher", RouteMeta.build(RouteType.ACTIVITY, NewSplashActivity.class, "/main/launcher", "main", null, -1, -2147483648));
+    atlas.put("/main/CouPonActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.meetingroom.coupon.CouPonActivity.class, "/main/couponactivity", "main", null, -1, 1234));
   }
 }

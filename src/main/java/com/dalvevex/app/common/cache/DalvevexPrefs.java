@@ -369,6 +369,13 @@ public class DalvevexPrefs {
         return prefs.getBoolean("is_yaojiang", false);
     }
 
+    /**
+     * Whether the meeting-room centre being browsed is the special project (id 556).
+     */
+    public static void setSpecialProject(boolean special) {
+        prefs.edit().putBoolean("special_project", special).apply();
+    }
+
     /************
       * 订单信息
      */

@@ -6,6 +6,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -18,6 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 public class BasePresenter<V extends MvpView> implements Presenter {
 
     private V view;
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     public BasePresenter(V view) {
         this.view = view;
@@ -28,9 +30,26 @@ public class BasePresenter<V extends MvpView> implements Presenter {
 
     }
 
+    /**
+     * Ends the requests kept with addToSubscriptions.
+     */
     @Override
     public void unSubscribe() {
+        subscriptions.clear();
+    }
 
+    /**
+     * Keeps a request so that unSubscribe ends it.
+     */
+    public void addToSubscriptions(Disposable disposable) {
+        subscriptions.add(disposable);
+    }
+
+    /**
+     * The request on io, answering on the main thread, bound to the view's lifecycle.
+     */
+    public <T> Observable<T> requestData(Observable<T> observable) {
+        return observable.compose(this.<T>getRequestTransformer());
     }
 
     public V getView() {

@@ -23,6 +23,9 @@ public class HttpClientHolder {
             // Requests marked "MeetRecord" carry the meeting-record login token (saved after sys/login).
             builder.addInterceptor(chain -> chain.proceed(chain.request().header("MeetRecord") == null ? chain.request()
                     : chain.request().newBuilder().header("token", DalvevexPrefs.getMtToken()).build()));
+            // Workstation requests (marked "MeetingRoom") carry the app's login token.
+            builder.addInterceptor(chain -> chain.proceed(chain.request().header("MeetingRoom") == null ? chain.request()
+                    : chain.request().newBuilder().header("token", DalvevexPrefs.getToken()).build()));
             if (DebugUtils.isDebug()) {
                 builder.addInterceptor(new HttpInterceptor());
             }

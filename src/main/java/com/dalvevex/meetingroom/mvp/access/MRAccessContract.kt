@@ -1,12 +1,11 @@
 package com.dalvevex.meetingroom.mvp.access
 
-import com.dalvevex.app.common.mvp.BasePresenter
-import com.dalvevex.app.common.mvp.BaseView
+import com.dalvevex.app.common.mvp.MvpView
 import com.dalvevex.pay.bean.OrderDetailBean
 
 interface MRAccessContract {
 
-    interface View : BaseView<Presenter> {
+    interface View : MvpView<Presenter> {
         fun onGiveAccessSucceed()
         /**
          * Receives only the info part of the order detail, not the whole response.
@@ -14,7 +13,7 @@ interface MRAccessContract {
         fun onGetOrderDetail(info: OrderDetailBean.InfoBean)
     }
 
-    interface Presenter : BasePresenter {
+    interface Presenter : com.dalvevex.app.common.mvp.Presenter {
         /**
          * Grants door access on the order to each listed user id.
          */

@@ -3,8 +3,8 @@ package com.dalvevex.meetingroom.mvp.access
 import com.dalvevex.app.common.bean.BaseData
 import com.dalvevex.app.common.bean.RequestBean
 import com.dalvevex.app.common.cache.UserPrefs
-import com.dalvevex.app.common.mvp.BasePresenterImpl
-import com.dalvevex.app.common.mvp.RespSubscriber
+import com.dalvevex.app.common.mvp.BasePresenter
+import com.dalvevex.app.common.mvp.ResultObserver
 import com.dalvevex.app.common.mvp.RetryWithDelay
 import com.dalvevex.app.common.mvp.RxTransformers2
 import com.dalvevex.app.common.mvp2.ServiceLocator
@@ -13,7 +13,7 @@ import com.dalvevex.meetingroom.bean.GiveAccessParam
 import com.dalvevex.pay.bean.OrderDetailBean
 import com.dalvevex.pay.bean.OrderDetailParam
 
-class MRAccessPresenter(view: MRAccessContract.View) : BasePresenterImpl<MRAccessContract.View>(view), MRAccessContract.Presenter {
+class MRAccessPresenter(view: MRAccessContract.View) : BasePresenter<MRAccessContract.View>(view), MRAccessContract.Presenter {
 
     val mrApi = ServiceLocator.getInstance().getBean(MRApi::class.java)
 
@@ -29,9 +29,9 @@ class MRAccessPresenter(view: MRAccessContract.View) : BasePresenterImpl<MRAcces
         o.userIds = userIds
         param.setObject(o)
         mrApi.grantDoorAccess(param)
-                .aA(RetryWithDelay())
-                .a(RxTransformers2.singleIoToMainTransformer())
-                .subscribe(object : RespSubscriber<BaseData<Any?>>() {
+                .retryWhen(RetryWithDelay())
+                .compose(RxTransformers2.singleIoToMainTransformer())
+                .subscribe(object : ResultObserver<BaseData<Any?>>() {
                     // The response body is ignored; any successful response counts as access
                     // granted.
                     override fun success(data: BaseData<Any?>?) {
@@ -51,9 +51,9 @@ class MRAccessPresenter(view: MRAccessContract.View) : BasePresenterImpl<MRAcces
         param.userId =  UserPrefs.getUserId()
         requestBean.`object` = param
         mrApi.getOrderDetail(requestBean)
-                .a(requestTransformer)
-                .a(loadingTransformer)
-                .subscribe(object : RespSubscriber<BaseData<OrderDetailBean>>(view) {
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
+                .subscribe(object : ResultObserver<BaseData<OrderDetailBean>>(view) {
                     override fun success(orderDetailBeanBaseData: BaseData<OrderDetailBean>) {
                         // Only data.info is passed on, so the view never sees the rest of the
                         // response.

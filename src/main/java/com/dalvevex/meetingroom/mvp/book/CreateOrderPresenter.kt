@@ -4,8 +4,8 @@ import com.dalvevex.app.common.bean.BaseData
 import com.dalvevex.app.common.bean.PayResultBean
 import com.dalvevex.app.common.bean.RequestBean
 import com.dalvevex.app.common.cache.UserPrefs
-import com.dalvevex.app.common.mvp.BasePresenterImpl
-import com.dalvevex.app.common.mvp.RespSubscriber
+import com.dalvevex.app.common.mvp.BasePresenter
+import com.dalvevex.app.common.mvp.ResultObserver
 import com.dalvevex.app.common.mvp.RetryWithDelay
 import com.dalvevex.app.common.mvp.RxTransformers2
 import com.dalvevex.app.common.mvp2.ServiceLocator
@@ -17,7 +17,7 @@ import com.dalvevex.pay.bean.OrderDetailBean
 import com.dalvevex.pay.bean.OrderDetailParam
 import com.dalvevex.pay.bean.PayParam
 
-class CreateOrderPresenter(view: CreateOrderContract.View) : BasePresenterImpl<CreateOrderContract.View>(view), CreateOrderContract.Presenter {
+class CreateOrderPresenter(view: CreateOrderContract.View) : BasePresenter<CreateOrderContract.View>(view), CreateOrderContract.Presenter {
 
     private val api =
             ServiceLocator.getInstance().getBean(MRApi::class.java)
@@ -33,9 +33,9 @@ class CreateOrderPresenter(view: CreateOrderContract.View) : BasePresenterImpl<C
         param.userId = UserPrefs.getUserId()
         requestBean.`object` = param
         api.getOrderDetail(requestBean)
-                .a(requestTransformer)
-                .a(loadingTransformer)
-                .subscribe(object : RespSubscriber<BaseData<OrderDetailBean>>(view) {
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
+                .subscribe(object : ResultObserver<BaseData<OrderDetailBean>>(view) {
                     override fun success(orderDetailBeanBaseData: BaseData<OrderDetailBean>) {
                         view.onGetOrderDetail(orderDetailBeanBaseData.data.info)
                     }
@@ -51,7 +51,7 @@ class CreateOrderPresenter(view: CreateOrderContract.View) : BasePresenterImpl<C
     override fun postInvoiceAndNote(type: Int, orderNo: String, companyName: String, remark: String?) {
         val request = RequestBean<SaveInvoiceParam>()
         val param = SaveInvoiceParam()
-        param.userId = UserPrefs.getUserId()
+        param.userId = UserPrefs.getUserId().toLong()
         param.companyId = UserPrefs.getCompanyId()
         param.orderNo = orderNo
         param.invoiceCompanyName = companyName
@@ -61,10 +61,10 @@ class CreateOrderPresenter(view: CreateOrderContract.View) : BasePresenterImpl<C
         }
         request.`object` = param
         api.saveInvoiceInformation(request)
-                .aA(RetryWithDelay())
-                .a(requestTransformer)
-                .a(loadingTransformer)
-                .subscribe(object : RespSubscriber<BaseData<Any>>(view) {
+                .retryWhen(RetryWithDelay())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
+                .subscribe(object : ResultObserver<BaseData<Any>>(view) {
                     override fun success(saveInvoiceBeanBaseData: BaseData<Any>) {
                         if (type == 1) {
                             getPayResult(orderNo, 12, 4)
@@ -99,7 +99,7 @@ class CreateOrderPresenter(view: CreateOrderContract.View) : BasePresenterImpl<C
         param.discountList = null
         param.isPay = 0
         request.`object` = param
-        apiManager.payWithContract(request).a(requestTransformer).a(loadingTransformer).subscribe(object : RespSubscriber<BaseData<PayResultBean>>(view) {
+        apiManager.payWithContract(request).compose(getRequestTransformer()).compose(getLoadingTransformer()).subscribe(object : ResultObserver<BaseData<PayResultBean>>(view) {
             override fun success(payResultBeanBaseData: BaseData<PayResultBean>?) {
                 // The view may be gone by the time the response arrives, so the callback is
                 // skipped in that case.
@@ -121,9 +121,9 @@ class CreateOrderPresenter(view: CreateOrderContract.View) : BasePresenterImpl<C
         val request = RequestBean<CancelLockParam>()
         request.`object` = cancelLockParam
         api.cancelReservation(request)
-                .aA(RetryWithDelay())
-                .a(RxTransformers2.singleIoToMainTransformer())
-                .subscribe(object : RespSubscriber<BaseData<Any?>>() {
+                .retryWhen(RetryWithDelay())
+                .compose(RxTransformers2.singleIoToMainTransformer())
+                .subscribe(object : ResultObserver<BaseData<Any?>>() {
                     override fun success(saveInvoiceBeanBaseData: BaseData<Any?>) {
                         // No follow-up is needed on success
                     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import com.dalvevex.app.common.cache.UserInfoCache
+import com.dalvevex.app.common.cache.UserPrefs
 import com.dalvevex.app.common.imageloader.ImageLoaderFacade
 import com.dalvevex.app.common.imageloader.ImageOptions
 import com.dalvevex.app.common.mvp.BaseRvFragment
@@ -54,10 +54,10 @@ class MRListFragment : BaseRvFragment<MeetingRoomBean.MeetingroomInfosBean, Sele
         // The date argument is compared as a "yyyy-MM-dd" string. Any other format, or a missing
         // argument (""), means the list is never treated as today.
         today = TextUtils.equals(dateString, date)
-        isEnablePullToRefresh = false
+        setEnablePullToRefresh(false)
     }
 
-    override fun onPullToRefresh(page: Int) {
+    override fun onRefresh(page: Int) {
         startOrStop(true)
         mPresenter.getMeetingRoom(page, projectId, date)
     }
@@ -77,12 +77,12 @@ class MRListFragment : BaseRvFragment<MeetingRoomBean.MeetingroomInfosBean, Sele
                         // and redrawn before the new row is marked.
                         if (lastPosition != position) {
                             if (lastPosition != -1) {
-                                val bean = mAdapter.data[lastPosition] as MeetingRoomBean.MeetingroomInfosBean
+                                val bean = getAdapter().data[lastPosition] as MeetingRoomBean.MeetingroomInfosBean
                                 bean.focus = false
-                                mAdapter.notifyItemChanged(lastPosition)
+                                getAdapter().notifyItemChanged(lastPosition)
                             }
                             lastPosition = position
-                            val currentBean = mAdapter.data[lastPosition] as MeetingRoomBean.MeetingroomInfosBean
+                            val currentBean = getAdapter().data[lastPosition] as MeetingRoomBean.MeetingroomInfosBean
                             currentBean.focus = true
                         }
                     }
@@ -99,18 +99,17 @@ class MRListFragment : BaseRvFragment<MeetingRoomBean.MeetingroomInfosBean, Sele
         // block and the reservations stay current.
         nowTime = Calendar.getInstance().time
         page = 0
-        onPullToRefresh(page)
-        isRefreshEnable = true
+        onRefresh(page)
+        setRefreshEnable(true)
 
     }
 
-    override fun onDataReceived(list: MutableList<MeetingRoomBean.MeetingroomInfosBean>?) {
-        super.onDataReceived(list)
+    override fun showData(list: MutableList<MeetingRoomBean.MeetingroomInfosBean>?) {
+        super.showData(list)
         startOrStop(false)
     }
 
-    override fun onGetDataFailed() {
-        super.onGetDataFailed()
+    fun onGetDataFailed() {
         startOrStop(false)
     }
 
@@ -133,7 +132,7 @@ class MRListFragment : BaseRvFragment<MeetingRoomBean.MeetingroomInfosBean, Sele
         CreateOrderActivity.start(mContext,infos.orderNo)
     }
 
-    override fun onCreateAdapter(list: MutableList<MeetingRoomBean.MeetingroomInfosBean>?): BaseQuickAdapter<MeetingRoomBean.MeetingroomInfosBean, BaseViewHolder> {
+    override fun createAdapter(list: MutableList<MeetingRoomBean.MeetingroomInfosBean>?): BaseQuickAdapter<MeetingRoomBean.MeetingroomInfosBean, BaseViewHolder> {
         return object : BaseQuickAdapter<MeetingRoomBean.MeetingroomInfosBean, BaseViewHolder>(R.layout.mr_fragment_meetingroom_list, list) {
             @SuppressLint("StringFormatInvalid")
             override fun convert(helper: BaseViewHolder, item: MeetingRoomBean.MeetingroomInfosBean) {
@@ -204,7 +203,7 @@ class MRListFragment : BaseRvFragment<MeetingRoomBean.MeetingroomInfosBean, Sele
                                 val area = getArea(start, end)
                                 // Reservations made by the user's own company are shown as a
                                 // distinct area. Reservations by anyone else block the slots.
-                                if (reserveInfo.companyId == UserInfoCache.companyId) {
+                                if (reserveInfo.companyId == UserPrefs.getCompanyId()) {
                                     //本公司预定
                                     selectView.addArea(1, area[0], area[1])
                                 } else {//其他人预定
@@ -235,7 +234,7 @@ class MRListFragment : BaseRvFragment<MeetingRoomBean.MeetingroomInfosBean, Sele
                     // start + count, so 18 and 3 books 9:00 to 10:30 on this fragment's date.
                     val s = SelectView.TIME_LABELS[area[0]]
                     val e = SelectView.TIME_LABELS[area[0] + area[1]]
-                    mPresenter.bookMeetingRoom(bean.meetingroomId, date+" "+s, date+" "+e)
+                    mPresenter.bookMeetingRoom(bean.meetingroomId.toLong(), date+" "+s, date+" "+e)
 
                 }
                 val tvSelectTime = holder.getView<TextView>(R.id.tv_select_time)

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.dalvevex.app.common.bean.BaseData
 import com.dalvevex.app.common.bean.RequestBean
 import com.dalvevex.app.common.cache.UserPrefs
-import com.dalvevex.app.common.mvp.BasePresenterImpl
+import com.dalvevex.app.common.mvp.BasePresenter
 import com.dalvevex.app.common.mvp.ResultObserver
 import com.dalvevex.app.common.mvp2.ServiceLocator
 import com.dalvevex.app.common.utils.RouteNavigator
@@ -14,7 +14,7 @@ import com.dalvevex.meetingroom.bean.BookMeetingRoomParam
 import com.dalvevex.meetingroom.bean.MeetingRoomBean
 import com.dalvevex.meetingroom.bean.MeetingRoomParam
 
-class SelectMRPresenter(view: SelectMRContract.View) : BasePresenterImpl<SelectMRContract.View>(view), SelectMRContract.Presenter {
+class SelectMRPresenter(view: SelectMRContract.View) : BasePresenter<SelectMRContract.View>(view), SelectMRContract.Presenter {
 
     private val api = ServiceLocator.getInstance().getBean(MRApi::class.java)
 
@@ -25,7 +25,7 @@ class SelectMRPresenter(view: SelectMRContract.View) : BasePresenterImpl<SelectM
     override fun getMeetingRoom(page: Int, projectId: Long, date: String) {
         val param = MeetingRoomParam()
         param.companyId = UserPrefs.getCompanyId()
-        param.userId = UserPrefs.getUserId()
+        param.userId = UserPrefs.getUserId().toLong()
         // A projectId of 0 means no project filter, so the field is left unset and the list is not
         // narrowed to one project.
         if (projectId != 0L) {
@@ -45,7 +45,7 @@ class SelectMRPresenter(view: SelectMRContract.View) : BasePresenterImpl<SelectM
     private fun postRequest(bean: RequestBean<MeetingRoomParam>) {
         api
                 .listMeetingRoomsSec3(bean)
-                .compose(requestTransformer)
+                .compose(getRequestTransformer())
                 .subscribe(object : ResultObserver<BaseData<MeetingRoomBean>>() {
 
                     override fun success(meetingRoomBeanBaseData: BaseData<MeetingRoomBean>) {
@@ -71,7 +71,7 @@ class SelectMRPresenter(view: SelectMRContract.View) : BasePresenterImpl<SelectM
             val bean = RequestBean<BookMeetingRoomParam>()
             val param = BookMeetingRoomParam()
 
-            param.userId = UserPrefs.getUserId()
+            param.userId = UserPrefs.getUserId().toLong()
             param.meetingroomId = meetingroomId
             param.startTime = startTime
             param.endTime = endTime
@@ -80,8 +80,8 @@ class SelectMRPresenter(view: SelectMRContract.View) : BasePresenterImpl<SelectM
 
             api
                     .saveReservation(bean)
-                    .compose(requestTransformer)
-                    .compose(loadingTransformer)
+                    .compose(getRequestTransformer())
+                    .compose(getLoadingTransformer())
                     .subscribe(object : ResultObserver<BaseData<BookMeetingRoomBean>>(view) {
                         override fun success(bookMeetingRoomBeanBaseData: BaseData<BookMeetingRoomBean>) {
                             // A success status without booking infos is not treated as booked; the

@@ -47,7 +47,7 @@ import com.dalvevex.meetingroom.bean.ProjectInfoParam;
 import com.dalvevex.meetingroom.mvp.location.ChooseCenterActivity;
 import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -236,7 +236,7 @@ public class SelectMeetingRoomActivity extends BaseActivity implements View.OnCl
     };
 
     private void startLocation() {
-        LocationClientOption option = locationService.getDefaultOption();
+        LocationClientOption option = locationService.createDefaultOption();
         // Fixes repeat every 1500 ms until one arrives with a non-empty address, which stops the
         // service.
         option.setScanSpan(1500);
@@ -244,16 +244,16 @@ public class SelectMeetingRoomActivity extends BaseActivity implements View.OnCl
         locationListener = new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                Logger.log("定位结果回调");
+                Timber.d("定位结果回调");
                 Address address = location.getAddress();
                 // A fix without an address leaves coordinates and cache untouched. If needLocating
                 // is true, it still reloads with the previous coordinates.
                 if (address != null && !TextUtils.isEmpty(address.address)) {
                     locationService.stop();
-                    locationService.unregisterListener(this);
+                    locationService.removeLocationListener(this);
                     longitude = location.getLongitude();
                     latitude = location.getLatitude();
-                    Logger.log("定位经纬度：lat：" + latitude + "，lng：" + longitude);
+                    Timber.d("定位经纬度：lat：" + latitude + "，lng：" + longitude);
                     locationService.stop();
                     Double tempLat = (Double) CacheManager.getInstance().getObject(LAT_KEY);
                     Double tempLng = (Double) CacheManager.getInstance().getObject(LNG_KEY);
@@ -276,7 +276,7 @@ public class SelectMeetingRoomActivity extends BaseActivity implements View.OnCl
                 }
             }
         };
-        locationService.registerListener(locationListener);
+        locationService.addLocationListener(locationListener);
     }
 
     private void initViewPager() {
@@ -285,7 +285,7 @@ public class SelectMeetingRoomActivity extends BaseActivity implements View.OnCl
         tabLayout.getTabAt(0).select();
         long projectId = center == null ? 0 : center.getId();
         if (center != null) {
-            Logger.log("projectId:" + projectId);
+            Timber.d("projectId:" + projectId);
         }
         MRListPagerAdapter adapter = new MRListPagerAdapter(getSupportFragmentManager(), dates, projectId);
         viewPager.setAdapter(adapter);
@@ -360,7 +360,7 @@ public class SelectMeetingRoomActivity extends BaseActivity implements View.OnCl
         } else if (id == R2.id.tv_title) {
             // Request code 1 is matched in onActivityResult. The current center id is passed, or 0
             // when none is set.
-            ChooseCenterActivity.startForResult(this, center == null ? 0 : center.getId(), 1);
+            ChooseCenterActivity.start(this, center == null ? 0 : center.getId(), 1);
         }
     }
 
@@ -459,7 +459,7 @@ public class SelectMeetingRoomActivity extends BaseActivity implements View.OnCl
         super.onDestroy();
         // Unregister so location callbacks stop reaching this activity, and drop any pending
         // stopRun post.
-        if (this.locationService != null) this.locationService.unregisterListener(locationListener);
+        if (this.locationService != null) this.locationService.removeLocationListener(locationListener);
         if (progressView != null) progressView.removeCallbacks(stopRun);
     }
 }

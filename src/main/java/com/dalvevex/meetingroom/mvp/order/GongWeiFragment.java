@@ -16,7 +16,9 @@ import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.widget.ReFreshLayout;
 import com.dalvevex.meetingroom.R2;
 import com.dalvevex.meetingroom.bean.MRGongWeiBean;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,17 +105,17 @@ public class GongWeiFragment extends BaseViewImplFragment<WorkStationContract.Wo
 
         //init load data
         refreshLayout.setAutoRefresh();
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(l refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull to refresh resets paging to the first page.
                 page = 1;
                 mPresenter.loadWorkStations(page, type);
             }
         });
-        refreshLayout.setOnloadmoreListener(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnloadmoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(l refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load more asks for the next page; the result is appended because page is no
                 // longer 1.
                 page++;
@@ -142,18 +144,18 @@ public class GongWeiFragment extends BaseViewImplFragment<WorkStationContract.Wo
 
     private void refresh() {
         if (isViewCreated && isVisibleToUser) {
-            refreshLayout.WU();
+            refreshLayout.autoRefresh();
         }
     }
 
     @Override
     public void showWorkStations(List<MRGongWeiBean.ReulstBean> workstations) {
         refreshLayout.finishRefreshing();
-        refreshLayout.kD(500);
+        refreshLayout.finishLoadMore(500);
         if (workstations != null && workstations.size() != 0) {
-            refreshLayout.cN(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.cN(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         // Decided by the page field at the time the result arrives: page 1 clears earlier rows,
         // other pages add to them.

@@ -11,13 +11,14 @@ import com.dalvevex.app.common.base.baseactivity.MyTitleActivity;
 import com.dalvevex.app.common.mvp.BaseFragment;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.meetingroom.R2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * <p/>
  * 功能描述: 我的订单页面
  */
 
-@com.alibaba.android.arouter.facade.a.d(cH = 1234, path = "/meetingroom/OrderActivity")
+@com.alibaba.android.arouter.facade.annotation.Route(extras = 1234, path = "/meetingroom/OrderActivity")
 public class OrderActivity extends MyTitleActivity {
 
     private static final String TAG = "ORDER_FRAGMENT";
@@ -35,7 +36,7 @@ public class OrderActivity extends MyTitleActivity {
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.b.a.c.C(this);
+        StatusBarUtil.setTransparent(this);
         initTitle();
         init();
     }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.c.f;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.dalvevex.app.common.imageloader.ImageLoaderFacade;
 import com.dalvevex.app.common.mvp.RxTransformers2;
 import com.dalvevex.app.common.utils.CountdownObservable;
@@ -18,7 +18,10 @@ import com.dalvevex.meetingroom.bean.OrderBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import io.reactivex.observers.i;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -38,7 +41,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean.InfosBean, Base
     /**
      * Holds every running payment countdown so clearSubscriptions can clear them together.
      */
-    private io.reactivex.disposables.a_2 mSubscriptions;
+    private CompositeDisposable mSubscriptions;
 
     @Override
     protected void convert( BaseViewHolder helper, OrderBean.InfosBean item) {
@@ -57,7 +60,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean.InfosBean, Base
     public OrderListAdapter(Context context, List<OrderBean.InfosBean> data) {
         super(R2.layout.mr_item_order, data);
         this.context = context;
-        mSubscriptions = new io.reactivex.disposables.a_2();
+        mSubscriptions = new CompositeDisposable();
     }
 
     protected void bindOrder( BaseViewHolder helper, final OrderBean.InfosBean order) {
@@ -138,7 +141,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean.InfosBean, Base
             // The rent length is the gap in milliseconds, e.g. 5 400 000 ms gives 1 hour 30
             // minutes; gaps under a minute leave tvTime unchanged.
             String times = formatMinuteString(date2.getTime() - date1.getTime());
-            if (!f.isEmpty(times)) {
+            if (!TextUtils.isEmpty(times)) {
 
                 tvTime.setText(mContext.getString(R2.string.total_time, times));
             }
@@ -166,9 +169,9 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean.InfosBean, Base
                 tvDesc.setText(context.getString(R2.string.mr_pay_count_down, formatCountdown(least)));
                 // The count is in whole seconds, so 510 000 ms becomes 510 ticks; each tick value
                 // is turned back into milliseconds for display.
-                i subscription = CountdownObservable.countdown((int) (least / 1000))
-                        .a(RxTransformers2.singleIoToMainTransformer())
-                        .g(new i<Integer>() {
+                DisposableObserver<Integer> subscription = CountdownObservable.countdown((int) (least / 1000))
+                        .compose(RxTransformers2.<Integer>singleIoToMainTransformer())
+                        .subscribeWith(new DisposableObserver<Integer>() {
                             @Override
                             public void onNext( Integer time) {
                                 String format = formatCountdown(time * 1000);
@@ -189,7 +192,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean.InfosBean, Base
                                 btnPay.setVisibility(View.GONE);
                             }
                         });
-                mSubscriptions.a(subscription);
+                mSubscriptions.add(subscription);
                 // The subscription is kept on the view so releaseSubscription can find and stop it
                 // when the row detaches.
                 tvDesc.setTag(subscription);
@@ -226,13 +229,13 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean.InfosBean, Base
         TextView tvDesc = holder.getView(R2.id.tv_desc);
         if (tvDesc != null) {
             Object tag = tvDesc.getTag();
-            b.a.c.j(String.valueOf(tag));
+            Timber.d(String.valueOf(tag));
             if (tag != null) {
                 // Only countdown subscriptions are disposed; other or missing tags are ignored.
-                if (tag instanceof i) {
-                    i subscription = (i) tag;
+                if (tag instanceof DisposableObserver) {
+                    DisposableObserver subscription = (DisposableObserver) tag;
                     subscription.dispose();
-                    mSubscriptions.b(subscription);
+                    mSubscriptions.remove(subscription);
                 }
             }
         }

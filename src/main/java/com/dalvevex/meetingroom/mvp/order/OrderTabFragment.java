@@ -200,6 +200,6 @@ public class OrderTabFragment extends BaseViewImplFragment<OrderTabContract.Orde
     @Override
     public void onDestroy() {
         super.onDestroy();
-        orderAdapter.release();
+        orderAdapter.clearSubscriptions();
     }
 }

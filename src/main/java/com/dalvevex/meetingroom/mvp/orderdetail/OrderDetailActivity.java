@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.meetingroom.R;
@@ -26,7 +26,7 @@ public class OrderDetailActivity extends BaseToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
         setContentView(R.layout.mr_activity_order_detail);
         // Must run before the fragment is built, because showCoupon and orderNo are handed to
         // newInstance.

@@ -28,8 +28,8 @@ public class OrderDetailPresenterImpl extends BasePresenter<OrderDetailContract.
         param.userId =DalvevexPrefs.getUserId();
         data.setObject(param);
         meetingRoomApi.getOrderDetail(data)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
 
                 .subscribe(new ResultObserver<BaseData<OrderDetailBean>>(getView()) {
                     @Override
@@ -50,8 +50,8 @@ public class OrderDetailPresenterImpl extends BasePresenter<OrderDetailContract.
         param.userId = DalvevexPrefs.getUserId();
         bean.setObject(param);
         meetingRoomApi.requestRefund(bean)
-                .a(getRequestTransformer())
-                .a(getLoadingTransformer())
+                .compose(getRequestTransformer())
+                .compose(getLoadingTransformer())
                 .subscribe(new ResultObserver<BaseData<OrderBean.InfosBean>>(getView()) {
                     @Override
                     public void success(BaseData<OrderBean.InfosBean> t) {

@@ -49,13 +49,13 @@ class BookResultActivity : BaseToolbarActivity() {
         setContentView(R.layout.mr_activity_book_result)
         // The stored flag decides whether the info text and the date row are shown.
         val yaojiang = DalvevexPrefs.isYaojiang()
-        findViewById<TextView>(R.id.txt_info).visibility = if (yaojiang) View.VISIBLE else View.GONE
-        findViewById<LinearLayout>(R.id.lin_date).visibility = if (yaojiang) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.txt_info)!!.visibility = if (yaojiang) View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(R.id.lin_date)!!.visibility = if (yaojiang) View.VISIBLE else View.GONE
 
         // Order info is read once here, so both schedule links use this snapshot even if the
         // stored value changes later.
         val orderInfo = DalvevexPrefs.getOrderInfo()
-        findViewById<TextView>(R.id.txt_bind).setOnClickListener {
+        findViewById<TextView>(R.id.txt_bind)!!.setOnClickListener {
             val params = BingScheduleParams()
             params.orderId = orderInfo.orderId
             params.begin = orderInfo.rentStartTime
@@ -65,7 +65,7 @@ class BookResultActivity : BaseToolbarActivity() {
             Log.d("url:", url)
             RouteNavigator.openMyWeb(this@BookResultActivity, url, "")
         }
-        findViewById<TextView>(R.id.txt_new).setOnClickListener {
+        findViewById<TextView>(R.id.txt_new)!!.setOnClickListener {
             val params = NewScheduleParams()
             params.orderId = orderInfo.orderId
             params.mroomName = orderInfo.meetingroomName
@@ -78,15 +78,15 @@ class BookResultActivity : BaseToolbarActivity() {
             Log.d("url:", url)
             RouteNavigator.openMyWeb(this@BookResultActivity, url, "")
         }
-        findViewById<Button>(R.id.btn_failed_order).setOnClickListener {
+        findViewById<Button>(R.id.btn_failed_order)!!.setOnClickListener {
             OrderActivity.start(this, false, 0)
             finish()
         }
-        findViewById<Button>(R.id.btn_success_order).setOnClickListener {
+        findViewById<Button>(R.id.btn_success_order)!!.setOnClickListener {
             OrderActivity.start(this, false, 2)
             finish()
         }
-        findViewById<Button>(R.id.btn_access).setOnClickListener {
+        findViewById<Button>(R.id.btn_access)!!.setOnClickListener {
             // payResult is read when the button is tapped, after onCreate has assigned it below.
             MRAccessActivity.startWithId(this, payResult.orderId)
             finish()
@@ -95,24 +95,24 @@ class BookResultActivity : BaseToolbarActivity() {
         payResult = intent.getSerializableExtra("data") as PayResultBean
         if (payResult.isSuccess) {
             setTitle(getString(R.string.mr_book_success))
-            findViewById<TextView>(R.id.tv).setText(R.string.mr_book_success)
-            findViewById<ImageView>(R.id.iv).setImageResource(R.drawable.mr_ic_sueecss)
-            findViewById<LinearLayout>(R.id.ll_success).visibility = View.VISIBLE
-            findViewById<Button>(R.id.btn_failed_order).visibility = View.GONE
+            findViewById<TextView>(R.id.tv)!!.setText(R.string.mr_book_success)
+            findViewById<ImageView>(R.id.iv)!!.setImageResource(R.drawable.mr_ic_sueecss)
+            findViewById<LinearLayout>(R.id.ll_success)!!.visibility = View.VISIBLE
+            findViewById<Button>(R.id.btn_failed_order)!!.visibility = View.GONE
             // The time shown is the device clock when this screen is created, not a time taken
             // from payResult.
             val sdf = SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.getDefault())
             val instance = Calendar.getInstance()
             val format = sdf.format(instance.time)
-            findViewById<TextView>(R.id.tv_time).text = getString(R.string.mr_book_time, format)
+            findViewById<TextView>(R.id.tv_time)!!.text = getString(R.string.mr_book_time, format)
         } else {
             setTitle(getString(R.string.mr_pay_shibai))
-            findViewById<TextView>(R.id.tv).setText(R.string.mr_pay_shibai)
-            findViewById<ImageView>(R.id.iv).setImageResource(R.drawable.mr_ic_failed)
-            findViewById<LinearLayout>(R.id.ll_success).visibility = View.GONE
-            findViewById<Button>(R.id.btn_failed_order).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv)!!.setText(R.string.mr_pay_shibai)
+            findViewById<ImageView>(R.id.iv)!!.setImageResource(R.drawable.mr_ic_failed)
+            findViewById<LinearLayout>(R.id.ll_success)!!.visibility = View.GONE
+            findViewById<Button>(R.id.btn_failed_order)!!.visibility = View.VISIBLE
             // On failure the time field shows the failure reason instead.
-            findViewById<TextView>(R.id.tv_time).text = getString(R.string.failed_reason, payResult.info)
+            findViewById<TextView>(R.id.tv_time)!!.text = getString(R.string.failed_reason, payResult.info)
         }
         Log.d("payResult:", payResult.info)
     }

@@ -1,7 +1,7 @@
 package com.jalnovia.banbanapp.bean.meetingroom;
 
 /**
- * Data of banbanbao-api/meetingroomOrderRestful/getMeetingroomOrderIsPayAction (DalvevexApi2.checkPayAction). No built caller reads its fields.
+ * Data of banbanbao-api/meetingroomOrderRestful/getMeetingroomOrderIsPayAction (DalvevexApi2.checkPayAction): the pay module's answer of the same call.
  */
-public class CheckPayActionBean {
+public class CheckPayActionBean extends com.dalvevex.pay.bean.CheckPayActionBean {
 }

@@ -1,7 +1,7 @@
 package com.jalnovia.banbanapp.bean.meetingroom;
 
 /**
- * Data of banbanbao-api/ofcUserCoupon/listCoupon (DalvevexApi2.listCoupon). No built caller reads its fields.
+ * Data of banbanbao-api/ofcUserCoupon/listCoupon (DalvevexApi2.listCoupon): the pay module's coupon page.
  */
-public class CouPonListBean {
+public class CouPonListBean extends com.dalvevex.pay.bean.CouPonListBean {
 }

@@ -1,7 +1,7 @@
 package com.jalnovia.banbanapp.bean.meetingroom;
 
 /**
- * Data of banbanbao-api/pay/PayAction (DalvevexApi2.payAction). No built caller reads its fields.
+ * Data of banbanbao-api/pay/PayAction (DalvevexApi2.payAction): the pay module's third-party payment order.
  */
-public class PayOrderBean {
+public class PayOrderBean extends com.dalvevex.pay.bean.PayOrderBean {
 }

@@ -1,7 +1,13 @@
 package com.jalnovia.banbanapp.bean.meetingroom;
 
 /**
- * Data of banbanbao-api/meetingroomOrderRestful/saveInvoiceInformation (DalvevexApi2.saveInvoice). No built caller reads its fields.
+ * Data of banbanbao-api/meetingroomOrderRestful/saveInvoiceInformation (DalvevexApi2.saveInvoice):
+ * the server's word on the saved invoice details.
  */
 public class SaveInvoiceBean {
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
 }

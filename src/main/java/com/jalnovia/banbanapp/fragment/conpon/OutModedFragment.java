@@ -13,8 +13,8 @@ import com.dalvevex.app.common.mvp2.BasePresenter;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.widget.LinearDividerDecoration;
 import com.dalvevex.app.common.widget.ReFreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -67,9 +67,9 @@ public class OutModedFragment extends BaseFragment implements TabListView{
     public void initListener() {
         // Each pull-to-refresh reloads type 3. The cast requires createPresenter to keep returning
         // a CouponListPresenter.
-        mRefreshLayout.setOnRefreshListener(new d() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((CouponListPresenter) presenter).init(3);
 
             }

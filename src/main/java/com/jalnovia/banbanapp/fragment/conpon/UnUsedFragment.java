@@ -18,8 +18,8 @@ import com.dalvevex.app.common.utils.ToastUtils;
 import com.dalvevex.app.common.widget.ReFreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,9 +94,9 @@ public class UnUsedFragment extends BaseFragment implements TabListView{
 
     @Override
     public void initListener() {
-        mRefreshLayout.setOnRefreshListener(new d() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((CouponListPresenter) presenter).init(1);
 
             }

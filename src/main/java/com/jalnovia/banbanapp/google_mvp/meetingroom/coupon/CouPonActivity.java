@@ -12,12 +12,12 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.mvp.kaoqin.tab.TabHostView;
 import com.jalnovia.banbanapp.mvp.presenter.coupon.CouponTabPresenter;
-import com.viewbinder.core.ViewBinder;
+import butterknife.ButterKnife;
 import com.dalvevex.app.common.base.baseactivity.MvpActivity;
 import com.dalvevex.app.common.bean.MessageEvent;
 import com.dalvevex.app.common.mvp2.BasePresenter;
 
-@Route(cH = 1234, path = "/main/CouPonActivity")
+@Route(extras = 1234, path = "/main/CouPonActivity")
 public class CouPonActivity extends MvpActivity implements TabHostView {
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -44,7 +44,7 @@ public class CouPonActivity extends MvpActivity implements TabHostView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewBinder.bind(this);
+        ButterKnife.bind(this);
         setContentView(R.layout.activity_cou_pon);
         // The intent is read before initData, so the presenter can read isTrueOrFalse and
         // getDuration.

@@ -332,7 +332,7 @@ public class CheckPayFragment extends BaseViewImplFragment<PayContract.PayPresen
             mPresenter.saveInvoice(orderNo, tvCompanyName.getText().toString(), mark);
         }
 
-        PayResultActivity.start29(getActivity(), orderNo, payType, discounts, price, result, orderType);
+        PayResultActivity.start(getActivity(), orderNo, payType, discounts, price, result, orderType);
 
     }
 

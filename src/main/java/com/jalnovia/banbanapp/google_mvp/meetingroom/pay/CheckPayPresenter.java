@@ -67,7 +67,7 @@ public class CheckPayPresenter extends BasePresenter<PayContract.View> implement
                 param.ip = ip;
 
                 requestBean.setObject(param);
-                addToSubscriptions(requestData(api.payAction(requestBean)).o(new Consumer<BaseData<PayOrderBean>>() {
+                addToSubscriptions(requestData(api.payAction(requestBean)).subscribe(new Consumer<BaseData<PayOrderBean>>() {
                     @Override
                     public void accept(BaseData<PayOrderBean> baseData) throws Exception {
                         onPayOrderData(baseData);
@@ -173,7 +173,7 @@ public class CheckPayPresenter extends BasePresenter<PayContract.View> implement
         checkPayActionParam.userId = DalvevexPrefs.getUserId();
         checkPayActionParam.orderNo = orderNo;
         requestBean.setObject(checkPayActionParam);
-        addToSubscriptions(requestData(dalvevexApi2.checkPayAction(requestBean)).o(new Consumer<BaseData<CheckPayActionBean>>() {
+        addToSubscriptions(requestData(dalvevexApi2.checkPayAction(requestBean)).subscribe(new Consumer<BaseData<CheckPayActionBean>>() {
             @Override
             public void accept(BaseData<CheckPayActionBean> baseData) throws Exception {
                 onPayOptionsData(baseData);
@@ -203,7 +203,7 @@ public class CheckPayPresenter extends BasePresenter<PayContract.View> implement
         }
 
         requestBean.setObject(saveInvoiceParam);
-        dalvevexApi2.saveInvoice(requestBean).aA(new RetryWithDelay()).a(RxTransformers2.<BaseData<SaveInvoiceBean>>singleIoToMainTransformer()).subscribe(new ResultObserver<BaseData<SaveInvoiceBean>>(getView()) {
+        dalvevexApi2.saveInvoice(requestBean).retryWhen(new RetryWithDelay()).compose(RxTransformers2.<BaseData<SaveInvoiceBean>>singleIoToMainTransformer()).subscribe(new ResultObserver<BaseData<SaveInvoiceBean>>(getView()) {
             @Override
             public void success(BaseData<SaveInvoiceBean> data) {
                 SaveInvoiceBean saveInvoiceBean = data.data;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.jalnovia.banbanapp.R;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.TitleActivity;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class PayResultActivity extends TitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle!=null){
             orderNo = bundle.getString(PayResultFragment.KEY_ORDER_NO);

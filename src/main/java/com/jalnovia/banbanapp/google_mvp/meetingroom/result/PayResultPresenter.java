@@ -12,7 +12,7 @@ import com.dalvevex.app.common.utils.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.i;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -31,8 +31,8 @@ public class PayResultPresenter extends BasePresenter<PayResultContract.View2> i
         // Counts down from 3 on the main thread. Each tick updates the button text and completion
         // opens the order detail. Both steps are skipped once the view is no longer active.
         addToSubscriptions(requestData(CountdownObservable.countdown(3))
-                .n(AndroidSchedulers.mainThread())
-                .subscribeWith(new i<Integer>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Integer>() {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.logError(e.getMessage());
@@ -75,7 +75,7 @@ public class PayResultPresenter extends BasePresenter<PayResultContract.View2> i
         requestBean.setObject(payParam);
         // The endpoint is chosen from the original orderType. payParam.orderType has already been
         // rewritten to VIP for recharges, so it cannot be used here.
-        addToSubscriptions((Disposable) requestData(orderType==PayResultFragment.ORDER_TYPE_RECHARGE?instance.payCenter(requestBean):instance.pay(requestBean)).subscribeWith(new i<BaseData<PayBean>>() {
+        addToSubscriptions((Disposable) requestData(orderType==PayResultFragment.ORDER_TYPE_RECHARGE?instance.payCenter(requestBean):instance.pay(requestBean)).subscribeWith(new DisposableObserver<BaseData<PayBean>>() {
             @Override
             public void onError(Throwable e) {
                 // A network error is shown as a failed payment, using a bean with flag "0" and no

@@ -71,7 +71,7 @@ public class CouponTabPresenter extends BasePresenter<TabHostView> {
         titles.add(getString(R.string.used));
         titles.add(getString(R.string.expired));
         if (pagerAdapter == null) {
-            pagerAdapter = new CouponViewPagerAdapter(view.getFragmentManager(), list, titles);
+            pagerAdapter = new CouponViewPagerAdapter(view.getTabFragmentManager(), list, titles);
             // With only three pages, a limit of 3 keeps every tab's fragment alive once it has
             // been created.
             view.getViewPager().setOffscreenPageLimit(3);
