@@ -83,7 +83,7 @@ public final class ApiServer {
                 new MeetRecordEndpoints(),
                 new OrgEndpoints(),
                 new ExamineEndpoints(),
-                new MeetingRoomEndpoints());
+                new MeetingRoomEndpoints(), new MeetingRoomOrderEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
         }

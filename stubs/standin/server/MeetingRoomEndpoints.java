@@ -2,9 +2,10 @@
  * Stand-in backend server (package standin.server). The app's real backend can't be had, so this
  * small in-memory server answers the app's calls instead; it is written from the app's own calls.
  * This file: the meeting-room module's projects (centers): each company's projects, kept beside a
- * Store, and the project picker's list of them grouped by province, city and area. A test adds
- * projects with addProject(store, ...). Field names follow the bean the app parses the answer into
- * (meetingroom ProjectInfosBean).
+ * Store, and the project picker's list of them grouped by province, city and area, or, asked with
+ * the phone's position, the projects nearest first. A test adds projects with addProject(store,
+ * ...). Field names follow the beans the app parses the answer into (meetingroom ProjectInfosBean,
+ * ProjectInfoBean).
  *
  * Codes: 0000 success; 8001 token missing or expired.
  */
@@ -27,6 +28,9 @@ public final class MeetingRoomEndpoints implements EndpointModule {
         public String area;
         public String name;
         public String address;
+        /** Where it lies; 0, 0 when unknown. */
+        public double lat;
+        public double lng;
 
         Project(long id, String companyId) {
             this.id = id;
@@ -91,6 +95,9 @@ public final class MeetingRoomEndpoints implements EndpointModule {
     private Reply findProjectAndAreaInfo(ApiCall call) {
         call.requireUser();
         Store.Session s = call.session();
+        if (call.obj().has("lat")) {
+            return nearestProjects(call, s);
+        }
         Map<String, Map<String, Map<String, List<Object>>>> tree = new LinkedHashMap<>();
         for (Project p : s.companyId == null ? new ArrayList<Project>() : projects(store, s.companyId)) {
             tree.computeIfAbsent(p.province, k -> new LinkedHashMap<>())
@@ -111,5 +118,40 @@ public final class MeetingRoomEndpoints implements EndpointModule {
             resultMap.add(Json.obj("province", province.getKey(), "citys", citys));
         }
         return Reply.ok(Json.obj("resultMap", resultMap));
+    }
+
+    /**
+     * {lat, lng} ("" when unknown) -> ProjectInfoBean {resultMap:[{projectId, projectName,
+     * addressDetail}]}: the company's projects, the nearest first when the position and theirs are
+     * known.
+     */
+    private Reply nearestProjects(ApiCall call, Store.Session s) {
+        List<Project> list = s.companyId == null ? new ArrayList<Project>() : projects(store, s.companyId);
+        double lat = coordinate(call.str("lat"));
+        double lng = coordinate(call.str("lng"));
+        if (lat != 0 || lng != 0) {
+            list.sort((a, b) -> Double.compare(distance(a, lat, lng), distance(b, lat, lng)));
+        }
+        List<Object> resultMap = new ArrayList<>();
+        for (Project p : list) {
+            resultMap.add(Json.obj("projectId", p.id, "projectName", p.name, "addressDetail", p.address));
+        }
+        return Reply.ok(Json.obj("resultMap", resultMap));
+    }
+
+    private static double coordinate(String text) {
+        try {
+            return text == null || text.isEmpty() ? 0 : Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Projects whose place is unknown come last. */
+    private static double distance(Project p, double lat, double lng) {
+        if (p.lat == 0 && p.lng == 0) {
+            return Double.MAX_VALUE;
+        }
+        return Math.hypot(p.lat - lat, (p.lng - lng) * Math.cos(Math.toRadians(lat)));
     }
 }
