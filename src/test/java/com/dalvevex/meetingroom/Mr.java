@@ -116,7 +116,8 @@ final class Mr {
         here.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) rooms.getSystemService(Context.LOCATION_SERVICE);
         Shadows.shadowOf(manager).simulateLocation(here);
-        AppRun.idle();
+        // The nearest centre's rooms are shown once its name is the title.
+        AppRun.idleUntil(() -> !"定位中".equals(text(rooms, R.id.tv_title)), 10000);
         return rooms;
     }
 
