@@ -7,9 +7,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -17,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvevex.app.common.mvp.BaseRvFragment;
 import com.dalvevex.entry.mvp.main.MainEntryActivity;
 import com.dalvevex.meetingroom.mvp.choose.SelectMeetingRoomActivity;
@@ -36,6 +41,7 @@ import standin.server.ApiServer;
 import standin.server.MeetingRoomEndpoints;
 import standin.server.MeetingRoomState;
 import standin.server.Store;
+import standin.wechat.WeChatPay;
 
 /**
  * Steps the meeting-room and payment tests take: seed a company with a centre and a room, start
@@ -131,11 +137,25 @@ final class Mr {
         return AppRun.open(AppRun.awaitStarted(expected));
     }
 
+    /** The order list of the tab shown, once it has loaded count rows. */
+    static RecyclerView orderList(Activity orders, int count) {
+        Fragment page = page((ViewPager) AppRun.view(orders, R.id.view_pager));
+        AppRun.idleUntil(() -> page.getView() != null
+                && ((BaseQuickAdapter<?, ?>) ((RecyclerView) page.getView().findViewById(R.id.recycler_view)).getAdapter()).getData().size() == count, 10000);
+        return page.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** Taps a view of a list's row through the list's touch handling; returns the screen it starts. */
+    static Intent tapInRow(RecyclerView list, int row, int id) {
+        View target = AppRun.row(list, row).findViewById(id);
+        AppRun.forgetStarted();
+        AppRun.tap(list, target);
+        return AppRun.awaitStarted();
+    }
+
     /** The room list of the date tab shown, once it has loaded rows. */
     static RecyclerView roomList(SelectMeetingRoomActivity rooms) {
-        ViewPager pager = AppRun.view(rooms, R.id.view_pager);
-        BaseRvFragment<?, ?> page = (BaseRvFragment<?, ?>) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-        pager.getAdapter().finishUpdate(pager);
+        BaseRvFragment<?, ?> page = (BaseRvFragment<?, ?>) page((ViewPager) AppRun.view(rooms, R.id.view_pager));
         AppRun.idleUntil(() -> page.getRecyclerView() != null && page.getAdapter().getData().size() > 0, 10000);
         return page.getRecyclerView();
     }
@@ -187,6 +207,33 @@ final class Mr {
         MotionEvent e = MotionEvent.obtain(time, time, action, x, y, 0);
         host.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    /** Puts the WeChat stand-in on the phone, with the pay entry the SDK looks up. */
+    static void installWeChat() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = WeChatPay.PACKAGE;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = WeChatPay.PACKAGE;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString(WeChatPay.PAY_ENTRY_KEY, WeChatPay.PAY_ENTRY);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Lets the answers in flight arrive (the app's requests and its payment threads). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            AppRun.idle();
+            SystemClock.sleep(20);
+        }
+    }
+
+    /** The fragment of the page a pager shows. */
+    static Fragment page(ViewPager pager) {
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        pager.getAdapter().finishUpdate(pager);
+        return page;
     }
 
     /** The first shown view under root whose text is text (null if none). */
