@@ -1,0 +1,84 @@
+package com.dalvevex.meetingroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalvevex.meetingroom.mvp.order.OrderActivity;
+import com.dalvevex.meetingroom.mvp.orderdetail.OrderDetailActivity;
+import com.jalnovia.banbanapp.AppRun;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.ApiServer;
+import standin.server.MeetingRoomState;
+
+/** My orders by tab, an unpaid one counting down; a paid order's detail and its refund. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(ON)
+@Config(qualifiers = "w360dp-h1600dp")
+public class OrdersTest {
+    private final ApiServer server = AppRun.server();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static RecyclerView showTab(Activity orders, int tab, int rows) {
+        TabLayout tabs = AppRun.view(orders, R.id.tab_layout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(tab).performClick();
+        AppRun.idle();
+        return Mr.orderList(orders, rows);
+    }
+
+    @Test
+    public void ordersShowByTabAndAPaidOneIsRefundedAfterConfirmation() {
+        Mr.World w = new Mr.World(server);
+        String tomorrow = Mr.day(1);
+        w.state.addContract(w.ann.currentCompanyId);
+        MeetingRoomState.Order paid = w.state.book(w.sky, w.ann.id, w.ann.currentCompanyId, tomorrow + " 10:00", tomorrow + " 12:00");
+        w.state.pay(paid, 7, null);
+        MeetingRoomState.Order unpaid = w.state.book(w.sky, w.ann.id, w.ann.currentCompanyId, tomorrow + " 08:00", tomorrow + " 09:00");
+
+        Activity orders = Mr.openMine(Mr.openMain(server, w.ann), com.dalvevex.entry.R.id.fragment_my_order, OrderActivity.class);
+        RecyclerView all = Mr.orderList(orders, 2);
+        View first = AppRun.row(all, 0);
+        assertEquals(orders.getString(R.string.mr_order_id, unpaid.orderNo), Mr.text(first, R.id.tv_id));
+        assertEquals(orders.getString(R.string.unpaid), Mr.text(first, R.id.tv_status));
+        assertTrue(Mr.text(first, R.id.tv_desc), Mr.text(first, R.id.tv_desc).startsWith("Pay within 14 min"));
+        assertEquals(orders.getString(R.string.paied), Mr.text(AppRun.row(all, 1), R.id.tv_status));
+
+        assertEquals(unpaid.orderNo, Mr.text(AppRun.row(showTab(orders, 1, 1), 0), R.id.tv_id).replace("Order no. ", ""));
+        RecyclerView paidTab = showTab(orders, 2, 1);
+        assertEquals(paid.orderNo, Mr.text(AppRun.row(paidTab, 0), R.id.tv_id).replace("Order no. ", ""));
+
+        AppRun.forgetStarted();
+        AppRun.tapRow(paidTab, 0);
+        Activity detail = AppRun.open(AppRun.awaitStarted(OrderDetailActivity.class));
+        AppRun.idleUntil(() -> "Sky".equals(Mr.text(detail, R.id.tv_name)), 10000);
+        assertEquals("10:00-12:00", Mr.text(detail, R.id.fragment_order_detail_tv_used_duration));
+        assertEquals(detail.getString(R.string.Account), Mr.text(detail, R.id.fragment_order_detail_tv_pay_type));
+        AppRun.click(detail, R.id.fragment_order_detail_btn_refund);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(detail.getString(R.string.check_refund), ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idleUntil(() -> detail.getString(R.string.refunding).equals(Mr.text(detail, R.id.fragment_order_detail_btn_refund)), 10000);
+        assertEquals(MeetingRoomState.REFUNDING, paid.status);
+    }
+}
