@@ -84,7 +84,8 @@ public final class ApiServer {
                 new OrgEndpoints(),
                 new ExamineEndpoints(),
                 new MeetingRoomEndpoints(),
-                new VideoEndpoints());
+                new VideoEndpoints(),
+                new ShellEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
         }

@@ -24,6 +24,9 @@ import com.jalnovia.banbanapp.rxtools.scaner.camera.CameraManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import standin.server.ApiServer;
 import standin.server.Store;
@@ -59,7 +62,7 @@ final class Shell {
      * the scan screen it starts, the camera allowed.
      */
     static ScanQrActivity openScanFromGrid(MainEntryActivity main) {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        allowCamera();
         RecyclerView home = main.findViewById(R.id.rv_home);
         String more = main.getString(R.string.gengduo);
         AppRun.idleUntil(() -> withText(home, more) != null, 10000);
@@ -73,6 +76,22 @@ final class Shell {
         RecyclerView grid = funcs.findViewById(R.id.recycler_view);
         AppRun.tap(grid, withText(grid, funcs.getString(R.string.e_func_scan)));
         return (ScanQrActivity) AppRun.open(AppRun.awaitStarted(ScanQrActivity.class));
+    }
+
+    /** The user allows the app to use the camera. */
+    static void allowCamera() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** Waits for the app's next message dialog and returns its text (the dialog is then closed). */
+    static String awaitDialogText() {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog, 10000);
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        String text = dialog.getContentText();
+        dialog.dismiss();
+        return text;
     }
 
     /** Shows text to the scan screen's camera as a QR code: the preview's surface comes up, then one frame. */
@@ -119,6 +138,13 @@ final class Shell {
         } catch (WriterException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A company invitation's QR text (base64 JSON of type 101), as the company's card shows it. */
+    static String inviteQr(String companyId, long userId, String companyName) {
+        String json = "{\"type\":101,\"params\":{\"userId\":" + userId + ",\"companyId\":\"" + companyId
+                + "\",\"companyName\":\"" + companyName + "\"}}";
+        return java.util.Base64.getEncoder().encodeToString(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** The first shown view under root whose text is text (null if none). */
