@@ -1,11 +1,16 @@
 /*
  * Stand-in backend server (package standin.server). The app's real backend can't be had, so this
  * small in-memory server answers the app's calls instead; it is written from the app's own calls.
- * This file: the app shell's calls: adding a contact from his QR code (ofccontact/addContact).
- * State is in ShellState.
+ * This file: the app shell's calls: adding a contact from his QR code (ofccontact/addContact),
+ * and the web pages of the wap site (GET /mobile-wap/<page>[?token=...]: a page naming itself and,
+ * for a valid token, the user it is shown to). State is in ShellState.
  */
 package standin.server;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Set;
 
 public final class ShellEndpoints implements EndpointModule {
@@ -16,6 +21,30 @@ public final class ShellEndpoints implements EndpointModule {
     public void register(ApiServer.Routes routes, Store store) {
         this.shell = ShellState.of(store);
         routes.api("ofccontact/addContact", this::addContact);
+        routes.raw(WAP, exchange -> wapPage(exchange, store));
+    }
+
+    /** Where the app's wap URL setting points (the README's start and the tests write it so). */
+    public static final String WAP = "/mobile-wap/";
+
+    private void wapPage(HttpExchange exchange, Store store) throws IOException {
+        String page = exchange.getRequestURI().getPath().substring(WAP.length());
+        String query = exchange.getRequestURI().getRawQuery();
+        String token = null;
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith("token=")) {
+                token = pair.substring("token=".length());
+            }
+        }
+        Store.Session session = token == null ? null : store.session(token);
+        Store.User user = session == null ? null : store.user((int) session.userId);
+        String html = "<html><head><title>" + escape(page) + "</title></head><body><h1>" + escape(page) + "</h1>"
+                + (user == null ? "" : "<p>" + escape(user.name) + "</p>") + "</body></html>";
+        ApiServer.sendBytes(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** {targetUserId, targetCompanyId, status}: the caller adds the person of that company. */

@@ -147,6 +147,14 @@ final class Shell {
         return java.util.Base64.getEncoder().encodeToString(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
+    /** The body of a GET of url (a page of the stand-in server). */
+    static String fetch(String url) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** The first shown view under root whose text is text (null if none). */
     static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
