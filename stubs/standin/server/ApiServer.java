@@ -85,6 +85,11 @@ public final class ApiServer {
                 new ExamineEndpoints(),
                 new MeetingRoomEndpoints(),
                 new VideoEndpoints(),
+                new AttendanceEndpoints(),
+                new ServicesEndpoints(),
+                new PrintEndpoints(),
+                new SpaceEndpoints(),
+                new MeetingEndpoints(),
                 new ShellEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
