@@ -29,11 +29,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.dalvevex.app.common.base.delegate.AppUrls;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.vip.SubscribeActivity;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
 import com.jalnovia.banbanapp.context.MyApplication;
-import com.jalnovia.banbanapp.custom.MyDialog;
+import com.dalvevex.app.common.widget.dialog.CustomDialog;
 import com.jalnovia.banbanapp.store.SharedManager;
 import com.jalnovia.banbanapp.tools.AppTools;
 import com.jalnovia.banbanapp.tools.LogUtil;
@@ -45,7 +46,7 @@ public class WapActivity extends TitleActivity implements View.OnClickListener {
 	private WebView wap_office_wv; // wap 页面
 	private String weburl; // 当前页面的网址
 	private int code; // 进入的页面码
-	private MyDialog dialog;// 分享的dialog
+	private CustomDialog dialog;// 分享的dialog
 	private View inflate;
 	private String title = "伴社区";
 
@@ -193,24 +194,24 @@ public class WapActivity extends TitleActivity implements View.OnClickListener {
 	private void initData(Intent intent) {
 		switch (code) {
 			case 1: //预订会议室
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/meetingRoomReserve/toSelectPage?token=" + SharedManager.gettokenID());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/meetingRoomReserve/toSelectPage?token=" + SharedManager.gettokenID();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/meetingRoomReserve/toSelectPage?token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/meetingRoomReserve/toSelectPage?token=" + SharedManager.gettokenID();
 				break;
 			case 2: // 考勤
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/sign/jumpToSignDataPage?date=" + AppTools.StringDataOfWeek() + "&token=" + SharedManager.gettokenID());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/sign/jumpToSignDataPage?date=" + AppTools.StringDataOfWeek() + "&token=" + SharedManager.gettokenID();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/sign/jumpToSignDataPage?date=" + AppTools.StringDataOfWeek() + "&token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/sign/jumpToSignDataPage?date=" + AppTools.StringDataOfWeek() + "&token=" + SharedManager.gettokenID();
 				break;
 			case 306: // 外勤打卡
 				int bbb = intent.getIntExtra("bbb", 0);
 				double lat = intent.getDoubleExtra("lat", 0);
 				double lon = intent.getDoubleExtra("lon", 0);
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/sign/jumpToOutworkerReportPage?ruleId=" + bbb + "&lng=" + lon + "&lat=" + lat + "&token=" + SharedManager.gettokenID());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/sign/jumpToOutworkerReportPage?ruleId=" + bbb + "&lng=" + lon + "&lat=" + lat + "&token=" + SharedManager.gettokenID();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/sign/jumpToOutworkerReportPage?ruleId=" + bbb + "&lng=" + lon + "&lat=" + lat + "&token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/sign/jumpToOutworkerReportPage?ruleId=" + bbb + "&lng=" + lon + "&lat=" + lat + "&token=" + SharedManager.gettokenID();
 				break;
 			case 310:  // 考勤申诉
 				String aaa = intent.getStringExtra("aaa");
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/signRecord/signAppeal?appealType=" + aaa + "&token=" + SharedManager.gettokenID());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/signRecord/signAppeal?appealType=" + aaa + "&token=" + SharedManager.gettokenID();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/signRecord/signAppeal?appealType=" + aaa + "&token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/signRecord/signAppeal?appealType=" + aaa + "&token=" + SharedManager.gettokenID();
 				break;
 			case 999: // 冲突度
 				setTitle("会议冲突度");
@@ -218,18 +219,18 @@ public class WapActivity extends TitleActivity implements View.OnClickListener {
 				String endTime = intent.getStringExtra("endTime");
 				String userIds = intent.getStringExtra("userIds");
 				LogUtil.yu("ffff"+userIds);
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/meeting/meetingConflictByUserIds?userIds="+userIds+"&startTime="+startTime+"&endTime="+endTime+"&token="+SharedManager.gettokenID());
-				weburl="http://203.0.113.10:9080/banbanbao-wap/filter/meeting/meetingConflictByUserIds?userIds="+userIds+"&startTime="+startTime+"&endTime="+endTime;
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/meeting/meetingConflictByUserIds?userIds="+userIds+"&startTime="+startTime+"&endTime="+endTime+"&token="+SharedManager.gettokenID());
+				weburl=AppUrls.getWapUrl() + "filter/meeting/meetingConflictByUserIds?userIds="+userIds+"&startTime="+startTime+"&endTime="+endTime;
 				break;
 			case 312: //考勤统计
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/sign/jumpToSignDataPage?date=" + AppTools.StringDataOfWeek() + "&token=" + SharedManager.gettokenID());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/sign/jumpToSignDataPage?date=" + AppTools.StringDataOfWeek() + "&token=" + SharedManager.gettokenID();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/sign/jumpToSignDataPage?date=" + AppTools.StringDataOfWeek() + "&token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/sign/jumpToSignDataPage?date=" + AppTools.StringDataOfWeek() + "&token=" + SharedManager.gettokenID();
 				break;
 			case 313: // 首页考勤统计排行榜
 				setTitle("考勤排行榜");
 				String date = intent.getStringExtra("date");
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/controll/jumpToSignOrderNew?orgStr=" + SharedManager.getCompanyId() + "&date=" + date + "&token=" + SharedManager.gettokenID() + "&orgId=" + SharedManager.getCompanyId() + "&originatorId=" + SharedManager.getuesrID());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/controll/jumpToSignOrderNew?orgStr=" + SharedManager.getCompanyId() + "&date=" + date + "&token=" + SharedManager.gettokenID() + "&orgId=" + SharedManager.getCompanyId() + "&originatorId=" + SharedManager.getuesrID();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/controll/jumpToSignOrderNew?orgStr=" + SharedManager.getCompanyId() + "&date=" + date + "&token=" + SharedManager.gettokenID() + "&orgId=" + SharedManager.getCompanyId() + "&originatorId=" + SharedManager.getuesrID());
+				weburl = AppUrls.getWapUrl() + "filter/controll/jumpToSignOrderNew?orgStr=" + SharedManager.getCompanyId() + "&date=" + date + "&token=" + SharedManager.gettokenID() + "&orgId=" + SharedManager.getCompanyId() + "&originatorId=" + SharedManager.getuesrID();
 				LogUtil.yu("考勤地址" + withoutQuery(weburl));
 				break;
 			case 1024:
@@ -251,24 +252,24 @@ public class WapActivity extends TitleActivity implements View.OnClickListener {
 
 			break;
 			case 305: //考勤规则
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/sign/jumpToSignRule?token=" + SharedManager.gettokenID());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/sign/jumpToSignRule?token=" + SharedManager.gettokenID();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/sign/jumpToSignRule?token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/sign/jumpToSignRule?token=" + SharedManager.gettokenID();
 				break;
 			case 304: //考勤排班规则
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/signRulesList/getSignRules?token=" + SharedManager.gettokenID());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/signRulesList/getSignRules?token=" + SharedManager.gettokenID();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/signRulesList/getSignRules?token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/signRulesList/getSignRules?token=" + SharedManager.gettokenID();
 				break;
 			case 303: //考勤数据
 				int i = getRequestedOrientation();
 				if (i != 0) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				}
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/controll/jumpToSignCount?token=" + SharedManager.gettokenID());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/controll/jumpToSignCount?token==" + SharedManager.gettokenID();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/controll/jumpToSignCount?token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/controll/jumpToSignCount?token==" + SharedManager.gettokenID();
 				break;
 			case 301:
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/signRecord/sign?token=" + SharedManager.gettokenID() + "&date=" + AppTools.StringDataOfWeek());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/bill/tosearch?token=" + SharedManager.gettokenID() + "&date=" + AppTools.StringDataOfWeek();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/signRecord/sign?token=" + SharedManager.gettokenID() + "&date=" + AppTools.StringDataOfWeek());
+				weburl = AppUrls.getWapUrl() + "filter/bill/tosearch?token=" + SharedManager.gettokenID() + "&date=" + AppTools.StringDataOfWeek();
 				break;
 			case 10101:
 				fx = true;
@@ -278,42 +279,42 @@ public class WapActivity extends TitleActivity implements View.OnClickListener {
 				wap_office_wv.loadUrl(url);
 				break;
 			case 669: //预订会议室
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/meetingRoomReserve/toSelectPage?token=" + SharedManager.gettokenID());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/meetingRoomReserve/toSelectPage?token=" + SharedManager.gettokenID();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/meetingRoomReserve/toSelectPage?token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/meetingRoomReserve/toSelectPage?token=" + SharedManager.gettokenID();
 				break;
 			case 308: // 外出
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/apply/toOutPage?token=" + SharedManager.gettokenID());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/apply/toOutPage?token=" + SharedManager.gettokenID();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/apply/toOutPage?token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/apply/toOutPage?token=" + SharedManager.gettokenID();
 				break;
 			case 309: // 出差
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/apply/toEvectionPage?token=" + SharedManager.gettokenID());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/apply/toEvectionPage?token=" + SharedManager.gettokenID();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/apply/toEvectionPage?token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/apply/toEvectionPage?token=" + SharedManager.gettokenID();
 				break;
 			case 307: //假期
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/apply/jumpToholiday?token=" + SharedManager.gettokenID());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/apply/jumpToholiday?token=" + SharedManager.gettokenID();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/apply/jumpToholiday?token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/apply/jumpToholiday?token=" + SharedManager.gettokenID();
 				break;
 			case 660:
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/controll/jumpToControl?token=" + SharedManager.gettokenID());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/controll/jumpToControl?token=" + SharedManager.gettokenID();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/controll/jumpToControl?token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/controll/jumpToControl?token=" + SharedManager.gettokenID();
 				break;
 			case 101:
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/community/showCart?token=" + SharedManager.gettokenID() + "&companyId=" + SharedManager.getCompanyId() + "&userId=" + SharedManager.getuesrID() + "&date=" + AppTools.StringDataOfWeek());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/community/showCart?token=" + SharedManager.gettokenID() + "&companyId=" + SharedManager.getCompanyId() + "&userId=" + SharedManager.getuesrID() + "&date=" + AppTools.StringDataOfWeek();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/community/showCart?token=" + SharedManager.gettokenID() + "&companyId=" + SharedManager.getCompanyId() + "&userId=" + SharedManager.getuesrID() + "&date=" + AppTools.StringDataOfWeek());
+				weburl = AppUrls.getWapUrl() + "filter/community/showCart?token=" + SharedManager.gettokenID() + "&companyId=" + SharedManager.getCompanyId() + "&userId=" + SharedManager.getuesrID() + "&date=" + AppTools.StringDataOfWeek();
 				break;
 			case 311: //分配轨迹
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/sign/distributeList?companyId=" + SharedManager.getCompanyId() + "&token=" + SharedManager.gettokenID());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/sign/distributeList?companyId=" + SharedManager.getCompanyId() + "&token=" + SharedManager.gettokenID();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/sign/distributeList?companyId=" + SharedManager.getCompanyId() + "&token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/sign/distributeList?companyId=" + SharedManager.getCompanyId() + "&token=" + SharedManager.gettokenID();
 				break;
 			case 403:
 				String meetID = intent.getStringExtra("meetID");
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/meetingNum/home?token=" + SharedManager.gettokenID() + "&meetId=" + meetID);
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/meetingNum/home?token=" + SharedManager.gettokenID() + "&meetId=" + meetID;
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/meetingNum/home?token=" + SharedManager.gettokenID() + "&meetId=" + meetID);
+				weburl = AppUrls.getWapUrl() + "filter/meetingNum/home?token=" + SharedManager.gettokenID() + "&meetId=" + meetID;
 				break;
 			case 401: //任务详情
 				String vvv = intent.getStringExtra("vvv");
-				wap_office_wv.loadUrl("http://203.0.113.10:9080/banbanbao-wap/filter/task/taskDataPage?date=" + vvv + "&token=" + SharedManager.gettokenID());
-				weburl = "http://203.0.113.10:9080/banbanbao-wap/filter/task/taskDataPage?date=" + vvv + "&token=" + SharedManager.gettokenID();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/task/taskDataPage?date=" + vvv + "&token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/task/taskDataPage?date=" + vvv + "&token=" + SharedManager.gettokenID();
 				break;
 		}
 		Log.i("tzy","当前页面url："+withoutQuery(weburl));
@@ -353,7 +354,7 @@ public class WapActivity extends TitleActivity implements View.OnClickListener {
 			inflate.findViewById(R.id.ll_fx_qq).setOnClickListener(this);
 			inflate.findViewById(R.id.ll_fx_qq_zone).setOnClickListener(this);
 			inflate.findViewById(R.id.ll_fx_xinlang).setOnClickListener(this);
-			dialog = new MyDialog(this, inflate, R.style.dialog);
+			dialog = new CustomDialog(this, inflate, R.style.dialog);
 		}
 
 		dialog.show();

@@ -44,4 +44,9 @@ public class AppTools {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         return dm.enqueue(request);
     }
+
+    /** Today's date, "yyyy-MM-dd", as the older web pages take it. */
+    public static String StringDataOfWeek() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
+    }
 }
