@@ -3,10 +3,14 @@
  * small in-memory server answers the app's calls instead; it is written from the app's own calls.
  * This file: the app shell's calls: adding a contact from his QR code (ofccontact/addContact),
  * and the web pages of the wap site (GET /mobile-wap/<page>[?token=...]: a page naming itself and,
- * for a valid token, the user it is shown to). State is in ShellState.
+ * for a valid token, the user it is shown to), and the gateway's middle user lookup
+ * (POST /userbusiness/business/findLinkUserInfo, the MiddleID domain, whose body is bare
+ * {businessUserId, channelId}). State is in ShellState.
  */
 package standin.server;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -22,6 +26,24 @@ public final class ShellEndpoints implements EndpointModule {
         this.shell = ShellState.of(store);
         routes.api("ofccontact/addContact", this::addContact);
         routes.raw(WAP, exchange -> wapPage(exchange, store));
+        routes.raw("/userbusiness/business/findLinkUserInfo", exchange -> findLinkUserInfo(exchange, store));
+    }
+
+    /** The channel of this app's own users. */
+    private static final int APP_CHANNEL = 1;
+
+    /**
+     * The gateway's user linked to a business user of a channel: for this app's channel, the
+     * user's middle id (the one login hands out, his id); 0 when there is none.
+     */
+    private void findLinkUserInfo(HttpExchange exchange, Store store) throws IOException {
+        JsonObject body = JsonParser.parseString(new String(ApiServer.readAll(exchange.getRequestBody()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        int businessUserId = body.has("businessUserId") ? body.get("businessUserId").getAsInt() : 0;
+        int channelId = body.has("channelId") ? body.get("channelId").getAsInt() : 0;
+        Store.User user = channelId == APP_CHANNEL ? store.user(businessUserId) : null;
+        ApiServer.log("userbusiness/business/findLinkUserInfo -> " + Reply.OK);
+        ApiServer.sendReply(exchange, 200, Reply.ok(user == null ? 0 : user.id));
     }
 
     /** Where the app's wap URL setting points (the README's start and the tests write it so). */

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.dalvevex.app.common.base.delegate.AppLifecycle;
+import com.dalvevex.app.common.base.delegate.AppUrls;
 import com.dalvevex.app.common.base.delegate.AppLifecycleAdapter;
 import com.dalvevex.app.common.base.delegate.ConfigModuleAdapter;
 import com.dalvevex.entry.api.EntryApi;
@@ -23,7 +24,8 @@ public class EntryConfig extends ConfigModuleAdapter {
             public void onCreate(Application application) {
                 // Requests with the header "Domain-Name: MiddleID" go to this base URL. It must be
                 // registered before findLinkUserInfo is first called.
-                RetrofitUrlManager.getInstance().putDomain(EntryApi.MIDDLE_ID_DOMAIN, " https://gateway.example:28503");
+                AppUrls.loadUrls();
+                RetrofitUrlManager.getInstance().putDomain(EntryApi.MIDDLE_ID_DOMAIN, AppUrls.getGatewayUrl());
             }
         });
     }

@@ -45,6 +45,7 @@ public final class AppUrls {
     private static String smrbH5Url;
     private static String smrbApiUrl;
     private static String xylinkUrl = XYLINK_URL;
+    private static String gatewayUrl = GATEWAY_URL;
     private static com.squareup.leakcanary.RefWatcher logConfig;
 
     private static int orderId = -1;
@@ -170,8 +171,9 @@ public final class AppUrls {
                     // Any other saved server (e.g. the stand-in) also serves the H5 and SMRB APIs.
                     aiH5Url = smrbH5Url = url.replaceAll("/$", "");
                     swdH5Url = smrbApiUrl = url;
-                    // ...and the video meetings' conference control.
+                    // ...and the video meetings' conference control, and the gateway (MiddleID).
                     xylinkUrl = url;
+                    gatewayUrl = url;
                     break;
             }
             return;
@@ -194,6 +196,11 @@ public final class AppUrls {
             smrbH5Url = SMRB_H5_URL;
             smrbApiUrl = SMRB_API_URL;
         }
+    }
+
+    /** The user-business gateway (the MiddleID domain: the middle user lookup). */
+    public static String getGatewayUrl() {
+        return gatewayUrl;
     }
 
     /** The video meetings' conference-control server. */
