@@ -90,7 +90,8 @@ public final class ApiServer {
                 new PrintEndpoints(),
                 new SpaceEndpoints(),
                 new MeetingEndpoints(),
-                new MeetingRoomOrderEndpoints());
+                new MeetingRoomOrderEndpoints(),
+                new ShellEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
         }
