@@ -148,6 +148,23 @@ public final class RxCache {
         }
     }
 
+    /** Drops every cached record, in memory and on disk; completes without an item. */
+    public Observable<Void> evictAll() {
+        return Observable.fromCallable(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                memory.clear();
+                File[] files = cacheDirectory == null ? null : cacheDirectory.listFiles();
+                if (files != null) {
+                    for (File file : files) {
+                        file.delete();
+                    }
+                }
+                return true;
+            }
+        }).ignoreElements().toObservable();
+    }
+
     private void removeProvider(String provider) {
         String prefix = provider + "$";
         for (Iterator<String> it = memory.keySet().iterator(); it.hasNext(); ) {

@@ -73,7 +73,7 @@ public class PasswordChangeTest {
                 ((TextView) done.findViewById(R.id.content_text)).getText()), 10000);
         AppRun.click(done.findViewById(R.id.confirm_button));
         assertTrue(change.isFinishing());
-        assertNotNull(AppRun.LostRoutes.last("/main/AccountSafeActivity"));
+        AppRun.awaitStarted(com.jalnovia.banbanapp.activity.menu.AccountSafeActivity.class);
     }
 
     @Test
@@ -84,7 +84,7 @@ public class PasswordChangeTest {
 
         AppRun.click(revise, R.id.change_phone_number);
 
-        AppRun.idleUntil(() -> AppRun.LostRoutes.last("/main/WriteCodeActivity") != null, 10000);
+        AppRun.awaitStarted(com.jalnovia.banbanapp.activity.menu.WriteCodeActivity.class);
         assertNotNull(store.lastSmsCode("65", "91234567"));
     }
 }

@@ -40,5 +40,11 @@ public class ARouter$$Group$$main implements IRouteGroup {
     atlas.put("/main/UserCenterActivity", RouteMeta.build(RouteType.ACTIVITY, UserCenterActivity.class, "/main/usercenteractivity", "main", null, -1, -2147483648));
     atlas.put("/main/WhiteBoard", RouteMeta.build(RouteType.ACTIVITY, BaiBanShowActivity.class, "/main/whiteboard", "main", null, -1, 1234));
     atlas.put("/main/launcher", RouteMeta.build(RouteType.ACTIVITY, NewSplashActivity.class, "/main/launcher", "main", null, -1, -2147483648));
+    atlas.put("/main/ApprovalNoticeActivity2", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.information.ApprovalNoticeActivity2.class, "/main/approvalnoticeactivity2", "main", null, -1, -2147483648));
+    atlas.put("/main/AccountSafeActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.menu.AccountSafeActivity.class, "/main/accountsafeactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/LimitsManagerActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.menu.LimitsManagerActivity.class, "/main/limitsmanageractivity", "main", null, -1, 1234));
+    atlas.put("/main/MenuSetActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.menu.MenuSetActivity.class, "/main/menusetactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/WriteCodeActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.menu.WriteCodeActivity.class, "/main/writecodeactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/AddAddressbookActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.organization.AddAddressBookActivity.class, "/main/addaddressbookactivity", "main", null, -1, -2147483648));
   }
 }

@@ -1,6 +1,7 @@
 package com.dalvevex.app.common.mvp2;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.dalvevex.app.common.bean.BaseData;
 import com.dalvevex.app.common.utils.OssUploader;
@@ -35,6 +36,11 @@ public class BasePresenter<V extends BaseView> {
 
     public String getString(int resId) {
         return getContext().getString(resId);
+    }
+
+    /** Starts the given screen from the view. */
+    public void openActivity(Class<?> cls) {
+        getContext().startActivity(new Intent(getContext(), cls));
     }
 
     /**

@@ -89,6 +89,11 @@ public class AppUtils {
         return OTHER_PHONE.matcher(phone).matches();
     }
 
+    /** A mainland China mobile number: 11 digits starting with 1. */
+    public static boolean isMobileNumber(String phone) {
+        return phone != null && CHINA_MOBILE.matcher(phone).matches();
+    }
+
     public static boolean isEmail(String email) {
         return !TextUtils.isEmpty(email) && EMAIL.matcher(email.trim()).matches();
     }
@@ -132,6 +137,15 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return 0;
+        }
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "";
         }
     }
 

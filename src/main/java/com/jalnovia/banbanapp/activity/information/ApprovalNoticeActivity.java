@@ -17,7 +17,7 @@ import com.jalnovia.banbanapp.adapter.information.ApprovalSixAdapter;
 import com.jalnovia.banbanapp.adapter.information.ApprovalThreeAdapter;
 import com.jalnovia.banbanapp.adapter.information.ApprovalTwoAdapter;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.OfcAuditWait;
 import com.jalnovia.banbanapp.bean.OfcAuditWaitModel;
 import com.jalnovia.banbanapp.bean.information.ApprovalNoticeGetBean;
@@ -394,7 +394,7 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
     private void initJson_Ss_three() {
         // Travel sent by me uses secOfcUserLeave_Set, which is bound to the current user id, and
         // counter page1. Every request first resets the list view's load-more state.
-        frame_message_listview.reSetLoadMore();
+        frame_message_listview.clearLoadFull();
         HttpUtils.getInstance().request("findUserLeaveRestful/findListByUserId", new HttpUtils.PutParmartListener() {
             @Override
             public void putObject(Map map, CommonParams params) {
@@ -432,7 +432,7 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                     // the size of the new page only; for example, 3 new rows after 10 shown
                     // reports 3.
                     if (isLoadingMore) {
-                        frame_message_listview.onLoadComplete();
+                        frame_message_listview.resetLoading();
 
                         if (approvalNoticeSetBean.getData().getResult().size() == 0 && resultList.size() == 0) {
                             //如果两个集合里面都没有数据，就把显示的下拉加载的数据清空
@@ -476,7 +476,7 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
     private void initJson_Sp_three() {
         // Travel received by me uses secOfcUserLeave_Get, whose approver is the current user, and
         // counter page2.
-        frame_message_listview.reSetLoadMore();
+        frame_message_listview.clearLoadFull();
         HttpUtils.getInstance().request("findUserLeaveRestful/listUserLeave", new HttpUtils.PutParmartListener() {
             @Override
             public void putObject(Map map, CommonParams params) {
@@ -504,7 +504,7 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
 
                 if (approvalNoticeGetBean.getStatus().equals("0000")) {
                     if (isLoadingMore) {
-                        frame_message_listview.onLoadComplete();
+                        frame_message_listview.resetLoading();
 
 
                         if (approvalNoticeGetBean.getData().getUserLeaveList().size() == 0 && userLeaveList.size() == 0) {
@@ -537,7 +537,7 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
      * 入职审批用的请求
      */
     private void initJson_two() {
-        frame_message_listview.reSetLoadMore();
+        frame_message_listview.clearLoadFull();
         HttpUtils.getInstance().request("audit/findAuditWait", new HttpUtils.PutParmartListener() {
             @Override
             public void putObject(Map map, CommonParams params) {
@@ -572,7 +572,7 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
 
                 if (ofcAuditWaitModel.getStatus().equals("0000")) {
                     if (isLoadingMore) {
-                        frame_message_listview.onLoadComplete();
+                        frame_message_listview.resetLoading();
 
 
                         if (ofcAuditWaitModel.getData().getUserInfo().size() == 0 && userInfoList.size() == 0) {
@@ -614,7 +614,7 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
      * 迟到早退用的请求
      */
     private void initJson_one() {
-        frame_message_listview.reSetLoadMore();
+        frame_message_listview.clearLoadFull();
         HttpUtils.getInstance().request("signattendance/showSignComplain", new HttpUtils.PutParmartListener() {
             @Override
             public void putObject(Map map, CommonParams params) {
@@ -650,7 +650,7 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                 UserLeaveList userLeaveList_one = gson.fromJson(response, UserLeaveList.class);
                 if (userLeaveList_one.getStatus().equals("0000")) {
                     if (isLoadingMore) {
-                        frame_message_listview.onLoadComplete();
+                        frame_message_listview.resetLoading();
                         if (userLeaveList_one.getData().getListSignComplainOut().size() == 0 && listSignComplainOut.size() == 0) {
                             frame_message_listview.setResultSize_copy(0);
                         } else {
@@ -687,7 +687,7 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
      * 通讯录审批用的请求
      */
     private void initJson_four() {
-        frame_message_listview.reSetLoadMore();
+        frame_message_listview.clearLoadFull();
         HttpUtils.getInstance().request("ofccontact/showContactApprovel", new HttpUtils.PutParmartListener() {
             @Override
             public void putObject(Map map, CommonParams params) {
@@ -714,7 +714,7 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                 UserLeaveModel userLeaveModel = gson.fromJson(response, UserLeaveModel.class);
                 if (userLeaveModel.getStatus().equals("0000")) {
                     if (isLoadingMore) {
-                        frame_message_listview.onLoadComplete();
+                        frame_message_listview.resetLoading();
 
                         if (userLeaveModel.getData().getResult().size() == 0 && LeaveModel.size() == 0) {
                             frame_message_listview.setResultSize_copy(0);
@@ -807,7 +807,7 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
         if (LeaveModel != null) {
             LeaveModel.clear();
         }
-        frame_message_listview.reSetLoadMore();
+        frame_message_listview.clearLoadFull();
         switch (flag) {
             case 0:
                 initJson_one();

@@ -40,7 +40,8 @@ import com.dalvevex.app.common.utils.OssUploader;
 import com.dalvevex.app.common.widget.ReFreshLayout;
 import com.dalvevex.app.common.widget.listener.LoadMoreCallback;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.a.l;
+import com.jaeger.library.StatusBarUtil;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -581,7 +582,7 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_approval_notice);
-        com.b.a.c.C(this);
+        StatusBarUtil.setTransparent(this);
         setTitle(getString(R.string.sp_tongzhi));
         setTitleColorRes(Color.WHITE);
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
@@ -688,7 +689,7 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
         // Despite its name, this callback reloads from page 0 and does not append.
         refreshLayout.setRefreshListener(new LoadMoreCallback() {
             @Override
-            public void onLoadMore(l layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 reloadData();
             }
         });

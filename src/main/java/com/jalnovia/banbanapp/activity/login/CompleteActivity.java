@@ -19,11 +19,11 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.MainActivity;
 import com.jalnovia.banbanapp.activity.menu.FindBlackPassActivity;
 import com.jalnovia.banbanapp.activity.menu.WriteCodeActivity;
-import com.jalnovia.banbanapp.baseactivity.BaseActivity;
+import com.dalvevex.app.common.base.baseactivity.BaseActivity;
 import com.jalnovia.banbanapp.bean.ChangePass;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
-import com.jalnovia.banbanapp.tools.AppManager;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
+import com.dalvevex.app.common.utils.ActivityStack;
 import com.jalnovia.banbanapp.tools.DialogUtils;
 import com.jalnovia.banbanapp.tools.GsonUtils;
 import com.jalnovia.banbanapp.tools.HttpUtils;
@@ -156,9 +156,9 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
                     DialogUtils.showMsgDialog(CompleteActivity.this, "修改密码成功", new  DialogInterface.OnClickListener(){
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            AppManager.getInstance().finishActivity(MainActivity.class);
-                            AppManager.getInstance().finishActivity(FindBlackPassActivity.class);
-                            AppManager.getInstance().finishActivity(WriteCodeActivity.class);
+                            ActivityStack.getInstance().finishActivity(MainActivity.class);
+                            ActivityStack.getInstance().finishActivity(FindBlackPassActivity.class);
+                            ActivityStack.getInstance().finishActivity(WriteCodeActivity.class);
                             startActivity(new  Intent(CompleteActivity.this, LoginActivity.class));
                             finish();
                         }

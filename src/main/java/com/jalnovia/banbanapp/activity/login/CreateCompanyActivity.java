@@ -13,13 +13,13 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.MainActivity;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.login.CreatComBean;
 import com.jalnovia.banbanapp.bean.login.CreatComInfo;
 import com.jalnovia.banbanapp.bean.login.LoginBean;
 import com.jalnovia.banbanapp.bean.login.LoginInfo;
 import com.jalnovia.banbanapp.store.SharedManager;
-import com.jalnovia.banbanapp.tools.AppManager;
+import com.dalvevex.app.common.utils.ActivityStack;
 import com.jalnovia.banbanapp.tools.DialogUtils;
 import com.jalnovia.banbanapp.tools.FragmentFactory;
 import com.jalnovia.banbanapp.tools.GsonUtils;
@@ -111,7 +111,7 @@ public class CreateCompanyActivity extends TitleActivity implements View.OnClick
                                     sweetAlertDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                                     sweetAlertDialog.setTitleText("正在进入主页");
                                     FragmentFactory.clear();
-                                    AppManager.getInstance().finishActivity(MainActivity.class);
+                                    ActivityStack.getInstance().finishActivity(MainActivity.class);
                                     login();
                                 }
                             });

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.login.AddOfcAuditBean;
 import com.jalnovia.banbanapp.bean.login.AddOfcAuditInfo;
 import com.jalnovia.banbanapp.store.SharedManager;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.MainActivity;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
-import com.jalnovia.banbanapp.tools.AppManager;
+import com.dalvevex.app.common.utils.ActivityStack;
 
 /*
   *   加入公司状态界面
@@ -64,9 +64,9 @@ public class EntrySuccessActivity extends TitleActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.entry_company_btn_confirm:
                 startActivity(new Intent(EntrySuccessActivity.this, LoginActivity.class));
-                AppManager.getInstance().finishActivity(MainActivity.class);
-                AppManager.getInstance().finishActivity(EntryCompanyActivity.class);
-                AppManager.getInstance().finishActivity(EntrySuccessActivity.class);
+                ActivityStack.getInstance().finishActivity(MainActivity.class);
+                ActivityStack.getInstance().finishActivity(EntryCompanyActivity.class);
+                ActivityStack.getInstance().finishActivity(EntrySuccessActivity.class);
                 break;
             default:
                 break;

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.baseactivity.BaseActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.base.baseactivity.BaseActivity;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.ReviseCode;
 import com.jalnovia.banbanapp.bean.ReviseCodeBean;
 import com.jalnovia.banbanapp.bean.YanZhengMa;

@@ -20,15 +20,15 @@ import com.jalnovia.banbanapp.activity.MainActivity;
 import com.jalnovia.banbanapp.activity.menu.CompanyActivity;
 import com.jalnovia.banbanapp.activity.menu.CompanyManagerActivity;
 import com.jalnovia.banbanapp.activity.menu.WriteCodeActivity;
-import com.jalnovia.banbanapp.baseactivity.BaseActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.base.baseactivity.BaseActivity;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.ReviseCode;
 import com.jalnovia.banbanapp.bean.ReviseCodeBean;
 import com.jalnovia.banbanapp.bean.login.LoginBean;
 import com.jalnovia.banbanapp.bean.login.LoginInfo;
 import com.jalnovia.banbanapp.context.Constants;
 import com.jalnovia.banbanapp.store.SharedManager;
-import com.jalnovia.banbanapp.tools.AppManager;
+import com.dalvevex.app.common.utils.ActivityStack;
 import com.jalnovia.banbanapp.tools.AppTools;
 import com.jalnovia.banbanapp.tools.DialogUtils;
 import com.jalnovia.banbanapp.tools.GsonUtils;
@@ -95,12 +95,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     //获取从别的Activity传来的数据
     private void doIntnet() {
-        AppManager.getInstance().finishActivity(MainActivity.class);
-        AppManager.getInstance().finishActivity(CompanyActivity.class);
-        AppManager.getInstance().finishActivity(CreateCompanyActivity.class);
-        AppManager.getInstance().finishActivity(CompanyManagerActivity.class);
-        AppManager.getInstance().finishActivity(WriteCodeActivity.class);
-        AppManager.getInstance().finishActivity(ChooseActivity.class);
+        ActivityStack.getInstance().finishActivity(MainActivity.class);
+        ActivityStack.getInstance().finishActivity(CompanyActivity.class);
+        ActivityStack.getInstance().finishActivity(CreateCompanyActivity.class);
+        ActivityStack.getInstance().finishActivity(CompanyManagerActivity.class);
+        ActivityStack.getInstance().finishActivity(WriteCodeActivity.class);
+        ActivityStack.getInstance().finishActivity(ChooseActivity.class);
         isAutoLogin = getIntent().getBooleanExtra("isAutoLogin",false);
         iswaring = getIntent().getBooleanExtra("trueorfalse",false);
     }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.baseactivity.BaseActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.base.baseactivity.BaseActivity;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.login.SaveOfcUserBean;
 import com.jalnovia.banbanapp.bean.login.SaveOfcUserInfo;
 import com.jalnovia.banbanapp.bean.login.SendCodeBean;

@@ -12,10 +12,10 @@ import android.widget.Toast;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
 import com.jalnovia.banbanapp.bean.ChangePass;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.store.SharedManager;
-import com.jalnovia.banbanapp.tools.AppManager;
+import com.dalvevex.app.common.utils.ActivityStack;
 import com.jalnovia.banbanapp.tools.DialogUtils;
 import com.jalnovia.banbanapp.tools.GsonUtils;
 import com.jalnovia.banbanapp.tools.HttpUtils;
@@ -130,8 +130,8 @@ public class ChangeOldPassActivity extends TitleActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            AppManager.getInstance().finishActivity(ChangeOldPassActivity.class);
-                            AppManager.getInstance().finishActivity(AccountSafeActivity.class);
+                            ActivityStack.getInstance().finishActivity(ChangeOldPassActivity.class);
+                            ActivityStack.getInstance().finishActivity(AccountSafeActivity.class);
                         }
                     });
 

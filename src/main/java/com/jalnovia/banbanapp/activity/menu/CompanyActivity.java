@@ -11,7 +11,7 @@ import com.jalnovia.banbanapp.activity.login.CreateCompanyActivity;
 import com.jalnovia.banbanapp.activity.login.EntryCompanyActivity;
 import com.jalnovia.banbanapp.adapter.CompanyAdapter;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.CompanyBean;
 import com.jalnovia.banbanapp.bean.CompanyBean.DataBean.AllCompanyInfoBean;
 import com.jalnovia.banbanapp.bean.CompanyBean.DataBean.CurrCompanyInfoBean;

@@ -181,7 +181,7 @@ public class CompanyManagerActivity extends TitleActivity implements View.OnClic
             String comnayName = data.getStringExtra("CompanyName");
             DalvevexPrefs.setCompanyName(comnayName);
             companyNameText.setText(comnayName);
-            EventBus.getDefault().dE(new MessageEvent(30006));
+            EventBus.getDefault().post(new MessageEvent(30006));
         }
 
     }

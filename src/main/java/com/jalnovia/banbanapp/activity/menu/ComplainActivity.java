@@ -16,9 +16,9 @@ import com.jalnovia.banbanapp.mvp.kaoqin.project.ProjectPlaceholderView;
 import com.jalnovia.banbanapp.mvp.presenter.help.ComplainPageFactory;
 import com.dalvevex.app.common.base.baseactivity.MvpActivity;
 import com.dalvevex.app.common.mvp2.BasePresenter;
-import com.viewbinder.core.ViewBinder;
+import butterknife.ButterKnife;
 
-@Route(path = "/main/ComplainActivity", cH = 1234)
+@Route(path = "/main/ComplainActivity", extras = 1234)
 public class ComplainActivity extends MvpActivity implements View.OnClickListener, ProjectPlaceholderView {
 
     private OfcComplainInfo.ObjectBean complainInfo = new OfcComplainInfo.ObjectBean();
@@ -79,7 +79,7 @@ public class ComplainActivity extends MvpActivity implements View.OnClickListene
     }
 
     private void initTitle() {
-        ViewBinder.bind(this);
+        ButterKnife.bind(this);
         setTitle(getString(R.string.ts_jianyi));
         setTitleBarColor("#ffffff");
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);

@@ -114,10 +114,10 @@ public class HelpAndFanKuiActivity extends MvpActivity
                 ImageItem item = images.get(position);
                 // The item whose path is "canmer" opens the picker instead of the viewer.
                 if ("canmer".equals(item.path)) {
-                    imagePicker.cB(false);
+                    imagePicker.setCrop(false);
                     // The argument is 5 minus the current list size, matching the cap of 5 that
                     // onActivityResult enforces.
-                    imagePicker.jz(5 - images.size());
+                    imagePicker.setSelectLimit(5 - images.size());
                     LogUtils.logWarn("当前大小" + images.size());
                     Intent intent1 = new Intent(HelpAndFanKuiActivity.this, ImageGridActivity.class);
                     startActivityForResult(intent1, 100);

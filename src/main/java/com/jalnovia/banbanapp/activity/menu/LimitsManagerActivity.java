@@ -19,7 +19,7 @@ import com.jalnovia.banbanapp.bean.DeleteManager;
 import com.jalnovia.banbanapp.bean.ManagerFenPei;
 import com.jalnovia.banbanapp.bean.QueryManager;
 import com.jalnovia.banbanapp.bean.QueryManagerBean;
-import com.viewbinder.core.ViewBinder;
+import butterknife.ButterKnife;
 import com.dalvevex.app.common.base.baseactivity.TitleActivity;
 import com.dalvevex.app.common.bean.BaseData;
 import com.dalvevex.app.common.bean.CommonParams;
@@ -45,7 +45,7 @@ import okhttp3.Call;
  * Lists the company's admins. Users whose status is 4 or higher also get edit mode, deletion and
  * an entry for adding admins.
  */
-@Route(path = "/main/LimitsManagerActivity", cH = 1234)
+@Route(path = "/main/LimitsManagerActivity", extras = 1234)
 public class LimitsManagerActivity extends TitleActivity {
 
     public static void start(Context context) {
@@ -63,7 +63,7 @@ public class LimitsManagerActivity extends TitleActivity {
         setContentView(R.layout.activity_limits_manager);
         setTitle(getString(R.string.limit_manager));
         setTitleColorRes(Color.WHITE);
-        ViewBinder.bind(this);
+        ButterKnife.bind(this);
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         // DalvevexPrefs.getStatus() must be a numeric string, because Integer.parseInt throws
         // otherwise.

@@ -5,7 +5,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewCompat;
 
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.baseactivity.BaseActivity;
+import com.dalvevex.app.common.base.baseactivity.BaseActivity;
 import com.jalnovia.banbanapp.tools.PictureUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 

@@ -161,8 +161,8 @@ public class MenuSetActivity extends MvpActivity implements View.OnClickListener
         // The call is tied to this activity's lifecycle and its result is delivered on the main
         // thread, so success() can show a toast; a null response shows nothing.
         dalvevexApi.saveReleaseResources(params)
-                .a(bindToLifecycle())
-                .a(RxTransformers2.singleIoToMainTransformer())
+                .compose(bindToLifecycle())
+                .compose(RxTransformers2.singleIoToMainTransformer())
                 .subscribe(new ResultObserver<BaseData>() {
                     @Override
                     public void success(BaseData data) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.ReviseCode;
 import com.jalnovia.banbanapp.bean.ReviseCodeBean;
 import com.jalnovia.banbanapp.tools.DialogUtils;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.api.AppApi;
+import com.jalnovia.banbanapp.api.DalvevexApi;
 import com.jalnovia.banbanapp.bean.CheckVerification;
 import com.jalnovia.banbanapp.bean.ReviseCode;
 import com.jalnovia.banbanapp.bean.ReviseCodeBean;
@@ -194,7 +194,7 @@ public class WriteCodeActivity extends TitleActivity implements View.OnClickList
      * business error it shows the server message and returns true.
      */
     private void verifyCode(String code, String userPhone) {
-        final AppApi appApi = ServiceLocator.getInstance().getBean(AppApi.class);
+        final DalvevexApi appApi = ServiceLocator.getInstance().getBean(DalvevexApi.class);
 
         RequestBean<CheckVerification> param = new RequestBean<>();
         CheckVerification checkVerification = new CheckVerification();
@@ -260,7 +260,7 @@ public class WriteCodeActivity extends TitleActivity implements View.OnClickList
                             // dissolveDialog is assigned below, after this listener is built. The
                             // listener runs only on a click, and by then the field is set.
                             dissolveDialog.dismiss();
-                            ActivityStack.getInstance().finishAllActivities();
+                            ActivityStack.getInstance().finishAll();
                             RouteNavigator.LoginRouter.openLogin(WriteCodeActivity.this, true);
                         }
                     });
@@ -277,7 +277,7 @@ public class WriteCodeActivity extends TitleActivity implements View.OnClickList
      * ChangePassActivity with that phone.
      */
     private void checkCodeAndChangePass(String code) {
-        final AppApi appApi = ServiceLocator.getInstance().getBean(AppApi.class);
+        final DalvevexApi appApi = ServiceLocator.getInstance().getBean(DalvevexApi.class);
 
         RequestBean<CheckVerification> param = new RequestBean<>();
         CheckVerification checkVerification = new CheckVerification();

@@ -16,8 +16,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.adapter.ContactsAdapter;
 import com.jalnovia.banbanapp.api.DalvevexApi;
-import com.jalnovia.banbanapp.bean.login.AddStaffParams;
-import com.jalnovia.banbanapp.bean.login.AddStaffResultBean;
+import com.dalvevex.login.bean.AddStaffParams;
+import com.dalvevex.login.bean.AddStaffResultBean;
 import com.dalvevex.app.common.base.baseactivity.TitleActivity;
 import com.dalvevex.app.common.bean.BaseData;
 import com.dalvevex.app.common.bean.RequestBean;
@@ -111,7 +111,7 @@ public class AddAddressBookActivity extends TitleActivity{
             public void run() {
                 if (ContactsUtils.getContacts(AddAddressBookActivity.this)==null){
                     showToast("\u901a\u8baf\u5f55\u6682\u65e0\u4eba\u5458");
-                    refreshLayout.WR();
+                    refreshLayout.finishRefresh();
                     DialogUtils.dismissProgress();
                     return;
                 }
@@ -249,8 +249,8 @@ public class AddAddressBookActivity extends TitleActivity{
         params.setUserList(userList);
         requestBean.setObject(params);
         service.batchSaveUsers(requestBean)
-                .aA(new RetryWithDelay())
-                .a(RxTransformers2.singleIoToMainTransformer())
+                .retryWhen(new RetryWithDelay())
+                .compose(RxTransformers2.singleIoToMainTransformer())
                 .subscribe(new ResultObserver<BaseData<AddStaffResultBean>>() {
 
                     @Override
@@ -295,14 +295,14 @@ public class AddAddressBookActivity extends TitleActivity{
     private void initRefresh() {
         refreshLayout.setRefreshListener(new LoadMoreCallback() {
             @Override
-            public void onLoadMore(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // The list is cleared before reloading so contacts are not appended twice.
                 contacts.clear();
                 if (hasPermission) {
                     initData();
                 }else {
                     showToast("\u6ca1\u6709\u6743\u9650\uff0c\u65e0\u6cd5\u83b7\u53d6\u8054\u7cfb\u4eba!");
-                    refreshLayout.Xk();
+                    refreshLayout.finishRefresh();
                 }
             }
         });

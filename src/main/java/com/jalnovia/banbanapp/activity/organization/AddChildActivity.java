@@ -19,10 +19,10 @@ import com.jalnovia.banbanapp.adapter.EmployeeAdapter;
 import com.jalnovia.banbanapp.adapter.SelectAdapter;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
 import com.jalnovia.banbanapp.bean.AddOrgBean;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.OrgManagerBean;
 import com.jalnovia.banbanapp.bean.OrganizationBean;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.login.DeleteOrg;
 import com.jalnovia.banbanapp.bean.login.UpdateOrgBean;
 import com.jalnovia.banbanapp.bean.login.UpdateOrgInfo;
@@ -34,7 +34,7 @@ import com.jalnovia.banbanapp.context.Constants;
 import com.jalnovia.banbanapp.custom.treeview.Node;
 import com.jalnovia.banbanapp.custom.treeview.TreeListViewAdapter;
 import com.jalnovia.banbanapp.store.SharedManager;
-import com.jalnovia.banbanapp.tools.AppManager;
+import com.dalvevex.app.common.utils.ActivityStack;
 import com.jalnovia.banbanapp.tools.DialogUtils;
 import com.jalnovia.banbanapp.tools.GsonUtils;
 import com.jalnovia.banbanapp.tools.HttpUtils;
@@ -464,9 +464,9 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
                 // On success this screen and the two organisation screens are finished.
                 if(publicBean.getStatus().equals("0000")){
                     showToast(publicBean.getMessage());
-                    AppManager.getInstance().finishActivity(AddChildActivity.class);
-                    AppManager.getInstance().finishActivity(OrgManagerActivity.class);
-                    AppManager.getInstance().finishActivity(OrgArchitectureActivity.class);
+                    ActivityStack.getInstance().finishActivity(AddChildActivity.class);
+                    ActivityStack.getInstance().finishActivity(OrgManagerActivity.class);
+                    ActivityStack.getInstance().finishActivity(OrgArchitectureActivity.class);
                 }else {
                     showToast(publicBean.getMessage());
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.adapter.organization.AddFriendsAdapter;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.org.FriendOrg;
 import com.jalnovia.banbanapp.bean.org.QueryFriendsOrgBean;
 import com.jalnovia.banbanapp.store.SharedManager;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.adapter.FriendOrgAdapter;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.FriendOrgBean;
 import com.jalnovia.banbanapp.bean.org.QueryOrg;
 import com.jalnovia.banbanapp.store.SharedManager;

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.baseactivity.BaseActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.base.baseactivity.BaseActivity;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.task.DiscussBean;
 import com.jalnovia.banbanapp.store.SharedManager;
 import com.jalnovia.banbanapp.tools.HttpUtils;

@@ -28,7 +28,7 @@ import com.jalnovia.banbanapp.activity.organization.AddMemberActivity;
 import com.jalnovia.banbanapp.adapter.task.NewTaskAdapter;
 import com.jalnovia.banbanapp.adapter.task.TaskImageAdapter;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.task.NewTaskInfo;
 import com.jalnovia.banbanapp.context.Constants;
 import com.jalnovia.banbanapp.custom.task.AudioRecordButton;

@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.WapActivity;
-import com.jalnovia.banbanapp.baseactivity.BaseActivity;
+import com.dalvevex.app.common.base.baseactivity.BaseActivity;
 import com.jalnovia.banbanapp.fragment.BaseTaskFragment;
 import com.jalnovia.banbanapp.fragment.taskfrag.AccAlltaskFragment;
 import com.jalnovia.banbanapp.fragment.taskfrag.AccInhandtaskFragment;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.task.TaskInfomationActivity;
 import com.jalnovia.banbanapp.adapter.task.AccAllAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.task.AccAllBean;
 import com.jalnovia.banbanapp.bean.task.AccAllInfo;
 import com.jalnovia.banbanapp.bean.task.AccAllResoposnBean;
@@ -161,7 +161,7 @@ public class AccAlltaskFragment extends BaseTaskFragment implements AutoListView
             public void onRefreshBegin(PtrFrameLayout frame) {
                 Log.i("yujj", "开始刷新");
                 isLoadingMore = false;
-                alltask_list_rlv.reSetLoadMore();
+                alltask_list_rlv.clearLoadFull();
                 list.clear();
                 // A pull starts from scratch: load-more off, footer reset, list emptied and page
                 // back to 0 before the first page is requested.
@@ -280,7 +280,7 @@ public class AccAlltaskFragment extends BaseTaskFragment implements AutoListView
     private void setData(List<AccAllBean> list_) {
         LogUtil.yu("----------------------" + isLoadingMore + list.size());
         if (isLoadingMore) {
-            alltask_list_rlv.onLoadComplete();
+            alltask_list_rlv.resetLoading();
             alltask_list_rlv.setResultSize(list_.size());
             list.addAll(list_);
         } else {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.task.TaskInfomationActivity;
 import com.jalnovia.banbanapp.adapter.task.AccAllAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.task.AccAllBean;
 import com.jalnovia.banbanapp.bean.task.AccAllInfo;
 import com.jalnovia.banbanapp.bean.task.AccAllResoposnBean;
@@ -161,7 +161,7 @@ public class AccInhandtaskFragment extends BaseTaskFragment implements AutoListV
                 // A refresh must clear the load-more state before sendRequest, or the request
                 // would ask for the next page instead of page 0.
                 isLoadingMore=false;
-                inhandtask_list_rlv.reSetLoadMore();
+                inhandtask_list_rlv.clearLoadFull();
                 list.clear();
                 page=0;
                 sendRequest();
@@ -279,7 +279,7 @@ public class AccInhandtaskFragment extends BaseTaskFragment implements AutoListV
         // A load-more appends the new page and ends the footer's loading state; anything else
         // replaces the whole list.
         if(isLoadingMore) {
-            inhandtask_list_rlv.onLoadComplete();
+            inhandtask_list_rlv.resetLoading();
             inhandtask_list_rlv.setResultSize(list_.size());
             list.addAll(list_);
         } else{

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.task.TaskInfomationActivity;
 import com.jalnovia.banbanapp.adapter.task.AccAllAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.task.AccAllBean;
 import com.jalnovia.banbanapp.bean.task.AccAllInfo;
 import com.jalnovia.banbanapp.bean.task.AccAllResoposnBean;
@@ -163,7 +163,7 @@ public class AccPendingtaskFragment extends BaseTaskFragment implements AutoList
                 // A pull always restarts from page 0 and drops what was loaded, so a following
                 // load-more continues from page 1.
                 isLoadingMore = false;
-                pendingtask_list_rlv.reSetLoadMore();
+                pendingtask_list_rlv.clearLoadFull();
                 list.clear();
                 page = 0;
                 sendRequest();
@@ -279,7 +279,7 @@ public class AccPendingtaskFragment extends BaseTaskFragment implements AutoList
         // Load-more appends and ends the footer's loading state; any other response replaces the
         // rows.
         if (isLoadingMore) {
-            pendingtask_list_rlv.onLoadComplete();
+            pendingtask_list_rlv.resetLoading();
             // The row count of this page is passed on to the list view in both branches.
             pendingtask_list_rlv.setResultSize(list_.size());
             list.addAll(list_);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.task.TaskInfomationActivity;
 import com.jalnovia.banbanapp.adapter.task.AccAllAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.task.AccAllBean;
 import com.jalnovia.banbanapp.bean.task.AccAllInfo;
 import com.jalnovia.banbanapp.bean.task.AccAllResoposnBean;
@@ -165,7 +165,7 @@ public class AccProcessedtaskFragment extends BaseTaskFragment implements AutoLi
                 // Clears the load-more mode and the shown rows before asking again, so the
                 // response replaces the list from page 0.
                 isLoadingMore = false;
-                processedtask_list_rlv.reSetLoadMore();
+                processedtask_list_rlv.clearLoadFull();
                 list.clear();
                 page = 0;
                 sendRequest();
@@ -279,7 +279,7 @@ public class AccProcessedtaskFragment extends BaseTaskFragment implements AutoLi
         // Load-more appends the page and ends the footer's loading state. A refresh replaces the
         // whole list.
         if (isLoadingMore) { //加载更多
-            processedtask_list_rlv.onLoadComplete();
+            processedtask_list_rlv.resetLoading();
             processedtask_list_rlv.setResultSize(list_.size());
             list.addAll(list_);
         } else {  //下拉刷新

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.task.TaskInfomationActivity;
 import com.jalnovia.banbanapp.adapter.task.AccAllAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.task.AccAllBean;
 import com.jalnovia.banbanapp.bean.task.AccAllInfo;
 import com.jalnovia.banbanapp.bean.task.AccAllResoposnBean;
@@ -177,7 +177,7 @@ public class NewAlltaskFragment extends BaseTaskFragment implements AutoListView
                 // Leaves load-more mode before requesting, so sendRequest asks for page 0 and
                 // setData replaces rather than appends.
                 isLoadingMore = false;
-                alltask_list_rlv.reSetLoadMore();
+                alltask_list_rlv.clearLoadFull();
                 list.clear();
                 page = 0;
                 sendRequest();
@@ -297,7 +297,7 @@ public class NewAlltaskFragment extends BaseTaskFragment implements AutoListView
     private void setData(List<AccAllBean> list_) {
 
         if (isLoadingMore) {
-            alltask_list_rlv.onLoadComplete();  //通知加载完成
+            alltask_list_rlv.resetLoading();  //通知加载完成
             alltask_list_rlv.setResultSize(list_.size());   //设置返回结果的大小
             list.addAll(list_);
         } else {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.task.TaskInfomationActivity;
 import com.jalnovia.banbanapp.adapter.task.AccAllAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.task.AccAllBean;
 import com.jalnovia.banbanapp.bean.task.AccAllInfo;
 import com.jalnovia.banbanapp.bean.task.AccAllResoposnBean;
@@ -159,7 +159,7 @@ public class NewInhandtaskFragment extends BaseTaskFragment implements AutoListV
                 // Clear load-more state before the request, so sendRequest and setData treat this
                 // as a replace rather than an append.
                 isLoadingMore = false;
-                inhandtask_list_rlv.reSetLoadMore();
+                inhandtask_list_rlv.clearLoadFull();
                 list.clear();
                 page = 0;
                 sendRequest();
@@ -272,7 +272,7 @@ public class NewInhandtaskFragment extends BaseTaskFragment implements AutoListV
         if (isLoadingMore) {
             // Clears the list's loading-more state only for page loads. Refresh ends through
             // refreshComplete instead.
-            inhandtask_list_rlv.onLoadComplete();
+            inhandtask_list_rlv.resetLoading();
             inhandtask_list_rlv.setResultSize(list_.size());
             list.addAll(list_);
         } else {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.task.TaskInfomationActivity;
 import com.jalnovia.banbanapp.adapter.task.AccAllAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.task.AccAllBean;
 import com.jalnovia.banbanapp.bean.task.AccAllInfo;
 import com.jalnovia.banbanapp.bean.task.AccAllResoposnBean;
@@ -167,7 +167,7 @@ public class NewPendingtaskFragment extends BaseTaskFragment implements AutoList
                 // The flag must be cleared before sendRequest so this request asks for page 0 and
                 // setData replaces the list instead of appending to it.
                 isLoadingMore = false;
-                pendingtask_list_rlv.reSetLoadMore();
+                pendingtask_list_rlv.clearLoadFull();
                 list.clear();
                 page = 0;
                 sendRequest();
@@ -290,7 +290,7 @@ public class NewPendingtaskFragment extends BaseTaskFragment implements AutoList
         // A load-more appends the new page after the existing rows. A refresh replaces all rows.
         // Either way, the new page's size is passed to the list view.
         if (isLoadingMore) {
-            pendingtask_list_rlv.onLoadComplete();
+            pendingtask_list_rlv.resetLoading();
             pendingtask_list_rlv.setResultSize(list_.size());
             list.addAll(list_);
         } else {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.task.TaskInfomationActivity;
 import com.jalnovia.banbanapp.adapter.task.AccAllAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.task.AccAllBean;
 import com.jalnovia.banbanapp.bean.task.AccAllInfo;
 import com.jalnovia.banbanapp.bean.task.AccAllResoposnBean;
@@ -164,7 +164,7 @@ public class NewProcessedtaskFragment extends BaseTaskFragment implements AutoLi
                 // request. The page-0 response then replaces the list contents instead of being
                 // appended.
                 isLoadingMore = false; // 下拉刷新
-                processedtask_list_rlv.reSetLoadMore();
+                processedtask_list_rlv.clearLoadFull();
                 list.clear();
                 page = 0;
                 sendRequest();
@@ -279,7 +279,7 @@ public class NewProcessedtaskFragment extends BaseTaskFragment implements AutoLi
      */
     private void setData(List<AccAllBean> list_) {
         if (isLoadingMore) {
-            processedtask_list_rlv.onLoadComplete(); // 加载完毕
+            processedtask_list_rlv.resetLoading(); // 加载完毕
             processedtask_list_rlv.setResultSize(list_.size());
             list.addAll(list_);
         } else { // 下拉刷新

@@ -7,10 +7,9 @@ import com.jalnovia.banbanapp.bean.BaseData;
 import com.jalnovia.banbanapp.mvp.view.BaseView;
 import com.jalnovia.banbanapp.tools.FileCache;
 import com.jalnovia.banbanapp.tools.GsonUtils;
+import com.jalnovia.banbanapp.tools.HttpUtils;
 import com.jalnovia.banbanapp.tools.NetCallBack;
-import com.dalvevex.app.common.utils.AbsRequest;
 import com.dalvevex.app.common.utils.LogUtils;
-import com.dalvevex.app.common.utils.OssUploader;
 
 import java.lang.reflect.Type;
 
@@ -42,10 +41,10 @@ public class BasePresenter<V extends BaseView> {
     }
 
     /**
-     * All requests go through the single OssUploader instance; url is relative to banbanbao-api/.
+     * All requests go through the single HttpUtils instance; url is relative to banbanbao-api/.
      */
-    public void doNet(String url, AbsRequest.ParamsInitializer putParmartListener, NetCallBack callBack) {
-        OssUploader.getInstance().postWithSignedParams("banbanbao-api/" + url,
+    public void doNet(String url, HttpUtils.PutParmartListener putParmartListener, NetCallBack callBack) {
+        HttpUtils.getInstance().request(url,
                 putParmartListener, callBack);
     }
 

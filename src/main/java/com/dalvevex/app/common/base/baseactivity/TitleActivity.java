@@ -220,6 +220,11 @@ public class TitleActivity extends BaseActivity {
     public void setTitleColor2(String colorId) {
         centerTitle.setTextColor(getResources().getColor(R.color.v4_text_title));
     }
+    /** The title bar's background, e.g. "#ffffff". */
+    public void setTitleBarColor(String color) {
+        headTitleLayout.setBackgroundColor(Color.parseColor(color));
+    }
+
     public void setTitleColorRes(int colorId) {
         centerTitle.setTextColor(getResources().getColor(R.color.v4_text_title));
     }

@@ -128,7 +128,7 @@ public class FeedbackPresenter extends BasePresenter<ProjectItemView> {
                 LogUtils.logError("成功" + result);
                 uploadedPicAddresses.clear();
                 DialogUtils.updateSweetDialog(2, FeedbackPresenter.this.getString(R.string.Feedback_fsuccess))
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 DialogUtils.dismissSweetDialog();
@@ -144,7 +144,7 @@ public class FeedbackPresenter extends BasePresenter<ProjectItemView> {
                 LogUtils.logError("错误" + errorCode);
                 // publicBean may be null, and the server message is shown only when it is present.
                 if (publicBean != null) {
-                    DialogUtils.updateSweetDialog(1, FeedbackPresenter.this.getString(R.string.Feedback_failure)).eg(publicBean.getMessage());
+                    DialogUtils.updateSweetDialog(1, FeedbackPresenter.this.getString(R.string.Feedback_failure)).setContentText(publicBean.getMessage());
                 } else {
                     DialogUtils.updateSweetDialog(1, FeedbackPresenter.this.getString(R.string.Feedback_failure));
 

@@ -23,8 +23,8 @@ import com.dalvevex.app.common.cache.CacheDirCleaner;
 import com.dalvevex.app.common.mvp.SimpleObserver;
 import com.dalvevex.app.common.mvp2.BasePresenter;
 import com.dalvevex.app.common.mvp2.RxCacheProvider;
-import com.dalvevex.app.common.update.helper.ProgressHelper;
-import com.dalvevex.app.common.update.listener.impl.UiProgressListener;
+import com.dalvevex.app.common.update.http.UpdateClient;
+import com.dalvevex.app.common.update.listener.impl.DownloadProgressListener;
 import com.dalvevex.app.common.utils.FragmentCache;
 import com.dalvevex.app.common.utils.ActivityStack;
 import com.dalvevex.app.common.utils.RouteNavigator;
@@ -281,14 +281,14 @@ public class SettingPresenter extends BasePresenter<ProjectStatusView> {
         FragmentCache.clear();
         // Every activity is finished before the login page opens, so back navigation cannot return
         // to a logged-in screen.
-        ActivityStack.getInstance().finishAllActivities();
+        ActivityStack.getInstance().finishAll();
         RouteNavigator.LoginRouter.openLoginPage(getContext());
     }
 
 
     private void download(String Url, String version) {
 
-        UiProgressListener saveApkListener = new UiProgressListener() {
+        DownloadProgressListener saveApkListener = new DownloadProgressListener() {
             //进度
             @Override
             public void onProgress(long read, long count, boolean done) {
@@ -326,7 +326,7 @@ public class SettingPresenter extends BasePresenter<ProjectStatusView> {
         };
         //构造下载请求,获得带进度回调的okHttpClient
         Request request = new Request.Builder().url(Url).build();
-        OkHttpClient clone = ProgressHelper.addProgressListener(client, saveApkListener);
+        OkHttpClient clone = UpdateClient.withProgress(client, saveApkListener);
         // OkHttp runs these callbacks on a background thread.
         clone.newCall(request).enqueue(new Callback() {
             @Override

@@ -20,7 +20,7 @@ import com.jalnovia.banbanapp.activity.login.LoginActivity;
 import com.jalnovia.banbanapp.api.HomeApi;
 import com.jalnovia.banbanapp.api.ManagerFactory;
 import com.jalnovia.banbanapp.bean.BaseData;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.RequestBean;
 import com.jalnovia.banbanapp.bean.UpAppBean;
 import com.jalnovia.banbanapp.bean.login.GuangGao;

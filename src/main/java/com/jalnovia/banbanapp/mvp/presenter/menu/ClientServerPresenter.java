@@ -87,10 +87,10 @@ public class ClientServerPresenter extends BasePresenter<ClientServerView>{
      * The order here fixes the list positions that the switch in initData relies on.
      */
     private void addData(){
-        items.add(new ClientServerBean("IT故障",R.drawable.it_gz_bean));
-        items.add(new ClientServerBean("运营服务",R.drawable.yunying_fz_bean));
-        items.add(new ClientServerBean("物业报修",R.drawable.wuye_bean));
-        items.add(new ClientServerBean("其他反馈",R.drawable.qita_bean));
+        items.add(new ClientServerBean("IT故障",activity.getResources().getDrawable(R.drawable.it_gz_bean)));
+        items.add(new ClientServerBean("运营服务",activity.getResources().getDrawable(R.drawable.yunying_fz_bean)));
+        items.add(new ClientServerBean("物业报修",activity.getResources().getDrawable(R.drawable.wuye_bean)));
+        items.add(new ClientServerBean("其他反馈",activity.getResources().getDrawable(R.drawable.qita_bean)));
     }
 
 

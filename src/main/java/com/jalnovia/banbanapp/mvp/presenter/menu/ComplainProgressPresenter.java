@@ -7,8 +7,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.adapter.menu.ProgressQuick;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.menu.ComplainDetail;
 import com.jalnovia.banbanapp.bean.menu.ComplainDetailJson;
 import com.jalnovia.banbanapp.mvp.presenter.BasePresenter;

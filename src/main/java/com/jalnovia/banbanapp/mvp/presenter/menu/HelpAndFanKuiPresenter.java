@@ -17,9 +17,9 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.menu.HelpAndFanKuiActivity;
 import com.jalnovia.banbanapp.adapter.menu.ProjectAdapter;
 import com.jalnovia.banbanapp.adapter.menu.SelectPhotoAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.MessageEvent;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.MessageEvent;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.kaoqin.KaoqinProject;
 import com.jalnovia.banbanapp.bean.menu.ComplainBean;
 import com.jalnovia.banbanapp.mvp.presenter.BasePresenter;
@@ -40,10 +40,10 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
-import rx.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class HelpAndFanKuiPresenter extends BasePresenter<HelpAndFanKuiView> {
 
@@ -319,13 +319,13 @@ public class HelpAndFanKuiPresenter extends BasePresenter<HelpAndFanKuiView> {
      * initPhoto may not yet hold every path.
      */
     private void forUrls(ArrayList<ImageItem> images) {
-        Observable.from(images)
+        Observable.fromIterable(images)
                 .compose(activity.<ImageItem>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ImageItem>() {
+                .subscribe(new Consumer<ImageItem>() {
                     @Override
-                    public void call(ImageItem imageItem) {
+                    public void accept(ImageItem imageItem) {
                         if (!"canmer".equals(imageItem.path)){
                             urls.add(imageItem.path);
                         }
