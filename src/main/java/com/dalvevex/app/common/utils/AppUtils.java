@@ -94,6 +94,11 @@ public class AppUtils {
         return OTHER_PHONE.matcher(phone).matches();
     }
 
+    /** A mainland China mobile number: 11 digits starting with 1. */
+    public static boolean isMobileNumber(String phone) {
+        return phone != null && CHINA_MOBILE.matcher(phone).matches();
+    }
+
     public static boolean isEmail(String email) {
         return !TextUtils.isEmpty(email) && EMAIL.matcher(email.trim()).matches();
     }
