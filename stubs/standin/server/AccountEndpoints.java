@@ -489,12 +489,14 @@ public final class AccountEndpoints implements EndpointModule {
             Store.Membership m = store.membership(u.id, c.id);
             status = m != null && m.admin ? "5" : "3";
         }
+        Map<String, Object> user = userInfoOut(u);
+        user.put("userLevel", String.valueOf(ServicesState.of(store).level(u.id)));
         return Json.obj(
                 "token", s.token,
                 "middleUserId", u.id,
                 "companyUserInfo", Json.obj(
                         "status", status,
-                        "userInfoOut", userInfoOut(u),
+                        "userInfoOut", user,
                         "companyInfoOut", c == null ? null : companyInfoOut(c)));
     }
 

@@ -3,6 +3,7 @@
  * small in-memory server answers the app's calls instead; it is written from the app's own calls.
  * This file: the community services answered from ServicesState: join requests an admin approves
  * (/main/TeamActivity), bills and charges on account (signed or disputed by the one charged),
+ * hot desks booked by members, membership levels, prices, orders and cards,
  * invoices claimed from their QR, parcels registered from their QR, the goods a user has borrowed,
  * and the BSS web login a QR code starts (GET filter/qrcode/scan and login, as the BSS site
  * answers). Field names follow the beans the app parses the answers into (TeamBean,
@@ -55,6 +56,13 @@ public final class ServicesEndpoints implements EndpointModule {
         routes.api("scanning/addCourier", this::registerParcel);
         routes.api("scanning/queryRentGoods", this::borrowed);
         routes.raw("/filter/qrcode/", this::bss);
+        routes.api("secProject/findAllProjectRel", this::deskProjects);
+        routes.api("secProject/saveOfcResDetail", this::bookDesk);
+        routes.api("members/memberLevel", this::memberLevels);
+        routes.api("members/QueryMemberPrice", this::memberPrices);
+        routes.api("members/recommendedNew", this::recommender);
+        routes.api("members/saveDEAOrder", this::memberOrder);
+        routes.api("deaOrder/saveDeaOrder", this::bindCard);
     }
 
     // ---- join requests ----
@@ -371,6 +379,139 @@ public final class ServicesEndpoints implements EndpointModule {
             }
         }
         return Reply.ok(Json.obj("list", list));
+    }
+
+    // ---- hot desks ----
+
+    /** commonParam page (from 1) and pagesize -> SubscribeJson {projetInfoOuts}: the projects with hot desks. */
+    private Reply deskProjects(ApiCall call) {
+        List<Object> list = new ArrayList<>();
+        for (ServicesState.DeskProject d : state.deskProjects) {
+            list.add(Json.obj("projectId", d.projectId, "projectName", d.name, "addressDetail", d.address,
+                    "picUrl", d.picUrl, "relTel", d.tel));
+        }
+        int size = call.pageSize() > 0 ? call.pageSize() : DEFAULT_PAGE_SIZE;
+        int from = Math.max(call.page() - 1, 0) * size;
+        return Reply.ok(Json.obj("projetInfoOuts", from >= list.size() ? Collections.emptyList()
+                : list.subList(from, Math.min(list.size(), from + size))));
+    }
+
+    /**
+     * {projectId, userId}: a DEA or settled member (level 2 or 3) books a hot desk at the project
+     * for today; a desk booked is taken, so once all are, none is left.
+     */
+    private Reply bookDesk(ApiCall call) {
+        Store.User u = call.requireUser();
+        ServicesState.DeskProject desk = null;
+        for (ServicesState.DeskProject d : state.deskProjects) {
+            if (d.projectId == call.num("projectId")) {
+                desk = d;
+            }
+        }
+        if (desk == null) {
+            return Reply.fail("1005", "No such project");
+        }
+        int level = state.level(u.id);
+        if (level != 2 && level != 3) {
+            return Reply.fail("1006", "Only DEA and settled members can book a hot desk");
+        }
+        String today = ServicesState.day(System.currentTimeMillis());
+        int taken = 0;
+        for (Object[] b : desk.bookings) {
+            if (today.equals(b[1])) {
+                if ((Integer) b[0] == u.id) {
+                    return Reply.fail("1007", "You already booked a hot desk here today");
+                }
+                taken++;
+            }
+        }
+        if (taken >= desk.desks) {
+            return Reply.fail("1007", "No hot desk is left here today");
+        }
+        desk.bookings.add(new Object[]{u.id, today});
+        return Reply.ok(null, "Booked");
+    }
+
+    // ---- membership ----
+
+    /** {userId} -> MemberList {vipList}: the four levels, each with status 1 when it is the user's and until when. */
+    private Reply memberLevels(ApiCall call) {
+        Store.User u = call.requireUser();
+        int level = state.level(u.id);
+        List<Object> list = new ArrayList<>();
+        for (int l = 1; l <= ServicesState.LEVEL_NAMES.length; l++) {
+            List<String> times = new ArrayList<>();
+            for (ServicesState.Membership m : state.memberships) {
+                if (m.userId == u.id && m.level == l && m.until.compareTo(ServicesState.day(System.currentTimeMillis())) >= 0) {
+                    times.add(m.until);
+                }
+            }
+            list.add(Json.obj("level", l, "status", l == level ? 1 : 0, "vipName", ServicesState.LEVEL_NAMES[l - 1], "times", times));
+        }
+        return Reply.ok(Json.obj("vipList", list));
+    }
+
+    /** {code: level} -> MemberPriceList {result: [{productId, num: months, fee: a month}]}. */
+    private Reply memberPrices(ApiCall call) {
+        List<Object> list = new ArrayList<>();
+        for (ServicesState.Price p : state.prices) {
+            if (p.level == call.num("code")) {
+                list.add(Json.obj("productId", p.productId, "num", p.months, "fee", ServicesState.money(p.fee)));
+            }
+        }
+        return Reply.ok(Json.obj("result", list));
+    }
+
+    /** {userPhone} -> MemberCouponBean {discount, user {userId}}: a DEA or settled member who recommends the buyer. */
+    private Reply recommender(ApiCall call) {
+        Store.User u = call.requireUser();
+        String phone = call.str("userPhone");
+        for (Store.Company c : store.companies()) {
+            for (Store.Membership m : store.members(c.id)) {
+                Store.User r = store.user(m.userId);
+                if (r != null && r.id != u.id && r.phone.equals(phone) && state.level(r.id) >= 2) {
+                    return Reply.ok(Json.obj("discount", ServicesState.RECOMMEND_DISCOUNT, "user", Json.obj("userId", r.id)));
+                }
+            }
+        }
+        return Reply.ok(null, "No member has this phone number");
+    }
+
+    /**
+     * SaveOrderParams {productId, months, totalFee, appUserId?} -> SaveOrderBean {flag "1",
+     * orderInfo {orderNo, totalPrice}}: an order to pay, the months at the monthly fee, less the
+     * recommendation's discount with a recommender. flag "0" with info when the product is unknown.
+     */
+    private Reply memberOrder(ApiCall call) {
+        Store.User u = call.requireUser();
+        ServicesState.Price price = null;
+        for (ServicesState.Price p : state.prices) {
+            if (p.productId == call.num("productId")) {
+                price = p;
+            }
+        }
+        if (price == null) {
+            return Reply.ok(Json.obj("flag", "0", "info", "This membership is not sold"));
+        }
+        double total = price.fee * price.months;
+        if (call.num("appUserId") != 0) {
+            total = Math.max(0, total - Double.parseDouble(ServicesState.RECOMMEND_DISCOUNT));
+        }
+        ServicesState.MemberOrder o = state.addMemberOrder(u.id, price, total);
+        return Reply.ok(Json.obj("flag", "1", "info", "Order made",
+                "orderInfo", Json.obj("orderNo", o.orderNo, "totalPrice", o.total)));
+    }
+
+    /** SaveDeaParam {type 2, userId, CardNo "DIS" + number, months}: binds an issued card -> SaveDeaBean {flag "1" bound | "0", info}. */
+    private Reply bindCard(ApiCall call) {
+        Store.User u = call.requireUser();
+        String card = call.str("CardNo");
+        String number = card != null && card.startsWith("DIS") ? card.substring(3) : "";
+        if (!state.cards.remove(number)) {
+            return Reply.ok(Json.obj("flag", "0", "info", "No unused membership card has this number"));
+        }
+        ServicesState.Membership m = state.extend(u.id, 2, Math.max(1, (int) call.num("months")));
+        return Reply.ok(Json.obj("flag", "1", "info", "Card bound, DEA member until " + m.until));
     }
 
     // ---- BSS web login ----

@@ -207,6 +207,81 @@ public final class ServicesState {
         }
     }
 
+    /** A project with hot desks: desks free a day, and who booked one for which day. */
+    public static final class DeskProject {
+        public final long projectId;
+        public final String name;
+        public final String address;
+        public final String tel;
+        public final int desks;
+        public String picUrl;
+        /** {userId, day yyyy-MM-dd} of each booking. */
+        public final List<Object[]> bookings = new ArrayList<>();
+
+        DeskProject(long projectId, String name, String address, String tel, int desks) {
+            this.projectId = projectId;
+            this.name = name;
+            this.address = address;
+            this.tel = tel;
+            this.desks = desks;
+        }
+    }
+
+    /** A membership price: months of the level at fee a month. */
+    public static final class Price {
+        public final long productId;
+        public final int level;
+        public final int months;
+        public final double fee;
+
+        Price(long productId, int level, int months, double fee) {
+            this.productId = productId;
+            this.level = level;
+            this.months = months;
+            this.fee = fee;
+        }
+    }
+
+    /** A user's membership of a level (2 DEA, 3 settled) until a day; level 1 (ordinary) needs none. */
+    public static final class Membership {
+        public final int userId;
+        public final int level;
+        public String until;
+
+        Membership(int userId, int level, String until) {
+            this.userId = userId;
+            this.level = level;
+            this.until = until;
+        }
+    }
+
+    /** A membership order, waiting to be paid. */
+    public static final class MemberOrder {
+        public final String orderNo;
+        public final int userId;
+        public final Price price;
+        public final double total;
+        public boolean paid;
+
+        MemberOrder(String orderNo, int userId, Price price, double total) {
+            this.orderNo = orderNo;
+            this.userId = userId;
+            this.price = price;
+            this.total = total;
+        }
+    }
+
+    /** Membership level names, 1 to 4. */
+    public static final String[] LEVEL_NAMES = {"普通会员", "DEA会员", "入驻会员", "高级会员"};
+    /** What a member's recommendation takes off a new membership, in yuan. */
+    public static final String RECOMMEND_DISCOUNT = "50";
+
+    public final List<DeskProject> deskProjects = new ArrayList<>();
+    public final List<Price> prices = new ArrayList<>();
+    public final List<Membership> memberships = new ArrayList<>();
+    public final List<MemberOrder> memberOrders = new ArrayList<>();
+    /** Membership card numbers issued and not yet bound (bound as level 2 for a month). */
+    public final List<String> cards = new ArrayList<>();
     public final List<Account> accounts = new ArrayList<>();
     public final List<Bill> bills = new ArrayList<>();
     public final List<BankBlock> banks = new ArrayList<>();
@@ -216,6 +291,73 @@ public final class ServicesState {
     public final List<Place> places = new ArrayList<>();
     public final List<BssCode> bssCodes = new ArrayList<>();
     private long nextId = 70001;
+
+    ServicesState() {
+        double[][] first = {{2, 1, 300}, {2, 3, 280}, {2, 12, 250}, {3, 1, 800}, {3, 12, 700}};
+        for (double[] p : first) {
+            prices.add(new Price(nextId++, (int) p[0], (int) p[1], p[2]));
+        }
+    }
+
+    public synchronized DeskProject addDeskProject(long projectId, String name, String address, String tel, int desks) {
+        DeskProject d = new DeskProject(projectId, name, address, tel, desks);
+        deskProjects.add(d);
+        return d;
+    }
+
+    /** The user's membership level: the highest he holds today, else 1. */
+    public synchronized int level(int userId) {
+        int level = 1;
+        String today = day(System.currentTimeMillis());
+        for (Membership m : memberships) {
+            if (m.userId == userId && m.until.compareTo(today) >= 0) {
+                level = Math.max(level, m.level);
+            }
+        }
+        return level;
+    }
+
+    /** Adds months of the level to the user's membership (from today, or from when it ends). */
+    public synchronized Membership extend(int userId, int level, int months) {
+        Membership held = null;
+        for (Membership m : memberships) {
+            if (m.userId == userId && m.level == level) {
+                held = m;
+            }
+        }
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        if (held != null && held.until.compareTo(day(c.getTimeInMillis())) >= 0) {
+            try {
+                c.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).parse(held.until));
+            } catch (java.text.ParseException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        c.add(java.util.Calendar.MONTH, months);
+        if (held == null) {
+            held = new Membership(userId, level, day(c.getTimeInMillis()));
+            memberships.add(held);
+        } else {
+            held.until = day(c.getTimeInMillis());
+        }
+        return held;
+    }
+
+    public synchronized MemberOrder addMemberOrder(int userId, Price price, double total) {
+        MemberOrder o = new MemberOrder("M" + nextId++, userId, price, total);
+        memberOrders.add(o);
+        return o;
+    }
+
+    /** Marks a membership order paid (the pay service's answer) and gives the user its months. */
+    public synchronized void memberOrderPaid(String orderNo) {
+        for (MemberOrder o : memberOrders) {
+            if (o.orderNo.equals(orderNo) && !o.paid) {
+                o.paid = true;
+                extend(o.userId, o.price.level, o.price.months);
+            }
+        }
+    }
 
     public synchronized Account addAccount(int userId, String companyId, int operatorId, String title, String money, String location) {
         Account a = new Account(nextId++, userId, companyId, operatorId, title, money, location);
@@ -302,6 +444,10 @@ public final class ServicesState {
             }
         }
         return null;
+    }
+
+    static String day(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(millis));
     }
 
     static String time(long millis) {

@@ -413,7 +413,7 @@ public interface DalvevexApi {
 
     // 查询服务版用户关注项目
     @POST("banbanbao-api/secProject/findAllProjectRel")
-    Observable<SubscribeJson> findAllProjectRel(@Body RequestBean<String> json);
+    Observable<BaseData<SubscribeJson>> findAllProjectRel(@Body RequestBean<String> json);
     /**
      * 校验Token是否过期
      * @param json

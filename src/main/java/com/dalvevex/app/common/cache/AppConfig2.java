@@ -22,6 +22,7 @@ public class AppConfig2 {
     public String lockerListKey = "locker_list";
     public String cacheKeyPrefix = "msg_type_";
     public String countryListKey = "country_list";
+    public String memberListKey = "member_list";
     public String saasScoreForMonthAvg = "saas_score_month_avg_";
 
     public static AppConfig2 getInstance() {

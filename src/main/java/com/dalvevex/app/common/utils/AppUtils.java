@@ -135,6 +135,11 @@ public class AppUtils {
         }
     }
 
+    /** An amount with two decimals, e.g. 12.5 gives "12.50" (the form the pay calls send). */
+    public static String formatTwoDecimals(double amount) {
+        return String.format(java.util.Locale.ROOT, "%.2f", amount);
+    }
+
     public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

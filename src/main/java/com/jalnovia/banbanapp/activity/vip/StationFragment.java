@@ -13,8 +13,8 @@ import com.jalnovia.banbanapp.bean.vip.SubscribeJson;
 import com.jalnovia.banbanapp.custom.SpaceItemDecoration;
 import com.dalvevex.app.common.mvp.BaseViewImplFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class StationFragment extends BaseViewImplFragment<SubscribeContract.Subs
     private OnStationFragmentListener listener;
 
     private RecyclerView recyclerView;
-    private l refreshLayout;
+    private RefreshLayout refreshLayout;
     private SubscribeQuick subscribeAdapter;
 
     public static StationFragment newInstance() {
@@ -58,14 +58,14 @@ public class StationFragment extends BaseViewImplFragment<SubscribeContract.Subs
     private void initView(View view) {
         refreshLayout = view.findViewById(R.id.refresh_layout);
         // The callback registered here reloads from page 1 (loadMore false) rather than appending.
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //获取展厅列表
                 mPresenter.loadProjects(false);
             }
         });
-        refreshLayout.dB(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = view.findViewById(R.id.subscribe_recycler_view);
         recyclerView.addItemDecoration(new SpaceItemDecoration(16));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -93,13 +93,13 @@ public class StationFragment extends BaseViewImplFragment<SubscribeContract.Subs
                 subscribeAdapter.addData(showList);
                 subscribeAdapter.loadMoreComplete();
             } else {
-                refreshLayout.Xk();
+                refreshLayout.finishRefresh();
                 subscribeAdapter.setNewData(showList);
                 subscribeAdapter.disableLoadMoreIfNotFullPage();
             }
         } else {
             subscribeAdapter.loadMoreEnd();
-            refreshLayout.Xk();
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
-import com.alibaba.android.arouter.facade.a.d;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnovia.banbanapp.R;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.FragmentUtils;
 
-@d(path = "/main/SubscribeActivity")
+@Route(path = "/main/SubscribeActivity")
 public class SubscribeActivity extends BaseToolbarActivity implements StationFragment.OnStationFragmentListener {
 
     public static void start12(Context mContext) {
@@ -22,7 +22,7 @@ public class SubscribeActivity extends BaseToolbarActivity implements StationFra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
         initTitle();
         FragmentManager fragmentManager = getSupportFragmentManager();
         // A fragment found under "stationF" is reused. Only a newly created one is given a

@@ -9,8 +9,8 @@ import com.dalvevex.app.common.mvp.BasePresenter;
 import com.dalvevex.app.common.mvp.ResultObserver;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
 
-import io.rx_cache2.d;
-import io.rx_cache2.j;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.EvictDynamicKey;
 
 import java.util.List;
 
@@ -58,11 +58,11 @@ public class SubscribePresenterImpl extends BasePresenter<SubscribeContract.Subs
 
         projectService.findAllProjectRel(
                 requestConverter.findAllProjectRel(requestBean),
-                new d(page), //RxCache 分页
-                new j(isRefresh)//RxCache 刷新
+                new DynamicKey(page), //RxCache 分页
+                new EvictDynamicKey(isRefresh)//RxCache 刷新
         )
-                .a(getRequestTransformer())//任务线程和观察者线程的切换, 和错误处理
-                .a(getLoadingTransformer())//加载框
+                .compose(getRequestTransformer())//任务线程和观察者线程的切换, 和错误处理
+                .compose(getLoadingTransformer())//加载框
                 .subscribe(new ResultObserver<BaseData<SubscribeJson>>() {
                     @Override
                     public void success(BaseData<SubscribeJson> data) {

@@ -1,7 +1,13 @@
 package com.jalnovia.banbanapp.bean.vip;
 
 /**
- * Request object of banbanbao-api/members/QueryMemberPrice (DalvevexApi2.queryMemberPrice). No built caller sets its fields.
+ * Body of members/QueryMemberPrice (DalvevexApi2.queryMemberPrice): the level whose prices are
+ * asked for.
  */
 public class MemberType {
+    public int code;
+
+    public MemberType(int code) {
+        this.code = code;
+    }
 }

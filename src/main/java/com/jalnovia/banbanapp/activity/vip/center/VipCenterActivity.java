@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import com.alibaba.android.arouter.facade.a.d;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.vip.bindingcard.BindingCardActivity;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.TitleActivity;
 import com.dalvevex.app.common.utils.FragmentUtils;
 
-@d(cH = 1234, path = "/main/VipCenterActivity")
+@Route(path = "/main/VipCenterActivity", extras = 1234)
 public class VipCenterActivity extends TitleActivity {
 
     ViewCenterFragment fragment;
@@ -30,7 +30,7 @@ public class VipCenterActivity extends TitleActivity {
     }
 
     private void initTitle() {
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
         setTitle(getString(R.string.vip_center));
         setRightTextSize(13);
         setTitleColor(Color.WHITE);

@@ -199,7 +199,7 @@ public class VipCenterPresenterImpl extends BasePresenter<VipCenterContract.VipC
                             // Kept for onVipItemClick, which indexes this list by the clicked
                             // position.
                             vipList = memberListBaseData.data.getVipList();
-                            getView().showVipList(null, 0);
+                            getView().showVipList(vipList, memberListBaseData.data.getPosition());
 
                         }
                     }

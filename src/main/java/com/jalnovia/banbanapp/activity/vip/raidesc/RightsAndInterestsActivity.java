@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
 import com.jalnovia.banbanapp.R;
-import com.binder.core.ViewBinder;
+import butterknife.ButterKnife;
 import com.dalvevex.app.common.base.baseactivity.TitleActivity;
 
 public class RightsAndInterestsActivity extends TitleActivity {
@@ -26,7 +26,7 @@ public class RightsAndInterestsActivity extends TitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewBinder.bind(this);
+        ButterKnife.bind(this);
         initTitle();
         init();
     }
