@@ -2,7 +2,10 @@ package com.jalnovia.banbanapp.google_mvp;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +15,12 @@ import com.dalvevex.entry.mvp.main.MainEntryActivity;
 import com.flyco.tablayout.CommonTabLayout;
 import com.jalnovia.banbanapp.AppRun;
 import com.jalnovia.banbanapp.R;
+import com.jalnovia.banbanapp.activity.ScanQrActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import standin.server.ApiServer;
 import standin.server.Store;
@@ -61,6 +70,19 @@ public final class ServicesRun {
         Activity funcs = AppRun.open(AppRun.awaitStarted());
         RecyclerView grid = funcs.findViewById(R.id.recycler_view);
         AppRun.tap(grid, withText(grid, funcs.getString(title)));
+        return AppRun.open(AppRun.awaitStarted());
+    }
+
+    /**
+     * Opens the scanner from the function grid and has it read text from a QR code (the camera is
+     * a device; what it decodes is handed to the scanner as zxing would); returns the screen that opens.
+     */
+    public static Activity scan(MainEntryActivity main, String text) {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // The phone is on vibrate, so the scanner does not beep.
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        ScanQrActivity scanner = (ScanQrActivity) openFunction(main, R.string.e_func_scan);
+        scanner.handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
         return AppRun.open(AppRun.awaitStarted());
     }
 
