@@ -36,7 +36,7 @@ public final class SpaceEndpoints implements EndpointModule {
         public String spacePrice;
         public String stationPrice;
         public String fullViewLink;
-        /** Metro lines: {line number, station, exit}. */
+        /** Metro lines near it: {line number, station, exit, the line's colour "#RRGGBB"}. */
         public final List<String[]> metro = new ArrayList<>();
 
         Space(String id, String province, String city, String cnName, String enName) {
@@ -116,7 +116,7 @@ public final class SpaceEndpoints implements EndpointModule {
                     List<Object> traffic = new ArrayList<>();
                     for (String[] m : s.metro) {
                         traffic.add(Json.obj("trafficType", 1, "lineNumber", m[0], "cnMetroStation", m[1],
-                                "enMetroStation", m[1], "cnMetroExit", m[2], "metroExit", m[2]));
+                                "enMetroStation", m[1], "cnMetroExit", m[2], "metroExit", m[2], "lineRgbValue", m[3]));
                     }
                     data = Json.obj("space", Json.obj("cnName", s.cnName, "enName", s.enName,
                             "cnAddress", s.cnAddress, "enAddress", s.enAddress, "cnDesc", s.desc, "enDesc", s.desc,
