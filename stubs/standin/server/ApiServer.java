@@ -90,6 +90,8 @@ public final class ApiServer {
                 new PrintEndpoints(),
                 new SpaceEndpoints(),
                 new MeetingEndpoints(),
+                new MeetingRoomOrderEndpoints(),
+                new ShellEndpoints(),
                 new OfficeEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);

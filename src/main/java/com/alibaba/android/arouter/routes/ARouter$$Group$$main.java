@@ -44,5 +44,12 @@ public class ARouter$$Group$$main implements IRouteGroup {
     atlas.put("/main/CompanyPrintingActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.print.printing.CompanyPrintingActivity.class, "/main/companyprintingactivity", "main", null, -1, -2147483648));
     atlas.put("/main/bbsLogin", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.qr.bss.BSSLoginActivity.class, "/main/bbslogin", "main", null, -1, 1234));
     atlas.put("/main/BillDetailActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.my.bill.detail.BillDetailActivity.class, "/main/billdetailactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/CouPonActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.meetingroom.coupon.CouPonActivity.class, "/main/couponactivity", "main", null, -1, 1234));
+    atlas.put("/main/ApprovalNoticeActivity2", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.information.ApprovalNoticeActivity2.class, "/main/approvalnoticeactivity2", "main", null, -1, -2147483648));
+    atlas.put("/main/AccountSafeActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.menu.AccountSafeActivity.class, "/main/accountsafeactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/LimitsManagerActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.menu.LimitsManagerActivity.class, "/main/limitsmanageractivity", "main", null, -1, 1234));
+    atlas.put("/main/MenuSetActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.menu.MenuSetActivity.class, "/main/menusetactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/WriteCodeActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.menu.WriteCodeActivity.class, "/main/writecodeactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/AddAddressbookActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.organization.AddAddressBookActivity.class, "/main/addaddressbookactivity", "main", null, -1, -2147483648));
   }
 }
