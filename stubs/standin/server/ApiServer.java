@@ -91,7 +91,8 @@ public final class ApiServer {
                 new SpaceEndpoints(),
                 new MeetingEndpoints(),
                 new MeetingRoomOrderEndpoints(),
-                new ShellEndpoints());
+                new ShellEndpoints(),
+                new OfficeEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
         }
