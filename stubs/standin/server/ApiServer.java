@@ -83,7 +83,15 @@ public final class ApiServer {
                 new MeetRecordEndpoints(),
                 new OrgEndpoints(),
                 new ExamineEndpoints(),
-                new MeetingRoomEndpoints(), new MeetingRoomOrderEndpoints());
+                new MeetingRoomEndpoints(),
+                new VideoEndpoints(),
+                new AttendanceEndpoints(),
+                new ServicesEndpoints(),
+                new PrintEndpoints(),
+                new SpaceEndpoints(),
+                new MeetingEndpoints(),
+                new MeetingRoomOrderEndpoints(),
+                new ShellEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
         }
