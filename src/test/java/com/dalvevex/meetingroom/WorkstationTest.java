@@ -86,7 +86,11 @@ public class WorkstationTest {
         AppRun.click(row.findViewById(R.id.btn_sign));
         ScanQrActivity scan = (ScanQrActivity) AppRun.open(AppRun.awaitStarted(ScanQrActivity.class));
         scan.handleResult(new Result("workStationId=12&&orderDetailId=" + desk.id, null, null, BarcodeFormat.QR_CODE));
-        AppRun.idleUntil(() -> desk.signedIn, 10000);
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("工位签到成功"), 10000);
+        assertTrue(desk.signedIn);
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button));
+        assertTrue(scan.isFinishing());
 
         AppRun.click(AppRun.row(list, 0).findViewById(R.id.btn_over));
         SweetAlertDialog confirm = (SweetAlertDialog) ShadowDialog.getLatestDialog();
