@@ -1,6 +1,7 @@
 package com.dalvevex.meetingroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import standin.server.ApiServer;
 import standin.server.MeetingRoomState;
+import standin.server.Store;
 
 /** Booking a slot and confirming its order; leaving the confirmation releases the slot. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +80,25 @@ public class BookOrderTest {
         List<MeetingRoomState.Order> held = w.state.bookings(w.sky, tomorrow);
         assertEquals(1, held.size());
         assertEquals(paid, held.get(0));
+    }
+
+    @Test
+    public void aSlotBookedMeanwhileIsRefusedWithTheServersWord() {
+        Mr.World w = new Mr.World(server);
+        String tomorrow = Mr.day(1);
+        SelectMeetingRoomActivity rooms = Mr.openRooms(Mr.openMain(server, w.ann));
+        TabLayout tabs = AppRun.view(rooms, R.id.tab_layout);
+        ((View) tabs.getTabAt(1).getCustomView().getParent()).performClick();
+        AppRun.idle();
+        RecyclerView list = Mr.roomList(rooms);
+        Store.User bob = server.getStore().seedUser("65", "92345678", Mr.PASSWORD, "Bob", "Beta");
+        w.state.book(w.sky, bob.id, bob.currentCompanyId, tomorrow + " 08:30", tomorrow + " 09:30");
+
+        Mr.tapSlot(list, 0, 16);
+        AppRun.forgetStarted();
+        AppRun.click(AppRun.row(list, 0).findViewById(R.id.btn_book));
+        assertEquals("This time is already booked", AppRun.awaitToast());
+        assertNull(AppRun.nextStarted());
+        assertEquals(0, w.state.orders(w.ann.id).size());
     }
 }

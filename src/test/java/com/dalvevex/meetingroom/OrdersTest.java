@@ -1,6 +1,7 @@
 package com.dalvevex.meetingroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
 
@@ -80,5 +81,23 @@ public class OrdersTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idleUntil(() -> detail.getString(R.string.refunding).equals(Mr.text(detail, R.id.fragment_order_detail_btn_refund)), 10000);
         assertEquals(MeetingRoomState.REFUNDING, paid.status);
+    }
+
+    @Test
+    public void anOrderWhoseTimeIsOverIsCompletedAndCantBeRefunded() {
+        Mr.World w = new Mr.World(server);
+        w.state.addContract(w.ann.currentCompanyId);
+        MeetingRoomState.Order done = w.state.book(w.sky, w.ann.id, w.ann.currentCompanyId, Mr.day(-1) + " 10:00", Mr.day(-1) + " 11:00");
+        w.state.pay(done, 7, null);
+
+        Activity orders = Mr.openMine(Mr.openMain(server, w.ann), com.dalvevex.entry.R.id.fragment_my_order, OrderActivity.class);
+        RecyclerView all = Mr.orderList(orders, 1);
+        assertEquals(orders.getString(R.string.successful_trade), Mr.text(AppRun.row(all, 0), R.id.tv_status));
+        AppRun.forgetStarted();
+        AppRun.tapRow(all, 0);
+        Activity detail = AppRun.open(AppRun.awaitStarted(OrderDetailActivity.class));
+        AppRun.idleUntil(() -> detail.getString(R.string.successful_trade).equals(Mr.text(detail, R.id.fragment_order_detail_btn_refund)), 10000);
+        assertFalse(detail.findViewById(R.id.fragment_order_detail_btn_refund).performClick());
+        assertEquals(MeetingRoomState.COMPLETED, done.status);
     }
 }
