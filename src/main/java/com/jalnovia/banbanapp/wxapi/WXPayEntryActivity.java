@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * The screen WeChat calls back with the outcome of a payment (the SDK's <package>.wxapi
- * .WXPayEntryActivity): it tells the pay screen by the broadcast that screen waits for.
+ * .WXPayEntryActivity): it tells the pay screens by the broadcasts they wait for.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -37,8 +37,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            sendBroadcast(new Intent(PayFragment.WXPAY_ACTION)
-                    .putExtra(PayFragment.WX_PAY_RESULT_KEY, resp.errCode == BaseResp.ErrCode.ERR_OK));
+            boolean paid = resp.errCode == BaseResp.ErrCode.ERR_OK;
+            sendBroadcast(new Intent(PayFragment.WXPAY_ACTION).putExtra(PayFragment.WX_PAY_RESULT_KEY, paid));
+            // The app module's checkout (CheckPayFragment) waits for its own action, same key.
+            sendBroadcast(new Intent("com.jalnovia.banbanapp.wxpay").putExtra(PayFragment.WX_PAY_RESULT_KEY, paid));
         }
         finish();
     }
