@@ -89,7 +89,10 @@ public final class ApiServer {
                 new ServicesEndpoints(),
                 new PrintEndpoints(),
                 new SpaceEndpoints(),
-                new MeetingEndpoints());
+                new MeetingEndpoints(),
+                new MeetingRoomOrderEndpoints(),
+                new ShellEndpoints(),
+                new OfficeEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
         }

@@ -94,6 +94,11 @@ public class AppUtils {
         return OTHER_PHONE.matcher(phone).matches();
     }
 
+    /** A mainland China mobile number: 11 digits starting with 1. */
+    public static boolean isMobileNumber(String phone) {
+        return phone != null && CHINA_MOBILE.matcher(phone).matches();
+    }
+
     public static boolean isEmail(String email) {
         return !TextUtils.isEmpty(email) && EMAIL.matcher(email.trim()).matches();
     }
@@ -138,6 +143,11 @@ public class AppUtils {
             e.printStackTrace();
             return 0;
         }
+    }
+
+    /** An amount with two decimals, e.g. 12.5 gives "12.50" (the form the pay calls send). */
+    public static String formatTwoDecimals(double amount) {
+        return String.format(java.util.Locale.ROOT, "%.2f", amount);
     }
 
     public static String getVersionName(Context context) {

@@ -48,7 +48,7 @@ public class KaoqinListPresenter extends BasePresenter<KaoqinListView> {
                 }, new NetCallBack(mView) {
                     @Override
                     public void onError(String errorMsg, PublicBean publicBean) {
-                        rl.refreshComplete();
+                        rl.finishRefreshing();
                         // A server response, when present, supplies the alert's content text.
                         if (publicBean != null) {
                             DialogUtils.showSweetAlert(context, 1, "规则获取失败").setContentText(publicBean.getMessage());
@@ -82,7 +82,7 @@ public class KaoqinListPresenter extends BasePresenter<KaoqinListView> {
         } else {
             adapter.notifyDataSetChanged();
         }
-        rl.refreshComplete();
+        rl.finishRefreshing();
 
     }
 

@@ -1,5 +1,6 @@
 package com.jalnovia.banbanapp.mvp.presenter;
 
+import com.dalvevex.app.common.utils.DateUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -152,7 +153,7 @@ public class TablePresenter extends BasePresenter<TableView> {
                 LogUtil.yuE("统计表失败" + errorResponse);
                 // refreshComplete is called on both the error and success paths so the
                 // pull-to-refresh spinner always stops.
-                mView.getRefreshLayout().refreshComplete();
+                mView.getRefreshLayout().finishRefreshing();
                 infodatas.clear();
                 if (bean != null) {
                     tv_content.setText("" + bean.getMessage());
@@ -180,7 +181,7 @@ public class TablePresenter extends BasePresenter<TableView> {
                         listAdapter.notifyDataSetChanged();
                     }
                 }
-                mView.getRefreshLayout().refreshComplete();
+                mView.getRefreshLayout().finishRefreshing();
 
             }
         });
@@ -369,7 +370,7 @@ public class TablePresenter extends BasePresenter<TableView> {
                                 endTime = year + "-" + month + "-" + day + " 23:59:59";
                                 // Only a result of 1 is accepted. Otherwise tableBean keeps its
                                 // previous range and the picker returns to the start-date step.
-                                int compare = TimeUtils.compareData(endTime, startTime, "yyyy-MM-dd HH:mm:ss");
+                                int compare = DateUtils.compareDates(endTime, startTime, "yyyy-MM-dd HH:mm:ss");
                                 if (compare == 1) {
                                     // The custom range is applied and fetched immediately. The
                                     // "today" and "this month" choices only fetch when the OK
@@ -400,7 +401,7 @@ public class TablePresenter extends BasePresenter<TableView> {
                     timeAdapter.notifyDataSetChanged();
                     // "This month" runs from the first day of the month at 00:00:00 to the end of
                     // today.
-                    tableBean.setStartTime(TimeUtils.getBeginDayOfMonth("yyyy-MM-dd") + " 00:00:00");
+                    tableBean.setStartTime(DateUtils.firstDayOfMonth("yyyy-MM-dd") + " 00:00:00");
                     tableBean.setEndTime(TimeUtils.getTodayDate() + " 23:59:59");
                 } else {
                     forTimeList(tableTime);
@@ -617,7 +618,7 @@ public class TablePresenter extends BasePresenter<TableView> {
             @Override
             public void onError(String errorResponse, PublicBean bean) {
                 LogUtil.yuE("详情失败" + errorResponse);
-                mView.getRefreshLayout().refreshComplete();
+                mView.getRefreshLayout().finishRefreshing();
                 if (bean != null) {
                     tv_content.setText("" + bean.getMessage());
                 }
@@ -646,7 +647,7 @@ public class TablePresenter extends BasePresenter<TableView> {
                         xqAdapter.setEmptyView(empty_view);
                     }
                 }
-                mView.getRefreshLayout().refreshComplete();
+                mView.getRefreshLayout().finishRefreshing();
 
             }
         });
