@@ -33,6 +33,14 @@ public class OrganizationBean {
                 return userName;
             }
 
+            public void setPhotoUrl(String photoUrl) {
+                this.photoUrl = photoUrl;
+            }
+
+            public void setUserName(String userName) {
+                this.userName = userName;
+            }
+
             public String getJobName() {
                 return jobName;
             }

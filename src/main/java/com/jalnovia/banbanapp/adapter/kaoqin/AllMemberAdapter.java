@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.bean.kaoqin.AllMemberJson;
+import com.jalnovia.banbanapp.bean.OrganizationBean;
 import com.dalvevex.app.common.widget.BaseHead;
 
 import java.util.List;
@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class AllMemberAdapter extends RecyclerView.Adapter<AllMemberAdapter.MemberViewHolder> {
 
-    private List<AllMemberJson.DataBean.UserInfosBean> userInfos;
+    private List<OrganizationBean.DataBean.UserInfosBean> userInfos;
     private Activity activity;
 
-    public AllMemberAdapter(Activity activity,List<AllMemberJson.DataBean.UserInfosBean> userInfos) {
+    public AllMemberAdapter(Activity activity,List<OrganizationBean.DataBean.UserInfosBean> userInfos) {
         this.activity = activity;
         this.userInfos = userInfos;
     }
@@ -34,7 +34,7 @@ public class AllMemberAdapter extends RecyclerView.Adapter<AllMemberAdapter.Memb
 
     @Override
     public void onBindViewHolder(MemberViewHolder holder, int position) {
-        final AllMemberJson.DataBean.UserInfosBean userInfosBean = userInfos.get(position);
+        final OrganizationBean.DataBean.UserInfosBean userInfosBean = userInfos.get(position);
         // The avatar is taken from the member's photo URL.
         holder.head.setImgHead(userInfosBean.getPhotoUrl());
         String userName = userInfosBean.getUserName();

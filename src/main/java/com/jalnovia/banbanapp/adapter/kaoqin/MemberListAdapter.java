@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.bean.kaoqin.AllMemberJson;
+import com.jalnovia.banbanapp.bean.OrganizationBean;
 import com.dalvevex.app.common.widget.BaseHead;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * changes appear after a notify call. A null list fails in getItemCount.
  */
 public class MemberListAdapter extends RecyclerView.Adapter {
-    private List<AllMemberJson.DataBean.UserInfosBean> userInfos;
+    private List<OrganizationBean.DataBean.UserInfosBean> userInfos;
     private Activity activity;
 
 
@@ -30,7 +30,7 @@ public class MemberListAdapter extends RecyclerView.Adapter {
     /**
      * The activity is used only to inflate item layouts.
      */
-    public MemberListAdapter(Activity activity, List<AllMemberJson.DataBean.UserInfosBean> userInfos) {
+    public MemberListAdapter(Activity activity, List<OrganizationBean.DataBean.UserInfosBean> userInfos) {
         this.activity = activity;
         this.userInfos=userInfos;
     }
@@ -47,7 +47,7 @@ public class MemberListAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(MemberViewHolder holder, int position) {
           // The position comes from RecyclerView and must be below userInfos' size.
-          AllMemberJson.DataBean.UserInfosBean userInfosBean=userInfos.get(position);
+          OrganizationBean.DataBean.UserInfosBean userInfosBean=userInfos.get(position);
         holder.head.setImgHead(userInfosBean.getPhotoUrl());
         holder.tv_name.setText(userInfosBean.getUserName());
     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.jalnovia.banbanapp.adapter.kaoqin.AllMemberAdapter;
 import com.dalvevex.app.common.bean.CommonParams;
 import com.dalvevex.app.common.bean.PublicBean;
-import com.jalnovia.banbanapp.bean.kaoqin.AllMemberJson;
+import com.jalnovia.banbanapp.bean.OrganizationBean;
 import com.jalnovia.banbanapp.bean.org.NoOrgMember;
 import com.jalnovia.banbanapp.bean.org.QueryMember;
 import com.jalnovia.banbanapp.mvp.view.AllMemberView;
@@ -26,8 +26,8 @@ import java.util.Map;
  * one.
  */
 public class AllMemberPresenter extends BasePresenter<AllMemberView> {
-    private List<AllMemberJson.DataBean.UserInfosBean> datas = new ArrayList<>();
-    private AllMemberJson allMemberJson;
+    private List<OrganizationBean.DataBean.UserInfosBean> datas = new ArrayList<>();
+    private OrganizationBean allMemberJson;
     private NoOrgMember noOrgMember;
     private Activity activity;
     private AllMemberAdapter adapter;
@@ -58,7 +58,7 @@ public class AllMemberPresenter extends BasePresenter<AllMemberView> {
 
             @Override
             public void onSuccess(String response) {
-                allMemberJson = GsonUtils.getGsonHelper().fromJson(response, AllMemberJson.class);
+                allMemberJson = GsonUtils.getGsonHelper().fromJson(response, OrganizationBean.class);
                 weiFen();
 
             }
@@ -140,7 +140,7 @@ public class AllMemberPresenter extends BasePresenter<AllMemberView> {
      */
     private void forData(List<NoOrgMember.DataBean.ResultBean> result) {
         for (NoOrgMember.DataBean.ResultBean bean : result) {
-            AllMemberJson.DataBean.UserInfosBean infosBean = new AllMemberJson.DataBean.UserInfosBean();
+            OrganizationBean.DataBean.UserInfosBean infosBean = new OrganizationBean.DataBean.UserInfosBean();
             infosBean.setPhotoUrl(bean.getPhotoUrl());
             infosBean.setUserName(bean.getUserName());
             datas.add(infosBean);

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
 import com.jalnovia.banbanapp.adapter.kaoqin.MemberListAdapter;
-import com.jalnovia.banbanapp.bean.kaoqin.AllMemberJson;
+import com.jalnovia.banbanapp.bean.OrganizationBean;
 import com.jalnovia.banbanapp.bean.org.NoOrgMember;
 import com.jalnovia.banbanapp.bean.org.QueryMember;
 import com.jalnovia.banbanapp.mvp.kaoqin.RecyclerPageView;
@@ -33,9 +33,9 @@ public class MemberListPresenter extends BasePresenter<RecyclerPageView> {
      * The adapter wraps this list directly. Rows are only appended, so calling initData twice
      * lists every member twice.
      */
-    private List<AllMemberJson.DataBean.UserInfosBean> datas = new ArrayList<>();
+    private List<OrganizationBean.DataBean.UserInfosBean> datas = new ArrayList<>();
     private Activity activity;
-    private AllMemberJson allMemberData;
+    private OrganizationBean allMemberData;
     private NoOrgMember noOrgMemberData;
 
     public MemberListPresenter(Activity activity) {
@@ -67,7 +67,7 @@ public class MemberListPresenter extends BasePresenter<RecyclerPageView> {
                     @Override
                     public void onSuccess(String responseBody) {
                         // The result is kept in a field so setData can merge both responses.
-                        allMemberData = GsonUtils.getGson().fromJson(responseBody, AllMemberJson.class);
+                        allMemberData = GsonUtils.getGson().fromJson(responseBody, OrganizationBean.class);
                         loadNoOrgMembers();
                     }
                 });
@@ -138,10 +138,10 @@ public class MemberListPresenter extends BasePresenter<RecyclerPageView> {
     }
 
     private void appendNoOrgMembers(List<NoOrgMember.DataBean.ResultBean> noOrgMembers) {
-        AllMemberJson.DataBean.UserInfosBean userInfosBean;
+        OrganizationBean.DataBean.UserInfosBean userInfosBean;
         for (NoOrgMember.DataBean.ResultBean noOrgMember : noOrgMembers) {
             // Only the photo and name are copied; the other fields of these rows stay unset.
-            userInfosBean = new AllMemberJson.DataBean.UserInfosBean();
+            userInfosBean = new OrganizationBean.DataBean.UserInfosBean();
             userInfosBean.setPhotoUrl(noOrgMember.getPhotoUrl());
             userInfosBean.setUserName(noOrgMember.getUserName());
             datas.add(userInfosBean);

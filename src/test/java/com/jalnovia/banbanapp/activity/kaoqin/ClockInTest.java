@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.util.Calendar;
 
 import standin.server.AttendanceState;
 
@@ -37,15 +36,6 @@ public class ClockInTest {
     @After
     public void stop() {
         Kq.stop(c);
-    }
-
-    /** The server's clock at a time of today. */
-    private void at(int hour, int minute) {
-        Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.HOUR_OF_DAY, hour);
-        cal.set(Calendar.MINUTE, minute);
-        long time = cal.getTimeInMillis();
-        c.state().setClock(() -> time);
     }
 
     private KaoqinHomeActivity home() {
@@ -72,7 +62,7 @@ public class ClockInTest {
                 new AttendanceState.Place("Far site", "9 Far Road", Kq.OFFICE_LAT + 0.05, Kq.OFFICE_LNG));
         AttendanceState.Rule office = c.rule("Office hours", "09:00", "18:00", 300, c.bob);
         Kq.start(c, c.bob, Kq.OFFICE_LAT, Kq.east(100));
-        at(8, 55);
+        Kq.at(c, 8, 55);
         KaoqinHomeActivity home = home();
         assertTrue(AppRun.texts(home.getWindow().getDecorView()).containsAll(
                 java.util.List.of("Office hours", home.getString(R.string.sign_info))));
@@ -87,7 +77,7 @@ public class ClockInTest {
         Kq.tapIn(confirm, home.getString(R.string.ok));
         assertTrue(rowTime(home, 0).endsWith(home.getString(R.string.signed_in)));
 
-        at(17, 0);
+        Kq.at(c, 17, 0);
         Dialog off = tapSign(home);
         assertTrue(Kq.texts(off).contains(home.getString(R.string.info94)));
         Kq.tapIn(off, home.getString(R.string.ok));
@@ -169,7 +159,7 @@ public class ClockInTest {
         AppRun.idle();
         assertTrue(AppRun.texts(home.getWindow().getDecorView()).contains(home.getString(R.string.sign_info)));
 
-        at(9, 0);
+        Kq.at(c, 9, 0);
         Dialog confirm = tapSign(home);
         Kq.tapIn(confirm, home.getString(R.string.ok));
         AppRun.idleUntil(() -> Kq.texts(confirm).contains(home.getString(R.string.info90)), 10000);

@@ -226,10 +226,20 @@ public final class Kq {
      */
     public static void stop(Company c) {
         if (home != null) {
-            home.pause().stop().destroy();
+            coverHome();
+            home.destroy();
             home = null;
         }
+        covered = false;
         c.server.stop();
+    }
+
+    /** Starts the app logged in as user standing at lat,lng and opens the attendance home from the shortcut. */
+    public static KaoqinHomeActivity openHome(Company c, Store.User user, double lat, double lng) {
+        start(c, user, lat, lng);
+        KaoqinHomeActivity home = openFromShortcut();
+        settle();
+        return home;
     }
 
     /** Opens the home's top-right menu and taps an entry of its panel; returns what the app starts. */
@@ -240,7 +250,19 @@ public final class Kq {
         AppRun.idle();
         android.widget.PopupWindow panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppRun.click(panel.getContentView().findViewById(entry));
-        return AppRun.awaitStarted();
+        Intent next = AppRun.awaitStarted();
+        coverHome();
+        return next;
+    }
+
+    private static boolean covered;
+
+    /** The attendance home goes to the background, as Android does when a screen opens above it. */
+    public static void coverHome() {
+        if (home != null && !covered) {
+            home.pause().stop();
+            covered = true;
+        }
     }
 
     /** Sets the server's clock to a time of today. */

@@ -41,10 +41,7 @@ public class RequestsTest {
     }
 
     private KaoqinHomeActivity home() {
-        Kq.start(c, c.bob, Kq.OFFICE_LAT, Kq.OFFICE_LNG);
-        KaoqinHomeActivity home = Kq.openFromShortcut();
-        Kq.settle();
-        return home;
+        return Kq.openHome(c, c.bob, Kq.OFFICE_LAT, Kq.OFFICE_LNG);
     }
 
     /** Taps the requests button and picks its entry at index (leave, outing, trip). */

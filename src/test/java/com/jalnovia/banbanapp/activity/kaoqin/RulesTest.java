@@ -50,9 +50,7 @@ public class RulesTest {
     @Test
     public void anAdminMakesARuleStepByStep() {
         c.state().addProject(c.id, "Acme tower", "8 Tower Road", Kq.OFFICE_LAT, Kq.east(100));
-        Kq.start(c, c.ann, Kq.OFFICE_LAT, Kq.OFFICE_LNG);
-        KaoqinHomeActivity home = Kq.openFromShortcut();
-        Kq.settle();
+        KaoqinHomeActivity home = Kq.openHome(c, c.ann, Kq.OFFICE_LAT, Kq.OFFICE_LNG);
         Activity list = AppRun.open(Kq.fromMenu(home, R.id.kaoqin_popup_guize_iv));
 
         AppRun.forgetStarted();

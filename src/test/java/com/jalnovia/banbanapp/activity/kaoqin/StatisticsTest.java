@@ -77,9 +77,7 @@ public class StatisticsTest {
     @Test
     public void theDaysFiguresListTheirMembersAndTheMapShowsOnesRecords() {
         day();
-        Kq.start(c, c.ann, Kq.OFFICE_LAT, Kq.OFFICE_LNG);
-        KaoqinHomeActivity home = Kq.openFromShortcut();
-        Kq.settle();
+        KaoqinHomeActivity home = Kq.openHome(c, c.ann, Kq.OFFICE_LAT, Kq.OFFICE_LNG);
         Activity data = AppRun.open(Kq.fromMenu(home, R.id.kaoqin_popup_data_iv));
         AppRun.idleUntil(() -> "1".equals(text(data, R.id.kaoqin_sj_sign_tvc)), 10000);
         assertEquals("1", text(data, R.id.kaoqin_sj_sign_tvz));
@@ -123,9 +121,7 @@ public class StatisticsTest {
     @Test
     public void theReportTableCountsEachMembersDaysAndRefusesAnEndBeforeItsStart() {
         day();
-        Kq.start(c, c.ann, Kq.OFFICE_LAT, Kq.OFFICE_LNG);
-        KaoqinHomeActivity home = Kq.openFromShortcut();
-        Kq.settle();
+        KaoqinHomeActivity home = Kq.openHome(c, c.ann, Kq.OFFICE_LAT, Kq.OFFICE_LNG);
         Activity table = AppRun.open(Kq.fromMenu(home, R.id.kaoqin_popup_tongji_iv));
         RecyclerView rows = table.findViewById(R.id.kaoqin_list_recyclerview);
         AppRun.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3, 10000);
@@ -157,9 +153,7 @@ public class StatisticsTest {
     @Test
     public void theMonthsReportIsMailedOnlyToAWellFormedAddress() {
         day();
-        Kq.start(c, c.ann, Kq.OFFICE_LAT, Kq.OFFICE_LNG);
-        KaoqinHomeActivity home = Kq.openFromShortcut();
-        Kq.settle();
+        KaoqinHomeActivity home = Kq.openHome(c, c.ann, Kq.OFFICE_LAT, Kq.OFFICE_LNG);
         Activity export = AppRun.open(Kq.fromMenu(home, R.id.kaoqin_popup_baobiao_iv));
         AppRun.click(export, R.id.export_rl_current);
         AppRun.click(export, R.id.export_btn);
