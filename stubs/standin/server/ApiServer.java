@@ -83,6 +83,7 @@ public final class ApiServer {
                 new MeetRecordEndpoints(),
                 new OrgEndpoints(),
                 new ExamineEndpoints(),
+                new InboxEndpoints(),
                 new MeetingRoomEndpoints(),
                 new VideoEndpoints(),
                 new AttendanceEndpoints(),
