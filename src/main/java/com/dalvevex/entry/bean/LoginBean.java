@@ -69,6 +69,8 @@ public class LoginBean {
             private String companyEmail;
             private String companyDesc;
             private String photoUrl;
+            private String companyPhone;
+            private String companyAddress;
 
             public String getCompanyId() {
                 return companyId;
@@ -96,6 +98,14 @@ public class LoginBean {
 
             public String getPhotoUrl() {
                 return photoUrl;
+            }
+
+            public String getCompanyPhone() {
+                return companyPhone;
+            }
+
+            public String getCompanyAddress() {
+                return companyAddress;
             }
         }
     }

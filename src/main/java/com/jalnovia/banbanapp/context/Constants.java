@@ -1,5 +1,12 @@
 package com.jalnovia.banbanapp.context;
 
+import com.jalnovia.banbanapp.bean.OrgManagerBean;
+import com.jalnovia.banbanapp.bean.OrganizationBean;
+import com.jalnovia.banbanapp.custom.treeview.Node;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Values shared by the older screens.
  */
@@ -11,4 +18,23 @@ public class Constants {
     /** Size of the title bar's centre title, measured by TitleActivity after layout. */
     public static int topheight;
     public static int topwidht;
+
+    private static Constants instance;
+
+    /** The people picked in the member pickers (tree nodes), read by the screen that opened them. */
+    public final List<Node> infos = new ArrayList<>();
+    /** The company's departments and people as the old organisation screens list them. */
+    public final List<OrgManagerBean> list = new ArrayList<>();
+    /** The agenda items of the meeting being made. */
+    public final List<Object> listAgenda = new ArrayList<>();
+    /** The departments and the people of the department being edited. */
+    public final List<OrganizationBean.DataBean.OrgInfosBean> orgInfos = new ArrayList<>();
+    public final List<OrganizationBean.DataBean.UserInfosBean> userInfos = new ArrayList<>();
+
+    public static synchronized Constants getInstance() {
+        if (instance == null) {
+            instance = new Constants();
+        }
+        return instance;
+    }
 }

@@ -3,6 +3,8 @@ package com.jalnovia.banbanapp.context;
 import android.content.ContextWrapper;
 
 import com.dalvevex.app.common.base.delegate.BaseApplication;
+import com.dalvevex.app.map.LocationManager;
+import com.dalvevex.app.map.LocationService;
 import com.jalnovia.banbanapp.greendao.DaoMaster;
 import com.jalnovia.banbanapp.greendao.DaoSession;
 
@@ -13,6 +15,8 @@ import com.jalnovia.banbanapp.greendao.DaoSession;
 public class MyApplication extends ContextWrapper {
     private static MyApplication instance;
     private DaoSession daoSession;
+    /** The app's one location service (Baidu location). */
+    public final LocationService locationService = LocationManager.getService();
 
     private MyApplication() {
         super(BaseApplication.application);

@@ -18,6 +18,11 @@ public class AppTools {
     }
 
     /** Whether the app last showed the soft keyboard. */
+    /** A mainland China mobile number (11 digits starting with 1). */
+    public static boolean isMobile(String phone) {
+        return com.dalvevex.app.common.utils.AppUtils.isMobileNumber(phone);
+    }
+
     public static boolean getStatus() {
         return keyboardShown;
     }

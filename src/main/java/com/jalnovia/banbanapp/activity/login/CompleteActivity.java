@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.activity.MainActivity;
+import com.dalvevex.entry.mvp.main.MainEntryActivity;
 import com.jalnovia.banbanapp.activity.menu.FindBlackPassActivity;
 import com.jalnovia.banbanapp.activity.menu.WriteCodeActivity;
 import com.dalvevex.app.common.base.baseactivity.BaseActivity;
@@ -156,7 +156,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
                     DialogUtils.showMsgDialog(CompleteActivity.this, "修改密码成功", new  DialogInterface.OnClickListener(){
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            ActivityStack.getInstance().finishActivity(MainActivity.class);
+                            ActivityStack.getInstance().finishActivity(MainEntryActivity.class);
                             ActivityStack.getInstance().finishActivity(FindBlackPassActivity.class);
                             ActivityStack.getInstance().finishActivity(WriteCodeActivity.class);
                             startActivity(new  Intent(CompleteActivity.this, LoginActivity.class));

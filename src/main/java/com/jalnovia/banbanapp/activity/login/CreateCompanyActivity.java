@@ -11,7 +11,7 @@ import android.widget.Toast;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.activity.MainActivity;
+import com.dalvevex.entry.mvp.main.MainEntryActivity;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
 import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.login.CreatComBean;
@@ -21,7 +21,8 @@ import com.jalnovia.banbanapp.bean.login.LoginInfo;
 import com.jalnovia.banbanapp.store.SharedManager;
 import com.dalvevex.app.common.utils.ActivityStack;
 import com.jalnovia.banbanapp.tools.DialogUtils;
-import com.jalnovia.banbanapp.tools.FragmentFactory;
+import com.dalvevex.app.common.utils.FragmentCache;
+import com.dalvevex.login.create.ChooseActivity;
 import com.jalnovia.banbanapp.tools.GsonUtils;
 import com.jalnovia.banbanapp.tools.HttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -110,8 +111,8 @@ public class CreateCompanyActivity extends TitleActivity implements View.OnClick
                                 public void onClick(SweetAlertDialog AlertDialog) {
                                     sweetAlertDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                                     sweetAlertDialog.setTitleText("正在进入主页");
-                                    FragmentFactory.clear();
-                                    ActivityStack.getInstance().finishActivity(MainActivity.class);
+                                    FragmentCache.clear();
+                                    ActivityStack.getInstance().finishActivity(MainEntryActivity.class);
                                     login();
                                 }
                             });
@@ -190,7 +191,7 @@ public class CreateCompanyActivity extends TitleActivity implements View.OnClick
                         SharedManager.saveCompanyCode(loginInfo.getData().getCompanyUserInfo().getCompanyInfoOut().getCompanyCodeId());
                         sweetAlertDialog.dismissWithAnimation();
                         finish();
-                        startActivity(new Intent(CreateCompanyActivity.this, MainActivity.class));
+                        startActivity(new Intent(CreateCompanyActivity.this, MainEntryActivity.class));
                     }
                 } else if ("30033".equals(loginInfo.getStatus())) {
                     sweetAlertDialog.dismissWithAnimation();

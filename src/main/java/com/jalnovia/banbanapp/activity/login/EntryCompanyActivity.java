@@ -98,7 +98,7 @@ public class EntryCompanyActivity extends TitleActivity implements View.OnClickL
                     } else {
                         DialogUtils.showSweetAlert(EntryCompanyActivity.this, 3, "提示")
                                 .setContentText(addOfcAuditInfo.getMessage())
-                                .setmCancelButtonVisibile(false);
+                                .showCancelButton(false);
                     }
                 }
             });

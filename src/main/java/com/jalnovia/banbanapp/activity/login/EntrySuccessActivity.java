@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.activity.MainActivity;
+import com.dalvevex.entry.mvp.main.MainEntryActivity;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
 import com.dalvevex.app.common.utils.ActivityStack;
 
@@ -64,7 +64,7 @@ public class EntrySuccessActivity extends TitleActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.entry_company_btn_confirm:
                 startActivity(new Intent(EntrySuccessActivity.this, LoginActivity.class));
-                ActivityStack.getInstance().finishActivity(MainActivity.class);
+                ActivityStack.getInstance().finishActivity(MainEntryActivity.class);
                 ActivityStack.getInstance().finishActivity(EntryCompanyActivity.class);
                 ActivityStack.getInstance().finishActivity(EntrySuccessActivity.class);
                 break;

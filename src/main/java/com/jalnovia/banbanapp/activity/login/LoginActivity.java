@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.ClickopenActivity;
-import com.jalnovia.banbanapp.activity.MainActivity;
+import com.dalvevex.entry.mvp.main.MainEntryActivity;
 import com.jalnovia.banbanapp.activity.menu.CompanyActivity;
 import com.jalnovia.banbanapp.activity.menu.CompanyManagerActivity;
 import com.jalnovia.banbanapp.activity.menu.WriteCodeActivity;
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     //获取从别的Activity传来的数据
     private void doIntnet() {
-        ActivityStack.getInstance().finishActivity(MainActivity.class);
+        ActivityStack.getInstance().finishActivity(MainEntryActivity.class);
         ActivityStack.getInstance().finishActivity(CompanyActivity.class);
         ActivityStack.getInstance().finishActivity(CreateCompanyActivity.class);
         ActivityStack.getInstance().finishActivity(CompanyManagerActivity.class);
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 e.printStackTrace();
                 call.cancel();
-                DialogUtils.changeType(1, "未知异常").setmCancelButtonVisibile(false);
+                DialogUtils.changeType(1, "未知异常").showCancelButton(false);
             }
 
             @Override
@@ -351,7 +351,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
                             DialogUtils.hideSweetAlert();
-                            startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                            startActivity(new Intent(LoginActivity.this, MainEntryActivity.class));
                             finish();
                         }
                     } else {

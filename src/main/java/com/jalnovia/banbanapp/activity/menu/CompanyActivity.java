@@ -13,17 +13,19 @@ import com.jalnovia.banbanapp.adapter.CompanyAdapter;
 import com.jalnovia.banbanapp.baseactivity.TitleActivity;
 import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.CompanyBean;
-import com.jalnovia.banbanapp.bean.CompanyBean.DataBean.AllCompanyInfoBean;
-import com.jalnovia.banbanapp.bean.CompanyBean.DataBean.CurrCompanyInfoBean;
+import com.jalnovia.banbanapp.bean.BaseData;
+import com.jalnovia.banbanapp.bean.CompanyBean.AllCompanyInfoBean;
+import com.jalnovia.banbanapp.bean.CompanyBean.CurrCompanyInfoBean;
 import com.jalnovia.banbanapp.bean.LoginBean;
 import com.jalnovia.banbanapp.context.Constants;
 import com.jalnovia.banbanapp.context.MyApplication;
 import com.jalnovia.banbanapp.store.SharedManager;
+import com.dalvevex.app.common.utils.FragmentCache;
 import com.jalnovia.banbanapp.tools.DialogUtils;
-import com.jalnovia.banbanapp.tools.FragmentFactory;
 import com.jalnovia.banbanapp.tools.GsonUtils;
 import com.jalnovia.banbanapp.tools.HttpUtils;
 import com.jalnovia.banbanapp.tools.LogUtil;
+import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.List;
@@ -41,7 +43,7 @@ public class CompanyActivity extends TitleActivity implements View.OnClickListen
     private List<AllCompanyInfoBean> allCompanyInfo;
 
     private CompanyAdapter adapter;
-    private CompanyBean companyBean;
+    private BaseData<CompanyBean> companyBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +87,8 @@ public class CompanyActivity extends TitleActivity implements View.OnClickListen
                 DialogUtils.dismissProgressDialog();
                 LogUtil.yu(s);
                 // Only status "0000" fills the list; any other status only shows a toast.
-                companyBean = GsonUtils.getGsonHelper().fromJson(s, CompanyBean.class);
+                companyBean = GsonUtils.getGsonHelper().fromJson(s, new TypeToken<BaseData<CompanyBean>>() {
+                }.getType());
                 String status = companyBean.status;
                 if ("0000".equals(status)) {
                     setData();
@@ -229,8 +232,8 @@ public class CompanyActivity extends TitleActivity implements View.OnClickListen
      * 切换 刷新
      */
     private void reflush() {
-        FragmentFactory.clear();
-        FragmentFactory.createFragment(2);
+        FragmentCache.clear();
+        FragmentCache.getFragment(2);
     }
 
     private void register() {

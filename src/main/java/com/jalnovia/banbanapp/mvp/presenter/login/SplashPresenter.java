@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.jalnovia.banbanapp.activity.MainActivity;
+import com.dalvevex.entry.mvp.main.MainEntryActivity;
 import com.jalnovia.banbanapp.activity.login.ChooseActivity;
 import com.jalnovia.banbanapp.activity.login.LoginActivity;
 import com.jalnovia.banbanapp.api.HomeApi;
@@ -440,7 +440,7 @@ public class SplashPresenter extends BasePresenter<SplashView> implements Ration
                             SharedManager.saveCompanyBusiness(companyInfoOut.getCompanyBusiness());
                             SharedManager.saveCompanyEmail(userInfoOut.getUserMail());
                             SharedManager.saveCompanyCode(companyInfoOut.getCompanyCodeId());
-                            setInterval(MainActivity.class);
+                            setInterval(MainEntryActivity.class);
                         }
                     } else {
                         SharedManager.saveUserlogin("");
