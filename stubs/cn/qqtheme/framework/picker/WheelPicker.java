@@ -15,6 +15,7 @@ public abstract class WheelPicker extends ConfirmPopup<View> {
     protected int textColorFocus = 0xFF0288CE;
     protected int offset = 1;
     protected WheelView.LineConfig lineConfig;
+    protected Integer lineColor;
 
     public WheelPicker(Activity activity) {
         super(activity);
@@ -28,6 +29,16 @@ public abstract class WheelPicker extends ConfirmPopup<View> {
     /** The colour of the selected item. */
     public void setTextColor(int textColorFocus) {
         this.textColorFocus = textColorFocus;
+    }
+
+    /** The colours of the selected item and of the others. */
+    public void setTextColor(int textColorFocus, int textColorNormal) {
+        this.textColorFocus = textColorFocus;
+        this.textColorNormal = textColorNormal;
+    }
+
+    public void setLineColor(int lineColor) {
+        this.lineColor = lineColor;
     }
 
     public void setOffset(int offset) {
@@ -46,6 +57,9 @@ public abstract class WheelPicker extends ConfirmPopup<View> {
         wheelView.setOffset(offset);
         if (lineConfig != null) {
             wheelView.setLineConfig(lineConfig);
+        }
+        if (lineColor != null) {
+            wheelView.setLineColor(lineColor);
         }
         return wheelView;
     }

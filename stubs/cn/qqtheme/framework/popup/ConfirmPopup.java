@@ -21,6 +21,7 @@ public abstract class ConfirmPopup<V extends View> extends BasicPopup<View> {
     protected CharSequence submitText;
     protected CharSequence titleText = "";
     protected int titleTextColor = Color.BLACK;
+    protected Integer submitTextColor;
     protected TextView cancelButton;
     protected TextView submitButton;
     protected View titleView;
@@ -83,6 +84,10 @@ public abstract class ConfirmPopup<V extends View> extends BasicPopup<View> {
     }
 
     /** A view of the app's own in place of the title text. */
+    public void setSubmitTextColor(int submitTextColor) {
+        this.submitTextColor = submitTextColor;
+    }
+
     public void setTitleView(View titleView) {
         this.titleView = titleView;
     }
@@ -151,6 +156,9 @@ public abstract class ConfirmPopup<V extends View> extends BasicPopup<View> {
 
         submitButton = new TextView(activity);
         submitButton.setText(submitText);
+        if (submitTextColor != null) {
+            submitButton.setTextColor(submitTextColor);
+        }
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

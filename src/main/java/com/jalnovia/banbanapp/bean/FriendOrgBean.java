@@ -6,7 +6,17 @@ import java.util.List;
  * Friend organisations, each with its contacts (listContact).
  */
 public class FriendOrgBean {
+    private String status;
+    private String message;
     private DataBean data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 
     public DataBean getData() {
         return data;
@@ -20,7 +30,12 @@ public class FriendOrgBean {
         }
 
         public static class ResultBean {
+            private String companyName;
             private List<ListContactBean> listContact;
+
+            public String getCompanyName() {
+                return companyName;
+            }
 
             public List<ListContactBean> getListContact() {
                 return listContact;

@@ -6,7 +6,17 @@ import java.util.List;
  * An organisation with its departments (orgInfos) and people (userInfos).
  */
 public class OrganizationBean {
+    private String status;
+    private String message;
     private DataBean data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 
     public DataBean getData() {
         return data;
@@ -49,21 +59,84 @@ public class OrganizationBean {
         }
 
         public static class UserInfosBean {
-            private String photoUrl;
+            private int userId;
             private String userName;
+            private String userPhone;
+            private String photoUrl;
             private String jobName;
+            private String companyId;
+            private int orgId;
+            private String orgName;
+            private int parentOrgId;
             private boolean select;
 
-            public String getPhotoUrl() {
-                return photoUrl;
+            public int getUserId() {
+                return userId;
+            }
+
+            public void setUserId(int userId) {
+                this.userId = userId;
             }
 
             public String getUserName() {
                 return userName;
             }
 
+            public void setUserName(String userName) {
+                this.userName = userName;
+            }
+
+            public String getUserPhone() {
+                return userPhone;
+            }
+
+            public void setUserPhone(String userPhone) {
+                this.userPhone = userPhone;
+            }
+
+            public String getPhotoUrl() {
+                return photoUrl;
+            }
+
+            public void setPhotoUrl(String photoUrl) {
+                this.photoUrl = photoUrl;
+            }
+
             public String getJobName() {
                 return jobName;
+            }
+
+            public void setJobName(String jobName) {
+                this.jobName = jobName;
+            }
+
+            public String getCompanyId() {
+                return companyId;
+            }
+
+            public void setCompanyId(String companyId) {
+                this.companyId = companyId;
+            }
+
+            public int getOrgId() {
+                return orgId;
+            }
+
+            public void setOrgId(int orgId) {
+                this.orgId = orgId;
+            }
+
+            public String getOrgName() {
+                return orgName;
+            }
+
+            public void setOrgName(String orgName) {
+                this.orgName = orgName;
+            }
+
+            /** The department above the person's department. */
+            public int getParentOrgId() {
+                return parentOrgId;
             }
 
             public boolean isSelect() {

@@ -24,12 +24,12 @@ public class Constants {
     /** The people picked in the member pickers (tree nodes), read by the screen that opened them. */
     public final List<Node> infos = new ArrayList<>();
     /** The company's departments and people as the old organisation screens list them. */
-    public final List<OrgManagerBean> list = new ArrayList<>();
+    public ArrayList<OrgManagerBean> list = new ArrayList<>();
     /** The agenda items of the meeting being made. */
     public final List<Object> listAgenda = new ArrayList<>();
     /** The departments and the people of the department being edited. */
-    public final List<OrganizationBean.DataBean.OrgInfosBean> orgInfos = new ArrayList<>();
-    public final List<OrganizationBean.DataBean.UserInfosBean> userInfos = new ArrayList<>();
+    public List<OrganizationBean.DataBean.OrgInfosBean> orgInfos = new ArrayList<>();
+    public ArrayList<OrganizationBean.DataBean.UserInfosBean> userInfos = new ArrayList<>();
 
     public static synchronized Constants getInstance() {
         if (instance == null) {

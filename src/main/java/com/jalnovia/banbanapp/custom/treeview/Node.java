@@ -26,6 +26,10 @@ public class Node {
     private Node parent;
     private List<Node> children = new ArrayList<>();
 
+    /** A node filled by its setters. */
+    public Node() {
+    }
+
     public Node(int id, int pId, String name, String userName) {
         this.id = id;
         this.pId = pId;
@@ -37,16 +41,32 @@ public class Node {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public int getpId() {
         return pId;
+    }
+
+    public void setpId(int pId) {
+        this.pId = pId;
     }
 
     public String getName() {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getUserName() {
         return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public int getUserId() {
