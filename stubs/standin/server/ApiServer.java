@@ -84,6 +84,7 @@ public final class ApiServer {
                 new OrgEndpoints(),
                 new ExamineEndpoints(),
                 new InboxEndpoints(),
+                new PeopleEndpoints(),
                 new MeetingRoomEndpoints(),
                 new VideoEndpoints(),
                 new AttendanceEndpoints(),

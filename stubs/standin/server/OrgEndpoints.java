@@ -169,7 +169,8 @@ public final class OrgEndpoints implements EndpointModule {
 
     /**
      * {companyId, userId} -> UserDetailBean {result: {id, userName, photoUrl, phoneNo, email,
-     * companyName, orgName, workStatus "1" (employed), stopStatus "1" (account in use)}}.
+     * companyName, orgName, workStatus "1" (employed), stopStatus "1" (account in use) or "0"
+     * (stopped by an admin, PeopleState)}}.
      */
     private Reply getPersonalUserInfo(ApiCall call) {
         Store.User u = call.requireUser();
@@ -187,7 +188,7 @@ public final class OrgEndpoints implements EndpointModule {
                 "companyName", c.name,
                 "orgName", orgNames(c, p),
                 "workStatus", "1",
-                "stopStatus", "1")));
+                "stopStatus", PeopleState.of(store).isStopped(p.id, c.id) ? "0" : "1")));
     }
 
     // ---- helpers ----

@@ -398,6 +398,11 @@ public final class Store {
         return m;
     }
 
+    /** Ends a membership (the user quits or is removed); false if he was no member. */
+    public synchronized boolean removeMember(int userId, String companyId) {
+        return memberships.remove(membership(userId, companyId));
+    }
+
     /** The company a login of this user lands in: his current one, else the first he joined. */
     public synchronized Company landingCompany(User u) {
         if (u.currentCompanyId != null && membership(u.id, u.currentCompanyId) != null) {

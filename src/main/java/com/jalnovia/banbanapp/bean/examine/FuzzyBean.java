@@ -18,10 +18,15 @@ public class FuzzyBean {
      * Serializable because the result list is handed to FuzzyQueryActivity in a Bundle.
      */
     public static class InfosBean implements Serializable {
+        private long userId;
         private String userName;
         private String userIcon;
         /** Whether the row is ticked in the member picker. */
         public boolean select;
+
+        public long getUserId() {
+            return userId;
+        }
 
         public String getUserName() {
             return userName;
