@@ -26,6 +26,8 @@ public final class ShellEndpoints implements EndpointModule {
         this.shell = ShellState.of(store);
         routes.api("ofccontact/addContact", this::addContact);
         routes.raw(WAP, exchange -> wapPage(exchange, store));
+        // The H5 sites (AppUrls' H5 URLs of a saved stand-in server are its address): their home page.
+        routes.raw("/", exchange -> h5Home(exchange, store));
         routes.raw("/userbusiness/business/findLinkUserInfo", exchange -> findLinkUserInfo(exchange, store));
     }
 
@@ -62,6 +64,15 @@ public final class ShellEndpoints implements EndpointModule {
         Store.User user = session == null ? null : store.user((int) session.userId);
         String html = "<html><head><title>" + escape(page) + "</title></head><body><h1>" + escape(page) + "</h1>"
                 + (user == null ? "" : "<p>" + escape(user.name) + "</p>") + "</body></html>";
+        ApiServer.sendBytes(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void h5Home(HttpExchange exchange, Store store) throws IOException {
+        if (!exchange.getRequestURI().getPath().equals("/")) {
+            ApiServer.sendReply(exchange, 404, Reply.fail("404", "No such endpoint: " + exchange.getRequestURI().getPath()));
+            return;
+        }
+        String html = "<html><head><title>h5</title></head><body><h1>h5</h1></body></html>";
         ApiServer.sendBytes(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 

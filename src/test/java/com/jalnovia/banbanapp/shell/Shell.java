@@ -57,12 +57,14 @@ final class Shell {
         return (MainEntryActivity) AppRun.openRoute("/entry/MainEntryActivity");
     }
 
-    /**
-     * Opens the full function grid from the home grid's "more" cell, taps its scan cell and opens
-     * the scan screen it starts, the camera allowed.
-     */
+    /** Opens the scan screen from the full function grid, the camera allowed. */
     static ScanQrActivity openScanFromGrid(MainEntryActivity main) {
         allowCamera();
+        return (ScanQrActivity) openFromGrid(main, R.string.e_func_scan, ScanQrActivity.class);
+    }
+
+    /** Opens the full function grid from the home grid's "more" cell, taps a function's cell and opens its screen. */
+    static Activity openFromGrid(MainEntryActivity main, int function, Class<? extends Activity> screen) {
         RecyclerView home = main.findViewById(R.id.rv_home);
         String more = main.getString(R.string.gengduo);
         AppRun.idleUntil(() -> withText(home, more) != null, 10000);
@@ -74,8 +76,8 @@ final class Shell {
         AppRun.tap(home, cell);
         Activity funcs = AppRun.open(AppRun.awaitStarted());
         RecyclerView grid = funcs.findViewById(R.id.recycler_view);
-        AppRun.tap(grid, withText(grid, funcs.getString(R.string.e_func_scan)));
-        return (ScanQrActivity) AppRun.open(AppRun.awaitStarted(ScanQrActivity.class));
+        AppRun.tap(grid, withText(grid, funcs.getString(function)));
+        return AppRun.open(AppRun.awaitStarted(screen));
     }
 
     /** The user allows the app to use the camera. */

@@ -6,6 +6,7 @@ import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.O
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.dalvevex.app.common.bean.UserBean;
@@ -13,7 +14,11 @@ import com.dalvevex.app.common.cache.DalvevexPrefs;
 import com.jalnovia.banbanapp.AppRun;
 import com.jalnovia.banbanapp.google_mvp.home.company_detail.CompanyDetailActivity;
 import com.jalnovia.banbanapp.google_mvp.web.BrowserActivity;
+import com.jalnovia.banbanapp.google_mvp.web.MyWebActivity;
+import com.jalnovia.banbanapp.google_mvp.web.MyWebJavaScriptInterface;
 import com.jalnovia.banbanapp.google_mvp.web.SonicJavaScriptInterface;
+import com.jalnovia.banbanapp.R;
+import com.dalvevex.app.common.base.delegate.AppUrls;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,5 +73,31 @@ public class WebPagesTest {
         bridge.jumpToCompanyDetail(ann.currentCompanyId);
         AppRun.awaitStarted(CompanyDetailActivity.class);
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN-w360dp-h1600dp")
+    public void theSchedulePageOpensInThePlainWebScreenAndItsFileChooserHandsThePickedImageOver() throws Exception {
+        Shell.seedUser(server);
+        MyWebActivity web = (MyWebActivity) Shell.openFromGrid(Shell.openMain(server), R.string.e_func_schedule, MyWebActivity.class);
+        WebView view = web.findViewById(R.id.web_view);
+        String page = Shadows.shadowOf(view).getLastLoadedUrl();
+        assertEquals(AppUrls.getSmrbH5Url(), page);
+        assertTrue(page.startsWith(server.getBaseUrl().replaceAll("/$", "")));
+        assertTrue(Shell.fetch(page).contains("<h1>h5</h1>"));
+        MyWebJavaScriptInterface bridge = (MyWebJavaScriptInterface) Shadows.shadowOf(view).getJavascriptInterface("nativeMethod");
+        assertEquals("Ann", bridge.getUserName());
+
+        // The page asks for a file: the app lets the user pick an image and hands it to the page.
+        Uri[][] picked = new Uri[1][];
+        AppRun.forgetStarted();
+        Shadows.shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> picked[0] = uris, null);
+        Intent chooser = AppRun.nextStarted();
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        Shadows.shadowOf(web).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(image, picked[0][0]);
     }
 }

@@ -51,5 +51,6 @@ public class ARouter$$Group$$main implements IRouteGroup {
     atlas.put("/main/MenuSetActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.menu.MenuSetActivity.class, "/main/menusetactivity", "main", null, -1, -2147483648));
     atlas.put("/main/WriteCodeActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.menu.WriteCodeActivity.class, "/main/writecodeactivity", "main", null, -1, -2147483648));
     atlas.put("/main/AddAddressbookActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.organization.AddAddressBookActivity.class, "/main/addaddressbookactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/MyWebActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.web.MyWebActivity.class, "/main/mywebactivity", "main", null, -1, -2147483648));
   }
 }
