@@ -27,7 +27,8 @@ done
 mkdir -p "$OUT/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$OUT/generated-sources/r" \
-  -F "$OUT/resources.ap_" ${PKGS:+--extra-packages "$PKGS"} "$@"
+  -F "$OUT/resources.ap_" ${PKGS:+--extra-packages "$PKGS"} \
+  $( [ -d "$BASE/src/main/assets" ] && echo -A "$BASE/src/main/assets" ) "$@"
 # ButterKnife's R2 (what its Gradle plugin makes for a library module): the same ids as R, as class R2.
 for p in $(echo "$R2PKGS" | tr ':' ' '); do
   d=$OUT/generated-sources/r/$(echo "$p" | tr . /)

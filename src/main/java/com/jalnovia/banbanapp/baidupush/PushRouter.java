@@ -193,7 +193,7 @@ public class PushRouter {
         if (!AppUtils.isAppAlive(context,context.getPackageName())) {
             launchAppWithIntent(context, intent);
         } else {
-            if (ActivityStack.getInstance().getSize() == 0 || !ActivityStack.getInstance().hasActivity(MainEntryActivity.class)) {
+            if (ActivityStack.getInstance().getSize() == 0 || !ActivityStack.getInstance().contains(MainEntryActivity.class)) {
                 launchAppWithIntent(context, intent);
             } else {
                 context.startActivity(intent);

@@ -13,6 +13,11 @@ public class MessageEvent {
         this.code = code;
     }
 
+    public MessageEvent(int code, int type) {
+        this.code = code;
+        this.type = type;
+    }
+
     public int getCode() {
         return code;
     }

@@ -37,6 +37,11 @@ public class ActivityStack {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
+    /** How many activities are open. */
+    public int getSize() {
+        return activities.size();
+    }
+
     public boolean contains(Class<?> cls) {
         for (Activity activity : activities) {
             if (activity.getClass().equals(cls)) {

@@ -1,5 +1,6 @@
 package com.jalnovia.banbanapp.custom.treeview;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +9,7 @@ import java.util.List;
  * person's name, user id, phone and photo, with its place in the tree (parent, children, level)
  * and its row state (expanded, selected, clicked, icon).
  */
-public class Node {
+public class Node implements Serializable {
     private int id;
     private int pId;
     private String name;
