@@ -5,7 +5,10 @@
  * and the web pages of the wap site (GET /mobile-wap/<page>[?token=...]: a page naming itself and,
  * for a valid token, the user it is shown to), and the gateway's middle user lookup
  * (POST /userbusiness/business/findLinkUserInfo, the MiddleID domain, whose body is bare
- * {businessUserId, channelId}). State is in ShellState.
+ * {businessUserId, channelId}), and the smart meeting room's QR codes of a booked room (PUT
+ * /signin/signins?bookId&mroomId: an attendee signs in; GET /watery/qrcode/{bookId}/{mroomId}:
+ * the caller joins the booking; the app's token in the header "token"). Bookings are the meeting-
+ * room orders (MeetingRoomState); who signed in is in ShellState.
  */
 package standin.server;
 
@@ -15,6 +18,9 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
 public final class ShellEndpoints implements EndpointModule {
@@ -29,6 +35,61 @@ public final class ShellEndpoints implements EndpointModule {
         // The H5 sites (AppUrls' H5 URLs of a saved stand-in server are its address): their home page.
         routes.raw("/", exchange -> h5Home(exchange, store));
         routes.raw("/userbusiness/business/findLinkUserInfo", exchange -> findLinkUserInfo(exchange, store));
+        routes.raw("/signin/signins", exchange -> smartRoom(exchange, store, true));
+        routes.raw("/watery/qrcode/", exchange -> smartRoom(exchange, store, false));
+    }
+
+    /** A booking's sign-in (signIn) or joining it from its QR code (else). */
+    private void smartRoom(HttpExchange exchange, Store store, boolean signIn) throws IOException {
+        String bookId;
+        String roomId;
+        if (signIn) {
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            bookId = query.get("bookId");
+            roomId = query.get("mroomId");
+        } else {
+            String[] parts = exchange.getRequestURI().getPath().substring("/watery/qrcode/".length()).split("/");
+            bookId = parts[0];
+            roomId = parts.length > 1 ? parts[1] : "";
+        }
+        Reply reply;
+        synchronized (store) {
+            Store.Session session = store.session(exchange.getRequestHeaders().getFirst("token"));
+            MeetingRoomState.Order order = bookId == null ? null : MeetingRoomState.of(store).order(bookId);
+            if (session == null) {
+                reply = Reply.fail("8001", "Your login has expired, please log in again");
+            } else if (order == null || (roomId != null && !roomId.isEmpty() && !roomId.equals(String.valueOf(order.room.id)))) {
+                reply = Reply.fail("1003", "No such booking");
+            } else {
+                int userId = (int) session.userId;
+                boolean attendee = order.userId == userId || order.attendees.contains(userId);
+                if (!signIn) {
+                    if (!attendee) {
+                        order.attendees.add(userId);
+                    }
+                    reply = Reply.ok(null, "Joined the meeting");
+                } else if (!attendee) {
+                    reply = Reply.fail("1004", "You are not an attendee of this meeting");
+                } else if (!shell.signIn(order.orderNo, userId)) {
+                    reply = Reply.fail("5028", "Already signed in");
+                } else {
+                    reply = Reply.ok(null, "Signed in");
+                }
+            }
+        }
+        ApiServer.log((signIn ? "signin/signins " : "watery/qrcode ") + bookId + " -> " + reply.status + " " + reply.message);
+        ApiServer.sendReply(exchange, 200, reply);
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> values = new HashMap<>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                values.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return values;
     }
 
     /** The channel of this app's own users. */

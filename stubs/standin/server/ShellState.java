@@ -2,7 +2,8 @@
  * Stand-in backend server (package standin.server). The app's real backend can't be had, so this
  * small in-memory server answers the app's calls instead; it is written from the app's own calls.
  * This file: the app shell's state kept beside a Store: each user's contacts (people added by
- * scanning their card's QR code). ShellEndpoints answers from it.
+ * scanning their card's QR code) and who signed in to which booked meeting room (by its QR code).
+ * ShellEndpoints answers from it.
  */
 package standin.server;
 
@@ -24,6 +25,14 @@ public final class ShellState {
 
     /** A user's contacts: user id to the ids of the people he added. */
     private final Map<Integer, Set<Integer>> contacts = new HashMap<>();
+
+    /** Booking (order number) to the users who signed in. */
+    private final Map<String, Set<Integer>> signedIn = new HashMap<>();
+
+    /** Signs the user in to the booking; false when he already was. */
+    public synchronized boolean signIn(String orderNo, int userId) {
+        return signedIn.computeIfAbsent(orderNo, no -> new LinkedHashSet<>()).add(userId);
+    }
 
     public synchronized Set<Integer> contacts(int userId) {
         return contacts.computeIfAbsent(userId, id -> new LinkedHashSet<>());

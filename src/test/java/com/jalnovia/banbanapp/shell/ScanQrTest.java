@@ -18,6 +18,8 @@ import com.jalnovia.banbanapp.AppRun;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.ScanQrActivity;
 import com.jalnovia.banbanapp.google_mvp.qr.QrEmptyActivity;
+import com.jalnovia.banbanapp.google_mvp.web.MyWebActivity;
+import com.dalvevex.app.common.base.delegate.AppUrls;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +31,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import standin.server.ApiServer;
+import standin.server.MeetingRoomEndpoints;
+import standin.server.MeetingRoomState;
 import standin.server.ShellState;
 import standin.server.Store;
 
@@ -111,5 +116,32 @@ public class ScanQrTest {
 
         Shell.showToCamera(Shell.openScanFromGrid(main), card);
         assertEquals("Bob is already your contact", Shell.awaitDialogText());
+    }
+
+    @Test
+    public void fromTheGridABookedRoomsCodeSignsItsAttendeeInOnceAndOpensTheBooking() {
+        Store.User ann = Shell.seedUser(server);
+        Store.User bob = store.seedUser("65", "92345678", Shell.PASSWORD, "Bob", "Bobco");
+        MeetingRoomEndpoints.Project centre = MeetingRoomEndpoints.addProject(store, ann.currentCompanyId,
+                "Central", "Singapore", "Downtown", "Harbour Centre", "1 Harbour Road");
+        MeetingRoomState rooms = MeetingRoomState.of(store);
+        MeetingRoomState.Room sky = rooms.addRoom(centre, "Sky", 100);
+        String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+        MeetingRoomState.Order booking = rooms.book(sky, ann.id, ann.currentCompanyId, tomorrow + " 10:00", tomorrow + " 11:00");
+        String code = "{\"type\":\"0101\",\"data\":{\"id\":\"" + booking.orderNo + "\",\"mroomId\":" + sky.id + "}}";
+
+        com.dalvevex.entry.mvp.main.MainEntryActivity main = Shell.openMain(server);
+        Shell.showToCamera(Shell.openScanFromGrid(main), code);
+        assertEquals("签到成功,是否查看预定记录?", Shell.awaitDialogText());
+        ScanQrActivity again = Shell.openScanFromGrid(main);
+        Shell.showToCamera(again, code);
+        AppRun.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && "您之前已签到过了，是否查看签到记录？".equals(((SweetAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getContentText()), 10000);
+        AppRun.forgetStarted();
+        ((SweetAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        assertTrue(again.isFinishing());
+        Intent record = AppRun.awaitStarted(MyWebActivity.class);
+        assertEquals(AppUrls.getSmrbH5Url() + "/scanCode?bookId=" + booking.orderNo, record.getStringExtra("web_url"));
     }
 }
