@@ -144,4 +144,21 @@ public class ScanQrTest {
         Intent record = AppRun.awaitStarted(MyWebActivity.class);
         assertEquals(AppUrls.getSmrbH5Url() + "/scanCode?bookId=" + booking.orderNo, record.getStringExtra("web_url"));
     }
+
+    @Test
+    public void fromTheGridAPhoneCodeStartsAPhoneMeetingWithItsParty() {
+        Shell.seedUser(server);
+        com.dalvevex.entry.mvp.main.MainEntryActivity main = Shell.openMain(server);
+        Shell.showToCamera(Shell.openScanFromGrid(main), "Front desk,65551234");
+        Intent meeting = AppRun.awaitStarted();
+        assertEquals(com.jalnovia.banbanapp.google_mvp.meeting.EntracemeetingActivity.class.getName(), meeting.getComponent().getClassName());
+        assertEquals(1, meeting.getIntExtra("type", 0));
+        com.dalvevex.app.common.bean.UserBean party = (com.dalvevex.app.common.bean.UserBean)
+                ((java.util.ArrayList<?>) meeting.getSerializableExtra("data")).get(0);
+        assertEquals("65551234", party.getUserPhone());
+
+        // A code with more parts is nobody's.
+        Shell.showToCamera(Shell.openScanFromGrid(main), "a,b,c");
+        AppRun.awaitStarted(QrEmptyActivity.class);
+    }
 }
