@@ -100,4 +100,26 @@ public class WebPagesTest {
         Shadows.shadowOf(web).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(image, picked[0][0]);
     }
+
+    @Test
+    public void aBillPageSharesItsBillByTheSharePanel() {
+        Shell.seedUser(server);
+        Shell.openMain(server);
+        String bill = server.getBaseUrl() + "mobile-wap/filter/newWebsite/showSmartOfficeBillInfo";
+        BrowserActivity browser = (BrowserActivity) AppRun.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BrowserActivity.class)
+                .putExtra(BrowserActivity.WEB_URL, bill));
+        WebView web = AppRun.find(browser.getWindow().getDecorView(), WebView.class);
+        String page = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(page.startsWith(bill + "?companyId=" + DalvevexPrefs.getCompanyId()));
+
+        SonicJavaScriptInterface bridge = (SonicJavaScriptInterface) Shadows.shadowOf(web).getJavascriptInterface("nativeMethod");
+        bridge.share(42);
+        AppRun.idle();
+        android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppRun.forgetStarted();
+        panel.findViewById(R.id.ll_fx_qq).performClick();
+        Intent send = AppRun.awaitStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(page + "42"));
+    }
 }
