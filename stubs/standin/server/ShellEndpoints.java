@@ -2,6 +2,7 @@
  * Stand-in backend server (package standin.server). The app's real backend can't be had, so this
  * small in-memory server answers the app's calls instead; it is written from the app's own calls.
  * This file: the app shell's calls: adding a contact from his QR code (ofccontact/addContact),
+ * marking the notice a push message brought read when it is opened (emsNotice/readEms),
  * and the web pages of the wap site (GET /mobile-wap/<page>[?token=...]: a page naming itself and,
  * for a valid token, the user it is shown to), and the gateway's middle user lookup
  * (POST /userbusiness/business/findLinkUserInfo, the MiddleID domain, whose body is bare
@@ -31,6 +32,7 @@ public final class ShellEndpoints implements EndpointModule {
     public void register(ApiServer.Routes routes, Store store) {
         this.shell = ShellState.of(store);
         routes.api("ofccontact/addContact", this::addContact);
+        routes.api("emsNotice/readEms", this::readEms);
         routes.raw(WAP, exchange -> wapPage(exchange, store));
         // The H5 sites (AppUrls' H5 URLs of a saved stand-in server are its address): their home page.
         routes.raw("/", exchange -> h5Home(exchange, store));
@@ -139,6 +141,17 @@ public final class ShellEndpoints implements EndpointModule {
 
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** {emsId}: the caller opened his notice from its push message. */
+    private Reply readEms(ApiCall call) {
+        Store.User u = call.requireUser();
+        Store.Notice n = call.store.notice(call.num("emsId"));
+        if (n == null || n.userId != u.id) {
+            return Reply.fail("1005", "No such notice");
+        }
+        n.read = true;
+        return Reply.ok(null, "Read");
     }
 
     /** {targetUserId, targetCompanyId, status}: the caller adds the person of that company. */
