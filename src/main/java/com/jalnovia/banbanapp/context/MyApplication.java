@@ -3,11 +3,12 @@ package com.jalnovia.banbanapp.context;
 import android.content.Intent;
 
 import com.cci.sipsdk.CCISipSdk;
-import com.dalvevex.app.map.LocationService;
 
 import android.content.ContextWrapper;
 
 import com.dalvevex.app.common.base.delegate.BaseApplication;
+import com.dalvevex.app.map.LocationManager;
+import com.dalvevex.app.map.LocationService;
 import com.jalnovia.banbanapp.greendao.DaoMaster;
 import com.jalnovia.banbanapp.greendao.DaoSession;
 
@@ -26,12 +27,11 @@ public class MyApplication extends ContextWrapper {
     private boolean dialog;
     private boolean call;
 
-    /** The location client the map screens share. */
-    public final LocationService locationService;
+    /** The app's one location service (Baidu location). */
+    public final LocationService locationService = LocationManager.getService();
 
     private MyApplication() {
         super(BaseApplication.application);
-        locationService = new LocationService(BaseApplication.application);
     }
 
     public static synchronized MyApplication getInstance() {
