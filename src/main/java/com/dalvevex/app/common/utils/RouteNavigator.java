@@ -99,7 +99,7 @@ public class RouteNavigator {
         ARouter.getInstance().build("/main/CompanyDetailActivity")
                 .withString("company_id", companyId)
                 .withBoolean("is_my_company", isMyCompany)
-                .withInt("anchor", anchor)
+                .withInt("position", anchor)
                 .navigation(context);
     }
 
