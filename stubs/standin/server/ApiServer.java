@@ -84,7 +84,14 @@ public final class ApiServer {
                 new OrgEndpoints(),
                 new ExamineEndpoints(),
                 new MeetingRoomEndpoints(),
-                new ServicesEndpoints(), new PrintEndpoints(), new SpaceEndpoints());
+                new VideoEndpoints(),
+                new AttendanceEndpoints(),
+                new ServicesEndpoints(),
+                new PrintEndpoints(),
+                new SpaceEndpoints(),
+                new MeetingEndpoints(),
+                new MeetingRoomOrderEndpoints(),
+                new ShellEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
         }
