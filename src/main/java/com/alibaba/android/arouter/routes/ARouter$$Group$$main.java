@@ -51,5 +51,7 @@ public class ARouter$$Group$$main implements IRouteGroup {
     atlas.put("/main/MenuSetActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.menu.MenuSetActivity.class, "/main/menusetactivity", "main", null, -1, -2147483648));
     atlas.put("/main/WriteCodeActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.menu.WriteCodeActivity.class, "/main/writecodeactivity", "main", null, -1, -2147483648));
     atlas.put("/main/AddAddressbookActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.organization.AddAddressBookActivity.class, "/main/addaddressbookactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/BillActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.my.bill.home.BillHomeActivity.class, "/main/billactivity", "main", null, -1, 1234));
+    atlas.put("/main/HangingAccountActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.my.bill.account.HangingAccountActivity.class, "/main/hangingaccountactivity", "main", null, -1, -2147483648));
   }
 }

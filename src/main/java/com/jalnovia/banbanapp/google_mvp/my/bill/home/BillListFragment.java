@@ -94,7 +94,7 @@ public class BillListFragment extends BaseRvFragment<MyBillListBean, BillListCon
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MyBillListBean bean = (MyBillListBean) BillListFragment.this.mAdapter.getData().get(position);
+                MyBillListBean bean = (MyBillListBean) BillListFragment.this.adapter.getData().get(position);
                 // Type 1 items open the account screen; any other type opens bill detail.
                 if (type == 1) {
                     HangingAccountActivity.start(getContext(), bean.getId());
