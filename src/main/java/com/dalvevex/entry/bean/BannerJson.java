@@ -13,5 +13,21 @@ public class BannerJson {
     }
 
     public static class ResultBean {
+        private String picUrl;
+        /** 1 opens webUrl in the app's browser. */
+        private int jumpType;
+        private String webUrl;
+
+        public String getPicUrl() {
+            return picUrl;
+        }
+
+        public int getJumpType() {
+            return jumpType;
+        }
+
+        public String getWebUrl() {
+            return webUrl;
+        }
     }
 }

@@ -4,7 +4,7 @@ import com.jalnovia.banbanapp.bean.AdBean;
 import com.jalnovia.banbanapp.bean.CheckVerification;
 import com.jalnovia.banbanapp.bean.CompanyBean;
 import com.jalnovia.banbanapp.bean.ReviseCode;
-import com.jalnovia.banbanapp.bean.home.BannerJson;
+import com.dalvevex.entry.bean.BannerJson;
 import com.jalnovia.banbanapp.bean.home2.BeInterestingParams;
 import com.jalnovia.banbanapp.bean.home2.ChangeLogoParams;
 import com.jalnovia.banbanapp.bean.home2.CommunityBannerBean;

@@ -29,7 +29,7 @@ import com.jalnovia.banbanapp.activity.vip.SubscribeActivity;
 import com.jalnovia.banbanapp.adapter.home.DiSanFangAdapter;
 import com.jalnovia.banbanapp.adapter.home.HomeAdapter;
 import com.jalnovia.banbanapp.bean.MessageEvent;
-import com.jalnovia.banbanapp.bean.home.BannerJson;
+import com.dalvevex.entry.bean.BannerJson;
 import com.jalnovia.banbanapp.bean.kaoqin.LimitBean;
 import com.jalnovia.banbanapp.context.Constants;
 import com.jalnovia.banbanapp.context.MyApplication;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.api.DalvevexApi;
-import com.jalnovia.banbanapp.bean.home.BannerJson;
+import com.dalvevex.entry.bean.BannerJson;
 import com.jalnovia.banbanapp.bean.kaoqin.LimitBean;
 import com.jalnovia.banbanapp.mvp.kaoqin.BannerView;
 import com.dalvevex.app.common.bean.BaseData;
@@ -55,7 +55,7 @@ public class HomePresenter extends BasePresenter<BannerView> {
                         if (isSuccess(bannerJsonBaseData) && bannerJsonBaseData.data != null) {
                             BannerJson bannerJson = bannerJsonBaseData.data;
                             List<BannerJson.ResultBean> result = bannerJson.getResult();
-                            view.setBannerItems(result);
+                            view.setBanners(result);
                             List<String> urls = new ArrayList<>();
                             // URLs keep the order of result, so entry i in setData matches item i
                             // in setBannerItems.

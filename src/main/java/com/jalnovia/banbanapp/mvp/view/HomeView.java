@@ -1,6 +1,6 @@
 package com.jalnovia.banbanapp.mvp.view;
 
-import com.jalnovia.banbanapp.bean.home.BannerJson;
+import com.dalvevex.entry.bean.BannerJson;
 import com.jalnovia.banbanapp.bean.kaoqin.LimitBean;
 import com.cci.sipsdk.CCISipSdk;
 
