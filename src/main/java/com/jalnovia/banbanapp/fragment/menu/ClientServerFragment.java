@@ -13,7 +13,7 @@ import com.jalnovia.banbanapp.mvp.presenter.help.ClientServerPresenter;
 import com.dalvevex.app.common.base.BaseFragment;
 import com.dalvevex.app.common.bean.MessageEvent;
 
-public class ClientServerFragment extends BaseFragment<ClientServerPresenter> implements ProjectEditView {
+public class ClientServerFragment extends BaseFragment<ProjectEditView, ClientServerPresenter> implements ProjectEditView {
 
     private RecyclerView mRv;
 
@@ -25,7 +25,7 @@ public class ClientServerFragment extends BaseFragment<ClientServerPresenter> im
     }
 
     @Override
-    public void initView(View v) {
+    public void initView2(View v) {
 
         mRv = (RecyclerView) v.findViewById(R.id.clientserver_fragment_rv);
         mRv.setHasFixedSize(true);

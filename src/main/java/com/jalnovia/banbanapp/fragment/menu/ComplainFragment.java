@@ -5,16 +5,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.custom.SpacingItemDecoration;
+import com.jalnovia.banbanapp.custom.SpaceItemDecoration;
 import com.jalnovia.banbanapp.mvp.kaoqin.project.ProjectListView;
 import com.jalnovia.banbanapp.mvp.presenter.help.ComplainListPresenter;
 import com.dalvevex.app.common.base.BaseFragment;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.widget.ReFreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class ComplainFragment extends BaseFragment<ComplainListPresenter> implements ProjectListView {
+public class ComplainFragment extends BaseFragment<ProjectListView, ComplainListPresenter> implements ProjectListView {
 
     private RecyclerView complainRv;
 
@@ -26,16 +26,16 @@ public class ComplainFragment extends BaseFragment<ComplainListPresenter> implem
     }
 
     @Override
-    public void initView(View v) {
+    public void initView2(View v) {
         LogUtils.logError("oncreate");
         refreshLayout = (ReFreshLayout) v.findViewById(R.id.complain_rf);
         complainRv = (RecyclerView)v.findViewById(R.id.complain_fragment_rv);
         complainRv.setLayoutManager(new LinearLayoutManager(mContext));
-        complainRv.addItemDecoration(new SpacingItemDecoration(12));
+        complainRv.addItemDecoration(new SpaceItemDecoration(12));
         complainRv.setHasFixedSize(true);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.reset();
             }
         });
