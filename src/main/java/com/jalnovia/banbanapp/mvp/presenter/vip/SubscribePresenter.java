@@ -8,11 +8,11 @@ import android.widget.ImageView;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.adapter.vip.SubscribeQuick;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.vip.SubscribeJson;
 import com.jalnovia.banbanapp.context.Constants;
-import com.jalnovia.banbanapp.custom.MyDialog;
+import com.dalvevex.app.common.widget.dialog.CustomDialog;
 import com.jalnovia.banbanapp.mvp.presenter.BasePresenter;
 import com.jalnovia.banbanapp.mvp.view.vip.SubscribeView;
 import com.jalnovia.banbanapp.tools.GsonUtils;
@@ -36,7 +36,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeView> implements 
     private int num = 1;
     private int size = 10;
     private boolean isLoadMore = false;
-    private MyDialog myDialog;
+    private CustomDialog myDialog;
 
     public SubscribePresenter(Activity activity, SubscribeView view){
         this.activity = activity;
@@ -134,7 +134,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeView> implements 
                 }
             });
 
-            myDialog = new MyDialog(activity, view, R.style.dialog);
+            myDialog = new CustomDialog(activity, view, R.style.dialog);
             myDialog.setCancelable(false);
         }
 
