@@ -8,4 +8,9 @@ public class FloatWindow {
 
     public static void destroy() {
     }
+
+    /** The floating window shown, or null: none is. */
+    public static IFloatWindow get() {
+        return null;
+    }
 }

@@ -28,7 +28,7 @@ import com.dalvevex.app.common.utils.ToastUtils;
 import com.dalvevex.briefing.home.DailyHomeActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.yhao.floatwindow.e;
+import com.yhao.floatwindow.FloatWindow;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -224,7 +224,7 @@ public class HomeFunctionUtils {
         switch (id) {
             case FUNCTION_ATTENDANCE:// 考勤
 
-                KaoqinHomeActivity.start(context);
+                KaoqinHomeActivity.start5(context);
                 break;
             case FUNCTION_APPROVAL:// 审批
                 if (AppUtils.isLoggedIn()) {
@@ -244,10 +244,10 @@ public class HomeFunctionUtils {
             case FUNCTION_TELE_CONFERENCE:// 电话会议
                 if (AppUtils.isLoggedIn()) {
                     boolean isRun = RunningAppUtils.isServiceRunning(context, PhoneMeetService.class.getName());
-                    // The floating window from e.ZV() is showing and PhoneMeetService is running.
+                    // The floating window from FloatWindow.get() is showing and PhoneMeetService is running.
                     // In that case signFlag 1 gives the meeting_info toast, and any other value
                     // opens openTeleconference.
-                    if (e.ZV() != null && e.ZV().isShow() && isRun) {
+                    if (FloatWindow.get() != null && FloatWindow.get().isShow() && isRun) {
                         if (AppConstants.signFlag == 1) {
                             ToastUtils.showErrorToast(context.getString(R.string.meetting_info));
                         } else {
@@ -267,7 +267,7 @@ public class HomeFunctionUtils {
                     boolean isRun = RunningAppUtils.isServiceRunning(context, PhoneMeetService.class.getName());
                     // Same check as the tele-conference entry, but here signFlag 2 gives the
                     // toast.
-                    if (e.ZV() != null && e.ZV().isShow() && isRun) {
+                    if (FloatWindow.get() != null && FloatWindow.get().isShow() && isRun) {
                         if (AppConstants.signFlag == 2) {
                             ToastUtils.showErrorToast(context.getString(R.string.meetting_info));
                         } else {
