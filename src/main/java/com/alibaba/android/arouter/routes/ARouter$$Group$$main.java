@@ -53,5 +53,8 @@ public class ARouter$$Group$$main implements IRouteGroup {
     atlas.put("/main/AddAddressbookActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.organization.AddAddressBookActivity.class, "/main/addaddressbookactivity", "main", null, -1, -2147483648));
     atlas.put("/main/BillActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.my.bill.home.BillHomeActivity.class, "/main/billactivity", "main", null, -1, 1234));
     atlas.put("/main/HangingAccountActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.my.bill.account.HangingAccountActivity.class, "/main/hangingaccountactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/SubscribeActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.vip.SubscribeActivity.class, "/main/subscribeactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/VipCenterActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.vip.center.VipCenterActivity.class, "/main/vipcenteractivity", "main", null, -1, 1234));
+    atlas.put("/main/CheckPayActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.meetingroom.pay.CheckPayActivity.class, "/main/checkpayactivity", "main", null, -1, -2147483648));
   }
 }

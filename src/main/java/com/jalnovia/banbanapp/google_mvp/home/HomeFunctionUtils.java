@@ -309,7 +309,7 @@ public class HomeFunctionUtils {
                 }
                 break;
             case FUNCTION_HOT_DESK:// 工位
-                SubscribeActivity.start(context);
+                SubscribeActivity.start12(context);
                 break;
             case FUNCTION_MEETING_ROOM:// 会议室
                 RouteNavigator.MeetingRoomRouter.openChooseMeetingRoom(context);

@@ -189,6 +189,10 @@ public class TitleActivity extends BaseActivity {
     public void setRightTextColorRes(int id) {
         rightText.setTextColor(getResources().getColor(R.color.v4_text_title));
     }
+    public void setRightTextColor(int color) {
+        rightText.setTextColor(color);
+    }
+
     public void setLeftTextSize(float temp) {
         // The value is in scaled pixels (sp), the default unit of TextView.setTextSize.
         leftText.setTextSize(temp);

@@ -82,7 +82,7 @@ public class BindingCardActivity extends TitleActivity {
         dao.CardNo = "DIS" + cardNumber;
         dao.months = 1;
         requestBean.setObject(dao);
-        cardService.saveDeaOrder(requestBean).a(new SchedulerTransformer(bindToLifecycle()))
+        cardService.saveDeaOrder(requestBean).compose(new SchedulerTransformer(bindToLifecycle()))
                 .subscribe(new ResultObserver<BaseData<SaveDeaBean>>() {
                     @Override
                     public void success(BaseData<SaveDeaBean> data) {

@@ -81,7 +81,7 @@ public class ViewCenterFragment extends BaseViewImplFragment<VipCenterContract.V
                 // for the current user name. Any other level does nothing.
                 if (memberLevel == 2 || memberLevel == 3) {
                     //去支付
-                    MemberPayActivity.start16(mContext, memberLevel);
+                    MemberPayActivity.start(mContext, memberLevel);
                 } else if (memberLevel == 4) {
                     BrowserActivity.startWithUrl(mContext,
                             "https://manage.coworking.example/pages/project.html?user=" + DalvevexPrefs.getUserName());
