@@ -103,10 +103,12 @@ public class QrJobsTest {
         assertEquals(ann.id, services.parcel("SF1234567890123").userId);
         assertEquals(41, services.parcel("SF1234567890123").projectId);
 
-        // A second registration of the number is refused and says who took the parcel.
-        AppRun.click(express, R.id.btn_get_other);
-        AppRun.idleUntil(() -> ServicesRun.withText(express.getWindow().getDecorView(), "This parcel was already taken") != null
-                || dialogShows("This parcel was already taken"), 10000);
+        // Scanned again, the number is refused and the app says who took the parcel.
+        Activity again = ServicesRun.scan(main, "SF1234567890123");
+        TextView there = again.findViewById(R.id.location_tv);
+        AppRun.idleUntil(() -> "Harbour Centre".equals(there.getText().toString()), 10000);
+        AppRun.click(again, R.id.btn_get_other);
+        AppRun.idleUntil(() -> dialogShows("This parcel was already taken"), 10000);
         assertEquals(1, services.parcels.size());
     }
 
@@ -162,7 +164,11 @@ public class QrJobsTest {
     }
 
     private static boolean dialogShows(String text) {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && ServicesRun.withText(d.getWindow().getDecorView(), text) != null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && ServicesRun.withText(d.getWindow().getDecorView(), text) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 }
