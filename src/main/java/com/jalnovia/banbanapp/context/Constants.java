@@ -11,6 +11,13 @@ import java.util.List;
  * Values shared by the older screens.
  */
 public class Constants {
+    /** The intent extra under which a picture's address is handed to the big photo screen. */
+    public static final String CommunityURL = "community_url";
+    /** The session of the video call in progress. */
+    public static String SessionId;
+    /** When the chat last showed a time header. */
+    public static long timeStamp;
+
     /** Image loader URI prefixes: a drawable resource id, a file path. */
     public static final String FROM_DRAWABLE = "drawable://";
     public static final String FROM_SD = "file://";
