@@ -62,6 +62,10 @@ public class Node implements java.io.Serializable {
         this.allSelect = allSelect;
     }
 
+    /** A node filled by its setters. */
+    public Node() {
+    }
+
     public Node(int id, int pId, String name, String userName) {
         this.id = id;
         this.pId = pId;
@@ -73,16 +77,32 @@ public class Node implements java.io.Serializable {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public int getpId() {
         return pId;
+    }
+
+    public void setpId(int pId) {
+        this.pId = pId;
     }
 
     public String getName() {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getUserName() {
         return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public int getUserId() {
