@@ -83,6 +83,8 @@ public final class ApiServer {
                 new MeetRecordEndpoints(),
                 new OrgEndpoints(),
                 new ExamineEndpoints(),
+                new InboxEndpoints(),
+                new PeopleEndpoints(),
                 new MeetingRoomEndpoints(),
                 new VideoEndpoints(),
                 new AttendanceEndpoints(),

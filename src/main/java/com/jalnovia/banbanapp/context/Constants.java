@@ -1,5 +1,7 @@
 package com.jalnovia.banbanapp.context;
 
+import com.jalnovia.banbanapp.bean.OrgManagerBean;
+import com.jalnovia.banbanapp.bean.OrganizationBean;
 import com.jalnovia.banbanapp.custom.treeview.Node;
 
 import java.util.ArrayList;
@@ -9,24 +11,12 @@ import java.util.List;
  * Values shared by the older screens.
  */
 public class Constants {
-    private static Constants instance;
-
     /** The intent extra under which a picture's address is handed to the big photo screen. */
     public static final String CommunityURL = "community_url";
     /** The session of the video call in progress. */
     public static String SessionId;
     /** When the chat last showed a time header. */
     public static long timeStamp;
-
-    /** The people picked on the member pickers, handed to the screen that opened them. */
-    public List<Node> infos = new ArrayList<>();
-
-    public static synchronized Constants getInstance() {
-        if (instance == null) {
-            instance = new Constants();
-        }
-        return instance;
-    }
 
     /** Image loader URI prefixes: a drawable resource id, a file path. */
     public static final String FROM_DRAWABLE = "drawable://";
@@ -35,4 +25,23 @@ public class Constants {
     /** Size of the title bar's centre title, measured by TitleActivity after layout. */
     public static int topheight;
     public static int topwidht;
+
+    private static Constants instance;
+
+    /** The people picked in the member pickers (tree nodes), read by the screen that opened them. */
+    public final List<Node> infos = new ArrayList<>();
+    /** The company's departments and people as the old organisation screens list them. */
+    public ArrayList<OrgManagerBean> list = new ArrayList<>();
+    /** The agenda items of the meeting being made. */
+    public final List<Object> listAgenda = new ArrayList<>();
+    /** The departments and the people of the department being edited. */
+    public List<OrganizationBean.DataBean.OrgInfosBean> orgInfos = new ArrayList<>();
+    public ArrayList<OrganizationBean.DataBean.UserInfosBean> userInfos = new ArrayList<>();
+
+    public static synchronized Constants getInstance() {
+        if (instance == null) {
+            instance = new Constants();
+        }
+        return instance;
+    }
 }

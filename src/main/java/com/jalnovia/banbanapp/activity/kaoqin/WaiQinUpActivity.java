@@ -156,7 +156,7 @@ public class WaiQinUpActivity extends MvpActivity<WaiQinUpPresenter> implements 
 
     private void initView() {
         waiqin_up_mapView = (MapView) findViewById(R.id.waiqin_up_mapView_wq);
-        locationService = MyApplication.getInstance().locationService;
+        locationService = new LocationService(MyApplication.getInstance().locationService);
         waiqin_up_time_tv = (TextView) findViewById(R.id.waiqin_up_time_tv);
         et_input = (EditText) findViewById(R.id.waiqin_et_input);
         activity_wai_qin_up = (RelativeLayout) findViewById(R.id.activity_wai_qin_up);

@@ -3,8 +3,7 @@ package com.jalnovia.banbanapp.bean.org;
 import java.util.List;
 
 /**
- * The answer of secCompanyMember/listCompanyMemberNoOrgs: the company's members placed in no
- * department.
+ * Answer of secCompanyMember/listCompanyMemberNoOrgs: the company's members who are in no department.
  */
 public class NoOrgMember {
     private String status;

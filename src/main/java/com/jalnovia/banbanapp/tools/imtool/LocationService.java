@@ -1,7 +1,5 @@
 package com.jalnovia.banbanapp.tools.imtool;
 
-import android.content.Context;
-
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -11,14 +9,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The application-wide location service as the older screens reach it: the map module's
+ * The application's location service as the older screens reach it: the map module's
  * LocationService under the older names, taking the older listener interface.
  */
-public class LocationService extends com.dalvevex.app.map.LocationService {
+public class LocationService {
+    private final com.dalvevex.app.map.LocationService service;
     private final Map<BDLocationListener, BDAbstractLocationListener> listeners = new HashMap<>();
 
-    public LocationService(Context context) {
-        super(context);
+    public LocationService(com.dalvevex.app.map.LocationService service) {
+        this.service = service;
     }
 
     public boolean registerListener(final BDLocationListener listener) {
@@ -32,14 +31,26 @@ public class LocationService extends com.dalvevex.app.map.LocationService {
             }
         };
         listeners.put(listener, heard);
-        return addLocationListener(heard);
+        return service.addLocationListener(heard);
     }
 
     public void unregisterListener(BDLocationListener listener) {
-        removeLocationListener(listeners.remove(listener));
+        service.removeLocationListener(listeners.remove(listener));
+    }
+
+    public boolean setLocationOption(LocationClientOption option) {
+        return service.setLocationOption(option);
     }
 
     public LocationClientOption getDefaultLocationClientOption() {
-        return createDefaultOption();
+        return service.createDefaultOption();
+    }
+
+    public void start() {
+        service.start();
+    }
+
+    public void stop() {
+        service.stop();
     }
 }
