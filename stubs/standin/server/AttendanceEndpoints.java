@@ -936,19 +936,27 @@ public final class AttendanceEndpoints implements EndpointModule {
 
     // ---- the member pickers' lists ----
 
-    /** QueryMember {companyId} -> {userInfos:[...]}: the company's members placed in a department, with it. */
+    /**
+     * QueryMember {companyId} -> OrganizationBean {orgInfos, userInfos}: the company's departments,
+     * and its members placed in one, with it.
+     */
     private Reply placedMembers(ApiCall call) {
         call.requireUser();
         String companyId = company(call);
+        List<Object> orgs = new ArrayList<>();
+        for (OrgState.Department d : OrgState.of(store).departments(companyId)) {
+            orgs.add(Json.obj("orgId", d.id, "orgName", d.name, "parentId", d.parentId, "companyId", companyId));
+        }
         List<Object> infos = new ArrayList<>();
         for (Store.Membership m : store.members(companyId)) {
             Store.User user = store.user(m.userId);
             for (OrgState.Department d : OrgState.of(store).departmentsOf(companyId, m.userId)) {
                 infos.add(Json.obj("userId", user.id, "userName", user.name, "userPhone", user.phone,
-                        "photoUrl", user.photoUrl, "orgId", d.id, "orgName", d.name, "companyId", companyId));
+                        "photoUrl", user.photoUrl, "orgId", d.id, "orgName", d.name, "parentOrgId", d.parentId,
+                        "companyId", companyId));
             }
         }
-        return Reply.ok(Json.obj("userInfos", infos));
+        return Reply.ok(Json.obj("orgInfos", orgs, "userInfos", infos));
     }
 
     /** companyId -> NoOrgMember {result:[...]}: the company's members placed in no department. */
