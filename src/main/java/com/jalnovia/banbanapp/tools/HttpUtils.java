@@ -1,10 +1,12 @@
 package com.jalnovia.banbanapp.tools;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.dalvevex.app.common.bean.CommonParams;
 import com.dalvevex.app.common.utils.AbsRequest;
 import com.dalvevex.app.common.utils.OssUploader;
+import com.jalnovia.banbanapp.bean.kaoqin.NewGuizeBean;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -37,8 +39,14 @@ public class HttpUtils extends AbsRequest {
      * Puts the request's payload under "object" into the map, and may change the common params
      * (page, page size).
      */
-    public interface PutParmartListener {
+    public interface PutParmartListener extends ParamsInitializer {
         void putObject(Map map, CommonParams params);
+
+        /** So the older presenters' doNet takes one as its ParamsInitializer. */
+        @Override
+        default void initParams(Map<String, Object> params, CommonParams commonParams) {
+            putObject(params, commonParams);
+        }
     }
 
     public void request(String url, final PutParmartListener listener, StringCallback callback) {
@@ -143,5 +151,10 @@ public class HttpUtils extends AbsRequest {
                 upListener.onUpFailure();
             }
         }
+    }
+
+    /** Saves an attendance rule as the rule screens do (KaoqinRuleSaver). */
+    public void upGuizeData(NewGuizeBean bean, Context context) {
+        new KaoqinRuleSaver().saveAttendanceRule(bean, context);
     }
 }

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import com.jalnovia.banbanapp.adapter.kaoqin.KaoqinListAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.kaoqin.GuizeListJson;
-import com.jalnovia.banbanapp.custom.ReFreshLayout;
+import com.dalvevex.app.common.widget.ReFreshLayout;
 import com.jalnovia.banbanapp.mvp.view.KaoqinListView;
 import com.jalnovia.banbanapp.store.SharedManager;
 import com.jalnovia.banbanapp.tools.DialogUtils;
@@ -48,7 +48,7 @@ public class KaoqinListPresenter extends BasePresenter<KaoqinListView> {
                 }, new NetCallBack(mView) {
                     @Override
                     public void onError(String errorMsg, PublicBean publicBean) {
-                        rl.refreshComplete();
+                        rl.finishRefreshing();
                         // A server response, when present, supplies the alert's content text.
                         if (publicBean != null) {
                             DialogUtils.showSweetAlert(context, 1, "规则获取失败").setContentText(publicBean.getMessage());
@@ -82,7 +82,7 @@ public class KaoqinListPresenter extends BasePresenter<KaoqinListView> {
         } else {
             adapter.notifyDataSetChanged();
         }
-        rl.refreshComplete();
+        rl.finishRefreshing();
 
     }
 

@@ -1,5 +1,6 @@
 package com.jalnovia.banbanapp.mvp.presenter;
 
+import com.dalvevex.app.common.utils.DateUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -23,8 +24,8 @@ import com.jalnovia.banbanapp.adapter.kaoqin.KaoqinTjAdapter;
 import com.jalnovia.banbanapp.adapter.kaoqin.TableRulesAdapter;
 import com.jalnovia.banbanapp.adapter.kaoqin.TableTimeAdapter;
 import com.jalnovia.banbanapp.adapter.kaoqin.TableXQAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
-import com.jalnovia.banbanapp.bean.PublicBean;
+import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.kaoqin.FindKaoqinTableBean;
 import com.jalnovia.banbanapp.bean.kaoqin.KaoqinTableJson;
 import com.jalnovia.banbanapp.bean.kaoqin.KaoqinTableTime;
@@ -33,7 +34,7 @@ import com.jalnovia.banbanapp.bean.kaoqin.TableRulesJson;
 import com.jalnovia.banbanapp.bean.kaoqin.TableXQJson;
 import com.jalnovia.banbanapp.context.Constants;
 import com.jalnovia.banbanapp.custom.MyDateOption;
-import com.jalnovia.banbanapp.custom.MyDialog;
+import com.dalvevex.app.common.widget.dialog.CustomDialog;
 import com.jalnovia.banbanapp.custom.treeview.Node;
 import com.jalnovia.banbanapp.mvp.view.TableView;
 import com.jalnovia.banbanapp.store.SharedManager;
@@ -55,7 +56,7 @@ import java.util.Map;
  * the view says is showing.
  */
 public class TablePresenter extends BasePresenter<TableView> {
-    private MyDialog dialog;
+    private CustomDialog dialog;
     private TextView tv_content;
     private Activity activity;
     private TableRulesAdapter rulesAdapter;
@@ -152,7 +153,7 @@ public class TablePresenter extends BasePresenter<TableView> {
                 LogUtil.yuE("统计表失败" + errorResponse);
                 // refreshComplete is called on both the error and success paths so the
                 // pull-to-refresh spinner always stops.
-                mView.getRefreshLayout().refreshComplete();
+                mView.getRefreshLayout().finishRefreshing();
                 infodatas.clear();
                 if (bean != null) {
                     tv_content.setText("" + bean.getMessage());
@@ -180,7 +181,7 @@ public class TablePresenter extends BasePresenter<TableView> {
                         listAdapter.notifyDataSetChanged();
                     }
                 }
-                mView.getRefreshLayout().refreshComplete();
+                mView.getRefreshLayout().finishRefreshing();
 
             }
         });
@@ -302,7 +303,7 @@ public class TablePresenter extends BasePresenter<TableView> {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         TextView tv_ok = (TextView) view.findViewById(R.id.dialog_table_tv_ok);
         //设置dialog
-        final MyDialog dialog = new MyDialog(activity, view, R.style.dialog);
+        final CustomDialog dialog = new CustomDialog(activity, view, R.style.dialog);
         final TableTimeAdapter timeAdapter = new TableTimeAdapter(R.layout.kaoqin_table_date_layout_item, timeList);
         recyclerView.setAdapter(timeAdapter);
         recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
@@ -369,7 +370,7 @@ public class TablePresenter extends BasePresenter<TableView> {
                                 endTime = year + "-" + month + "-" + day + " 23:59:59";
                                 // Only a result of 1 is accepted. Otherwise tableBean keeps its
                                 // previous range and the picker returns to the start-date step.
-                                int compare = TimeUtils.compareData(endTime, startTime, "yyyy-MM-dd HH:mm:ss");
+                                int compare = DateUtils.compareDates(endTime, startTime, "yyyy-MM-dd HH:mm:ss");
                                 if (compare == 1) {
                                     // The custom range is applied and fetched immediately. The
                                     // "today" and "this month" choices only fetch when the OK
@@ -400,7 +401,7 @@ public class TablePresenter extends BasePresenter<TableView> {
                     timeAdapter.notifyDataSetChanged();
                     // "This month" runs from the first day of the month at 00:00:00 to the end of
                     // today.
-                    tableBean.setStartTime(TimeUtils.getBeginDayOfMonth("yyyy-MM-dd") + " 00:00:00");
+                    tableBean.setStartTime(DateUtils.firstDayOfMonth("yyyy-MM-dd") + " 00:00:00");
                     tableBean.setEndTime(TimeUtils.getTodayDate() + " 23:59:59");
                 } else {
                     forTimeList(tableTime);
@@ -446,7 +447,7 @@ public class TablePresenter extends BasePresenter<TableView> {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             TextView tv_ok = (TextView) view.findViewById(R.id.dialog_table_tv_ok);
             //设置dialog
-            dialog = new MyDialog(activity, view, R.style.dialog);
+            dialog = new CustomDialog(activity, view, R.style.dialog);
             if (!isAllSelect) {
                 tv_all.setTextColor(Color.parseColor("#cccccc"));
                 iv_all.setImageResource(R.drawable.duihao_weixuanze);
@@ -617,7 +618,7 @@ public class TablePresenter extends BasePresenter<TableView> {
             @Override
             public void onError(String errorResponse, PublicBean bean) {
                 LogUtil.yuE("详情失败" + errorResponse);
-                mView.getRefreshLayout().refreshComplete();
+                mView.getRefreshLayout().finishRefreshing();
                 if (bean != null) {
                     tv_content.setText("" + bean.getMessage());
                 }
@@ -646,7 +647,7 @@ public class TablePresenter extends BasePresenter<TableView> {
                         xqAdapter.setEmptyView(empty_view);
                     }
                 }
-                mView.getRefreshLayout().refreshComplete();
+                mView.getRefreshLayout().finishRefreshing();
 
             }
         });

@@ -9,6 +9,7 @@ import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.O
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.util.Calendar;
 
 import standin.server.AttendanceState;
 
@@ -36,15 +36,6 @@ public class ClockInTest {
     @After
     public void stop() {
         Kq.stop(c);
-    }
-
-    /** The server's clock at a time of today. */
-    private void at(int hour, int minute) {
-        Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.HOUR_OF_DAY, hour);
-        cal.set(Calendar.MINUTE, minute);
-        long time = cal.getTimeInMillis();
-        c.state().setClock(() -> time);
     }
 
     private KaoqinHomeActivity home() {
@@ -71,7 +62,7 @@ public class ClockInTest {
                 new AttendanceState.Place("Far site", "9 Far Road", Kq.OFFICE_LAT + 0.05, Kq.OFFICE_LNG));
         AttendanceState.Rule office = c.rule("Office hours", "09:00", "18:00", 300, c.bob);
         Kq.start(c, c.bob, Kq.OFFICE_LAT, Kq.east(100));
-        at(8, 55);
+        Kq.at(c, 8, 55);
         KaoqinHomeActivity home = home();
         assertTrue(AppRun.texts(home.getWindow().getDecorView()).containsAll(
                 java.util.List.of("Office hours", home.getString(R.string.sign_info))));
@@ -86,7 +77,7 @@ public class ClockInTest {
         Kq.tapIn(confirm, home.getString(R.string.ok));
         assertTrue(rowTime(home, 0).endsWith(home.getString(R.string.signed_in)));
 
-        at(17, 0);
+        Kq.at(c, 17, 0);
         Dialog off = tapSign(home);
         assertTrue(Kq.texts(off).contains(home.getString(R.string.info94)));
         Kq.tapIn(off, home.getString(R.string.ok));
@@ -137,5 +128,43 @@ public class ClockInTest {
             java.util.List<String> shown = AppRun.texts(home.getWindow().getDecorView());
             assertTrue(shown.toString(), !shown.contains("Office hours") && !shown.contains(home.getString(R.string.sign_info)));
         }
+    }
+
+    @Test
+    public void aFineTunedAddressNearbyBringsTheClockInIntoRange() {
+        AttendanceState.Rule office = c.rule("Office hours", "09:00", "18:00", 300, c.bob);
+        Kq.place(c, "Acme annex", "3 Office Road", Kq.OFFICE_LAT, Kq.east(150));
+        Kq.place(c, "Far mall", "99 Mall Road", Kq.OFFICE_LAT, Kq.east(5000));
+        Kq.start(c, c.bob, Kq.OFFICE_LAT, Kq.east(400));
+        KaoqinHomeActivity home = home();
+        assertTrue(AppRun.texts(home.getWindow().getDecorView()).contains(home.getString(R.string.no_range)));
+
+        AppRun.forgetStarted();
+        AppRun.click(home, R.id.kaoqin_fragment_weitiao_tv);
+        Intent toPicker = AppRun.awaitStarted(AddressActivity.class);
+        Activity picker = AppRun.open(toPicker);
+        RecyclerView nearby = picker.findViewById(R.id.address_recycler);
+        AppRun.idleUntil(() -> nearby.getAdapter() != null && nearby.getAdapter().getItemCount() > 0, 10000);
+        java.util.List<String> offered = AppRun.texts(nearby);
+        assertTrue(offered.toString(), offered.contains("Acme annex") && !offered.contains("Far mall"));
+        android.view.View annex = Kq.withText(nearby, "Acme annex");
+        while (annex.getId() != R.id.address_item_ll) {
+            annex = (android.view.View) annex.getParent();
+        }
+        AppRun.click(annex);
+        AppRun.click(picker, R.id.title_right_tv);
+        org.robolectric.shadows.ShadowActivity done = org.robolectric.Shadows.shadowOf(picker);
+        assertEquals("3 Office Road", done.getResultIntent().getStringExtra("address"));
+        org.robolectric.Shadows.shadowOf(home).receiveResult(toPicker, done.getResultCode(), done.getResultIntent());
+        AppRun.idle();
+        assertTrue(AppRun.texts(home.getWindow().getDecorView()).contains(home.getString(R.string.sign_info)));
+
+        Kq.at(c, 9, 0);
+        Dialog confirm = tapSign(home);
+        Kq.tapIn(confirm, home.getString(R.string.ok));
+        AppRun.idleUntil(() -> Kq.texts(confirm).contains(home.getString(R.string.info90)), 10000);
+        assertEquals("Acme office", c.state().rules(c.id).get(0).places.get(0).name);
+        assertEquals(150, c.state().dayRecord(c.bob.id, c.id, office.id, AttendanceState.SIGN_IN,
+                AttendanceState.day(c.state().now())).distance);
     }
 }
