@@ -69,9 +69,9 @@ public class ProcessPushActivity extends BaseActivity {
         // There is no payload. The target company travels only in the common params' orgId.
         bean.setObject(null);
         entryApi.changeCompany(bean)
-                .a(bindToLifecycle())
-                .a(RxTransformers2.singleIoToMainTransformer())
-                .x(new Consumer() {
+                .compose(bindToLifecycle())
+                .compose(RxTransformers2.singleIoToMainTransformer())
+                .doOnNext(new Consumer() {
                     @Override
                     public void accept(Object value) throws Exception {
                         // The Consumer is untyped and receives an Object, so the response is cast
@@ -150,9 +150,9 @@ public class ProcessPushActivity extends BaseActivity {
         bean.setObject(new MessageParams(messageId));
 
         ServiceLocator.getInstance().getBean(DalvevexApi.class).readEms(bean)
-                .aA(new RetryWithDelay(5))
-                .a(bindToLifecycle())
-                .a(new SchedulerTransformer())
+                .retryWhen(new RetryWithDelay(5))
+                .compose(bindToLifecycle())
+                .compose(new SchedulerTransformer())
                 .subscribe(new ApiObserver2<BaseData>(){
 
 

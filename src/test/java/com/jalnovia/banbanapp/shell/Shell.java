@@ -157,6 +157,31 @@ final class Shell {
         }
     }
 
+    /**
+     * The broadcast the push SDK hands the app when the server pushes one of its notices: its text
+     * and title, and the app's extras, {"info": the notice as JSON}.
+     */
+    static Intent pushOf(Store.Notice notice) {
+        com.google.gson.JsonObject info = new com.google.gson.JsonObject();
+        info.addProperty("emsId", notice.id);
+        info.addProperty("emsType", notice.typeId);
+        info.addProperty("skipType", notice.skipType);
+        info.addProperty("relId", notice.relId);
+        info.addProperty("remarks", notice.remarks);
+        info.addProperty("url", notice.url);
+        info.addProperty("title", notice.title);
+        info.addProperty("msgContent", notice.content);
+        info.addProperty("companyId", notice.companyId);
+        com.google.gson.JsonObject extras = new com.google.gson.JsonObject();
+        extras.addProperty("info", info.toString());
+        return new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .addCategory(AppRun.PACKAGE)
+                .setPackage(AppRun.PACKAGE)
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_ALERT, notice.content)
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_TITLE, notice.title)
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, extras.toString());
+    }
+
     /** The first shown view under root whose text is text (null if none). */
     static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {

@@ -77,6 +77,7 @@ public class LogUtils {
     public static void logDebugTagged(String msg) { logDebugAlpha(msg); }
     public static void debugLog(String msg) { logDebugAlpha(msg); }
     public static void log(String msg) { logDebugAlpha(msg); }
+    public static void debug(String msg) { logDebugAlpha(msg); }
     public static void logMessage(String msg) { logDebugAlpha(msg); }
     public static void logDebugMessage(String msg) { logDebugAlpha(msg); }
     public static void logInfo(String msg) { logInfoBravo(msg); }
