@@ -3,7 +3,6 @@ package com.jalnovia.banbanapp.custom;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,11 +26,10 @@ public class FloatView extends LinearLayout {
     public FloatView(Context context) {
         super(context);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        View view = LayoutInflater.from(context).inflate(R.layout.float_layout_view, this);
-        View content = view.findViewById(R.id.float_layout_tv_time);
+        LayoutInflater.from(context).inflate(R.layout.float_layout_view, this);
         measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-        viewWidth = Math.max(getMeasuredWidth(), content.getMeasuredWidth());
-        viewHeight = Math.max(getMeasuredHeight(), content.getMeasuredHeight());
+        viewWidth = getMeasuredWidth();
+        viewHeight = getMeasuredHeight();
     }
 
     public void setImageType(int imageType) {
