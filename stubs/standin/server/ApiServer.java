@@ -85,6 +85,7 @@ public final class ApiServer {
                 new ExamineEndpoints(),
                 new InboxEndpoints(),
                 new PeopleEndpoints(),
+                new ComplaintEndpoints(),
                 new MeetingRoomEndpoints(),
                 new VideoEndpoints(),
                 new AttendanceEndpoints(),

@@ -59,5 +59,6 @@ public class ARouter$$Group$$main implements IRouteGroup {
     atlas.put("/main/SubscribeActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.vip.SubscribeActivity.class, "/main/subscribeactivity", "main", null, -1, -2147483648));
     atlas.put("/main/VipCenterActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.vip.center.VipCenterActivity.class, "/main/vipcenteractivity", "main", null, -1, 1234));
     atlas.put("/main/CheckPayActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.meetingroom.pay.CheckPayActivity.class, "/main/checkpayactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/ComplainActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.menu.ComplainActivity.class, "/main/complainactivity", "main", null, -1, 1234));
   }
 }

@@ -2,7 +2,7 @@ package com.jalnovia.banbanapp.mvp.presenter.menu;
 
 import android.app.Activity;
 
-import com.jalnovia.banbanapp.fragment.BaseFragment;
+import com.dalvevex.app.common.base.BaseFragment;
 import com.jalnovia.banbanapp.fragment.menu.ClientServerFragment;
 import com.jalnovia.banbanapp.fragment.menu.ComplainFragment;
 import com.jalnovia.banbanapp.mvp.presenter.BasePresenter;

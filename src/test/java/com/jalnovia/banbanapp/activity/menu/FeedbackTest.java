@@ -1,0 +1,120 @@
+package com.jalnovia.banbanapp.activity.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalvevex.entry.mvp.main.MainEntryActivity;
+import com.jalnovia.banbanapp.AppRun;
+import com.jalnovia.banbanapp.R;
+import com.jalnovia.banbanapp.activity.JbRun;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.ApiServer;
+import standin.server.AttendanceState;
+import standin.server.ComplaintEndpoints;
+
+/** Feedback from the Me tab: sending one about a project with photos, the list, its progress. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(ON)
+@Config(qualifiers = "w360dp-h1600dp")
+public class FeedbackTest {
+    private final ApiServer server = AppRun.server();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void feedbackWithAProjectAndPhotosIsListedAndItsProgressFollowed() throws IOException {
+        JbRun run = JbRun.team(server);
+        AttendanceState.of(run.store).addProject(run.company(), "Tower A", "1 Main Street", 1.3, 103.8);
+        MainEntryActivity main = JbRun.main(server, JbRun.ANN);
+        JbRun.tabs(main).getChildAt(3).performClick();
+        AppRun.idle();
+        AppRun.click(main, R.id.fragment_my_feedback);
+        Activity complain = AppRun.open(AppRun.awaitStarted(ComplainActivity.class));
+        AppRun.click(complain, R.id.clientserver_fl);
+        HelpAndFanKuiActivity send = (HelpAndFanKuiActivity) AppRun.open(AppRun.awaitStarted(HelpAndFanKuiActivity.class));
+
+        // The text is required, then the project.
+        AppRun.click(send, R.id.help_fankui_tv_ok);
+        assertEquals(send.getString(R.string.info74), AppRun.toast());
+        ((EditText) send.findViewById(R.id.help_fankui_et_input)).setText("The lift is stuck");
+        AppRun.click(send, R.id.help_fankui_tv_ok);
+        assertEquals(send.getString(R.string.Please_select_project), AppRun.toast());
+
+        AppRun.click(send, R.id.help_fankui_ll);
+        PopupWindow projects = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView projectList = projects.getContentView().findViewById(R.id.fankui_layout_rv);
+        AppRun.idleUntil(() -> projectList.getAdapter().getItemCount() == 1, 10000);
+        AppRun.tapRow(projectList, 0);
+        assertEquals("Tower A", ((TextView) send.findViewById(R.id.help_fankui_project_tv)).getText().toString());
+
+        // Two photos from the picker (the last cell of the strip opens it).
+        RecyclerView photos = send.findViewById(R.id.help_mrv);
+        AppRun.tapRow(photos, photos.getAdapter().getItemCount() - 1);
+        AppRun.awaitStarted(ImageGridActivity.class);
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        for (String name : new String[]{"lift1.png", "lift2.png"}) {
+            File file = new File(send.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            }
+            ImageItem item = new ImageItem();
+            item.path = file.getPath();
+            picked.add(item);
+        }
+        Shadows.shadowOf(send).receiveResult(new Intent(send, ImageGridActivity.class), 1004,
+                new Intent().putExtra("extra_result_items", picked));
+        AppRun.idle();
+
+        AppRun.click(send, R.id.help_fankui_tv_ok);
+        AppRun.idleUntil(() -> !ComplaintEndpoints.State.of(run.store).complaints(run.ann.id).isEmpty(), 10000);
+        ComplaintEndpoints.Complaint sent = ComplaintEndpoints.State.of(run.store).complaints(run.ann.id).get(0);
+        assertEquals("The lift is stuck", sent.content);
+        assertEquals(2, sent.steps.get(0).pictures.size());
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).isShown(), 10000);
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        assertTrue(send.isFinishing());
+
+        // Back on the complaints screen, the own list shows it; its progress follows the staff.
+        ComplaintEndpoints.State.of(run.store).advance(sent.id, ComplaintEndpoints.IN_HAND, "A technician is on the way");
+        AppRun.click(complain, R.id.complain_right_tv);
+        RecyclerView mine = complain.findViewById(R.id.complain_fragment_rv);
+        AppRun.idleUntil(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() >= 1
+                && JbRun.withText(AppRun.row(mine, 0), "The lift is stuck") != null, 10000);
+        AppRun.tapRow(mine, 0);
+        Activity progress = AppRun.open(AppRun.awaitStarted(ComplainProgressActivity.class));
+        RecyclerView steps = progress.findViewById(R.id.progress_mrv);
+        AppRun.idleUntil(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 2, 10000);
+        AppRun.layout(steps);
+        List<String> shown = AppRun.texts(steps);
+        assertTrue(shown.toString(), shown.contains("A technician is on the way"));
+    }
+}
