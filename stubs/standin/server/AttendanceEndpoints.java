@@ -2,7 +2,8 @@
  * Stand-in backend server (package standin.server). The app's real backend can't be had, so this
  * small in-memory server answers the app's calls instead; it is written from the app's own calls.
  * This file: attendance (signRule/*, secSign/*, sign/*, secSignRecord/*, secSignRulesList/*,
- * secUserLeaveRestful/*, signattendance/*, addressTrimRestful/*, secBssProjectInfoRestful/*): a
+ * secUserLeaveRestful/*, signattendance/*, addressTrimRestful/*, secBssProjectInfoRestful/*, and the
+ * member pickers' secOrgMember/listOrgMemberInfo and secCompanyMember/listCompanyMemberNoOrgs): a
  * member's rules and clock-ins, field work, leave, outings and trips, appeals, the day's records,
  * the month's calendar, the company's statistics, ranking, report table and e-mailed export, and
  * the rules' administration. Every answer is computed from AttendanceState and the Store, about the
@@ -69,6 +70,8 @@ public final class AttendanceEndpoints implements EndpointModule {
         routes.api("secSign/saveSignRuleExp", this::saveRule);
         routes.api("secBssProjectInfoRestful/findSecBssProjectInfo", this::projects);
         routes.api("addressTrimRestful/getAddTrimList", this::nearbyAddresses);
+        routes.api("secOrgMember/listOrgMemberInfo", this::placedMembers);
+        routes.api("secCompanyMember/listCompanyMemberNoOrgs", this::unplacedMembers);
     }
 
     // ---- the member's side ----
@@ -564,7 +567,7 @@ public final class AttendanceEndpoints implements EndpointModule {
 
     private void put(Map<String, Map<Integer, Object>> lists, String list, int userId, AttendanceState.Record rec) {
         Store.User user = store.user(userId);
-        lists.get(list).putIfAbsent(userId, Json.obj("recordInfos", List.of(Json.obj("userId", userId,
+        lists.get(list).putIfAbsent(userId, Json.obj("userId", userId, "recordInfos", List.of(Json.obj("userId", userId,
                 "userName", user == null ? null : user.name, "userPhoto", user == null ? null : user.photoUrl,
                 "signTime", rec == null ? null : AttendanceState.dateTime(rec.time),
                 "signAddress", rec == null ? null : rec.address, "lat", rec == null ? 0 : rec.lat, "lng", rec == null ? 0 : rec.lng))));
@@ -929,6 +932,46 @@ public final class AttendanceEndpoints implements EndpointModule {
             }
         }
         return Reply.ok(Json.obj("total", result.size(), "result", result));
+    }
+
+    // ---- the member pickers' lists ----
+
+    /**
+     * QueryMember {companyId} -> OrganizationBean {orgInfos, userInfos}: the company's departments,
+     * and its members placed in one, with it.
+     */
+    private Reply placedMembers(ApiCall call) {
+        call.requireUser();
+        String companyId = company(call);
+        List<Object> orgs = new ArrayList<>();
+        for (OrgState.Department d : OrgState.of(store).departments(companyId)) {
+            orgs.add(Json.obj("orgId", d.id, "orgName", d.name, "parentId", d.parentId, "companyId", companyId));
+        }
+        List<Object> infos = new ArrayList<>();
+        for (Store.Membership m : store.members(companyId)) {
+            Store.User user = store.user(m.userId);
+            for (OrgState.Department d : OrgState.of(store).departmentsOf(companyId, m.userId)) {
+                infos.add(Json.obj("userId", user.id, "userName", user.name, "userPhone", user.phone,
+                        "photoUrl", user.photoUrl, "orgId", d.id, "orgName", d.name, "parentOrgId", d.parentId,
+                        "companyId", companyId));
+            }
+        }
+        return Reply.ok(Json.obj("orgInfos", orgs, "userInfos", infos));
+    }
+
+    /** companyId -> NoOrgMember {result:[...]}: the company's members placed in no department. */
+    private Reply unplacedMembers(ApiCall call) {
+        call.requireUser();
+        String companyId = company(call);
+        List<Object> result = new ArrayList<>();
+        for (Store.Membership m : store.members(companyId)) {
+            Store.User user = store.user(m.userId);
+            if (OrgState.of(store).departmentsOf(companyId, m.userId).isEmpty()) {
+                result.add(Json.obj("userId", user.id, "userName", user.name, "userPhone", user.phone,
+                        "photoUrl", user.photoUrl, "companyId", companyId));
+            }
+        }
+        return Reply.ok(Json.obj("result", result));
     }
 
     // ---- helpers ----

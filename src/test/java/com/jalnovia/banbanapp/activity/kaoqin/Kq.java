@@ -197,6 +197,27 @@ public final class Kq {
         return home.get();
     }
 
+    /**
+     * Launches the app to its main screen and taps the attendance cell of the home grid (Chinese
+     * only), which asks for /main/KaoqinHOmeActivity.
+     */
+    public static KaoqinHomeActivity openFromGrid() {
+        AppRun.launch();
+        MainEntryActivity main = (MainEntryActivity) AppRun.open(AppRun.awaitStarted(MainEntryActivity.class));
+        android.support.v7.widget.RecyclerView grid = main.findViewById(com.dalvevex.entry.R.id.rv_home);
+        String title = main.getString(com.dalvevex.entry.R.string.e_func_attence);
+        AppRun.idleUntil(() -> withText(grid, title) != null, 10000);
+        View cell = withText(grid, title);
+        while (cell.getId() != com.dalvevex.entry.R.id.cv_item) {
+            cell = (View) cell.getParent();
+        }
+        AppRun.forgetStarted();
+        AppRun.tap(grid, cell);
+        home = Robolectric.buildActivity(KaoqinHomeActivity.class, AppRun.awaitStarted(KaoqinHomeActivity.class)).setup();
+        AppRun.idle();
+        return home.get();
+    }
+
     private static ActivityController<KaoqinHomeActivity> home;
 
     /**
@@ -205,10 +226,54 @@ public final class Kq {
      */
     public static void stop(Company c) {
         if (home != null) {
-            home.pause().stop().destroy();
+            coverHome();
+            home.destroy();
             home = null;
         }
+        covered = false;
         c.server.stop();
+    }
+
+    /** Starts the app logged in as user standing at lat,lng and opens the attendance home from the shortcut. */
+    public static KaoqinHomeActivity openHome(Company c, Store.User user, double lat, double lng) {
+        start(c, user, lat, lng);
+        KaoqinHomeActivity home = openFromShortcut();
+        settle();
+        return home;
+    }
+
+    /** Opens the home's top-right menu and taps an entry of its panel; returns what the app starts. */
+    public static Intent fromMenu(KaoqinHomeActivity home, int entry) {
+        android.support.v7.widget.Toolbar bar = AppRun.find(home.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class);
+        AppRun.forgetStarted();
+        bar.getMenu().performIdentifierAction(com.jalnovia.banbanapp.R.id.open, 0);
+        AppRun.idle();
+        android.widget.PopupWindow panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppRun.click(panel.getContentView().findViewById(entry));
+        Intent next = AppRun.awaitStarted();
+        coverHome();
+        return next;
+    }
+
+    private static boolean covered;
+
+    /** The attendance home goes to the background, as Android does when a screen opens above it. */
+    public static void coverHome() {
+        if (home != null && !covered) {
+            home.pause().stop();
+            covered = true;
+        }
+    }
+
+    /** Sets the server's clock to a time of today. */
+    public static long at(Company c, int hour, int minute) {
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        cal.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        cal.set(java.util.Calendar.MINUTE, minute);
+        cal.set(java.util.Calendar.SECOND, 0);
+        long time = cal.getTimeInMillis();
+        c.state().setClock(() -> time);
+        return time;
     }
 
     /** Runs the looper a while for answers and location fixes to arrive. */
@@ -268,8 +333,12 @@ public final class Kq {
     /** In the showing wheel picker, turns the wheel to the item at index, then taps the submit text. */
     public static void pick(int index, String submit) {
         Dialog picker = dialog();
-        cn.qqtheme.framework.widget.WheelView wheel = AppRun.find(picker.getWindow().getDecorView(),
-                cn.qqtheme.framework.widget.WheelView.class);
+        turn(AppRun.find(picker.getWindow().getDecorView(), cn.qqtheme.framework.widget.WheelView.class), index);
+        tapIn(picker, submit);
+    }
+
+    /** Turns a picker's wheel to the item at index, as a finger would. */
+    public static void turn(cn.qqtheme.framework.widget.WheelView wheel, int index) {
         try {
             java.lang.reflect.Method turn = cn.qqtheme.framework.widget.WheelView.class
                     .getDeclaredMethod("setSelectedIndex", int.class, boolean.class);
@@ -278,7 +347,17 @@ public final class Kq {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        tapIn(picker, submit);
+    }
+
+    /** The index a picker's wheel shows. */
+    public static int turned(cn.qqtheme.framework.widget.WheelView wheel) {
+        try {
+            java.lang.reflect.Field index = cn.qqtheme.framework.widget.WheelView.class.getDeclaredField("selectedIndex");
+            index.setAccessible(true);
+            return index.getInt(wheel);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The texts a dialog shows. */
