@@ -16,6 +16,18 @@ import com.jalnovia.banbanapp.AppRun;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import standin.server.ApiServer;
 import standin.server.Store;
 
@@ -119,5 +131,58 @@ public final class JbRun {
     /** The row a list's adapter makes for position. */
     public static View row(ListView list, int position) {
         return items(list).getView(position, null, list);
+    }
+
+    /**
+     * What another member does from his own phone: one call to the server with object as the
+     * request's object, in a session of his own in his current company. Returns the answer's data;
+     * fails the test when the server refuses.
+     */
+    public static JsonElement call(ApiServer server, Store.User as, String path, String object) {
+        String token = server.getStore().newSession(as.id, as.currentCompanyId).token;
+        String body = "{\"object\":" + object + ",\"commonParam\":{\"token\":\"" + token + "\"}}";
+        Request request = new Request.Builder()
+                .url(server.getBaseUrl() + "banbanbao-api/" + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), body))
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject reply = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            assertEquals(path + ": " + reply, "0000", reply.get("status").getAsString());
+            return reply.get("data");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The id of the approval form named name of the member's company. */
+    public static long formId(ApiServer server, Store.User as, String name) {
+        JsonObject forms = call(server, as, "secAuditTypeInfoRestful/listAuditTypeInfo", "{}").getAsJsonObject();
+        for (JsonElement f : forms.getAsJsonArray("result")) {
+            if (name.equals(f.getAsJsonObject().get("auditFormName").getAsString())) {
+                return f.getAsJsonObject().get("auditFormId").getAsLong();
+            }
+        }
+        throw new AssertionError("no form " + name + ": " + forms);
+    }
+
+    /**
+     * The member sends an application on the form named form with these filled items (JSON of the
+     * form's components), for approval by approvers in order, copied to copyTo. Returns its id.
+     */
+    public static long apply(ApiServer server, Store.User as, String form, String items, Store.User[] approvers, Store.User... copyTo) {
+        StringBuilder object = new StringBuilder("{\"auditFormId\":").append(formId(server, as, form))
+                .append(",\"formData\":").append(new com.google.gson.JsonPrimitive("{\"items\":[" + items + "]}"))
+                .append(",\"applyUserId\":").append(as.id)
+                .append(",\"auditUserId\":").append(ids(approvers))
+                .append(",\"copyUserId\":").append(ids(copyTo)).append('}');
+        return call(server, as, "secAuditTypeInfoRestful/saveAuditApply", object.toString()).getAsJsonObject().get("applyId").getAsLong();
+    }
+
+    private static String ids(Store.User[] users) {
+        StringBuilder b = new StringBuilder("[");
+        for (Store.User u : users) {
+            b.append(b.length() > 1 ? "," : "").append(u.id);
+        }
+        return b.append(']').toString();
     }
 }
