@@ -9,12 +9,13 @@
  * queryPrinter). Field names follow the beans the app parses the answers into (ExamineHomeBean,
  * SubmitFormBean, ExamineListBean, DetailBean, PrintResultBean).
  *
- * A company gets three forms on first use (leave, expense with its admins as preset approvers,
- * general request); tests may add more with addForm. An application goes through its approvers in
- * order: each approval hands it to the next, the last one approves it, a rejection ends it, a
- * transfer puts another member in the approver's place. Each step leaves an approval notice
- * (Store notice type 3) for the person who has to act or who is told: skipType 210102 to the next
- * approver, 210104 to the copy users, 210101 to the applicant when it is decided.
+ * A company gets three forms on first use (leave, expense with its admins as preset approvers and
+ * its receipts required, general request); tests may add more with addForm. An application goes
+ * through its approvers in order: each approval hands it to the next, the last one approves it, a
+ * rejection ends it, a transfer puts another member in the approver's place. Each step leaves an
+ * approval notice (Store notice type 3) for the person who has to act or who is told: skipType
+ * 210102 to the next approver, 210104 to the copy users, 210101 to the applicant when it is
+ * decided.
  *
  * Every answer is about the company of the token's session. Codes: 0000 success; 1005 no such
  * form or application; 1006 something missing or wrong in the input; 1008 not allowed for this
@@ -207,7 +208,7 @@ public final class ExamineEndpoints implements EndpointModule {
                     + "{\"componentName\":\"SelectField\",\"props\":{\"id\":\"kind\",\"label\":[\"Kind\"],\"required\":true,"
                     + "\"options\":[{\"name\":\"Travel\"},{\"name\":\"Meals\"},{\"name\":\"Office supplies\"},{\"name\":\"Other\"}]}},"
                     + "{\"componentName\":\"TextareaField\",\"props\":{\"id\":\"detail\",\"label\":[\"Details\"]}},"
-                    + "{\"componentName\":\"PhotoField\",\"props\":{\"id\":\"receipts\",\"label\":[\"Receipts\"]}}]}");
+                    + "{\"componentName\":\"PhotoField\",\"props\":{\"id\":\"receipts\",\"label\":[\"Receipts\"],\"required\":true}}]}");
             addForm(companyId, "General request", "Anything else that needs an approval", 1, "{\"items\":["
                     + "{\"componentName\":\"TextField\",\"props\":{\"id\":\"subject\",\"label\":[\"Subject\"],\"placeholder\":\"What it is about\",\"required\":true}},"
                     + "{\"componentName\":\"TextareaField\",\"props\":{\"id\":\"content\",\"label\":[\"Content\"]}},"
