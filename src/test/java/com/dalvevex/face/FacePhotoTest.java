@@ -10,8 +10,10 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.dalvevex.app.common.utils.RouteNavigator;
+import com.dalvevex.entry.mvp.main.MainEntryActivity;
 import com.jalnovia.banbanapp.AppRun;
+import com.jalnovia.banbanapp.activity.JbRun;
+import com.jalnovia.banbanapp.activity.menu.MenuSetActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -26,9 +29,10 @@ import java.io.File;
 
 import standin.server.ApiServer;
 
-/** The user agreement (from settings) and the face photo it leads to. */
+/** The user agreement (from settings, whose row shows in Chinese) and the face photo it leads to. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(ON)
+@Config(qualifiers = "zh-rCN")
 public class FacePhotoTest {
     private final ApiServer server = AppRun.server();
 
@@ -39,9 +43,8 @@ public class FacePhotoTest {
 
     @Test
     public void agreeingToTheAgreementLeadsToTheCameraWhosePhotoIsKept() {
-        server.getStore().seedUser("65", "91234567", "secret1", "Ann", "Acme");
-        AppRun.start(server.getBaseUrl());
-        AppRun.login("91234567", "secret1", "+65");
+        JbRun.team(server);
+        MainEntryActivity main = JbRun.main(server, JbRun.ANN);
         // A phone with a back camera (0) and a front camera (1), which the app may use.
         for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
             Camera.CameraInfo info = new Camera.CameraInfo();
@@ -51,7 +54,11 @@ public class FacePhotoTest {
         }
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
-        RouteNavigator.BaiduFaceRouter.openUserAgreement(RuntimeEnvironment.getApplication());
+        JbRun.tabs(main).getChildAt(3).performClick();
+        AppRun.idle();
+        AppRun.click(main, com.dalvevex.entry.R.id.fragment_my_set);
+        Activity set = AppRun.open(AppRun.awaitStarted(MenuSetActivity.class));
+        AppRun.click(set, com.jalnovia.banbanapp.R.id.menu_set_collect);
         Activity agreement = AppRun.open(AppRun.awaitStarted(UserAgreementActivity.class));
         AppRun.click(agreement, R.id.face_btn_agree);
         assertTrue(agreement.isFinishing());
