@@ -1,5 +1,7 @@
 package com.dalvevex.bluetooth.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -22,7 +24,7 @@ public class BluePassJson {
     /**
      * One granted door. bluetoothCode is the lock's 18-digit hex address.
      */
-    public static class ResultMapBean implements Serializable {
+    public static class ResultMapBean implements Serializable, MultiItemEntity {
         private int itemType;
         private int projectId;
         private String projectName;
@@ -34,6 +36,11 @@ public class BluePassJson {
         private String endTime;
         private boolean admin;
         private boolean close;
+
+        @Override
+        public int getItemType() {
+            return itemType;
+        }
 
         public void setItemType(int itemType) {
             this.itemType = itemType;
@@ -105,6 +112,10 @@ public class BluePassJson {
 
         public void setAdmin(boolean admin) {
             this.admin = admin;
+        }
+
+        public boolean isClose() {
+            return close;
         }
 
         public void setClose(boolean close) {

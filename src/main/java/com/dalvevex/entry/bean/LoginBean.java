@@ -39,6 +39,7 @@ public class LoginBean {
             private String userPhone;
             private String photoUrl;
             private String userLevel;
+            private String userMail;
 
             public int getUserId() {
                 return userId;
@@ -58,6 +59,10 @@ public class LoginBean {
 
             public String getUserLevel() {
                 return userLevel;
+            }
+
+            public String getUserMail() {
+                return userMail;
             }
         }
 

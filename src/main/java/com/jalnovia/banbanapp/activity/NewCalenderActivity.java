@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.adapter.NewKqAdapter;
 import com.jalnovia.banbanapp.adapter.NewWqAdapter;
-import com.jalnovia.banbanapp.baseactivity.BaseActivity;
+import com.dalvevex.app.common.base.baseactivity.BaseActivity;
 import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.NewKqInfo;
 import com.jalnovia.banbanapp.bean.ResSignBean;

@@ -20,6 +20,11 @@ public class TimeUtils {
         return format(millis, "yyyy-MM-dd HH:mm:ss");
     }
 
+    /** A date as "yyyy-MM-dd HH:mm:ss". */
+    public static String date2Str(Date date) {
+        return getTime(date.getTime());
+    }
+
     /** Time of day, "HH:mm". */
     public static String getStringTime(long millis) {
         return format(millis, "HH:mm");

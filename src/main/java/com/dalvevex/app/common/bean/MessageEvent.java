@@ -30,6 +30,10 @@ public class MessageEvent {
         return message;
     }
 
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
     public int getType() {
         return type;
     }

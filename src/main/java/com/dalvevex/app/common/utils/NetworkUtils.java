@@ -1,6 +1,8 @@
 package com.dalvevex.app.common.utils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -32,5 +34,14 @@ public class NetworkUtils {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * Whether the device has a connected network.
+     */
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

@@ -34,7 +34,8 @@ import com.jalnovia.banbanapp.tools.DialogUtils;
 import com.jalnovia.banbanapp.tools.GsonUtils;
 import com.jalnovia.banbanapp.tools.HttpUtils;
 import com.jalnovia.banbanapp.tools.LogUtil;
-import com.jalnovia.banbanapp.tools.NetWorkUtils;
+import com.dalvevex.app.common.utils.NetworkUtils;
+import com.dalvevex.login.create.ChooseActivity;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -293,7 +294,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                boolean apnType = NetWorkUtils.isNetworkConnected(LoginActivity.this);
+                boolean apnType = NetworkUtils.isNetworkConnected(LoginActivity.this);
                 if (apnType) {
                     iswaring = true;
                     tv_waring.setVisibility(View.VISIBLE);

@@ -8,8 +8,8 @@ import cn.com.milevia.rfBleService.BleService;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.ClickopenActivity;
-import com.jalnovia.banbanapp.bean.MessageEvent;
-import com.jalnovia.banbanapp.bean.bluetooth.BluePassJson;
+import com.dalvevex.app.common.bean.MessageEvent;
+import com.dalvevex.bluetooth.bean.BluePassJson;
 import com.jalnovia.banbanapp.custom.MyMoveBtn;
 import com.jalnovia.banbanapp.tools.DialogUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -23,12 +23,12 @@ import org.greenrobot.eventbus.EventBus;
  * Item type 1 uses view_clickopen with a sliding button; type 0 uses view_clickclose and shows
  * only the name text.
  */
-public class OpenDoorQuick extends BaseMultiItemQuickAdapter<BluePassJson.DataBean.ResultMapBean,BaseViewHolder> {
+public class OpenDoorQuick extends BaseMultiItemQuickAdapter<BluePassJson.ResultMapBean,BaseViewHolder> {
 
     private BleService.RfBleKey rfBlueKey;
     private String VK;
     private Activity activity;
-    public OpenDoorQuick(List<BluePassJson.DataBean.ResultMapBean> data, String VK, BleService.RfBleKey rfBleKey, Activity activity) {
+    public OpenDoorQuick(List<BluePassJson.ResultMapBean> data, String VK, BleService.RfBleKey rfBleKey, Activity activity) {
         super(data);
         this.VK = VK;
         this.rfBlueKey = rfBleKey;
@@ -41,12 +41,12 @@ public class OpenDoorQuick extends BaseMultiItemQuickAdapter<BluePassJson.DataBe
      * This constructor registers no item types and leaves VK, rfBlueKey and activity null, while
      * the sliding branch uses all three.
      */
-    public OpenDoorQuick(List<BluePassJson.DataBean.ResultMapBean> data) {
+    public OpenDoorQuick(List<BluePassJson.ResultMapBean> data) {
         super(data);
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, final BluePassJson.DataBean.ResultMapBean resultMapBean) {
+    protected void convert(BaseViewHolder baseViewHolder, final BluePassJson.ResultMapBean resultMapBean) {
 
         if(resultMapBean.getItemType() == 1){
             MyMoveBtn toggleBtn = baseViewHolder.getView(R.id.sliding_btn);

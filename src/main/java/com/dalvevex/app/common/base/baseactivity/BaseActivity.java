@@ -72,6 +72,11 @@ public class BaseActivity extends RxAppCompatActivity implements
         preferences = new PrefsHelper(this, "config");//初始化偏好设置
     }
 
+    /** The older screens' call for their status bar; some override it with their own colour. */
+    public void setStatus() {
+        initStatusBar();
+    }
+
     public void initStatusBar() {
         StatusBarUtil.setStatusBarColorWithTranslucent(this, 0x00000000);
     }
