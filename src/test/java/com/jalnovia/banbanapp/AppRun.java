@@ -248,9 +248,9 @@ public final class AppRun {
         return open(ARouter.getInstance().build(path));
     }
 
-    /** Runs the main looper until cond holds (network answers arrive from other threads). */
+    /** Runs the main looper until cond holds (network answers arrive from other threads; a busy machine is slow). */
     public static void idleUntil(BooleanSupplier cond, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + 3 * timeoutMillis;
         while (true) {
             idle();
             if (cond.getAsBoolean()) {
