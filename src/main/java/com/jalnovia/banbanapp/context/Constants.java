@@ -15,6 +15,8 @@ public class Constants {
     public static final String CommunityURL = "community_url";
     /** The session of the video call in progress. */
     public static String SessionId;
+    /** Set once the home shortcuts were edited, so the home screen lists them again. */
+    public static boolean isInitData;
     /** When the chat last showed a time header. */
     public static long timeStamp;
 

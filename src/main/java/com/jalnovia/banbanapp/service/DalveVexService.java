@@ -26,9 +26,8 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.phonemeet.CallMeetActivity;
 import com.jalnovia.banbanapp.activity.imchat.ImChatActivity;
 import com.jalnovia.banbanapp.activity.imchat.LockActivity;
-import com.jalnovia.banbanapp.bean.MessageEvent;
+import com.dalvevex.app.common.bean.MessageEvent;
 import com.jalnovia.banbanapp.bean.db.ImPersonBean;
-import com.jalnovia.banbanapp.bean.im.ImPerson;
 import com.jalnovia.banbanapp.context.Constants;
 import com.jalnovia.banbanapp.custom.FloatView;
 import com.jalnovia.banbanapp.greendao.ImPersonDaoUtils;
@@ -137,7 +136,7 @@ public class DalveVexService extends Service implements ReceiveMsg.NotifyMessage
         this.title = title;
         this.groupId = groupId;
         LogUtil.yu("通知1");
-        List<ImPerson> imPersons = null;
+        List<ImPersonBean> imPersons = null;
         ImPersonDaoUtils.getDaoUtils().queryOnePerson(groupId);
         if (imPersons == null || imPersons.size() <= 0) {
             // Ids starting with "g" are looked up on the server; the group name is stored as
@@ -151,7 +150,7 @@ public class DalveVexService extends Service implements ReceiveMsg.NotifyMessage
                             String[] split = mGroup.getName().split("<>");
                             if (split != null && split.length > 1) {
                                 url = split[1];
-                                List<ImPerson> imPersons = null;
+                                List<ImPersonBean> imPersons = null;
                                 ImPersonDaoUtils.getDaoUtils().queryOnePerson(groupId);
                                 if (imPersons == null || imPersons.size() <= 0) {
                                     ImPersonDaoUtils.getDaoUtils().addChatPerson(new ImPersonBean(groupId, split[0], "http://pictures.example/" + url, System.currentTimeMillis(), SharedManager.getuesrID(), null, SharedManager.getuesrID()));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.MainActivity;
-import com.jalnovia.banbanapp.activity.ScanActivity;
+import com.jalnovia.banbanapp.activity.ScanQrActivity;
 import com.jalnovia.banbanapp.activity.WapActivity;
 import com.jalnovia.banbanapp.activity.imchat.ChooseVideoActivity;
 import com.jalnovia.banbanapp.activity.office.BaiBanShowActivity;
@@ -173,10 +173,10 @@ public class ShortCutAdapter extends RecyclerView.Adapter<ShortCutAdapter.ShortC
             }
             intent.putExtra("code", code);
             context.startActivity(intent);
-        }else if (ScanActivity.class.getName().equals(shortCutBean.getClassName())) {
+        }else if (ScanQrActivity.class.getName().equals(shortCutBean.getClassName())) {
             // Started for result with request code 111, so the result goes to MainActivity's
             // onActivityResult. That is why the cast is needed.
-            Intent intent = new Intent(context, ScanActivity.class);
+            Intent intent = new Intent(context, ScanQrActivity.class);
             ((MainActivity) context).startActivityForResult(intent, 111);
         }else if (BaiBanShowActivity.class.getName().equals(shortCutBean.getClassName())) {
             if (context.getString(R.string.smart_baiban).equals(shortCutBean.getName())) {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.ClickopenActivity;
-import com.jalnovia.banbanapp.activity.ScanActivity;
+import com.jalnovia.banbanapp.activity.ScanQrActivity;
 import com.jalnovia.banbanapp.activity.imchat.CallNumberActivity;
 import com.jalnovia.banbanapp.activity.imchat.ChooseVideoActivity;
 import com.jalnovia.banbanapp.activity.office.BaiBanShowActivity;
@@ -51,7 +51,7 @@ public class SmartView extends BaseHomeView {
         // Appends without clearing, so destroyView must run between calls or all six tiles repeat.
         // Needs initView first for recyclerView.
         datas.add(new HomeBean(null, context.getString(R.string.menjin), R.drawable.menjing, false, ClickopenActivity.class.getName(), 1));
-            datas.add(new HomeBean(null, context.getString(R.string.open_chuwugui), R.drawable.chuwugui, false, ScanActivity.class.getName(), 0));
+            datas.add(new HomeBean(null, context.getString(R.string.open_chuwugui), R.drawable.chuwugui, false, ScanQrActivity.class.getName(), 0));
             datas.add(new HomeBean(null, context.getString(R.string.smart_baiban), R.drawable.gonggongbaiban, false, BaiBanShowActivity.class.getName(), 2));
 
 

@@ -28,7 +28,7 @@ import com.jalnovia.banbanapp.activity.imchat.ChooseVideoActivity;
 import com.jalnovia.banbanapp.activity.vip.SubscribeActivity;
 import com.jalnovia.banbanapp.adapter.home.DiSanFangAdapter;
 import com.jalnovia.banbanapp.adapter.home.HomeAdapter;
-import com.jalnovia.banbanapp.bean.MessageEvent;
+import com.dalvevex.app.common.bean.MessageEvent;
 import com.dalvevex.entry.bean.BannerJson;
 import com.jalnovia.banbanapp.bean.kaoqin.LimitBean;
 import com.jalnovia.banbanapp.context.Constants;
@@ -36,7 +36,7 @@ import com.jalnovia.banbanapp.context.MyApplication;
 import com.jalnovia.banbanapp.custom.banner.Banner;
 import com.jalnovia.banbanapp.custom.banner.Transformer;
 import com.jalnovia.banbanapp.custom.banner.listener.OnBannerClickListener;
-import com.jalnovia.banbanapp.custom.home.BaseHomeView;
+import com.jalnovia.banbanapp.custom.meet.BaseMeetView;
 import com.jalnovia.banbanapp.custom.home.KaoqingView;
 import com.jalnovia.banbanapp.custom.home.OfficeView;
 import com.jalnovia.banbanapp.custom.home.ReserveView;
@@ -45,7 +45,7 @@ import com.jalnovia.banbanapp.custom.home.SmartView;
 import com.jalnovia.banbanapp.custom.home.TaskView;
 import com.jalnovia.banbanapp.custom.home.TongJiView;
 import com.jalnovia.banbanapp.fragment.BaseFragment;
-import com.jalnovia.banbanapp.mvp.presenter.HomePresenter;
+import com.jalnovia.banbanapp.mvp.presenter.home.HomePresenter;
 import com.jalnovia.banbanapp.mvp.view.HomeView;
 import com.jalnovia.banbanapp.store.SharedManager;
 import com.jalnovia.banbanapp.tools.DialogUtils;
@@ -56,9 +56,8 @@ import com.bumptech.glide.util.Util;
 import com.cci.sipsdk.CCISipSdk;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
-import com.yanzhenjie.permission.RationaleListener;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +65,7 @@ import java.util.List;
 /**
  * 首页
  */
-public class HomeFragment extends BaseFragment<HomePresenter> implements HomeView, View.OnClickListener, RationaleListener, PermissionListener {
+public class HomeFragment extends BaseFragment<HomePresenter> implements HomeView, View.OnClickListener, Rationale<List<String>> {
     private WebView webView;
     private TabLayout tabLayout;
     private Banner banner;
@@ -168,7 +167,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         GlideUtils.setImageUrl(mContext, "http://images.example/project_banner1492779009187.png", fragment_iv);
         mPresenter.getLimitActive();//限时活动
         mPresenter.getBannerData();
-        List<BaseHomeView> fragments = new ArrayList<>();
+        List<BaseMeetView> fragments = new ArrayList<>();
         shortView = new ShortView(mContext);
         fragments.add(shortView);
         fragments.add(new SmartView(mContext));
@@ -295,10 +294,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
      */
     private void initPermission() {
         AndPermission.with(this)
-                .permission("android.permission.CAMERA")
-                .requestCode(103)//多个请求code注意
+                .runtime().permission("android.permission.CAMERA")
+                .onGranted(granted -> onSucceed(103, granted))//多个请求code注意
+                .onDenied(denied -> onFailed(103, denied))
                 .rationale(this)
-                .send();
+                .start();
     }
 
     @Override
@@ -453,17 +453,15 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     }
 
     @Override
-    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
-        AndPermission.defaultSettingDialog(this, 9009).show();
+    public void showRationale(Context context, List<String> permissions, RequestExecutor executor) {
+        AndPermission.permissionSetting(this).execute(9009);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
-    @Override
     public void onSucceed(int requestCode, List<String> grantPermissions) {
         LogUtil.yuE("相机权限成功");
         if (isVideo) {
@@ -483,13 +481,13 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         }
     }
 
-    @Override
     public void onFailed(int requestCode, List<String> deniedPermissions) {
         LogUtil.yuE("相机权限失败");
         if (isVideo) {
-            AndPermission.defaultSettingDialog(this, 9009)
-                    .setTitle("权限获取失败")
-                    .setMessage("视频会议需要使用您的相机权限，用来采集影像信息,拒绝后无法使用该功能，是否立即授权?")
+            new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
+                    .setTitleText("权限获取失败")
+                    .setContentText("视频会议需要使用您的相机权限，用来采集影像信息,拒绝后无法使用该功能，是否立即授权?")
+                    .setConfirmClickListener(dialog -> { dialog.dismissWithAnimation(); AndPermission.permissionSetting(this).execute(9009); })
                     .show();
         }
     }

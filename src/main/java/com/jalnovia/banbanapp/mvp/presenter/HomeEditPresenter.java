@@ -3,10 +3,10 @@ package com.jalnovia.banbanapp.mvp.presenter;
 import android.content.Context;
 
 import com.jalnovia.banbanapp.R;
-import com.jalnovia.banbanapp.activity.CalendarActivity;
+import com.jalnovia.banbanapp.activity.NewCalenderActivity;
 import com.jalnovia.banbanapp.activity.ClickopenActivity;
 import com.jalnovia.banbanapp.activity.MainActivity;
-import com.jalnovia.banbanapp.activity.ScanActivity;
+import com.jalnovia.banbanapp.activity.ScanQrActivity;
 import com.jalnovia.banbanapp.activity.WapActivity;
 import com.jalnovia.banbanapp.activity.imchat.CallNumberActivity;
 import com.jalnovia.banbanapp.activity.imchat.ChooseVideoActivity;
@@ -79,7 +79,7 @@ public class HomeEditPresenter extends BasePresenter<HomeEditView> {
         // The last argument is the position key. It is matched in addOrRemoveBean, passed to
         // dao.delete, and compared in initData. It is not the list index: index 14 holds key 18.
         // Keys 14 to 17 and 20 are absent.
-        editBean1 = new HomeBean(null, context.getString(R.string.chuwugui), R.drawable.chuwugui, false, ScanActivity.class.getName(), 0);
+        editBean1 = new HomeBean(null, context.getString(R.string.chuwugui), R.drawable.chuwugui, false, ScanQrActivity.class.getName(), 0);
         editBean2 = new HomeBean(null, context.getString(R.string.menjin), R.drawable.menjing, false, ClickopenActivity.class.getName(), 1);
         // Several entries share one activity: two use BaiBanShowActivity and several use
         // WapActivity. Only the position key tells them apart.
@@ -89,7 +89,7 @@ public class HomeEditPresenter extends BasePresenter<HomeEditView> {
         editBean6 = new HomeBean(null, context.getString(R.string.kaoqing_sign), R.drawable.kaoqindaka, false, MainActivity.class.getName(), 5);
         editBean7 = new HomeBean(null, context.getString(R.string.waiqin_up), R.drawable.waiqing, false, WaiQinUpActivity.class.getName(), 6);
         editBean8 = new HomeBean(null, context.getString(R.string.kaoqing_log), R.drawable.kaoqinjilu, false, WapActivity.class.getName(), 7);
-        editBean9 = new HomeBean(null, context.getString(R.string.kaoqin_rili), R.drawable.kaoqinrilix, false, CalendarActivity.class.getName(), 8);
+        editBean9 = new HomeBean(null, context.getString(R.string.kaoqin_rili), R.drawable.kaoqinrilix, false, NewCalenderActivity.class.getName(), 8);
         editBean10 = new HomeBean(null, context.getString(R.string.kaoqin_shuju), R.drawable.kaoqinshuju, false, WapActivity.class.getName(), 9);
         editBean11 = new HomeBean(null, context.getString(R.string.kaoqin_guize), R.drawable.kaoqinguizhe, false, WapActivity.class.getName(), 10);
         editBean12 = new HomeBean(null, context.getString(R.string.new_task), R.drawable.renwu, false, NewTaskActivity.class.getName(), 11);
