@@ -79,6 +79,8 @@ public class PrintSettingsTest {
         assertEquals(String.format(settings.getString(R.string.print_copy), 2), copies.getText().toString());
         try (AppRun.ServerCalls calls = new AppRun.ServerCalls()) {
             AppRun.click(settings, R.id.tv_print);
+            AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_print) != null, 10000);
             Dialog confirm = ShadowDialog.getLatestDialog();
             AppRun.click(confirm.findViewById(R.id.tv_print));
             AppRun.idleUntil(() -> calls.count("printer/queryPrinter") == 1, 10000);

@@ -128,8 +128,8 @@ public class BillsTest {
         stroke(drawing);
         AppRun.click(pad, R.id.signature_done);
         deliver(charge, askSign, pad);
-        AppRun.idleUntil(() -> coffee.signature != null, 10000);
-        assertEquals(View.VISIBLE, charge.findViewById(R.id.rl_signed).getVisibility());
+        AppRun.idleUntil(() -> coffee.signature != null
+                && charge.findViewById(R.id.rl_signed).getVisibility() == View.VISIBLE, 10000);
     }
 
     private static BillHomeActivity openBills(MainEntryActivity main) {
