@@ -77,6 +77,7 @@ public class ECGroupManager {
     public void createGroup(final ECGroup group, final OnCreateGroupListener listener) {
         synchronized (ECDevice.Cloud.class) {
             group.setGroupId("g" + (8000001 + ECDevice.Cloud.GROUPS.size()));
+            group.setDateCreated(String.valueOf(System.currentTimeMillis()));
             ECDevice.Cloud.GROUPS.put(group.getGroupId(), group);
             List<String> members = new ArrayList<>();
             members.add(me());

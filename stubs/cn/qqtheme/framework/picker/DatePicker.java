@@ -4,6 +4,8 @@ package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
 
+import cn.qqtheme.framework.util.DateUtils;
+
 public class DatePicker extends DateTimePicker {
 
     public interface OnYearMonthDayPickListener {
@@ -19,6 +21,19 @@ public class DatePicker extends DateTimePicker {
     /** mode: YEAR_MONTH_DAY. */
     public DatePicker(Activity activity, int mode) {
         super(activity, mode, NONE);
+    }
+
+    /** The years the wheels offer, the whole of each. */
+    public void setRange(int startYear, int endYear) {
+        setRangeStart(startYear, 1, 1);
+        setRangeEnd(endYear, 12, 31);
+    }
+
+    /** The date shown first (month 1 to 12). */
+    public void setSelectedItem(int year, int month, int day) {
+        selectedYear = String.valueOf(year);
+        selectedMonth = DateUtils.fillZero(month);
+        selectedDay = DateUtils.fillZero(day);
     }
 
     public void setOnDatePickListener(OnYearMonthDayPickListener listener) {

@@ -14,6 +14,7 @@ public class ECGroup {
     private Scope scope;
     private Permission permission;
     private boolean discuss;
+    private String dateCreated;
 
     public String getGroupId() {
         return groupId;
@@ -57,5 +58,14 @@ public class ECGroup {
 
     public boolean isDiscuss() {
         return discuss;
+    }
+
+    /** When the service made the group, in milliseconds as text. */
+    public String getDateCreated() {
+        return dateCreated;
+    }
+
+    public void setDateCreated(String dateCreated) {
+        this.dateCreated = dateCreated;
     }
 }

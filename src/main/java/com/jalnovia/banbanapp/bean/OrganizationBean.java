@@ -58,7 +58,7 @@ public class OrganizationBean {
             }
         }
 
-        public static class UserInfosBean {
+        public static class UserInfosBean implements Comparable<UserInfosBean> {
             private int userId;
             private String userName;
             private String userPhone;
@@ -69,6 +69,23 @@ public class OrganizationBean {
             private String orgName;
             private int parentOrgId;
             private boolean select;
+            private String pinying;
+
+            /** The name the index bar and the sort read (set from the user's name). */
+            public String getPinying() {
+                return pinying;
+            }
+
+            public void setPinying(String pinying) {
+                this.pinying = pinying;
+            }
+
+            @Override
+            public int compareTo(UserInfosBean other) {
+                String a = pinying == null ? "" : pinying;
+                String b = other.pinying == null ? "" : other.pinying;
+                return a.compareTo(b);
+            }
 
             public int getUserId() {
                 return userId;

@@ -10,5 +10,30 @@ public class SaveCciBean extends PublicBean {
         return data;
     }
 
-    public static class DataBean {    }
+    public static class DataBean {
+        private ResultBean result;
+
+        public ResultBean getResult() {
+            return result;
+        }
+
+        /** The caller's account on the video (SIP) service and the room to join. */
+        public static class ResultBean {
+            private String videoAccount;
+            private String videoAccountPassword;
+            private String videoRoomCode;
+
+            public String getVideoAccount() {
+                return videoAccount;
+            }
+
+            public String getVideoAccountPassword() {
+                return videoAccountPassword;
+            }
+
+            public String getVideoRoomCode() {
+                return videoRoomCode;
+            }
+        }
+    }
 }

@@ -1,5 +1,10 @@
 package com.jalnovia.banbanapp.bean;
 
-/** What the app sends to the server. */
+/** The video room the caller leaves (SecVideoMeet/quitVMRNo) or joins, by its house number. */
 public class VmrBean {
+    private String houseNumber;
+
+    public void setHouseNumber(String houseNumber) {
+        this.houseNumber = houseNumber;
+    }
 }

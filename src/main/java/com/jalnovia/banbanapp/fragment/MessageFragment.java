@@ -15,11 +15,10 @@ import com.jalnovia.banbanapp.activity.information.SystemNotifiActivity;
 import com.jalnovia.banbanapp.activity.office.OfficeMessageActivity;
 import com.jalnovia.banbanapp.activity.task.TaskMessageActivity;
 import com.jalnovia.banbanapp.adapter.MessageAdapter;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.NotifiBean;
 import com.jalnovia.banbanapp.bean.PublicObject;
 import com.jalnovia.banbanapp.bean.db.ChatMessage;
-import com.jalnovia.banbanapp.bean.db.ChatMsg;
 import com.jalnovia.banbanapp.bean.db.ImPersonBean;
 import com.jalnovia.banbanapp.bean.im.EmsObject;
 import com.jalnovia.banbanapp.bean.office.RecentChatBean;
@@ -60,7 +59,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     private long lastTime = 0;
     private List<ImPersonBean> imPersonList = new ArrayList<>();
     private MySwipeRefreshLayout refreshLayout;
-    private ThreadPoolManager.ThreadPoolProxy shortThreadPool;
+    private ThreadPoolManager.ManagedExecutor shortThreadPool;
     /**
      * Loop indices for the four notification rows in the switch below.
      */
@@ -572,12 +571,12 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         break;
                     }
                 }
-                List<ChatMsg> tmp = null;
+                List<ChatMessage> tmp = null;
                 String msg = null;
                 String date = null;
                 int msgType = 0;
                 if (tmp != null && tmp.size() > 0) {
-                    ChatMsg chatMsg = tmp.get(0);
+                    ChatMessage chatMsg = tmp.get(0);
                     msg = chatMsg.getMsg();
                     date = "" + chatMsg.getTime();
                     int storedType = chatMsg.getMsgType();

@@ -22,7 +22,7 @@ import com.jalnovia.banbanapp.adapter.custom.LoadMoreFooterModel;
 import com.jalnovia.banbanapp.adapter.custom.LoadMoreFooterViewHolderProvider;
 import com.jalnovia.banbanapp.adapter.custom.OnDataClickListener;
 import com.jalnovia.banbanapp.adapter.custom.OnDataLongClickListener;
-import com.jalnovia.banbanapp.bean.CommonParams;
+import com.dalvevex.app.common.bean.CommonParams;
 import com.jalnovia.banbanapp.bean.office.MeetMessageModel;
 import com.jalnovia.banbanapp.bean.office.OfficeList;
 import com.jalnovia.banbanapp.bean.office.OfficeListBean;

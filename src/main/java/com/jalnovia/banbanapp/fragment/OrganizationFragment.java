@@ -267,10 +267,10 @@ public class OrganizationFragment extends BaseFragment{
         }
 
         /**设置滑动条目监听*/
-        bar.setListener(new QuickIndexBar.OnLetterUpdateListener() {
+        bar.setListener(new QuickIndexBar.OnLetterChangedListener() {
 
             @Override
-            public void onLetterUpdate(String letter) {
+            public void onLetterChanged(String letter) {
                 showLetter(letter);
                 for (int i = 0; i < userInfos.size(); i++) {
 

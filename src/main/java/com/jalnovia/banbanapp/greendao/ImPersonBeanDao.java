@@ -26,6 +26,9 @@ public class ImPersonBeanDao extends AbstractDao<ImPersonBean, Long> {
         public final static Property GroupId = new Property(1, String.class, "groupId", false, "GROUP_ID");
         public final static Property Time = new Property(2, long.class, "time", false, "TIME");
         public final static Property CurrentId = new Property(3, int.class, "currentId", false, "CURRENT_ID");
+        public final static Property UserName = new Property(4, String.class, "userName", false, "USER_NAME");
+        public final static Property PhotoUrl = new Property(5, String.class, "photoUrl", false, "PHOTO_URL");
+        public final static Property UserId = new Property(6, long.class, "userId", false, "USER_ID");
     }
 
     public ImPersonBeanDao(DaoConfig config, DaoSession daoSession) {
@@ -38,7 +41,10 @@ public class ImPersonBeanDao extends AbstractDao<ImPersonBean, Long> {
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
                 "\"GROUP_ID\" TEXT ," +
                 "\"TIME\" INTEGER NOT NULL ," +
-                "\"CURRENT_ID\" INTEGER NOT NULL);");
+                "\"CURRENT_ID\" INTEGER NOT NULL ," +
+                "\"USER_NAME\" TEXT ," +
+                "\"PHOTO_URL\" TEXT ," +
+                "\"USER_ID\" INTEGER NOT NULL);");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
@@ -58,6 +64,15 @@ public class ImPersonBeanDao extends AbstractDao<ImPersonBean, Long> {
         }
         stmt.bindLong(3, entity.getTime());
         stmt.bindLong(4, entity.getCurrentId());
+        String userName = entity.getUserName();
+        if (userName != null) {
+            stmt.bindString(5, userName);
+        }
+        String photoUrl = entity.getPhotoUrl();
+        if (photoUrl != null) {
+            stmt.bindString(6, photoUrl);
+        }
+        stmt.bindLong(7, entity.getUserId());
     }
 
     @Override
@@ -73,6 +88,15 @@ public class ImPersonBeanDao extends AbstractDao<ImPersonBean, Long> {
         }
         stmt.bindLong(3, entity.getTime());
         stmt.bindLong(4, entity.getCurrentId());
+        String userName = entity.getUserName();
+        if (userName != null) {
+            stmt.bindString(5, userName);
+        }
+        String photoUrl = entity.getPhotoUrl();
+        if (photoUrl != null) {
+            stmt.bindString(6, photoUrl);
+        }
+        stmt.bindLong(7, entity.getUserId());
     }
 
     @Override
@@ -83,9 +107,12 @@ public class ImPersonBeanDao extends AbstractDao<ImPersonBean, Long> {
     @Override
     public ImPersonBean readEntity(Cursor cursor, int offset) {
         return new ImPersonBean(
-                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),
+                cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5),
                 cursor.getLong(offset + 2),
+                cursor.getLong(offset + 6),
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
                 cursor.getInt(offset + 3));
     }
 

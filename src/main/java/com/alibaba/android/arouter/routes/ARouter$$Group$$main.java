@@ -61,5 +61,6 @@ public class ARouter$$Group$$main implements IRouteGroup {
     atlas.put("/main/CheckPayActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.google_mvp.meetingroom.pay.CheckPayActivity.class, "/main/checkpayactivity", "main", null, -1, -2147483648));
     atlas.put("/main/ComplainActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.menu.ComplainActivity.class, "/main/complainactivity", "main", null, -1, 1234));
     atlas.put("/main/SelectAddressActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.kaoqin.SelectAddressActivity.class, "/main/selectaddressactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/CallNumberActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.imchat.CallNumberActivity.class, "/main/callnumberactivity", "main", null, -1, -2147483648));
   }
 }

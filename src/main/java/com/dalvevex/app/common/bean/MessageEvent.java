@@ -4,6 +4,7 @@ package com.dalvevex.app.common.bean;
  * EventBus message: a code saying what happened, with an optional text and number.
  */
 public class MessageEvent {
+    private boolean show;
     private int code;
     private String message;
     private int type;
@@ -48,5 +49,13 @@ public class MessageEvent {
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public void setShow(boolean show) {
+        this.show = show;
     }
 }

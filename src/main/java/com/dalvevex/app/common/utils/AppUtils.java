@@ -5,9 +5,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.res.AssetFileDescriptor;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -28,6 +30,7 @@ import com.dalvevex.app.common.base.delegate.AppUrls;
 import com.dalvevex.app.common.cache.DalvevexPrefs;
 import com.dalvevex.app.common.mvp.ResultHandler;
 
+import java.io.IOException;
 import java.util.regex.Pattern;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -92,6 +95,11 @@ public class AppUtils {
             return CHINA_MOBILE.matcher(phone).matches();
         }
         return OTHER_PHONE.matcher(phone).matches();
+    }
+
+    /** A fixed-line number: an area code of 3 or 4 digits starting with 0, a dash or not, then 7 or 8 digits. */
+    public static boolean isLandlineNumber(String phone) {
+        return phone != null && phone.matches("0\\d{2,3}-?\\d{7,8}");
     }
 
     /** A mainland China mobile number: 11 digits starting with 1. */
@@ -245,5 +253,32 @@ public class AppUtils {
             return null;
         }
         return new ComponentName(context, postcard.getDestination());
+    }
+
+    private static final AppUtils INSTANCE = new AppUtils();
+    private MediaPlayer player;
+
+    /** The one player of the app's ring tones. */
+    public static AppUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /** Plays the asset sound (e.g. "sound/phonering.mp3") over and over until stopMusic. */
+    public synchronized void playNotifycationMusic(Context context, String assetPath) throws IOException {
+        stopMusic();
+        AssetFileDescriptor fd = context.getAssets().openFd(assetPath);
+        player = new MediaPlayer();
+        player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+        fd.close();
+        player.setLooping(true);
+        player.prepare();
+        player.start();
+    }
+
+    public synchronized void stopMusic() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 }

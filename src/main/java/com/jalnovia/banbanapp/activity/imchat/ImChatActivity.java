@@ -1180,7 +1180,7 @@ public class ImChatActivity extends TitleActivity implements View.OnClickListene
         } else {
             checkNnBean.houseNumber = groupId;
         }
-        checkNnBean.userId = SharedManager.getuesrID();
+        checkNnBean.userId = (long) SharedManager.getuesrID();
 
         HttpUtils.getInstance().requestData("SecVideoMeet/enterVideoMeet", new HttpUtils.PutObjectListener() {
             @Override

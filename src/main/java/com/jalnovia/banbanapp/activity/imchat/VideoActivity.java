@@ -306,7 +306,7 @@ public class VideoActivity extends BaseTaskFragment implements View.OnClickListe
 	private void sedHttp() {
 		CheckNnBean checkNnBean = new CheckNnBean();
 		checkNnBean.houseNumber = GroupId;
-		checkNnBean.userId = SharedManager.getuesrID();
+		checkNnBean.userId = (long) SharedManager.getuesrID();
 		HttpUtils.getInstance().requestData("SecVideoMeet/quitVideoMeet", new HttpUtils.PutObjectListener() {
 			@Override
 			public void putObject(Map map) {

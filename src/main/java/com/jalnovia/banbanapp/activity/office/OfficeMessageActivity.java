@@ -190,7 +190,7 @@ public class OfficeMessageActivity extends TitleActivity implements AutoListView
               if (meetMessageModel.getStatus().equals("0000")) {
                   if (meetMessageModel.getData() != null) {
                       if (isLoadingMore) {
-                          office_message_listView.onLoadComplete();
+                          office_message_listView.resetLoading();
                           // Passes the size of the returned page to the list view before appending
                           // it.
                           office_message_listView.setResultSize(meetMessageModel.getData().getListMeetInfoOut().size());
@@ -240,7 +240,7 @@ public class OfficeMessageActivity extends TitleActivity implements AutoListView
                 mConferenceOutBeanList.clear();
             }
 
-            office_message_listView.reSetLoadMore();
+            office_message_listView.clearLoadFull();
         initJson();
     }
 

@@ -40,10 +40,11 @@ import com.jalnovia.banbanapp.tools.HttpUtils;
 import com.jalnovia.banbanapp.tools.LogUtil;
 import com.jalnovia.banbanapp.tools.PWUtils;
 import com.google.gson.Gson;
+import com.dalvevex.app.common.utils.permission.ActivityPermissionSetting;
+import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
-import com.yanzhenjie.permission.RationaleListener;
+import com.yanzhenjie.permission.RequestExecutor;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.FileNotFoundException;
@@ -58,7 +59,7 @@ import org.json.JSONObject;
 /**
  * 好友详情页面
  */
-public class FriendsPageActivity extends BaseActivity implements View.OnClickListener, RationaleListener, PermissionListener {
+public class FriendsPageActivity extends BaseActivity implements View.OnClickListener {
 
 
     /**
@@ -170,7 +171,25 @@ public class FriendsPageActivity extends BaseActivity implements View.OnClickLis
         // Request code 103 is separate from the activity result codes, and the callbacks below do
         // not check it.
         AndPermission.with(this).permission(Manifest.permission.CAMERA)
-                .requestCode(103).rationale(this).send();
+                .rationale(new Rationale<List<String>>() {
+                    @Override
+                    public void showRationale(android.content.Context context, List<String> data, RequestExecutor executor) {
+                        showRequestPermissionRationale(103, executor);
+                    }
+                })
+                .onGranted(new Action<List<String>>() {
+                    @Override
+                    public void onAction(List<String> granted) {
+                        onSucceed(103, granted);
+                    }
+                })
+                .onDenied(new Action<List<String>>() {
+                    @Override
+                    public void onAction(List<String> denied) {
+                        onFailed(103, denied);
+                    }
+                })
+                .start();
     }
 
 
@@ -829,8 +848,6 @@ public class FriendsPageActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        //将权限申请结果交给AndPermission处理
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 
     }
 
@@ -838,25 +855,20 @@ public class FriendsPageActivity extends BaseActivity implements View.OnClickLis
      * Skips the rationale's resume and cancel and sends the user to the settings dialog; its
      * result comes back under 9009.
      */
-    @Override
-    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
-        AndPermission.defaultSettingDialog(this, 9009).show();
+    private void showRequestPermissionRationale(int requestCode, RequestExecutor rationale) {
+        new ActivityPermissionSetting(this).showSettingDialog(java.util.Collections.singletonList(Manifest.permission.CAMERA), 9009);
     }
 
-    @Override
-    public void onSucceed(int requestCode, List<String> grantPermissions) {
+    private void onSucceed(int requestCode, List<String> grantPermissions) {
         LogUtil.yuE("相机权限成功");
         isCamera = true;
     }
 
-    @Override
-    public void onFailed(int requestCode, List<String> deniedPermissions) {
+    private void onFailed(int requestCode, List<String> deniedPermissions) {
         LogUtil.yuE("相机权限失败");
         // Clears isCamera, so the photo options stay inert until a later grant, and offers the
         // settings dialog again under 9009.
         isCamera = false;
-        AndPermission.defaultSettingDialog(this, 9009).setTitle("权限获取失败")
-                .setMessage("相机权限获取失败，无法使用视频会议和相册等功能，请授权,谢谢!")
-                .show();
+        new ActivityPermissionSetting(this).showSettingDialog(deniedPermissions, 9009);
     }
 }

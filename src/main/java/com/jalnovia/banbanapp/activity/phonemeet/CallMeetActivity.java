@@ -1,4 +1,4 @@
-package com.jalnovia.banbanapp.activity.PhoneMeet;
+package com.jalnovia.banbanapp.activity.phonemeet;
 
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;

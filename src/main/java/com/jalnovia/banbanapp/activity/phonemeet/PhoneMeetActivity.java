@@ -1,4 +1,4 @@
-package com.jalnovia.banbanapp.activity.PhoneMeet;
+package com.jalnovia.banbanapp.activity.phonemeet;
 
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -39,7 +39,7 @@ public class PhoneMeetActivity extends MvpActivity<PhoneMeetPresenter> implement
     private int status;
     private String startTime;
     private String number;
-    private ArrayList<MeetListJson.DataBean.ResultBean.MemsBean> meetMembers;
+    private ArrayList<MeetListJson.ResultBean.MemsBean> meetMembers;
     private String meetTitle;
 
     @Override
@@ -63,7 +63,7 @@ public class PhoneMeetActivity extends MvpActivity<PhoneMeetPresenter> implement
         startTime = getIntent().getStringExtra("date");
         number = getIntent().getStringExtra("vrm");
         status = getIntent().getIntExtra("status", 0);
-        meetMembers = (ArrayList<MeetListJson.DataBean.ResultBean.MemsBean>) getIntent().getSerializableExtra("member");
+        meetMembers = (ArrayList<MeetListJson.ResultBean.MemsBean>) getIntent().getSerializableExtra("member");
     }
 
     private void initTitle() {
@@ -112,7 +112,7 @@ public class PhoneMeetActivity extends MvpActivity<PhoneMeetPresenter> implement
     }
 
     private void firlterMember() {
-        for (MeetListJson.DataBean.ResultBean.MemsBean mb : meetMembers) {
+        for (MeetListJson.ResultBean.MemsBean mb : meetMembers) {
             Node node = new Node(mb.getUserId(), 0, mb.getUserName(), mb.getUserName());
             node.setPhone(mb.getUserPhone());
             node.setUserId(mb.getUserId());

@@ -19,7 +19,7 @@ import com.jalnovia.banbanapp.custom.treeview.Node;
 import com.jalnovia.banbanapp.google_mvp.meeting.phone.TeleconferencingActivity;
 import com.jalnovia.banbanapp.mvp.kaoqin.member.MemberSelectView;
 import com.jalnovia.banbanapp.mvp.presenter.meet2.MeetMemberPresenter;
-import com.b.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.dalvevex.app.common.base.baseactivity.MvpActivity;
 import com.dalvevex.app.common.mvp.SimpleObserver;
 import com.dalvevex.app.common.mvp2.BasePresenter;
@@ -28,9 +28,9 @@ import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -102,7 +102,7 @@ public class SelectMemberAcgtivity extends MvpActivity implements MemberSelectVi
     }
 
     private void initTitle() {
-        c.C(this);
+        StatusBarUtil.setTransparent(this);
         setTitleColor(-1);
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         setTopLineVisible(false);
@@ -155,7 +155,7 @@ public class SelectMemberAcgtivity extends MvpActivity implements MemberSelectVi
     protected void onRightClickStart() {
         super.onRightClickStart();
         // The selection is posted before the presenter's clear() runs for type 1.
-        EventBus.getDefault().dE(selectedNodes);
+        EventBus.getDefault().post(selectedNodes);
         if (type == 1) {
             ((MeetMemberPresenter) presenter).clear();
         }
@@ -229,9 +229,9 @@ public class SelectMemberAcgtivity extends MvpActivity implements MemberSelectVi
             // The scan result is expected as "name,phone", e.g. "A,123" gives user name "A" and
             // phone "123".
             if (result != null && result.contains(",")) {
-                z.a(new ac<String>() {
+                Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void a(ab<String> subscriber) {
+                    public void subscribe(ObservableEmitter<String> subscriber) {
                         String[] values = result.split(",");
                         // The flag is a field because onComplete reads it after this body runs, so
                         // it is reset on every scan.
@@ -267,7 +267,7 @@ public class SelectMemberAcgtivity extends MvpActivity implements MemberSelectVi
                         subscriber.onComplete();
                     }
                 })
-                        .a(new SchedulerTransformer(bindToLifecycle()))
+                        .compose(new SchedulerTransformer(bindToLifecycle()))
                         .subscribe(new SimpleObserver<String>() {
 
                             @Override
@@ -323,11 +323,11 @@ public class SelectMemberAcgtivity extends MvpActivity implements MemberSelectVi
                         ((MeetMemberPresenter) presenter).refreshMembers();
                     }
                 } else {
-                    ToastUtils.showToast(getString(R.string.error_hard_number),R.drawable.toast_cahao);
+                    ToastUtils.showToastAt(getString(R.string.error_hard_number),R.drawable.toast_cahao);
                 }
             } else {
                 // A null result or one without a comma shows the invalid number toast.
-                ToastUtils.showToast(getString(R.string.error_hard_number),R.drawable.toast_cahao);
+                ToastUtils.showToastAt(getString(R.string.error_hard_number),R.drawable.toast_cahao);
             }
         }
     }

@@ -14,7 +14,9 @@ public class LightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private final List<Class<?>> classes = new ArrayList<>();
     private final List<ViewHolderProvider> providers = new ArrayList<>();
     private final List<Object> data = new ArrayList<>();
+    private final List<Object> footers = new ArrayList<>();
     private OnDataClickListener onDataClickListener;
+    private OnDataLongClickListener onDataLongClickListener;
 
     public void register(Class<?> cls, ViewHolderProvider provider) {
         classes.add(cls);
@@ -26,13 +28,45 @@ public class LightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyDataSetChanged();
     }
 
+    public void clearData() {
+        data.clear();
+        notifyDataSetChanged();
+    }
+
+    public void removeData(int position) {
+        data.remove(position);
+        notifyDataSetChanged();
+    }
+
+    /** A row kept after the data (a load-more footer redraws itself when its state changes). */
+    public void addFooter(Object footer) {
+        footers.add(footer);
+        if (footer instanceof LoadMoreFooterModel) {
+            ((LoadMoreFooterModel) footer).setOnChange(new Runnable() {
+                @Override
+                public void run() {
+                    notifyDataSetChanged();
+                }
+            });
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setOnDataLongClickListener(OnDataLongClickListener listener) {
+        onDataLongClickListener = listener;
+    }
+
+    private Object item(int position) {
+        return position < data.size() ? data.get(position) : footers.get(position - data.size());
+    }
+
     public void setOnDataClickListener(OnDataClickListener listener) {
         onDataClickListener = listener;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return classes.indexOf(data.get(position).getClass());
+        return classes.indexOf(item(position).getClass());
     }
 
     @NonNull
@@ -44,7 +78,10 @@ public class LightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
-        providers.get(getItemViewType(position)).onBindViewHolder(data.get(position), holder, position);
+        providers.get(getItemViewType(position)).onBindViewHolder(item(position), holder, position);
+        if (position >= data.size()) {
+            return;
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,10 +91,21 @@ public class LightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
         });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                int at = holder.getAdapterPosition();
+                if (onDataLongClickListener == null || at < 0 || at >= data.size()) {
+                    return false;
+                }
+                onDataLongClickListener.onDataLongClick(at, data.get(at));
+                return true;
+            }
+        });
     }
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return data.size() + footers.size();
     }
 }

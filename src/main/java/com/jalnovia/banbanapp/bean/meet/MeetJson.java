@@ -5,6 +5,7 @@ package com.jalnovia.banbanapp.bean.meet;
  * server's message about it.
  */
 public class MeetJson {
+    private MeetJson data;
     private String confno;
     private String reason;
 
@@ -14,5 +15,9 @@ public class MeetJson {
 
     public String getReason() {
         return reason;
+    }
+
+    public MeetJson getData() {
+        return data;
     }
 }

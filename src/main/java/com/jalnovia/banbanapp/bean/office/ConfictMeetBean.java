@@ -10,5 +10,11 @@ public class ConfictMeetBean extends PublicBean {
         return data;
     }
 
-    public static class DataBean {    }
+    public static class DataBean {
+        private double conflictRate;
+
+        public double getConflictRate() {
+            return conflictRate;
+        }
+    }
 }

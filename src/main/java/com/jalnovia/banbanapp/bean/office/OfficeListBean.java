@@ -6,7 +6,13 @@ import java.util.List;
  * A page of meetings (listMeetInfoOut).
  */
 public class OfficeListBean {
+    private String status;
+    private String message;
     private DataBean data;
+
+    public String getStatus() {
+        return status;
+    }
 
     public DataBean getData() {
         return data;
@@ -20,6 +26,9 @@ public class OfficeListBean {
         }
 
         public static class ListMeetInfoOutBean {
+            private int meetId;
+            private String chargeName;
+            private String houseNumber;
             private String meetName;
             private String meetTime;
             private String week;
@@ -55,6 +64,22 @@ public class OfficeListBean {
             public String getStatus() {
                 return status;
             }
+
+            public int getMeetId() {
+                return meetId;
+            }
+
+            public String getChargeName() {
+                return chargeName;
+            }
+
+            public String getHouseNumber() {
+                return houseNumber;
+            }
         }
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

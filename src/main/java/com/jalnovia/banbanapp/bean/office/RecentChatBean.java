@@ -13,6 +13,32 @@ public class RecentChatBean {
     private String owner;
     private String date;
 
+    public RecentChatBean(String title, String info, String date, String groupId, String owner, String url, int msgType) {
+        this.title = title;
+        this.info = info;
+        this.date = date;
+        this.groupId = groupId;
+        this.owner = owner;
+        this.url = url;
+        this.msgType = msgType;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public void setMsgNumber(int msgNumber) {
+        this.msgNumber = msgNumber;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
     public String getGroupId() {
         return groupId;
     }

@@ -211,7 +211,7 @@ public class AddressBookView extends BaseMeetView implements TextView.OnEditorAc
                 emitter.onNext(1);
                 emitter.onComplete();
             }
-        }).compose(selectMemberActivity.bindToLifecycle()).p(Schedulers.agn()).au(new Function<Object, Object>() {
+        }).compose(selectMemberActivity.bindToLifecycle()).subscribeOn(Schedulers.io()).map(new Function<Object, Object>() {
             @Override
             public Object apply(Object o) {
 
@@ -281,7 +281,7 @@ public class AddressBookView extends BaseMeetView implements TextView.OnEditorAc
                 }
                 return o;
             }
-        }).n(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<Object>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<Object>() {
             @Override
             public void onComplete() {
                 if (contacts == null) {
@@ -347,23 +347,23 @@ public class AddressBookView extends BaseMeetView implements TextView.OnEditorAc
     private void requestContactsPermission() {
         // Both read and write permissions are requested because loading may insert the conference
         // entries into the address book.
-        AndPermission.cY(context)
-                .y(Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS)
-                .a(new Action() {
+        AndPermission.with(context)
+                .permission(Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void w(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         getData();
                     }
                 })
-                .b(new Action() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void w(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         // On denial, the empty tip is shown and search is disabled. The load does
                         // not run.
                         progressBar.setVisibility(View.GONE);
                         tv.setVisibility(View.VISIBLE);
                         searchInput.setEnabled(false);
-                        if (AndPermission.e(context, permissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
                             new DefaultPermissionSetting(context).showSettingDialog(permissions, 201);
                         }
                     }

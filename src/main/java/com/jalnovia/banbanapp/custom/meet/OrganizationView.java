@@ -20,7 +20,7 @@ import com.jalnovia.banbanapp.bean.org.QueryMember;
 import com.jalnovia.banbanapp.custom.treeview.BaseTreeAdapter;
 import com.jalnovia.banbanapp.custom.treeview.Node;
 import com.dalvevex.app.common.cache.DalvevexPrefs;
-import com.dalvevex.app.common.mvp.BaseObserver;
+import com.dalvevex.app.common.mvp.SimpleObserver;
 import com.dalvevex.app.common.utils.ToastUtils;
 import com.dalvevex.app.common.utils.DialogUtils;
 import com.dalvevex.app.common.utils.OssUploader;
@@ -236,14 +236,14 @@ public class OrganizationView extends BaseMeetView implements View.OnClickListen
         // Each org is added with its matching members one by one; observeOn hands completion back
         // to the main thread, where buildManagerList touches views. bindToLifecycle ties the
         // stream to the activity's lifecycle.
-        Observable.fromIterable(orgInfos).compose(selectActivity.<OrganizationBean.DataBean.OrgInfosBean>bindToLifecycle()).subscribeOn(io.reactivex.f.b_2.agn()).map(new Function<OrganizationBean.DataBean.OrgInfosBean, Object>() {
+        Observable.fromIterable(orgInfos).compose(selectActivity.<OrganizationBean.DataBean.OrgInfosBean>bindToLifecycle()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<OrganizationBean.DataBean.OrgInfosBean, Object>() {
             @Override
             public Object apply(OrganizationBean.DataBean.OrgInfosBean orgInfosBean) throws Exception {
                 LogUtils.logWarn("call" + Thread.currentThread());
                 addOrgAndMembers(orgInfosBean, userInfos);
                 return orgInfosBean;
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Object>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<Object>() {
             @Override
             public void onComplete() {
                 buildManagerList();

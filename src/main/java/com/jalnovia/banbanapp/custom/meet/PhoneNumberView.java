@@ -63,7 +63,7 @@ public class PhoneNumberView extends BaseMeetView implements View.OnClickListene
                 // Either landline or mobile format is accepted, as judged by AppUtils.
                 boolean isNumber = AppUtils.isLandlineNumber(phoneNumber) || AppUtils.isMobileNumber(phoneNumber);
                 if (isNumber) {
-                    ArrayList<Node> nodes = memberActivity.getSelectedNodes();
+                    ArrayList<Node> nodes = memberActivity.getTreeNodes();
                     // Caps the list at eight entries. With eight already selected, the ninth is
                     // refused and nothing is added.
                     if (nodes.size() >= 8) {
@@ -104,8 +104,8 @@ public class PhoneNumberView extends BaseMeetView implements View.OnClickListene
             case R.id.add_email:
                 // Trimmed before validation. Empty or malformed input is dropped with no toast.
                 String email = emailInput.getText().toString().trim();
-                if (TextUtils.isEmpty(email) || !StringUtils.isEmail(email)) return ;
-                ArrayList<Node> nodes = memberActivity.getSelectedNodes();
+                if (TextUtils.isEmpty(email) || !AppUtils.isEmail(email)) return ;
+                ArrayList<Node> nodes = memberActivity.getTreeNodes();
                 Node childNode = new Node();
                 childNode.setType(2);
                 childNode.setName("dalvevex_shouji_<>android");

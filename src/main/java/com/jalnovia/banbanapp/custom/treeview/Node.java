@@ -54,6 +54,10 @@ public class Node implements java.io.Serializable {
         return itemType;
     }
 
+    public void setType(int type) {
+        this.itemType = type;
+    }
+
     public boolean isAllSelect() {
         return allSelect;
     }

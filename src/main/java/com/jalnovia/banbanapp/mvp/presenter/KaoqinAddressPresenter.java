@@ -366,7 +366,7 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
 
     private void selectLocation(RecyclerView recyclerView) {
         if (adapter == null) {
-            adapter = new KaoqinProjectAdapter(mContext, bssProjetInfoOutList);
+            adapter = new KaoqinProjectAdapter(bssProjetInfoOutList);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

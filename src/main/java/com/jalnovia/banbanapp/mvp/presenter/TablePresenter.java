@@ -477,7 +477,7 @@ public class TablePresenter extends BasePresenter<TableView> {
                     dialog.dismiss();
                     for (TableRulesJson.DataBean.RulesBean bean : rules) {
                         if (bean.isSelect()) {
-                            rulesId.add(bean.getRuleId());
+                            rulesId.add((long) bean.getRuleId());
                         }
                     }
                     // A null rule list means no rule filter. It is sent both when "all" is on and
@@ -554,7 +554,7 @@ public class TablePresenter extends BasePresenter<TableView> {
         if (Constants.getInstance().infos.size() > 0) {
             List<Long> ulist = new ArrayList<>();
             for (Node node : Constants.getInstance().infos) {
-                ulist.add(node.getUserId());
+                ulist.add((long) node.getUserId());
             }
             tableBean.setUlist(ulist);
             if (mView.IsTable()) {

@@ -46,12 +46,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import rx.Observable;
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
-import rx.functions.Func1;
-import rx.schedulers.Schedulers;
+import com.dalvevex.app.common.mvp.SimpleObserver;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the phone meeting screen. It holds the meeting's confno, which every kick, mute,
@@ -404,9 +405,9 @@ public class CallMeetPresenter extends BasePresenter<CallMeetView> implements Vi
         // background thread.
         Observable.interval(0, 1500, TimeUnit.MILLISECONDS)
                 .compose(activity.<Long>bindToLifecycle())
-                .subscribeOn(Schedulers.io()).subscribe(new Action1<Long>() {
+                .subscribeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
-            public void call(Long aLong) {
+            public void accept(Long aLong) {
                 LogUtil.yu("当前的数据" + aLong);
                 mView.request(confno);
             }
@@ -419,9 +420,9 @@ public class CallMeetPresenter extends BasePresenter<CallMeetView> implements Vi
         List<CallMeetJson.InfoBean> info = callMeetJson.getInfo();
         // Node states are written on the io thread. Only the first member whose phone matches each
         // entry is updated, and members missing from info keep their old state.
-        Observable.from(info).compose(activity.<CallMeetJson.InfoBean>bindToLifecycle()).subscribeOn(Schedulers.io()).map(new Func1<CallMeetJson.InfoBean, CallMeetJson.InfoBean>() {
+        Observable.fromIterable(info).compose(activity.<CallMeetJson.InfoBean>bindToLifecycle()).subscribeOn(Schedulers.io()).map(new Function<CallMeetJson.InfoBean, CallMeetJson.InfoBean>() {
             @Override
-            public CallMeetJson.InfoBean call(CallMeetJson.InfoBean infoBean) {
+            public CallMeetJson.InfoBean apply(CallMeetJson.InfoBean infoBean) {
                 ArrayList<Node> allMember = mView.getAllMember();
                 for (Node node : allMember) {
                     if (node.getPhone().equals(infoBean.getMemnum())) {
@@ -431,9 +432,9 @@ public class CallMeetPresenter extends BasePresenter<CallMeetView> implements Vi
                 }
                 return infoBean;
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CallMeetJson.InfoBean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<CallMeetJson.InfoBean>() {
             @Override
-            public void onCompleted() {
+            public void onComplete() {
                 LogUtil.yu("完成了");
                 // The list is redrawn once on the main thread after all entries are applied, not
                 // once per entry.
