@@ -62,5 +62,6 @@ public class ARouter$$Group$$main implements IRouteGroup {
     atlas.put("/main/ComplainActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.menu.ComplainActivity.class, "/main/complainactivity", "main", null, -1, 1234));
     atlas.put("/main/SelectAddressActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.kaoqin.SelectAddressActivity.class, "/main/selectaddressactivity", "main", null, -1, -2147483648));
     atlas.put("/main/CallNumberActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.imchat.CallNumberActivity.class, "/main/callnumberactivity", "main", null, -1, -2147483648));
+    atlas.put("/main/OrganizationActivity", RouteMeta.build(RouteType.ACTIVITY, com.jalnovia.banbanapp.activity.organization.OrganizationActivity.class, "/main/organizationactivity", "main", null, -1, -2147483648));
   }
 }
