@@ -23,6 +23,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.jalnovia.banbanapp.R;
+import com.jalnovia.banbanapp.activity.phonemeet.CallMeetActivity;
 import com.jalnovia.banbanapp.bean.JPusnInfo;
 import com.jalnovia.banbanapp.bean.message.MessageInfoJson;
 import com.jalnovia.banbanapp.custom.treeview.Node;
@@ -298,6 +299,8 @@ public class PushReceiver extends BroadcastReceiver {
         } else {
             Intent intentTele = new Intent();
             if (12 == messageInfoJson.getEmsType()) {//来电模式
+                intentTele.setClass(context, CallMeetActivity.class);
+                attachUserNode(intentTele);
             } else {
                 int skip_type = messageInfoJson.getEmsType();
             }

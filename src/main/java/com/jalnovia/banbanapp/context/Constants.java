@@ -17,6 +17,8 @@ public class Constants {
     public static String SessionId;
     /** Set once the home shortcuts were edited, so the home screen lists them again. */
     public static boolean isInitData;
+    /** Whether a conference is under way (an invitation then waits). */
+    public static boolean hasConfOn;
     /** When the chat last showed a time header. */
     public static long timeStamp;
 

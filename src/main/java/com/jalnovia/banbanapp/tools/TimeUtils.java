@@ -60,6 +60,11 @@ public class TimeUtils {
         }
     }
 
+    /** The text, written in this format, as milliseconds. */
+    public static long stringToLong(String text, String format) throws ParseException {
+        return new SimpleDateFormat(format, Locale.getDefault()).parse(text).getTime();
+    }
+
     /** The time now, "yyyy-MM-dd HH:mm". */
     public static String getCurrentTime2() {
         return format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");

@@ -1,6 +1,7 @@
 package com.jalnovia.banbanapp.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,8 +22,10 @@ import com.dalvevex.app.common.cache.DalvevexPrefs;
 import com.dalvevex.entry.util.BadgeManager;
 import com.jalnovia.banbanapp.AppRun;
 import com.jalnovia.banbanapp.R;
+import com.jalnovia.banbanapp.activity.phonemeet.CallMeetActivity;
 import com.jalnovia.banbanapp.activity.information.NotificationDetailActivity;
 import com.jalnovia.banbanapp.baidupush.ProcessPushActivity;
+import com.jalnovia.banbanapp.custom.treeview.Node;
 import com.jalnovia.banbanapp.google_mvp.web.BrowserActivity;
 import com.jalnovia.banbanapp.tools.SoundPlayer;
 
@@ -112,7 +115,7 @@ public class PushTest {
     }
 
     @Test
-    public void aCallRingsInItsDialogUntilDeclinedAndAMeetingSoonOnlyTells() throws Exception {
+    public void aCallRingsInItsDialogUntilDeclinedOrAnsweredInThePhoneMeetingAndAMeetingSoonOnlyTells() throws Exception {
         Store.User ann = Shell.seedUser(server);
         Shell.openMain(server);
         push(store.addNotice(ann.id, ann.currentCompanyId, 12, "Call", "Bob calls you to a meeting"));
@@ -134,5 +137,12 @@ public class PushTest {
         assertEquals(View.VISIBLE, soon.findViewById(R.id.info_dialog_tv_know).getVisibility());
         assertEquals(View.GONE, soon.findViewById(R.id.info_dialog_ll).getVisibility());
         assertNull(ring.get(SoundPlayer.getInstance()));
+
+        push(store.addNotice(ann.id, ann.currentCompanyId, 12, "Call", "Bob calls you again"));
+        AppRun.forgetStarted();
+        ShadowDialog.getLatestDialog().findViewById(R.id.info_dialog_tv_ok).performClick();
+        Intent answer = AppRun.awaitStarted(CallMeetActivity.class);
+        assertEquals(ann.id, ((Node) answer.getSerializableExtra("address")).getUserId());
+        assertFalse(AppRun.open(answer).isFinishing());
     }
 }
