@@ -95,7 +95,8 @@ public final class ApiServer {
                 new MeetingEndpoints(),
                 new MeetingRoomOrderEndpoints(),
                 new ShellEndpoints(),
-                new OfficeEndpoints());
+                new OfficeEndpoints(),
+                new ImEndpoints());
         for (EndpointModule module : modules) {
             module.register(routes, store);
         }
