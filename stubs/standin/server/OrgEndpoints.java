@@ -169,7 +169,7 @@ public final class OrgEndpoints implements EndpointModule {
 
     /**
      * {companyId, userId} -> UserDetailBean {result: {id, userName, photoUrl, phoneNo, email,
-     * companyName, orgName, workStatus "1" (employed), stopStatus "1" (account in use) or "0"
+     * companyName, orgName, workStatus "1" (employed), workNo and sex "" (the store keeps neither), stopStatus "1" (account in use) or "0"
      * (stopped by an admin, PeopleState)}}.
      */
     private Reply getPersonalUserInfo(ApiCall call) {
@@ -188,6 +188,7 @@ public final class OrgEndpoints implements EndpointModule {
                 "companyName", c.name,
                 "orgName", orgNames(c, p),
                 "workStatus", "1",
+                "workNo", "", "sex", "",
                 "stopStatus", PeopleState.of(store).isStopped(p.id, c.id) ? "0" : "1")));
     }
 

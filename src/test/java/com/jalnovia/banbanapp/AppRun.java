@@ -126,6 +126,10 @@ public final class AppRun {
             {"com.ainemo.sdk.otf.NemoSDK", "instance"},
             {"com.dalvevex.app.common.utils.DialogUtils", "sweetDialog"},
             {"com.dalvevex.app.common.utils.DialogUtils", "progressDialog"},
+            {"com.jalnovia.banbanapp.context.MyApplication", "instance"},
+            {"com.jalnovia.banbanapp.greendao.ChatMessageDaoUtils", "chatMessageDaoUtils"},
+            {"com.jalnovia.banbanapp.greendao.ImPersonDaoUtils", "daoUtils"},
+            {"com.jalnovia.banbanapp.tools.imtool.ReceiveMsg", "recMsg"},
     };
 
     /** The DAO manager opens the app's database once per process: here, once per app start. */
