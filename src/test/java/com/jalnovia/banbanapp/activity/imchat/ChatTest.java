@@ -13,9 +13,12 @@ import android.widget.EditText;
 
 import com.jalnovia.banbanapp.AppRun;
 import com.jalnovia.banbanapp.R;
+import com.dalvevex.entry.mvp.main.MainEntryActivity;
 import com.jalnovia.banbanapp.activity.organization.FriendsPageActivity;
+import com.jalnovia.banbanapp.activity.organization.OrganizationActivity;
 import com.jalnovia.banbanapp.bean.db.ChatMessage;
 import com.jalnovia.banbanapp.greendao.ChatMessageDaoUtils;
+import com.jalnovia.banbanapp.google_mvp.ServicesRun;
 import com.jalnovia.banbanapp.google_mvp.meeting.Meet;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -45,7 +48,7 @@ import standin.server.ApiServer;
 import standin.server.Store;
 
 /**
- * A chat between two users: Ann in the app opens it from Bob's card, Bob is the IM service's other
+ * A chat between two users: Ann in the app opens it from Bob's card in her organisation, Bob is the IM service's other
  * party. Text, image, voice and location reach Bob; Bob's text reaches Ann's screen and both are
  * kept in the app's database.
  */
@@ -68,12 +71,21 @@ public class ChatTest {
         String bobAccount = bob.id + bob.phone + "1";
         ECDevice.Cloud.connect(bobAccount, new Party());
         Meet.startLoggedIn(server, ann);
-        AppRun.openRoute("/entry/MainEntryActivity");
+        MainEntryActivity main = (MainEntryActivity) AppRun.openRoute("/entry/MainEntryActivity");
 
-        // Bob's card, opened as the organisation list's row opens it, then its chat button.
-        Intent card = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FriendsPageActivity.class)
-                .putExtra("userId", bob.id).putExtra("companyId", ann.currentCompanyId).putExtra("isFromMe", false);
-        Activity page = AppRun.open(card);
+        // The Me tab's organisation, Bob's row, his card, then its chat button.
+        ServicesRun.tab(main, 3);
+        AppRun.forgetStarted();
+        main.findViewById(R.id.fragment_my_org).performClick();
+        Activity org = AppRun.open(AppRun.awaitStarted(OrganizationActivity.class));
+        View list = org.getWindow().getDecorView();
+        AppRun.idleUntil(() -> {
+            AppRun.layout(list);
+            return ServicesRun.withText(list, "Bob") != null;
+        }, 10000);
+        AppRun.forgetStarted();
+        ServicesRun.clickable(ServicesRun.withText(list, "Bob")).performClick();
+        Activity page = AppRun.open(AppRun.awaitStarted(FriendsPageActivity.class));
         AppRun.idleUntil(() -> AppRun.texts(page.getWindow().getDecorView()).contains(bob.phone), 10000);
         AppRun.forgetStarted();
         AppRun.click(page, R.id.friends_btn_start);
