@@ -938,7 +938,7 @@ public final class AttendanceEndpoints implements EndpointModule {
 
     /**
      * QueryMember {companyId} -> OrganizationBean {orgInfos, userInfos}: the company's departments,
-     * and its members placed in one, with it.
+     * and its members placed in one, with it (jobName "": the server keeps no job titles).
      */
     private Reply placedMembers(ApiCall call) {
         call.requireUser();
@@ -953,7 +953,7 @@ public final class AttendanceEndpoints implements EndpointModule {
             for (OrgState.Department d : OrgState.of(store).departmentsOf(companyId, m.userId)) {
                 infos.add(Json.obj("userId", user.id, "userName", user.name, "userPhone", user.phone,
                         "photoUrl", user.photoUrl, "orgId", d.id, "orgName", d.name, "parentOrgId", d.parentId,
-                        "companyId", companyId));
+                        "companyId", companyId, "jobName", ""));
             }
         }
         return Reply.ok(Json.obj("orgInfos", orgs, "userInfos", infos));

@@ -170,7 +170,7 @@ public final class OrgEndpoints implements EndpointModule {
     /**
      * {companyId, userId} -> UserDetailBean {result: {id, userName, photoUrl, phoneNo, email,
      * companyName, orgName, workStatus "1" (employed), stopStatus "1" (account in use) or "0"
-     * (stopped by an admin, PeopleState)}}.
+     * (stopped by an admin, PeopleState), workNo and sex "" (the server keeps neither)}}.
      */
     private Reply getPersonalUserInfo(ApiCall call) {
         Store.User u = call.requireUser();
@@ -188,6 +188,8 @@ public final class OrgEndpoints implements EndpointModule {
                 "companyName", c.name,
                 "orgName", orgNames(c, p),
                 "workStatus", "1",
+                "workNo", "",
+                "sex", "",
                 "stopStatus", PeopleState.of(store).isStopped(p.id, c.id) ? "0" : "1")));
     }
 

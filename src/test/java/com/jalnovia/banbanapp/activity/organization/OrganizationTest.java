@@ -1,0 +1,70 @@
+package com.jalnovia.banbanapp.activity.organization;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalnovia.banbanapp.AppRun;
+import com.jalnovia.banbanapp.R;
+import com.jalnovia.banbanapp.activity.JbRun;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import standin.server.ApiServer;
+import standin.server.OrgState;
+
+/** The Me tab's organisation: the company's members with their departments, and a member's page. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(ON)
+@Config(qualifiers = "w360dp-h1600dp")
+public class OrganizationTest {
+    private final ApiServer server = AppRun.server();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheCompanysMembersAndOpensOnesPage() {
+        JbRun run = JbRun.team(server);
+        OrgState.of(run.store).addDepartment(run.company(), "Sales", 0, run.ann.id).memberIds.add(run.bob.id);
+        OrgState.of(run.store).addDepartment(run.company(), "Support", 0, run.ann.id).memberIds.add(run.bob.id);
+        Activity main = JbRun.main(server, JbRun.ANN);
+        JbRun.tabs(main).getChildAt(3).performClick();
+        AppRun.idle();
+        AppRun.click(main, com.dalvevex.entry.R.id.fragment_my_org);
+        Activity org = AppRun.open(AppRun.awaitStarted(OrganizationActivity.class));
+
+        ListView list = org.findViewById(R.id.frame_organization_listview);
+        AppRun.idleUntil(() -> list.getAdapter() != null && JbRun.items(list).getCount() == 2, 10000);
+        // Bob, in two departments, is one row, under his first.
+        assertEquals(Arrays.asList("A", "Ann", "Ann", "未知", "未分配"), AppRun.texts(JbRun.row(list, 0)));
+        assertEquals(Arrays.asList("B", "Bob", "Bob", "Sales"), AppRun.texts(JbRun.row(list, 1)));
+        AppRun.<EditText>view(org, R.id.org_et_search).setText("Bob");
+        AppRun.layout(list);
+        assertEquals(2, list.getSelectedItemPosition());
+
+        AppRun.forgetStarted();
+        JbRun.row(list, 1).performClick();
+        Intent page = AppRun.awaitStarted(FriendsPageActivity.class);
+        assertEquals(run.bob.id, page.getIntExtra("userId", 0));
+        Activity friend = AppRun.open(page);
+        TextView name = friend.findViewById(R.id.tv_user_name);
+        AppRun.idleUntil(() -> "Bob".contentEquals(name.getText()), 10000);
+        assertEquals("Sales, Support", AppRun.<TextView>view(friend, R.id.friends_tv_department).getText().toString());
+        assertEquals(JbRun.BOB, AppRun.<TextView>view(friend, R.id.friends_tv_phone_num).getText().toString());
+    }
+}
