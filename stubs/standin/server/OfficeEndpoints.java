@@ -212,13 +212,36 @@ public final class OfficeEndpoints implements EndpointModule {
                 "startTime", m.start, "endTime", m.end);
     }
 
-    /** {companyId, userId} -> OfficeListBean {listMeetInfoOut}: the caller's meetings, newest first, by page. */
+    /** Whether a meeting is at a progress the list asks for: -1 not started, 1 under way, 0 ended, 3 past its end unended. */
+    static boolean atProgress(Meeting m, int progress) {
+        int code = statusCode(m);
+        switch (progress) {
+            case -1:
+                return code == 1;
+            case 1:
+                return code == 2;
+            case 0:
+                return m.ended;
+            default:
+                return code == 0 && !m.ended;
+        }
+    }
+
+    /**
+     * {companyId, userId} (OfficeList), with a type (OfficeType) or a progress (OfficeProgress) to
+     * filter by -> OfficeListBean {listMeetInfoOut}: the caller's meetings, newest first, by page.
+     */
     private Reply listMeetings(ApiCall call) {
         Store.User user = call.requireUser();
+        JsonObject o = call.obj();
         List<Object> rows = new ArrayList<>();
         List<Meeting> all = meetings(store);
         for (int i = all.size() - 1; i >= 0; i--) {
             Meeting m = all.get(i);
+            if ((o.has("type") && o.get("type").getAsInt() != m.type)
+                    || (o.has("status") && !atProgress(m, o.get("status").getAsInt()))) {
+                continue;
+            }
             if (m.companyId.equals(call.session().companyId) && (m.members.contains(user.id) || m.copied.contains(user.id))) {
                 rows.add(row(m));
             }

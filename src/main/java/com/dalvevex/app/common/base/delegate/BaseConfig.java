@@ -22,6 +22,8 @@ import com.dalvevex.app.common.utils.ScreenUtils;
 import com.dalvevex.app.common.utils.ToastManager;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.DiskLogAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
 import com.lzy.imagepicker.ImagePicker;
@@ -107,6 +109,7 @@ public class BaseConfig extends ConfigModuleAdapter {
     }
 
     private void initExtra(Application application) {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(application));
     }
 
     /**
