@@ -11,8 +11,6 @@ import com.dalvevex.app.map.LocationManager;
 import com.dalvevex.app.map.LocationService;
 import com.jalnovia.banbanapp.greendao.DaoMaster;
 import com.jalnovia.banbanapp.greendao.DaoSession;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The application's context as the older screens reach it, with their own database
@@ -34,10 +32,6 @@ public class MyApplication extends ContextWrapper {
 
     private MyApplication() {
         super(BaseApplication.application);
-        // The heads (RoundHead, BaseHead) load pictures through the universal image loader.
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(BaseApplication.application));
-        }
     }
 
     public static synchronized MyApplication getInstance() {

@@ -67,9 +67,6 @@ public class BaseConfig extends ConfigModuleAdapter {
                 initLogger(application);
                 initRouter(application);
                 ToastManager.getInstance().init(application);
-                // The older screens show their pictures with Universal Image Loader (PictureUtils).
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
-                        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(application));
                 DalvevexPrefs.init(application);
                 LinghuiPrefs.init(application);
                 ScreenUtils.init(application);
