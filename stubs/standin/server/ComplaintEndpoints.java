@@ -85,8 +85,10 @@ public final class ComplaintEndpoints implements EndpointModule {
             }
         }
 
-        synchronized Complaint add(int userId, String companyId, long projectId, int type, String content) {
+        /** A complaint is listed with its first step already on it. */
+        synchronized Complaint add(int userId, String companyId, long projectId, int type, String content, Step first) {
             Complaint c = new Complaint(nextId++, userId, companyId, projectId, type, content);
+            c.steps.add(first);
             complaints.add(c);
             return c;
         }
@@ -149,12 +151,9 @@ public final class ComplaintEndpoints implements EndpointModule {
             return Reply.fail("1006", "At most five pictures");
         }
         Store.Session s = call.session();
-        Complaint c = state.add(u.id, s == null ? null : s.companyId, call.num("projectId"), (int) call.num("complainType"), content.trim());
-        Step first = new Step(SUBMITTED, c.content);
+        Step first = new Step(SUBMITTED, content.trim());
         first.pictures.addAll(pictures);
-        synchronized (state) {
-            c.steps.add(first);
-        }
+        Complaint c = state.add(u.id, s == null ? null : s.companyId, call.num("projectId"), (int) call.num("complainType"), content.trim(), first);
         return Reply.ok(Json.obj("complainInfoId", c.id), "Feedback sent");
     }
 

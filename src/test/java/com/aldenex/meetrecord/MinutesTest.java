@@ -83,6 +83,7 @@ public class MinutesTest {
         assertEquals("Review", Mt.text(minutes, R.id.txt_meet_name));
         assertEquals("您尚未编辑会议纪要", Mt.text(minutes, R.id.txt_content));
 
+        Mt.settle();
         minutes.findViewById(R.id.switch_btn).performClick();
         Mt.await(() -> meeting().publish);
 

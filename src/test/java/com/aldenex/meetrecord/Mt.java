@@ -126,6 +126,12 @@ public final class Mt {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Runs the main looper for a second, so that the screen's loads still under way arrive first. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        AppRun.idleUntil(() -> System.currentTimeMillis() > end, 2000);
+    }
+
     public static void await(java.util.function.BooleanSupplier cond) {
         AppRun.idleUntil(cond, 15000);
     }
