@@ -2,10 +2,10 @@
  * Stand-in backend server (package standin.server). The app's real backend can't be had, so this
  * small in-memory server answers the app's calls instead; it is written from the app's own calls.
  * This file: the meeting calls: phone conferences (secOfcMeetPhoneInterfaceRestful/*), the user's
- * VMR number (vmr/*), pushes (ems/sendMessage) and whiteboards (secBoard/*, and the board
- * service's snapshot, POST /board/snapshot/get {token} -> {imageData}), answered from
- * MeetingState. Field names follow the beans the app parses the answers into (bean.meet.*,
- * bean.office.TuYaJson, PubliBaiBancJson, BaiBanBean).
+ * VMR number (vmr/*), pushes (ems/sendMessage) and whiteboards (secBoard/*, the caller's boards
+ * ofcmeet/searchBoardByUinfo, and the board service's snapshot, POST /board/snapshot/get {token}
+ * -> {imageData}), answered from MeetingState. Field names follow the beans the app parses the answers into (bean.meet.*,
+ * bean.office.TuYaJson, PubliBaiBancJson, BaiBanBean, QueryBaiBanBean).
  *
  * Codes: 0000 success; 8001 token missing or expired; 20021 whiteboard unknown or held by another
  * user; 5021 nothing found.
@@ -46,6 +46,7 @@ public final class MeetingEndpoints implements EndpointModule {
         routes.api("secBoard/getCommonBoard", this::commonBoard);
         routes.api("secBoard/untiedBoard", this::unbindBoard);
         routes.api("secBoard/tiedBoard", this::bindBoard);
+        routes.api("ofcmeet/searchBoardByUinfo", this::myBoards);
         routes.raw("/board/snapshot/", this::snapshot);
     }
 
@@ -253,10 +254,10 @@ public final class MeetingEndpoints implements EndpointModule {
         return Reply.ok(null);
     }
 
-    /** {houseNumber, ...} -> BaiBanBean: the board of that code is bound to the caller. */
+    /** {boardCode, houseNumber (the chat), ...} -> BaiBanBean: the board of that code is bound to the caller. */
     private Reply bindBoard(ApiCall call) {
         Store.User user = call.requireUser();
-        MeetingState.Board b = state.board(call.str("houseNumber"));
+        MeetingState.Board b = state.board(call.str("boardCode"));
         if (b == null || (b.userId != 0 && b.userId != user.id)) {
             String message = b == null ? "No whiteboard has this code" : "This whiteboard is in use by someone else";
             return new Reply("20021", message, Json.obj("result", Json.obj("statusMessage", message)));
@@ -265,6 +266,19 @@ public final class MeetingEndpoints implements EndpointModule {
             state.bind(b, user.id);
         }
         return Reply.ok(boardResult(b));
+    }
+
+    /** {companyId, userId, houseNumber} -> QueryBaiBanBean: the boards bound to the caller. */
+    private Reply myBoards(ApiCall call) {
+        Store.User user = call.requireUser();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (MeetingState.Board b : state.boards()) {
+            if (b.userId == user.id) {
+                list.add(Json.obj("boardId", b.id, "boardCode", b.code, "code", b.name, "remarks", b.code,
+                        "token", b.token, "isMy", "1"));
+            }
+        }
+        return Reply.ok(Json.obj("listBoardInfoOut", list));
     }
 
     /** The board service: POST /board/snapshot/get {token} -> {imageData: base64 PNG} of what the board shows. */

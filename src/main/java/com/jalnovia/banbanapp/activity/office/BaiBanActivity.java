@@ -267,6 +267,7 @@ public class BaiBanActivity extends TitleActivity implements View.OnClickListene
                 BaiBanBean baiBanBean = new Gson().fromJson(response, BaiBanBean.class);
                 if ("0000".equals(baiBanBean.getStatus())) {//绑定成功
                     showToast("绑定成功");
+                    initData();
                 } else {//绑定失败，显示绑定信息
                     // When data is present, the server's status message is shown and the list is
                     // reloaded. "绑定失败" is shown in every failure case.

@@ -20,6 +20,7 @@ import com.jalnovia.banbanapp.bean.office.PubliBaiBancJson;
 import com.jalnovia.banbanapp.bean.office.TuYaJson;
 import butterknife.ButterKnife;
 import com.dalvevex.app.common.base.baseactivity.TitleActivity;
+import com.dalvevex.app.common.base.delegate.AppUrls;
 import com.dalvevex.app.common.bean.CommonParams;
 import com.dalvevex.app.common.bean.PublicBean;
 import com.dalvevex.app.common.cache.DalvevexPrefs;
@@ -134,7 +135,7 @@ public class BaiBanShowActivity extends TitleActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestData("https://api.boardat.com/board/snapshot/get", jsonObject, new StringCallback() {
+        requestData(AppUrls.getBoardUrl() + "board/snapshot/get", jsonObject, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 call.cancel();

@@ -36,9 +36,9 @@ public class QueryBaiBanBean extends PublicBean {
                 return code;
             }
 
-            private String boardId;
+            private int boardId;
 
-            public String getBoardId() {
+            public int getBoardId() {
                 return boardId;
             }
 

@@ -13,6 +13,7 @@ public final class AppUrls {
     public static final String APP_URL = "https://app.example/";
     public static final String BAIDU_AI_URL = "https://aisa-api.baidu.com/";
     public static final String XYLINK_URL = "https://sdk.xylink.com/";
+    public static final String BOARD_URL = "https://api.boardat.com/";
     public static final String GRASPER_API_URL = "https://grasperapi.example/";
     public static final String GRASPER_WS_URL = "wss://grasperapi.example/";
 
@@ -46,6 +47,7 @@ public final class AppUrls {
     private static String smrbApiUrl;
     private static String xylinkUrl = XYLINK_URL;
     private static String gatewayUrl = GATEWAY_URL;
+    private static String boardUrl = BOARD_URL;
     private static com.squareup.leakcanary.RefWatcher logConfig;
 
     private static int orderId = -1;
@@ -171,9 +173,10 @@ public final class AppUrls {
                     // Any other saved server (e.g. the stand-in) also serves the H5 and SMRB APIs.
                     aiH5Url = smrbH5Url = url.replaceAll("/$", "");
                     swdH5Url = smrbApiUrl = url;
-                    // ...and the video meetings' conference control, and the gateway (MiddleID).
+                    // ...and the video meetings' conference control, the gateway (MiddleID) and the board service.
                     xylinkUrl = url;
                     gatewayUrl = url;
+                    boardUrl = url;
                     break;
             }
             return;
@@ -206,6 +209,11 @@ public final class AppUrls {
     /** The video meetings' conference-control server. */
     public static String getXylinkUrl() {
         return xylinkUrl;
+    }
+
+    /** The whiteboard service (its snapshots). */
+    public static String getBoardUrl() {
+        return boardUrl;
     }
 
     public static com.squareup.leakcanary.RefWatcher getLogConfig() {
