@@ -2,7 +2,8 @@
  * Stand-in backend server (package standin.server). The app's real backend can't be had, so this
  * small in-memory server answers the app's calls instead; it is written from the app's own calls.
  * This file: the meeting-room module's rooms, bookings and orders (meetingroomOrderRestful/*), the
- * door access of attendees (doorInfo/grandMeetingDoorAgent), payment (pay/PayAction, contract/pay),
+ * door access of attendees (doorInfo/grandMeetingDoorAgent), payment (pay/PayAction, also for a
+ * membership order of ServicesState; contract/pay),
  * coupons (ofcUserCoupon/*) and the workstation API (swd/applet/*, a REST API of its own whose
  * answers are {status, message, res_data}; its calls carry the login token in a "token" header).
  * The state is MeetingRoomState. Field names follow the beans the app parses the answers into
@@ -252,28 +253,40 @@ public final class MeetingRoomOrderEndpoints implements EndpointModule {
 
     /**
      * {payType, orderNo, ip} -> the payment order: Alipay's order string (8) or WeChat's prepay
-     * fields (9), signed over their content.
+     * fields (9), signed over their content. The caller's membership order (ServicesState, paid
+     * through contract/payCenter) is answered alike.
      */
     private Reply payAction(ApiCall call) {
+        ServicesState.MemberOrder m = ServicesState.of(store).memberOrder(call.str("orderNo"));
+        if (m != null && m.userId == call.requireUser().id) {
+            if (m.paid) {
+                throw Reply.failure("1004", "The order is not awaiting payment");
+            }
+            return payOrder(call, m.orderNo, m.total, ServicesState.LEVEL_NAMES[m.price.level - 1], call.session().companyId);
+        }
         MeetingRoomState.Order o = own(call);
-        int payType = (int) call.num("payType");
         if (o.status != MeetingRoomState.UNPAID) {
             throw Reply.failure("1004", "The order is not awaiting payment");
         }
+        return payOrder(call, o.orderNo, o.totalPrice, o.room.name, o.companyId);
+    }
+
+    private Reply payOrder(ApiCall call, String orderNo, double total, String subject, String companyId) {
+        int payType = (int) call.num("payType");
         if (call.str("ip") == null) {
             throw Reply.failure("1001", "The device's address is missing");
         }
         String nonce = hex(8);
         if (payType == 8) {
-            String content = "out_trade_no=" + o.orderNo + "&total_amount=" + String.format(Locale.US, "%.2f", o.totalPrice)
-                    + "&subject=" + o.room.name;
-            state.payOrders.add(new MeetingRoomState.PayOrder(o.orderNo, 8, nonce));
+            String content = "out_trade_no=" + orderNo + "&total_amount=" + String.format(Locale.US, "%.2f", total)
+                    + "&subject=" + subject;
+            state.payOrders.add(new MeetingRoomState.PayOrder(orderNo, 8, nonce));
             return Reply.ok(Json.obj("orderString", content + "&sign=" + sha256(content)));
         } else if (payType == 9) {
             String prepayId = "wx" + hex(12);
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-            String partnerId = "p" + o.companyId;
-            state.payOrders.add(new MeetingRoomState.PayOrder(o.orderNo, 9, prepayId));
+            String partnerId = "p" + companyId;
+            state.payOrders.add(new MeetingRoomState.PayOrder(orderNo, 9, prepayId));
             return Reply.ok(Json.obj("partnerid", partnerId, "prepayid", prepayId, "package", "Sign=WXPay",
                     "noncestr", nonce, "timestamp", timestamp,
                     "sign", sha256(partnerId + prepayId + nonce + timestamp)));

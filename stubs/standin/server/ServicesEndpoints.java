@@ -3,7 +3,7 @@
  * small in-memory server answers the app's calls instead; it is written from the app's own calls.
  * This file: the community services answered from ServicesState: join requests an admin approves
  * (/main/TeamActivity), bills and charges on account (signed or disputed by the one charged),
- * hot desks booked by members, membership levels, prices, orders and cards,
+ * hot desks booked by members, membership levels, prices, orders (paid through contract/payCenter) and cards,
  * invoices claimed from their QR, parcels registered from their QR, the goods a user has borrowed,
  * and the BSS web login a QR code starts (GET filter/qrcode/scan and login, as the BSS site
  * answers). Field names follow the beans the app parses the answers into (TeamBean,
@@ -63,6 +63,7 @@ public final class ServicesEndpoints implements EndpointModule {
         routes.api("members/recommendedNew", this::recommender);
         routes.api("members/saveDEAOrder", this::memberOrder);
         routes.api("deaOrder/saveDeaOrder", this::bindCard);
+        routes.api("contract/payCenter", this::payMemberOrder);
     }
 
     // ---- join requests ----
@@ -500,6 +501,27 @@ public final class ServicesEndpoints implements EndpointModule {
         ServicesState.MemberOrder o = state.addMemberOrder(u.id, price, total);
         return Reply.ok(Json.obj("flag", "1", "info", "Order made",
                 "orderInfo", Json.obj("orderNo", o.orderNo, "totalPrice", o.total)));
+    }
+
+    /**
+     * PayParam {orderNo, payType 8 Alipay | 9 WeChat, orderType 5} -> PayBean {flag "1", info}: the
+     * caller's membership order is paid once its payment order was made (pay/PayAction), and its
+     * months are added; else flag "0" and why.
+     */
+    private Reply payMemberOrder(ApiCall call) {
+        Store.User u = call.requireUser();
+        ServicesState.MemberOrder o = state.memberOrder(call.str("orderNo"));
+        if (o == null || o.userId != u.id) {
+            throw Reply.failure("1005", "No such order");
+        }
+        String refused = call.num("orderType") != 5 ? "Unknown order type"
+                : o.paid ? "The order is not awaiting payment"
+                : MeetingRoomState.of(store).payOrder(o.orderNo, (int) call.num("payType")) == null ? "No payment was made" : null;
+        if (refused == null) {
+            state.memberOrderPaid(o.orderNo);
+        }
+        return Reply.ok(refused == null ? Json.obj("flag", "1", "info", "Paid " + o.orderNo)
+                : Json.obj("flag", "0", "info", refused));
     }
 
     /** SaveDeaParam {type 2, userId, CardNo "DIS" + number, months}: binds an issued card -> SaveDeaBean {flag "1" bound | "0", info}. */

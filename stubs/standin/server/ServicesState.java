@@ -349,6 +349,15 @@ public final class ServicesState {
         return o;
     }
 
+    public synchronized MemberOrder memberOrder(String orderNo) {
+        for (MemberOrder o : memberOrders) {
+            if (o.orderNo.equals(orderNo)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
     /** Marks a membership order paid (the pay service's answer) and gives the user its months. */
     public synchronized void memberOrderPaid(String orderNo) {
         for (MemberOrder o : memberOrders) {

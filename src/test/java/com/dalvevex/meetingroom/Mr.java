@@ -48,7 +48,7 @@ import standin.wechat.WeChatPay;
  * the app logged in on its main screen, open the meeting rooms from the home grid or a page of the
  * personal tab, and work a room's time line as a finger would.
  */
-final class Mr {
+public final class Mr {
     static final String PASSWORD = "secret1";
 
     private Mr() {
@@ -210,7 +210,7 @@ final class Mr {
     }
 
     /** Puts the WeChat stand-in on the phone, with the pay entry the SDK looks up. */
-    static void installWeChat() {
+    public static void installWeChat() {
         PackageInfo info = new PackageInfo();
         info.packageName = WeChatPay.PACKAGE;
         info.applicationInfo = new ApplicationInfo();

@@ -1,7 +1,9 @@
 package com.jalnovia.banbanapp.activity.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
 
 import android.app.Activity;
@@ -11,8 +13,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.dalvevex.entry.mvp.main.MainEntryActivity;
+import com.dalvevex.meetingroom.Mr;
 import com.jalnovia.banbanapp.AppRun;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.vip.bindingcard.BindingCardActivity;
@@ -20,11 +25,14 @@ import com.jalnovia.banbanapp.activity.vip.center.VipCenterActivity;
 import com.jalnovia.banbanapp.activity.vip.vippay.MemberPayActivity;
 import com.jalnovia.banbanapp.google_mvp.ServicesRun;
 import com.jalnovia.banbanapp.google_mvp.meetingroom.pay.CheckPayActivity;
+import com.jalnovia.banbanapp.google_mvp.meetingroom.result.PayResultActivity;
+import com.jalnovia.banbanapp.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -33,8 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.ApiServer;
 import standin.server.ServicesState;
 import standin.server.Store;
+import standin.wechat.WeChatPay;
 
-/** Hot desks for members, the member centre, buying a membership and binding a membership card. */
+/** Hot desks for members, the member centre, buying and paying a membership and binding a membership card. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(ON)
 @Config(qualifiers = "zh-rCN-w360dp-h1600dp")
@@ -83,10 +92,11 @@ public class MembershipTest {
     }
 
     @Test
-    public void aDeaMemberRenewsFromTheMemberCentreAndGoesToCheckout() {
+    public void aDeaMemberRenewsFromTheMemberCentreAndPaysAtCheckout() throws Exception {
         Store.User ann = ServicesRun.seed(server, "Ann", "Acme");
         ServicesState services = ServicesState.of(server.getStore());
-        services.extend(ann.id, 2, 1);
+        ServicesState.Membership dea = services.extend(ann.id, 2, 1);
+        String until = dea.until;
         MainEntryActivity main = ServicesRun.openMain(server);
         Activity centre = openMemberCentre(main);
         View renew = centre.findViewById(R.id.fragment_open_btn);
@@ -106,6 +116,33 @@ public class MembershipTest {
         ServicesState.MemberOrder order = services.memberOrders.get(0);
         assertEquals(order.orderNo, checkout.getStringExtra("order_id"));
         assertEquals(300.0, checkout.getDoubleExtra("price", 0), 0.001);
+
+        // WeChat answers unpaid: the result screen tells so, the order stays unpaid and no month is added.
+        Mr.installWeChat();
+        Activity pay = AppRun.open(checkout);
+        AppRun.click(pay, R.id.ll_wechat);
+        AppRun.forgetStarted();
+        AppRun.click(pay, R.id.btn_pay);
+        assertTrue(WeChatPay.answer(RuntimeEnvironment.getApplication(), AppRun.awaitStarted()));
+        AppRun.open(AppRun.awaitStarted(WXPayEntryActivity.class));
+        Activity failed = AppRun.open(AppRun.awaitStarted(PayResultActivity.class));
+        assertEquals(failed.getString(R.string.pay_failed), ((TextView) failed.findViewById(R.id.tv_result)).getText().toString());
+        assertFalse(order.paid);
+        assertEquals(until, dea.until);
+
+        // Alipay answers paid when the test says so: the order is paid and its month added.
+        PayTask.setNextResultStatus("9000");
+        AppRun.click(pay, R.id.ll_zhifubao);
+        AppRun.forgetStarted();
+        AppRun.click(pay, R.id.btn_pay);
+        Activity paid = AppRun.open(AppRun.awaitStarted(PayResultActivity.class));
+        TextView result = paid.findViewById(R.id.tv_result);
+        AppRun.idleUntil(() -> paid.getString(R.string.pay_succeed).equals(result.getText().toString()), 10000);
+        assertTrue(order.paid);
+        java.util.Calendar month = java.util.Calendar.getInstance();
+        month.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).parse(until));
+        month.add(java.util.Calendar.MONTH, 1);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(month.getTime()), dea.until);
     }
 
     @Test
