@@ -2,6 +2,8 @@ package com.jalnovia.banbanapp.google_mvp.meeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
 
@@ -9,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,9 +31,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,5 +186,46 @@ public class PhoneMeetingTest {
         AppRun.click(entrance, R.id.fl_right);
         Activity log = AppRun.open(AppRun.awaitStarted(MeetingLogActivity.class));
         AppRun.idleUntil(() -> AppRun.texts(log.getWindow().getDecorView()).contains(log.getString(R.string.yijieshu)), 10000);
+    }
+
+    /** The time shown by the floating window over the screens, or null: none is shown. */
+    private static TextView floatingTime(Activity screen) {
+        WindowManager windows = (WindowManager) screen.getApplicationContext().getSystemService(Activity.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (window.findViewById(R.id.float_layout_tv_time) != null) {
+                return window.findViewById(R.id.float_layout_tv_time);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void leavingTheConferenceLeavesItsTimerToReturnBy() {
+        Activity entrance = entrance();
+        Meet.bindable(PhoneMeetService.class);
+        AppRun.click(entrance, R.id.tv_start);
+        ActivityController<TeleconferencingActivity> screen = Robolectric.buildActivity(
+                TeleconferencingActivity.class, AppRun.awaitStarted(TeleconferencingActivity.class)).setup();
+        TeleconferencingActivity conference = screen.get();
+        TextView time = AppRun.view(conference, R.id.tv_time);
+        AppRun.idleUntil(() -> time.getText().toString().matches("00:0[1-9]"), 10000);
+
+        // Back moves the conference behind (Android stops it); its timer floats over the screens and runs on.
+        conference.onBackPressed();
+        screen.pause().stop();
+        String left = time.getText().toString();
+        TextView floating = floatingTime(conference);
+        assertNotNull("no floating timer", floating);
+        AppRun.idleUntil(() -> floating.getText().toString().compareTo(left) > 0, 10000);
+
+        // A tap on it returns to the conference; hanging up there ends it, and the timer goes.
+        AppRun.click((View) floating.getParent());
+        Intent back = AppRun.nextStarted();
+        assertEquals(TeleconferencingActivity.class.getName(), back.getComponent().getClassName());
+        screen.restart().newIntent(back).resume();
+        AppRun.click(conference, R.id.btn_ok);
+        AppRun.idleUntil(conference::isFinishing, 10000);
+        screen.pause().stop().destroy();
+        assertNull(floatingTime(conference));
     }
 }

@@ -124,6 +124,7 @@ public class TeleconferencingActivity extends BaseActivity implements Teleconfer
         floatTimeView = floatLayoutView.findViewById(R.id.float_layout_tv_time);
         // Clicking the floating view reopens this screen unless the meeting has ended.
         floatLayoutView.setOnClickListener(new RestartClickListener());
+        FloatWindow.with(getApplicationContext()).setView(floatLayoutView).build();
     }
 
     @Override
