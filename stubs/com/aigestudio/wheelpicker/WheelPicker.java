@@ -77,9 +77,9 @@ public class WheelPicker extends View implements Runnable {
         this.listener = listener;
     }
 
+    /** A row is twice the text size high (from the size set, not the font's metrics, which may be empty). */
     private float itemHeight() {
-        Paint.FontMetrics fm = textPaint.getFontMetrics();
-        return (fm.bottom - fm.top) * 1.8f;
+        return textPaint.getTextSize() * 2;
     }
 
     @Override

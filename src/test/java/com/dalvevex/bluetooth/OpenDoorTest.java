@@ -97,23 +97,39 @@ public class OpenDoorTest {
         AppRun.idle();
     }
 
+    /** Drags the wheel up by a third of its height, as a finger turns it to the next door. */
+    private static void dragWheelUp(Activity screen) {
+        WheelPicker wheel = wheel(screen);
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        float to = y - wheel.getHeight() / 3f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, to, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, to, 0));
+        AppRun.idle();
+    }
+
+    /** Of three doors the wheel starts on the second (the app's choice); a drag up by a row picks the third. */
     @Test
-    public void opensTheNearestDoorPickedAndRecordsTheOpening() {
+    public void opensTheDoorPickedOnTheWheelAndRecordsTheOpening() {
         AppRun.start(server.getBaseUrl());
         BlueHost.install(true);
         DoorLock front = door("Front door", -75, "00:11:22:33:44:01");
         DoorLock lab = door("Lab", -45, "00:11:22:33:44:02");
+        DoorLock hall = door("Hall", -60, "00:11:22:33:44:04");
         BlueHost.place(new DoorLock("0102030405060708FF", "0011223344556677"), "00:11:22:33:44:03", -30);
         OpendoorActivity screen = openDoorScreen();
 
         AppRun.idleUntil(() -> wheel(screen).getVisibility() == View.VISIBLE, 10000);
-        assertEquals(Arrays.asList("Lab", "Front door"), wheel(screen).getData());
+        assertEquals(Arrays.asList("Lab", "Hall", "Front door"), wheel(screen).getData());
+        dragWheelUp(screen);
         slide(screen);
         awaitStatus(screen, R.string.blue_opendoor_success);
-        assertEquals(Collections.singletonList(0x1e), lab.openings());
-        assertTrue(front.openings().isEmpty());
+        assertEquals(Collections.singletonList(0x1e), front.openings());
+        assertTrue(lab.openings().isEmpty() && hall.openings().isEmpty());
         AppRun.idleUntil(() -> doors.logs(ann.currentCompanyId).size() == 1, 10000);
-        assertEquals("Lab", doors.logs(ann.currentCompanyId).get(0).door.name);
+        assertEquals("Front door", doors.logs(ann.currentCompanyId).get(0).door.name);
     }
 
     @Test
