@@ -906,8 +906,9 @@ public final class AttendanceEndpoints implements EndpointModule {
     }
 
     /**
-     * SearchBean {lat, lng} -> WeiTiaoAddress {total, result:[{name, address, lat, lng}]}: the known
-     * addresses, the company's projects and its rules' places within 1 km, nearest first.
+     * SearchBean {lat, lng} with commonParam page (from 0) and pagesize -> WeiTiaoAddress {total,
+     * result:[{name, address, lat, lng}]}: the known addresses, the company's projects and its rules'
+     * places within 1 km, nearest first, one page of them (total counts them all).
      */
     private Reply nearbyAddresses(ApiCall call) {
         call.requireUser();
@@ -931,7 +932,8 @@ public final class AttendanceEndpoints implements EndpointModule {
                 result.add(Json.obj("name", p.name, "address", p.address, "lat", p.lat, "lng", p.lng));
             }
         }
-        return Reply.ok(Json.obj("total", result.size(), "result", result));
+        int size = call.pageSize() > 0 ? call.pageSize() : 20;
+        return Reply.ok(Json.obj("total", result.size(), "result", BriefingEndpoints.page(result, call.page(), size)));
     }
 
     // ---- the member pickers' lists ----

@@ -145,8 +145,11 @@ public class ClockInTest {
         Activity picker = AppRun.open(toPicker);
         RecyclerView nearby = picker.findViewById(R.id.address_recycler);
         AppRun.idleUntil(() -> nearby.getAdapter() != null && nearby.getAdapter().getItemCount() > 0, 10000);
+        AppRun.layout(nearby);
+        AppRun.idleUntil(() -> !((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) nearby.getAdapter()).isLoadMoreEnable(), 10000);
         java.util.List<String> offered = AppRun.texts(nearby);
         assertTrue(offered.toString(), offered.contains("Acme annex") && !offered.contains("Far mall"));
+        assertEquals(offered.toString(), 1, java.util.Collections.frequency(offered, "Acme annex"));
         android.view.View annex = Kq.withText(nearby, "Acme annex");
         while (annex.getId() != R.id.address_item_ll) {
             annex = (android.view.View) annex.getParent();
