@@ -118,7 +118,7 @@ public class HostControlsTest {
         AppRun.click(call, R.id.btn_copy_text);
         ClipboardManager clipboard = (ClipboardManager) call.getSystemService(Context.CLIPBOARD_SERVICE);
         String shared = clipboard.getText().toString();
-        assertTrue(shared, shared.startsWith("Ann" + call.getString(R.string.vc_invited_join_call)));
+        assertTrue(shared, shared.startsWith("Ann invites you to a video meeting\n"));
         assertTrue(shared, shared.endsWith(call.getString(R.string.vc_conference_id) + m.number));
     }
 }
