@@ -168,13 +168,14 @@ public final class OrgEndpoints implements EndpointModule {
     // ---- a person ----
 
     /**
-     * {companyId, userId} -> UserDetailBean {result: {id, userName, photoUrl, phoneNo, email,
-     * companyName, orgName, workStatus "1" (employed), stopStatus "1" (account in use) or "0"
-     * (stopped by an admin, PeopleState), workNo and sex "" (the server keeps neither)}}.
+     * {companyId, userId} of any company (a community poster's card too) -> UserDetailBean
+     * {result: {id, userName, photoUrl, phoneNo, email, companyName, orgName, workStatus "1"
+     * (employed), stopStatus "1" (account in use) or "0" (stopped by an admin, PeopleState), workNo
+     * and sex "" (the server keeps neither)}}.
      */
     private Reply getPersonalUserInfo(ApiCall call) {
-        Store.User u = call.requireUser();
-        Store.Company c = company(call, u, call.str("companyId"));
+        call.requireUser();
+        Store.Company c = named(call, call.str("companyId"));
         Store.User p = store.user((int) call.num("userId"));
         if (p == null || store.membership(p.id, c.id) == null) {
             return Reply.fail("1005", "No such person in " + c.name);
@@ -197,13 +198,22 @@ public final class OrgEndpoints implements EndpointModule {
 
     /** The named company (else the token's), which the user must belong to. */
     private Store.Company company(ApiCall call, Store.User u, String companyId) {
+        Store.Company c = named(call, companyId);
+        if (store.membership(u.id, c.id) == null) {
+            throw Reply.failure("1005", "No such company");
+        }
+        return c;
+    }
+
+    /** The named company, else the token's. */
+    private Store.Company named(ApiCall call, String companyId) {
         String id = companyId;
         if (id == null || id.trim().isEmpty()) {
             Store.Session s = call.session();
             id = s == null ? null : s.companyId;
         }
         Store.Company c = store.company(id);
-        if (c == null || store.membership(u.id, c.id) == null) {
+        if (c == null) {
             throw Reply.failure("1005", "No such company");
         }
         return c;

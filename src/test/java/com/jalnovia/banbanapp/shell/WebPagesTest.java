@@ -46,7 +46,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void aScannedLinkOpensTheServersPageAndItsBridgeKnowsTheUserAndCompany() throws Exception {
+    public void aScannedLinkOpensTheServersPageAndItsBridgeKnowsTheUserAndOpensANamedCompany() throws Exception {
         Store.User ann = Shell.seedUser(server);
         com.dalvevex.entry.mvp.main.MainEntryActivity main = Shell.openMain(server);
         String page = server.getBaseUrl() + "mobile-wap/filter/news?token=" + DalvevexPrefs.getToken();
@@ -70,8 +70,10 @@ public class WebPagesTest {
         assertEquals("Talk", meeting.getStringExtra("title"));
         assertEquals(Shell.PHONE, ((UserBean) ((ArrayList<?>) meeting.getSerializableExtra("data")).get(0)).getUserPhone());
 
-        bridge.jumpToCompanyDetail(ann.currentCompanyId);
-        AppRun.awaitStarted(CompanyDetailActivity.class);
+        // A link to another company opens that company.
+        bridge.jumpToCompanyDetail(server.getStore().seedUser("65", "92222222", "other1", "Bob", "Beta").currentCompanyId);
+        android.widget.TextView title = AppRun.open(AppRun.awaitStarted(CompanyDetailActivity.class)).findViewById(R.id.tv_title);
+        AppRun.idleUntil(() -> "Beta".equals(title.getText().toString()), 10000);
         assertTrue(browser.isFinishing());
     }
 

@@ -154,8 +154,7 @@ public class SonicJavaScriptInterface {
             ToastUtils.showErrorToast(mActivity.getString(R.string.no_params, ":companyId"));
             return;
         }
-        // 打开的是当前用户所在公司的详情页
-        mActivity.startActivity(CompanyDetailActivity.createIntent(mActivity, DalvevexPrefs.getCompanyId()));
+        mActivity.startActivity(CompanyDetailActivity.createIntent(mActivity, companyId));
         mActivity.finish();
     }
 

@@ -104,12 +104,9 @@ public class CommunityDetailTest {
     }
 
     @Test
-    public void aUsersProfileFromAPostStartsAPhoneOrVideoMeetingWithHim() {
-        Store store = server.getStore();
-        Store.User ann = ServicesRun.seed(server, "Ann", "Acme");
-        Store.User bob = store.createUser("65", "92222222", "Bob", "other1");
-        store.addMember(bob.id, ann.currentCompanyId, false);
-        bob.currentCompanyId = ann.currentCompanyId;
+    public void aPosterOfAnotherCompanyShowsHisNameAndStartsAPhoneOrVideoMeetingWithHim() {
+        ServicesRun.seed(server, "Ann", "Acme");
+        Store.User bob = server.getStore().seedUser("65", "92222222", "other1", "Bob", "Beta");
         activity(bob, "Coffee tasting");
         MainEntryActivity main = ServicesRun.openMain(server);
         AppRun.LostRoutes.install();
