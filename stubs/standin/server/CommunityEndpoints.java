@@ -113,8 +113,9 @@ public final class CommunityEndpoints implements EndpointModule {
 
     /**
      * PublishParams {category 1 activity | 2 demand | 3 service, title, labels, startTime, endTime,
-     * location, price, priceUnit, coin, picUrl, companyId} -> PublishBean {info: the new post's id}.
-     * The post is the token's user's, in his company; an activity must start before it ends.
+     * location, price, priceUnit, coin, desc, picUrl, pictures, companyId} -> PublishBean {info: the
+     * new post's id}. The post is the token's user's, in his company; an activity must start before
+     * it ends.
      */
     private Reply publish(ApiCall call) {
         Store.User u = call.requireUser();
@@ -141,10 +142,17 @@ public final class CommunityEndpoints implements EndpointModule {
         p.coin = call.str("coin");
         p.price = call.str("price");
         p.unit = call.str("priceUnit");
+        p.desc = call.str("desc");
         JsonElement labels = call.obj().get("labels");
         if (labels != null && labels.isJsonArray()) {
             for (JsonElement e : labels.getAsJsonArray()) {
                 p.labels.add(ApiCall.text(e));
+            }
+        }
+        JsonElement pictures = call.obj().get("pictures");
+        if (pictures != null && pictures.isJsonArray()) {
+            for (JsonElement e : pictures.getAsJsonArray()) {
+                p.pictures.add(ApiCall.text(e));
             }
         }
         return Reply.ok(Json.obj("info", p.id), "Published");

@@ -172,7 +172,9 @@ public final class Store {
         public String coin;
         public String price;
         public String unit;
+        public String desc;
         public final List<String> labels = new ArrayList<>();
+        public final List<String> pictures = new ArrayList<>();
         /** Users who like it (appCommunityLike) and users who said they are interested in it. */
         public final Set<Integer> likes = new HashSet<>();
         public final Set<Integer> interested = new HashSet<>();

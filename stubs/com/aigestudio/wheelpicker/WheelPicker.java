@@ -79,7 +79,8 @@ public class WheelPicker extends View implements Runnable {
 
     private float itemHeight() {
         Paint.FontMetrics fm = textPaint.getFontMetrics();
-        return (fm.bottom - fm.top) * 1.8f;
+        // A host that measures no font (Robolectric's legacy graphics) gives 0: the text size stands in.
+        return Math.max(fm.bottom - fm.top, textPaint.getTextSize()) * 1.8f;
     }
 
     @Override
