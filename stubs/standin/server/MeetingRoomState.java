@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.WeakHashMap;
 
 public final class MeetingRoomState {
@@ -412,8 +413,11 @@ public final class MeetingRoomState {
         return time.endsWith(":00") || time.endsWith(":30");
     }
 
+    /** The day in the zone the app gives its days in (TimeZoneUtils.formatInShanghai), whatever this machine's zone. */
     static String day(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(millis));
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return f.format(new Date(millis));
     }
 
     /** "yyyy-MM-dd HH:mm" in this machine's zone, or -1. */
