@@ -4,8 +4,8 @@
  * This file: the meeting calls: phone conferences (secOfcMeetPhoneInterfaceRestful/*), the user's
  * VMR number (vmr/*), pushes (ems/sendMessage) and whiteboards (secBoard/*, the caller's boards
  * ofcmeet/searchBoardByUinfo, and the board service's snapshot, POST /board/snapshot/get {token}
- * -> {imageData}), answered from MeetingState. Field names follow the beans the app parses the answers into (bean.meet.*,
- * bean.office.TuYaJson, PubliBaiBancJson, BaiBanBean, QueryBaiBanBean).
+ * -> {imageData}), answered from MeetingState. Field names follow the beans the app parses the
+ * answers into (bean.meet.*, bean.office.TuYaJson, PubliBaiBancJson, BaiBanBean, QueryBaiBanBean).
  *
  * Codes: 0000 success; 8001 token missing or expired; 20021 whiteboard unknown or held by another
  * user; 5021 nothing found.
