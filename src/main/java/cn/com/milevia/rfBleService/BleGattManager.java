@@ -49,7 +49,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 			bluetoothAdapter = ((BluetoothManager)service.getSystemService("bluetooth")).getAdapter();			
 			if(bluetoothAdapter == null)				
 				BleService.onBluetoothAdapterUnavailable();			
-			if(!bluetoothAdapter.isEnabled())			
+			else if(!bluetoothAdapter.isEnabled())			
 			{		
 				bluetoothAdapter.enable();		
 				adapterEnabledByApp = true;	
