@@ -50,6 +50,8 @@ public class MeetItemDetailType extends ItemViewDelegate implements View.OnClick
         // The size always gets an "M" suffix, so "2.5" shows as "2.5M". A null or empty size shows
         // just "M".
         viewHolder.sizeView.setText((TextUtils.isEmpty(person.getFileSize())?"":person.getFileSize())+"M");
+        viewHolder.wordIcon.setImageDrawable(null);
+        viewHolder.wordIcon.setBackgroundResource(0);
         // File type matching is exact and case-sensitive, so "PNG" gets the generic icon and the
         // download click. A null file type throws NullPointerException here.
         if(person.getFileType().equals("xls")){
