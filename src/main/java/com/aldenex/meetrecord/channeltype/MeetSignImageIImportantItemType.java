@@ -57,8 +57,8 @@ public class MeetSignImageIImportantItemType extends ItemViewDelegate implements
     }
 
     /**
-     * Shows only the first tag, timed by its tagTime. With a null or empty tag list nothing is
-     * set, so the holder keeps the time text, image and click listener from its earlier bind.
+     * Shows only the first tag, timed by its tagTime. With a null or empty tag list the time
+     * text, image and click listener are cleared.
      */
     @Override
     protected void bindViewHolder(final RecyclerView.ViewHolder holder, Object item) {
@@ -85,6 +85,10 @@ public class MeetSignImageIImportantItemType extends ItemViewDelegate implements
                 }
             });
 
+        } else {
+            imageImportantHolder.timeText.setText("");
+            imageImportantHolder.imageView.setImageDrawable(null);
+            imageImportantHolder.itemView.setOnClickListener(null);
         }
     }
 

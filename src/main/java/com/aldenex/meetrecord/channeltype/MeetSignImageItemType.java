@@ -55,8 +55,7 @@ public class MeetSignImageItemType extends ItemViewDelegate implements View.OnCl
 
     /**
      * Unlike the important-image type, this shows the first tag's recordTime, not its tagTime.
-     * When the tag list is null or empty nothing is set, and the holder keeps what it showed
-     * before.
+     * When the tag list is null or empty the time, image and click listener are cleared.
      */
     @Override
     protected void bindViewHolder(final RecyclerView.ViewHolder holder, Object item) {
@@ -81,6 +80,10 @@ public class MeetSignImageItemType extends ItemViewDelegate implements View.OnCl
                     imageBrowser.show();
                 }
             });
+        } else {
+            imageHolder.timeText.setText("");
+            imageHolder.imageView.setImageDrawable(null);
+            imageHolder.itemView.setOnClickListener(null);
         }
     }
 
