@@ -9,6 +9,9 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.aldenex.meetrecord.R;
 import com.dalvevex.app.common.adapter.ItemViewDelegate;
 import com.aldenex.meetrecord.bean.MeetPersonBean;
@@ -23,6 +26,7 @@ public class PersonSelectAdapter extends ItemViewDelegate
     private final OnPersonCheckListener listener;
     private Context mContext;
     private boolean updateMode = false;
+    private final Set<MeetPersonBean> uncheckedPersons = new HashSet<MeetPersonBean>();
 
     public PersonSelectAdapter(Context context, OnPersonCheckListener listener) {
         this.mContext = context;
@@ -48,14 +52,21 @@ public class PersonSelectAdapter extends ItemViewDelegate
     @Override
     protected void bindViewHolder(final RecyclerView.ViewHolder viewHolder, Object itemData) {
         PersonHolder holder = (PersonHolder) viewHolder;
-        MeetPersonBean data = (MeetPersonBean) itemData;
+        final MeetPersonBean data = (MeetPersonBean) itemData;
         holder.nameText.setText(data.getConfUserName());
         // The position is read when the check changes, not at bind time. It counts rows across the
         // whole adapter, not only the person rows. It is sent as text, so the fourth row gives
         // "3".
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(!uncheckedPersons.contains(data));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    uncheckedPersons.remove(data);
+                } else {
+                    uncheckedPersons.add(data);
+                }
                 listener.onPersonChecked("" + viewHolder.getAdapterPosition(), isChecked);
             }
         });
