@@ -75,7 +75,7 @@ public class MeetDatePresenter extends BasePresenter<MeetingDateContract.Meeting
         meetApi.queryMeetingList(map)
                 .compose(getRequestTransformer())
                 .compose(getLoadingTransformer())
-                .subscribe(new MvpObserver<BaseMeetData<MeetListResultBean>>() {
+                .subscribe(new MvpObserver<BaseMeetData<MeetListResultBean>>(getView()) {
                                @Override
                                public void success(@NonNull BaseMeetData<MeetListResultBean> result) {
                                    onRecordsLoaded(result);
@@ -84,6 +84,18 @@ public class MeetDatePresenter extends BasePresenter<MeetingDateContract.Meeting
                                public void onRecordsLoaded(BaseMeetData<MeetListResultBean> result) {
                                    MeetListResultBean data = result.data;
                                    MeetDatePresenter.this.getView().showData(data.getRecords());
+                               }
+
+                               @Override
+                               public boolean onBusinessError(BaseMeetData<MeetListResultBean> result, int code, String msg) {
+                                   MeetDatePresenter.this.getView().showRecordsFailed();
+                                   return false;
+                               }
+
+                               @Override
+                               public boolean error(Throwable e) {
+                                   MeetDatePresenter.this.getView().showRecordsFailed();
+                                   return false;
                                }
                            }
 

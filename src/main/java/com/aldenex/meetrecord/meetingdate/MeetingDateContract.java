@@ -35,6 +35,11 @@ public interface MeetingDateContract {
          * Takes no argument, and the view opens the meeting it last stored.
          */
         void openMeetRecord();
+
+        /**
+         * The records request failed: the loading ends and the page is asked for again next time.
+         */
+        void showRecordsFailed();
     }
 
 }

@@ -267,6 +267,14 @@ public class MeetingDateFragment extends BaseViewImplFragment<MeetingDateContrac
 
     }
 
+    @Override
+    public void showRecordsFailed() {
+        finishRefreshing();
+        if (page > 1) {
+            page--;
+        }
+    }
+
     private void finishRefreshing() {
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();

@@ -197,6 +197,14 @@ false);
     }
 
     @Override
+    public void showSearchFailed() {
+        finishLoading();
+        if (page > 1) {
+            page--;
+        }
+    }
+
+    @Override
     public void onItemClick(MeetListResultBean.RecordsBean data) {
 
     }

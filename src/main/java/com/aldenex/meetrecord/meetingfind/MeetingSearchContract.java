@@ -14,6 +14,10 @@ public interface MeetingSearchContract {
     interface MeetingSearchView extends MvpView<MeetingSearchPresenterContract> {
         void showRecords(List<MeetListResultBean.RecordsBean> result);
 
+        /**
+         * The search request failed: the loading ends and the page is asked for again next time.
+         */
+        void showSearchFailed();
     }
 
     interface MeetingSearchPresenterContract extends Presenter {

@@ -43,7 +43,7 @@ public class SearchPresenter extends BasePresenter<MeetingSearchContract.Meeting
             map.put("size",10);
             map.put("current",newPage);
             meetApi.queryMeetingList(map).compose(getRequestTransformer())
-                    .subscribe(new MvpObserver<BaseMeetData<MeetListResultBean>>() {
+                    .subscribe(new MvpObserver<BaseMeetData<MeetListResultBean>>(getView()) {
                         @Override
                         public void success(@NonNull BaseMeetData<MeetListResultBean> result) {
                             onSearchLoaded(result);
@@ -52,6 +52,18 @@ public class SearchPresenter extends BasePresenter<MeetingSearchContract.Meeting
                         public void onSearchLoaded(BaseMeetData<MeetListResultBean> result) {
                             MeetListResultBean data = result.data;
                             SearchPresenter.this.getView().showRecords(data.getRecords());
+                        }
+
+                        @Override
+                        public boolean onBusinessError(BaseMeetData<MeetListResultBean> result, int code, String msg) {
+                            SearchPresenter.this.getView().showSearchFailed();
+                            return false;
+                        }
+
+                        @Override
+                        public boolean error(Throwable e) {
+                            SearchPresenter.this.getView().showSearchFailed();
+                            return false;
                         }
                     });
         } else {
