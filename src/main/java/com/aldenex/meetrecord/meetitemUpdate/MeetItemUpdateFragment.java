@@ -111,11 +111,13 @@ public class MeetItemUpdateFragment extends BaseViewImplFragment<MeetItemUpdateC
                 list.add(bean);
             }
         }
-        items.addAll(records);
+        if (records != null) {
+            items.addAll(records);
+        }
         // trailing entry rendered as the "add" button
         items.add("新增");
         // Only the loaded records are counted; the trailing entry is left out.
-        sizeText.setText("" + records.size());
+        sizeText.setText("" + (records == null ? 0 : records.size()));
         adapter.updateData(items);
     }
 
