@@ -160,11 +160,15 @@ public class MeetItemDetailFragment extends BaseViewImplFragment<MeetItemDetailC
             name =bean.getMeetingName();
             startDateText.setText(bean.getMeetingStartDate());
             editTimeText.setText(bean.getSummaryUpdateDate());
-            Log.d("getSummaryUpdateDate--:", bean.getSummaryUpdateDate());
+            Log.d("getSummaryUpdateDate--:", String.valueOf(bean.getSummaryUpdateDate()));
             // The duration is the end time parsed to epoch milliseconds minus the start timestamp,
             // so both must be epoch milliseconds.
             String endDate = parseDateToMillis(bean.getMeetingEndDate().toString(), "yyyy-MM-dd HH:mm:ss");
-            allTimeText.setText(formatDuration(Long.parseLong(endDate) - bean.getMeetingStartTimestamp()));
+            if (endDate.isEmpty()) {
+                allTimeText.setText("");
+            } else {
+                allTimeText.setText(formatDuration(Long.parseLong(endDate) - bean.getMeetingStartTimestamp()));
+            }
             creatorText.setText(bean.getCreatedBy());
         }
         // A null bean still empties the list, while the text fields keep whatever they showed
