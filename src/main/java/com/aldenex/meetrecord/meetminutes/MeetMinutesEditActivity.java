@@ -73,6 +73,8 @@ public class MeetMinutesEditActivity extends BaseViewImplActivity<SummaryContrac
      * Time of the last text change, not of the last send. It is updated on every change.
      */
     private long lastSaveTime = 0;
+    //是否有未提交的修改
+    private boolean pendingSave = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,6 +149,9 @@ public class MeetMinutesEditActivity extends BaseViewImplActivity<SummaryContrac
                 if (System.currentTimeMillis() - lastSaveTime > 1000) {
                     //修改内容
                     mPresenter.updateSummary(updateParam);
+                    pendingSave = false;
+                } else {
+                    pendingSave = true;
                 }
                 // Stamped after the check, so the gap above always measures the idle time between
                 // two consecutive changes.
@@ -345,6 +350,16 @@ public class MeetMinutesEditActivity extends BaseViewImplActivity<SummaryContrac
             }
         });
         return valueAnimator;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        //离开页面时提交未发送的修改
+        if (pendingSave && updateParam != null) {
+            mPresenter.updateSummary(updateParam);
+            pendingSave = false;
+        }
     }
 
     @Override
