@@ -154,7 +154,9 @@ public class MeetSaveFragment extends BaseViewImplFragment<MeetSaveContract.Meet
             }
         }
 
-        personItems.addAll(data);
+        if (data != null) {
+            personItems.addAll(data);
+        }
         adapter.updateData(personItems);
     }
 
