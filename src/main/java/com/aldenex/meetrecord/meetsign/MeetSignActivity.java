@@ -134,13 +134,14 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.setLooping(false);
-            preparing = false;
+            preparing = true;
 
             mediaPlayer.prepareAsync();
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    preparing = false;
                     totalTimeText.setText(MediaUtils.formatDuration(mediaPlayer.getDuration() / 1000, mediaPlayer.getDuration() / 1000));
                 }
             });
@@ -186,8 +187,16 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
 
     /**
      * After release, mediaPlayer is null. Play, speed and seek controls then return early until
-     * showVideoUrl builds a new player.
+     * onStart or showVideoUrl builds a new player.
      */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mediaPlayer == null && !TextUtils.isEmpty(url)) {
+            prepareMediaPlayer();
+        }
+    }
+
     @Override
     protected void onStop() {
         //退出Activity时需要释放资源
@@ -196,6 +205,8 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+            isPlaying = false;
+            playImage.setBackgroundResource(R.drawable.mt_icon_play_big);
         }
     }
 
@@ -367,10 +378,11 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
     public void onClick(View view) {
         if (view.getId() == R.id.img_play) {
             ContextUtils.applyConfig(getContext(), "6023");
-            // Without a player, the tap does nothing. With a player but an empty url, a toast asks
-            // the user to wait for transcoding.
+            // Without a player, or while it is still preparing, the tap does nothing. With a
+            // player but an empty url, a toast asks the user to wait for transcoding.
             if (mediaPlayer == null) return;
             if (!TextUtils.isEmpty(url)) {
+                if (preparing) return;
                 if (!isPlaying) {
                     isPlaying = true;
                     playImage.setBackgroundResource(R.drawable.mt_icon_pause);
@@ -492,11 +504,11 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
                 int last = bean.getTextEndIndex();
                 if (bean.getTagType().equals("0")) {//标签
                     // keyIdList holds start offsets already seen, so each offset is handled at
-                    // most once across all paragraphs. The offset is recorded before the range
+                    // most once across all paragraphs. The offset is recorded after the range
                     // check below.
                     if (keyIdList.contains(start + "")) continue;
+                    if (start < begin || start >= end) continue;
                     keyIdList.add(start + "");
-                    if (start <= begin || start >= end) continue;
                     Map map = JsonMapUtils.getMap(bean.getTagContent());
                     RecordContentBean.MyTag myTag = new RecordContentBean.MyTag();
                     myTag.tagColor = map.get("tagColor").toString();
