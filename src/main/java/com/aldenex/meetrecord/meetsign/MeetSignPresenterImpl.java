@@ -63,7 +63,7 @@ public class MeetSignPresenterImpl extends BasePresenter<MeetSignContract.MeetSi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showErrorToast(e.getMessage());
                     }
 
                     @Override
