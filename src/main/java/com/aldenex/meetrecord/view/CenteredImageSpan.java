@@ -19,9 +19,10 @@ public class CenteredImageSpan extends ImageSpan {
         Drawable b = getDrawable();
         int drawableHeight = b.getBounds().bottom;
         Paint.FontMetricsInt fontMetrics=paint.getFontMetricsInt();
-        // Moves the drawable's top from baseline y up by the font ascent, then up by half its
-        // height; e.g. y=100, ascent=-30, height 20 gives a top of 60.
-        int transY = y+fontMetrics.ascent - drawableHeight/2; //居中绘制
+        // Moves the drawable's top from baseline y to the text's middle (halfway between ascent
+        // and descent), then up by half its height; e.g. y=100, ascent=-30, descent=10, height 20
+        // gives a top of 80.
+        int transY = y+(fontMetrics.ascent+fontMetrics.descent)/2 - drawableHeight/2; //居中绘制
         canvas.save();
         canvas.translate(x, transY);
         b.draw(canvas);
