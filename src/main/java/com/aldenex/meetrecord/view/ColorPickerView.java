@@ -230,9 +230,9 @@ public class ColorPickerView extends View {
         if (orientation == Orientation.HORIZONTAL) {
             // The gradient runs along the long axis; CLAMP repeats the end colors beyond the
             // endpoints.
-            gradient = new LinearGradient(rect.left, rect.top, rect.right, rect.top, colors, null, Shader.TileMode.CLAMP);
+            gradient = new LinearGradient(0, 0, rect.width(), 0, colors, null, Shader.TileMode.CLAMP);
         } else {
-            gradient = new LinearGradient(rect.left, rect.top, rect.left, rect.bottom, colors, null, Shader.TileMode.CLAMP);
+            gradient = new LinearGradient(0, 0, 0, rect.height(), colors, null, Shader.TileMode.CLAMP);
         }
         gradientDirty = true;
         invalidate();
@@ -307,7 +307,12 @@ public class ColorPickerView extends View {
 
         // Touches outside the track are still consumed, so later events of the same gesture keep
         // arriving.
-        if (!isPositionInside(x, y)) return true;
+        if (!isPositionInside(x, y)) {
+            if (event.getActionMasked() == MotionEvent.ACTION_UP && colorPickerListener != null) {
+                colorPickerListener.onPickEnd(this);
+            }
+            return true;
+        }
 
         // The off-axis coordinate snaps to the center line of the bar.
         if (orientation == Orientation.HORIZONTAL) {
@@ -398,6 +403,7 @@ public class ColorPickerView extends View {
         savedState.savedPositionX = positionX;
         savedState.savedPositionY = positionY;
         savedState.savedGradientBitmap = gradientBitmap;
+        savedState.savedColors = colors;
         if (indicatorEnabled) {
             savedState.savedIndicatorBitmap = indicatorBitmap;
         }
@@ -475,9 +481,9 @@ public class ColorPickerView extends View {
     }
 
     /**
-     * Parcel order: x, y, gradient bitmap, colors, then the indicator bitmap only when one is set.
+     * Parcel order: x, y, gradient bitmap, colors, then the indicator bitmap, or null when none is set.
      */
-    private class SavedState extends BaseSavedState {
+    private static class SavedState extends BaseSavedState {
         int savedPositionX;
         int savedPositionY;
         Bitmap savedGradientBitmap;
@@ -488,6 +494,27 @@ public class ColorPickerView extends View {
             super(state);
         }
 
+        SavedState(Parcel in) {
+            super(in);
+            savedPositionX = in.readInt();
+            savedPositionY = in.readInt();
+            savedGradientBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+            savedColors = in.createIntArray();
+            savedIndicatorBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
         @Override
         public void writeToParcel(Parcel out, int flags) {
             super.writeToParcel(out, flags);
@@ -497,6 +524,8 @@ public class ColorPickerView extends View {
             out.writeIntArray(savedColors);
             if (savedIndicatorBitmap != null) {
                 out.writeParcelable(savedIndicatorBitmap, flags);
+            } else {
+                out.writeParcelable(null, flags);
             }
         }
     }
