@@ -31,6 +31,11 @@ public class ImageBrowserAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object obj) {
         // The page object is the PhotoView itself, so an identity check is enough.
         return view == obj;
