@@ -160,7 +160,6 @@ public class AddressBookActivity extends BaseToolbarActivity {
         Observable
                 .just("")
                 .compose(this.bindToLifecycle())
-                .compose(RxTransformers2.singleIoToMainTransformer())
                 .map(new Function<Object, List<ContactsUtils.Contact>>() {
                     @Override
                     public List<ContactsUtils.Contact> apply(Object o) throws Exception {
@@ -187,6 +186,7 @@ public class AddressBookActivity extends BaseToolbarActivity {
                         return contacts;
                     }
                 })
+                .compose(RxTransformers2.<List<ContactsUtils.Contact>>singleIoToMainTransformer())
                 .subscribe(new SimpleObserver<List<ContactsUtils.Contact>>() {
                     @Override
                     public void onError(Throwable e) {
