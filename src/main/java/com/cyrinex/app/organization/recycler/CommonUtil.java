@@ -43,7 +43,7 @@ public class CommonUtil {
             public int compare( ContactsUtils.Contact o1,  ContactsUtils.Contact o2) {
                 // "#" always sorts after the letters.
                 if("#".equals(o1.getSortKey())){
-                    return 1;
+                    return "#".equals(o2.getSortKey()) ? 0 : 1;
                 }
                 if("#".equals(o2.getSortKey())){
                     return -1;
