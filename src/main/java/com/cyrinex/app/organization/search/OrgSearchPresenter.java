@@ -15,6 +15,7 @@ import com.cyrinex.app.organization.api.OrgAPI;
 import com.cyrinex.app.organization.bean.OrgSearchParams;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
@@ -54,11 +55,21 @@ public class OrgSearchPresenter extends BasePresenter<OrgSearchContract.View> im
                         // results stay on screen.
                         return charSequence.toString().trim().length()>0;
                     }
-                }).debounce(500, TimeUnit.MILLISECONDS).flatMap(new Function<CharSequence, Observable<BaseData<DepartmentBean>>>() {
+                }).debounce(500, TimeUnit.MILLISECONDS).switchMap(new Function<CharSequence, Observable<BaseData<DepartmentBean>>>() {
             @Override
             public Observable<BaseData<DepartmentBean>> apply(CharSequence charSequence) {
                 // The text is sent untrimmed, so leading and trailing spaces reach the server.
-                return queryFuzzyUserInfoByNameAndOrgAndPhone(charSequence.toString());
+                return queryFuzzyUserInfoByNameAndOrgAndPhone(charSequence.toString())
+                        .doOnError(new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                throwable.printStackTrace();
+                                // On error the list is cleared and the empty view is shown.
+                                if (isViewActive()) {
+                                    ((OrgSearchContract.View) getView()).setAdapterData(null);
+                                }
+                            }
+                        }).onErrorResumeNext(Observable.<BaseData<DepartmentBean>>empty());
             }
         }).map(new Function<BaseData<DepartmentBean>, BaseData<DepartmentBean>>() {
             @Override
