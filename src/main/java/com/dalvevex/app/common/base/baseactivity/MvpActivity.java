@@ -43,8 +43,9 @@ public abstract class MvpActivity<V extends BaseView, P extends BasePresenter<V>
     public abstract P createPresenter();
 
     public void showLoadingDialog2(String content) {
-        // Each call replaces the field with a new dialog, so only the latest one can be dismissed
-        // here.
+        // Each call replaces the field with a new dialog, so an earlier one still showing is
+        // dismissed first.
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
         loadingDialog = new SweetAlertDialog(this, 5);
         loadingDialog.setTitleText(content);
         // Back press cannot close it; dismissLoadingDialog must be called.
