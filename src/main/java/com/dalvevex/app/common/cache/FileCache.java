@@ -1,10 +1,7 @@
 package com.dalvevex.app.common.cache;
 
-import android.os.Environment;
-
 import com.dalvevex.app.common.base.delegate.AppUrls;
 import com.dalvevex.app.common.utils.GsonUtils;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -12,6 +9,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Reader;
+import java.lang.reflect.Type;
 
 /**
  *数据保存和读取
@@ -20,9 +18,10 @@ public class FileCache {
     private static FileCache instance;
     private File file;
     private File logFile;
+    private String userId;
 
     public static FileCache getInstance(){
-        if(null == instance){
+        if(null == instance || !String.valueOf(DalvevexPrefs.getUserId()).equals(instance.userId)){
             synchronized (FileCache.class){
                 instance = new FileCache();
             }
@@ -34,10 +33,11 @@ public class FileCache {
      * 私有化构造器
      */
     private FileCache(){
+        userId = String.valueOf(DalvevexPrefs.getUserId());
         //存储在应用缓存区
         file = new File(AppUrls.getContext().getCacheDir(), DalvevexPrefs.getUserId() + "data.txt");
-        //日志信息写入外部公开文件中
-        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dalvevex/cache");
+        //日志信息写入应用私有目录中
+        File dir = new File(AppUrls.getContext().getCacheDir(), "dalvevex/cache");
         if(!dir.exists()){
             dir.mkdirs();
         }
@@ -50,7 +50,8 @@ public class FileCache {
     public <D> D readObject(String key, D defaultValue){
         try {
             Reader reader = new FileReader(file);
-            D data = GsonUtils.getGson().fromJson(reader,  new TypeToken<D>(){}.getType());
+            Type type = defaultValue != null ? defaultValue.getClass() : Object.class;
+            D data = GsonUtils.getGson().fromJson(reader, type);
             reader.close();
             return data;
         } catch (FileNotFoundException e) {
