@@ -81,6 +81,9 @@ public abstract class BaseMultiFetchViewModel<Param, Result> extends BaseViewMod
     public void submit(Param param) {
         // fetchResults or fetchWithMode must run first, because subject is null until then.
         subject.onNext(param);
+        if (subject instanceof AsyncSubject) {
+            subject.onComplete();
+        }
     }
 
     protected abstract Observable<List<Result>> fetchData(Param param);
