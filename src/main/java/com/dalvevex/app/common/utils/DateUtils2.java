@@ -210,7 +210,7 @@ public class DateUtils2 {
 
         // getFirstDayOfWeek is locale-dependent. With Sunday first (1) and a Wednesday (4), this
         // moves back 3 days.
-        cal.add(Calendar.DATE, cal.getFirstDayOfWeek() - w);
+        cal.add(Calendar.DATE, -((w - cal.getFirstDayOfWeek() + 7) % 7));
 
         return format.format(cal.getTime());
     }
@@ -228,8 +228,9 @@ public class DateUtils2 {
 
         int w = cal.get(Calendar.DAY_OF_WEEK);
 
-        // Always moves forward to Saturday (DAY_OF_WEEK 7), e.g. +3 from a Wednesday.
-        int offset = (7-w);
+        // Moves forward to the last day of the locale's week: Saturday with Sunday first, e.g. +3
+        // from a Wednesday.
+        int offset = 6 - (w - cal.getFirstDayOfWeek() + 7) % 7;
 
         cal.add(Calendar.DATE, offset);
 
