@@ -27,9 +27,8 @@ public class DialogUtils {
      */
     public static void showProgressDialog(Context context, String msg) {
         try {
-            if (pd == null) {
-                pd = new ProgressDialog(context);
-            }
+            dismissProgressDialog();
+            pd = new ProgressDialog(context);
             pd.setCanceledOnTouchOutside(false);
             pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pd.setMessage(msg);

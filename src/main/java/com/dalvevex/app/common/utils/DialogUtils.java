@@ -13,7 +13,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 public class DialogUtils {
 
 	/**
-	 * One shared dialog. It keeps the context it was created with until dismissProgress clears it.
+	 * One shared dialog. It keeps the context it was created with until dismissProgress clears it
+	 * or showProgress replaces it.
 	 */
 	private static ProgressDialog progressDialog;
 	
@@ -26,11 +27,15 @@ public class DialogUtils {
 	 */
 	public static void showProgress(Context mContext, String tip) {
 		try {
-			// An existing dialog is reused and stays bound to its original context, even when a
-			// different one is passed.
-			if(progressDialog == null){
-				progressDialog = new ProgressDialog(mContext);
+			// An existing dialog is dismissed and a new one is built on the context passed in.
+			if(progressDialog != null){
+				try {
+					progressDialog.dismiss();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
+			progressDialog = new ProgressDialog(mContext);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setMessage(tip);
