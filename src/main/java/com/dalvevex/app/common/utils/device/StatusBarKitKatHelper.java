@@ -346,6 +346,9 @@ class StatusBarKitKatHelper {
                             statusBarView.animate().alpha(0).setDuration(collapsingToolbarLayout.getScrimAnimationDuration()).start();
                         }
                         StatusBarKitKatHelper.setTranslucent(activity);
+                        if (statusBarView.getParent() == null) {
+                            ((ViewGroup) activity.getWindow().getDecorView()).addView(statusBarView);
+                        }
                     }
                 }
             }
