@@ -73,7 +73,7 @@ public class BaseHead extends FrameLayout {
 	}
 	
 	public void setTextHead(String s) {
-		setTextHead(s, 12, 3);
+		setTextHead(s, 12f, 3f);
 	}
 	
 	public void setTextHead(String s, float textSize) {
