@@ -26,7 +26,7 @@ public class LoadingLayout extends FrameLayout {
 
     /**
      * Holds one content view plus the loading, empty and error views. The extra views are inflated
-     * on first use and all are kept in viewMap. After any show call exactly one of them is
+     * on first use and all are kept in viewMap. After any show call at most one of them is
      * visible.
      */
     LayoutInflater mInflater;
@@ -219,6 +219,9 @@ public class LoadingLayout extends FrameLayout {
     private void show(int layoutResId) {
         for (View view : viewMap.values()) {
             view.setVisibility(GONE);
+        }
+        if (layoutResId == mContentId && !viewMap.containsKey(mContentId)) {
+            return;
         }
         View layoutView = inflateOrGetView(layoutResId);
         layoutView.setVisibility(VISIBLE);
