@@ -89,7 +89,7 @@ public class MultiImageView extends LinearLayout {
 
         switch (specMode) {
             case MeasureSpec.AT_MOST:
-                result = Math.min(0, specSize);
+                result = specSize;
                 break;
             case MeasureSpec.EXACTLY:
                 result = specSize;
