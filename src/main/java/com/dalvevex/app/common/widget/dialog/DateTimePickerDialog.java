@@ -54,8 +54,8 @@ public class DateTimePickerDialog extends UpDialog implements View.OnClickListen
     private DayViewDecorator dateFilter;
     private FrameLayout.LayoutParams containerParams;
     /**
-     * Holds the picks across shows, with a 1-based month. The pickers write into it and it is
-     * never replaced after initViews, so a show without a date starts from the last picks.
+     * Holds the picks across shows, with a 1-based month. The pickers write into it. A show with
+     * a date replaces it with a copy of that date, so a show without a date starts from the last picks.
      */
     private DalveVexDate selectedDate;
 
@@ -305,6 +305,9 @@ public class DateTimePickerDialog extends UpDialog implements View.OnClickListen
     public void showWithDate(DalveVexDate date, int type) {
         super.show();
         this.type = type;
+        if (date != null) {
+            selectedDate = new DalveVexDate(date);
+        }
         setupTabs(date);
     }
 
