@@ -75,8 +75,6 @@ class ASRDialog : DialogFragment() {
             rlRecordPanel.visibility = View.GONE
             rlCompletePanel.visibility = View.VISIBLE
             mPresent?.startRecording()
-
-            mPresent?.stopRecording()
         }
         llRerecord.setOnClickListener {
             showRerecordDialog(View.OnClickListener {
@@ -127,6 +125,7 @@ class ASRDialog : DialogFragment() {
         }
 
         llCompleteRerecord.setOnClickListener( {
+                mPresent?.stopRecording()
                 tvHint.visibility = View.VISIBLE
                 etContent.setFocusable(false)
                 etContent.setFocusableInTouchMode(false)
@@ -141,6 +140,7 @@ class ASRDialog : DialogFragment() {
         })
 
         btnConfirm.setOnClickListener {
+            mPresent?.stopRecording()
             mOnResult?.onTextReceived(etContent.getText().toString())
             dismiss()
         }
