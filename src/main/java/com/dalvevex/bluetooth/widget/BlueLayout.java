@@ -110,6 +110,7 @@ public class BlueLayout extends FrameLayout implements View.OnClickListener {
         if (itemLayout != null) {
             itemLayout.removeAllViews();
         }
+        progressViews.clear();
         for (int i = 0; i < datas.size(); i++) {
             addDeviceItem(datas.get(i), i);
         }
