@@ -62,8 +62,8 @@ public class CreateDailyActivity extends BaseToolbarActivity implements View.OnC
     }
 
     /**
-     * Here "data" holds a BriefingBean, not a list. initView reads it as a briefing only when
-     * trueOrFalse is true; with false it reads "data" as a list of types.
+     * Here "data" holds a BriefingBean, not a list. initView reads it as a briefing whether
+     * trueOrFalse is true or false.
      */
     public static void startWithBriefing(Context context, BriefingBean briefing, boolean trueOrFalse) {
         Intent intent = new Intent(context, CreateDailyActivity.class);
@@ -99,7 +99,12 @@ public class CreateDailyActivity extends BaseToolbarActivity implements View.OnC
             id = -1;
         } else {
             id = intent.getLongExtra("type", 0);
-            list = (ArrayList<DailyTypeBean>) intent.getSerializableExtra("data");
+            Serializable data = intent.getSerializableExtra("data");
+            if (data instanceof BriefingBean) {
+                briefing = (BriefingBean) data;
+            } else {
+                list = (ArrayList<DailyTypeBean>) data;
+            }
         }
         if (list != null && list.size() != 0) {
             String title = "";
