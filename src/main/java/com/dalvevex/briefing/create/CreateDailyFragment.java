@@ -184,7 +184,9 @@ public class CreateDailyFragment extends BaseViewImplFragment<CreateDailyContrac
         Serializable data = arguments.getSerializable("data");
         if (data != null && data instanceof BriefingBean) {
             briefingBean = (BriefingBean) data;
-            briefId = briefingBean.getBriefId();
+            if (briefingBean.getBriefId() != null) {
+                briefId = briefingBean.getBriefId();
+            }
         } else {
             // A draft is looked up only when no BriefingBean was passed in. An explicit briefing
             // always wins over the cached draft.
@@ -719,9 +721,12 @@ public class CreateDailyFragment extends BaseViewImplFragment<CreateDailyContrac
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == REQUEST_AT_USERS && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_AT_USERS && resultCode == Activity.RESULT_OK && data != null) {
             //回调@某人的数据
             ArrayList<UserBean> beanArrayList = (ArrayList<UserBean>) data.getSerializableExtra("data");
+            if (beanArrayList == null) {
+                return;
+            }
             ArrayList<CompanyBean.ListBean> list = new ArrayList<>();
             for (UserBean bean : beanArrayList) {
                 list.add(new CompanyBean.ListBean(bean.getUserId(), bean.getUserName()));
@@ -905,6 +910,7 @@ public class CreateDailyFragment extends BaseViewImplFragment<CreateDailyContrac
         if (this.currentType != currentType) {
             contentContainer.removeAllViews();
             tableViews.clear();
+            atList.clear();
             this.currentType = currentType;
 
             if (hasDraft && draftBriefing != null && init()) {
