@@ -224,6 +224,7 @@ public class CreateDailyPresenter extends BasePresenter<CreateDailyContract.Crea
         for (final ImageItem imageItem : imageItems) {
             // The add-picture tile is not a file and is never uploaded.
             if ("canmer".equals(imageItem.path)) {
+                count--;
                 continue;
             }
             if (isAysnc) {
