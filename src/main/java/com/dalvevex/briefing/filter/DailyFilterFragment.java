@@ -247,12 +247,12 @@ public class DailyFilterFragment extends BaseViewImplFragment<DailyFilterContrac
             typeGroup.check(R.id.rb_type_all);
             dateGroup.check(R.id.rb_date_all);
             selectAllCheckBox.setChecked(true);
+            // The list is rebuilt after setChecked(true), so it holds every id exactly once.
+            filterParams.userList.clear();
             for (UserFilterWrapperBean wrapperBean : userAdapter.getData()) {
                 wrapperBean.checked = true;
+                filterParams.userList.add(wrapperBean.user.getUserId());
             }
-            // The clear must come after setChecked(true), because the select-all listener adds
-            // every id. An empty list means every user is selected.
-            filterParams.userList.clear();
             userAdapter.notifyDataSetChanged();
 
         } else if (id == R.id.btn_ok) {
@@ -380,7 +380,7 @@ public class DailyFilterFragment extends BaseViewImplFragment<DailyFilterContrac
             typeAllRadio.setChecked(true);
         }
 
-        // Same day for both bounds is shown as "today", even when that day is not today. Bounds
+        // Both bounds on the current day are shown as "today". Bounds
         // that match the current week are shown as "week". Anything else is shown as custom dates.
         if (!TextUtils.isEmpty(filterParams.dateStart) && !TextUtils.isEmpty(filterParams.dateEnd)) {
             // Splitting on the space drops the time part, leaving only the day.
@@ -389,7 +389,8 @@ public class DailyFilterFragment extends BaseViewImplFragment<DailyFilterContrac
             String[] endSplit = filterParams.dateEnd.split(" ");
             String dateEnd = endSplit[0];
 
-            if (TextUtils.equals(dateStart, dateEnd)) {
+            String today = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault()).format(Calendar.getInstance().getTime());
+            if (TextUtils.equals(dateStart, dateEnd) && TextUtils.equals(dateStart, today)) {
                 dateGroup.check(R.id.rb_date_today);
             } else if (TextUtils.equals(dateStart, DateUtils2.formatWeekStart(Calendar.getInstance().getTime(), DATE_FORMAT))
                     && TextUtils.equals(dateEnd, DateUtils2.formatWeekEnd(Calendar.getInstance().getTime(), DATE_FORMAT))) {
