@@ -397,7 +397,7 @@ public class DailyHomeFragment extends BaseViewImplFragment<HomeContract
             public void onClick(View widget) {
                 showSettedTime(id);
             }
-        }, (text.length() - 3), text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, Math.max(0, text.length() - 3), text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return span;
     }
     
