@@ -93,6 +93,9 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
             public void success(BaseData<Result<LabelResultBean>> data) {
                 // The view needs an ArrayList, so the labels are copied into a fresh one. A null
                 // label list is shown as an empty one.
+                if (data == null || data.data == null) {
+                    return;
+                }
                 ArrayList<LabelBean> arrayList = new ArrayList<>();
                 List<LabelBean> labels = data.data.result.getLabels();
                 if (labels != null) {
