@@ -38,6 +38,7 @@ public class PickLabelActivity extends BaseToolbarActivity {
             checkedLabels = (ArrayList<LabelBean>) extras.getSerializable("checked_labels");
         }
 
+        pickFragment = (PickLabelFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
         if (pickFragment == null) {
             pickFragment = PickLabelFragment.newInstance(checkedLabels);
             getSupportFragmentManager()
