@@ -249,6 +249,11 @@ public class BriefingListPresenterImpl extends BasePresenter<BriefingListContrac
     public void loadLabelBriefings(int page, long labelId) {
         // Page size is 10. The response has the same grouped shape as loadList and goes through
         // the same header flags.
+        if (page == 0) {
+            hasTodayHeader = false;
+            hasWeekHeader = false;
+            hasBeforeHeader = false;
+        }
         RequestBean<LabelListParams> bean = new RequestBean<>();
         bean.setPageSize(10);
         bean.setPage(page);
