@@ -116,6 +116,7 @@ public class ListAndDetailFragment extends BaseRvFragment<BriefingSection, Brief
 
     private int commentPosition;
     private int deletePosition;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     /**
      * Bundle keys are "type", "id" and "mark". Plain lists pass id -1 and mark 0.
@@ -547,7 +548,7 @@ public class ListAndDetailFragment extends BaseRvFragment<BriefingSection, Brief
 
     private void listenKeyboardLayout() {
         final View decorView = getActivity().getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -585,7 +586,18 @@ public class ListAndDetailFragment extends BaseRvFragment<BriefingSection, Brief
                     }
                 }
             }
-        });
+        };
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardLayoutListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver()
+                    .removeOnGlobalLayoutListener(keyboardLayoutListener);
+            keyboardLayoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -628,7 +640,7 @@ public class ListAndDetailFragment extends BaseRvFragment<BriefingSection, Brief
 
             // Replaced, not merged: after this, only the users chosen in this pick are in atUser.
             // The user id is narrowed to int here.
-            commentConfig.atUser = new ArrayList<>();
+            if (commentConfig != null) commentConfig.atUser = new ArrayList<>();
             for (CompanyBean.ListBean atNameRecord : atUsers) {
                 String name = atNameRecord.getUserName();
                 // Each mention is "@" + name + SPACE, for example "@Ann @Bob ". atTexts keeps one
@@ -637,7 +649,7 @@ public class ListAndDetailFragment extends BaseRvFragment<BriefingSection, Brief
                 sb.append(AT_PREFIX).append(name).append(SPACE);
                 atTexts.add(AT_PREFIX + name + SPACE);
 
-                commentConfig.atUser.add(new BriefingBean.User((int) atNameRecord.getUserId(), atNameRecord.getUserName()));
+                if (commentConfig != null) commentConfig.atUser.add(new BriefingBean.User((int) atNameRecord.getUserId(), atNameRecord.getUserName()));
             }
             etInput.getText().append(TextSpanUtils.buildMentionSpans(mContext, sb.toString(), atTexts));
             etInput.setSelection(etInput.getText().toString().length());
@@ -995,6 +1007,8 @@ public class ListAndDetailFragment extends BaseRvFragment<BriefingSection, Brief
 
                         List<String> itemContent = table.getItemContent();
 
+                        txt1Tv.setText("");
+                        txt2Tv.setText("");
                         if (itemContent != null && itemContent.size() > 0) {
                             // 展示枚举的前2行
                             txt1Tv.setText(itemContent.get(0));
@@ -1092,13 +1106,13 @@ public class ListAndDetailFragment extends BaseRvFragment<BriefingSection, Brief
                         caseTv.setText(table.getTableName());
                         linearLayout.addView(caseView, new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                        for (String str : itemContent) {
+                        for (String str : itemContent != null ? itemContent : new ArrayList<String>()) {
                             View textView = LayoutInflater.from(linearLayout.getContext()).inflate(R.layout.bf_view_daliy_case_detail, linearLayout, false);
                             TextView textTv = textView.findViewById(R.id.tv_text);
                             BulletSpan span = new BulletSpan(AppUtils.dpToPx(getContext(), 5f), 0xffd2d5db,
                                     AppUtils.dpToPx(getContext(), 3f));
                             SpannableString ss = new SpannableString(str);
-                            ss.setSpan(span, 0, textTv.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                            ss.setSpan(span, 0, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             textTv.setText(ss);
                             linearLayout.addView(textView, new LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
