@@ -250,6 +250,13 @@ public class LabelMemberFragment extends BaseViewImplFragment<LabelMemberContrac
             Logger.d(listBeen.toString());
             memberCount.setText(getString(R.string.people_number, listBeen.size()));
             List<LabelMemberBean.MemberWrapper> memberWrappers = toMemberWrappers(listBeen);
+            // Picked users follow the restored admins in result order; carry over role and photo.
+            int offset = memberWrappers.size() - result.size();
+            for (int i = 0; i < result.size(); i++) {
+                LabelMemberBean.Member picked = memberWrappers.get(offset + i).member;
+                picked.setIsAdmin(result.get(i).getIsRole() > 0 ? 1 : 2);
+                picked.setUserPhoto(result.get(i).getUserIcon());
+            }
             refreshMembers(memberWrappers);
             // Only real members are sent; the edit entry is excluded. Admins are recorded again
             // because restoreAdmins cleared them.
