@@ -65,7 +65,7 @@ public class BriefingMessageFragment extends BaseRvFragment<MessageSection, Brie
                 // The position indexes the adapter data, which holds header sections as well as
                 // message rows. A header has no message, so a tap on it does nothing.
                 MessageBean messageBean = ((MessageSection) adapter.getData().get(position)).t;
-                if (messageBean == null) {
+                if (messageBean == null || messageBean.getBriefing() == null) {
                     return;
                 }
                 int operateType = messageBean.getOperateType();
