@@ -143,12 +143,14 @@ public class DailyView extends LinearLayout implements View.OnFocusChangeListene
                 // before comparing with maxLength.
                 int num = StringUtils.countWideChars(s);
                 if (s.length() + num > maxLength) {
-                    // Only one trailing character is removed. setText calls this watcher again, so
-                    // trimming repeats one character at a time, with a toast each pass, until the
-                    // text fits.
-                    editText.setText(s.subSequence(0, s.length() - 1));
-                    // setText puts the cursor at the start, so it is moved back to the end.
-                    editText.setSelection(editText.getText().toString().length());
+                    // Only the character before the cursor is removed. Editing s calls this watcher
+                    // again, so trimming repeats one character at a time, with a toast each pass,
+                    // until the text fits. The cursor stays where the input was made.
+                    int end = editText.getSelectionEnd();
+                    if (end <= 0) {
+                        end = s.length();
+                    }
+                    s.delete(end - 1, end);
                     ToastUtils.showSuccessToast(getContext().getString(R.string.at_most_forth));
                 }
             }

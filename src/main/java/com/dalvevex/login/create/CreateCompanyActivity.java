@@ -133,8 +133,11 @@ public class CreateCompanyActivity extends BaseToolbarActivity implements View.O
             public void afterTextChanged(Editable s) {
                 int length = s.length() + StringUtils.countWideChars(s);
                 if (length > maxNameLength) {
-                    editText.setText(s.subSequence(0, s.length() - 1));
-                    editText.setSelection(editText.getText().toString().length());
+                    int end = editText.getSelectionEnd();
+                    if (end <= 0) {
+                        end = s.length();
+                    }
+                    s.delete(end - 1, end);
                     ToastUtils.showSuccessToast(getString(R.string.at_most_forth));
                 }
             }

@@ -139,14 +139,18 @@ public class PublicInputActivity extends BaseToolbarActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Only type 1 is limited. Example: 41 characters with countWideChars 40 gives 81,
-                // which is over 80, so the last character is dropped. setText fires this watcher
-                // again, so trimming repeats one character at a time until the total fits.
+                // which is over 80, so the character before the cursor is dropped. Editing s fires
+                // this watcher again, so trimming repeats one character at a time until the total
+                // fits.
                 if (type == 1) {
                     int lengthChinses = StringUtils.countWideChars(s);
                     int allLength = s.length() + lengthChinses;
                     if (allLength > maxBytes) {
-                        editText.setText(s.subSequence(0, s.length() - 1));
-                        editText.setSelection(editText.getText().toString().length());
+                        int end = editText.getSelectionEnd();
+                        if (end <= 0) {
+                            end = s.length();
+                        }
+                        s.delete(end - 1, end);
                     }
                 }
             }
