@@ -75,6 +75,7 @@ public class CommentListView extends LinearLayout {
     public CommentListView(Context context) {
         super(context);
         setOrientation(VERTICAL);
+        readAttributes(null);
     }
 
     public CommentListView(Context context, AttributeSet attrs) {

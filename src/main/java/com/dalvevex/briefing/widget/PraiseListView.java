@@ -45,6 +45,7 @@ public class PraiseListView extends AppCompatTextView {
 
     public PraiseListView(Context context) {
         super(context);
+        initAttributes(null);
     }
 
     public PraiseListView(Context context, AttributeSet attrs) {
