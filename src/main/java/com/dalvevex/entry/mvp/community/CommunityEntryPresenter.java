@@ -132,7 +132,7 @@ public class CommunityEntryPresenter extends BasePresenter<CommunityContract.Com
                 .subscribe(new ResultObserver<BaseData<CommunityListBean>>() {
                     @Override
                     public void success(BaseData<CommunityListBean> baseData) {
-                        // With no data, neither showItems nor showEnd is called.
+                        // With no data, showEnd ends paging.
                         if (baseData != null && baseData.data != null) {
                             CommunityListBean listBean = baseData.data;
                             List<CActivityBean> activities = listBean.getActivities();
@@ -168,6 +168,8 @@ public class CommunityEntryPresenter extends BasePresenter<CommunityContract.Com
 
                             if (isViewActive())
                                 getView().showItems(items);
+                        } else if (isViewActive()) {
+                            getView().showEnd();
                         }
                     }
 
