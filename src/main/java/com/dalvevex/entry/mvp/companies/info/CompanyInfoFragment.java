@@ -125,6 +125,7 @@ public class CompanyInfoFragment extends BaseViewImplFragment<CompanyInfoContrac
         } else if (requestCode == REQUEST_NICKNAME && resultCode == Activity.RESULT_OK) {
             String nickname = data.getStringExtra("data");
             nicknameView.setText(nickname);
+            companyInfo.nickName = nickname;
             // Type 1 is the nickname field in CompanyInfoPresenter.
             mPresenter.updateCompanyInfo(companyInfo.companyId,1,nickname);
             // Cached prefs are updated only when this is the currently selected company and the
@@ -137,6 +138,7 @@ public class CompanyInfoFragment extends BaseViewImplFragment<CompanyInfoContrac
         } else if (requestCode == REQUEST_WEBSITE && resultCode == Activity.RESULT_OK) {
             String website = data.getStringExtra("data");
             websiteView.setText(website);
+            companyInfo.companyUrl = website;
             // Type 2 is the website field.
             mPresenter.updateCompanyInfo(companyInfo.companyId,2,website);
         }
@@ -194,6 +196,7 @@ public class CompanyInfoFragment extends BaseViewImplFragment<CompanyInfoContrac
                         // Type 3 is the logo URL. The selected company's cached photo URL is
                         // refreshed only when it differs.
                         mPresenter.updateCompanyInfo(companyInfo.companyId,3,url);
+                        companyInfo.companyPhotoUrl = url;
                         if (TextUtils.equals(companyInfo.companyId, UserPrefs.getCompanyId()) &&
                                 !TextUtils.equals(UserPrefs.getCompanyPhotoUrl(), url)) {
                             UserPrefs.setCompanyPhotoUrl(url);
