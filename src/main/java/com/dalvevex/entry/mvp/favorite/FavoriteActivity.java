@@ -144,7 +144,7 @@ public class FavoriteActivity extends BaseToolbarActivity {
 
             @Override
             public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
-                View cv = dragAdapter.getViewByPosition(pos, com.dalvevex.entry.R.id.rl_bg);
+                View cv = viewHolder.itemView.findViewById(com.dalvevex.entry.R.id.cv_item);
                 if (cv != null) {
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) cv.getLayoutParams();
                     lp.topMargin = AppUtils.dpToPx(FavoriteActivity.this, 0);
