@@ -596,7 +596,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Presenter> impleme
     }
 
     @Override
-    public void setPageState(int partnerId, int type) {
+    public void setPageState(final int partnerId, final int type) {
         MiddleParams middleParams = new MiddleParams();
         middleParams.setBusinessUserId(partnerId);
         middleParams.setChannelId(type);
@@ -614,10 +614,10 @@ public class HomePresenter extends BasePresenter<HomeContract.Presenter> impleme
                             double f = Double.parseDouble(String.valueOf(baseData.data));
                             if (f != 0) {
                                 DalvevexPrefs.setMiddleUserId((int) f);
-                            } else {
+                            } else if (partnerId != DalvevexPrefs.getUserId() || type != 1) {
                                 HomePresenter.this.setPageState(DalvevexPrefs.getUserId(), 1);
                             }
-                        } else {
+                        } else if (partnerId != DalvevexPrefs.getUserId() || type != 1) {
                             HomePresenter.this.setPageState(DalvevexPrefs.getUserId(), 1);
                         }
 
