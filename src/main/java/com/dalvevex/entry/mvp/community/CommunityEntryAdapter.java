@@ -82,11 +82,13 @@ public class CommunityEntryAdapter extends BaseMultiItemQuickAdapter<CommunityMu
                         .setText(R.id.tv_company, demandBean.getCompanyName())
                         .setText(R.id.tv_address, demandBean.getCompanyLocation());
                 // The caller guarantees a non-empty unit, because switching on a null String would
-                // throw. With no unit, tv_price is left untouched.
+                // throw. With no unit, tv_price is cleared.
                 if (!TextUtils.isEmpty(demandBean.getUnit())) {
                     String unit = unitLabel(demandBean.getUnit());
                     // Coin, price and unit label are joined with no separator.
                     helper.setText(R.id.tv_price, demandBean.getCoin() + demandBean.getPrice() + unit);
+                } else {
+                    helper.setText(R.id.tv_price, "");
                 }
             }
         }

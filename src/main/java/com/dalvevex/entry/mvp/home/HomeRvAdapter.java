@@ -130,6 +130,8 @@ public class HomeRvAdapter extends BaseMultiItemQuickAdapter<HomeMultiEntity, Ba
                     if (!TextUtils.isEmpty(serviceInfo.getUnit())) {
                         String unitPrefix = getUnitText(serviceInfo.getUnit());
                         baseViewHolder.setText(R.id.tv_price, serviceInfo.getCoin() + serviceInfo.getPrice() + unitPrefix);  //货币、金额和单位
+                    } else {
+                        baseViewHolder.setText(R.id.tv_price, "");
                     }
                 }
                 break;
@@ -147,6 +149,8 @@ public class HomeRvAdapter extends BaseMultiItemQuickAdapter<HomeMultiEntity, Ba
                     if (!TextUtils.isEmpty(demandInfo.getUnit())) {
                         String unitPrefix = getUnitText(demandInfo.getUnit());
                         baseViewHolder.setText(R.id.tv_price, demandInfo.getCoin() + demandInfo.getPrice() + unitPrefix);  //货币、金额和单位
+                    } else {
+                        baseViewHolder.setText(R.id.tv_price, "");
                     }
                 }
                 break;
