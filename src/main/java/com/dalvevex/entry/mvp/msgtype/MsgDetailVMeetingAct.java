@@ -50,6 +50,9 @@ public class MsgDetailVMeetingAct extends BaseToolbarActivity {
     }
 
     private void parseContent(String content) {
+        if (content == null) {
+            content = "";
+        }
         String[] tipsArght = content.split(",");
         String tips = tipsArght.length > 0 ? tipsArght[0] : "";
         String[] idArgth = content.split("=");
