@@ -300,12 +300,14 @@ public class MsgTypePresenterImpl extends BasePresenter<MsgTypeContract.MsgTypeV
                     @Override
                     public boolean error(Throwable e) {
                         e.printStackTrace();
+                        if (!isPullDown) page = page - 1;
                         if (isViewActive()) getView().onLoadFailed(isPullDown);
                         return true;
                     }
 
                     @Override
                     public boolean operationError(BaseData<MsgTypeBean> data, String title, String content) {
+                        if (!isPullDown) page = page - 1;
                         if (isViewActive()) getView().onLoadFailed(isPullDown);
                         return true;
                     }
