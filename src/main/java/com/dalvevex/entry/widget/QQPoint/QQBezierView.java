@@ -429,6 +429,10 @@ true);
             valueAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    ViewParent parent = getParent();
+                    if (parent instanceof ViewGroup) {
+                        ((ViewGroup) parent).removeView(DragView.this);
+                    }
                     if (dragListener != null) {
                         dragListener.onDismiss();
                     }
@@ -494,7 +498,9 @@ true);
             // original badge is shown again.
             mState = STATE_IDLE;
             ViewParent parent = getParent();
-            ((ViewGroup) parent).removeView(this);
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(this);
+            }
             QQBezierView.this.setVisibility(VISIBLE);
             LogUtils.logDebug("hhahahaa");
         }
