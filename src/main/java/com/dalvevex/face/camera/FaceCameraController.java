@@ -87,7 +87,7 @@ public class FaceCameraController implements SurfaceHolder.Callback, Camera.Face
     private boolean tryOpenCamera(@IntRange(from = 0, to = 1) int facing) {
         boolean exception = false;
         try {
-            mCamera = Camera.open(facing);
+            mCamera = Camera.open(findCameraId(facing));
             if (mCamera != null) {
                 configureParameters();
                 mCamera.setPreviewDisplay(surfaceHolder);
@@ -199,6 +199,18 @@ public class FaceCameraController implements SurfaceHolder.Callback, Camera.Face
         return has;
     }
 
+    private int findCameraId(int facing) {
+        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+        final int cameraNumber = Camera.getNumberOfCameras();
+        for (int i = 0; i < cameraNumber; i++) {
+            Camera.getCameraInfo(i, cameraInfo);
+            if (cameraInfo.facing == facing) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * 切换摄像头，首先释放摄像头，然后通过切换Face再开启摄像头
      */
@@ -258,7 +270,7 @@ public class FaceCameraController implements SurfaceHolder.Callback, Camera.Face
 
     private void updateDisplayOrientation() {
         Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(cameraFacing, info);
+        Camera.getCameraInfo(findCameraId(cameraFacing), info);
         // Front example: offset 270 at ROTATION_0 gives 270, then (360-270)%360 = 90. The front
         // camera's result is inverted to undo its mirroring. Back example: offset 90 at ROTATION_0
         // gives 90.
