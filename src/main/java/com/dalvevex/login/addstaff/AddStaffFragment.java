@@ -192,6 +192,8 @@ public class AddStaffFragment extends BaseRvFragment<StaffBean, AddStaffContract
                     TextView tv_code = holder.getView(R.id.tv_code);
                     if (!TextUtils.isEmpty(item.getCountryNumber())) {
                         tv_code.setText("+" + item.getCountryNumber());
+                    } else {
+                        tv_code.setText("");
                     }
 
                     final EditText et_name = holder.getView(R.id.et_name);
