@@ -44,6 +44,7 @@ import com.dalvevex.login.login.LoginActivity;
 import com.dalvevex.login.serviceimpl.LoginServiceImpl;
 import com.dalvevex.login.widget.LoadingDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.ixvevik.android.commonservice.login.bean.UserLoginBean;
 
@@ -330,10 +331,15 @@ public class ChooseActivity extends BaseToolbarActivity implements View.OnClickL
             if (isBase64(result)) {
                 String base64 = decodeBase64(result);
                 Gson gson = new Gson();
-                BaseQREntity baseQREntity = gson.fromJson(base64, BaseQREntity.class);
+                BaseQREntity baseQREntity;
+                try {
+                    baseQREntity = gson.fromJson(base64, BaseQREntity.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
                 // Type 101 is parsed a second time with a TypeToken because the raw parse cannot
                 // produce a typed JoinCompanyEntity for params.
-                if (baseQREntity.getType() == 101) {
+                if (baseQREntity != null && baseQREntity.getType() == 101) {
                     Type type = new TypeToken<BaseQREntity<JoinCompanyEntity>>() {
                     }.getType();
                     BaseQREntity<JoinCompanyEntity> qrEntity = gson.fromJson(base64, type);
