@@ -13,6 +13,7 @@ import com.dalvevex.login.bean.BaseQREntity;
 import com.dalvevex.login.bean.JoinCompanyEntity;
 import com.dalvevex.login.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.regex.Pattern;
@@ -62,13 +63,19 @@ public class JoinCompanyActivity extends BaseToolbarActivity {
             if (base64) {
                 String qrCode = decodeBase64(qrResult);
                 Gson gson = new Gson();
-                BaseQREntity<Object> baseQr = gson.fromJson(qrCode, BaseQREntity.class);
-                if (baseQr.getType() == 101) {//加入企业的二维码
-                    TypeToken<BaseQREntity<JoinCompanyEntity>> typeToken = new TypeToken<BaseQREntity<JoinCompanyEntity>>() {
-                    };
-                    BaseQREntity<JoinCompanyEntity> qrEntity = gson.fromJson(qrCode, typeToken.getType());
-                    JoinCompanyEntity entity = qrEntity.getParams();
-                    RouteNavigator.LoginRouter.openQrJoin(this, entity.userId, entity.companyId, entity.companyName);
+                try {
+                    BaseQREntity<Object> baseQr = gson.fromJson(qrCode, BaseQREntity.class);
+                    if (baseQr != null && baseQr.getType() == 101) {//加入企业的二维码
+                        TypeToken<BaseQREntity<JoinCompanyEntity>> typeToken = new TypeToken<BaseQREntity<JoinCompanyEntity>>() {
+                        };
+                        BaseQREntity<JoinCompanyEntity> qrEntity = gson.fromJson(qrCode, typeToken.getType());
+                        JoinCompanyEntity entity = qrEntity.getParams();
+                        if (entity != null) {
+                            RouteNavigator.LoginRouter.openQrJoin(this, entity.userId, entity.companyId, entity.companyName);
+                        }
+                    }
+                } catch (JsonParseException e) {
+                    // the scanned code is not a recognised QR payload
                 }
             }
         }
