@@ -181,7 +181,7 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
         style.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                if (LanguageUtils.isNotChinese(mContext)) {
+                if (!LanguageUtils.isNotChinese(mContext)) {
                     RouteNavigator.openMyWeb(mContext, "https://pages.example/#/protocolService?lang=cn", "");
                 } else {
                     RouteNavigator.openMyWeb(mContext, "https://pages.example/#/protocolService", "");
@@ -191,7 +191,7 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
         style.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                if (LanguageUtils.isNotChinese(mContext)) {
+                if (!LanguageUtils.isNotChinese(mContext)) {
                     RouteNavigator.openMyWeb(mContext, "https://pages.example/#/protocolPrivacy?lang=cn", "");
                 } else {
                     RouteNavigator.openMyWeb(mContext, "https://pages.example/#/protocolPrivacy", "");
