@@ -99,6 +99,7 @@ public class SplashActivity extends MvpActivity implements PermissionCallback, S
                         openInstallPermissionSettings();
                     }
                 });
+                return;
             }
         }
 
