@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
 import com.dalvevex.app.common.bean.UserBean;
-import com.dalvevex.meetingroom.R2;
+import com.dalvevex.meetingroom.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class MRAccessActivity extends BaseToolbarActivity {
         fragment = (MRAccessFragment) getSupportFragmentManager().findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = MRAccessFragment.newInstance(orderId, users);
-            getSupportFragmentManager().beginTransaction().add(R2.id.fl_container, fragment, TAG).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment, TAG).commit();
         }
         // The presenter is not restored with the fragment, so a new one is attached on every
         // onCreate, including after recreation.
@@ -59,7 +59,7 @@ public class MRAccessActivity extends BaseToolbarActivity {
     }
 
     private void initTitle() {
-        setTitle(R2.string.mr_access);
+        setTitle(R.string.mr_access);
     }
 
     @Override
