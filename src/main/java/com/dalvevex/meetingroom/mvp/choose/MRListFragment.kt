@@ -106,6 +106,8 @@ class MRListFragment : BaseRvFragment<MeetingRoomBean.MeetingroomInfosBean, Sele
 
     override fun showData(list: MutableList<MeetingRoomBean.MeetingroomInfosBean>?) {
         super.showData(list)
+        // A first page replaces the rows, so the focused row's index no longer applies.
+        if (page == 0) lastPosition = -1
         startOrStop(false)
     }
 
@@ -154,7 +156,7 @@ class MRListFragment : BaseRvFragment<MeetingRoomBean.MeetingroomInfosBean, Sele
                                 // An equipment name holds two language variants separated by "/":
                                 // index 0 is shown for Chinese, index 1 otherwise.
                                 val split = equName.split("/");
-                                list.add(split[1])
+                                list.add(split.getOrElse(1) { equName })
                             } else {
                                 val split = equName.split("/")
                                 list.add(split[0])
