@@ -186,6 +186,8 @@ public class SelectMeetingRoomActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onError(Throwable e) {
+                        setTitle(R2.string.all);
+                        initViewPager();
                     }
 
                     @Override
@@ -246,8 +248,8 @@ public class SelectMeetingRoomActivity extends BaseActivity implements View.OnCl
             public void onReceiveLocation(BDLocation location) {
                 Timber.d("定位结果回调");
                 Address address = location.getAddress();
-                // A fix without an address leaves coordinates and cache untouched. If needLocating
-                // is true, it still reloads with the previous coordinates.
+                // A fix without an address leaves coordinates and cache untouched; it loads the
+                // project info only while the pager is not built yet.
                 if (address != null && !TextUtils.isEmpty(address.address)) {
                     locationService.stop();
                     locationService.removeLocationListener(this);
@@ -268,10 +270,12 @@ public class SelectMeetingRoomActivity extends BaseActivity implements View.OnCl
                     // The fresh position replaces the cached one for the next launch.
                     CacheManager.getInstance().putObjectWithExpiry(LAT_KEY, latitude, -1);
                     CacheManager.getInstance().putObjectWithExpiry(LNG_KEY, longitude, -1);
-                }
-                // When needLocating is true, this runs on every callback until the service is
-                // stopped by a fix with an address.
-                if (needLocating) {
+                    // When needLocating is true, this runs once, for the fix with an address that
+                    // stops the service.
+                    if (needLocating) {
+                        loadProjectInfo();
+                    }
+                } else if (needLocating && viewPager.getAdapter() == null) {
                     loadProjectInfo();
                 }
             }
@@ -431,6 +435,11 @@ public class SelectMeetingRoomActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void success(BaseData<ProjectInfoBean> data) {
                         // Only the first entry of resultMap is used as the current center.
+                        if (data.data.getResultMap().isEmpty()) {
+                            setTitle(R2.string.all);
+                            initViewPager();
+                            return;
+                        }
                         ProjectInfoBean.ResultMapBean bean = data.data.getResultMap().get(0);
                         center = new CenterBean(bean.getProjectId(), bean.getProjectName(), StringUtils.isEmpty(bean.getAddressDetail()) ? "" : bean.getAddressDetail());
                         AppPrefs.setSpecialProject(center.getId() == 556);
@@ -457,9 +466,10 @@ public class SelectMeetingRoomActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregister so location callbacks stop reaching this activity, and drop any pending
-        // stopRun post.
+        // Unregister and stop so location callbacks stop reaching this activity, and drop any
+        // pending stopRun post.
         if (this.locationService != null) this.locationService.removeLocationListener(locationListener);
+        if (this.locationService != null) this.locationService.stop();
         if (progressView != null) progressView.removeCallbacks(stopRun);
     }
 }
