@@ -88,15 +88,19 @@ public class OrderActivity extends MyTitleActivity {
     }
 
     /**
-     * Hides currentFragment, then adds the target on first use or just shows it when it is already
-     * added.
+     * Hides the other fragment, then adds the target on first use (tagged so it is found again after
+     * recreation) or just shows it when it is already added.
      */
     private void switchFragment(Fragment targetFragment){
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        Fragment otherFragment = targetFragment == gongWeiFragment ? currentFragment : gongWeiFragment;
+        if (otherFragment.isAdded()) {
+            fragmentTransaction.hide(otherFragment);
+        }
         if(!targetFragment.isAdded()){//判断是否被添加
-            fragmentTransaction.hide(currentFragment).add(R2.id.title_ll_contect,targetFragment).commit();
+            fragmentTransaction.add(R2.id.title_ll_contect,targetFragment,"GongWeiFragment").commit();
         }else{
-            fragmentTransaction.hide(currentFragment).show(targetFragment).commit();
+            fragmentTransaction.show(targetFragment).commit();
         }
     }
 
@@ -121,6 +125,7 @@ public class OrderActivity extends MyTitleActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
