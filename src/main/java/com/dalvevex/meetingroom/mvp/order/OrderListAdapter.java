@@ -57,6 +57,22 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean.InfosBean, Base
         releaseSubscription(holder);
     }
 
+    /**
+     * A row reattached without rebinding has its stopped countdown started again.
+     */
+    @Override
+    public void onViewAttachedToWindow( BaseViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        TextView tvDesc = holder.getView(R2.id.tv_desc);
+        if (tvDesc != null && tvDesc.getTag() instanceof DisposableObserver
+                && ((DisposableObserver) tvDesc.getTag()).isDisposed()) {
+            int position = holder.getLayoutPosition() - getHeaderLayoutCount();
+            if (position >= 0 && position < getData().size()) {
+                bindOrder(holder, getData().get(position));
+            }
+        }
+    }
+
     public OrderListAdapter(Context context, List<OrderBean.InfosBean> data) {
         super(R2.layout.mr_item_order, data);
         this.context = context;
@@ -70,6 +86,13 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean.InfosBean, Base
         TextView tvDuration = helper.getView(R2.id.tv_duration);
         TextView tvDate = helper.getView(R2.id.tv_date);
         Button btnPay = helper.getView(R2.id.btn_pay);
+
+        Object oldTag = tvDesc.getTag();
+        if (oldTag instanceof DisposableObserver) {
+            ((DisposableObserver) oldTag).dispose();
+            mSubscriptions.remove((DisposableObserver) oldTag);
+            tvDesc.setTag(null);
+        }
 
         int orderStatus = order.getOrderStatus();
 
@@ -145,7 +168,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean.InfosBean, Base
 
                 tvTime.setText(mContext.getString(R2.string.total_time, times));
             }
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -199,7 +222,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean.InfosBean, Base
             } else {
                 tvDesc.setText(R2.string.mr_back_up);
             }
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         helper
