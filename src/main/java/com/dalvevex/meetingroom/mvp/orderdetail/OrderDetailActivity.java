@@ -74,9 +74,10 @@ public class OrderDetailActivity extends BaseToolbarActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is routed through onBackPressed here, and then the default key handling still runs.
+        // Back is routed through onBackPressed here, and the default key handling is skipped for it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
