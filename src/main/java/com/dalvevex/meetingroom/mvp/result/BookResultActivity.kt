@@ -2,6 +2,7 @@ package com.dalvevex.meetingroom.mvp.result
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -61,7 +62,7 @@ class BookResultActivity : BaseToolbarActivity() {
             params.begin = orderInfo.rentStartTime
             params.end = orderInfo.rentEndTime
             // The schedule parameters are turned into JSON and appended as the query value.
-            val url = AppUrls.getSmrbH5Url() + "/scheduleContact?bindingSchedule=" + FragmentUtils.toJsonAndPrint(params)
+            val url = AppUrls.getSmrbH5Url() + "/scheduleContact?bindingSchedule=" + Uri.encode(FragmentUtils.toJsonAndPrint(params))
             Log.d("url:", url)
             RouteNavigator.openMyWeb(this@BookResultActivity, url, "")
         }
@@ -74,7 +75,7 @@ class BookResultActivity : BaseToolbarActivity() {
             params.bookEndTime = orderInfo.rentEndTime
             params.mroomId = orderInfo.meetingroomId
             params.type = "1"
-            val url = AppUrls.getSmrbH5Url() + "/scheduleAdd?newSchedule=" + FragmentUtils.toJsonAndPrint(params)
+            val url = AppUrls.getSmrbH5Url() + "/scheduleAdd?newSchedule=" + Uri.encode(FragmentUtils.toJsonAndPrint(params))
             Log.d("url:", url)
             RouteNavigator.openMyWeb(this@BookResultActivity, url, "")
         }
