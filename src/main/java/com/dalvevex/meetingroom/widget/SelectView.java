@@ -98,7 +98,7 @@ public class SelectView extends View {
         disabledAreas.clear();
         typedAreas.clear();
         selected = null;
-        overlapping = false;
+        updateOverlap();
     }
 
     public void addDisabledArea(int start, int count) {
