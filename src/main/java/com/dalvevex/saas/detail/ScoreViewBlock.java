@@ -94,8 +94,8 @@ public class ScoreViewBlock extends BaseLifecycleView<ScoreDetailContract.Presen
     private Calendar today = Calendar.getInstance();
 
     private void updateNextButton() {
-        // Disables moving forward once the shown month equals the current month.
-        if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == today.get(Calendar.MONTH)) {
+        // Disables moving forward once the shown month reaches or passes the current month.
+        if (calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH) >= today.get(Calendar.YEAR) * 12 + today.get(Calendar.MONTH)) {
             rightButton.setEnabled(false);
         } else {
             rightButton.setEnabled(true);
@@ -125,6 +125,7 @@ public class ScoreViewBlock extends BaseLifecycleView<ScoreDetailContract.Presen
             try {
                 Date parser = monthFormat.parse(date);
                 calendar.setTime(parser);
+                updateNextButton();
                 formatDate = date;
             } catch (ParseException e) {
                 e.printStackTrace();
