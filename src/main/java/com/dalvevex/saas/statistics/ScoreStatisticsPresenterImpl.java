@@ -133,7 +133,7 @@ public class ScoreStatisticsPresenterImpl extends BasePresenter<ScoreStatisticsC
                     @Override
                     public void success(BaseData<MonthScoreBean> baseData) {
 
-                        MonthScoreBean.ResultBean bean = baseData.data.getResult();
+                        MonthScoreBean.ResultBean bean = baseData.data == null ? null : baseData.data.getResult();
                         if (bean != null) {
                             // An unchanged result skips the redraw, but a null result always
                             // switches to the empty state.
