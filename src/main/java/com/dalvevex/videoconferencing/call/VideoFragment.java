@@ -686,6 +686,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
     }
 
     private void startNetworkTimer() {
+        mHandler.removeCallbacks(networkTimerRunnable);
         mHandler.postDelayed(networkTimerRunnable, 1000);
     }
 
@@ -1889,6 +1890,9 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
         } else if (id == R.id.btn_copy_text) {
             ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             // loadLinkInfo stays null until showLoadLinkInfo has received the link response.
+            if (loadLinkInfo == null) {
+                return;
+            }
             clipboardManager.setText(loadLinkInfo.getName() + getActivity().getString(R.string.vc_invited_join_call) + "\n" + getActivity().getString(R.string.vc_join_the_call) + "\n\n" + getActivity().getString(R.string.vc_client_link) + "\n" + loadLinkInfo.getShareUrl() + "\n\n" + getActivity().getString(R.string.vc_mobile_link) + "\n" + getActivity().getString(R.string.vc_conference_id) + loadLinkInfo.getCloudMeetingNumber());
             ToastUtils.showErrorToast(getResources().getString(R.string.vc_copy_success));
         } else if (id == R.id.iv_floating) {
