@@ -135,7 +135,7 @@ public class JoinMeetingFragment extends BaseViewImplFragment<JoinContract.JoinP
                     // Stored untrimmed; the login callback and onHostChecked read this field, not
                     // the input box.
                     callNumber = numberInput.getText().toString();
-                    // Closed again in onHostChecked once the host check returns.
+                    // Closed again in onHostChecked once the host check returns, or when login fails.
                     showLoadingDialog();
                     login();
                 }
@@ -175,8 +175,8 @@ public class JoinMeetingFragment extends BaseViewImplFragment<JoinContract.JoinP
 
 
     /**
-     * Logs into the SDK account, then checks the host for callNumber. Each failure calls login
-     * again with the same credentials.
+     * Logs into the SDK account, then checks the host for callNumber. A failure closes the loading
+     * dialog.
      */
     public void login() {
         NemoSDK.getInstance().loginExternalAccount(DalvevexPrefs.getUserName(), DalvevexPrefs.getUserId() + "", new ConnectNemoCallback() {
@@ -200,7 +200,7 @@ public class JoinMeetingFragment extends BaseViewImplFragment<JoinContract.JoinP
             public void onFailed(int i) {
                 //登录
                 Log.e(TAG, "匿名登录失败，错误码：" + i);
-                login();
+                closeLoadingDialog();
             }
         });
 
