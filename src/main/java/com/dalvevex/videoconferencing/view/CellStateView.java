@@ -428,7 +428,8 @@ public class CellStateView extends ViewGroup {
 
     public void setNoVideo(String reason, boolean noVideo, String muteReason, String participantId) {
         // participantId is stored on every call, even when nothing else changes. onLayout calls
-        // participantId.equals, so it must be set before a layout with video muted or no video.
+        // participantId.equals, so it must be set before a layout with no video; with video muted
+        // a null id counts as no match.
         this.participantId = participantId;
         if (!(this.noVideo == noVideo && this.muteReason == muteReason && reason == this.mNoVideoReason)) {
             this.noVideo = noVideo;
@@ -725,7 +726,7 @@ public class CellStateView extends ViewGroup {
                     // The host prefix is added only when this cell's participantId equals
                     // AppPrefs.getParticipantId().
                     if (muteReason.equals("MuteByUser")) {
-                        if (participantId.equals(AppPrefs.getParticipantId())) {
+                        if (participantId != null && participantId.equals(AppPrefs.getParticipantId())) {
                             this.mCellVideoMuteText.setText("主持人" +this.getResources().getString(R.string.vc_call_video_mute));
                         } else {
                             this.mCellVideoMuteText.setText(this.getResources().getString(R.string.vc_call_video_mute));
@@ -737,7 +738,7 @@ public class CellStateView extends ViewGroup {
                     } else if (muteReason.equals("MuteByConfMgmt")) {
                         this.mCellVideoMuteText.setText(this.getResources().getString(R.string.vc_MuteByConfMgmt));
                     } else if (muteReason.equals("MuteByMyself")) {
-                        if (participantId.equals(AppPrefs.getParticipantId())) {
+                        if (participantId != null && participantId.equals(AppPrefs.getParticipantId())) {
                             this.mCellVideoMuteText.setText("主持人" +this.getResources().getString(R.string.vc_call_video_mute));
                         } else {
                             this.mCellVideoMuteText.setText(this.getResources().getString(R.string.vc_call_video_mute));
@@ -758,9 +759,9 @@ public class CellStateView extends ViewGroup {
                 this.mCellVideoMuteText.layout(textLeft, textTop, textRight, textBottom);
             } else if (this.noVideo) {
                 this.mCellNoVideoText.measure(0, 0);
-                if (this.mNoVideoReason == "kLayoutStateNoBandwidth") {
+                if ("kLayoutStateNoBandwidth".equals(this.mNoVideoReason)) {
                     this.mCellNoVideoText.setText(this.getResources().getString(R.string.vc_call_no_video));
-                } else if (this.mNoVideoReason == "kLayoutStateNoDecoder") {
+                } else if ("kLayoutStateNoDecoder".equals(this.mNoVideoReason)) {
                     this.mCellNoVideoText.setText(this.getResources().getString(R.string.vc_call_video_mute));
                 } else {
                     if (!TextUtils.isEmpty(muteReason)) {
@@ -803,8 +804,14 @@ public class CellStateView extends ViewGroup {
                 Log.i("CellStateView", "audioOnlyStateCSL==" + this.audioOnly);
                 this.mCellStateBg.setVisibility(View.VISIBLE);
                 this.black40Bg.setVisibility(View.GONE);
-                this.mPstnIncallText.measure(0, 0);
                 this.mPstnIncallText.setText(this.getResources().getString(R.string.vc_cell_state_audio_only_incall));
+                this.mPstnIncallText.measure(0, 0);
+                this.mPstnIncallText.setGravity(1);
+                int textLeft = (width - this.mPstnIncallText.getMeasuredWidth()) / 2;
+                int textTop = (height - this.mPstnIncallText.getMeasuredHeight()) / 2;
+                int textRight = (width + this.mPstnIncallText.getMeasuredWidth()) / 2;
+                int textBottom = (height + this.mPstnIncallText.getMeasuredHeight()) / 2;
+                this.mPstnIncallText.layout(textLeft, textTop, textRight, textBottom);
 
             } else if (this.loading) {
                 //显示名字
@@ -827,14 +834,14 @@ public class CellStateView extends ViewGroup {
             this.mSmallDisplayUserName.setVisibility(View.VISIBLE);
             this.mDisplayUserName.setVisibility(View.GONE);
             this.mSmallDisplayUserName.setText(this.profileName);
-            this.mSmallDisplayUserName.layout(padding, bottom - this.mSmallDisplayUserName.getMeasuredHeight() - padding, this.mSmallDisplayUserName.getMeasuredWidth() + padding, bottom - padding);
+            this.mSmallDisplayUserName.layout(padding, height - this.mSmallDisplayUserName.getMeasuredHeight() - padding, this.mSmallDisplayUserName.getMeasuredWidth() + padding, height - padding);
 
             this.mCellVideoMuteText.measure(0, 0);
             this.mCellNoVideoText.measure(0, 0);
             this.mPstnIncallText.measure(0, 0);
             if (this.videoMuted) { // 宫格中视频不可用时布局
-                // This needs participantId to be non-null. Only setNoVideo assigns it.
-                if (participantId.equals(AppPrefs.getParticipantId())) {
+                // participantId is null until setNoVideo assigns it, and null counts as no match.
+                if (participantId != null && participantId.equals(AppPrefs.getParticipantId())) {
                     this.mCellVideoMuteText.setText("主持人" +this.getResources().getString(R.string.vc_call_video_mute));
                 } else {
                     this.mCellVideoMuteText.setText(this.getResources().getString(R.string.vc_call_video_mute));
