@@ -195,10 +195,10 @@ public class StringMatrixView extends View {
         } else {
             // Drops measured characters from the end until the rest plus the ellipsis fits the
             // column.
-            while (textWidth > width - ellipsisWidth) {
+            while (charCount > 0 && textWidth > width - ellipsisWidth) {
                 textWidth -= charWidths[--charCount];
             }
-            canvas.drawText(text.substring(0, charCount - 1).concat(ELLIPSIS),
+            canvas.drawText(text.substring(0, charCount).concat(ELLIPSIS),
                     hBase + (width - textWidth) / 2, vBase, paint);
         }
     }
