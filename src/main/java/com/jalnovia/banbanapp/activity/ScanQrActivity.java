@@ -452,9 +452,12 @@ public class ScanQrActivity extends BaseActivity implements SurfaceHolder.Callba
             sensorManager.unregisterListener(sensorListener, sensor);
         }
 
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onDestroy();
     }
