@@ -78,7 +78,7 @@ public class TempDispatcherActivity extends BaseActivity {
 
     private static void startTeleconference(Context context, int functionId) {
         Intent intent = new Intent();
-        if (functionId == 4) {
+        if (functionId == 4 || functionId == 5) {
             intent.setClass(context, TeleconferencingActivity.class);
         }
         context.startActivity(intent);
