@@ -128,8 +128,21 @@ public class WapActivity extends TitleActivity implements View.OnClickListener {
 				WapActivity.this.startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
 			}
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+			public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+				new AlertDialog.Builder(WapActivity.this)
+						.setMessage(origin + " 请求获取您的位置")
+						.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface d, int which) {
+								callback.invoke(origin, true, false);
+							}
+						})
+						.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface d, int which) {
+								callback.invoke(origin, false, false);
+							}
+						})
+						.setCancelable(false)
+						.show();
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 
@@ -166,16 +179,11 @@ public class WapActivity extends TitleActivity implements View.OnClickListener {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.i("tzy", "需要截取的页面url：" + withoutQuery(url));
-				if (!url.contains("jumpToAPP")) {
-					if (url.startsWith("tel:")) {
-						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						startActivity(intent);
-					}else {
-						view.loadUrl(url);
-					}
-				}
 				if (url.contains("backToNative")) {
 					finish();
+				} else if (!url.contains("jumpToAPP") && url.startsWith("tel:")) {
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					startActivity(intent);
 				} else {
 					view.loadUrl(url);
 				}
