@@ -176,7 +176,13 @@ public class CallNumberActivity extends TitleActivity implements View.OnClickLis
         sweetAlertDialog.setCancelable(false);
         sweetAlertDialog.show();
         String number =tv_number.getText().toString().trim();
-        final Object parse =JSONObject.parse("{\"houseNumber\":" + Integer.parseInt(number) + ",\"userId\":\"100190\"}");
+        final Object parse;
+        try {
+            parse =JSONObject.parse("{\"houseNumber\":" + Integer.parseInt(number) + ",\"userId\":\"100190\"}");
+        } catch (NumberFormatException e) {
+            sweetAlertDialog.setTitleText("请输入正确的会议号").setConfirmText("OK").changeAlertType(SweetAlertDialog.ERROR_TYPE);
+            return;
+        }
 
         HttpUtils.getInstance().request("SecVideoMeet/joinVMRNo",new HttpUtils.PutParmartListener(){
             @Override
