@@ -236,6 +236,8 @@ public class ImChatActivity extends TitleActivity implements View.OnClickListene
         initView();
         initData();
         Register();
+        IntentFilter intentFilter = new IntentFilter("com.im.action");
+        registerReceiver(br, intentFilter);
 
         try {
             requestPerssion();
@@ -498,7 +500,7 @@ public class ImChatActivity extends TitleActivity implements View.OnClickListene
     //更新数据变化
     private void notifyItemDataChange(ChatBean bean) {
         beans.add(bean);
-        adapter.notifyItemChanged(beans.size() - 1);
+        adapter.notifyItemInserted(beans.size() - 1);
         list_imchat.smoothScrollToPosition(adapter.getItemCount() - 1);
 
     }
@@ -755,13 +757,13 @@ public class ImChatActivity extends TitleActivity implements View.OnClickListene
 
             //分发返回
             if (ecMessage.getSessionId().equals(groupId)) {
-                ChatBean chatBean = new ChatBean(strings[1], absolutePath, strings[0], TimeUtils.getDateStr(ecMessage.getMsgTime()), false, 1);
+                ChatBean chatBean = new ChatBean(strings[1], ((ECVoiceMessageBody) ecMessage.getBody()).getLocalUrl(), strings[0], TimeUtils.getDateStr(ecMessage.getMsgTime()), false, 1);
                 notifyItemDataChange(chatBean);
             } else {
                 //讨论组
                 savePerson(strings, ecMessage.getSessionId());
             }
-            daoUtils.addChatMsg(new ChatMessage(null, absolutePath, ecMessage.getSessionId(), strings[1], strings[0], ecMessage.getMsgTime(), 1, SharedManager.getuesrID()));
+            daoUtils.addChatMsg(new ChatMessage(null, ((ECVoiceMessageBody) ecMessage.getBody()).getLocalUrl(), ecMessage.getSessionId(), strings[1], strings[0], ecMessage.getMsgTime(), 1, SharedManager.getuesrID()));
             LogUtil.yu("语音下载成功");
             absolutePath = "";
         } else if (type == ECMessage.Type.IMAGE) {
@@ -770,14 +772,14 @@ public class ImChatActivity extends TitleActivity implements View.OnClickListene
 
             //分发返回
             if (groupId.equals(ecMessage.getSessionId())) {
-                ChatBean chatBean = new ChatBean(strings[1], absolutePath, strings[0], TimeUtils.getDateStr(ecMessage.getMsgTime()), false, 2);
+                ChatBean chatBean = new ChatBean(strings[1], ((ECImageMessageBody) ecMessage.getBody()).getLocalUrl(), strings[0], TimeUtils.getDateStr(ecMessage.getMsgTime()), false, 2);
                 notifyItemDataChange(chatBean);
             } else {
                 //讨论组
                 savePerson(strings, ecMessage.getSessionId());
 
             }
-            daoUtils.addChatMsg(new ChatMessage(null, absolutePath, ecMessage.getSessionId(), strings[1], strings[0], ecMessage.getMsgTime(), 2, SharedManager.getuesrID()));
+            daoUtils.addChatMsg(new ChatMessage(null, ((ECImageMessageBody) ecMessage.getBody()).getLocalUrl(), ecMessage.getSessionId(), strings[1], strings[0], ecMessage.getMsgTime(), 2, SharedManager.getuesrID()));
             LogUtil.yu("图片下载成功");
             absolutePath = "";
         }
@@ -1125,8 +1127,6 @@ public class ImChatActivity extends TitleActivity implements View.OnClickListene
     protected void onResume() {
 
 
-        IntentFilter intentFilter = new IntentFilter("com.im.action");
-        registerReceiver(br, intentFilter);
         super.onResume();
         if (MyApplication.YSP) {
             ysp_imchat.setVisibility(View.VISIBLE);

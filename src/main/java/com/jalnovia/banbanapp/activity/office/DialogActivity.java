@@ -79,6 +79,8 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         doIntent();
         initView();
         initData();
+        // 注册广播
+        registerReceiver(br, new IntentFilter("com.dialog.action"));
     }
 
     /*
@@ -281,16 +283,6 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         startActivity(intent);
         MyApplication.YSP = true;
         AppManager.getInstance().finishActivity(DialogActivity.class);
-    }
-
-    /*
-     * @breif 注册广播
-     */
-    @Override
-    public void onResume() {
-        super.onResume();
-        IntentFilter intentFilter = new IntentFilter("com.dialog.action");
-        registerReceiver(br, intentFilter);
     }
 
     BroadcastReceiver br = new BroadcastReceiver() {
