@@ -259,7 +259,7 @@ public class VideoActivity extends BaseTaskFragment implements View.OnClickListe
 			sipSdk.setVideoOrientation(0);
 		} else {
 			sdk.switchCamera();  //切换为后置
-			sipSdk.setVideoOrientation(0);
+			sipSdk.setVideoOrientation(180);
 
 		}
 
@@ -283,7 +283,7 @@ public class VideoActivity extends BaseTaskFragment implements View.OnClickListe
 				e.printStackTrace();
 				call.cancel();
 				MyApplication.YSP = false;
-				getActivity().finish();
+				if (getActivity() != null) getActivity().finish();
 			}
 
 			@Override
@@ -292,7 +292,7 @@ public class VideoActivity extends BaseTaskFragment implements View.OnClickListe
 				VideoBean videoBean = gson.fromJson(response, VideoBean.class);
 				if ("0000".equals(videoBean.getStatus())) {
 					MyApplication.YSP = false;
-					getActivity().finish();
+					if (getActivity() != null) getActivity().finish();
 				}
 			}
 		});
@@ -318,7 +318,7 @@ public class VideoActivity extends BaseTaskFragment implements View.OnClickListe
 				call.cancel();
 				e.printStackTrace();
 				MyApplication.YSP = false;
-				getActivity().finish();
+				if (getActivity() != null) getActivity().finish();
 			}
 
 			@Override
@@ -328,7 +328,7 @@ public class VideoActivity extends BaseTaskFragment implements View.OnClickListe
 				VideoBean videoBean = gson.fromJson(response, VideoBean.class);
 				if ("0000".equals(videoBean.getStatus())) {
 					MyApplication.YSP = false;
-					getActivity().finish();
+					if (getActivity() != null) getActivity().finish();
 				}
 			}
 		});
