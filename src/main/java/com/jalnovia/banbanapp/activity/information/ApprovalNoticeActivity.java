@@ -80,11 +80,11 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
     private TextView itemrigth_joincompany_btn; //入职审批
     private TextView itemrigth_travelauthorization_btn; // 出差申请
     private TextView itemrigth_addfriendOrg_btn; // 通讯录添加
-    private List<ApprovalNoticeSetBean.DataBean.ResultBean> resultList;
-    private List<ApprovalNoticeGetBean.DataBean.UserLeaveListBean> userLeaveList;
-    private List<OfcAuditWaitModel.DataBean.UserInfoBean> userInfoList;
+    private List<ApprovalNoticeSetBean.DataBean.ResultBean> resultList = new ArrayList<>();
+    private List<ApprovalNoticeGetBean.DataBean.UserLeaveListBean> userLeaveList = new ArrayList<>();
+    private List<OfcAuditWaitModel.DataBean.UserInfoBean> userInfoList = new ArrayList<>();
     private List<UserLeaveList.DataBean.ListSignComplainOutBean> listSignComplainOut = new ArrayList<>();
-    private List<UserLeaveModel.DataBean.ResultBean> LeaveModel;
+    private List<UserLeaveModel.DataBean.ResultBean> LeaveModel = new ArrayList<>();
     private ApprovalOneAdapter approvalOneAdapter;
     private ApprovalTwoAdapter approvalTwoAdapter;
     private ApprovalThreeAdapter approvalThreeAdapter;
@@ -409,6 +409,11 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                 e.printStackTrace();
                 LogUtil.yu("请求失败");
                 DialogUtils.dismissProgressDialog();
+                store_house_ptr_frame.refreshComplete();
+                if (isLoadingMore) {
+                    frame_message_listview.resetLoading();
+                }
+                page1--;
             }
 
             @Override
@@ -490,6 +495,11 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                 call.cancel();
                 e.printStackTrace();
                 DialogUtils.dismissProgressDialog();
+                store_house_ptr_frame.refreshComplete();
+                if (isLoadingMore) {
+                    frame_message_listview.resetLoading();
+                }
+                page2--;
             }
 
             @Override
@@ -558,6 +568,16 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                 call.cancel();
                 e.printStackTrace();
                 DialogUtils.dismissProgressDialog();
+                store_house_ptr_frame.refreshComplete();
+                if (isLoadingMore) {
+                    frame_message_listview.resetLoading();
+                }
+                if (ofcAuditWait.getAuditType() == 1) {
+                    page3--;
+                }
+                if (ofcAuditWait.getAuditType() == 2) {
+                    page4--;
+                }
             }
 
             @Override
@@ -636,6 +656,16 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                 call.cancel();
                 e.printStackTrace();
                 DialogUtils.dismissProgressDialog();
+                store_house_ptr_frame.refreshComplete();
+                if (isLoadingMore) {
+                    frame_message_listview.resetLoading();
+                }
+                if (beLateApproval.getAuditType() == 1) {
+                    page5--;
+                }
+                if (beLateApproval.getAuditType() == 2) {
+                    page6--;
+                }
             }
 
             @Override
@@ -702,6 +732,12 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                 call.cancel();
                 e.printStackTrace();
                 DialogUtils.dismissProgressDialog();
+                store_house_ptr_frame.refreshComplete();
+                if (isLoadingMore) {
+                    frame_message_listview.resetLoading();
+                }
+                if (contactParam.getAuditType() == 1) page7--;
+                if (contactParam.getAuditType() == 2) page8--;
             }
 
             @Override
@@ -796,16 +832,16 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
         isLoadingMore = false;
         initPage();
         if (listSignComplainOut != null) {
-            listSignComplainOut.clear();
+            listSignComplainOut = new ArrayList<>();
         }
         if (userLeaveList != null) {
-            userLeaveList.clear();
+            userLeaveList = new ArrayList<>();
         }
         if (resultList != null) {
-            resultList.clear();
+            resultList = new ArrayList<>();
         }
         if (LeaveModel != null) {
-            LeaveModel.clear();
+            LeaveModel = new ArrayList<>();
         }
         frame_message_listview.clearLoadFull();
         switch (flag) {

@@ -512,7 +512,7 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
     }
 
 
-    private List<ApprovalNoticeGetBean.DataBean.UserLeaveListBean> userLeaveList;
+    private List<ApprovalNoticeGetBean.DataBean.UserLeaveListBean> userLeaveList = new ArrayList<>();
     private View view, belateLine, joinCompanyLine, travelAuthLine, addFriendOrgLine;
     private TextView allTabBtn;
     private TextView approveTabBtn;
@@ -540,9 +540,9 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
      */
     private int userLeavePage, userLeaveListPage, auditWaitPageA, auditWaitPageB, signComplainPageA, signComplainPageB, contactPageA, contactPageB;
     private List<UserLeaveList.DataBean.ListSignComplainOutBean> listSignComplainOut = new ArrayList<>();
-    private List<ApprovalNoticeSetBean.DataBean.ResultBean> resultList;
-    private List<OfcAuditWaitModel.DataBean.UserInfoBean> userInfoList;
-    private List<UserLeaveModel.DataBean.ResultBean> contactList;
+    private List<ApprovalNoticeSetBean.DataBean.ResultBean> resultList = new ArrayList<>();
+    private List<OfcAuditWaitModel.DataBean.UserInfoBean> userInfoList = new ArrayList<>();
+    private List<UserLeaveModel.DataBean.ResultBean> contactList = new ArrayList<>();
     private ApprovalNoticeAdapter leaveListAdapter;
     private ApprovalNoticeAdapter2 userLeaveAdapter;
     private AuditWaitAdapter auditPendingAdapter;
@@ -755,23 +755,23 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
     }
 
     /**
-     * Resets paging, clears the lists in place and re-runs the loader chosen by flag as a
-     * first-page load.
+     * Resets paging, replaces the lists with empty ones (the shown adapter keeps its rows until the
+     * answer) and re-runs the loader chosen by flag as a first-page load.
      */
     public void reloadData() {
         loadingMore = false;
         resetPages();
         if (listSignComplainOut != null) {
-            listSignComplainOut.clear();
+            listSignComplainOut = new ArrayList<>();
         }
         if (userLeaveList != null) {
-            userLeaveList.clear();
+            userLeaveList = new ArrayList<>();
         }
         if (resultList != null) {
-            resultList.clear();
+            resultList = new ArrayList<>();
         }
         if (contactList != null) {
-            contactList.clear();
+            contactList = new ArrayList<>();
         }
         listView.clearLoadFull();
         switch (flag) {
