@@ -453,10 +453,14 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                         resultList = approvalNoticeSetBean.getData().getResult();
                     }
 
-                    // A new adapter is built over the whole list after every successful response,
-                    // whether it is a first page or not.
-                    approvalOneAdapter = new ApprovalOneAdapter(ApprovalNoticeActivity.this, resultList);
-                    frame_message_listview.setAdapter(approvalOneAdapter);
+                    // A first page builds a new adapter over the whole list; an append only
+                    // notifies the shown one.
+                    if (isLoadingMore && approvalOneAdapter != null) {
+                        approvalOneAdapter.notifyDataSetChanged();
+                    } else {
+                        approvalOneAdapter = new ApprovalOneAdapter(ApprovalNoticeActivity.this, resultList);
+                        frame_message_listview.setAdapter(approvalOneAdapter);
+                    }
                 }
 
                 // For status "5021" on a first page or refresh, every list is cleared and an
@@ -526,8 +530,12 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                     } else {
                         userLeaveList = approvalNoticeGetBean.getData().getUserLeaveList();
                     }
-                    approvalTwoAdapter = new ApprovalTwoAdapter(ApprovalNoticeActivity.this, userLeaveList);
-                    frame_message_listview.setAdapter(approvalTwoAdapter);
+                    if (isLoadingMore && approvalTwoAdapter != null) {
+                        approvalTwoAdapter.notifyDataSetChanged();
+                    } else {
+                        approvalTwoAdapter = new ApprovalTwoAdapter(ApprovalNoticeActivity.this, userLeaveList);
+                        frame_message_listview.setAdapter(approvalTwoAdapter);
+                    }
                 }
 
                 if (approvalNoticeGetBean.getStatus().equals("5021")) {
@@ -608,12 +616,20 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                     // Both audit types share userInfoList: type 2 shows ApprovalFourAdapter and
                     // type 1 shows ApprovalThreeAdapter.
                     if (ofcAuditWait.getAuditType() == 2) {
-                        approvalFourAdapter = new ApprovalFourAdapter(ApprovalNoticeActivity.this, userInfoList);
-                        frame_message_listview.setAdapter(approvalFourAdapter);
+                        if (isLoadingMore && approvalFourAdapter != null) {
+                            approvalFourAdapter.notifyDataSetChanged();
+                        } else {
+                            approvalFourAdapter = new ApprovalFourAdapter(ApprovalNoticeActivity.this, userInfoList);
+                            frame_message_listview.setAdapter(approvalFourAdapter);
+                        }
                     }
                     if (ofcAuditWait.getAuditType() == 1) {
-                        approvalThreeAdapter = new ApprovalThreeAdapter(ApprovalNoticeActivity.this, userInfoList);
-                        frame_message_listview.setAdapter(approvalThreeAdapter);
+                        if (isLoadingMore && approvalThreeAdapter != null) {
+                            approvalThreeAdapter.notifyDataSetChanged();
+                        } else {
+                            approvalThreeAdapter = new ApprovalThreeAdapter(ApprovalNoticeActivity.this, userInfoList);
+                            frame_message_listview.setAdapter(approvalThreeAdapter);
+                        }
                     }
 
                 }
@@ -693,12 +709,20 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                     // Both audit types share listSignComplainOut: type 2 shows ApprovalSixAdapter
                     // and type 1 shows ApprovalFiveAdapter.
                     if (beLateApproval.getAuditType() == 2) {
-                        approvalSixAdapter = new ApprovalSixAdapter(ApprovalNoticeActivity.this, listSignComplainOut);
-                        frame_message_listview.setAdapter(approvalSixAdapter);
+                        if (isLoadingMore && approvalSixAdapter != null) {
+                            approvalSixAdapter.notifyDataSetChanged();
+                        } else {
+                            approvalSixAdapter = new ApprovalSixAdapter(ApprovalNoticeActivity.this, listSignComplainOut);
+                            frame_message_listview.setAdapter(approvalSixAdapter);
+                        }
                     }
                     if (beLateApproval.getAuditType() == 1) {
-                        approvalFiveAdapter = new ApprovalFiveAdapter(ApprovalNoticeActivity.this, listSignComplainOut);
-                        frame_message_listview.setAdapter(approvalFiveAdapter);
+                        if (isLoadingMore && approvalFiveAdapter != null) {
+                            approvalFiveAdapter.notifyDataSetChanged();
+                        } else {
+                            approvalFiveAdapter = new ApprovalFiveAdapter(ApprovalNoticeActivity.this, listSignComplainOut);
+                            frame_message_listview.setAdapter(approvalFiveAdapter);
+                        }
                     }
                 }
                 if (userLeaveList_one.getStatus().equals("5021")) {
@@ -764,12 +788,20 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                     // Both audit types share LeaveModel: type 2 shows ApprovalEightAdapter and
                     // type 1 shows ApprovalSevenAdapter.
                     if (contactParam.getAuditType() == 2) {
-                        approvalEightAdapter = new ApprovalEightAdapter(ApprovalNoticeActivity.this, LeaveModel);
-                        frame_message_listview.setAdapter(approvalEightAdapter);
+                        if (isLoadingMore && approvalEightAdapter != null) {
+                            approvalEightAdapter.notifyDataSetChanged();
+                        } else {
+                            approvalEightAdapter = new ApprovalEightAdapter(ApprovalNoticeActivity.this, LeaveModel);
+                            frame_message_listview.setAdapter(approvalEightAdapter);
+                        }
                     }
                     if (contactParam.getAuditType() == 1) {
-                        approvalSevenAdapter = new ApprovalSevenAdapter(ApprovalNoticeActivity.this, LeaveModel);
-                        frame_message_listview.setAdapter(approvalSevenAdapter);
+                        if (isLoadingMore && approvalSevenAdapter != null) {
+                            approvalSevenAdapter.notifyDataSetChanged();
+                        } else {
+                            approvalSevenAdapter = new ApprovalSevenAdapter(ApprovalNoticeActivity.this, LeaveModel);
+                            frame_message_listview.setAdapter(approvalSevenAdapter);
+                        }
                     }
 
 

@@ -198,6 +198,11 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
                         call.cancel();
                         e.printStackTrace();
                         DialogUtils.dismissProgress();
+                        userLeavePage = Math.max(0, userLeavePage - 1);
+                        refreshLayout.finishRefreshing();
+                        if (loadingMore) {
+                            listView.resetLoading();
+                        }
                     }
 
 
@@ -225,10 +230,14 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
                             } else {
                                 resultList = bean.getData().getResult();
                             }
-                            // The adapter is rebuilt and reattached on every success, both for a
-                            // first page and after an append.
-                            leaveListAdapter = new ApprovalNoticeAdapter(ApprovalNoticeActivity2.this, resultList);
-                            listView.setAdapter(leaveListAdapter);
+                            // The adapter is rebuilt and reattached for a first page, and only
+                            // notified after an append.
+                            if (loadingMore && leaveListAdapter != null) {
+                                leaveListAdapter.notifyDataSetChanged();
+                            } else {
+                                leaveListAdapter = new ApprovalNoticeAdapter(ApprovalNoticeActivity2.this, resultList);
+                                listView.setAdapter(leaveListAdapter);
+                            }
                         }
                         // "5021" is acted on only for a first-page load. It clears every list,
                         // whatever the tab, and shows the emptied listSignComplainOut through
@@ -262,6 +271,11 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
                 call.cancel();
                 e.printStackTrace();
                 DialogUtils.dismissProgress();
+                userLeaveListPage = Math.max(0, userLeaveListPage - 1);
+                refreshLayout.finishRefreshing();
+                if (loadingMore) {
+                    listView.resetLoading();
+                }
             }
 
 
@@ -284,8 +298,12 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
                     } else {
                         userLeaveList = bean.getData().getUserLeaveList();
                     }
-                    userLeaveAdapter = new ApprovalNoticeAdapter2(ApprovalNoticeActivity2.this, userLeaveList);
-                    listView.setAdapter(userLeaveAdapter);
+                    if (loadingMore && userLeaveAdapter != null) {
+                        userLeaveAdapter.notifyDataSetChanged();
+                    } else {
+                        userLeaveAdapter = new ApprovalNoticeAdapter2(ApprovalNoticeActivity2.this, userLeaveList);
+                        listView.setAdapter(userLeaveAdapter);
+                    }
                 }
                 if (bean.getStatus().equals("5021") && !loadingMore) {
                     listView.setResultSize_copy(0);
@@ -318,6 +336,16 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
                 call.cancel();
                 e.printStackTrace();
                 DialogUtils.dismissProgress();
+                if (auditWaitParam.getAuditType() == 1) {
+                    auditWaitPageA = Math.max(0, auditWaitPageA - 1);
+                }
+                if (auditWaitParam.getAuditType() == 2) {
+                    auditWaitPageB = Math.max(0, auditWaitPageB - 1);
+                }
+                refreshLayout.finishRefreshing();
+                if (loadingMore) {
+                    listView.resetLoading();
+                }
             }
 
 
@@ -344,12 +372,20 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
                     // The adapter depends on the side: side 2 uses OfcAuditWaitAdapter and side 1
                     // uses AuditWaitAdapter. Both are bound to the same userInfoList.
                     if (auditWaitParam.getAuditType() == 2) {
-                        auditApproveAdapter = new OfcAuditWaitAdapter(ApprovalNoticeActivity2.this, userInfoList);
-                        listView.setAdapter(auditApproveAdapter);
+                        if (loadingMore && auditApproveAdapter != null) {
+                            auditApproveAdapter.notifyDataSetChanged();
+                        } else {
+                            auditApproveAdapter = new OfcAuditWaitAdapter(ApprovalNoticeActivity2.this, userInfoList);
+                            listView.setAdapter(auditApproveAdapter);
+                        }
                     }
                     if (auditWaitParam.getAuditType() == 1) {
-                        auditPendingAdapter = new AuditWaitAdapter(ApprovalNoticeActivity2.this, userInfoList);
-                        listView.setAdapter(auditPendingAdapter);
+                        if (loadingMore && auditPendingAdapter != null) {
+                            auditPendingAdapter.notifyDataSetChanged();
+                        } else {
+                            auditPendingAdapter = new AuditWaitAdapter(ApprovalNoticeActivity2.this, userInfoList);
+                            listView.setAdapter(auditPendingAdapter);
+                        }
                     }
                 }
                 if (model.getStatus().equals("5021") && !loadingMore) {
@@ -382,6 +418,16 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
                 call.cancel();
                 e.printStackTrace();
                 DialogUtils.dismissProgress();
+                if (belateParam.getAuditType() == 1) {
+                    signComplainPageA = Math.max(0, signComplainPageA - 1);
+                }
+                if (belateParam.getAuditType() == 2) {
+                    signComplainPageB = Math.max(0, signComplainPageB - 1);
+                }
+                refreshLayout.finishRefreshing();
+                if (loadingMore) {
+                    listView.resetLoading();
+                }
             }
 
 
@@ -409,12 +455,20 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
                     // Side 1 uses a ListSignComplainAdapter stored in emptyAdapter, the same field
                     // the "5021" branch reuses.
                     if (belateParam.getAuditType() == 2) {
-                        signComplainAdapter = new SignComplainAdapter(ApprovalNoticeActivity2.this, listSignComplainOut);
-                        listView.setAdapter(signComplainAdapter);
+                        if (loadingMore && signComplainAdapter != null) {
+                            signComplainAdapter.notifyDataSetChanged();
+                        } else {
+                            signComplainAdapter = new SignComplainAdapter(ApprovalNoticeActivity2.this, listSignComplainOut);
+                            listView.setAdapter(signComplainAdapter);
+                        }
                     }
                     if (belateParam.getAuditType() == 1) {
-                        emptyAdapter = new ListSignComplainAdapter(ApprovalNoticeActivity2.this, listSignComplainOut);
-                        listView.setAdapter(emptyAdapter);
+                        if (loadingMore && emptyAdapter != null) {
+                            emptyAdapter.notifyDataSetChanged();
+                        } else {
+                            emptyAdapter = new ListSignComplainAdapter(ApprovalNoticeActivity2.this, listSignComplainOut);
+                            listView.setAdapter(emptyAdapter);
+                        }
                     }
                 }
                 if (userLeaveList.getStatus().equals("5021") && !loadingMore) {
@@ -451,6 +505,16 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
                 call.cancel();
                 e.printStackTrace();
                 DialogUtils.dismissProgress();
+                if (contactParam.getAuditType() == 1) {
+                    contactPageA = Math.max(0, contactPageA - 1);
+                }
+                if (contactParam.getAuditType() == 2) {
+                    contactPageB = Math.max(0, contactPageB - 1);
+                }
+                refreshLayout.finishRefreshing();
+                if (loadingMore) {
+                    listView.resetLoading();
+                }
             }
 
 
@@ -475,12 +539,20 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
                     }
 
                     if (contactParam.getAuditType() == 2) {
-                        contactApproveAdapter = new UserLeaveAdapter(ApprovalNoticeActivity2.this, contactList);
-                        listView.setAdapter(contactApproveAdapter);
+                        if (loadingMore && contactApproveAdapter != null) {
+                            contactApproveAdapter.notifyDataSetChanged();
+                        } else {
+                            contactApproveAdapter = new UserLeaveAdapter(ApprovalNoticeActivity2.this, contactList);
+                            listView.setAdapter(contactApproveAdapter);
+                        }
                     }
                     if (contactParam.getAuditType() == 1) {
-                        contactListAdapter = new UserLeaveResultAdapter(ApprovalNoticeActivity2.this, contactList);
-                        listView.setAdapter(contactListAdapter);
+                        if (loadingMore && contactListAdapter != null) {
+                            contactListAdapter.notifyDataSetChanged();
+                        } else {
+                            contactListAdapter = new UserLeaveResultAdapter(ApprovalNoticeActivity2.this, contactList);
+                            listView.setAdapter(contactListAdapter);
+                        }
                     }
                 }
                 if (model.getStatus().equals("5021") && !loadingMore) {
