@@ -74,6 +74,7 @@ public class NotificationDetailActivity extends TitleActivity {
 		// The back key is routed through onBackPressed so the handleBack rule applies to it too.
 		if( keyCode==KeyEvent.KEYCODE_BACK ) {
 			onBackPressed();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
