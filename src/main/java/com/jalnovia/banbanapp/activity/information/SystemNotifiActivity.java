@@ -142,6 +142,7 @@ public class SystemNotifiActivity extends TitleActivity {
                         List<SystemMessageModel.ResultBean> result = data.data.getResult();
                         // An empty or missing page leaves the current list untouched.
                         if (result == null || result.size() == 0) {
+                            if (loadingMore) messageAdapter.loadMoreEnd();
                             return;
                         }
 
@@ -150,6 +151,7 @@ public class SystemNotifiActivity extends TitleActivity {
                         } else {
                             messageAdapter.setNewData(result);
                         }
+                        messageAdapter.loadMoreComplete();
 
                     }
 
@@ -166,6 +168,7 @@ public class SystemNotifiActivity extends TitleActivity {
                     @Override
                     public boolean error(Throwable throwable) {
                         refreshLayout.finishRefreshing();
+                        if (loadingMore) page--;
                         messageAdapter.loadMoreFail();
                         return true;
                     }
@@ -194,6 +197,7 @@ public class SystemNotifiActivity extends TitleActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
