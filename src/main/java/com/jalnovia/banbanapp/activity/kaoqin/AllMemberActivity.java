@@ -29,6 +29,7 @@ public class AllMemberActivity extends MvpActivity<AllMemberPresenter> implement
         setContentView(R.layout.activity_all_member);
         initTitle();
         initView();
+        initData();
     }
 
     private void initData() {
