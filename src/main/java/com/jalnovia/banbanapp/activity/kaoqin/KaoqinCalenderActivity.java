@@ -79,10 +79,10 @@ public class KaoqinCalenderActivity extends MvpActivity<KaoqinCalenderPresenter>
       }
 
       // month is 1 to 12, matching the 1-based MONTH argument set below. getData gets a
-      // zero-padded month, so 5 becomes "-05". tv_date shows it unpadded, and keeps today's day.
+      // zero-padded month, so 5 becomes "-05". tv_date shows it padded too, and keeps today's day.
       public void onChangeMonth(int month, int year) {
         super.onChangeMonth(month, year);
-        tv_date.setText(year + "-" + month + "-" + day);
+        tv_date.setText(year + "-" + (month < 10 ? "0" + month : String.valueOf(month)) + "-" + day);
         if (month < 10) {
           mpresenter.getData(year + "-0" + month, day);
         } else {
