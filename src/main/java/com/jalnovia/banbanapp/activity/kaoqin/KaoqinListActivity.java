@@ -68,7 +68,7 @@ public class KaoqinListActivity extends MvpActivity
         setTitle("考勤规则");
         setTitleColor2("#ffffff");
         setRightText("编辑");
-        setRightTextColorRes(0xffffffff);
+        setRightTextColorRes(android.R.color.white);
         hideTopLine(true);
         StatusBarUtil.setTransparent(this);
     }
