@@ -259,14 +259,14 @@ public class SetTimeActivity extends MvpActivity<PagingView, SignRulePresenter2>
                 }else{//其中一个或者两个都是空字符串
                     Intent intent = new Intent(SetTimeActivity.this,KaoqinDateActivity.class);
                     intent.putExtra("guize_name",guizeName);
-                    // In this branch a label may be a bare ":", which is passed on as empty. "N/A"
-                    // is passed through unchanged.
-                    if(":".equals(signTimeText.getText().toString().trim())){
+                    // In this branch a label may be a bare ":" or "N/A", and either is passed on
+                    // as empty.
+                    if(":".equals(signTimeText.getText().toString().trim())||"N/A".equals(signTimeText.getText().toString().trim())){
                         intent.putExtra("sign_time","");
                     }else{
                         intent.putExtra("sign_time",signTimeText.getText().toString().trim());
                     }
-                    if(":".equals(signOutTimeText.getText().toString().trim())){
+                    if(":".equals(signOutTimeText.getText().toString().trim())||"N/A".equals(signOutTimeText.getText().toString().trim())){
                         intent.putExtra("sign_out_time","");
                     }else{
                         intent.putExtra("sign_out_time",signOutTimeText.getText().toString().trim());
