@@ -301,12 +301,13 @@ public class LegWorkActivity extends MvpActivity implements View.OnClickListener
             address = data.getStringExtra("address");
             LogUtils.logDebug("地址是"+address);
         }
-        // Fine-tune result. Only reportLat/reportLon move. lat/lon stay as they were, so the
-        // bubble reopens the picker from the earlier position.
+        // Fine-tune result. reportLat/reportLon and the submitted address move. lat/lon stay as
+        // they were, so the bubble reopens the picker from the earlier position.
         if (requestCode==999&&resultCode==1000){
             double  addreLat = data.getDoubleExtra("wq_lat", 0);
             double  addreLon = data.getDoubleExtra("wq_lon", 0);
              String  addressContent = data.getStringExtra("address");
+            address = addressContent;
              addressTv.setText(addressContent);
             // Clearing removes every overlay, including the marker, before the bubble and the new
             // marker are drawn.

@@ -290,9 +290,9 @@ public class WaiQinUpActivity extends MvpActivity<WaiQinUpPresenter> implements 
         if (requestCode == 999 && resultCode == 1000) {
             double wlat = data.getDoubleExtra("wq_lat", 0);
             double wlon = data.getDoubleExtra("wq_lon", 0);
-            // This local shadows the field, so the address passed to upCause is not changed by
-            // this result.
-            String address = data.getStringExtra("address");
+            // The field is updated here, so upCause reports this address with the fine-tuned
+            // coordinates.
+            address = data.getStringExtra("address");
             tv_weitiao_address.setText(address);
             // clear() removes the previous marker and overlays; hideInfoWindow drops the old
             // bubble.
