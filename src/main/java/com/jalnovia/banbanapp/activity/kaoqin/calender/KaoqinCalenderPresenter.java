@@ -282,9 +282,8 @@ public class KaoqinCalenderPresenter extends BasePresenter<CalenderContract.Cale
 
                                 signBean.setLeaveType(recordInfoBean.getLeaveType());
                                 signBean.setLeaveMsg(recordInfoBean.getLeaveMsg());
-                                // itemType is also set to 1 by addOutRecord. Whichever call runs
-                                // last decides the bean's final item type.
-                                signBean.setItemType(0);
+                                // itemType stays 1 once addOutRecord has added an out record.
+                                signBean.setItemType(outBeanList.isEmpty() ? 0 : 1);
                                 signBean.setComplainStatus(complainStatus);
                                 signBean.setSignComplainStatusMessage(complainStatusMsg);
                                 signBean.setRuleSignTime(ruleSignTime);
@@ -302,8 +301,7 @@ public class KaoqinCalenderPresenter extends BasePresenter<CalenderContract.Cale
 
                                 inSignFlag = false;
                             }else {
-                                // addOutRecord sets the bean's item type to 1. A later main
-                                // sign-in can still set it back to 0.
+                                // addOutRecord sets the bean's item type to 1.
                                 addOutRecord(resultBean, signTypeMsg, signStatusMsg, address, signTime, lat, lng, recordId, signType, signBean, outBeanList);
                             }
                         } else {
@@ -313,7 +311,7 @@ public class KaoqinCalenderPresenter extends BasePresenter<CalenderContract.Cale
                                 if(outCount == 0 &&  ruleId != 0 ){
                                     signBean.setOutLeaveType(recordInfoBean.getLeaveType());
                                     signBean.setOutLeaveMsg(recordInfoBean.getLeaveMsg());
-                                    signBean.setItemType(0);
+                                    signBean.setItemType(outBeanList.isEmpty() ? 0 : 1);
                                     signBean.setComplainOutStatus(complainStatus);
 
                                     fillOutSignInfo(complainStatusMsg, signTypeMsg, signStatusMsg, address,
