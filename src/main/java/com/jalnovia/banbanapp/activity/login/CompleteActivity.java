@@ -64,7 +64,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintResource(getResources().getColor(R.color.status_color));
+            tintManager.setStatusBarTintResource(R.color.status_color);
 
         }
     }
