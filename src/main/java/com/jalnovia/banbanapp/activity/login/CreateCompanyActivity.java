@@ -173,6 +173,7 @@ public class CreateCompanyActivity extends TitleActivity implements View.OnClick
                     SharedManager.saveStatus(status);
                     if (Integer.parseInt(status) < 3) {
                         DialogUtils.dismissProgressDialog();
+                        sweetAlertDialog.dismissWithAnimation();
                         startActivity(new Intent(CreateCompanyActivity.this, ChooseActivity.class));
                     } else {
                         SharedManager.saveUserPhone(loginInfo.getData().getCompanyUserInfo().getUserInfoOut().getUserPhone());
