@@ -69,7 +69,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintResource(getResources().getColor(R.color.status_color));//通知栏所需颜色
+            tintManager.setStatusBarTintResource(R.color.status_color);//通知栏所需颜色
         }
     }
 
