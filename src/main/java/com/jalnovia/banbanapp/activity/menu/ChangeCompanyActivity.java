@@ -88,11 +88,18 @@ public class ChangeCompanyActivity extends TitleActivity {
             public void onResponse(String response, int id) {
                 DialogUtils.dismissProgress();
                 LogUtils.logDebug("修改公司信息"+response);
-                ChangeCompanySuccessBean changeCompanySuccessBean = GsonUtils.getGson().fromJson(response, ChangeCompanySuccessBean
-                        .class);
+                ChangeCompanySuccessBean changeCompanySuccessBean = null;
+                try {
+                    changeCompanySuccessBean = GsonUtils.getGson().fromJson(response, ChangeCompanySuccessBean
+                            .class);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 // The comparison is written as "0000".equals, so a missing status goes to the
                 // failure toast.
-                if ("0000".equals(changeCompanySuccessBean.status)) {
+                if (changeCompanySuccessBean != null && "0000".equals(changeCompanySuccessBean.status)
+                        && changeCompanySuccessBean.data != null
+                        && changeCompanySuccessBean.data.OfcCompanyInfo != null) {
                     showToast("修改公司信息成功");
                     // Prefs take the id and name sent back by the server. The caller instead gets
                     // the field text through returnResult.
