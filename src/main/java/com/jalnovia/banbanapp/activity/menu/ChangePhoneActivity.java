@@ -157,7 +157,7 @@ public class ChangePhoneActivity extends TitleActivity implements View.OnClickLi
 
     /**
      * Checks the SMS code with the server and then changes the number. Here countryNumber comes
-     * from prefs, not from the label on screen.
+     * from the label on screen, as in sendVerificationCode.
      */
     private void verifyCode(String code, String phone) {
         if (TextUtils.isEmpty(code) || TextUtils.isEmpty(phone)) {
@@ -169,7 +169,7 @@ public class ChangePhoneActivity extends TitleActivity implements View.OnClickLi
         CheckVerification checkVerification = new CheckVerification();
         checkVerification.code = code;
         checkVerification.userPhone = phone;
-        checkVerification.countryNumber = DalvevexPrefs.getCountryCode();
+        checkVerification.countryNumber = countryCodeText.getText().toString().trim().replace("+", "");
         bean.setObject(checkVerification);
         api.queryGlobalJudgeCode(bean)
                 .compose(bindToLifecycle())
@@ -198,7 +198,7 @@ public class ChangePhoneActivity extends TitleActivity implements View.OnClickLi
         DialogUtils.showProgress(this, getString(R.string.loading));
         final ReviseCode reviseCode = new ReviseCode();
         reviseCode.phone = phoneInput.getText().toString().trim();
-        reviseCode.countryNumber = DalvevexPrefs.getCountryCode();
+        reviseCode.countryNumber = countryCodeText.getText().toString().trim().replace("+", "");
         OssUploader.getInstance().postWithSignedParams("banbanbao-api/ofclogin/updateUserPhone", new OssUploader.ParamsInitializer() {
             @Override
             public void initParams(Map map, CommonParams commonParams) {
