@@ -111,6 +111,7 @@ public class CompanyActivity extends TitleActivity implements View.OnClickListen
         for (AllCompanyInfoBean infoBean : allCompanyInfo) {
             if (infoBean.companyName.equals(currCompanyInfo.companyName) && infoBean.companyId.equals(currCompanyInfo.companyId)) {
                 infoBean.isSelect = true;
+                select = allCompanyInfo.indexOf(infoBean);
             } else {
                 infoBean.isSelect = false;
             }
@@ -150,8 +151,11 @@ public class CompanyActivity extends TitleActivity implements View.OnClickListen
     @Override
     protected void onClickRightTxt() {
         super.onClickRightTxt();
-        // select starts at 0 and changes only on a tap. Without a tap, the first entry in the list
-        // is sent, whether or not it is the current company.
+        // select is set to the current company on load and changes on a tap. Nothing is sent
+        // while the list is missing or empty.
+        if (allCompanyInfo == null || allCompanyInfo.isEmpty()) {
+            return;
+        }
         request(allCompanyInfo.get(select));
     }
 
@@ -254,7 +258,7 @@ public class CompanyActivity extends TitleActivity implements View.OnClickListen
     }
 
     /**
-     * Index into allCompanyInfo of the entry tapped last.
+     * Index into allCompanyInfo of the selected entry: the current company on load, then the entry tapped last.
      */
     private int select = 0;
     private RecyclerView recyclerView;
