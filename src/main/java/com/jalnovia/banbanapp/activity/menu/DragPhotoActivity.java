@@ -297,7 +297,7 @@ public class DragPhotoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float translationX = (float) animation.getAnimatedValue();
-                view.setX(translationX);
+                view.setTranslationX(translationX);
             }
         });
         valueAnimator.setDuration(300);
@@ -308,7 +308,7 @@ public class DragPhotoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float translationY = (float) animation.getAnimatedValue();
-                view.setY(translationY);
+                view.setTranslationY(translationY);
             }
         });
         valueAnimator.setDuration(300);
@@ -366,23 +366,23 @@ public class DragPhotoActivity extends BaseActivity implements View.OnClickListe
         final DragPhotoView view = photoViews.get(index);
         // Starts from the translated position set during the enter setup and returns to the
         // laid-out position.
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(view.getX(), 0);
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(view.getTranslationX(), 0);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float translationX = (float) animation.getAnimatedValue();
-                view.setX(translationX);
+                view.setTranslationX(translationX);
             }
         });
         valueAnimator.setDuration(300);
         valueAnimator.start();
 
-        valueAnimator = ValueAnimator.ofFloat(view.getY(), 0);
+        valueAnimator = ValueAnimator.ofFloat(view.getTranslationY(), 0);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float translationY = (float) animation.getAnimatedValue();
-                view.setY(translationY);
+                view.setTranslationY(translationY);
             }
         });
         valueAnimator.setDuration(300);
@@ -486,6 +486,7 @@ public class DragPhotoActivity extends BaseActivity implements View.OnClickListe
                     photoUrls.remove(index);
                     photoViews.remove(index);
                     pagerAdapter.notifyDataSetChanged();
+                    if (index >= photoUrls.size()) index = photoUrls.size() - 1;
                     setText(index);
                 }
                 break;
