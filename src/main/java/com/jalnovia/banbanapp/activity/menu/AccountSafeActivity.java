@@ -11,8 +11,10 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.bean.AccLogoutBean;
 import com.dalvevex.app.common.base.baseactivity.TitleActivity;
 import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.dalvevex.app.common.cache.DalvevexPrefs;
 import com.dalvevex.app.common.utils.DialogUtils;
+import com.dalvevex.app.common.utils.GsonUtils;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.utils.OssUploader;
 import com.dalvevex.app.common.utils.RouteNavigator;
@@ -96,7 +98,7 @@ public class AccountSafeActivity extends TitleActivity implements View.OnClickLi
 
 
     /**
-     * Posts the current company and user ids to quitCompanyUserId. Any response text containing
+     * Posts the current company and user ids to quitCompanyUserId. A response whose status is
      * "0000" counts as success: the stored user id is reset to 0, the login page opens and this
      * screen closes. Any other response only shows a toast, and a network error is only logged, so
      * the user stays here.
@@ -121,7 +123,8 @@ public class AccountSafeActivity extends TitleActivity implements View.OnClickLi
             @Override
             public void onResponse(String response, int id) {
                 LogUtils.logInfo(response);
-                if (response != null && response.contains("0000")) {
+                PublicBean statusBean = GsonUtils.getGson().fromJson(response, PublicBean.class);
+                if (statusBean != null && "0000".equals(statusBean.getStatus())) {
                     DalvevexPrefs.setUserId(0);
                     RouteNavigator.LoginRouter.openLoginPage(AccountSafeActivity.this);
                     finish();

@@ -139,7 +139,7 @@ public class LimitsManagerActivity extends TitleActivity {
                 // add.
                 if ("0000".equals(managerbean.status)) {
 
-                    if (managerbean.data.SetedAdminMax != 0) {
+                    if (managerbean.data != null && managerbean.data.SetedAdminMax != 0) {
                         bottomLayout.setVisibility(View.GONE);
                         showResult(managerbean);
                     }
@@ -296,9 +296,9 @@ public class LimitsManagerActivity extends TitleActivity {
             @Override
             public void onResponse(String response, int id) {
                 DialogUtils.dismissProgress();
-                // Success here means the raw response text contains "0000" anywhere; the body is
-                // not parsed first.
-                if (response.contains("0000")) {
+                // Success here means the parsed response status equals "0000".
+                PublicBean statusBean = GsonUtils.getGson().fromJson(response, PublicBean.class);
+                if (statusBean != null && "0000".equals(statusBean.getStatus())) {
                     // Returns straight after remove(), so the for-each loop never continues over
                     // the modified list, which would throw ConcurrentModificationException. If no
                     // row matches, the list is unchanged.
