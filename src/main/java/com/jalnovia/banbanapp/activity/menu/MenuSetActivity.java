@@ -118,7 +118,7 @@ public class MenuSetActivity extends MvpActivity implements View.OnClickListener
 
         privacyView = findViewById(R.id.tv_register2);
         privacyView.setOnClickListener(v -> {
-            if (LanguageUtils.isNotChinese(getApplicationContext())) {
+            if (!LanguageUtils.isNotChinese(getApplicationContext())) {
                 RouteNavigator.openMyWeb(getApplicationContext(), "https://sharepage.app.example/#/protocolPrivacy?lang=cn", "");
             } else {
                 RouteNavigator.openMyWeb(getApplicationContext(), "https://sharepage.app.example/#/protocolPrivacy", "");
@@ -126,7 +126,7 @@ public class MenuSetActivity extends MvpActivity implements View.OnClickListener
         });
         serviceAgreementView = findViewById(R.id.tv_register3);
         serviceAgreementView.setOnClickListener(v -> {
-            if (LanguageUtils.isNotChinese(getApplicationContext())) {
+            if (!LanguageUtils.isNotChinese(getApplicationContext())) {
                 RouteNavigator.openMyWeb(getApplicationContext(), "https://sharepage.app.example/#/protocolService?lang=cn", "");
             } else {
                 RouteNavigator.openMyWeb(getApplicationContext(), "https://sharepage.app.example/#/protocolService", "");
