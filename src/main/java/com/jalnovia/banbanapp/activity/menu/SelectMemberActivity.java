@@ -174,6 +174,9 @@ public class SelectMemberActivity extends TitleActivity {
     @Override
     protected void onRightClickStart() {
         super.onRightClickStart();
+        if (memberAdapter == null) {
+            return;
+        }
         DialogUtils.showProgress(this, getString(R.string.loading));
         ManagerFenPei managerFenPei = new ManagerFenPei();
         managerFenPei.companyId = DalvevexPrefs.getCompanyId();
