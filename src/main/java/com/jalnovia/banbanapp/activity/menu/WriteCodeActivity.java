@@ -314,7 +314,8 @@ public class WriteCodeActivity extends TitleActivity implements View.OnClickList
     /**
      * The countdown restarts before the request is sent, so the resend link stays disabled for 60
      * seconds even if sending fails. In the find-password flow the code goes to the intent phone,
-     * otherwise to newPhone. The toast depends only on whether the status is "0000".
+     * in the new-phone flow to newPhone, otherwise to the logged-in user's phone. The toast
+     * depends only on whether the status is "0000".
      */
     private void resendCode() {
         startCountDown(60);
@@ -322,7 +323,7 @@ public class WriteCodeActivity extends TitleActivity implements View.OnClickList
         if (isFindPass) {
             bean.phone = phone;
         } else {
-            bean.phone = newPhone;
+            bean.phone = isNew ? newPhone : UserPrefs.getUserPhone();
         }
 
         OssUploader.getInstance().postWithSignedParams("banbanbao-api/registorlogin/sendCode", new OssUploader.ParamsInitializer() {
