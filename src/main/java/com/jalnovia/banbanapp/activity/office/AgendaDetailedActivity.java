@@ -50,8 +50,8 @@ public class AgendaDetailedActivity extends TitleActivity implements View.OnClic
      */
     private List<View> inflates = new ArrayList<>();
     /**
-     * Last accepted start time from any row, not per row. End-time checks in every row compare
-     * against this value, and it stays "" until some start is accepted.
+     * Last accepted start time from any row, not per row. End-time checks use each row's own
+     * shown start instead, and this value stays "" until some start is accepted.
      */
     private  String  start = "";
     @Override
@@ -191,8 +191,9 @@ public class AgendaDetailedActivity extends TitleActivity implements View.OnClic
                             public void onTimePicked(String hour, String minute) {
 
                                 end_time = end_time + hour + ":" + minute;
-                                // The end is only checked once some start has been accepted,
-                                // against the shared start value and the meeting END.
+                                // The end is only checked once this row has a start, against
+                                // that start and the meeting END.
+                                String start = start_time_show.getText().toString();
                                 if (!start.equals("")) {
                                     int flag1 = TimeUtils.compare_date(end_time, start);
                                     int flag2 = TimeUtils.compare_date(end_time, getIntent().getStringExtra("END"));
@@ -329,8 +330,9 @@ public class AgendaDetailedActivity extends TitleActivity implements View.OnClic
                             public void onTimePicked(String hour, String minute) {
                                 end_time = end_time + hour + ":" + minute;
 
-                                // No end is accepted before any start has been accepted on this
-                                // screen.
+                                // No end is accepted before a start has been set in this
+                                // row.
+                                String start = start_time_show.getText().toString();
                                 if (!start.equals("")) {
                                     LogUtil.yu(end_time + "****************************");
                                     LogUtil.yu(getIntent().getStringExtra("START") + "*********************************");
