@@ -299,13 +299,17 @@ public class BaiBanShowActivity extends TitleActivity implements View.OnClickLis
             @Override
             public void onResponse(String response, int id) {
                 publicBoard = GsonUtils.getGson().fromJson(response, PubliBaiBancJson.class);
+                if (publicBoard == null) {
+                    showToast(getString(R.string.publicbaiban_error));
+                    return;
+                }
                 if (publicBoard.getStatus().equals("0000")) {
-                    showToast(getString(R.string.publicbaiban));
-                    if (publicBoard == null || publicBoard.getData() == null
+                    if (publicBoard.getData() == null
                             || publicBoard.getData().getResult() == null) {
                         showToast(getString(R.string.publicbaiban_error));
                         return;
                     }
+                    showToast(getString(R.string.publicbaiban));
                     // The public board's token replaces the intent token, so the snapshot shows
                     // the shared board.
                     token = publicBoard.getData().getResult().getToken();
@@ -346,10 +350,17 @@ public class BaiBanShowActivity extends TitleActivity implements View.OnClickLis
             @Override
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
-                tuyaInfo = gson.fromJson(response, TuYaJson.class);
+                final TuYaJson result = gson.fromJson(response, TuYaJson.class);
                 // "0000" means bound. "20021" shows the server's own message, and any other status
                 // shows a generic failure.
-                if (tuyaInfo.getStatus().equals("0000")) {
+                if (result.getStatus().equals("0000")) {
+                    // Release the earlier binding, when it is another one, before keeping the new
+                    // one.
+                    if (isBound && !TextUtils.equals(tuyaInfo.getData().getResult().getBoardUserId(),
+                            result.getData().getResult().getBoardUserId())) {
+                        releaseGraffitiBoard();
+                    }
+                    tuyaInfo = result;
                     progressDialog.changeAlertType(2);
                     progressDialog.setTitleText("白板绑定成功!");
                     progressDialog.setConfirmText("ok");
@@ -366,9 +377,9 @@ public class BaiBanShowActivity extends TitleActivity implements View.OnClickLis
                     // Marks a live binding so onDestroy knows to release it.
                     isBound = true;
                     initData();
-                } else if (tuyaInfo.getStatus().equals("20021")) {
+                } else if (result.getStatus().equals("20021")) {
                     error();
-                    showToast(tuyaInfo.getMessage());
+                    showToast(result.getMessage());
                 } else {
                     error();
                     showToast(getString(R.string.binderror));
@@ -404,12 +415,13 @@ public class BaiBanShowActivity extends TitleActivity implements View.OnClickLis
         if (tuyaInfo == null || tuyaInfo.getData() == null || tuyaInfo.getData().getResult() == null) {
             return;
         } else {
+            final TuYaJson released = tuyaInfo;
             OssUploader.getInstance().postWithSignedParams("banbanbao-api/secBoard/releaseGraffitiBoard", new OssUploader.ParamsInitializer() {
                 @Override
                 public void initParams(Map<String, Object> params, CommonParams commonParams) {
                     // The release is keyed by the boardUserId returned from the bind, not by the
                     // board token.
-                    params.put("object", tuyaInfo.getData().getResult().getBoardUserId());
+                    params.put("object", released.getData().getResult().getBoardUserId());
                 }
             }, new StringCallback() {
 
@@ -426,7 +438,9 @@ public class BaiBanShowActivity extends TitleActivity implements View.OnClickLis
                     if (publicBean != null && "0000".equals(publicBean.getStatus())) {
                         ToastUtils.showInfoToast(getString(R.string.unbundling_success));
                         // Cleared so onDestroy does not release the same binding again.
-                        isBound = false;
+                        if (tuyaInfo == released) {
+                            isBound = false;
+                        }
                     } else
                         ToastUtils.showErrorToast(getString(R.string.unbundling_faild));
                 }
