@@ -118,6 +118,7 @@ public class MeetSummaryRedact extends TitleActivity implements View.OnClickList
     public void onClickRightTxt() {
         assert inflates != null;
         _secMeetList.clear();
+        int loadedCount = flage;
         for (View view : inflates) {
             EditText meet_summary_add_cont = view.findViewById(R.id.meet_summary_add_cont);
             SecOfcMeetSummary _sec = new SecOfcMeetSummary();
@@ -134,6 +135,7 @@ public class MeetSummaryRedact extends TitleActivity implements View.OnClickList
             }
             _secMeetList.add(_sec);
         }
+        flage = loadedCount;
         // The summary text is always appended last, after every question row.
         SecOfcMeetSummary _sec = new SecOfcMeetSummary();
         if (secSummary != null) {  //编辑
@@ -176,8 +178,7 @@ public class MeetSummaryRedact extends TitleActivity implements View.OnClickList
             @Override
             public void onResponse(String json, int id) {
                 LogUtil.yu("ffff" + json);
-                // The rows are dropped on any server reply, whatever its status.
-                inflates.clear();
+                // The rows are dropped only after a successful reply.
                 String status = null, message = null;
                 DialogUtils.dismissProgressDialog();
                 try {
@@ -190,6 +191,7 @@ public class MeetSummaryRedact extends TitleActivity implements View.OnClickList
                     e.printStackTrace();
                 }
                 if ("0000".equals(status)) {
+                    inflates.clear();
                     showToast("创建成功");
                     finish();
                 } else {
