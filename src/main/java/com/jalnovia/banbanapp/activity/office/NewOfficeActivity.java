@@ -119,6 +119,7 @@ public class NewOfficeActivity extends TitleActivity implements View.OnClickList
      */
     private int listSize = 0;
     private ImageView conflict_degree;
+    private boolean faceCreated = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -409,6 +410,7 @@ public class NewOfficeActivity extends TitleActivity implements View.OnClickList
             // A fresh list is used on each submit, so avatars from an earlier attempt are not
             // reused.
             bitmaps = new ArrayList<>();
+            faceCreated = false;
             if (memberslist.size() != 0) {
                 DialogUtils.showProgressDialog(this, "正在创建....");
                 // listSize starts as the number of avatars expected, and each failed or cancelled
@@ -449,6 +451,9 @@ public class NewOfficeActivity extends TitleActivity implements View.OnClickList
         public void onLoadingCancelled(String imageUri, View view) {
             super.onLoadingCancelled(imageUri, view);
             LogUtil.yu("取消:" + imageUri);
+            if (bitmaps == null) {
+                return;
+            }
             // A cancelled load is counted the same way as a failed one, so it lowers the number
             // still awaited.
             listSize--;
@@ -462,6 +467,9 @@ public class NewOfficeActivity extends TitleActivity implements View.OnClickList
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             super.onLoadingFailed(imageUri, view, failReason);
+            if (bitmaps == null) {
+                return;
+            }
             listSize--;
             LogUtil.yu("listSize:" + listSize + "失败:" + imageUri);
             // When every load has failed, the default picture is used as the only tile, so the
@@ -483,6 +491,9 @@ public class NewOfficeActivity extends TitleActivity implements View.OnClickList
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             super.onLoadingComplete(imageUri, view, loadedImage);
             LogUtil.yu("成功:" + imageUri + "现在:" + current + "失败后还有:" + listSize);
+            if (bitmaps == null) {
+                return;
+            }
             if (current < memberslist.size()) {
                 bitmaps.add(loadedImage);
             }
@@ -519,6 +530,10 @@ public class NewOfficeActivity extends TitleActivity implements View.OnClickList
      * @param bitmap
      */
     private void create(Bitmap[] bitmap) {
+        if (faceCreated) {
+            return;
+        }
+        faceCreated = true;
         // Builds a combined group face from the loaded avatars, then uploads it. The IM group is
         // created only after the upload succeeds.
         groupFace = gv.createGroupFace(2, NewOfficeActivity.this, bitmap);
@@ -724,6 +739,7 @@ public class NewOfficeActivity extends TitleActivity implements View.OnClickList
                     object = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    object = new JSONObject();
                 }
                 String status = object.optString("status");
                 if ("0000".equals(status)) {
@@ -850,11 +866,16 @@ public class NewOfficeActivity extends TitleActivity implements View.OnClickList
                 return;
             } else {
                 new_office_compere_show.setText(node_compere.get(0).getUserName());
+                if (node != null && !memberUserIdList.contains((long) node.getId())) {
+                    memberslist.remove(node.getUserId() + node.getPhone() + "1<>" + node.getPhotoUrl());
+                }
                 node = node_compere.get(0);
                 LogUtil.yu("======" + node.getUserId());
                 // The host is added to the invite list too, so the host joins the group and their
                 // avatar is included.
-                memberslist.add(node.getUserId() + node.getPhone() + "1<>" + node.getPhotoUrl());
+                if (!memberslist.contains(node.getUserId() + node.getPhone() + "1<>" + node.getPhotoUrl())) {
+                    memberslist.add(node.getUserId() + node.getPhone() + "1<>" + node.getPhotoUrl());
+                }
             }
 
         }
@@ -866,6 +887,11 @@ public class NewOfficeActivity extends TitleActivity implements View.OnClickList
             if (node_attendee.size() < 2) {
                 Toast.makeText(this, "参会人必须两个以上", Toast.LENGTH_SHORT).show();
                 return;
+            }
+            memberUserIdList.clear();
+            memberslist.clear();
+            if (node != null) {
+                memberslist.add(node.getUserId() + node.getPhone() + "1<>" + node.getPhotoUrl());
             }
             String attendee = "";
             for (Node n : node_attendee) {
@@ -889,6 +915,7 @@ public class NewOfficeActivity extends TitleActivity implements View.OnClickList
                 Toast.makeText(this, "没有选择抄送对象", Toast.LENGTH_SHORT).show();
             } else {
                 String copy = "";
+                copyUserIdList.clear();
                 for (Node n : node_copy_to) {
                     copyUserIdList.add((long) n.getId());
                     copy += (n.getUserName() + ",");
