@@ -188,6 +188,7 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
 
         if (result==null){
             LogUtil.yu("对象为空");
+            return;
         }
 
         LogUtil.yu(result.getIsAttend() + "");
@@ -398,6 +399,9 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
 
             case R.id.office_detailed_tv_entry_yiti://到会群聊
 
+                if (listMeetInfoOutBean == null || listMeetInfoOutBean.getData() == null || listMeetInfoOutBean.getData().getResult1() == null) {
+                    break;
+                }
                 Intent im = new Intent(this, ImChatActivity.class);
                 im.putExtra("groupId", listMeetInfoOutBean.getData().getResult1().getHouseNumber());
                 im.putExtra("isIm", false);//表示是否是个人聊天
@@ -425,6 +429,9 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
                 if (!isnoclick) {
                     // isEntry is set by a successful OkEntry, so after confirming, the next tap on
                     // the same button signs in without reloading details.
+                    if (listMeetInfoOutBean == null || listMeetInfoOutBean.getData() == null || listMeetInfoOutBean.getData().getResult() == null) {
+                        break;
+                    }
                     if (listMeetInfoOutBean.getData().getResult().getIsAttend() == 1 || isEntry) {
                         //会议签到
                         meetSign();
