@@ -149,6 +149,9 @@ public class OfficeMemberActivity extends TitleActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        if(officeMemberBean==null){
+            return;
+        }
         switch (v.getId()){
             case R.id.office_member_entry_tv:
                 office_member_entry_tv.setTextColor(Color.parseColor("#3f81ec"));
