@@ -177,6 +177,10 @@ public class OfficeMessageActivity extends TitleActivity implements AutoListView
               call.cancel();
               e.printStackTrace();
               DialogUtils.dismissProgressDialog();
+              store_house_ptr_frame.refreshComplete();
+              if (isLoadingMore) {
+                  office_message_listView.resetLoading();
+              }
           }
 
           @Override
@@ -202,8 +206,12 @@ public class OfficeMessageActivity extends TitleActivity implements AutoListView
                           // the same list object.
                           mConferenceOutBeanList = meetMessageModel.getData().getListMeetInfoOut();
                       }
-                      officeMessageAdapter = new OfficeMessageAdapter(OfficeMessageActivity.this, mConferenceOutBeanList);
-                      office_message_listView.setAdapter(officeMessageAdapter);
+                      if (isLoadingMore) {
+                          officeMessageAdapter.notifyDataSetChanged();
+                      } else {
+                          officeMessageAdapter = new OfficeMessageAdapter(OfficeMessageActivity.this, mConferenceOutBeanList);
+                          office_message_listView.setAdapter(officeMessageAdapter);
+                      }
 
                   } else {
 
@@ -238,6 +246,7 @@ public class OfficeMessageActivity extends TitleActivity implements AutoListView
         page = 0;
             if (mConferenceOutBeanList != null) {
                 mConferenceOutBeanList.clear();
+                officeMessageAdapter.notifyDataSetChanged();
             }
 
             office_message_listView.clearLoadFull();
