@@ -117,14 +117,14 @@ public class AddAddressBookActivity extends TitleActivity{
                 }
                 countryCode = getCountryCode(AddAddressBookActivity.this);
                 LogUtils.logDebug("\u56fd\u5bb6\u7f16\u7801:" + countryCode);
-                contacts.addAll(ContactsUtils.getContacts(AddAddressBookActivity.this));
+                final List<Contact> loaded = new ArrayList<>(ContactsUtils.getContacts(AddAddressBookActivity.this));
                 //过滤掉手机号中的'-'和 '+86'，并移除姓名或号码为空的联系人
                 try {
                     // Invalid entries are only collected here and removed after the loop. Removing
                     // by index inside the loop would skip the element that shifts into the freed
                     // slot.
-                    for (int i = 0; i < contacts.size(); i++) {
-                        Contact contact = contacts.get(i);
+                    for (int i = 0; i < loaded.size(); i++) {
+                        Contact contact = loaded.get(i);
                         // A number equal to the literal text "null" also counts as missing.
                         if (contact.getName() == null || contact.getName().equals("") || contact.getNumber() == null || contact.getNumber().equals("") || contact.getNumber().equals("null")) {
                             invalidContacts.add(contact);
@@ -136,9 +136,9 @@ public class AddAddressBookActivity extends TitleActivity{
                         }
                     }
                     for (Contact invalidContact : invalidContacts) {
-                        contacts.remove(invalidContact);
+                        loaded.remove(invalidContact);
                     }
-                    for (Contact contact : contacts) {
+                    for (Contact contact : loaded) {
                         // Runs after filtering, so only contacts with a non-empty name reach this
                         // call.
                         contact.setPinying(contact.getName());
@@ -149,6 +149,8 @@ public class AddAddressBookActivity extends TitleActivity{
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        contacts.clear();
+                        contacts.addAll(loaded);
                         try {
                             // Sorted in place, so the adapter, which holds this same list, shows
                             // the new order.
@@ -298,6 +300,9 @@ public class AddAddressBookActivity extends TitleActivity{
             public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // The list is cleared before reloading so contacts are not appended twice.
                 contacts.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 if (hasPermission) {
                     initData();
                 }else {
