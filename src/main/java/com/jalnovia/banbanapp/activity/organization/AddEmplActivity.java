@@ -199,6 +199,7 @@ public class AddEmplActivity extends TitleActivity implements View.OnClickListen
                 call.cancel();
                 e.printStackTrace();
                 DialogUtils.dismissProgressDialog();
+                showToast("添加员工失败，请检查网络后再试!");
             }
 
             @Override
