@@ -148,6 +148,9 @@ public class AddFriendsOrgActivity extends TitleActivity {
                 adapter.notifyDataSetChanged();
             }
         } else {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             showToast("暂无企业好友信息");
         }
         // Reached on both branches, so the dialog from initData is always closed on a success
