@@ -181,14 +181,14 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
             }
             current++;
             LogUtil.yu("成功:" + imageUri + "现在:" + current + "失败后还有:" + listSize);
-            // The face is built as soon as nine loads succeed, and current goes back to 0.
+            // The face is built as soon as nine loads succeed, and listSize is then closed.
             // Example: with 12 selected members the face is built at the ninth success, and the
-            // later loads count again from 0.
-            if (current == 9) {
+            // later loads build nothing.
+            if (current == 9 && listSize > 0) {
                 bs = new Bitmap[bitmaps.size()];
                 forBitmap();
                 create(bs);
-                current = 0;
+                listSize = -1;
             } else if (current == listSize) {
                 LogUtil.yu("onLoadingComplete");
                 bs = new Bitmap[bitmaps.size()];
@@ -230,7 +230,7 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
             fd = intent.getBooleanExtra("fading", false);
             selectAddress = (ArrayList<KaoqinProject.DataBean.BssProjetInfoOutListBean>) intent.getSerializableExtra("select_address");
             range = intent.getIntExtra("sign_range", 0);
-            LogUtil.yu("传值"+selectAddress.get(0).getAddressDetail()+"==="+listObj.get(0).getEndTime());
+            LogUtil.yu("传值"+selectAddress+"==="+listObj);
         }
         booleanExtra = intent.getBooleanExtra(IS_GROUP, false);
         booleanIsVd = intent.getBooleanExtra("isVd", false);
@@ -495,9 +495,9 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
                                 infos.add(node);
                                 Constants.getInstance().infos.add(node);
                             }
-                            // The new person is always last in infos, so the strip refreshes and
-                            // scrolls to that end.
-                            adapter1.notifyItemChanged(infos.size() - 1);
+                            // The new person is always last in infos, so the strip is told of the
+                            // added row and scrolls to that end.
+                            adapter1.notifyDataSetChanged();
                             add_rv.scrollToPosition(infos.size() - 1);
                         }
                     }
@@ -727,7 +727,7 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
                     infos.add(node);
                     LogUtil.yu("==============id:" + userInfosBean.getUserId() + "手机号:" + node.getPhone());
                     Constants.getInstance().infos.add(node);
-                    adapter1.notifyItemChanged(position);
+                    adapter1.notifyItemInserted(infos.size() - 1);
                 }
                 add_rv.scrollToPosition(infos.size() - 1);
                 adapter_show.notifyDataSetChanged();
@@ -753,6 +753,11 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
                     if (Constants.getInstance().infos.size() == 0) {
                         showToast("没有选择人员，无法完成创建");
                     } else {
+                        ids.clear();
+                        titleName = "";
+                        bitmaps.clear();
+                        flag_Name = true;
+                        current = 0;
                         // An empty name means the title is built later from member names.
                         if (TextUtils.isEmpty(et_input.getText().toString().trim())) {
 
@@ -880,13 +885,13 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
             } else {//周日打卡
                 bean.setIsWeek(1);
                 StringBuffer sb = new StringBuffer();
-                // The week string holds the positions 1..n of getWeeks(), not its contents.
-                // Example: three entries give "1,2,3".
+                // The week string joins the entries of getWeeks() with commas.
+                // Example: entries 1, 3 and 5 give "1,3,5".
                 for (int i = 0; i < secOfcSignRule.getWeeks().size(); i++) {
                     if (i == secOfcSignRule.getWeeks().size() - 1)
-                        sb.append(i + 1);
+                        sb.append(secOfcSignRule.getWeeks().get(i));
                     else
-                        sb.append(i + 1 + ",");
+                        sb.append(secOfcSignRule.getWeeks().get(i) + ",");
                 }
                 bean.setSignTime(sb.toString());
             }
@@ -1075,8 +1080,8 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
     private String photoUrl;
 
     /**
-     * Draws one group face from the collected bitmaps and uploads it. Both upload results put the
-     * load counters back to a state ready for the next attempt.
+     * Draws one group face from the collected bitmaps and uploads it. Both upload results close the
+     * load counters so leftover loads build no further face.
      */
     private void create(Bitmap[] bitmap) {
         Bitmap groupFace = gv.createGroupFace(2, this, bitmap);
@@ -1087,9 +1092,9 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
                 LogUtil.yu("回调上传成功:" + url);
                 photoUrl = url;
                 current = 0;
-                // The counters are reset before the group is created, so leftover image callbacks
-                // start counting again from zero.
-                listSize = Constants.getInstance().infos.size();
+                // The counters are closed before the group is created, so leftover image callbacks
+                // build no second face.
+                listSize = -1;
                 createGroup(url);
             }
 
@@ -1098,7 +1103,7 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
                 DialogUtils.dismissProgressDialog();
                 LogUtil.yu("群图像上传失败");
                 current = 0;
-                listSize = Constants.getInstance().infos.size();
+                listSize = -1;
                 DialogUtils.dismissProgressDialog();
                 showToast("网络状态差，创建失败，请稍后再试!");
             }
@@ -1196,6 +1201,9 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
             public void onError(Call call, Exception e, int id) {
                 call.cancel();
                 e.printStackTrace();
+                DialogUtils.dismissProgressDialog();
+                showToast("未知异常，讨论组创建失败");
+                GroupChatHelper.getHelper().dismissGroup(hourNumber);
             }
 
             @Override
