@@ -142,7 +142,8 @@ public class ChangeOrgInfoActivity extends TitleActivity {
     @Override
     protected void onRightClickStart() {
         super.onRightClickStart();
-        if(result==null){
+        if(result==null || (orgListView.getVisibility() != View.VISIBLE
+                && jobInput.getVisibility() != View.VISIBLE)){
             return;
         }
         // The hook runs before the request is sent, whatever the request's outcome.
