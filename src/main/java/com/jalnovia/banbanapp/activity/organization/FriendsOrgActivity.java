@@ -42,11 +42,6 @@ public class FriendsOrgActivity extends TitleActivity {
     private TextView tv_info;
     private FriendOrgAdapter adapter;
     /**
-     * A single flag shared by every company row. Because it starts true, the first tap on any row
-     * hides that row's list.
-     */
-    private boolean isShow = true;
-    /**
      * null means no filter. After the first edit it is never null again, so an emptied box still
      * sends "".
      */
@@ -160,15 +155,16 @@ public class FriendsOrgActivity extends TitleActivity {
             // contacts.
             tv_count.setVisibility(View.GONE);
             tv_count.setText(""+result.size());
+            final boolean[] shown = {false};
             ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isShow) {
-                        isShow = false;
+                    if (shown[0]) {
+                        shown[0] = false;
                         lv.setVisibility(View.GONE);
                         iv.setImageResource(R.mipmap.tree_ec);
                     } else {
-                        isShow = true;
+                        shown[0] = true;
                         lv.setVisibility(View.VISIBLE);
                         iv.setImageResource(R.mipmap.tree_ex);
                         // The contact adapter is built only when a row expands, and a new one is
