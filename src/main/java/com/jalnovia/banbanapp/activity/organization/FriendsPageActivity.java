@@ -656,6 +656,10 @@ public class FriendsPageActivity extends BaseActivity implements View.OnClickLis
      * 跳转聊天界面
      */
     private void startIm() {
+        if (friendsBean == null || friendsBean.getData() == null || friendsBean.getData().getResult() == null) {
+            showToast("获取好友信息失败");
+            return;
+        }
         Intent intent = new Intent(this, ImChatActivity.class);
         intent.putExtra("userId", userId);
         intent.putExtra("isIm", true);
