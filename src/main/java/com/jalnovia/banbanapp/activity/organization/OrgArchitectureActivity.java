@@ -74,6 +74,9 @@ public class OrgArchitectureActivity extends TitleActivity {
                 LogUtil.yu("afterTextChanged" + trim);
                 // Index i in str is used directly as the list position. Empty search text matches
                 // every entry, because contains("") is true, so the list jumps to position 0.
+                if (str == null) {
+                    return;
+                }
                 for (int i = 0; i < str.size(); i++) {
                     String cl = str.get(i);
                     boolean contains = cl.contains(trim);
