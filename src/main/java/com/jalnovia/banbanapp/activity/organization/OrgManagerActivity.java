@@ -45,9 +45,8 @@ public class OrgManagerActivity extends TitleActivity {
     private ListView mManagerListview;
     private OrgManagerAdapter orgManagerAdapter;
     /**
-     * Search targets: each organization name, followed by every user name in the response. This
-     * means user names repeat once per organization. The position in this list is passed directly
-     * to setSelection.
+     * Search targets: each organization name, followed by the user names placed under it. The
+     * position in this list is passed directly to setSelection.
      */
     private ArrayList<String> names = new ArrayList<>();
     private String companyName;
@@ -229,6 +228,9 @@ public class OrgManagerActivity extends TitleActivity {
     }
 
     private void setData(OrganizationBean organizationBean) {
+        if (names == null) {
+            return;
+        }
         // These lists live on the Constants singleton and are shared with other screens. They are
         // cleared before refilling so that entries from an earlier load do not duplicate.
         Constants.getInstance().list.clear();
@@ -265,7 +267,6 @@ public class OrgManagerActivity extends TitleActivity {
             // organization-then-members order.
             for (int y = 0; y < userInfos.size(); y++) {
                 OrganizationBean.DataBean.UserInfosBean userInfosBean = userInfos.get(y);
-                names.add(userInfosBean.getUserName());
                 int orgId1 = userInfosBean.getOrgId();
                 int parentOrgId = userInfosBean.getParentOrgId();
                 int userId = userInfosBean.getUserId();
@@ -283,6 +284,7 @@ public class OrgManagerActivity extends TitleActivity {
                     tb.setCompanyId(userInfosBean.getCompanyId());
                     tb.setOrgId(userInfosBean.getOrgId());
                     Constants.getInstance().list.add(tb);
+                    names.add(userName);
                 }
             }
         }
