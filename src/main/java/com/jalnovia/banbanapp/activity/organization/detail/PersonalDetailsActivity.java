@@ -52,6 +52,7 @@ public class PersonalDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_personal_details);
         int userId = getIntent().getIntExtra("user_id", 0);
         StatusBarUtil.setTranslucentForImageView(this, 0, null);
+        fragment = (PersonalDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.org_detail_fl);
         if (fragment == null) {
             fragment = PersonalDetailsFragment.newInstance(userId);
             FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.org_detail_fl);
