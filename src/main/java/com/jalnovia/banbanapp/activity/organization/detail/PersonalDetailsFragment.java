@@ -500,9 +500,9 @@ public class PersonalDetailsFragment extends BaseViewImplFragment<OrganizationDe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled results return here, before any data is read. Every later branch except 201
-        // also requires its own result code.
-        if (resultCode == Activity.RESULT_CANCELED) return;
+        // Cancelled results, other than from the permission screen (201), return here, before any
+        // data is read. Every later branch except 201 also requires its own result code.
+        if (resultCode == Activity.RESULT_CANCELED && requestCode != 201) return;
 
         if (requestCode == REQUEST_CHANGE_JOB_NAME && resultCode == Activity.RESULT_OK) {
             String jobNameChange = data.getStringExtra(EXTRA_JOB_NAME);
