@@ -260,6 +260,6 @@ public class UserDetailPresenter extends BasePresenter<OrganizationDetailContrac
 
     @Override
     public void onFailure2() {
-        ToastUtils.showSuccessToast(getContext().getString(R.string.head_portrait_s));
+        ToastUtils.showInfoToast(getContext().getString(R.string.info75));
     }
 }
