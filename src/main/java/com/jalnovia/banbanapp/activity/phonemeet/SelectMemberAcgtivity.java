@@ -235,13 +235,13 @@ public class SelectMemberAcgtivity extends MvpActivity implements MemberSelectVi
                         String[] values = result.split(",");
                         // The flag is a field because onComplete reads it after this body runs, so
                         // it is reset on every scan.
-                        contactAdded = false;
+                        contactAdded = true;
                         //TODO 优化
                         for (int i = 0; i < selectedNodes.size(); i++) {
                             Node bean = selectedNodes.get(i);
                             // The loop stops at the first null node or a node whose phone matches
-                            // the scanned one. contactAdded ends true only when at least one node
-                            // was checked and neither was found.
+                            // the scanned one. contactAdded ends true only when neither was
+                            // found.
                             if (bean == null || bean.getPhone().equals(values[1])) {
                                 contactAdded = false;
                                 LogUtils.logError("Bzy------------false");
