@@ -541,6 +541,7 @@ public class NewTaskActivity extends TitleActivity implements View.OnClickListen
                 startActivity(new Intent(this, AddMemberActivity.class));
                 break;
             case R.id.new_task_iv_add://选择图片
+                current = 3;
                 Intent intent = new Intent(NewTaskActivity.this, ImageGridActivity.class);
                 startActivityForResult(intent, REQUEST_CODE);
                 break;
@@ -677,6 +678,7 @@ public class NewTaskActivity extends TitleActivity implements View.OnClickListen
                 // Each new pick replaces both the uploaded resource list and the preview list, so
                 // earlier picks are not sent.
                 listUrl = new ArrayList<>();
+                currentSize = 0;
                 result.clear();
                 images.clear();
                 images.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
@@ -795,7 +797,7 @@ public class NewTaskActivity extends TitleActivity implements View.OnClickListen
             // A failure lowers the expected count. When every upload has failed, the count reaches
             // 0 and the dialog closes.
             listSize--;
-            if (listSize == 0) {
+            if (listSize == 0 || currentSize == listSize) {
                 DialogUtils.dismissProgressDialog();
             }
         }

@@ -133,6 +133,7 @@ public class WaiQinUpPresenter extends BasePresenter<WaiQinUpView> {
      */
     public void showPhotoData(RecyclerView waiqin_recycler_view, ArrayList<ImageItem> images) {
         listSize = images.size();
+        currentSize = 0;
         ImageItem imageItem = new ImageItem();
         imageItem.path = "canmer";
         images.add(imageItem);
@@ -164,7 +165,7 @@ public class WaiQinUpPresenter extends BasePresenter<WaiQinUpView> {
     }
 
     /**
-     * The counters are never reset. URLs are added in callback order, which may differ from the
+     * showPhotoData resets the counters for each pick. URLs are added in callback order, which may differ from the
      * image order.
      */
     HttpUtils.UPFileListener upListener = new HttpUtils.UPFileListener() {
@@ -180,10 +181,10 @@ public class WaiQinUpPresenter extends BasePresenter<WaiQinUpView> {
 
         @Override
         public void onUpFailure() {
-            // The failure message and the dialog dismissal happen only once every upload has
-            // failed, when listSize reaches 0.
+            // A failure lowers the expected count. The dialog closes when every upload has failed,
+            // or when the successes already reach the lowered count.
             listSize--;
-            if (listSize == 0) {
+            if (listSize == 0 || currentSize == listSize) {
                 Toast.makeText(activity, "任务文件上传失败", Toast.LENGTH_SHORT).show();
                 DialogUtils.dismissProgressDialog();
             }
