@@ -140,7 +140,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
         acc_viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                switch (position) {
+                switch (positionOffsetPixels == 0 ? position : -1) {
                     case 0:
                         acc_radioGroup.check(R.id.rb_alltask);
                         break;
@@ -242,7 +242,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
         new_viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                switch (position) {
+                switch (positionOffsetPixels == 0 ? position : -1) {
                     case 0:
                         new_radioGroup.check(R.id.qb_alltask);
                         break;
