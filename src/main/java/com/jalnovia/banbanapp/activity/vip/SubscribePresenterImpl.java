@@ -79,6 +79,7 @@ public class SubscribePresenterImpl extends BasePresenter<SubscribeContract.Subs
                         // Only the first matching project is moved, and the rest keep server
                         // order. This runs per page, so a match on a later page moves to the front
                         // of that page only.
+                        if (showList != null)
                         for (SubscribeJson.ProjetInfoOutsBean json : showList) {
                             if (json.getProjectId() == 556) {
                                 pinnedProject = json;
