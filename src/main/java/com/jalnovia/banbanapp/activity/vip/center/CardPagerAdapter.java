@@ -53,6 +53,10 @@ public class CardPagerAdapter extends PagerAdapter implements CardPageProvider {
     public void updateData(List<MemberList.VipListBean> cardList) {
         mData.clear();
         mData.addAll(cardList);
+        while (cardViews.size() < cardList.size()) {
+            cardViews.add(null);
+            cardItemViews.add(null);
+        }
         notifyDataSetChanged();
     }
 
@@ -130,7 +134,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardPageProvider {
         });
 
         //这两个只是为了保证顺序的
-        cardItemViews.add(actualPosition, view);
+        cardItemViews.set(actualPosition, view);
         cardViews.set(actualPosition, cardView);
         return view;
     }
