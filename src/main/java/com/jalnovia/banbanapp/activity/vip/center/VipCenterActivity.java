@@ -56,6 +56,7 @@ public class VipCenterActivity extends TitleActivity {
     }
 
     private void init() {
+        fragment = (ViewCenterFragment) getSupportFragmentManager().findFragmentById(R.id.vip_center_fl);
         if (fragment == null) {
             fragment = ViewCenterFragment.newInstance();
             FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.vip_center_fl);
