@@ -35,8 +35,8 @@ public class RAIFragment extends BaseViewImplFragment<RAIContract.RAIPresenter> 
 
     /**
      * Passes the position through arguments so it survives the fragment being recreated. The value
-     * is treated as 1-based: onViewCreated subtracts one before selecting and scrolling, so
-     * position 3 selects and scrolls to adapter position 2.
+     * is treated as 1-based: the banner header takes layout position 0, so onViewCreated uses the
+     * value directly and position 3 selects and scrolls to adapter position 3.
      */
     public static RAIFragment newInstance(int position) {
         RAIFragment fragment = new RAIFragment();
@@ -51,7 +51,7 @@ public class RAIFragment extends BaseViewImplFragment<RAIContract.RAIPresenter> 
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         // With no arguments, position stays 0 and the value later passed to setSelectedPosition
-        // and scrollToPosition is -1.
+        // and scrollToPosition is 0, the banner header row.
         if (arguments != null) {
             position = arguments.getInt(POSITION);
         }
@@ -89,8 +89,8 @@ public class RAIFragment extends BaseViewImplFragment<RAIContract.RAIPresenter> 
         recyclerView.setAdapter(remoteAdapter);
         // The same value drives both the highlight and the scroll. bindItem compares it with the
         // holder's layout position, and layout positions count the banner header row.
-        remoteAdapter.setSelectedPosition(position-1);
-        recyclerView.scrollToPosition(position - 1);
+        remoteAdapter.setSelectedPosition(position);
+        recyclerView.scrollToPosition(position);
     }
 
     /**
