@@ -42,11 +42,12 @@ public class RightsAndInterestsActivity extends TitleActivity {
             position = extras.getInt("position");
         }
 
-        // The field starts null on each activity instance, so a fragment is created and added on
-        // every onCreate.
+        // The field starts null on each activity instance, so a restored fragment is looked up
+        // before a new one is created and added.
+        FragmentManager manager = getSupportFragmentManager();
+        raiFragment = (RAIFragment) manager.findFragmentById(R.id.title_ll_contect);
         if(raiFragment == null){
             raiFragment =  RAIFragment.newInstance(position);
-            FragmentManager manager = getSupportFragmentManager();
             manager.beginTransaction().add(R.id.title_ll_contect, raiFragment).commit();
         }
         // The presenter takes the fragment as its view and is then handed back to it, linking both
