@@ -99,8 +99,8 @@ public class CalendarAdapter extends BaseAdapter {
             signInUrl="4"+"&"+"date="+info.getTime()+"&"+"ruleId="+info.getGuizeid();
             holder.calendar_signintime_tv.setText("当天未签到");
         }
-        // Only exactly "已签到" is green; any other non-null text is red. On null, the text and color
-        // already on the recycled view stay as they are.
+        // Only exactly "已签到" is green; any other non-null text is red. On null, "暂无" is shown
+        // in red.
         if (info.getSignin() != null) {
             if (info.getSignin().equals("已签到")) {
 
@@ -110,6 +110,9 @@ public class CalendarAdapter extends BaseAdapter {
                 holder.calendar_signin_tv.setTextColor(Color.RED);
             }
             swwitch(holder.calendar_signin_tv, info.getSignin());
+        } else {
+            holder.calendar_signin_tv.setTextColor(Color.RED);
+            swwitch(holder.calendar_signin_tv, null);
         }
         holder.calendar_signinstauts_tv.setVisibility(View.VISIBLE);
         if(info.getSignouttime()!=null) {
@@ -129,6 +132,9 @@ public class CalendarAdapter extends BaseAdapter {
                 holder.calendar_signout_tv.setTextColor(Color.RED);
             }
             swwitch(holder.calendar_signout_tv, info.getSignout());
+        } else {
+            holder.calendar_signout_tv.setTextColor(Color.RED);
+            swwitch(holder.calendar_signout_tv, null);
         }
 
         holder.calendar_signoutstauts_tv.setVisibility(View.VISIBLE);
