@@ -65,7 +65,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyV
 		if (mOnItemClickListener != null) {
 			mOnItemClickListener.onItemClick(v,
 					(CompanyBean.AllCompanyInfoBean) v.getTag(),
-					position);
+					((RecyclerView) v.getParent()).getChildAdapterPosition(v));
 		}
 	}
 
