@@ -179,16 +179,17 @@ public class ImChatAdapter extends RecyclerView.Adapter<ImChatAdapter.ViewHolder
             LogUtil.yu("*******************" + msgType + "内容:" + logMsg);
 
             long time = TimeUtils.str2Date(bean.getTimestamp()).getTime();
-            // Constants.timeStamp is a static shared by every row, so whether the time header
-            // appears depends on the order rows are bound. The gap must exceed 3 * 60 * 1000 =
-            // 180000 ms past the last header shown. With a header at 10:00:00, a message at
-            // 10:02:59 hides its header, while one at 10:03:01 shows it and becomes the new
-            // reference.
-            if ((time - Constants.timeStamp) > 3 * 60 * 1000) {
+            // The time header is decided by the previous message in the list, so it does not
+            // depend on the order rows are bound. The gap must exceed 3 * 60 * 1000 = 180000 ms
+            // past the previous message. After a message at 10:00:00, one at 10:02:59 hides its
+            // header, while one at 10:03:01 shows it.
+            int index = list.indexOf(bean);
+            long previous = index > 0 ? TimeUtils.str2Date(list.get(index - 1).getTimestamp()).getTime() : 0;
+            if ((time - previous) > 3 * 60 * 1000) {
                 text_imchat_timestamp.setVisibility(View.VISIBLE);
                 text_imchat_timestamp.setText(bean.getTimestamp());
-                // The reference time moves only when a header is actually shown, so a run of
-                // messages each under three minutes apart shares the first header.
+                // A run of messages each under three minutes apart shares the first header.
+                // Constants.timeStamp still records the time of the last header shown.
                 Constants.timeStamp = time;
             } else {
                 text_imchat_timestamp.setVisibility(View.GONE);
