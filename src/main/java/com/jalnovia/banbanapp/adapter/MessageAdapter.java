@@ -125,11 +125,7 @@ public class MessageAdapter extends BaseSwipeAdapter {
          */
         if (recentChatBean.getMsgNumber() == 0) {
             tv_number.setVisibility(View.GONE);
-            // The dot view applies only when the owner contains "><" and the title contains "通知".
-            // Both getOwner and getTitle must be non-null here.
-            if (recentChatBean.getOwner().contains("><") && recentChatBean.getTitle().contains("通知")) {
-                view_wd.setVisibility(View.GONE);
-            }
+            view_wd.setVisibility(View.GONE);
         } else {
             if (recentChatBean.getMsgNumber() != 0 && recentChatBean.getOwner().contains("><") && recentChatBean
                     .getTitle().contains("通知")) {
@@ -187,6 +183,7 @@ public class MessageAdapter extends BaseSwipeAdapter {
             @Override
             public void onClick(View v) {
                 beans.remove(position);
+                notifyDataSetChanged();
                 initAnimation(convertView);
                 recentChatBean.getGroupId();
                 // 删除会话
@@ -214,8 +211,8 @@ public class MessageAdapter extends BaseSwipeAdapter {
     }
 
     /**
-     * Open swipe items are closed when the animation starts. The list is refreshed only when it
-     * ends, so the removed row stays drawn until then.
+     * Open swipe items are closed when the animation starts. The list is refreshed again when it
+     * ends.
      */
     private void initAnimation(final View convertView) {
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.translate);
