@@ -48,6 +48,7 @@ public class KaoqinAdapter extends RecyclerView.Adapter<KaoqinAdapter.KaoqinView
         KaoqinSignBean.LeaveOut leaveOut = bean.getLeaveOut();
         SpannableStringBuilder timeStr = null;
         holder.addressText.setText(bean.getSignAddress());
+        holder.descText.setVisibility(View.GONE);
         // A leave entry takes over the whole row. Only without one do status and sign type decide
         // the display.
         if (leaveOut == null) {
@@ -106,6 +107,7 @@ public class KaoqinAdapter extends RecyclerView.Adapter<KaoqinAdapter.KaoqinView
             }
         } else {
             holder.actionButton.setVisibility(View.VISIBLE);
+            holder.timeText.setText("");
             int outType = leaveOut.getOutType();
             int process = leaveOut.getProcess();
             if (outType == 1) {
