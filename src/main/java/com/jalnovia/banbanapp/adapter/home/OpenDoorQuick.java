@@ -66,7 +66,7 @@ public class OpenDoorQuick extends BaseMultiItemQuickAdapter<BluePassJson.Result
                     // Only the open transition sends a command; closing only records the state.
                     if (isopen) {
 
-                        Log.i("devtag----->", "看看：" + VK);
+                        Log.i("devtag----->", "看看：" + (VK != null));
                         // The toast does not stop execution; openDoor is still called with the
                         // null VK.
                         if(VK == null) {
