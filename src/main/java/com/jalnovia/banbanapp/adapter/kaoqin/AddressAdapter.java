@@ -14,7 +14,9 @@ import com.jalnovia.banbanapp.tools.LogUtil;
 import com.baidu.mapapi.search.core.PoiInfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists POI results from a Baidu map search. The given list is copied, so the caller's later edits
@@ -27,6 +29,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
     private List<PoiInfo> allPoi = new ArrayList<>();
     private boolean ifFromChuChai;
     private int last = 0;
+    private final Set<Integer> marked = new HashSet<>();
 
     public AddressAdapter(Activity context, List<PoiInfo> allPoi,boolean ifFromChuChai) {
         this.context = context;
@@ -40,6 +43,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
      * Replaces the whole list rather than appending, then redraws every row.
      */
     public void addData(List<PoiInfo> allPoi) {
+        marked.clear();
         this.allPoi.clear();
         this.allPoi.addAll(allPoi);
         notifyDataSetChanged();
@@ -54,6 +58,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
     public void onBindViewHolder(final AddressViewHolder holder, final int position) {
         final PoiInfo poiInfo = allPoi.get(position);
         holder.tv_address.setText(poiInfo.address);
+        holder.iv_select.setVisibility(marked.contains(position) ? View.VISIBLE : View.GONE);
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,8 +78,10 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                 // Toggles the mark on this row only, so other rows keep theirs.
                 if (holder.iv_select.getVisibility() == View.VISIBLE){
                     holder.iv_select.setVisibility(View.GONE);
+                    marked.remove(position);
                 }else {
                     holder.iv_select.setVisibility(View.VISIBLE);
+                    marked.add(position);
                 }
                 last = position;
             }

@@ -14,7 +14,9 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.dalvevex.app.common.utils.LogUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists POI search results by address. In pick mode a tap returns the chosen place to the calling
@@ -27,6 +29,7 @@ public class PoiAddressAdapter extends RecyclerView.Adapter {
     private int selectedPosition = 0;
     private Activity activity;
     private boolean pickMode;
+    private final Set<Integer> marked = new HashSet<>();
 
     /**
      * The list is copied into this adapter's own list, so later changes to the caller's list
@@ -44,6 +47,7 @@ public class PoiAddressAdapter extends RecyclerView.Adapter {
      * Replaces the whole list and redraws every row.
      */
     public void setData(List<PoiInfo> list) {
+        marked.clear();
         poiList.clear();
         poiList.addAll(list);
         notifyDataSetChanged();
@@ -65,6 +69,7 @@ public class PoiAddressAdapter extends RecyclerView.Adapter {
     public void bindItem(PoiViewHolder holder, int position) {
         PoiInfo info = poiList.get(position);
         holder.addressText.setText(info.address);
+        holder.selectIcon.setVisibility(marked.contains(position) ? View.VISIBLE : View.GONE);
         // The listener keeps the position from this bind.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,8 +90,10 @@ public class PoiAddressAdapter extends RecyclerView.Adapter {
                 // Toggles only this row's icon. Icons on other rows are not cleared.
                 if (holder.selectIcon.getVisibility() == View.VISIBLE) {
                     holder.selectIcon.setVisibility(View.GONE);
+                    marked.remove(position);
                 } else {
                     holder.selectIcon.setVisibility(View.VISIBLE);
+                    marked.add(position);
                 }
                 selectedPosition = position;
             }
