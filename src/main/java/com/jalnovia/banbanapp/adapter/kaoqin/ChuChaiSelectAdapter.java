@@ -39,9 +39,8 @@ public class ChuChaiSelectAdapter extends RecyclerView.Adapter<ChuChaiSelectAdap
 
     @Override
     public int getItemCount() {
-        // Shows at most one cell: 1 when any node exists, else 0. For example, 5 nodes give 1
-        // cell.
-        return datas.size()> 0 ? 1 : datas.size();
+        // Shows one cell per node. For example, 5 nodes give 5 cells.
+        return datas.size();
     }
 
     class ChuChaiSelectViewHolder extends RecyclerView.ViewHolder{
