@@ -29,7 +29,11 @@ public class ExportQuick extends BaseQuickAdapter<Email, BaseViewHolder> {
 
     protected void bindEmail(BaseViewHolder baseViewHolder, Email item){
         final EditText emailInput = baseViewHolder.getView(R.id.email_item_et_input);
-        emailInput.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = emailInput.getTag(R.id.email_item_et_input);
+        if (oldWatcher instanceof TextWatcher) {
+            emailInput.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -54,7 +58,9 @@ public class ExportQuick extends BaseQuickAdapter<Email, BaseViewHolder> {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        emailInput.addTextChangedListener(watcher);
+        emailInput.setTag(R.id.email_item_et_input, watcher);
         baseViewHolder.setOnClickListener(R.id.email_layout_item_clear_iv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
