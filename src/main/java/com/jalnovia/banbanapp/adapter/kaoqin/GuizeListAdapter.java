@@ -133,6 +133,11 @@ public class GuizeListAdapter extends RecyclerView.Adapter<GuizeListAdapter.Rule
         GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean.AddressBean addressBean = address.get(0);
         holder.addressText.setText(addressBean.getSignAddress());
         List<GuizeListJson.DataBean.ResultBean.MembersBean> members = resultBean.getMembers();
+        int shownMembers = members == null ? 0 : members.size();
+        holder.memberHead1.setVisibility(shownMembers >= 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.memberHead2.setVisibility(shownMembers >= 2 ? View.VISIBLE : View.INVISIBLE);
+        holder.memberHead3.setVisibility(shownMembers >= 3 ? View.VISIBLE : View.INVISIBLE);
+        holder.memberHead4.setVisibility(shownMembers >= 4 ? View.VISIBLE : View.INVISIBLE);
         // At most four avatars are filled, in list order. A list with more members still shows
         // only the first four.
         if (members != null) {
@@ -154,6 +159,7 @@ public class GuizeListAdapter extends RecyclerView.Adapter<GuizeListAdapter.Rule
             }
         }
         List<Integer> weeks = secOfcSignRuleBean.getWeeks();
+        holder.dateText.setTag(weeks);
         // When weeks is null, the date line depends only on isHoliday. A non-null list goes
         // through setWeeksText, whose text arrives asynchronously.
         if (weeks!=null){
@@ -264,6 +270,9 @@ public class GuizeListAdapter extends RecyclerView.Adapter<GuizeListAdapter.Rule
                         // holder with the dialog's textView. The else branch relies on textView
                         // being set.
                         if (textView == null && holder !=null){
+                            if (holder.dateText.getTag() != weeks) {
+                                return;
+                            }
                             if(str.length() ==0){
                                 // With no weekdays, the holiday flag decides whether the item
                                 // shows the holiday text or hides the date line.
@@ -458,10 +467,15 @@ public class GuizeListAdapter extends RecyclerView.Adapter<GuizeListAdapter.Rule
                     // an empty message.
                     if(publicBean !=null && "0000".equals(publicBean.getStatus())) {
                         DialogUtils.updateSweetDialog(2,context.getString(R.string.Delete_rule_successful));
-                        // The row is removed only after the server confirms. The position is read
-                        // when the response arrives, not when the delete icon was tapped.
-                        datas.remove(getLayoutPosition());
-                        notifyItemRemoved(getLayoutPosition());
+                        // The row is removed only after the server confirms. The row is found by
+                        // its rule id when the response arrives.
+                        for (int i = 0; i < datas.size(); i++) {
+                            if (datas.get(i).getSecOfcSignRule().getRuleId() == ruleId) {
+                                datas.remove(i);
+                                notifyItemRemoved(i);
+                                break;
+                            }
+                        }
                     }else{
                         DialogUtils.updateSweetDialog(3,context.getString(R.string.hint)).setContentText(publicBean != null ? publicBean.getMessage() : "");
                     }
