@@ -239,12 +239,22 @@ public class KaoqinCalenderAdapter extends BaseMultiItemQuickAdapter<CalenderSig
                         if (i == 0) {
                             //签到
                             helper.setText(R.id.kaoqin_calender_item_tv_sign, "外勤签到").setText(R.id.kaoqin_calender_item_tv_sign_time, "外勤时间" + outTime).setText(R.id.kaoqin_calender_item_sign_address, outAddress).setText(R.id.kaoqin_calender_item_sign_status, outStatusMessage).setVisible(R.id.kaoqin_calender_item_sign_status, true).setText(R.id.kaoqin_calender_item_tv_name, outBean.getOutName());
+                            helper.setOnClickListener(R.id.kaoqin_calender_item_sign_status, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                }
+                            });
                             // This uses the entry's own status, not item.getStatus(), for colour
                             // and enabled state.
                             updateSignStatus(helper, status, item);
                         } else {
                             //签退
                             helper.setText(R.id.kaoqin_calender_item_tv_signout, "外勤签退").setText(R.id.kaoqin_calender_item_tv_signout_time, "外勤时间" + outTime).setText(R.id.kaoqin_calender_item_sign_out_address, outAddress).setText(R.id.kaoqin_calender_item_sign_out_status, outStatusMessage).setVisible(R.id.kaoqin_calender_item_sign_out_status, true).setText(R.id.kaoqin_calender_item_tv_name, outBean.getOutName());
+                            helper.setOnClickListener(R.id.kaoqin_calender_item_sign_out_status, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                }
+                            });
                             updateSignOutStatus(helper, status, item);
                         }
                     }
