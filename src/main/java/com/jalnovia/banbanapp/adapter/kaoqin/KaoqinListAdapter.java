@@ -140,6 +140,11 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
         holder.guize_list_item_tv_address.setText(secOfcSignRule.getAddress().get(0).getSignAddress());//考勤地址
 
         List<GuizeListJson.DataBean.ResultBean.MembersBean> members = resultBean.getMembers();
+        int shown = members == null ? 0 : Math.min(members.size(), 4);
+        holder.head1.setVisibility(shown >= 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.head2.setVisibility(shown >= 2 ? View.VISIBLE : View.INVISIBLE);
+        holder.head3.setVisibility(shown >= 3 ? View.VISIBLE : View.INVISIBLE);
+        holder.head4.setVisibility(shown >= 4 ? View.VISIBLE : View.INVISIBLE);
 
         // Shows the pictures of at most the first four members. The checks run from four down to
         // one, so each branch fills that many heads.
@@ -164,6 +169,7 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
         // With a week list, the date text is filled later by getWeek. Without one, only the
         // holiday flag decides it, and the text here has no parentheses.
         List<Integer> weeks = secOfcSignRule.getWeeks();
+        holder.guize_list_item_tv_date.setTag(weeks);
 
         if (weeks != null) {
             getWeek(holder, weeks, null, secOfcSignRule.getIsHoliday());
@@ -246,6 +252,9 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
                 String s = sb.toString();
 
                 if (textView == null && holder != null) {
+                    if (holder.guize_list_item_tv_date.getTag() != weeks) {
+                        return;
+                    }
 
                     if (s.length() == 0) {
                         if (IsHoliday == 1) {
@@ -551,11 +560,15 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
                             PublicBean publicBean = GsonUtils.getGsonHelper().fromJson(response, PublicBean.class);
                             if (publicBean != null && "0000".equals(publicBean.getStatus())) {
                                 DialogUtils.changeType(2, "删除规则成功");
-                                // The position is read when the response arrives, not when delete
-                                // was tapped. Both calls see the same index because no layout pass
-                                // runs between them.
-                                datas.remove(getLayoutPosition());
-                                notifyItemRemoved(getLayoutPosition());
+                                // The rule is looked up by its id when the response arrives, so
+                                // the removed entry matches the rule that was deleted.
+                                for (int i = 0; i < datas.size(); i++) {
+                                    if (datas.get(i).getSecOfcSignRule().getRuleId() == ruleId) {
+                                        datas.remove(i);
+                                        notifyItemRemoved(i);
+                                        break;
+                                    }
+                                }
                             } else {
                                 DialogUtils.changeType(3, "删除规则").setContentText(publicBean.getMessage());
                             }
