@@ -34,12 +34,16 @@ public class KaoqinSelectAdapter extends RecyclerView.Adapter<KaoqinSelectAdapte
     @Override
     public void onBindViewHolder(KaoqinSelectViewHolder holder, int position) {
         KaoqinProject.DataBean.BssProjetInfoOutListBean bssProjetInfoOutListBean=datas.get(position);
-        // Visibility is set both ways because a recycled holder may carry the other state.
+        // Visibility and height are set both ways because a recycled holder may carry the other state.
+        ViewGroup.LayoutParams params = holder.rootView.getLayoutParams();
         if(bssProjetInfoOutListBean.isSelect()) {
             holder.rootView.setVisibility(View.VISIBLE);
+            params.height = holder.itemHeight;
         }else {
             holder.rootView.setVisibility(View.GONE);
+            params.height = 0;
         }
+        holder.rootView.setLayoutParams(params);
         holder.name_item_tv.setText(bssProjetInfoOutListBean.getProjectName());
         holder.address_item_tv.setText(bssProjetInfoOutListBean.getAddressDetail());
     }
@@ -53,9 +57,11 @@ public class KaoqinSelectAdapter extends RecyclerView.Adapter<KaoqinSelectAdapte
         public View rootView;
         public TextView name_item_tv;
         public TextView address_item_tv;
+        public int itemHeight;
         public KaoqinSelectViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
+            itemHeight = rootView.getLayoutParams().height;
             name_item_tv=rootView.findViewById(R.id.name_item_tv);
             address_item_tv=rootView.findViewById(R.id.address_item_tv);
         }
