@@ -70,10 +70,12 @@ public class KaoqinTableListAdapter extends BaseQuickAdapter<KaoqinTableJson.Dat
             helper.setText(R.id.kaoqin_table_item_tv_shiji, item.getActualSignTimes()+"次");
 
             helper.setText(R.id.kaoqin_table_item_tv_name,item.getUserName());
-            // The department is written only when it is non-empty; otherwise the org view is not
-            // touched.
+            // The department is written only when it is non-empty; otherwise the org view is
+            // cleared.
             if(item.getDepartMentName()!=null&&!TextUtils.isEmpty(item.getDepartMentName())){
                 helper.setText(R.id.kaoqin_table_item_tv_org,item.getDepartMentName());
+            } else {
+                helper.setText(R.id.kaoqin_table_item_tv_org,"");
             }
 
         }
