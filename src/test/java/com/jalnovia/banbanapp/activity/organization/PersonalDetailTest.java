@@ -16,13 +16,16 @@ import com.jalnovia.banbanapp.AppRun;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.JbRun;
 import com.jalnovia.banbanapp.activity.organization.detail.PersonalDetailsActivity;
+import com.jalnovia.banbanapp.activity.organization.detail.PersonalDetailsFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,5 +73,20 @@ public class PersonalDetailTest {
         AppRun.idleUntil(card::isFinishing, 10000);
         assertNull(run.store.membership(run.bob.id, run.company()));
         assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void theCardIsShownAgainWhenAndroidRecreatesItsScreen() {
+        JbRun run = JbRun.team(server);
+        Activity main = JbRun.main(server, JbRun.ANN);
+        RouteNavigator.openPersonalDetail(main, run.bob.id);
+        ActivityController<PersonalDetailsActivity> card = Robolectric.buildActivity(
+                PersonalDetailsActivity.class, AppRun.awaitStarted(PersonalDetailsActivity.class)).setup();
+
+        card.recreate();
+        TextView name = card.get().findViewById(R.id.fragment_personal_tv_name);
+        AppRun.idleUntil(() -> "Bob".contentEquals(name.getText()), 10000);
+        assertEquals(1, card.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersonalDetailsFragment).count());
     }
 }
