@@ -157,6 +157,22 @@ public class OfficeMeetingTest {
     }
 
     @Test
+    public void aMemberTakenOffOnASecondPickIsLeftOut() {
+        ActivityController<NewOfficeActivity> form = newMeeting();
+        fill(form, "Budget", "Bob", "Cid");
+        pick(form, R.id.new_office_attendee, "Cid", "Dan");
+        AppRun.idleUntil(() -> conflictShown(form.get()) != 0, 10000);
+        AppRun.click(form.get(), R.id.title_right_tv);
+        AppRun.idleUntil(form.get()::isFinishing, 20000);
+
+        Store store = server.getStore();
+        OfficeEndpoints.Meeting budget = OfficeEndpoints.meetings(store).get(0);
+        assertFalse(budget.members.contains(store.userByPhone("65", "93456789").id));
+        assertTrue(budget.members.contains(store.userByPhone("65", "94567890").id));
+        assertEquals(3, budget.members.size());
+    }
+
+    @Test
     public void refusesAMeetingWithoutNameOrStartOrEndingBeforeItStarts() {
         ActivityController<NewOfficeActivity> form = newMeeting();
         Activity f = form.get();
