@@ -7,6 +7,7 @@ import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.O
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import com.jalnovia.banbanapp.AppRun;
 import com.jalnovia.banbanapp.R;
 import com.dalvevex.entry.mvp.main.MainEntryActivity;
+import com.jalnovia.banbanapp.activity.ScanQrActivity;
 import com.jalnovia.banbanapp.activity.imchat.ImChatActivity;
 import com.jalnovia.banbanapp.activity.office.BaiBanActivity;
 import com.jalnovia.banbanapp.activity.office.BaiBanShowActivity;
@@ -81,6 +83,19 @@ public class WhiteboardTest {
         AppRun.click(shown, R.id.baiban_show_iv_duankai);
         AppRun.idleUntil(() -> board.userId == 0, 10000);
         assertEquals(shown.getString(R.string.unbundling_success), AppRun.awaitToast());
+    }
+
+    @Test
+    public void aSecondScannedBoardReleasesTheFirst() {
+        MeetingState.Board second = MeetingState.of(server.getStore()).addBoard("WB00000003", "Room 3 board", null, board.picture);
+        Meet.scan(board.code);
+        Activity shown = AppRun.open(AppRun.awaitStarted(BaiBanShowActivity.class));
+        AppRun.idleUntil(() -> board.userId == ann.id, 10000);
+
+        AppRun.forgetStarted();
+        AppRun.click(shown, R.id.baiban_show_iv_saoma);
+        Meet.answer(shown, AppRun.awaitStarted(ScanQrActivity.class), new Intent().putExtra("result", second.code));
+        AppRun.idleUntil(() -> second.userId == ann.id && board.userId == 0, 10000);
     }
 
     @Test
