@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.ApiServer;
 import standin.server.ImEndpoints;
@@ -57,5 +58,18 @@ public class VideoByNumberTest {
         AppRun.idleUntil(video::isFinishing, 10000);
         assertTrue(CCISipSdk.room("8801").isEmpty());
         assertEquals(Integer.valueOf(ann.id), ImEndpoints.of(server.getStore()).lastLeaver.get("8801"));
+    }
+
+    @Test
+    public void callingWithNoNumberDialledSaysSo() {
+        Store.User ann = server.getStore().seedUser("65", "91234567", "secret1", "Ann", "Acme");
+        Meet.startLoggedIn(server, ann);
+        Activity main = AppRun.openRoute("/entry/MainEntryActivity");
+        AppRun.forgetStarted();
+        FunctionListHelper.openFunction(FunctionListHelper.CALL_NUM, main);
+        Activity pad = AppRun.open(AppRun.awaitStarted(CallNumberActivity.class));
+
+        AppRun.click(pad, R.id.btn_call);
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入正确的会议号"));
     }
 }
