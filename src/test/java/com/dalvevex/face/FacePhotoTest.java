@@ -74,4 +74,21 @@ public class FacePhotoTest {
         assertTrue(camera.isFinishing());
         assertTrue(new File(camera.getFilesDir(), TakePhotoActivity.PHOTO_FILE).exists());
     }
+
+    @Test
+    public void aPhoneWhoseOnlyCameraIsAtTheFrontOpensIt() {
+        JbRun.team(server);
+        JbRun.main(server, JbRun.ANN);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        Activity camera = AppRun.openRoute("/baiduface/TakephotoActivity");
+        SurfaceView preview = AppRun.view(camera, R.id.face_surface);
+        for (SurfaceHolder.Callback callback : Shadows.shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+    }
 }
