@@ -1,6 +1,7 @@
 package com.dalvevex.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
@@ -106,5 +107,15 @@ public class ChooseCompanyTest {
         Store.User bob = store.userByPhone("65", "92345678");
         assertNotNull(store.membership(bob.id, ann.currentCompanyId));
         assertEquals(ann.currentCompanyId, store.session(DalvevexPrefs.getToken()).companyId);
+    }
+
+    @Test
+    public void anotherScannedCodeLeavesTheScreenAsItIs() {
+        Activity choose = chooseAsBob();
+        AppRun.forgetStarted();
+        // Another code passes the base64 check but decodes to no JSON.
+        Shadows.shadowOf(choose).callOnActivityResult(666, Activity.RESULT_OK, new Intent().putExtra("result", "12345678"));
+        assertNull(AppRun.nextStarted());
+        assertFalse(choose.isFinishing());
     }
 }
