@@ -1,7 +1,9 @@
 package com.dalvevex.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
 
 import android.app.Activity;
@@ -96,5 +98,15 @@ public class JoinCompanyTest {
         AppRun.awaitStarted(MainEntryActivity.class);
         assertNotNull(store.membership(bob.id, ann.currentCompanyId));
         assertEquals(ann.currentCompanyId, DalvevexPrefs.getCompanyId());
+    }
+
+    @Test
+    public void anotherScannedCodeLeavesTheScreenAsItIs() {
+        Activity join = joinScreenAsBob();
+        AppRun.forgetStarted();
+        // Another code passes the base64 check but decodes to no JSON.
+        Shadows.shadowOf(join).callOnActivityResult(666, Activity.RESULT_OK, new Intent().putExtra("result", "12345678"));
+        assertNull(AppRun.nextStarted());
+        assertFalse(join.isFinishing());
     }
 }
