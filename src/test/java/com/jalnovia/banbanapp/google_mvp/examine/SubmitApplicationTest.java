@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalvevex.app.common.bean.UserBean;
 import com.dalvevex.briefing.BriefRun;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -109,6 +111,24 @@ public class SubmitApplicationTest {
         JsonElement bobsTurn = JbRun.call(server, run.bob, "secAuditTypeInfoRestful/queryAuditListByStatus", "{\"typeId\":2}");
         assertEquals(1, bobsTurn.getAsJsonObject().getAsJsonArray("info").size());
         assertEquals("Leave", bobsTurn.getAsJsonObject().getAsJsonArray("info").get(0).getAsJsonObject().get("auditName").getAsString());
+    }
+
+    @Test
+    public void aPickedStartOpenedAgainAndConfirmedStays() {
+        JbRun.team(server);
+        ViewGroup fields = openForm(JbRun.main(server, JbRun.ANN), "Leave").findViewById(R.id.ll_container);
+        View dates = fields.getChildAt(0);
+        dates.findViewById(R.id.ll_root).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppRun.idle();
+        dates.findViewById(R.id.ll_start).performClick();
+        BriefRun.pickDate(day(10));
+        String start = ((TextView) dates.findViewById(R.id.tv_text_start)).getText().toString();
+        dates.findViewById(R.id.ll_end).performClick();
+        BriefRun.pickDate(day(12));
+        dates.findViewById(R.id.ll_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.dalvevex.app.common.R.id.btn_ok).performClick();
+        assertEquals(start, ((TextView) dates.findViewById(R.id.tv_text_start)).getText().toString());
     }
 
     @Test
