@@ -2,12 +2,14 @@ package com.dalvevex.meetingroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -90,5 +92,13 @@ public class PickRoomTest {
         AppRun.idle();
         assertEquals("Harbour", Mr.text(rooms, R.id.tv_title));
         assertEquals("Bay (3F)", Mr.text(AppRun.row(Mr.roomList(rooms), 0), R.id.tv_name));
+    }
+
+    @Test
+    public void aCompanyWithoutACentreGetsTheDatesUnderTheAllTitle() {
+        Store.User ann = server.getStore().seedUser("65", "91234567", Mr.PASSWORD, "Ann", "Acme");
+        SelectMeetingRoomActivity rooms = Mr.openRooms(Mr.openMain(server, ann));
+        assertEquals(rooms.getString(R.string.all), Mr.text(rooms, R.id.tv_title));
+        assertNotNull(((ViewPager) AppRun.view(rooms, R.id.view_pager)).getAdapter());
     }
 }
