@@ -2,18 +2,24 @@ package com.dalvevex.meetingroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalvevex.app.common.utils.RouteNavigator;
+import com.dalvevex.entry.mvp.main.MainEntryActivity;
+import com.dalvevex.meetingroom.mvp.choose.SelectMeetingRoomActivity;
 import com.dalvevex.meetingroom.mvp.order.OrderActivity;
 import com.dalvevex.meetingroom.mvp.orderdetail.OrderDetailActivity;
 import com.jalnovia.banbanapp.AppRun;
@@ -46,6 +52,17 @@ public class OrdersTest {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(tab).performClick();
         AppRun.idle();
         return Mr.orderList(orders, rows);
+    }
+
+    /** Presses and releases the back key; one screen of the class starts, and no other. */
+    private static Intent pressBack(Activity screen, Class<? extends Activity> expected) {
+        AppRun.forgetStarted();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Intent started = AppRun.awaitStarted(expected);
+        Mr.settle();
+        assertNull(AppRun.nextStarted());
+        return started;
     }
 
     @Test
@@ -99,5 +116,19 @@ public class OrdersTest {
         AppRun.idleUntil(() -> detail.getString(R.string.successful_trade).equals(Mr.text(detail, R.id.fragment_order_detail_btn_refund)), 10000);
         assertFalse(detail.findViewById(R.id.fragment_order_detail_btn_refund).performClick());
         assertEquals(MeetingRoomState.COMPLETED, done.status);
+    }
+
+    @Test
+    public void theBackKeyOnAnOrderSeenAfterPayingOpensMyOrdersOnceAndThenTheRoomsOnce() {
+        Mr.World w = new Mr.World(server);
+        MeetingRoomState.Order paid = w.state.book(w.sky, w.ann.id, w.ann.currentCompanyId, Mr.day(1) + " 10:00", Mr.day(1) + " 11:00");
+        w.state.pay(paid, 7, null);
+        MainEntryActivity main = Mr.openMain(server, w.ann);
+        AppRun.forgetStarted();
+        // As the pay result screen opens it.
+        RouteNavigator.MeetingRoomRouter.openMeetingRoomOrderDetail(main, paid.orderNo, true);
+        Activity detail = AppRun.open(AppRun.awaitStarted(OrderDetailActivity.class));
+        Activity orders = AppRun.open(pressBack(detail, OrderActivity.class));
+        pressBack(orders, SelectMeetingRoomActivity.class);
     }
 }
