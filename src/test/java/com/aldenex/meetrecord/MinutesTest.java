@@ -21,9 +21,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.List;
@@ -137,5 +139,20 @@ public class MinutesTest {
 
         AppRun.click(edit, R.id.lin_right);
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void leavingTheEditorSavesTheEditsOfItsLastSecond() {
+        Activity minutes = open(ann);
+        AppRun.click(minutes, R.id.img_edit);
+        ActivityController<MeetMinutesEditActivity> edit = Robolectric.buildActivity(MeetMinutesEditActivity.class,
+                AppRun.awaitStarted(MeetMinutesEditActivity.class)).setup();
+        EditText editor = AppRun.view(edit.get(), R.id.re_main_editor);
+
+        Mt.type(editor, "Agenda");
+        Mt.type(editor, " items");
+        Mt.await(() -> meeting().summary != null);
+        edit.pause();
+        Mt.await(() -> meeting().summary.contains("Agenda items"));
     }
 }
