@@ -13,6 +13,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -141,6 +142,19 @@ public class BriefingWriteTest {
         shadowOf(create).receiveResult(AppRun.awaitStarted(), 1004, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, tenth));
         assertEquals(10, pictures.getAdapter().getItemCount());
         assertEquals(create.getString(R.string.bf_up_pic), AppRun.toast());
+    }
+
+    @Test
+    public void aFullRowKeepsItsTextWhenATypedCharacterIsRefused() {
+        run.startAs(BriefRun.ANN_PHONE);
+        Activity create = run.openCreate();
+        EditText row = BriefRun.rowsOfTable(create, 0).get(0).getEditText();
+        String full = "a".repeat(279) + "z";
+        row.setText(full);
+        row.setSelection(10);
+        row.getText().insert(10, "b");
+        AppRun.idle();
+        assertEquals(full, row.getText().toString());
     }
 
     @Test
