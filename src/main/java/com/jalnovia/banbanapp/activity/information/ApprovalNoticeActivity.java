@@ -409,10 +409,7 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                 e.printStackTrace();
                 LogUtil.yu("请求失败");
                 DialogUtils.dismissProgressDialog();
-                store_house_ptr_frame.refreshComplete();
-                if (isLoadingMore) {
-                    frame_message_listview.resetLoading();
-                }
+                endFailedLoad();
                 page1--;
             }
 
@@ -499,10 +496,7 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                 call.cancel();
                 e.printStackTrace();
                 DialogUtils.dismissProgressDialog();
-                store_house_ptr_frame.refreshComplete();
-                if (isLoadingMore) {
-                    frame_message_listview.resetLoading();
-                }
+                endFailedLoad();
                 page2--;
             }
 
@@ -576,10 +570,7 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                 call.cancel();
                 e.printStackTrace();
                 DialogUtils.dismissProgressDialog();
-                store_house_ptr_frame.refreshComplete();
-                if (isLoadingMore) {
-                    frame_message_listview.resetLoading();
-                }
+                endFailedLoad();
                 if (ofcAuditWait.getAuditType() == 1) {
                     page3--;
                 }
@@ -672,10 +663,7 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                 call.cancel();
                 e.printStackTrace();
                 DialogUtils.dismissProgressDialog();
-                store_house_ptr_frame.refreshComplete();
-                if (isLoadingMore) {
-                    frame_message_listview.resetLoading();
-                }
+                endFailedLoad();
                 if (beLateApproval.getAuditType() == 1) {
                     page5--;
                 }
@@ -756,10 +744,7 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
                 call.cancel();
                 e.printStackTrace();
                 DialogUtils.dismissProgressDialog();
-                store_house_ptr_frame.refreshComplete();
-                if (isLoadingMore) {
-                    frame_message_listview.resetLoading();
-                }
+                endFailedLoad();
                 if (contactParam.getAuditType() == 1) page7--;
                 if (contactParam.getAuditType() == 2) page8--;
             }
@@ -1014,4 +999,11 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
         }
     }
 
+    /** A failed page ends the refresh and the load-more; the caller steps its page back. */
+    private void endFailedLoad() {
+        store_house_ptr_frame.refreshComplete();
+        if (isLoadingMore) {
+            frame_message_listview.resetLoading();
+        }
+    }
 }

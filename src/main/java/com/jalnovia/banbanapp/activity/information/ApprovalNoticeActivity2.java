@@ -199,10 +199,7 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
                         e.printStackTrace();
                         DialogUtils.dismissProgress();
                         userLeavePage = Math.max(0, userLeavePage - 1);
-                        refreshLayout.finishRefreshing();
-                        if (loadingMore) {
-                            listView.resetLoading();
-                        }
+                        endFailedLoad();
                     }
 
 
@@ -272,10 +269,7 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
                 e.printStackTrace();
                 DialogUtils.dismissProgress();
                 userLeaveListPage = Math.max(0, userLeaveListPage - 1);
-                refreshLayout.finishRefreshing();
-                if (loadingMore) {
-                    listView.resetLoading();
-                }
+                endFailedLoad();
             }
 
 
@@ -342,10 +336,7 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
                 if (auditWaitParam.getAuditType() == 2) {
                     auditWaitPageB = Math.max(0, auditWaitPageB - 1);
                 }
-                refreshLayout.finishRefreshing();
-                if (loadingMore) {
-                    listView.resetLoading();
-                }
+                endFailedLoad();
             }
 
 
@@ -424,10 +415,7 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
                 if (belateParam.getAuditType() == 2) {
                     signComplainPageB = Math.max(0, signComplainPageB - 1);
                 }
-                refreshLayout.finishRefreshing();
-                if (loadingMore) {
-                    listView.resetLoading();
-                }
+                endFailedLoad();
             }
 
 
@@ -511,10 +499,7 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
                 if (contactParam.getAuditType() == 2) {
                     contactPageB = Math.max(0, contactPageB - 1);
                 }
-                refreshLayout.finishRefreshing();
-                if (loadingMore) {
-                    listView.resetLoading();
-                }
+                endFailedLoad();
             }
 
 
@@ -977,6 +962,14 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
             contactParam.setStatus(auditStatus);
             contactParam.setAuditType(auditType);
             loadContacts();
+        }
+    }
+
+    /** A failed page ends the refresh and the load-more; the caller steps its page back. */
+    private void endFailedLoad() {
+        refreshLayout.finishRefreshing();
+        if (loadingMore) {
+            listView.resetLoading();
         }
     }
 }
