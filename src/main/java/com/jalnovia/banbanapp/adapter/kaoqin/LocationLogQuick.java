@@ -51,8 +51,7 @@ public class LocationLogQuick extends BaseMultiItemQuickAdapter<KaoqinLogByUserJ
             //网格
             helper.setText(R.id.locationlog_item_tv_rule_name, item.getRuleName())
                     .setText(R.id.locationlog_tv_date, date);
-            // A null or empty record list leaves both halves of the card showing only the rule
-            // name and date.
+            // A null or empty record list fills both halves of the card with the "missing" texts.
             if (item.getRecordInfos() != null && item.getRecordInfos().size() > 0) {
                 List<KaoqinLogByUserJson.DataBean.ResultBean.RecordInfosBean> lst = item.getRecordInfos();
                 // with a single record: 0 = only signed in, 1 = only signed out
@@ -162,6 +161,9 @@ public class LocationLogQuick extends BaseMultiItemQuickAdapter<KaoqinLogByUserJ
                         showUnsignedOut(helper);
                     }
                 }
+            } else {
+                showUnsignedIn(helper);
+                showUnsignedOut(helper);
             }
         }
     }
