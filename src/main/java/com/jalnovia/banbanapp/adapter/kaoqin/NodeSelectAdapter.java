@@ -53,7 +53,7 @@ public class NodeSelectAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         if (datas.size() >0) {
-            return  1;
+            return  datas.size();
         } else {
             return datas.size() ;
         }
