@@ -101,6 +101,8 @@ public class TableXQAdapter extends BaseQuickAdapter {
 
             if (item.getDepartMentName()==null) {
                 helper.setText(R.id.kaoqin_table_item_tv_org, "未分配");
+            } else {
+                helper.setText(R.id.kaoqin_table_item_tv_org, item.getDepartMentName());
             }
             
             // Three layouts. The first shows sign-in only: no sign-out time, sign-out time "待定"
