@@ -31,6 +31,11 @@ public class VideoMeetAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
     /**
      * POSITION_NONE makes the pager rebuild every page after notifyDataSetChanged, so replacing
      * map entries takes effect.
