@@ -106,7 +106,11 @@ public class OrganizationFragment extends BaseFragment{
                     // ACTION_CALL dials at once without a dialer screen and needs the CALL_PHONE
                     // permission.
                     Intent intentPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + userInfosBean.getUserPhone()));
-                    startActivity(intentPhone);
+                    try {
+                        startActivity(intentPhone);
+                    } catch (SecurityException e) {
+                        startActivity(new Intent(Intent.ACTION_DIAL, intentPhone.getData()));
+                    }
                     break;
                 // 保存号码
                 case R.id.popup_tv_sava_phone:

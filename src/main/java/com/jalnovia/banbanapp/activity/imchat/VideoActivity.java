@@ -216,7 +216,11 @@ public class VideoActivity extends BaseTaskFragment implements View.OnClickListe
 				// is a dialing pause. ACTION_CALL needs the CALL_PHONE permission.
 				Uri data = Uri.parse("tel:" + "055501000000" + ',' + SharedManager.getRoomId());
 				intent.setData(data);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (SecurityException e) {
+					startActivity(new Intent(Intent.ACTION_DIAL, data));
+				}
 				// Unlike the hang-up button, this path uses RoomId and does not log out of the
 				// SDK.
 				sdk.hangUp(RoomId);

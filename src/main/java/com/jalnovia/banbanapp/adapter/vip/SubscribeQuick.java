@@ -113,7 +113,11 @@ public class SubscribeQuick extends BaseQuickAdapter<SubscribeJson.ProjetInfoOut
                         // The dialog is dismissed before the call screen starts.
                         phoneDialog.dismiss();
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + item.getRelTel()));
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (SecurityException e) {
+                            activity.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                        }
                     }
                 });
                 inflate.findViewById(R.id.phone_dialog_tv_cancel).setOnClickListener(new View.OnClickListener() {

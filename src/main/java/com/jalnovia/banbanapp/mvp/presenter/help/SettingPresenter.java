@@ -207,7 +207,11 @@ public class SettingPresenter extends BasePresenter<ProjectStatusView> {
                             Intent intent = new Intent(Intent.ACTION_CALL);
                             Uri data = Uri.parse("tel:" + content);
                             intent.setData(data);
-                            view.getAppContext().startActivity(intent);
+                            try {
+                                view.getAppContext().startActivity(intent);
+                            } catch (SecurityException e) {
+                                view.getAppContext().startActivity(new Intent(Intent.ACTION_DIAL, data));
+                            }
                         } else {
                             view.resetState();
                         }
