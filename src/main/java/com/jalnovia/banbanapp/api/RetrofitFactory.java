@@ -17,7 +17,7 @@ public class RetrofitFactory {
     if (retrofit == null) {
       
       Retrofit.Builder builder = new Retrofit.Builder();
-      builder.baseUrl("http://api.service.example/banbanbao-api/")
+      builder.baseUrl("https://api.service.example/banbanbao-api/")
           //设置回调适配器
           .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
           //设置序列化
