@@ -151,7 +151,6 @@ public class ProcessPushActivity extends BaseActivity {
 
         ServiceLocator.getInstance().getBean(DalvevexApi.class).readEms(bean)
                 .retryWhen(new RetryWithDelay(5))
-                .compose(bindToLifecycle())
                 .compose(new SchedulerTransformer())
                 .subscribe(new ApiObserver2<BaseData>(){
 
