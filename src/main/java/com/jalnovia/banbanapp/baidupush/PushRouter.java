@@ -108,9 +108,10 @@ public class PushRouter {
         } else if (typeModle == 26) {
             //会议室 预订单
             if (type == 2601) {
-                // The order id travels in remarks. This opens its screen directly, and the default
-                // intent is still started below.
+                // The order id travels in remarks. This opens its screen directly, so the default
+                // intent is not started.
                 MeetingRoomRouter.openMeetingRoomOrderDetail(context,messageInfoJson.getRemarks(), false);
+                return;
             }
         } else if (typeModle == 27) {
             //进入会员界面
@@ -148,6 +149,7 @@ public class PushRouter {
         } else if (typeModle == 32) {
             //跳转到反馈界面
             ComplainActivity.startWithId(context, 1);
+            return;
         } else if (typeModle == 33) {
 
             //视频会议
