@@ -50,8 +50,11 @@ public abstract class MvpActivity<P extends BasePresenter> extends TitleActivity
     }
 
     public void showLoading(String msg) {
-        // Each call creates a new dialog and replaces the reference, so hideLoading only reaches
-        // the latest one. Type 5 is the library's progress style.
+        // Each call closes any dialog still showing before creating a new one, so hideLoading
+        // always reaches the only open one. Type 5 is the library's progress style.
+        if (this.loading != null && this.loading.isShowing()) {
+            this.loading.dismiss();
+        }
         this.loading = new SweetAlertDialog(this, 5);
         this.loading.setContentText(msg);
         this.loading.setCancelable(false);
