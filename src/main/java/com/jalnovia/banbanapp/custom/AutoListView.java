@@ -118,7 +118,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
      */
     public void setOnLoadListener(OnLoadListener listener) {
         // Setting a listener turns loading back on, even after setLoadEnable(false).
-        this.loadEnable = true;
+        setLoadEnable(true);
         this.loadListener = listener;
     }
 
@@ -139,6 +139,9 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
     public void setLoadEnable(boolean loadEnable) {
         this.loadEnable = loadEnable;
         removeFooterView(footerView);
+        if (loadEnable) {
+            addFooterView(footerView);
+        }
     }
 
     /**
@@ -269,13 +272,13 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
         }
         try {
             // Fires once scrolling stops with the footer as the last visible row. loading is set
-            // after onLoad returns, so a resetLoading call made inside onLoad is overwritten.
+            // before onLoad runs, so a resetLoading call made inside onLoad takes effect.
             if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
                     && !loading
                     && view.getLastVisiblePosition() == view
                     .getPositionForView(footerView) && !loadFull) {
-                onLoad();
                 loading = true;
+                onLoad();
             }
         } catch (Exception e) {
         }
