@@ -16,12 +16,12 @@ import java.util.List;
 public class BitmapStackUtils {
 
 	public static final void drawStack(Canvas canvas, int dx, List<Bitmap> list) {
-		if (list == null) {
+		if (list == null || list.isEmpty()) {
 			return;
 		}
 		int size = list.size();
 		// Only the first five bitmaps are drawn. An empty list gives null scales and angles, so
-		// drawStackAt fails on scales[0].
+		// nothing is drawn for it.
 		size = Math.min(size, StackLayoutHelper.getMaxCount());
 		float[] scales = StackLayoutHelper.getScales(size);
 		drawStackWithScales(canvas, dx, list, size, scales);
@@ -32,7 +32,7 @@ public class BitmapStackUtils {
 	}
 
 	public static final void drawStackWithOverlap(Canvas canvas, int dx, List<Bitmap> list, float overlap) {
-		if (list == null) {
+		if (list == null || list.isEmpty()) {
 			return;
 		}
 		int size = list.size();
