@@ -100,7 +100,7 @@ public class MyToggleBtn extends View {
 		// Rightmost slider offset. For example, a 1080 screen with the 140 px slider gives 1080 -
 		// 140 - 20 = 920.
 		slideLeftMax=screenwidth-slideBtn.getWidth()-20;
-		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(width, height);
 	}
 
 
@@ -109,7 +109,7 @@ public class MyToggleBtn extends View {
 		super.onDraw(canvas);
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0,Paint.ANTI_ALIAS_FLAG |
 				Paint.FILTER_BITMAP_FLAG));
-		canvas.drawBitmap(slideBtn, 0, 0, paint);
+		canvas.drawBitmap(slideBtn, slideLeft, 0, paint);
 	}
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
