@@ -31,6 +31,7 @@ public class RoundHead extends FrameLayout{
 
     public RoundHead(Context context){
         super(context);
+        init(context,null);
     }
 
     public RoundHead(Context context, AttributeSet attrs) {
