@@ -64,7 +64,7 @@ public class SwitchToggleBtn extends View implements View.OnClickListener {
 	// 设置按键以后变化的效果
 	@Override
 	public void onClick(View v) {
-		// Once a drag has set this flag, clicks no longer toggle the switch.
+		// Once a drag has set this flag, the click that ends that gesture does not toggle the switch.
 		if (dragging) {
 			return;
 		}
@@ -86,10 +86,10 @@ public class SwitchToggleBtn extends View implements View.OnClickListener {
 		invalidate();
 	}
 
-	// 传入 true 时滑块回到起始位置，状态置为未选中
+	// 传入 true 时滑块移到末端，状态置为选中
 	public void setChecked(boolean checked) {
-		slideOffset = checked ? 0 : maxOffset;
-		this.checked = !checked;
+		slideOffset = checked ? maxOffset : 0;
+		this.checked = checked;
 		invalidate();
 	}
 
@@ -97,6 +97,7 @@ public class SwitchToggleBtn extends View implements View.OnClickListener {
 	int startX = 0;
 	int endX = 0;
 	private boolean dragging;
+	private int downX;
 
 	// 处理拖动的拖动的效果
 	public boolean onTouchEvent(MotionEvent event) {
@@ -107,6 +108,8 @@ public class SwitchToggleBtn extends View implements View.OnClickListener {
 		// 手指落下
 		case MotionEvent.ACTION_DOWN:
 			startX = (int) event.getRawX();
+			downX = startX;
+			dragging = false;
 			break;
 
 		// 手指移动
@@ -115,7 +118,7 @@ public class SwitchToggleBtn extends View implements View.OnClickListener {
 			endX = (int) event.getRawX();
 			int dx = endX - startX;
 			slideOffset += dx;
-			if (Math.abs(slideOffset) > 15) {
+			if (Math.abs(endX - downX) > 15) {
 				// 大于15表示要拖动
 				dragging = true;
 			}
@@ -138,10 +141,17 @@ public class SwitchToggleBtn extends View implements View.OnClickListener {
 			if (dragging) {
 				// Snaps to the nearer end. With maxOffset 60, an offset of 31 goes to 60 and an
 				// offset of 30 goes to 0.
-				if (slideOffset > maxOffset / 2) {
+				boolean nowChecked = slideOffset > maxOffset / 2;
+				if (nowChecked) {
 					slideOffset = maxOffset;
 				} else {
 					slideOffset = 0;
+				}
+				if (nowChecked != checked) {
+					checked = nowChecked;
+					if (checkChangedListener != null) {
+						checkChangedListener.onCheckChanged(checked);
+					}
 				}
 				invalidate();
 			}
