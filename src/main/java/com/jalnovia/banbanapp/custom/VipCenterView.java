@@ -61,7 +61,10 @@ public class VipCenterView extends RelativeLayout {
             setTextColor(textColor);
         }
 
-        setTextSize(textSize);
+        // Without the attribute, the layout's own text size is kept.
+        if (typedArray.hasValue(3)) {
+            setTextSize(textSize);
+        }
 
         setImageResource(iamgeId);
 
