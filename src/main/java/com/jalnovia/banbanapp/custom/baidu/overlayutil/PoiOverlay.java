@@ -40,6 +40,8 @@ public class PoiOverlay implements BaiduMap.OnMarkerClickListener {
             if (poi.location != null) {
                 markers.add(baiduMap.addOverlay(new MarkerOptions().position(poi.location)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.dingdian))));
+            } else {
+                markers.add(null);
             }
         }
     }
