@@ -198,8 +198,8 @@ public class AddressBookView extends BaseMeetView implements TextView.OnEditorAc
             // Contacts are already loaded, so the method returns early and skips reading the
             // address book again. clear() empties the list, which allows a fresh load afterwards.
             progressBar.setVisibility(View.GONE);
-            tv.setVisibility(View.VISIBLE);
-            searchInput.setEnabled(false);
+            tv.setVisibility(View.GONE);
+            searchInput.setEnabled(true);
             return;
         }
 
@@ -220,11 +220,21 @@ public class AddressBookView extends BaseMeetView implements TextView.OnEditorAc
                     // Elsewhere search stays enabled even if the list is empty.
                     contacts = ContactsUtils.getContacts(context);
                     if ((contacts == null || contacts.size() == 0) && "OPPO".equals(DeviceInfo.getBrand())) {
-                        progressBar.setVisibility(View.GONE);
-                        tv.setVisibility(View.VISIBLE);
-                        searchInput.setEnabled(false);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressBar.setVisibility(View.GONE);
+                                tv.setVisibility(View.VISIBLE);
+                                searchInput.setEnabled(false);
+                            }
+                        });
                     } else {
-                        searchInput.setEnabled(true);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                searchInput.setEnabled(true);
+                            }
+                        });
                     }
                     //收集无名字或号码的联系人，其余的规范号码格式
                     for (int i = 0; i < contacts.size(); i++) {
