@@ -601,7 +601,10 @@ public class OrganizationView extends BaseMeetView implements View.OnClickListen
             return;
         }
         memberInfoList.clear();
-        memberInfoList.addAll(organizationBean.getData().getUserInfos());
+        Gson gson = new Gson();
+        for (OrganizationBean.DataBean.UserInfosBean userInfo : organizationBean.getData().getUserInfos()) {
+            memberInfoList.add(gson.fromJson(gson.toJson(userInfo), OrganizationBean.DataBean.UserInfosBean.class));
+        }
 
         // Merges duplicate entries of one user into the lower index, joining job names with "、",
         // e.g. user 7 as "A" at index 0 and "B" at index 3 leaves index 0 with "B、A" and removes
@@ -702,7 +705,7 @@ public class OrganizationView extends BaseMeetView implements View.OnClickListen
                         selectItem.setOrgId(userInfosBean.getOrgId());
                         selectItem.setSelect(true);
                         selectedItems.add(selectItem);
-                        selectActivity.selectTab(position);
+                        selectActivity.selectTab(selectedItems.size() - 1);
                     }
                     memberAdapter.notifyDataSetChanged();
                 }
