@@ -106,6 +106,14 @@ public class PhoneNumberView extends BaseMeetView implements View.OnClickListene
                 String email = emailInput.getText().toString().trim();
                 if (TextUtils.isEmpty(email) || !AppUtils.isEmail(email)) return ;
                 ArrayList<Node> nodes = memberActivity.getTreeNodes();
+                if (nodes.size() >= 8) {
+                    Toast.makeText(context, "为保证通话质量，最多支持八方会议", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (containsPhone(nodes, email)) {
+                    Toast.makeText(context, "该联系人已在已选人员列表中!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Node childNode = new Node();
                 childNode.setType(2);
                 childNode.setName("dalvevex_shouji_<>android");
