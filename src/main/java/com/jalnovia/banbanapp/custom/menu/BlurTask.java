@@ -38,7 +38,8 @@ public class BlurTask {
     }
 
     private void createWorker() {
-        // Built once per instance. Its fields are read only when it runs, so setParams2 must be
+        // Built in the constructor and rebuilt for each later execute. Its fields are read only
+        // when it runs, so setParams2 must be
         // called before execute.
         this.worker = new Thread(new Runnable() {
             @Override
@@ -66,8 +67,11 @@ public class BlurTask {
     }
 
     public void execute() {
-        // Calls run() directly, so the blur runs on the caller's thread.
-        worker.run();
+        // Starts the worker, so the blur runs off the caller's thread.
+        if (worker.getState() != Thread.State.NEW) {
+            createWorker();
+        }
+        worker.start();
     }
 
     @WorkerThread
