@@ -69,8 +69,8 @@ public class MenuSetView extends RelativeLayout {
 
         setTextInfo(info);
         setTextText(hint);
-        setInfoColor(infoColor);
-        setHintColor(hintColor);
+        if (infoColor != null) setInfoColor(infoColor);
+        if (hintColor != null) setHintColor(hintColor);
         setInfoSize(infoSize);
         setTextSize(hintSize);
         if (isVisibleIv) {
