@@ -191,7 +191,8 @@ public class TreeBuilder {
                 }
 
                 //if all are defined already, then quit
-                if (id != -1 && pid != -1 && label != null && userName != null && phone != null && photoUrl != null) {
+                if (id != -1 && pid != -1 && label != null && userName != null && phone != null && photoUrl != null
+                        && isSelect && jobName != null && userid != 0 && companyid != null && orgid != -1) {
                     break;
                 }
             }
