@@ -117,14 +117,15 @@ public class ScalePageTransformer implements ViewPager.OnPageChangeListener,View
         }
 
         // At the last page there is no next page, so only the current page is scaled. This returns
-        // early, before mLastOffset is updated.
+        // early, after mLastOffset is updated.
         if (nextPosition > mPageSource.getCount() - 1
                 || realCurrentPosition > mPageSource.getCount() - 1) {
 
             if(position==mPageSource.getCount()-1){
-                applyOffsetScale(realCurrentPosition, realOffset);
+                applyOffsetScale(position, positionOffset);
             }
 
+            mLastOffset = positionOffset;
             return;
         }
 
