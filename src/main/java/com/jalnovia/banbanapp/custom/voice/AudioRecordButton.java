@@ -55,7 +55,7 @@ public class AudioRecordButton extends Button {
 
     @Override
     public boolean onPreDraw() {
-        return false;
+        return super.onPreDraw();
     }
 
     @Override
