@@ -32,7 +32,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
         mContext = getActivity();
         mPresenter = createPresenter();//初始化presenter
         // Balanced by the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // initViews runs before initData and registerListener, so those two may use the views
         // found in initViews.
         View view = inflater.inflate(getLagoutResId(), container, false);
