@@ -33,6 +33,7 @@ import com.jalnovia.banbanapp.tools.LogUtil;
 import com.jalnovia.banbanapp.tools.ThreadPoolManager;
 import com.jalnovia.banbanapp.tools.imtool.GroupChatHelper;
 import com.jalnovia.banbanapp.tools.imtool.ReceiveMsg;
+import com.jalnovia.banbanapp.tools.imtool.callback.GroupListCallback;
 import com.yuntongxun.ecsdk.im.ECGroup;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -44,7 +45,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-public class MessageFragment extends BaseFragment implements View.OnClickListener, ReceiveMsg.NotifiUi {
+public class MessageFragment extends BaseFragment implements View.OnClickListener, ReceiveMsg.NotifiUi, GroupListCallback {
 
     private String absolutePath;
     private ListView listView;
@@ -110,8 +111,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             public void onResponse(String response, int id) {
                 LogUtil.yu("通知:" + response);
                 notifiBean = GsonUtils.getGsonHelper().fromJson(response, NotifiBean.class);
-                // Rebuilds the list now that notifiBean holds the latest notices.
-                queryAllPerson();
+                // Requests the group listing, which rebuilds the list with groups now that
+                // notifiBean holds the latest notices.
+                GroupChatHelper.getHelper().listOwnGroups();
             }
         });
 
@@ -250,9 +252,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         // Refresh order: the notice request runs asynchronously, so queryAllPerson first rebuilds
-        // the list with the previous notifiBean, and runs again from onResponse once the new
-        // notice data arrives.
+        // the list with the previous notifiBean, and the group listing rebuilds it again once the
+        // new notice data arrives.
         imPersonList.clear();
+        // The helper keeps one list callback, so this screen takes it back on each resume.
+        GroupChatHelper.getHelper().setGroupListCallback(this);
         questNewNotifi();
         // Set false while this screen is visible and back to true in onPause.
         ReceiveMsg.getRecMsg().setIsNotifiy(false);
@@ -416,6 +420,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      * Builds group rows from the given groups, then person rows, then the four notification rows,
      * and replaces the list with the result.
      */
+    @Override
     public void listOwnGroupSuccess(List<ECGroup> list) {
         try {
             imPersonList = ImPersonDaoUtils.getDaoUtils().queryAll();
@@ -553,6 +558,14 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
         refreshLayout.setRefreshing(false);
         notifyDataChange(chatList);
+    }
+
+    /**
+     * With no group listing, the list is rebuilt without groups.
+     */
+    @Override
+    public void listOwnGroupFaild() {
+        queryAllPerson();
     }
 
 
