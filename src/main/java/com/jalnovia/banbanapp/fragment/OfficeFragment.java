@@ -129,8 +129,11 @@ public class OfficeFragment extends BaseFragment implements View.OnClickListener
                 e.printStackTrace();
 
                 LogUtil.yu("请求失败");
+                pfl.setRefreshing(false);
+                loadMoreFooterModel.errorOccur();
                 if (isLoadingMore){
-
+                    // A retry from the footer asks for the failed page again.
+                    page--;
                 }
             }
 
@@ -573,6 +576,11 @@ public class OfficeFragment extends BaseFragment implements View.OnClickListener
             public void onError(Call call, Exception e, int id) {
                 call.cancel();
                 e.printStackTrace();
+                pfl.setRefreshing(false);
+                loadMoreFooterModel.errorOccur();
+                if (isLoadingMore){
+                    type_page--;
+                }
             }
 
             @Override
@@ -622,6 +630,11 @@ public class OfficeFragment extends BaseFragment implements View.OnClickListener
             public void onError(Call call, Exception e, int id) {
                 call.cancel();
                 e.printStackTrace();
+                pfl.setRefreshing(false);
+                loadMoreFooterModel.errorOccur();
+                if (isLoadingMore){
+                    progress_page--;
+                }
             }
 
             @Override
@@ -669,8 +682,13 @@ public class OfficeFragment extends BaseFragment implements View.OnClickListener
         progress_tv.setTextColor(Color.parseColor("#485567"));
 
         downRefresh();
-        // isLoadingMore is not reset here, so its value from before the pause decides whether this
-        // request pages or starts at 0.
+        // The filter, paging mode and page counters are reset here, so this request starts the
+        // unfiltered list at page 0.
+        current = PROGRESS_All;
+        isLoadingMore = false;
+        page = 0;
+        type_page = 0;
+        progress_page = 0;
         requetData();
 
     }
