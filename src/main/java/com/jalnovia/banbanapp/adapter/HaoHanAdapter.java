@@ -62,7 +62,7 @@ public class HaoHanAdapter extends BaseAdapter {
 		String str = null;
 		String currentLetter;
 		// This uses the same section logic as the contacts list: only the previous item is
-		// compared, so users must be ordered by pinyin. An empty pinyin here or in the item before
+		// compared, so users must be ordered by pinyin. An empty or missing pinyin here or in the item before
 		// gives "#" with no header.
 		try{
 			currentLetter = (userInfosBean.getPinying().charAt(0) + "").toUpperCase();
@@ -76,7 +76,7 @@ public class HaoHanAdapter extends BaseAdapter {
 					flag = false;
 				}
 			}
-		}catch (StringIndexOutOfBoundsException e){
+		}catch (StringIndexOutOfBoundsException | NullPointerException e){
 			currentLetter = "#";
 			e.printStackTrace();
 		}

@@ -135,6 +135,9 @@ public class OrganizationFragment extends BaseFragment{
 
         // Both lists are emptied first so that pull-to-refresh does not append a second copy.
         userInfos.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         result.clear();
         DialogUtils.showProgressDialog(getActivity(),"正在加载数据...");
 
@@ -279,6 +282,9 @@ public class OrganizationFragment extends BaseFragment{
                 for (int i = 0; i < userInfos.size(); i++) {
 
                     OrganizationBean.DataBean.UserInfosBean userInfosBean = userInfos.get(i);
+                    if (TextUtils.isEmpty(userInfosBean.getPinying())) {
+                        continue;
+                    }
                     String l = userInfosBean.getPinying().charAt(0) + ""; // 获取首字母
                     if (TextUtils.equals(letter, l)) {
                         listView.setSelection(i);
