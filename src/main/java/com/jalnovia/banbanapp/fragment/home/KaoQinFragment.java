@@ -307,7 +307,7 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         mapView.onResume();
-        // needRelocate is set when AddressActivity or the field-sign screen returns a result. On
+        // needRelocate is set when AddressActivity returns a result. On
         // the next resume, automatic relocation is skipped so the hand-adjusted marker is not
         // replaced. The flag is cleared here, so the resume after that relocates again. It stays
         // set while locationService is null.
@@ -902,7 +902,7 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
             ((KaoqinPresenter) presenter).updateLatLng(new LatLng(wq_lat, wq_lon));
 
         } else if (requestCode == 9999 && resultCode == 6666666) {
-            needRelocate = true;
+            needRelocate = false;
             boolean waiqin_up_success = data.getBooleanExtra("waiqin_up_success", false);
             if (waiqin_up_success) {
                 String address = data.getStringExtra("wq_sign_address");
