@@ -796,12 +796,10 @@ public class OfficeFragment extends BaseFragment implements View.OnClickListener
                     public void onResponse(String response, int id) {
                         DialogUtils.dismissProgressDialog();
                         LogUtil.yu(response);
-                        // The message is cut from the raw JSON text. The response must contain
-                        // "message":" followed later by ","data"; otherwise the index on stt or
-                        // rrr throws. This parsing runs before the success check, so even
-                        // successful responses need that field.
+                        // The message is cut from the raw JSON text, between "message":" and
+                        // ","data"; without a message it is empty.
                         String [] stt = response.split("\"message\":\"");
-                        String[] rrr = stt[1].split("\",\"data\"");
+                        String[] rrr = (stt.length > 1 ? stt[1] : "").split("\",\"data\"");
                         // Success is detected by "0000" appearing anywhere in the response text,
                         // not by a parsed status field.
                         if (response.contains("0000")){

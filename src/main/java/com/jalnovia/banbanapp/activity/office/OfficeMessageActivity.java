@@ -112,7 +112,7 @@ public class OfficeMessageActivity extends TitleActivity implements AutoListView
                                 // ","data". It is shown in a toast when the response does not
                                 // contain "0000".
                                 String[] message = response.split("\"message\":\"");
-                                String message1 = message[1];
+                                String message1 = message.length > 1 ? message[1] : "";
                                 String[] message2 = message1.split("\",\"data\"");
                                 if(response.contains("0000")){
                                     // Uses the same offset as the lookup above. The notice is

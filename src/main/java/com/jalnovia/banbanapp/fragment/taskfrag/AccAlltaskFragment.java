@@ -123,7 +123,8 @@ public class AccAlltaskFragment extends BaseTaskFragment implements AutoListView
                                     // Takes the message text between "message":" and ","data" for
                                     // the error toast, so it expects message to sit right before
                                     // data in the reply.
-                                    String[] stt = response.split("\"message\":\"")[1].split("\",\"data\"");
+                                    String[] parts = response.split("\"message\":\"");
+                                    String[] stt = (parts.length > 1 ? parts[1] : "").split("\",\"data\"");
                                     // On success the row is removed locally instead of reloading;
                                     // position is the long-pressed row captured when the popup
                                     // opened.
@@ -163,6 +164,9 @@ public class AccAlltaskFragment extends BaseTaskFragment implements AutoListView
                 isLoadingMore = false;
                 alltask_list_rlv.clearLoadFull();
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // A pull starts from scratch: load-more off, footer reset, list emptied and page
                 // back to 0 before the first page is requested.
                 page = 0;
@@ -205,6 +209,10 @@ public class AccAlltaskFragment extends BaseTaskFragment implements AutoListView
                 // The header is closed on failure too, so a failed request never leaves the
                 // spinner running.
                 alltask_list_srl.refreshComplete();
+                if (isLoadingMore) {
+                    page--;
+                    alltask_list_rlv.resetLoading();
+                }
             }
 
             @Override
@@ -262,13 +270,14 @@ public class AccAlltaskFragment extends BaseTaskFragment implements AutoListView
         if (adapter != null) {
             adapter = null;
         }
+        isLoadingMore = false;
         sendRequest();
     }
 
     @Override
     public void onLoad() {
         // Called by AutoListView for the next page; the flag stays true until the next
-        // pull-to-refresh clears it.
+        // pull-to-refresh or resume clears it.
         isLoadingMore = true;
         sendRequest();
     }
