@@ -115,7 +115,7 @@ public class AccInhandtaskFragment extends BaseTaskFragment implements AutoListV
                                     // "message":" and ","data", so it can be shown in the toast
                                     // when the call fails.
                                     String[] stt = response.split("\"message\":\"");
-                                    stt = stt[1].split("\",\"data\"");
+                                    stt = (stt.length > 1 ? stt[1] : "").split("\",\"data\"");
                                     // Success is judged by "0000" appearing anywhere in the
                                     // response text, not by a parsed status field.
                                     if (response.contains("0000")) {
@@ -163,6 +163,9 @@ public class AccInhandtaskFragment extends BaseTaskFragment implements AutoListV
                 isLoadingMore=false;
                 inhandtask_list_rlv.clearLoadFull();
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 page=0;
                 sendRequest();
 
@@ -202,6 +205,10 @@ public class AccInhandtaskFragment extends BaseTaskFragment implements AutoListV
                 e.printStackTrace();
                 call.cancel();
                 inhandtask_list_srl.refreshComplete();
+                if (isLoadingMore) {
+                    page--;
+                    inhandtask_list_rlv.resetLoading();
+                }
             }
 
             @Override
@@ -262,6 +269,7 @@ public class AccInhandtaskFragment extends BaseTaskFragment implements AutoListV
         if (adapter !=null) {
             adapter=null;
         }
+        isLoadingMore=false;
         sendRequest();
     }
 
