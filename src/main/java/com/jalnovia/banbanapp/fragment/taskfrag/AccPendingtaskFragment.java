@@ -119,7 +119,8 @@ public class AccPendingtaskFragment extends BaseTaskFragment implements AutoList
                                     // Pulls the message text straight out of the raw JSON; this
                                     // relies on "message" being followed directly by "data" in the
                                     // response.
-                                    String[] stt = response.split("\"message\":\"")[1].split("\",\"data\"");
+                                    String[] stt = response.split("\"message\":\"");
+                                    stt = (stt.length > 1 ? stt[1] : "").split("\",\"data\"");
                                     // Any occurrence of "0000" in the body counts as success, not
                                     // only the status field.
                                     if (response.contains("0000")) {
@@ -165,6 +166,9 @@ public class AccPendingtaskFragment extends BaseTaskFragment implements AutoList
                 isLoadingMore = false;
                 pendingtask_list_rlv.clearLoadFull();
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 page = 0;
                 sendRequest();
             }
@@ -204,6 +208,11 @@ public class AccPendingtaskFragment extends BaseTaskFragment implements AutoList
                 // The header is released on error too; otherwise the pull-to-refresh spinner would
                 // never stop.
                 pendingtask_list_srl.refreshComplete();
+                if (isLoadingMore) {
+                    // The failed page is requested again on the next load-more.
+                    page--;
+                    pendingtask_list_rlv.resetLoading();
+                }
             }
 
             @Override
@@ -265,6 +274,7 @@ public class AccPendingtaskFragment extends BaseTaskFragment implements AutoList
         if (adapter != null)
             adapter = null;
         // Each resume reloads the list, so edits made in the detail screen show up.
+        isLoadingMore = false;
         sendRequest();
     }
 
