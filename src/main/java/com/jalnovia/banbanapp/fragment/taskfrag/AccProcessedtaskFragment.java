@@ -121,9 +121,9 @@ public class AccProcessedtaskFragment extends BaseTaskFragment implements AutoLi
                                     DialogUtils.dismissProgressDialog();
                                     LogUtil.yu(response);
                                     // The message text is cut out of the raw string before the
-                                    // status is checked. So every response must contain a
-                                    // "message" field directly followed by "data", or this throws.
-                                    String[] stt = response.split("\"message\":\"")[1].split("\",\"data\"");
+                                    // status is checked; without a "message" field it is empty.
+                                    String[] stt = response.split("\"message\":\"");
+                                    stt = (stt.length > 1 ? stt[1] : "").split("\",\"data\"");
                                     if (response.contains("0000")) {
                                         // Removes by the position captured at long-press time.
                                         // This assumes the list has not been reloaded while the
@@ -167,6 +167,9 @@ public class AccProcessedtaskFragment extends BaseTaskFragment implements AutoLi
                 isLoadingMore = false;
                 processedtask_list_rlv.clearLoadFull();
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 page = 0;
                 sendRequest();
             }
@@ -206,6 +209,10 @@ public class AccProcessedtaskFragment extends BaseTaskFragment implements AutoLi
                 e.printStackTrace();
                 call.cancel();
                 processedtask_list_srl.refreshComplete();
+                if (isLoadingMore) {
+                    processedtask_list_rlv.resetLoading();
+                    page--;
+                }
             }
 
             @Override
@@ -265,6 +272,7 @@ public class AccProcessedtaskFragment extends BaseTaskFragment implements AutoLi
         if (adapter != null) {
             adapter = null;
         }
+        isLoadingMore = false;
         sendRequest();
 
     }
