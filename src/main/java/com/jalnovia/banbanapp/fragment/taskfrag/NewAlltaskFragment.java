@@ -135,7 +135,8 @@ public class NewAlltaskFragment extends BaseTaskFragment implements AutoListView
                                     LogUtil.yu(response);
                                     // Takes the text between "message":" and ","data" to show when
                                     // the delete is refused.
-                                    String[] stt = response.split("\"message\":\"")[1].split("\",\"data\"");
+                                    String[] stt = response.split("\"message\":\"");
+                                    stt = (stt.length > 1 ? stt[1] : "").split("\",\"data\"");
                                     // Success is decided by "0000" appearing anywhere in the raw
                                     // response, not by a parsed field.
                                     if (response.contains("0000")) {
@@ -179,6 +180,9 @@ public class NewAlltaskFragment extends BaseTaskFragment implements AutoListView
                 isLoadingMore = false;
                 alltask_list_rlv.clearLoadFull();
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 page = 0;
                 sendRequest();
             }
@@ -220,6 +224,10 @@ public class NewAlltaskFragment extends BaseTaskFragment implements AutoListView
                         // The refresh header is stopped on failure too, so it never stays
                         // spinning.
                         alltask_list_srl.refreshComplete();
+                        if (isLoadingMore) {
+                            page--;
+                            alltask_list_rlv.resetLoading();
+                        }
                     }
 
                     @Override
@@ -278,8 +286,9 @@ public class NewAlltaskFragment extends BaseTaskFragment implements AutoListView
         if (adapter != null) {
             adapter = null;
         }
-        // Reloads on every resume, including return from the detail screen. isLoadingMore is not
-        // reset here, so it keeps whatever mode was last used.
+        // Reloads on every resume, including return from the detail screen. isLoadingMore is reset
+        // here, so the reload starts again from page 0 and replaces the list.
+        isLoadingMore = false;
         sendRequest();
     }
 
