@@ -115,10 +115,8 @@ public class NewInhandtaskFragment extends BaseTaskFragment implements AutoListV
                                     DialogUtils.dismissProgressDialog();
                                     LogUtil.yu(response);
                                     String split = "\"message\":\"";
-                                    // This requires the body to contain "message":"; otherwise stt
-                                    // has one element and stt[1] throws.
                                     String[] stt = response.split(split);
-                                    String split1 = stt[1].split("\",\"data\"")[0];
+                                    String split1 = (stt.length > 1 ? stt[1] : "").split("\",\"data\"")[0];
                                     // Success is any "0000" in the raw text, not a parsed status.
                                     // Only then is the row dropped locally, with no reload.
                                     if (response.contains("0000")) {
@@ -161,6 +159,7 @@ public class NewInhandtaskFragment extends BaseTaskFragment implements AutoListV
                 isLoadingMore = false;
                 inhandtask_list_rlv.clearLoadFull();
                 list.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 page = 0;
                 sendRequest();
             }
@@ -200,6 +199,10 @@ public class NewInhandtaskFragment extends BaseTaskFragment implements AutoListV
                 call.cancel();
                 // Ends the pull-to-refresh header on failure too, otherwise it stays spinning.
                 inhandtask_list_srl.refreshComplete();
+                if (isLoadingMore) {
+                    page--;
+                    inhandtask_list_rlv.resetLoading();
+                }
             }
 
             @Override
@@ -255,6 +258,7 @@ public class NewInhandtaskFragment extends BaseTaskFragment implements AutoListV
         // Dropping the adapter makes the next setData build a new one and set it on the list,
         // instead of only notifying.
         if (adapter != null) adapter = null;
+        isLoadingMore = false;
         sendRequest();
     }
 
