@@ -126,7 +126,7 @@ public class NewPendingtaskFragment extends BaseTaskFragment implements AutoList
                                     // followed directly by a "data" field. The text between them
                                     // is shown as the error toast.
                                     String[] stt = response.split("\"message\":\"");
-                                    String stt1[] = stt[1].split("\",\"data\"");
+                                    String stt1[] = (stt.length > 1 ? stt[1] : "").split("\",\"data\"");
                                     // Any response containing "0000" counts as success, and only
                                     // then is the row dropped locally.
                                     if (response.contains("0000")) {
@@ -169,6 +169,9 @@ public class NewPendingtaskFragment extends BaseTaskFragment implements AutoList
                 isLoadingMore = false;
                 pendingtask_list_rlv.clearLoadFull();
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 page = 0;
                 sendRequest();
             }
@@ -210,6 +213,10 @@ public class NewPendingtaskFragment extends BaseTaskFragment implements AutoList
                 e.printStackTrace();
                 call.cancel();
                 pendingtask_list_srl.refreshComplete();
+                if (isLoadingMore) {
+                    page--;
+                    pendingtask_list_rlv.resetLoading();
+                }
             }
 
             @Override
@@ -274,12 +281,13 @@ public class NewPendingtaskFragment extends BaseTaskFragment implements AutoList
             adapter = null;
         }
         // Reloads on every resume, so changes made in the detail screen show up on return.
+        isLoadingMore = false;
         sendRequest();
     }
 
     @Override
     public void onLoad() {
-        // Stays true until the next pull-to-refresh. While it is set, every request pages forward
+        // Stays true until the next pull-to-refresh or resume. While it is set, every request pages forward
         // and its results are appended.
         isLoadingMore = true;
         sendRequest();
