@@ -125,7 +125,8 @@ public class NewProcessedtaskFragment extends BaseTaskFragment implements AutoLi
                                     // The message text is cut out of the raw response: everything
                                     // between "message":" and ","data". It is shown as a toast
                                     // when the deletion is not accepted.
-                                    String stt[] = response.split("\"message\":\"")[1].split("\",\"data\"");
+                                    String stt[] = response.split("\"message\":\"");
+                                    stt = (stt.length > 1 ? stt[1] : "").split("\",\"data\"");
                                     // Any response containing "0000" counts as success, and the
                                     // row is dropped from the local list without a reload.
                                     if (response.contains("0000")) {
@@ -166,6 +167,9 @@ public class NewProcessedtaskFragment extends BaseTaskFragment implements AutoLi
                 isLoadingMore = false; // 下拉刷新
                 processedtask_list_rlv.clearLoadFull();
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 page = 0;
                 sendRequest();
             }
@@ -206,6 +210,10 @@ public class NewProcessedtaskFragment extends BaseTaskFragment implements AutoLi
                 e.printStackTrace();
                 call.cancel();
                 processedtask_list_srl.refreshComplete();
+                if (isLoadingMore) {
+                    processedtask_list_rlv.resetLoading();
+                    page--;
+                }
             }
 
             @Override
@@ -263,6 +271,7 @@ public class NewProcessedtaskFragment extends BaseTaskFragment implements AutoLi
         if (adapter != null) {
             adapter = null;
         }
+        isLoadingMore = false;
         sendRequest();
     }
 
