@@ -61,6 +61,7 @@ public class CmptComment implements ComponentItemConverter<ExamineDetailItemBean
         // this item has content, photos or files.
         extra_group.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
+        tvComment.setVisibility(View.GONE);
         final DetailBean.ProcessInfoBean processInfo = item.getProcessInfoBean();
         // The decoration is removed before it is re-added below so a recycled view does not stack
         // dividers. This works only because itemDecoration is one shared instance.
