@@ -29,11 +29,18 @@ public class CmptCopyTo implements ComponentItemConverter<ExamineDetailItemBean>
         // Six spans with one cell per user, so copied users wrap six to a row.
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 6));
         List<DetailBean.CopyUserInfoBean> copyUserInfo = item.getCopyUserInfo();
-        // With a null list no adapter or listener is set for this bind.
-        if (copyUserInfo != null) {
+        Object oldListener = recyclerView.getTag(R.id.rv);
+        if (oldListener instanceof RecyclerView.OnItemTouchListener) {
+            recyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) oldListener);
+            recyclerView.setTag(R.id.rv, null);
+        }
+        // With a null list the previous adapter and listener are cleared for this bind.
+        if (copyUserInfo == null) {
+            recyclerView.setAdapter(null);
+        } else {
             final Adapter copyAdapter = new Adapter(copyUserInfo);
             recyclerView.setAdapter(copyAdapter);
-            recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
+            OnItemChildClickListener listener = new OnItemChildClickListener() {
                 @Override
                 public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     DetailBean.CopyUserInfoBean user = copyAdapter.getData().get(i);
@@ -41,7 +48,9 @@ public class CmptCopyTo implements ComponentItemConverter<ExamineDetailItemBean>
                     // with an Activity context or the cast throws.
                     PersonalDetailsActivity.startWithTransition((Activity) recyclerView.getContext(), user.getUserId(), view);
                 }
-            });
+            };
+            recyclerView.addOnItemTouchListener(listener);
+            recyclerView.setTag(R.id.rv, listener);
         }
     }
 
