@@ -27,4 +27,18 @@ public class StringUtils {
         }
         return count;
     }
+
+    /**
+     * The end of the longest leading run of text whose weight (its length plus its wide
+     * characters) is at most maxWeight.
+     */
+    public static int fittingEnd(CharSequence text, int maxWeight) {
+        int end = text.length();
+        int weight = end + countWideChars(text);
+        while (weight > maxWeight && end > 0) {
+            end--;
+            weight -= text.charAt(end) > 0xFF ? 2 : 1;
+        }
+        return end;
+    }
 }

@@ -68,10 +68,11 @@ public class ExamineMultiInputComponent extends BaseComponent<ComponentBean.Comp
                 int countAll = s.length()+ StringUtils.countWideChars(s);
                 if(countAll >  MAX_MULTI_LENGTH * 2){
                     ToastUtils.showErrorToast(String.format(getView().getContext().getString(R.string.maxt_input_xxx), MAX_MULTI_LENGTH));
-                    // Keeps the first 2000 characters regardless of width, with the cursor at
-                    // their end. setText re-enters this watcher with the trimmed text.
-                    editText.setText(s.subSequence(0,MAX_MULTI_LENGTH));
-                    editText.setSelection(MAX_MULTI_LENGTH);
+                    // Keeps the longest leading run whose weight fits the limit, with the cursor at
+                    // its end. setText re-enters this watcher with the trimmed text.
+                    int end = StringUtils.fittingEnd(s, MAX_MULTI_LENGTH * 2);
+                    editText.setText(s.subSequence(0, end));
+                    editText.setSelection(end);
                 }
 
             }

@@ -63,10 +63,11 @@ public class ExamineSingleInputComponent extends BaseComponent<ComponentBean.Com
                 int countAll = s.length()+ StringUtils.countWideChars(s);
                 if(countAll > MAX_SINGLE_LENGTH * 2){
                     ToastUtils.showErrorToast(String.format(getView().getContext().getString(R.string.maxt_input_xxx), MAX_SINGLE_LENGTH));
-                    // Keeps the first 1000 characters whatever their width, and puts the cursor at
-                    // their end. setText calls this watcher again with the trimmed text.
-                    editText.setText(s.subSequence(0,MAX_SINGLE_LENGTH));
-                    editText.setSelection(MAX_SINGLE_LENGTH);
+                    // Keeps the longest leading run whose weight fits the limit, and puts the cursor
+                    // at its end. setText calls this watcher again with the trimmed text.
+                    int end = StringUtils.fittingEnd(s, MAX_SINGLE_LENGTH * 2);
+                    editText.setText(s.subSequence(0, end));
+                    editText.setSelection(end);
                 }
 
             }

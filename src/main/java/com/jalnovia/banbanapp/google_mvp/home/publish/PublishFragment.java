@@ -214,13 +214,13 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each wide character counts twice, so the limit is MAX_TITLE_LENGTH * 2 width
                 // units. For example, 30 wide characters weigh 30 + 30 = 60 and pass, while 31
-                // weigh 62 and are cut. Truncation keeps the first MAX_TITLE_LENGTH characters
-                // whatever their width, and setText fires this watcher again on the shortened
-                // text.
+                // weigh 62 and are cut. Truncation keeps the longest leading run that fits, and
+                // setText fires this watcher again on the shortened text.
                 if (s.length() + StringUtils.countWideChars(s) > MAX_TITLE_LENGTH * 2) {
                     showToast(getString(R.string.input_limit, MAX_TITLE_LENGTH));
-                    etTitle.setText(s.subSequence(0, MAX_TITLE_LENGTH));
-                    etTitle.setSelection(MAX_TITLE_LENGTH);
+                    int end = StringUtils.fittingEnd(s, MAX_TITLE_LENGTH * 2);
+                    etTitle.setText(s.subSequence(0, end));
+                    etTitle.setSelection(end);
                 }
             }
         });
@@ -228,12 +228,12 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same width-weighted rule as the title: each wide character counts double against
-                // MAX_DESC_LENGTH * 2 units, and the cut keeps the first MAX_DESC_LENGTH
-                // characters.
+                // MAX_DESC_LENGTH * 2 units, and the cut keeps the longest leading run that fits.
                 if (s.length() + StringUtils.countWideChars(s) > MAX_DESC_LENGTH * 2) {
                     showToast(getString(R.string.input_limit, MAX_DESC_LENGTH));
-                    etDesc.setText(s.subSequence(0, MAX_DESC_LENGTH));
-                    etDesc.setSelection(MAX_DESC_LENGTH);
+                    int end = StringUtils.fittingEnd(s, MAX_DESC_LENGTH * 2);
+                    etDesc.setText(s.subSequence(0, end));
+                    etDesc.setSelection(end);
                 }
             }
         });

@@ -63,12 +63,11 @@ public class DoubtFragment extends BaseViewImplFragment<DoubtContract.Presenter>
                 int sum = editable.length() + zh;
                 if (sum > MAX_LENGTH * 2) {
                     ToastUtils.showErrorToast(getString(R.string.input_limit, MAX_LENGTH));
-                    // Keeps the first 140 characters of any kind. Their weight is at most 280, so
-                    // the watcher firing again on this setText does not cut a second time.
-                    et.setText(editable.subSequence(0, MAX_LENGTH));
-                    // The weight is at most twice the length, so the length here is over 140 and
-                    // neither the cut nor this caret position can overrun.
-                    et.setSelection(MAX_LENGTH);
+                    // Keeps the longest leading run whose weight fits 280, so the watcher firing
+                    // again on this setText does not cut a second time.
+                    int end = StringUtils.fittingEnd(editable, MAX_LENGTH * 2);
+                    et.setText(editable.subSequence(0, end));
+                    et.setSelection(end);
                 }
             }
         });
