@@ -95,8 +95,13 @@ public class ExamineTableComponent extends BaseComponent<ComponentBean.Component
             valueLists.add(valueList);
             component.setValueList(valueLists);
 
+            String title = "";
+            if (propsBean.getLabel() != null){
+                title = propsBean.getLabel().get(0);
+            }
+
             // Row 0 is the only row without a delete action.
-            addRow(valueList, propsBean.getLabel().get(0), 0);
+            addRow(valueList, title, 0);
 
         }
     }
