@@ -116,7 +116,17 @@ public class HolidayFieldHolder extends BaseComponent{
                 // leaves start, end, duration where the range expects them.
                 List<String> itemValues = props.getValues();
                 if(itemValues!=null && itemValues.size()>0){
-                    valueText.setText(itemValues.get(0));
+                    String chosen = itemValues.get(0);
+                    valueText.setText(chosen);
+                    if(options!=null){
+                        for (ComponentBean.Component.PropsBean.Option option:options){
+                            if(TextUtils.equals(chosen,option.getName())){
+                                props.setUnit(option.getUnit());
+                                dateRangeField.setType(option.getUnit());
+                            }
+                        }
+                    }
+                    dateRangeField.setEnable(true);
                     itemValues.remove(0);
                 }
 
