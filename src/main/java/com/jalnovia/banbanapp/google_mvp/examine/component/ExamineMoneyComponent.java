@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.bean.examine.ComponentBean;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -98,9 +99,11 @@ public class ExamineMoneyComponent extends BaseComponent<ComponentBean.Component
             }
 
             // Only non-empty input is written back, as a one-element list. An empty optional field
-            // keeps whatever values props already held.
+            // clears whatever values props already held.
             if (!TextUtils.isEmpty(value)){
                 component.getProps().setValues(Arrays.asList(value));
+            } else {
+                component.getProps().setValues(new ArrayList<String>());
             }
 
         }

@@ -14,6 +14,7 @@ import com.jalnovia.banbanapp.bean.examine.ComponentBean;
 import com.dalvevex.app.common.utils.StringUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -103,10 +104,12 @@ public class ExamineSingleInputComponent extends BaseComponent<ComponentBean.Com
                 return false;
             }
 
-            // Non-empty input is written back as a one-element list. An empty optional field keeps
+            // Non-empty input is written back as a one-element list. An empty optional field clears
             // earlier values.
             if (!TextUtils.isEmpty(value)){
                 component.getProps().setValues(Arrays.asList(value));
+            } else {
+                component.getProps().setValues(new ArrayList<String>());
             }
 
         }

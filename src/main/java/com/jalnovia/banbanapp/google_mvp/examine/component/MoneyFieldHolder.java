@@ -14,6 +14,7 @@ import com.jalnovia.banbanapp.bean.examine.ComponentBean;
 import com.jalnovia.banbanapp.tools.CapitalAmountFormatter;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -102,14 +103,17 @@ public class MoneyFieldHolder extends BaseComponent{
             String text=editText.getText().toString().trim();
             // Whitespace-only input counts as empty because the text is trimmed.
             if(component.getProps().isRequired() && TextUtils.isEmpty(text)){
-                setMessage(component.getProps().getLabel().get(0)+"为必填项！请输入后再次提交");
+                List<String> label = component.getProps().getLabel();
+                setMessage((label!=null && label.size()>0 ? label.get(0) : "")+"为必填项！请输入后再次提交");
                 return false;
             }
 
             if(!TextUtils.isEmpty(text)){
-                // Replaces values with a fixed-size one-entry list. Empty optional input leaves
-                // previous values as they are.
+                // Replaces values with a fixed-size one-entry list. Empty optional input clears
+                // previous values.
                 component.getProps().setValues(Arrays.asList(text));
+            } else {
+                component.getProps().setValues(new ArrayList<String>());
             }
         }
         return true;
