@@ -129,6 +129,7 @@ public class MultiSelect extends BaseComponent<ComponentBean.Component> {
         }
 
         protected void bindItem(final BaseViewHolder holder, final ComponentBean.Component.PropsBean.Option item) {
+            ((CheckBox) holder.getView(R.id.check_box)).setOnCheckedChangeListener(null);
             holder.setText(R.id.tv, item.getName())
                     .setChecked(R.id.check_box, item.isChecked());
 
