@@ -70,7 +70,7 @@ public class DownloadActivity extends TitleActivity {
                 ? getString(R.string.download) : title;
         setTitle(titleStr);
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
-        setTitleColorRes(Color.WHITE);
+        setTitleColorRes(android.R.color.white);
         ButterKnife.bind(this);
     }
 }
