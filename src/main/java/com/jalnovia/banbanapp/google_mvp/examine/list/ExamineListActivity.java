@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -73,6 +74,7 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
         type = getIntent().getIntExtra("type", 0);
         initView();
         initTitle();
+        listFragment = (ExamineListFragment) getSupportFragmentManager().findFragmentByTag("全部");
         if (listFragment == null) {
             listFragment = ExamineListFragment.newInstance(type);
             FragmentUtils.addFragmentWithTag(getSupportFragmentManager(), listFragment, R.id.examine_list_fl,"全部");
@@ -80,6 +82,12 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
         // The fragment calls mPresenter from onViewCreated, so the presenter has to be set before
         // the fragment's view is created.
         listFragment.setPresenter(new ExamineListPresenter(listFragment));
+        // Search fragments restored with the activity need a presenter as well.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ExamineListSearchFragment) {
+                ((ExamineListSearchFragment) fragment).setPresenter(new ExamineListPresenter((ExamineListSearchFragment) fragment));
+            }
+        }
     }
 
     private String title;
