@@ -123,10 +123,14 @@ public class ExamineListFragment extends BaseViewImplFragment<ExamineListContrac
     }
 
     /**
-     * Always loads the unfiltered list and starts the activity's spinner.
+     * Reloads the list, with the filter once applyFilter has run, and starts the activity's spinner.
      */
     private void refreshList() {
-        mPresenter.loadList(type, true);
+        if (isFiltered) {
+            mPresenter.loadFilteredList(auditFormId, status, type, true);
+        } else {
+            mPresenter.loadList(type, true);
+        }
         setLoadingAnimation(true);
     }
 
@@ -169,9 +173,9 @@ public class ExamineListFragment extends BaseViewImplFragment<ExamineListContrac
 
     @Override
     public void onRefreshFinished(boolean refresh) {
-        // Ends both the pull refresh and paging, and stops the spinner.
+        // Ends the pull refresh and the current page load, and stops the spinner.
         refreshLayout.finishRefreshing();
-        adapter.loadMoreEnd();
+        adapter.loadMoreComplete();
         setLoadingAnimation(false);
     }
 
@@ -193,7 +197,9 @@ public class ExamineListFragment extends BaseViewImplFragment<ExamineListContrac
             } else {
                 adapter.loadMoreComplete();
             }
-            adapter.addData(list);
+            if (list != null) {
+                adapter.addData(list);
+            }
         }
     }
 
@@ -214,7 +220,7 @@ public class ExamineListFragment extends BaseViewImplFragment<ExamineListContrac
 
     /**
      * Switches later refreshes and load-more to the filter. For type 2, clearing needRefresh keeps
-     * onResume from reloading the unfiltered list over the result.
+     * onResume from reloading the list over the result.
      */
     public void applyFilter(long auditFormId, int status) {
         if (type == 2) {
