@@ -76,7 +76,12 @@ public class ExamineListSearchFragment extends BaseViewImplFragment<ExamineListC
                 adapter.loadMoreComplete();
             }
         } else {
-            adapter.addData(list);
+            // An empty or null later page ends paging.
+            if (list == null || list.isEmpty()) {
+                adapter.loadMoreEnd();
+            } else {
+                adapter.addData(list);
+            }
         }
 
     }
