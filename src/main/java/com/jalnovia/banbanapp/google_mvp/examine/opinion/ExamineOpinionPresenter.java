@@ -40,7 +40,7 @@ public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContrac
     //已上传成功的图片数
     private int current;
     /**
-     * 本次需要处理的图片总数
+     * 需要处理的图片总数
      */
     private int count;
 
@@ -51,9 +51,9 @@ public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContrac
 
     @Override
     public void compressPhotos(ArrayList<ImageItem> images) {
-        // Counters restart for each batch, including when an earlier batch is still uploading.
-        current = 0;
-        count = images.size();
+        // Both counters run over every batch, so a batch picked while an earlier one is still
+        // uploading adds to what is expected.
+        count += images.size();
         for (ImageItem image : images) {
             compressPhoto(new File(image.path));
         }
@@ -114,8 +114,7 @@ public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContrac
 
     @Override
     public void uploadPhotos(ArrayList<ImageItem> images) {
-        current = 0;
-        count = images.size();
+        count += images.size();
         // The uploader is a shared instance. Registering this presenter before the uploads start
         // routes their callbacks here.
         OssUploader.getInstance().setProgressListener(this);
@@ -174,7 +173,7 @@ public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContrac
 
     @Override
     public void onSuccess2(String url, String name, long duration) {
-        // At most count URLs are kept per batch. Example: with 3 images and one failure, count
+        // At most count URLs are kept. Example: with 3 images and one failure, count
         // drops to 2 and only 2 successes are recorded.
         if (current < count) {
             current++;
