@@ -151,7 +151,6 @@ public class SubmitFragment extends BaseViewImplFragment<SubmitPresenter> implem
                     listBean.setUserIcon(userBean.getUserIcon());
                     listBean.setUserId(userBean.getUserId());
                     listBean.setUserName(userBean.getUserName());
-                }
 
                 // 抄送人
                 if (requestCode == 123) {
@@ -171,6 +170,7 @@ public class SubmitFragment extends BaseViewImplFragment<SubmitPresenter> implem
                     user.setUserName(listBean.getUserName());
                     user.setUserIcon(listBean.getUserIcon());
                     personView.addApprover(user);
+                }
                 }
             }
         }
@@ -214,7 +214,7 @@ public class SubmitFragment extends BaseViewImplFragment<SubmitPresenter> implem
                         List<ComponentBean.Component> list = initialComponent.getItems();
                         for (ComponentBean.Component initialComponent : list) {
                             ComponentBean.Component.PropsBean props = component.getProps();
-                            if (props != null
+                            if (props != null && initialComponent.getProps() != null
                                     && TextUtils.equals(props.getId(), initialComponent.getProps().getId())) {
                                 props.setValues(initialComponent.getProps().getValues());
                             }
