@@ -117,6 +117,18 @@ public class CommunityDetailActivity extends BrowserActivity {
                         setResult(Activity.RESULT_OK);
                         finish();
                     }
+
+                    @Override
+                    public boolean operationError(BaseData baseData, String code, String message) {
+                        closeLoadingDialog();
+                        return false;
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        closeLoadingDialog();
+                    }
                 });
 
     }
