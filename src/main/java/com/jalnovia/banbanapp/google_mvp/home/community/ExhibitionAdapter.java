@@ -46,7 +46,7 @@ public class ExhibitionAdapter extends BaseQuickAdapter<EcologyListBean.EcologyB
                 .addOnClickListener(R.id.ll_service)
                 .addOnClickListener(R.id.ll_demand);
 
-        // A null or empty label list leaves the flow layout and the more icon as they were.
+        // A null or empty label list clears the flow layout and hides the more icon.
         List<String> labels = item.getLabel();
         if (labels != null && labels.size() > 0) {
             ImageView ivMore = helper.getView(R.id.iv_more);
@@ -74,6 +74,9 @@ public class ExhibitionAdapter extends BaseQuickAdapter<EcologyListBean.EcologyB
                     return tv;
                 }
             });
+        } else {
+            helper.getView(R.id.iv_more).setVisibility(View.GONE);
+            ((TagFlowLayout) helper.getView(R.id.flow_layout)).removeAllViews();
         }
 
         // Levels other than 1–3 leave iv_level as the holder had it.
