@@ -79,6 +79,8 @@ public class SupplyAndDemandAdapter extends BaseQuickAdapter<SupplyAndDemandBean
         if (bean.getPictures() != null) {
             rv.setAdapter(new PictureAdapter(bean.getPictures()));
             rv.addOnItemTouchListener(pictureClickListener);
+        } else {
+            rv.setAdapter(null);
         }
         TextView tvInteresting = helper.getView(R.id.tv_interesting);
         // enable true means interest can still be registered. The fragment sets it false after the
