@@ -82,8 +82,9 @@ public class FileFragment extends BaseViewImplFragment<FileContract.Presenter> i
             url = bundle.getString(URL);
 
             // split the address into its base part and the path after it
-            int i = this.url.indexOf("/", 2);
-            // The search starts at index 2, so a slash at index 0 or 1 is never a split point.
+            int i = this.url.indexOf("/", this.url.indexOf("://") + 3);
+            // With a scheme the search starts after "://"; without one it starts at index 2, so a
+            // slash at index 0 or 1 is never a split point.
             // With no later slash, url keeps the whole address and baseUrl stays null.
             if(i>0){
                 String fullUrl = this.url;
