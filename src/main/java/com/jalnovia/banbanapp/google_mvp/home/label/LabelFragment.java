@@ -45,6 +45,7 @@ public class LabelFragment extends BaseViewImplFragment<LabelContract.LabelPrese
      * preselected.
      */
     private ArrayList<ChooseLabelBean.Label> selectedLabels;
+    private boolean labelsLoaded;
 
     public static LabelFragment newInstance(int categoryId, ArrayList<ChooseLabelBean.Label> preselectedLabels) {
         Bundle args = new Bundle();
@@ -113,6 +114,7 @@ public class LabelFragment extends BaseViewImplFragment<LabelContract.LabelPrese
             }
         }
         adapter.setNewData(labels);
+        labelsLoaded = true;
     }
 
     @OnClick(R.id.btn_ok)
@@ -120,7 +122,7 @@ public class LabelFragment extends BaseViewImplFragment<LabelContract.LabelPrese
         Intent intent = new Intent();
         // Same key as the activity's incoming extra, so the result can be passed straight back
         // into createIntent.
-        intent.putExtra(SELECT_LABELS_KEY, selectedLabels);
+        intent.putExtra(SELECT_LABELS_KEY, labelsLoaded || preselectedLabels == null ? selectedLabels : preselectedLabels);
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
