@@ -84,8 +84,8 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
     private String companyName = DalvevexPrefs.getCompanyName();
     private String companyDesc = DalvevexPrefs.getCompanyDesc();
     /**
-     * Maps an activity picture's path plus its index in the picked batch (for example "/x/a.jpg"
-     * and 0 give "/x/a.jpg0") to its uploaded URL. The value is null from the moment the picture
+     * Maps an activity picture's path (for example "/x/a.jpg") to its uploaded URL. Pictures with
+     * the same path share one entry. The value is null from the moment the picture
      * is picked until its upload returns.
      */
     private HashMap<String, String> uploadedUrls = new HashMap<>();
@@ -137,13 +137,13 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
         photoRcView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Deleting a picture also drops its upload entry, so a late upload result for it
-                // is not stored again (see processPicture).
+                // Deleting a picture also drops its upload entry once no other shown picture has
+                // its path, so a late upload result for it is not stored again (see processPicture).
                 if (view.getId() == R.id.iv_delete) {
                     ImageItem remove = pictureAdapter.getData().remove(position);
                     pictureAdapter.notifyItemRemoved(position);
-                    if (uploadedUrls.containsKey(remove.path + position))
-                        uploadedUrls.remove(remove.path + position);
+                    if (!hasPicturePath(remove.path))
+                        uploadedUrls.remove(remove.path);
                     if (pictureAdapter.getData().size() == 0) {
                         picMenu.setBottomLineVisibile(true);
                     }
@@ -309,7 +309,7 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
                         ImageItem url = urls.get(i);
                         // The entry is created with a null value first, so the upload callback
                         // recognises the key and fills it in.
-                        uploadedUrls.put(url.path + i, null);
+                        uploadedUrls.put(url.path, null);
                         processPicture(url.path, i, 1);
                     }
                 } else {
@@ -348,6 +348,22 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
         return builder.toString();
     }
 
+    private boolean hasPicturePath(String path) {
+        for (ImageItem item : pictureAdapter.getData()) {
+            if (TextUtils.equals(item.path, path))
+                return true;
+        }
+        return false;
+    }
+
+    private boolean allPicturesUploaded(List<ImageItem> data) {
+        for (ImageItem item : data) {
+            if (uploadedUrls.get(item.path) == null)
+                return false;
+        }
+        return true;
+    }
+
     /**
      * center must be non-null. This also overwrites any address typed earlier with the center's
      * address.
@@ -371,7 +387,7 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
 
     /**
      * target picks where the URL goes: 0 is the activity cover, 1 is an activity picture keyed by
-     * path plus position, and 2 is the sponsor logo. Non-picture calls pass -1, so their key is
+     * path, and 2 is the sponsor logo. Non-picture calls pass -1, so their key is
      * never looked up. A null path does nothing.
      */
     private void processPicture(final String path, final int position, final int target) {
@@ -416,10 +432,10 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
                             final String pathKey = split[1];
                             if (target == 1) {
                                 //保存至上传列表
-                                if (uploadedUrls.containsKey(pathKey)) {
+                                if (uploadedUrls.containsKey(path)) {
                                     // Only keys still present are updated, so a picture deleted
                                     // while uploading stays removed.
-                                    uploadedUrls.put(pathKey, url);
+                                    uploadedUrls.put(path, url);
                                 }
                             } else if (target == 0) {
                                 //活动LOGO
@@ -495,15 +511,15 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
         fillOptionalParams(params2);
         List<ImageItem> data = pictureAdapter.getData();
 
-        // Pictures pass only when every shown item has an upload entry. Each URL is taken in list
-        // order by path plus index, so the order follows the adapter.
-        if (data.size() > 0 && uploadedUrls.size() == data.size()) {
+        // Pictures pass only when every shown item has an uploaded URL. Each URL is taken in list
+        // order by path, so the order follows the adapter.
+        if (data.size() > 0 && allPicturesUploaded(data)) {
             List<String> orderUrls = new ArrayList<>();
 
 
             for (int i = 0; i < data.size(); i++) {
                 ImageItem imageItem = data.get(i);
-                String url = uploadedUrls.get(imageItem.path + i);
+                String url = uploadedUrls.get(imageItem.path);
                 orderUrls.add(url);
             }
             params2.setPictures(orderUrls);
@@ -511,7 +527,7 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
             ToastUtils.showErrorToast(getString(R.string.select_activity_pic));
             return false;
         } else {
-            // The counts differ here. The method returns false without showing a toast.
+            // Some picture has no uploaded URL yet. The method returns false without showing a toast.
             return false;
         }
 
