@@ -145,8 +145,8 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
         Bundle bundle = getArguments();
         if (bundle != null) {
             category = bundle.getInt(PARAM_CATEGORY);
-            // getInt yields 0 when PARAM_TYPE is absent from the arguments.
-            type = bundle.getInt(PARAM_TYPE);
+            // getInt keeps the default type when PARAM_TYPE is absent from the arguments.
+            type = bundle.getInt(PARAM_TYPE, type);
         }
         unit = getContext().getResources().getString(R.string.unit_1);
         // Default currency sign from the locale. The unit dialog may replace it.
@@ -521,7 +521,12 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
             }
             // The price text must parse as a decimal, since new BigDecimal throws
             // NumberFormatException otherwise.
-            params.setPrice(new BigDecimal(price));
+            try {
+                params.setPrice(new BigDecimal(price));
+            } catch (NumberFormatException e) {
+                showToast(getString(R.string.input_price));
+                return false;
+            }
             params.setPriceUnit(UnitConverter.getUnitCode(getActivity(), unit));
             params.setCoin(coin);
         }
