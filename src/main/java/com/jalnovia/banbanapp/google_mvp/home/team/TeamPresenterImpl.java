@@ -17,7 +17,7 @@ import java.util.List;
 public class TeamPresenterImpl extends BasePresenter<TeamContract.TeamView> implements TeamContract.TeamPresenter {
 
     /**
-     * Zero-based index of the most recently requested page.
+     * Zero-based index of the most recently loaded page.
      */
     private int page;
 
@@ -31,12 +31,13 @@ public class TeamPresenterImpl extends BasePresenter<TeamContract.TeamView> impl
         RequestBean<TeamParams> requestBean = new RequestBean<>();
         CommonParams header = requestBean.getCommonParam();
         // A refresh restarts at page 0, and each load-more asks for the next index.
+        final int requestPage;
         if (loadmore) {
-            page++;
+            requestPage = page + 1;
         } else {
-            page = 0;
+            requestPage = 0;
         }
-        header.setPage(page);
+        header.setPage(requestPage);
         // The fragment compares each page's size with 10 to decide whether more pages exist, so
         // both numbers must change together.
         header.setPagesize(10);
@@ -52,6 +53,7 @@ public class TeamPresenterImpl extends BasePresenter<TeamContract.TeamView> impl
                 // The reply can come after the view is gone, so every view call is gated on
                 // isViewActive. A reply with null data is shown as a load failure.
                 if (TeamPresenterImpl.this.isViewActive() && result.data != null) {
+                    page = requestPage;
                     List<TeamBean.UserInfoBean> data = result.data.getUserInfo();
                     TeamPresenterImpl.this.getView().showUserList(data, loadmore);
 
