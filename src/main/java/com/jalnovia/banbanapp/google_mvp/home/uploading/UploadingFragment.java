@@ -134,7 +134,9 @@ public class UploadingFragment extends BaseViewImplFragment<UploadingContract.Up
                 } else {
                     // Built from a copy, so imageUrls itself is left for the presenter to edit.
                     list.addAll(imageUrls);
-                    list.remove(index);
+                    if (index < list.size()) {
+                        list.remove(index);
+                    }
                     list.add(index, images.get(0).path);
                 }
                 banner.update(list);
