@@ -127,6 +127,8 @@ public class UploadingFragment extends BaseViewImplFragment<UploadingContract.Up
                 // Two picks replace the whole banner; one pick replaces only the page in view,
                 // e.g. urls [a, b, c] at index 1 with pick x shows [a, x, c].
                 if (images.size() == 2) {
+                    // The presenter then fills the emptied list with the two uploads.
+                    imageUrls.clear();
                     path = images.get(0).path;
                     list.add(path);
                     path = images.get(1).path;

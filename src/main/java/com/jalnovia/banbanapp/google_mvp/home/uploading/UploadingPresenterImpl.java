@@ -105,12 +105,15 @@ public class UploadingPresenterImpl extends BasePresenter<UploadingContract.Uplo
 
     @Override
     public void onSuccess2(String resultPath, String ext, long filesize) {
-        // Each success overwrites the entry at index; once current reaches count, further
+        // Each success writes the next slot from index on; once current reaches count, further
         // callbacks are ignored.
         if (current < count) {
+            int slot = index + current;
             current++;
-            imageUrls.remove(index);
-            imageUrls.add(index, resultPath);
+            if (slot < imageUrls.size()) {
+                imageUrls.remove(slot);
+            }
+            imageUrls.add(Math.min(slot, imageUrls.size()), resultPath);
         }
     }
 
