@@ -317,6 +317,8 @@ public class EntracemeetingFragment extends BaseViewImplFragment<EntracemeetingC
                 // userId -1.
                 mPresenter.startMeeting(type, number, etInput.getText().toString().trim(), (ArrayList<UserBean>) adapter.getData());
             }
+        } else {
+            mPresenter.startMeeting(type, number, etInput.getText().toString().trim(), (ArrayList<UserBean>) adapter.getData());
         }
     }
 
