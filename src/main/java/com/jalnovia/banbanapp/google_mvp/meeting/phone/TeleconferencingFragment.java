@@ -112,6 +112,7 @@ public class TeleconferencingFragment extends BaseViewImplFragment<Teleconferenc
         titleView.setText(title);
         // Five participant cells per row.
         mRv.setLayoutManager(new GridLayoutManager(mContext, 5));
+        List<UserBean> previousData = adapter != null ? adapter.getData() : null;
         adapter = new TeleconferenceAdapter(null);
         adapter.bindToRecyclerView(mRv);
         mRv.addOnItemTouchListener(new OnItemClickListener() {
@@ -162,7 +163,11 @@ public class TeleconferencingFragment extends BaseViewImplFragment<Teleconferenc
                 }
             }
         });
-        initData();
+        if (previousData == null) {
+            initData();
+        } else {
+            adapter.setNewData(previousData);
+        }
     }
 
     /**
