@@ -125,7 +125,8 @@ public class TeleconferencingPresenterImpl extends BasePresenter<Teleconferencin
                     public Observable<BaseData<CallMeetJson>> requestCallStatus(Long aLong) {
                         RequestBean<PhoneMeetingParams> params = new RequestBean<>();
                         params.setObject(new PhoneMeetingParams(confno));
-                        return api.getConferenceState(params).compose(RxTransformers2.<BaseData<CallMeetJson>>singleIoToMainTransformer());
+                        return api.getConferenceState(params).compose(RxTransformers2.<BaseData<CallMeetJson>>singleIoToMainTransformer())
+                                .onErrorResumeNext(Observable.<BaseData<CallMeetJson>>empty());
                     }
                 }).map(new Function<BaseData<CallMeetJson>, Integer>() {
                     @Override
@@ -162,6 +163,9 @@ public class TeleconferencingPresenterImpl extends BasePresenter<Teleconferencin
                             }
 
                         }
+                        if (!isViewActive() && disposables != null) {
+                            disposables.clear();
+                        }
                         return -1;
                     }
                 }).subscribe(new Consumer<Integer>() { //刷新UI
@@ -176,6 +180,11 @@ public class TeleconferencingPresenterImpl extends BasePresenter<Teleconferencin
                         if (isViewActive()) {
                             getView().refreshItem(integer);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 }));
     }
