@@ -67,7 +67,7 @@ public class CouPonActivity extends MvpActivity implements TabHostView {
     private void initTitle() {
         setTitle(getString(R.string.coup));
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
-        setTitleColorRes(Color.WHITE);
+        setTitleColorRes(android.R.color.white);
     }
 
     private void initView() {
