@@ -99,7 +99,7 @@ public class UserCenterPresenterImpl extends BasePresenter<UserCenterContract.Us
                 .subscribe(new ResultObserver<BaseData<CommunityTitleListBean>>(getView()) {
                     @Override
                     public void success(BaseData<CommunityTitleListBean> data) {
-                        List<CommunityTitleListBean.ItemsBean> items = data.data.getItems();
+                        List<CommunityTitleListBean.ItemsBean> items = data.data != null ? data.data.getItems() : null;
                         // A null list is passed on as empty, which makes the view end paging for
                         // the current tab.
                         if (items == null)
