@@ -47,6 +47,8 @@ public class ListPresenter extends BasePresenter<ListContract.View2>
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                if (isViewActive())
+                    getView().showPrintList(null);
             }
 
             @Override
