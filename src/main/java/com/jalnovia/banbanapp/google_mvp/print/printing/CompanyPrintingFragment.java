@@ -250,5 +250,10 @@ public class CompanyPrintingFragment extends BaseViewImplFragment<CompanyPrintin
     @Override
     public void showCompanyList(List<CompanyBean.AllCompanyInfoBean> infoBeans) {
         this.allCompanyInfo = infoBeans;
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        view = null;
+        popupWindow = null;
     }
 }
