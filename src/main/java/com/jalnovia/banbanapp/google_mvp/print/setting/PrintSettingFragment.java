@@ -19,6 +19,7 @@ import com.dalvevex.app.common.mvp.BaseViewImplFragment;
 import com.dalvevex.app.common.utils.GsonUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
 import com.dalvevex.app.common.widget.dialog.CustomDialog;
+import com.google.gson.JsonParseException;
 
 /**
  * 打印设置记录
@@ -254,7 +255,12 @@ public class PrintSettingFragment extends BaseViewImplFragment<PrintContract.Pre
         if (requestCode == 666 && data != null) {
             String result = data.getStringExtra("result");
             if (!TextUtils.isEmpty(result)) {
-                PrintBean printBean = GsonUtils.getGson().fromJson(result, PrintBean.class);
+                PrintBean printBean;
+                try {
+                    printBean = GsonUtils.getGson().fromJson(result, PrintBean.class);
+                } catch (JsonParseException e) {
+                    printBean = null;
+                }
                 if (printBean != null) {
                     ListActivity.start(getContext(), result, printBean.getReaderName());
                     getActivity().finish();
