@@ -286,7 +286,7 @@ public class ExpressActivity extends BaseToolbarActivity implements View.OnClick
             public void onPermissionFaild() {
 
             }
-        });
+        }, Manifest.permission.CALL_PHONE);
     }
 
     @Override
