@@ -25,12 +25,12 @@ public class LostActivity extends BaseToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.lost);
-        LostFragment fragment = (LostFragment) getSupportFragmentManager().findFragmentByTag(TAG);
+        LostFragment fragment = (LostFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
         if (null==fragment){
             fragment = LostFragment.newInstance();
             FragmentUtils.replaceFragment(getSupportFragmentManager(), fragment, R.id.fl_container);
         }
-        // Runs on every create, so a fragment found by TAG also gets a presenter attached.
+        // Runs on every create, so a restored fragment also gets a presenter attached.
         fragment.setPresenter(new LostPresenter(fragment));
     }
 }
