@@ -242,12 +242,12 @@ public class SpacesDetailFragment extends BaseViewImplFragment<SpacesDetailContr
                 }
                 if (metroList.size() != 0) {
                     // Drops the trailing "、", so "A、B、" becomes "A、B".
-                    String substring = addMetro.substring(0, addMetro.length() - 1);
+                    String substring = addMetro.isEmpty() ? addMetro : addMetro.substring(0, addMetro.length() - 1);
                     metroView.setText(substring);
                     metroAdapter.setNewData(metroList);
                 }
                 if (busList.size() != 0) {
-                    String substring = addBus.substring(0, addBus.length() - 1);
+                    String substring = addBus.isEmpty() ? addBus : addBus.substring(0, addBus.length() - 1);
                     busView.setText(substring);
                     busAdapter.setNewData(busList);
                 }
