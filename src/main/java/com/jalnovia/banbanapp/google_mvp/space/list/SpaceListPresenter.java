@@ -131,8 +131,9 @@ public class SpaceListPresenter extends BasePresenter<SpaceListContract.SpaceLis
 
                     private void handleSpaces(SpaceBase<ArrayList<SpacesBean>> listBase) {
                         ArrayList<SpacesBean> spaceList = listBase.data;
-                        // An empty or missing list leaves the previously shown spaces on screen.
-                        if (!isViewActive() || spaceList == null || spaceList.size() == 0) return;
+                        // An empty or missing list is shown as empty, so the previous city's spaces are cleared.
+                        if (!isViewActive()) return;
+                        if (spaceList == null) spaceList = new ArrayList<>();
 
                         getView().showSpaces(spaceList);
                     }
