@@ -280,8 +280,7 @@ public class BrowserActivity extends BaseToolbarActivity {
     WebViewClient webClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            Log.i("paypal", "shouldOverrideUrlLoading:" + url);
-            view.loadUrl(url);
+            Log.i("paypal", "shouldOverrideUrlLoading:" + request.getUrl());
             return super.shouldOverrideUrlLoading(view, request);
         }
 
