@@ -118,7 +118,7 @@ public class MyWebActivity extends BaseToolbarActivity {
         // 设置允许DomStorage
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.addJavascriptInterface(new MyWebJavaScriptInterface(this, webView), "nativeMethod");
