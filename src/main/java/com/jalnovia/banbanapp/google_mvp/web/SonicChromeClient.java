@@ -1,14 +1,16 @@
 package com.jalnovia.banbanapp.google_mvp.web;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Build;
-import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 
 import androidx.annotation.Keep;
 
+import com.jalnovia.banbanapp.R;
 import com.just.agentweb.MiddlewareWebChromeBase;
 
 /**
@@ -30,16 +32,24 @@ public class SonicChromeClient extends MiddlewareWebChromeBase {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    permissionRequest.grant(permissionRequest.getResources());
+                    new AlertDialog.Builder(activity)
+                            .setMessage(activity.getString(R.string.web_permission_prompt, permissionRequest.getOrigin()))
+                            .setCancelable(false)
+                            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    permissionRequest.grant(permissionRequest.getResources());
+                                }
+                            })
+                            .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    permissionRequest.deny();
+                                }
+                            })
+                            .show();
                 }
             });
-        }
-    }
-
-    @Override
-    public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback) {
-        if (callback != null) {
-            callback.invoke(s, true, false);
         }
     }
 
