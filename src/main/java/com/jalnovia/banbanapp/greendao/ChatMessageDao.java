@@ -118,6 +118,13 @@ public class ChatMessageDao extends AbstractDao<ChatMessage, Long> {
     @Override
     public void readEntity(Cursor cursor, ChatMessage entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMsg(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setGroupId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setTime(cursor.getLong(offset + 5));
+        entity.setMsgType(cursor.getInt(offset + 6));
+        entity.setCurrentId(cursor.getInt(offset + 7));
     }
 
     @Override

@@ -62,4 +62,32 @@ public class ChatMessage {
     public int getCurrentId() {
         return currentId;
     }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public void setCurrentId(int currentId) {
+        this.currentId = currentId;
+    }
 }
