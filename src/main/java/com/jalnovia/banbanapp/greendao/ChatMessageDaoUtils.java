@@ -93,16 +93,16 @@ public class ChatMessageDaoUtils {
     }
 
     /**
-     * Deletes at most the one message unique() finds for the group; when nothing matches, nothing
+     * Deletes every stored message of the group; when nothing matches, nothing
      * is deleted.
      */
     public void deleteChatMsg(String groupId) {
         try {
             QueryBuilder<ChatMessage> chatMessageQueryBuilder = chatMessageDao.queryBuilder();
             chatMessageQueryBuilder.where(ChatMessageDao.Properties.GroupId.eq(groupId));
-            ChatMessage chatMessage = (ChatMessage) chatMessageQueryBuilder.build().unique();
-            if (chatMessage != null) {
-                chatMessageDao.deleteByKey(chatMessage.getId());
+            List<ChatMessage> chatMessages = chatMessageQueryBuilder.build().list();
+            if (chatMessages != null && !chatMessages.isEmpty()) {
+                chatMessageDao.deleteInTx(chatMessages);
             }
         } catch (SQLException e) {
             e.printStackTrace();
