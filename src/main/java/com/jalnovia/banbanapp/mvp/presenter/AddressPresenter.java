@@ -56,9 +56,11 @@ public class AddressPresenter extends BasePresenter<AddressView> implements Base
      */
     private int page = 0;
     /**
-     * Page number for the keyboard search. It only grows, by one per call.
+     * Page number for the keyboard search. It grows by one per call and restarts at 0 when the
+     * keyword changes.
      */
     private int index;
+    private String searchKeyWord = "";
     private LatLng latLng;
     private TextView textView;
     //当前城市
@@ -151,11 +153,15 @@ public class AddressPresenter extends BasePresenter<AddressView> implements Base
     /**
      * Hides the keyboard, then runs a 500 m nearby search around latLng, nearest first.
      * getCurrentFocus must not be null. Each call asks for the next page (0, 1, 2 …), so repeating
-     * the same keyword pages forward rather than restarting. Always returns true.
+     * the same keyword pages forward; a new keyword starts again at page 0. Always returns true.
      */
     public boolean search(AutoCompleteTextView editText, PoiSearch mPoiSearch) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (!searchKeyWord.equals(editText.getText().toString())) {
+            index = 0;
+            searchKeyWord = editText.getText().toString();
+        }
         final PoiNearbySearchOption nearbySearchOption = new PoiNearbySearchOption().keyword(editText.getText().toString()).sortType(PoiSortType.distance_from_near_to_far).location(latLng).radius(radius).pageNum(index);
         mPoiSearch.searchNearby(nearbySearchOption);
         index++;
@@ -324,7 +330,7 @@ public class AddressPresenter extends BasePresenter<AddressView> implements Base
             return;
         }
         // poiList and the map overlays are cleared and rebuilt from this page only. The page is
-        // inserted at adapter position 0, so later pages appear above earlier ones. count adds
+        // appended to the adapter, so later pages appear below earlier ones. count adds
         // this page's size: pages of 100 then 40 show 140.
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             poiList.clear();
@@ -351,7 +357,7 @@ public class AddressPresenter extends BasePresenter<AddressView> implements Base
 
                 mView.setAddressCount(count += size);
                 addressQuickAdapter.loadMoreComplete();
-                addressQuickAdapter.addData(0, poiList);
+                addressQuickAdapter.addData(poiList);
                 addressQuickAdapter.notifyDataSetChanged();
             }
             return;
