@@ -147,11 +147,12 @@ public class AddressSearchPresenter extends BasePresenter<AttendanceMapView> imp
         // getCurrentFocus() is null when no view has focus, so a focused view is required here.
         imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
+        index = 0;
         poiSearch.searchNearby((new PoiNearbySearchOption()).keyword(et.getText().toString())
                 .sortType(PoiSortType.distance_from_near_to_far)
                 .location(latLng)
                 .radius(radius).pageNum(index));
-        // index is never reset here, so each call asks for the following page.
+        // Each call starts from the first page; index then names the following page.
         index++;
         return true;
     }
@@ -166,8 +167,8 @@ public class AddressSearchPresenter extends BasePresenter<AttendanceMapView> imp
     }
 
     /**
-     * lastLat and lastLng are taken from the current location for the next load-more, but this
-     * request uses the lat and lon passed in.
+     * lastLat and lastLng keep the lat and lon passed in, so the next load-more pages around the
+     * same point as this request.
      */
     public void searchNearbyAddresses(double lat, double lon) {
         // Without a location fix there is no anchor, so only a toast is shown.
@@ -175,8 +176,8 @@ public class AddressSearchPresenter extends BasePresenter<AttendanceMapView> imp
             ToastUtils.showToastAt(getString(R.string.location_again_wt), R.drawable.toast_cahao);
             return;
         }
-        lastLat = latLng.latitude;
-        lastLng = latLng.longitude;
+        lastLat = lat;
+        lastLng = lon;
         loadAddressList(lat, lon);
     }
 
@@ -340,7 +341,7 @@ public class AddressSearchPresenter extends BasePresenter<AttendanceMapView> imp
             return;
         }
         if (poiResult.error == SearchResult.ERRORNO.NO_ERROR) {
-            // Each page replaces the markers and poiList, but the adapter keeps its earlier rows.
+            // Each page replaces the markers and poiList; the adapter keeps earlier rows of the same search.
             poiList.clear();
             baiduMap.clear();
             BaseMarkerOverlay overlay = new PoiMarkerOverlay(baiduMap);
@@ -364,11 +365,15 @@ public class AddressSearchPresenter extends BasePresenter<AttendanceMapView> imp
                 poiList.add(poiAddress);
             }
             // Example: page 0 with 10 POIs, then page 1 with 8, gives a count of 18.
+            if (page == 0) {
+                count = 0;
+                addressAdapter.setNewData(new ArrayList<WeiTiaoAddress.DataBean.ResultBean>());
+            }
             count = count + poiInfoList.size();
             view.setSelectedIndex(count);
             addressAdapter.loadMoreComplete();
-            // New POIs are inserted at position 0, ahead of rows already in the list.
-            addressAdapter.addData(0,poiList);
+            // New POIs are appended after rows already in the list.
+            addressAdapter.addData(poiList);
             addressAdapter.notifyDataSetChanged();
         } else {
             // Any other error code also ends paging.
