@@ -65,7 +65,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
         @Override
         public void onUpFailure() {
             listSize--;
-            if (listSize == 0) {
+            if (currentSize == listSize) {
                 DialogUtils.dismissProgressDialog();
             }
 
@@ -108,6 +108,8 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
      */
     public void upPhoto(ArrayList<ImageItem> images) {
         DialogUtils.showProgressDialog(context, "正在上传任务文件请稍候...");
+        currentSize = 0;
+        listUrl = new ArrayList<>();
         //开始上传
         for (ImageItem imageItem : images) {
             HttpUtils.getInstance().upBitmap(imageItem.path);
