@@ -53,9 +53,14 @@ public class AttendanceAppealPresenter extends BasePresenter<MapLocationView> {
     /**
      * The count is taken before the "canmer" entry is appended, so the trailing grid entry is
      * never counted as an image to upload. Calling this again reuses the adapter and only
-     * refreshes it. Each call adds one more "canmer" entry to the list.
+     * refreshes it. Each call leaves exactly one "canmer" entry, at the end of the list.
      */
     public void setupImageGrid(RecyclerView images, ArrayList<ImageItem> selImageList) {
+        for (int i = selImageList.size() - 1; i >= 0; i--) {
+            if ("canmer".equals(selImageList.get(i).path)) {
+                selImageList.remove(i);
+            }
+        }
         uploadCount = selImageList.size();
         ImageItem item = new ImageItem();
         item.path = "canmer";
@@ -81,6 +86,8 @@ public class AttendanceAppealPresenter extends BasePresenter<MapLocationView> {
      * its completion condition.
      */
     public void uploadImages(ArrayList<ImageItem> selImageList) {
+        currentSize = 0;
+        uploadedUrls.clear();
         DialogUtils.showProgress(activity, "正在上传任务文件请稍候...");
         for (ImageItem item : selImageList) {
             // The grid's add cell ("canmer") is no picture and is not uploaded.
@@ -111,9 +118,9 @@ public class AttendanceAppealPresenter extends BasePresenter<MapLocationView> {
 
         @Override
         public void onFailure2() {
-            // The dialog closes here only when every expected upload has failed.
+            // The dialog closes here when the successes so far match the lowered expected count.
             uploadCount--;
-            if (uploadCount == 0) {
+            if (uploadCount == 0 || currentSize == uploadCount) {
                 DialogUtils.dismissProgress();
             }
         }
