@@ -333,12 +333,16 @@ public class AttendanceLocationPresenter extends BasePresenter<LocationMapView> 
             if (logAdapter == null) {
                 logAdapter = new LocationLogQuick(activity, data, view.getDate());
                 logRecycler.setAdapter(logAdapter);
+            } else if (logRecycler.getAdapter() != logAdapter) {
+                logRecycler.setAdapter(logAdapter);
             } else {
                 logAdapter.notifyDataSetChanged();
             }
         } else {
             if (noRuleAdapter == null) {
                 noRuleAdapter = new NoGuizeAdapter(activity, noRuleRecords, view.getDate());
+                logRecycler.setAdapter(noRuleAdapter);
+            } else if (logRecycler.getAdapter() != noRuleAdapter) {
                 logRecycler.setAdapter(noRuleAdapter);
             } else {
                 noRuleAdapter.notifyDataSetChanged();
