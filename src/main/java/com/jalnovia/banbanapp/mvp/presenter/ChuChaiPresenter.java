@@ -63,7 +63,7 @@ public class ChuChaiPresenter extends BasePresenter<ChuChaiView> {
         @Override
         public void onUpFailure() {
             listSize--;
-            if (listSize == 0) {
+            if (currentSize == listSize) {
                 DialogUtils.dismissProgressDialog();
             }
 
@@ -150,6 +150,8 @@ public class ChuChaiPresenter extends BasePresenter<ChuChaiView> {
      */
     public void upPhoto(ArrayList<ImageItem> images) {
         DialogUtils.showProgressDialog(activity, "正在上传任务文件请稍候...");
+        currentSize = 0;
+        listUrl = new ArrayList<>();
         //开始上传
         for (ImageItem imageItem : images) {
             HttpUtils.getInstance().upBitmap(imageItem.path);
