@@ -137,6 +137,7 @@ public class ExportEmailPresenter extends BasePresenter<CheckableView> implement
                 }
             } else {
                 right = false;
+                break;
             }
         }
         if (right) {
