@@ -91,6 +91,7 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
      */
     private int radius = 500;
     private int index;
+    private String lastKeyword;
     private KaoqinSelectAdapter selectAdapter;
     private CustomDialog dialog;
     private ImageView imageView1;
@@ -240,6 +241,11 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
                 InputMethodManager.HIDE_NOT_ALWAYS);
 
         PoiNearbySearchOption pn = new PoiNearbySearchOption();
+        String keyword = address_et_input.getText().toString();
+        if (!keyword.equals(lastKeyword)) {
+            lastKeyword = keyword;
+            index = 0;
+        }
 
         pn.keyword(address_et_input
                 .getText().toString()).sortType(PoiSortType.distance_from_near_to_far)
@@ -624,12 +630,12 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
                 bean.setIsWeek(1);
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < secOfcSignRule.getWeeks().size(); i++) {
-                    // The string is built from the number of weeks, not from their values. Three
-                    // entries give "1,2,3", with no comma after the last one.
+                    // The string is built from the chosen week values, with no comma after the
+                    // last one.
                     if (i == secOfcSignRule.getWeeks().size() - 1) {
-                        sb.append((i + 1));
+                        sb.append(secOfcSignRule.getWeeks().get(i));
                     } else {
-                        sb.append((i + 1) + ",");
+                        sb.append(secOfcSignRule.getWeeks().get(i)).append(",");
                     }
                 }
                 bean.setSignTime(sb.toString());
