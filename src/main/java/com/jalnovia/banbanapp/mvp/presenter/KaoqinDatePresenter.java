@@ -284,10 +284,10 @@ public class KaoqinDatePresenter extends BasePresenter<KaoqinDateView> {
                 isError = true;
                 break;
             }
-            // Only later rows of a different type are compared, and only one way: a conflict is a
-            // later row that starts at or after this row's start and before its end. For this row
-            // running from S to E, a later row of another type starting at S conflicts, but one
-            // starting at E does not.
+            // Only later rows of a different type are compared: a conflict is a later row that
+            // starts at or after this row's start and before its end, or starts before this row's
+            // start and ends after it. For this row running from S to E, a later row of another
+            // type starting at S conflicts, but one starting at E does not.
             for (int j = i + 1; j < guizeTimes.size(); j++) {
                 //获取开始日期和结束日期，看是否有重复的日期段，如果有，则不执行该方法
                 GuizeTime gz = guizeTimes.get(j);
@@ -298,10 +298,13 @@ public class KaoqinDatePresenter extends BasePresenter<KaoqinDateView> {
                 String startTime = guizeTime.getStartTime();
                 String endTime = guizeTime.getEndTime();
                 String temp = gz.getStartTime();
+                String tempEnd = gz.getEndTime();
                 long stringtoLong = DateUtils.parseDayToMillis(startTime);
                 long stringtoLong1 = DateUtils.parseDayToMillis(endTime);
                 long stringtoLong2 = DateUtils.parseDayToMillis(temp);
-                if (stringtoLong <= stringtoLong2 && stringtoLong2 < stringtoLong1) {
+                long stringtoLong3 = DateUtils.parseDayToMillis(tempEnd);
+                if ((stringtoLong <= stringtoLong2 && stringtoLong2 < stringtoLong1)
+                        || (stringtoLong2 < stringtoLong && stringtoLong3 > stringtoLong)) {
                     Toast.makeText(mContext, "有重复时间且日期类型冲突,请重新选择!", Toast.LENGTH_SHORT).show();
                     return true;
                 }
