@@ -121,12 +121,15 @@ public class KaoqinLocationPresenter extends BasePresenter<KaoqinLocationView> {
         // The flags are reset so the member list is built only after both the late and the normal
         // streams of this call have finished.
         locationBeanList.clear();
+        if (memberAdapter != null) {
+            memberAdapter.notifyDataSetChanged();
+        }
         isNormal = false;
         isLater = false;
 
 
-        // A null list counts as already finished. If both lists are null, neither onCompleted runs
-        // and the member list and markers are not refreshed.
+        // A null list counts as already finished. If both lists are null, neither onCompleted runs,
+        // so the member list stays empty and the markers are not refreshed.
         if (signInLater != null) {
             mCompositeSubscription.add(Observable.from(signInLater)
                     .subscribeOn(Schedulers.computation())
@@ -257,6 +260,7 @@ public class KaoqinLocationPresenter extends BasePresenter<KaoqinLocationView> {
                         // The 18px top margin places the photo inside the pin background instead
                         // of over its top edge.
                         relativeLayout.topMargin = 18;
+                        fl.removeAllViews();
                         fl.addView(baseHead, relativeLayout);
                         BitmapDescriptor icon = null;
                         // The container is turned into a bitmap for the map icon after the photo
@@ -435,12 +439,16 @@ public class KaoqinLocationPresenter extends BasePresenter<KaoqinLocationView> {
             if (quick == null) {
                 quick = new LocationLogQuick(activity, data, mView.getDate());
                 status_recyclerview.setAdapter(quick);
+            } else if (status_recyclerview.getAdapter() != quick) {
+                status_recyclerview.setAdapter(quick);
             } else {
                 quick.notifyDataSetChanged();
             }
         } else {
             if (noGuizeAdapter == null) {
                 noGuizeAdapter = new NoGuizeAdapter(activity, noguize, mView.getDate());
+                status_recyclerview.setAdapter(noGuizeAdapter);
+            } else if (status_recyclerview.getAdapter() != noGuizeAdapter) {
                 status_recyclerview.setAdapter(noGuizeAdapter);
             } else {
                 noGuizeAdapter.notifyDataSetChanged();
