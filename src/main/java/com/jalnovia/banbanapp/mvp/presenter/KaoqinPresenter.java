@@ -245,6 +245,9 @@ public class KaoqinPresenter extends BasePresenter<SignRuleView>{
     }
 
     private void chooseNearestRule() {
+        if (latLng == null) {
+            return;
+        }
         List<RuleListJson.ListSecOfcSignRuleOutParamBean> ruleList = this.ruleList.getListSecOfcSignRuleOutParam();
         if (ruleList == null) {
             return;
