@@ -424,9 +424,9 @@ public class KaoqinPresenter2 extends BasePresenter<SortView> {
             // Rows are collected in onNext, and the dialog is shown only in onComplete, once the
             // whole list has been converted.
             Observable.fromIterable(overTimes).compose(RxTransformers2.<KaoqinSJJson.DataBean.OverTimeBean>singleIoToMainTransformer())
-                    .map(new Function<KaoqinSJJson.DataBean.OverTimeBean, DialogSJBean>() {
+                    .flatMap(new Function<KaoqinSJJson.DataBean.OverTimeBean, Observable<DialogSJBean>>() {
                         @Override
-                        public DialogSJBean apply(KaoqinSJJson.DataBean.OverTimeBean overTimeBean) throws Exception {
+                        public Observable<DialogSJBean> apply(KaoqinSJJson.DataBean.OverTimeBean overTimeBean) throws Exception {
                             if (overTimeBean != null && overTimeBean.getRecordInfos() != null && overTimeBean.getRecordInfos().size() > 0) {
                                 KaoqinSJJson.DataBean.OverTimeBean.RecordInfosBean recordInfosBean = overTimeBean.getRecordInfos().get(0);
                                 DialogSJBean bean = new DialogSJBean();
@@ -434,9 +434,9 @@ public class KaoqinPresenter2 extends BasePresenter<SortView> {
                                 bean.setTime(recordInfosBean.getSignTime());
                                 bean.setPhotoUrl(recordInfosBean.getUserPhoto());
                                 bean.setAddress(recordInfosBean.getSignAddress());
-                                return bean;
+                                return Observable.just(bean);
                             }
-                            return null;
+                            return Observable.empty();
                         }
                     })
                     .subscribe(new SimpleObserver<DialogSJBean>() {
