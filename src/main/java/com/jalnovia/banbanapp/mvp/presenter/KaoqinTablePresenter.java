@@ -129,6 +129,7 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 					errorText.setText(""+response.getMessage());
 				}
 				if (listAdapter != null) {
+					detachFromParent(errorView);
 					listAdapter.setEmptyView(errorView);
 					listAdapter.notifyDataSetChanged();
 				}
@@ -147,6 +148,7 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 						errorText.setText(kaoqinTableJson.getMessage());
 					}
 					if (listAdapter != null) {
+						detachFromParent(emptyView);
 						listAdapter.setEmptyView(emptyView);
 						listAdapter.notifyDataSetChanged();
 					}
@@ -307,12 +309,13 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 					tv_set.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							final boolean wasPickingStart = isPickingStart;
 							pickerDialog.onSubmit();
-							if (isPickingStart) {
+							if (wasPickingStart) {
 								isPickingStart = false;
 								tv_set.setText(R.string.ok);
 								pickerDialog.setTitleText(R.string.set_end_time);
-							} else {
+							} else if (!isPickingStart) {
 								pickerDialog.dismiss();
 							}
 
@@ -601,6 +604,12 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 		}
 	}
 
+	private void detachFromParent(View v) {
+		if (v.getParent() instanceof ViewGroup) {
+			((ViewGroup) v.getParent()).removeView(v);
+		}
+	}
+
 	public void loadDetail() {
 		applyFilterFlags();
 		get2("secSign/findSignBookDetail", new OssUploader.ParamsInitializer() {
@@ -617,8 +626,10 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 				if(detailAdapter!=null){
 					detailData.clear();
 					detailAdapter.notifyDataSetChanged();
+					detachFromParent(errorView);
 					detailAdapter.setEmptyView(errorView);
 				}
+				view.getRefreshLayout().finishRefresh();
 			}
 
 			@Override
@@ -634,6 +645,7 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 					if(detailAdapter!=null){
 						detailData.clear();
 						detailAdapter.notifyDataSetChanged();
+						detachFromParent(emptyView);
 						detailAdapter.setEmptyView(emptyView);
 					}
 
