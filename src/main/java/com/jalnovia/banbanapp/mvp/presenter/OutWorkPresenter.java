@@ -116,6 +116,8 @@ public class OutWorkPresenter extends BasePresenter<DateRangeView> {
 
     public void uploadImages(ArrayList<ImageItem> selImageList) {
         DialogUtils.showProgress(activity, getString(R.string.uploading_the_picture));
+        currentSize = 0;
+        uploadedUrls.clear();
         for (ImageItem item : selImageList) {
             // The grid's add cell ("canmer") is no picture and is not uploaded.
             if ("canmer".equals(item.path)) {
@@ -145,7 +147,7 @@ public class OutWorkPresenter extends BasePresenter<DateRangeView> {
         @Override
         public void onFailure2() {
             uploadCount--;
-            if (uploadCount == 0) {
+            if (uploadCount == 0 || currentSize == uploadCount) {
                 DialogUtils.dismissProgress();
             }
         }
