@@ -184,10 +184,11 @@ public class SignRuleEditPresenter extends BasePresenter<AttendanceEmptyView> {
                         long timestart = DateUtils.parseDayToMillis(startTime);
                         long timeend = DateUtils.parseDayToMillis(endTime);
                         long timestart2 = DateUtils.parseDayToMillis(itemStartTime);
-                        // Only the later row's start is tested against the earlier row's half-open
-                        // range. For example, a row running day 1 to day 10 clashes with one
-                        // starting on day 5, but not with one starting on day 10.
-                        if (timestart <= timestart2 && timestart2 < timeend) {
+                        long timeend2 = DateUtils.parseDayToMillis(itemBean.getEndTime());
+                        // The two rows are compared as half-open ranges. For example, a row running
+                        // day 1 to day 10 clashes with one starting on day 5, but not with one
+                        // starting on day 10.
+                        if (timestart2 < timeend && timestart < timeend2) {
                             Toast.makeText(mContext, "有重复时间且日期类型冲突,请重新选择!", Toast.LENGTH_SHORT).show();
                             return true;
                         }
