@@ -971,13 +971,13 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
             }
             String[] split;
             try {
-                // Only the part after ":" is used as the flexible time. Example: "0:30" gives 30.
+                // Hours and minutes are converted to minutes. Example: "0:30" gives 30, "1:30" 90.
                 // Text with no ":" leaves it unset, and text with more than one ":" gives 0.
                 if (!TextUtils.isEmpty(tanxing_time))
                     if (tanxing_time.contains(":")) {
                         split = tanxing_time.split(":");
                         if (split.length == 2) {
-                            bean.setElasticTime(Integer.parseInt(split[1]));
+                            bean.setElasticTime(Integer.parseInt(split[0]) * 60 + Integer.parseInt(split[1]));
                         } else {
                             bean.setElasticTime(0);
                         }

@@ -86,9 +86,11 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
      */
     private int radius = 500;
     /**
-     * This is the page counter for searchPoi. It starts at 0 and only ever increases.
+     * This is the page counter for searchPoi. It starts at 0 and goes back to 0 when the keyword
+     * changes.
      */
     private int index;
+    private String lastKeyword;
     /**
      * This is the last location fix. It stays null until onLocationChanged receives a fix with
      * POIs.
@@ -165,7 +167,7 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
             Toast.makeText(mContext, "未找到结果", Toast.LENGTH_LONG).show();
             return;
         }
-        List<PoiInfo> allPoi = poiResult.getAllPoi();
+        List<PoiInfo> allPoi = poiResult.getAllPoi() != null ? poiResult.getAllPoi() : new ArrayList<PoiInfo>();
         for (PoiInfo p : allPoi) {
             LogUtils.logDebug(p.address + "===" + p.name + "==" + p.city);
         }
@@ -242,10 +244,15 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
         imm.hideSoftInputFromWindow(mContext.getCurrentFocus().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
 
-        // Each call asks for the next page, with pageNum 0, then 1, then 2. index only ever
-        // increases, even when the keyword changes.
+        // Each call with the same keyword asks for the next page, with pageNum 0, then 1, then 2.
+        // A new keyword starts again from page 0.
+        String keyword = editText.getText().toString();
+        if (!keyword.equals(lastKeyword)) {
+            index = 0;
+            lastKeyword = keyword;
+        }
         poiSearch.searchNearby(new PoiNearbySearchOption()
-                .keyword(editText.getText().toString())
+                .keyword(keyword)
                 .sortType(PoiSortType.distance_from_near_to_far)
                 .location(latLng)
                 .radius(radius)
@@ -656,10 +663,10 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
             if (!TextUtils.isEmpty(elasticTime) && elasticTime.contains(":")) {
                 String[] split = elasticTime.split(":");
                 if (split.length == 2) {
-                    // Only the part after the colon is used, e.g. "0:30" gives 30 and "1:30" also
-                    // gives 30. "0:30:00" splits into three parts and gives 0. A value without a
+                    // Hours and minutes are converted to minutes, e.g. "0:30" gives 30 and "1:30"
+                    // gives 90. "0:30:00" splits into three parts and gives 0. A value without a
                     // colon leaves the elastic time unset.
-                    newGuizeBean.setElasticTime(Integer.parseInt(split[1]));
+                    newGuizeBean.setElasticTime(Integer.parseInt(split[0]) * 60 + Integer.parseInt(split[1]));
                 }else {
                     newGuizeBean.setElasticTime(0);
                 }
@@ -804,8 +811,8 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
             range = signRange;
             //设置地址列表
             List<GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean.AddressBean> address1 = secOfcSignRule.getAddress();
-            // Addresses are appended to selectedProjects without clearing it first. Calling this
-            // twice for the same rule lists every place twice.
+            // selectedProjects is cleared in place first, so only this rule's places are listed.
+            selectedProjects.clear();
             for (GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean.AddressBean addressBean : address1) {
                 KaoqinProject.DataBean.BssProjetInfoOutListBean addressListBean = new KaoqinProject.DataBean.BssProjetInfoOutListBean();
                 addressListBean.setProjectName(addressBean.getSignAddress());
