@@ -139,12 +139,12 @@ public class SignRulePresenter2 extends BasePresenter<PagingView> {
                 Toast.makeText(mActivity, "签到时间晚于签退时间!", Toast.LENGTH_SHORT).show();
             }
         }else{
-            if (startTime1 > endTime1) {
+            if (startTime1 > endTime1 && !"".equals(hour)) {
                 int diff = startTime1-endTime1;
                 int diffHour = diff/60;
                 int diffMinute = diff%60;
                 view.setQueryParams(diffHour,diffMinute);
-            } else if (startTime1==endTime1) {
+            } else if (startTime1==endTime1 || "".equals(hour)) {
                 view.setQueryParams(0, 0);
             }else{
                 Toast.makeText(mActivity, "签到时间晚于签退时间!", Toast.LENGTH_SHORT).show();
