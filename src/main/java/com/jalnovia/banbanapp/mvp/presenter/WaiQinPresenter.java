@@ -162,6 +162,8 @@ public class WaiQinPresenter extends BasePresenter<AddressMapView> {
      * uploadListener close it.
      */
     public void uploadImages(ArrayList<ImageItem> images) {
+        currentSize = 0;
+        picList.clear();
         DialogUtils.showProgress(activity, "正在上传任务文件请稍候...");
         for (ImageItem imageItem : images) {
             // The grid's add cell ("canmer") is no picture and is not uploaded.
@@ -194,8 +196,8 @@ public class WaiQinPresenter extends BasePresenter<AddressMapView> {
         @Override
         public void onFailure2() {
             pendingCount--;
-            // pendingCount reaches 0 here only after as many failures as it started with.
-            if (pendingCount == 0) {
+            // The dialog closes here once every remaining upload has already succeeded.
+            if (currentSize == pendingCount) {
                 Toast.makeText(activity, "任务文件上传失败", Toast.LENGTH_SHORT).show();
                 DialogUtils.dismissProgress();
             }
