@@ -66,6 +66,7 @@ public class CouponListPresenter extends BasePresenter<TabListView>
                     @Override
                     public boolean operationError(BaseData<CouPonListBean> baseData, String errMsg, String exceptionStr) {
                         view.release();
+                        revertFailedLoadMore();
                         // Returning true from these handlers applies to both failure paths.
                         return true;
                     }
@@ -73,6 +74,7 @@ public class CouponListPresenter extends BasePresenter<TabListView>
                     @Override
                     public boolean error(Throwable e) {
                         view.release();
+                        revertFailedLoadMore();
                         return true;
                     }
                 });
@@ -95,8 +97,7 @@ public class CouponListPresenter extends BasePresenter<TabListView>
                     view.getRefreshLayout());
             recyclerView.setAdapter(couponAdapter);
         } else {
-            if (baseData != null && baseData.data.getListCoupon() != null
-                    && baseData.data.getListCoupon().size() != 0) {
+            if (baseData != null && baseData.data.getListCoupon() != null) {
                 List<CouPonListBean.ListCouponBean> listCoupons = baseData.data.getListCoupon();
                 // Entries are compared with couponIdHis, so they must hold coupon ids rather than
                 // list positions.
@@ -110,8 +111,8 @@ public class CouponListPresenter extends BasePresenter<TabListView>
                         }
                     }
                 }
-                // Page 0 replaces the list and later pages append. Because of the size check
-                // above, an empty page changes nothing here.
+                // Page 0 replaces the list and later pages append. An empty later page appends
+                // nothing here.
                 if (page == 0)
                     couponAdapter.setNewData(baseData.data.getListCoupon());
                 else
@@ -122,8 +123,15 @@ public class CouponListPresenter extends BasePresenter<TabListView>
         // Load-more is closed only when a later page comes back empty. An empty page 0 shows the
         // empty view instead.
         if (page != 0) {
-            if (baseData.data.getListCoupon().size() == 0)
+            if (baseData.data.getListCoupon() == null || baseData.data.getListCoupon().size() == 0)
                 couponAdapter.loadMoreEnd(false);
+        }
+    }
+
+    private void revertFailedLoadMore() {
+        if (page != 0 && couponAdapter != null) {
+            page--;
+            couponAdapter.loadMoreFail();
         }
     }
 
