@@ -33,6 +33,8 @@ public class ClientServerPresenter extends BasePresenter<ProjectEditView> {
 
     public void bindRecyclerView(RecyclerView recyclerView) {
         this.mRv = recyclerView;
+        boolean firstBind = serverAdapter == null;
+        items.clear();
         loadItems();
 
         // The adapter is created once. Later calls only refresh it.
@@ -43,7 +45,7 @@ public class ClientServerPresenter extends BasePresenter<ProjectEditView> {
         } else {
             serverAdapter.notifyDataSetChanged();
         }
-        mRv.addOnItemTouchListener(new OnItemClickListener() {
+        if (firstBind) mRv.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(activity, HelpAndFanKuiActivity.class);
