@@ -35,6 +35,7 @@ public class ComplainListPresenter extends BasePresenter<ProjectListView>
     private List<ComplainListJson.DataBean.ResultBean> list;
     private int page;
     private Activity activity;
+    private OnItemClickListener itemClickListener;
 
     public ComplainListPresenter(Activity activity) {
         this.activity = activity;
@@ -81,6 +82,9 @@ public class ComplainListPresenter extends BasePresenter<ProjectListView>
                                 getString(R.string.Listing_failed)).setContentText(errMsg);
                         // Marking load-more as failed lets the list offer a retry.
                         if (complainAdapter != null) {
+                            if (page > 0) {
+                                page--;
+                            }
                             complainAdapter.loadMoreFail();
                         }
                     }
@@ -111,21 +115,25 @@ public class ComplainListPresenter extends BasePresenter<ProjectListView>
                 complainAdapter.bindToRecyclerView(view.getItemRecyclerView());
                 complainAdapter.setEmptyView(R.layout.empty_view);
                 complainAdapter.setOnLoadMoreListener(this);
-                view.getItemRecyclerView().addOnItemTouchListener(new OnItemClickListener() {
-                    @Override
-                    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        openComplainDetail(position);
-                    }
-                });
+                if (itemClickListener == null) {
+                    itemClickListener = new OnItemClickListener() {
+                        @Override
+                        public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                            openComplainDetail(position);
+                        }
+                    };
+                    view.getItemRecyclerView().addOnItemTouchListener(itemClickListener);
+                }
+            } else if (result.isEmpty()) {
+                complainAdapter.loadMoreEnd();
             } else {
-                // Later pages are appended. A non-null result, even an empty one, completes this
-                // load-more rather than ending it.
+                // Later pages are appended and complete this load-more; an empty one ends it.
                 complainAdapter.addData(result);
                 complainAdapter.loadMoreComplete();
                 complainAdapter.notifyDataSetChanged();
             }
         } else {
-            // Only a null result ends paging.
+            // A null result ends paging too.
             if (complainAdapter != null) {
                 complainAdapter.loadMoreEnd();
             }
