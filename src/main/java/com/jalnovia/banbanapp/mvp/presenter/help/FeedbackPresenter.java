@@ -239,8 +239,8 @@ public class FeedbackPresenter extends BasePresenter<ProjectItemView> {
 
     /**
      * Shared by every picture upload and counts outcomes. A success adds its object key and sends
-     * once successes equal pictureCount. A failure lowers pictureCount and sends only when it
-     * reaches zero. For example, two pictures that both fail take pictureCount from 2 to 1 to 0
+     * once successes equal pictureCount. A failure lowers pictureCount and sends when successes
+     * then equal it. For example, two pictures that both fail take pictureCount from 2 to 1 to 0
      * and send with no keys.
      */
     OssUploader.UploadProgressListener uploadListener = new OssUploader.UploadProgressListener() {
@@ -262,7 +262,7 @@ public class FeedbackPresenter extends BasePresenter<ProjectItemView> {
         public void onFailure2() {
             pictureCount--;
             LogUtils.logError("currentSize==" + currentSize + "listSize==" + pictureCount);
-            if (pictureCount == 0) {
+            if (currentSize == pictureCount) {
                 uploadDone = true;
                 if (submitPending) {
                     sendFeedback(view.getContent(), view.getType(), false);
