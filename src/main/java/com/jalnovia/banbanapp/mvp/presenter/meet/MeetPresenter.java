@@ -82,6 +82,9 @@ public class MeetPresenter extends BasePresenter<ListRecyclerView> implements Ba
                     @Override
                     public boolean error(Throwable t) {
                         view.hideLoading();
+                        if (isLoadingMore){
+                            page--;
+                        }
                         meetAdapter.loadMoreFail();
                         return true;
                     }
@@ -123,8 +126,11 @@ public class MeetPresenter extends BasePresenter<ListRecyclerView> implements Ba
                 EventBus.getDefault().post(new MessageEvent(222));
             }
         }else{
-            // An empty or missing result stops paging, and nothing in this class turns load-more
-            // back on.
+            // An empty or missing result stops paging until a refreshed page with data arrives.
+            if (!isLoadingMore){
+                meetAdapter.getData().clear();
+                meetAdapter.notifyDataSetChanged();
+            }
             meetAdapter.setEnableLoadMore(false);//禁用加载更多
             meetAdapter.loadMoreEnd();//阻止加载更多
         }
@@ -135,8 +141,9 @@ public class MeetPresenter extends BasePresenter<ListRecyclerView> implements Ba
         // it.
         if (isLoadingMore){
             meetAdapter.loadMoreComplete();
-            meetAdapter.getData().addAll(result);
+            meetAdapter.addData(result);
         }else {
+            meetAdapter.setEnableLoadMore(true);
             meetAdapter.getData().clear();
             meetAdapter.addData(result);
         }
