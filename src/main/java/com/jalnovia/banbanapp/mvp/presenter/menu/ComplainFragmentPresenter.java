@@ -37,6 +37,7 @@ public class ComplainFragmentPresenter extends BasePresenter<ComplainFragmentVie
     private ComplainListQuick quick;
     private int page;
     private List<ComplainListJson.DataBean.ResultBean> list;
+    private OnItemClickListener itemClickListener;
 
     public ComplainFragmentPresenter(Activity activity, ComplainFragmentView mView) {
         this.activity = activity;
@@ -84,6 +85,7 @@ public class ComplainFragmentPresenter extends BasePresenter<ComplainFragmentVie
                 // On a first-page failure there is no adapter yet, so there is no load-more state
                 // to mark as failed.
                 if (quick != null) {
+                    page--;
                     quick.loadMoreFail();
                 }
             }
@@ -100,8 +102,7 @@ public class ComplainFragmentPresenter extends BasePresenter<ComplainFragmentVie
 
     /**
      * The first non-null result creates the adapter and wires load-more and item clicks. Later
-     * results are appended and complete the load. A null result list ends load-more, while an
-     * empty list is appended as a completed page.
+     * results are appended and complete the load. A null or empty result list ends load-more.
      */
     private void setAdapterData(ComplainListJson json) {
         if (json != null && json.getData() != null) {
@@ -113,12 +114,18 @@ public class ComplainFragmentPresenter extends BasePresenter<ComplainFragmentVie
                     quick.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
                     quick.setOnLoadMoreListener(this);
                     mView.getmRv().setAdapter(quick);
-                    mView.getmRv().addOnItemTouchListener(new OnItemClickListener() {
+                    if (itemClickListener != null) {
+                        mView.getmRv().removeOnItemTouchListener(itemClickListener);
+                    }
+                    itemClickListener = new OnItemClickListener() {
                         @Override
                         public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                             skipActivity(i);
                         }
-                    });
+                    };
+                    mView.getmRv().addOnItemTouchListener(itemClickListener);
+                } else if (result.isEmpty()) {
+                    quick.loadMoreEnd();
                 } else {
                     quick.addData(result);
                     quick.loadMoreComplete();
