@@ -92,7 +92,7 @@ public class HelpAndFanKuiPresenter extends BasePresenter<HelpAndFanKuiView> {
             LogUtil.yuE("currentSize=="+currentSize+"listSize=="+listSize);
             // If every upload fails, listSize reaches 0 and the feedback is still sent, with no
             // picture addresses.
-            if (listSize == 0){
+            if (currentSize == listSize){
                 upSuccess = true;
                 if (isFankui){
                     upData(mView.getContent(),mView.getType(),false);
