@@ -94,9 +94,8 @@ public class CallMeetPresenter extends BasePresenter<CallMeetView> implements Vi
                 public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
                     final Node node = mView.getAllMember().get(position);
                     LogUtil.yu("删除按钮");
-                    // meetStatus returns true for a member with no state or state "0", and then
-                    // nothing is kicked.
-                    if (!meetStatus(node))
+                    // A member with no state or state "0" is not kicked.
+                    if (node.getState() != null && !"0".equals(node.getState()))
                         delMember(node, position);
                 }
             });
@@ -461,6 +460,7 @@ public class CallMeetPresenter extends BasePresenter<CallMeetView> implements Vi
             mView.setHide(true);
             mView.postMessage(222);
             activity.finish();
+            return;
         }
         ArrayList<Node> allMember = mView.getAllMember();
         // Only the list sizes decide whether to invite or remove. Equal sizes send no request.
