@@ -62,6 +62,9 @@ public class SubscribePresenter extends BasePresenter<SubscribeView> implements 
                 // Before the first successful page there is no adapter, so a failure shows
                 // nothing.
                 if (adapter != null) {
+                    if (isLoadMore) {
+                        num--;
+                    }
                     adapter.loadMoreFail();
                 }
             }
