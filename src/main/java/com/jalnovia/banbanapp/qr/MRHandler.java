@@ -3,6 +3,7 @@ package com.jalnovia.banbanapp.qr;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.ScanQrActivity;
 import com.jalnovia.banbanapp.api.DalvevexApi;
 import com.dalvevex.app.common.base.delegate.AppUrls;
@@ -63,7 +64,7 @@ public class MRHandler extends QRHandler {
         int id = Integer.parseInt(orderId);
         DalvevexApi dalvevexApi = ServiceLocator.getInstance().getBean(DalvevexApi.class);
         dalvevexApi.updateGongWeiDetail(id).compose(RxTransformers2.singleIoToMainTransformer())
-                .doFinally(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         AppUrls.setOrderId(-1);
@@ -71,7 +72,7 @@ public class MRHandler extends QRHandler {
                 }).subscribe(new Observer<BaseGongWeiData>() {
             @Override
             public void onError(Throwable e) {
-
+                showResultDialog("工位签到失败", false, context.getString(R.string.network_other));
             }
 
             @Override
