@@ -68,6 +68,7 @@ public class DalveVexService extends Service implements ReceiveMsg.NotifyMessage
     private WindowManager.LayoutParams floatParams;
     private TelephonyManager telephonyManager;
     private MyPhoneStateListener myPhoneStateListener;
+    private MyBind myBind;
 
 
     /**
@@ -88,7 +89,8 @@ public class DalveVexService extends Service implements ReceiveMsg.NotifyMessage
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        return new MyBind();
+        myBind = new MyBind();
+        return myBind;
     }
 
     @Override
@@ -137,7 +139,7 @@ public class DalveVexService extends Service implements ReceiveMsg.NotifyMessage
         this.groupId = groupId;
         LogUtil.yu("通知1");
         List<ImPersonBean> imPersons = null;
-        ImPersonDaoUtils.getDaoUtils().queryOnePerson(groupId);
+        imPersons = ImPersonDaoUtils.getDaoUtils().queryOnePerson(groupId);
         if (imPersons == null || imPersons.size() <= 0) {
             // Ids starting with "g" are looked up on the server; the group name is stored as
             // "name<>picture", and only names containing the separator are saved.
@@ -151,7 +153,7 @@ public class DalveVexService extends Service implements ReceiveMsg.NotifyMessage
                             if (split != null && split.length > 1) {
                                 url = split[1];
                                 List<ImPersonBean> imPersons = null;
-                                ImPersonDaoUtils.getDaoUtils().queryOnePerson(groupId);
+                                imPersons = ImPersonDaoUtils.getDaoUtils().queryOnePerson(groupId);
                                 if (imPersons == null || imPersons.size() <= 0) {
                                     ImPersonDaoUtils.getDaoUtils().addChatPerson(new ImPersonBean(groupId, split[0], "http://pictures.example/" + url, System.currentTimeMillis(), SharedManager.getuesrID(), null, SharedManager.getuesrID()));
                                 }
@@ -323,7 +325,7 @@ public class DalveVexService extends Service implements ReceiveMsg.NotifyMessage
                 } else {
                     hour = minute / 60;
                     minute = minute % 60;
-                    time = hour + ":" + minute + ":" + second;
+                    time = (hour < 10 ? "0" : "") + hour + ":" + (minute < 10 ? "0" : "") + minute + ":" + (second < 10 ? "0" : "") + second;
                 }
 
                 // The timer may outlive a hidden float view; then only the event is posted.
@@ -482,6 +484,12 @@ public class DalveVexService extends Service implements ReceiveMsg.NotifyMessage
         super.onDestroy();
         // Unregisters the call state listener added in onCreate.
         getIncomingCallCancel();
+        if (myBind != null) {
+            myBind.destroyFloatView();
+        }
+        ReceiveMsg.getRecMsg().setInvitedMessage(null);
+        ReceiveMsg.getRecMsg().setNotifyMessage(null);
+        GroupChatHelper.getHelper().setGroupDetailCallback(null);
         stopSelf();
     }
 }
