@@ -152,18 +152,19 @@ public class FloatTimerService extends Service {
                 } else {
                     long hour = minute / 60;
                     minute %= 60;
+                    String sec = (second < 10 ? "0" : "") + second;
                     if (hour <= 9) {
                         if (minute <= 9) {
-                            time = "0" + hour + ":" + "0" + minute + ":" + second;
+                            time = "0" + hour + ":" + "0" + minute + ":" + sec;
                         } else {
-                            time = "0" + hour + ":" + minute + ":" + second;
+                            time = "0" + hour + ":" + minute + ":" + sec;
                         }
                     } else {
-                        time = hour + ":" + minute + ":" + second;
+                        time = hour + ":" + minute + ":" + sec;
                         if (minute <= 9) {
-                            time = hour + ":" + "0" + minute + ":" + second;
+                            time = hour + ":" + "0" + minute + ":" + sec;
                         } else {
-                            time = hour + ":" + minute + ":" + second;
+                            time = hour + ":" + minute + ":" + sec;
                         }
                     }
                 }
