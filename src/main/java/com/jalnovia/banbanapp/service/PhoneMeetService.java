@@ -54,6 +54,10 @@ public class PhoneMeetService extends Service {
 
     @Override
     public void onDestroy() {
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+            timerDisposable = null;
+        }
         super.onDestroy();
     }
 
@@ -74,6 +78,9 @@ public class PhoneMeetService extends Service {
                 return;
             }
 
+            if (timerDisposable != null && !timerDisposable.isDisposed()) {
+                timerDisposable.dispose();
+            }
             timerDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)   //每隔1秒发射一个递增的数字
                     .compose(RxTransformers2.singleIoToMainTransformer())                        //线程切换
                     .subscribeWith(new DisposableObserver<Long>() {
@@ -140,23 +147,24 @@ public class PhoneMeetService extends Service {
                     long hour = minute / 60;
 
                     minute %= 60;
+                    String sec = (second < 10 ? "0" : "") + second;
 
                     if (hour <= 9) {
 
                         if (minute <= 9) {
 
-                            time = "0" + hour + ":" + "0" + minute + ":" + second;
+                            time = "0" + hour + ":" + "0" + minute + ":" + sec;
 
                         } else {
-                            time = "0" + hour + ":" + minute + ":" + second;
+                            time = "0" + hour + ":" + minute + ":" + sec;
                         }
 
                     } else {
-                        time = hour + ":" + minute + ":" + second;
+                        time = hour + ":" + minute + ":" + sec;
                         if (minute <= 9) {
-                            time = hour + ":" + "0" + minute + ":" + second;
+                            time = hour + ":" + "0" + minute + ":" + sec;
                         } else {
-                            time = hour + ":" + minute + ":" + second;
+                            time = hour + ":" + minute + ":" + sec;
                         }
                     }
                 }
