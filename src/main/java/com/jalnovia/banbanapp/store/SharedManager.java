@@ -426,13 +426,13 @@ public class SharedManager {
     //保存邮箱
     public static void saveFirstEmail(String path){
         SharedPreferences preferences = AppUrls.getContext().getSharedPreferences(SHARE_NAME,Context.MODE_PRIVATE);
-        preferences.edit().putString("email", path).commit();
+        preferences.edit().putString("firstEmail", path).commit();
     }
 
     //取出邮箱
     public static String getFirstEmail(){
         SharedPreferences preferences = AppUrls.getContext().getSharedPreferences(SHARE_NAME,Context.MODE_PRIVATE);
-        return preferences.getString("email","");
+        return preferences.getString("firstEmail","");
     }
 
     //保存当前app的缓存数据
