@@ -46,7 +46,7 @@ public class FileCache {
         D storeD = null;
         try {
             FileReader fr = new FileReader(file);  //读取缓存目录中的文件
-            storeD = GsonUtils.getGsonHelper().fromJson(fr, new TypeToken<D>() {
+            storeD = GsonUtils.getGsonHelper().fromJson(fr, d != null ? d.getClass() : new TypeToken<D>() {
             }.getType());
             fr.close();
         } catch (FileNotFoundException e) {
@@ -78,7 +78,7 @@ public class FileCache {
     public <D> D readDataFromSP(String action, D d) {
         String storeD = SharedManager.readCache(action);
         LogUtils.logWarn("打印缓存数据--------->" + storeD);
-        return GsonUtils.getGsonHelper().fromJson(storeD, new TypeToken<D>() {
+        return GsonUtils.getGsonHelper().fromJson(storeD, d != null ? d.getClass() : new TypeToken<D>() {
         }.getType());
     }
 
