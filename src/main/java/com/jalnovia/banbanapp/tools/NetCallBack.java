@@ -49,7 +49,7 @@ public abstract class NetCallBack<V extends BaseView> extends StringCallback {
         if (view != null) view.hideProgress();
         Log.e("netyu", response);
         PublicBean  publicBean = GsonUtils.getGsonHelper().fromJson(response, PublicBean.class);
-String status=publicBean.getStatus();
+String status=publicBean == null ? null : publicBean.getStatus();
         // Only "0000" counts as success; every other status, including a missing one, goes to
         // onError with the parsed bean.
         if("0000".equals(status)){//成功
