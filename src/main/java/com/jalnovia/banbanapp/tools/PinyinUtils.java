@@ -103,7 +103,7 @@ public class PinyinUtils {
         //汉语拼音位数上限
         int len = 1;
 
-        for (int i = 0; i < len; i++) {
+        for (int i = 0; i < len && i < chs.length; i++) {
             char ch = chs[i];
             //过滤空格
             if (Character.isWhitespace(ch)) {
@@ -119,13 +119,17 @@ public class PinyinUtils {
                     //多音字
                     List<Character> list = getNames();
                     // An override gives one letter, such as 曾 giving "Z". Any other character gets
-                    // its full syllable from pinyin4j, such as 王 giving "WANG".
+                    // its full syllable from pinyin4j, such as 王 giving "WANG", or nothing if it has
+                    // no reading.
                     if (list != null && list.contains(ch)) {
                         int index = list.indexOf(ch);
                         pinyin = ps.get(index);
                         sb.append(pinyin);
                     } else {
-                        pinyin = PinyinHelper.toHanyuPinyinStringArray(ch, format)[0];
+                        String[] readings = PinyinHelper.toHanyuPinyinStringArray(ch, format);
+                        if (readings != null && readings.length > 0) {
+                            pinyin = readings[0];
+                        }
                         sb.append(pinyin);
                     }
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
