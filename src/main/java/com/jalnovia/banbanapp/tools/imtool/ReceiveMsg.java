@@ -156,8 +156,8 @@ public class ReceiveMsg implements OnChatReceiveListener, ECChatManager.OnDownlo
                     String remoteUrl = voiceMsgBody.getRemoteUrl();
                     if (!TextUtils.isEmpty(remoteUrl)) {
                         // The local file name is the MD5 of the current time in milliseconds plus
-                        // ".amr". The path is kept in a field because onDownloadMessageComplete
-                        // reads it back and then clears it.
+                        // ".amr". The path is kept in a field, which onDownloadMessageComplete
+                        // clears.
                         absolutePath = new File(ImUtils.getVoicePathName(), ImUtils.md5(String.valueOf(System.currentTimeMillis())) + ".amr").getAbsolutePath();
                         voiceMsgBody.setLocalUrl(absolutePath);
                         ECChatManager ecChatManager = ECDevice.getECChatManager();
@@ -345,7 +345,7 @@ public class ReceiveMsg implements OnChatReceiveListener, ECChatManager.OnDownlo
                             ecMessage.getMsgTime(),
                             0, SharedManager.getuesrID()));
                     if (notifyMessage != null) {
-                        notifyMessage.notifyChatMsg(s[1], ecMessage.getSessionId(), s[0], userData);
+                        notifyMessage.notifyChatMsg(s[1], ecMessage.getSessionId(), body.getMessage(), userData);
                     }
 
                 }
@@ -360,7 +360,7 @@ public class ReceiveMsg implements OnChatReceiveListener, ECChatManager.OnDownlo
                 if (TextUtils.isEmpty(remoteUrl)) {
                     continue;
                 }
-                absolutePath = new File(ImUtils.getVoicePathName(), ImUtils.md5(String.valueOf(System.currentTimeMillis())) + ".amr").getAbsolutePath();
+                absolutePath = new File(ImUtils.getVoicePathName(), ImUtils.md5(String.valueOf(System.currentTimeMillis()) + "_" + i) + ".amr").getAbsolutePath();
                 voiceMsgBody.setLocalUrl(absolutePath);
                 ECChatManager ecChatManager = ECDevice.getECChatManager();
                 ecChatManager.downloadMediaMessage(ecMessage, this);
@@ -374,7 +374,7 @@ public class ReceiveMsg implements OnChatReceiveListener, ECChatManager.OnDownlo
                 String fileExt = ImUtils.getExtensionName(remoteUrl);
 
 
-                imagepath = new File(ImUtils.getImagePathName(), ImUtils.md5(String.valueOf(System.currentTimeMillis())) + "." + fileExt).getAbsolutePath();
+                imagepath = new File(ImUtils.getImagePathName(), ImUtils.md5(String.valueOf(System.currentTimeMillis()) + "_" + i) + "." + fileExt).getAbsolutePath();
                 LogUtil.yu("远程地址---------------》" + remoteUrl);
                 imageMsgBody.setLocalUrl(imagepath);
                 ECChatManager ecChatManager = ECDevice.getECChatManager();
@@ -455,6 +455,9 @@ public class ReceiveMsg implements OnChatReceiveListener, ECChatManager.OnDownlo
                     // This expects the same "<>" layout as on receipt, with part [0] and part [1]
                     // present.
                     String[] s = userData.split("<>");
+                    if (s.length < 2) {
+                        return;
+                    }
                     //图片下载完成
                     ECImageMessageBody imageMsgBody = (ECImageMessageBody) message.getBody();
                     // For media, the stored content is the local file path. The type code is 2 for
@@ -464,7 +467,7 @@ public class ReceiveMsg implements OnChatReceiveListener, ECChatManager.OnDownlo
                     LogUtil.yu("离线图片下载成功" + imageMsgBody.getLocalUrl());
 
                     if (notifiUi != null) {
-                        notifiUi.notifiUi(imagepath, message.getSessionId(), 2);
+                        notifiUi.notifiUi(imageMsgBody.getLocalUrl(), message.getSessionId(), 2);
                     }
                     if (notifyMessage != null) {
                         notifyMessage.notifyChatMsg(s[1], message.getSessionId(), "[图片]", userData);
@@ -479,12 +482,15 @@ public class ReceiveMsg implements OnChatReceiveListener, ECChatManager.OnDownlo
 
                     ECVoiceMessageBody voiceMsgBody = (ECVoiceMessageBody) message.getBody();
                     String[] s = userData.split("<>");
+                    if (s.length < 2) {
+                        return;
+                    }
                     ChatMessageDaoUtils.getChatMessageDaoUtils().addChatMsg(new ChatMessage(null, voiceMsgBody.getLocalUrl(),
                             message.getSessionId(), s[1], s[0], message.getMsgTime(), 1, SharedManager.getuesrID()));
                     LogUtil.yu("离线语音下载成功" + voiceMsgBody.getLocalUrl());
 
                     if (notifiUi != null) {
-                        notifiUi.notifiUi(absolutePath, message.getSessionId(), 1);
+                        notifiUi.notifiUi(voiceMsgBody.getLocalUrl(), message.getSessionId(), 1);
                     }
                     if (notifyMessage != null) {
                         notifyMessage.notifyChatMsg(s[1], message.getSessionId(), "[语音]", userData);
