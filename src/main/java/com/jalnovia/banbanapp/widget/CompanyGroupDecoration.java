@@ -57,7 +57,7 @@ public class CompanyGroupDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        if (data == null || data.size() == 0 || data.size() < position || position < 0){
+        if (data == null || data.size() == 0 || data.size() <= position || position < 0){
             super.getItemOffsets(outRect, view, parent, state);
             return;
         }
