@@ -84,8 +84,11 @@ public class RoundAngleImageView extends ImageView {
         drawBottomLeftCorner(tempCanvas);
         drawBottomRightCorner(tempCanvas);
         canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
-        // The bitmap is not reused after this draw, so it is freed right away.
-        bitmap.recycle();
+        // A software canvas does not reuse the bitmap after this draw, so it is freed right away;
+        // a hardware canvas still references it, so it is left to the garbage collector.
+        if (!canvas.isHardwareAccelerated()) {
+            bitmap.recycle();
+        }
     }
 
     /**
