@@ -60,9 +60,9 @@ public class SensorManager2 implements SensorController {
 
                 // merge the new type flag into the registered one; otherwise keep the registered type
                 if ((prevType == FLAG_TYPE_2) || (prevType == FLAG_TYPE_1) || (prevType == FLAG_TYPE_4)
-                        || (prevType == (FLAG_TYPE_1 | FLAG_TYPE_2) && type == FLAG_TYPE_4)
-                        || (prevType == (FLAG_TYPE_1 | FLAG_TYPE_4) && type == FLAG_TYPE_2)
-                        || (prevType == (FLAG_TYPE_2 | FLAG_TYPE_4) && type == FLAG_TYPE_1)) {
+                        || (prevType == (FLAG_TYPE_1 | FLAG_TYPE_2) && (type & FLAG_TYPE_4) != 0)
+                        || (prevType == (FLAG_TYPE_1 | FLAG_TYPE_4) && (type & FLAG_TYPE_2) != 0)
+                        || (prevType == (FLAG_TYPE_2 | FLAG_TYPE_4) && (type & FLAG_TYPE_1) != 0)) {
                     type |= prevType;
                 } else {
                     type = prevType;
