@@ -24,6 +24,7 @@ import com.jalnovia.banbanapp.AppRun;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.phonemeet.CallMeetActivity;
 import com.jalnovia.banbanapp.activity.information.NotificationDetailActivity;
+import com.jalnovia.banbanapp.activity.menu.ComplainActivity;
 import com.jalnovia.banbanapp.baidupush.ProcessPushActivity;
 import com.jalnovia.banbanapp.custom.treeview.Node;
 import com.jalnovia.banbanapp.google_mvp.web.BrowserActivity;
@@ -112,6 +113,20 @@ public class PushTest {
         assertEquals(notice.url, page.getStringExtra("web_url"));
         assertEquals(bob.currentCompanyId, DalvevexPrefs.getCompanyId());
         AppRun.idleUntil(() -> notice.read, 10000);
+    }
+
+    @Test
+    public void aFeedbackNoticeOpensTheFeedbackScreenWithNothingStartedOverIt() {
+        Store.User ann = Shell.seedUser(server);
+        Store.Notice notice = store.addNotice(ann.id, ann.currentCompanyId, 32, "Feedback", "Your feedback was answered");
+        Shell.openMain(server);
+        push(notice);
+
+        AppRun.forgetStarted();
+        AppRun.open(Shadows.shadowOf(Shadows.shadowOf(notifications()).getNotification((int) notice.id).contentIntent).getSavedIntent());
+        AppRun.awaitStarted(ComplainActivity.class);
+        AppRun.idle();
+        assertNull(AppRun.nextStarted());
     }
 
     @Test
