@@ -137,6 +137,34 @@ public class FieldWorkTest {
         assertEquals(1, pictures.getAdapter().getItemCount());
     }
 
+    @Test
+    public void backFromAFieldReportTheClockInIsMadeWhereThePhoneIs() {
+        AttendanceState.Rule office = c.rule("Office hours", "09:00", "18:00", 300, c.bob);
+        Kq.start(c, c.bob, Kq.OFFICE_LAT, Kq.east(100));
+        KaoqinHomeActivity home = Kq.openFromShortcut();
+        Kq.settle();
+        AppRun.forgetStarted();
+        AppRun.click(home, R.id.kaoqin_waiqin_up_ll);
+        Intent asked = AppRun.awaitStarted(LegWorkActivity.class);
+        Activity report = AppRun.open(asked);
+        Kq.settle();
+        Kq.coverHome();
+        ((EditText) report.findViewById(R.id.waiqin_et_input)).setText("Visiting a client");
+        pickApprover(report, R.id.iv_add, c.ann);
+        AppRun.click(report, R.id.waiqin_up_iv);
+        AppRun.click(Kq.awaitDialog("外勤上报成功").findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        Kq.uncoverHome(asked, report);
+        Kq.settle();
+
+        Kq.at(c, 9, 0);
+        AppRun.click(home, R.id.kaoqin_fragment_sign);
+        Dialog confirm = Kq.dialog();
+        Kq.tapIn(confirm, home.getString(R.string.ok));
+        AppRun.idleUntil(() -> Kq.texts(confirm).contains(home.getString(R.string.info90)), 10000);
+        assertEquals(100, c.state().dayRecord(c.bob.id, c.id, office.id, AttendanceState.SIGN_IN,
+                AttendanceState.day(c.state().now())).distance);
+    }
+
     /** Clicks the nearest clickable view around a shown text. */
     static void clickRow(View v) {
         while (!v.hasOnClickListeners()) {

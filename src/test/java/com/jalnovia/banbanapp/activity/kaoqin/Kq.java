@@ -265,6 +265,15 @@ public final class Kq {
         }
     }
 
+    /** The attendance home comes back to the front: restarted, given the answer of the screen it opened, resumed. */
+    public static void uncoverHome(Intent asked, Activity answering) {
+        home.restart();
+        Shadows.shadowOf(home.get()).receiveResult(asked, Shadows.shadowOf(answering).getResultCode(),
+                Shadows.shadowOf(answering).getResultIntent());
+        home.resume().postResume();
+        covered = false;
+    }
+
     /** Sets the server's clock to a time of today. */
     public static long at(Company c, int hour, int minute) {
         java.util.Calendar cal = java.util.Calendar.getInstance();
