@@ -27,10 +27,12 @@ import com.jalnovia.banbanapp.google_mvp.examine.list.ExamineListActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +128,35 @@ public class ApprovalListTest {
         AppRun.open(detail).finish();
         RecyclerView again = rows(openCopied(examine), R.id.fragment_examine_list_mrv, 2);
         assertEquals("[false, true]", dots(again).toString());
+    }
+
+    @Test
+    public void aFilteredPendingListStaysFilteredAfterAnApplicationIsOpened() {
+        JbRun run = JbRun.team(server);
+        Store.User[] ann = {run.ann};
+        JbRun.apply(server, run.bob, "Leave", item("reason", "Reason", "Family visit"), ann);
+        JbRun.apply(server, run.bob, "General request", item("subject", "Subject", "New laptop"), ann);
+        JbRun.main(server, JbRun.ANN);
+        ActivityController<ExamineListActivity> pending = Robolectric.buildActivity(ExamineListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExamineListActivity.class).putExtra("type", 2)).setup();
+        RecyclerView list = rows(pending.get(), R.id.fragment_examine_list_mrv, 2);
+        AppRun.forgetStarted();
+        AppRun.click(pending.get(), R.id.activity_examine_list_iv_filter);
+        Intent toFilter = AppRun.awaitStarted(FilterActivity.class);
+        Activity filter = AppRun.open(toFilter);
+        pick(filter, "Leave");
+        AppRun.click(filter, R.id.fragment_examine_filter_btn);
+        shadowOf(pending.get()).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        AppRun.idleUntil(() -> names(list).toString().equals("[Leave]"), 10000);
+
+        // The leave is opened and left undecided: back on the list, the filter still holds.
+        AppRun.forgetStarted();
+        AppRun.tapRow(list, 0);
+        AppRun.awaitStarted(ExamineDetailActivity.class);
+        List<ExamineListBean.InfoBean> shown = items(list);
+        pending.pause().resume();
+        AppRun.idleUntil(() -> items(list) != shown, 10000);
+        assertEquals("[Leave]", names(list).toString());
     }
 
     private static String item(String id, String label, String value) {
