@@ -153,6 +153,42 @@ public class PublishTest {
         assertTrue(ServicesRun.withText(AppRun.row(shown, 0), "Spring fair") != null);
     }
 
+    @Test
+    public void anActivityWithTwoPicturesPickedOneAfterTheOtherPublishesBoth() throws IOException {
+        Store.User ann = ServicesRun.seed(server, "Ann", "Acme");
+        MeetingRoomEndpoints.addProject(server.getStore(), ann.currentCompanyId, "Central", "Singapore", "Marina",
+                "Harbour", "2 Bay Road");
+        MainEntryActivity main = ServicesRun.openMain(server);
+        Activity form = openForm(main, R.id.ll_activity);
+
+        try (AppRun.ServerCalls calls = new AppRun.ServerCalls()) {
+            pick(form, R.id.ll_logo, "cover.png");
+            pick(form, R.id.activityPic, "hall.png");
+            pick(form, R.id.activityPic, "stage.png");
+            AppRun.idleUntil(() -> calls.count("bytes") == 3, 10000);
+        }
+        input(form, R.id.activityTitle, "Spring fair");
+        time(form, R.id.activityStartTime, R.id.wheel_hour);
+        time(form, R.id.activityEndTime, R.id.wheel_hour, R.id.wheel_minute);
+        AppRun.click(form, R.id.activityCenter);
+        Intent asked = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity centres = AppRun.open(asked);
+        RecyclerView centreList = centres.findViewById(R.id.recycler_view);
+        AppRun.idleUntil(() -> ServicesRun.withText(centreList, "Harbour") != null, 10000);
+        AppRun.tap(centreList, (View) ServicesRun.withText(centreList, "Harbour").getParent());
+        Shadows.shadowOf(form).receiveResult(asked, Shadows.shadowOf(centres).getResultCode(), Shadows.shadowOf(centres).getResultIntent());
+        input(form, R.id.activityIntroduce, "Stalls and talks");
+        AppRun.forgetStarted();
+        AppRun.click(form, R.id.btn);
+
+        AppRun.awaitStarted(CommunityDetailActivity.class);
+        Store.Post fair = server.getStore().posts(3).get(0);
+        assertEquals(2, fair.pictures.size());
+        for (String picture : fair.pictures) {
+            assertTrue(picture, picture != null && picture.startsWith(server.getBaseUrl() + "files/"));
+        }
+    }
+
     private static CommunityHomeFragment home(MainEntryActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CommunityHomeFragment) {
