@@ -188,6 +188,25 @@ public class PhoneMeetingTest {
         AppRun.idleUntil(() -> AppRun.texts(log.getWindow().getDecorView()).contains(log.getString(R.string.yijieshu)), 10000);
     }
 
+    @Test
+    public void turningTheConferenceScreenCallsNobodyAgain() {
+        Activity entrance = entrance();
+        Meet.bindable(PhoneMeetService.class);
+        AppRun.click(entrance, R.id.tv_start);
+        ActivityController<TeleconferencingActivity> screen = Robolectric.buildActivity(
+                TeleconferencingActivity.class, AppRun.awaitStarted(TeleconferencingActivity.class)).setup();
+        MeetingState meetings = MeetingState.of(server.getStore());
+        AppRun.idleUntil(() -> !meetings.conferences().isEmpty(), 10000);
+
+        try (AppRun.ServerCalls calls = new AppRun.ServerCalls()) {
+            screen.recreate();
+            long until = System.currentTimeMillis() + 3000;
+            AppRun.idleUntil(() -> System.currentTimeMillis() > until, 5000);
+            assertEquals(0, calls.count("createconf"));
+        }
+        assertEquals(1, meetings.conferences().size());
+    }
+
     /** The time shown by the floating window over the screens, or null: none is shown. */
     private static TextView floatingTime(Activity screen) {
         WindowManager windows = (WindowManager) screen.getApplicationContext().getSystemService(Activity.WINDOW_SERVICE);
