@@ -1,11 +1,13 @@
 package com.jalnovia.banbanapp.google_mvp.print;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.dalvevex.app.common.cache.DalvevexPrefs;
 import com.dalvevex.entry.mvp.main.MainEntryActivity;
 import com.jalnovia.banbanapp.AppRun;
 import com.jalnovia.banbanapp.R;
+import com.jalnovia.banbanapp.activity.ScanQrActivity;
 import com.jalnovia.banbanapp.google_mvp.ServicesRun;
 import com.jalnovia.banbanapp.google_mvp.examine.detail.ExamineDetailActivity;
 import com.jalnovia.banbanapp.google_mvp.print.setting.PrintSettingActivity;
@@ -21,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +53,37 @@ public class PrintSettingsTest {
 
     @Test
     public void anApplicationIsPrintedInAtLeastOneCopy() throws IOException {
+        Activity settings = openSettings();
+
+        TextView copies = settings.findViewById(R.id.tv_number);
+        AppRun.click(settings, R.id.fl_little);
+        assertEquals(settings.getString(R.string.print_error), AppRun.toast());
+        AppRun.click(settings, R.id.fl_add);
+        assertEquals(String.format(settings.getString(R.string.print_copy), 2), copies.getText().toString());
+        try (AppRun.ServerCalls calls = new AppRun.ServerCalls()) {
+            AppRun.click(settings, R.id.tv_print);
+            AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_print) != null, 10000);
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            AppRun.click(confirm.findViewById(R.id.tv_print));
+            AppRun.idleUntil(() -> calls.count("printer/queryPrinter") == 1, 10000);
+        }
+    }
+
+    @Test
+    public void aScannedCodeThatIsNoPrintersLeavesTheSettingsOpen() throws IOException {
+        Activity settings = openSettings();
+        AppRun.click(settings, R.id.tv_print);
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_print) != null, 10000);
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_print));
+        Intent scan = AppRun.awaitStarted(ScanQrActivity.class);
+        Shadows.shadowOf(settings).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "hello"));
+        assertFalse(settings.isFinishing());
+    }
+
+    /** Ann's application, sent for Bob's approval, opened from its detail in the print settings. */
+    private Activity openSettings() throws IOException {
         Store.User ann = ServicesRun.seed(server, "Ann", "Acme");
         Store.User bob = server.getStore().createUser("65", "92222222", "Bob", "other1");
         server.getStore().addMember(bob.id, ann.currentCompanyId, false);
@@ -70,21 +105,7 @@ public class PrintSettingsTest {
         AppRun.forgetStarted();
         AppRun.layout(rows);
         AppRun.tap(rows, rows.findViewById(R.id.iv_print));
-        Activity settings = AppRun.open(AppRun.awaitStarted(PrintSettingActivity.class));
-
-        TextView copies = settings.findViewById(R.id.tv_number);
-        AppRun.click(settings, R.id.fl_little);
-        assertEquals(settings.getString(R.string.print_error), AppRun.toast());
-        AppRun.click(settings, R.id.fl_add);
-        assertEquals(String.format(settings.getString(R.string.print_copy), 2), copies.getText().toString());
-        try (AppRun.ServerCalls calls = new AppRun.ServerCalls()) {
-            AppRun.click(settings, R.id.tv_print);
-            AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_print) != null, 10000);
-            Dialog confirm = ShadowDialog.getLatestDialog();
-            AppRun.click(confirm.findViewById(R.id.tv_print));
-            AppRun.idleUntil(() -> calls.count("printer/queryPrinter") == 1, 10000);
-        }
+        return AppRun.open(AppRun.awaitStarted(PrintSettingActivity.class));
     }
 
     private void submit(String object) throws IOException {
