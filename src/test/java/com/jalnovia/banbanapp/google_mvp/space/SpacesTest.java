@@ -63,4 +63,18 @@ public class SpacesTest {
         assertEquals("8 Jianguo Road", ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("￥2800", ((TextView) detail.findViewById(R.id.tvMorePrice)).getText().toString());
     }
+
+    @Test
+    public void aSpaceWhoseMetroStationHasNoNameShowsItsDetail() {
+        ServicesRun.seed(server, "Ann", "Acme");
+        SpaceEndpoints.addSpace(server.getStore(), "Beijing", "Beijing", "国贸空间", "CBD Dock").metro.add(new String[]{"1", "", "A", "#C23A30"});
+
+        Activity list = ServicesRun.openFunction(ServicesRun.openMain(server), R.string.space_overview);
+        RecyclerView spaces = list.findViewById(R.id.mRv);
+        AppRun.idleUntil(() -> spaces.getAdapter().getItemCount() == 1, 10000);
+        AppRun.tapRow(spaces, 0);
+        Activity detail = AppRun.open(AppRun.awaitStarted(SpaceDetailActivity.class));
+        TextView name = detail.findViewById(R.id.tv_name);
+        AppRun.idleUntil(() -> "CBD Dock".equals(name.getText().toString()), 10000);
+    }
 }
