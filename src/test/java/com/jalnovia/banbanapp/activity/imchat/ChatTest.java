@@ -141,6 +141,10 @@ public class ChatTest {
         }
         assertTrue(kept.toString(), kept.contains("0:Bob") && kept.contains("0:Ann") && kept.contains("1:Ann")
                 && kept.contains("2:Ann") && kept.contains("3:Ann"));
+
+        // Clearing the chat deletes all of its stored messages.
+        AppRun.click(chat, R.id.title_right_tv);
+        assertTrue(ChatMessageDaoUtils.getChatMessageDaoUtils().queryChatMsg(bobAccount, 10).isEmpty());
     }
 
     /** Bob's side of the IM service: what reaches him. */
