@@ -148,6 +148,7 @@ public class StatisticsTest {
         Kq.tapIn(picker, table.getString(R.string.ok));
         assertEquals("结束时间早于开始时间,请重新选择!", AppRun.toast());
         assertTrue(picker.isShowing());
+        assertTrue(Kq.texts(picker).toString(), Kq.texts(picker).contains(table.getString(R.string.next)));
     }
 
     @Test
