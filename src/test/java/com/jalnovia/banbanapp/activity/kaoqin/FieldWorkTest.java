@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +96,10 @@ public class FieldWorkTest {
         pickApprover(report, R.id.iv_add, c.bob);
         assertEquals("不能选择自己", AppRun.toast());
         pickApprover(report, R.id.iv_add, c.ann);
+        addPicture(report, report.findViewById(R.id.waiqin_recycler_view));
+        AppRun.idleUntil(() -> "任务文件上传成功".equals(AppRun.toast()), 10000);
+        // A second pick replaces the picture; its upload ends the same way.
+        ShadowToast.reset();
         addPicture(report, report.findViewById(R.id.waiqin_recycler_view));
         AppRun.idleUntil(() -> "任务文件上传成功".equals(AppRun.toast()), 10000);
 
