@@ -44,6 +44,8 @@ import standin.server.ComplaintEndpoints;
 @Config(qualifiers = "w360dp-h1600dp")
 public class FeedbackTest {
     private final ApiServer server = AppRun.server();
+    /** The complaints screen that form() went through. */
+    private Activity complain;
 
     @After
     public void stop() {
@@ -116,5 +118,51 @@ public class FeedbackTest {
         AppRun.layout(steps);
         List<String> shown = AppRun.texts(steps);
         assertTrue(shown.toString(), shown.contains("A technician is on the way"));
+    }
+
+    /** The feedback form opened from the Me tab, with its text written and project Tower A chosen. */
+    private HelpAndFanKuiActivity form(JbRun run) {
+        AttendanceState.of(run.store).addProject(run.company(), "Tower A", "1 Main Street", 1.3, 103.8);
+        MainEntryActivity main = JbRun.main(server, JbRun.ANN);
+        JbRun.tabs(main).getChildAt(3).performClick();
+        AppRun.idle();
+        AppRun.click(main, R.id.fragment_my_feedback);
+        complain = AppRun.open(AppRun.awaitStarted(ComplainActivity.class));
+        AppRun.click(complain, R.id.clientserver_fl);
+        HelpAndFanKuiActivity send = (HelpAndFanKuiActivity) AppRun.open(AppRun.awaitStarted(HelpAndFanKuiActivity.class));
+        ((EditText) send.findViewById(R.id.help_fankui_et_input)).setText("The lift is stuck");
+        AppRun.click(send, R.id.help_fankui_ll);
+        RecyclerView projectList = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.fankui_layout_rv);
+        AppRun.idleUntil(() -> projectList.getAdapter().getItemCount() == 1, 10000);
+        AppRun.tapRow(projectList, 0);
+        return send;
+    }
+
+    @Test
+    public void feedbackIsSentWhenOneOfItsPhotosFailsToUpload() throws IOException {
+        JbRun run = JbRun.team(server);
+        HelpAndFanKuiActivity send = form(run);
+        RecyclerView photos = send.findViewById(R.id.help_mrv);
+        AppRun.tapRow(photos, photos.getAdapter().getItemCount() - 1);
+        AppRun.awaitStarted(ImageGridActivity.class);
+        // The second photo is no longer on the phone, so its upload fails.
+        File kept = new File(send.getCacheDir(), "lift1.png");
+        try (FileOutputStream out = new FileOutputStream(kept)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        for (File file : new File[]{kept, new File(send.getCacheDir(), "lift2.png")}) {
+            ImageItem item = new ImageItem();
+            item.path = file.getPath();
+            picked.add(item);
+        }
+        Shadows.shadowOf(send).receiveResult(new Intent(send, ImageGridActivity.class), 1004,
+                new Intent().putExtra("extra_result_items", picked));
+        AppRun.idle();
+
+        AppRun.click(send, R.id.help_fankui_tv_ok);
+        AppRun.idleUntil(() -> !ComplaintEndpoints.State.of(run.store).complaints(run.ann.id).isEmpty(), 10000);
+        assertEquals(1, ComplaintEndpoints.State.of(run.store).complaints(run.ann.id).get(0).steps.get(0).pictures.size());
     }
 }
