@@ -165,4 +165,24 @@ public class FeedbackTest {
         AppRun.idleUntil(() -> !ComplaintEndpoints.State.of(run.store).complaints(run.ann.id).isEmpty(), 10000);
         assertEquals(1, ComplaintEndpoints.State.of(run.store).complaints(run.ann.id).get(0).steps.get(0).pictures.size());
     }
+
+    @Test
+    public void aShortListOfOwnFeedbackStopsAskingForMorePages() throws InterruptedException {
+        JbRun run = JbRun.team(server);
+        HelpAndFanKuiActivity send = form(run);
+        AppRun.click(send, R.id.help_fankui_tv_ok);
+        AppRun.idleUntil(() -> !ComplaintEndpoints.State.of(run.store).complaints(run.ann.id).isEmpty(), 10000);
+
+        try (AppRun.ServerCalls calls = new AppRun.ServerCalls()) {
+            AppRun.click(complain, R.id.complain_right_tv);
+            RecyclerView mine = complain.findViewById(R.id.complain_fragment_rv);
+            AppRun.idleUntil(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() >= 1, 10000);
+            for (int i = 0; i < 100; i++) {
+                AppRun.layout(mine);
+                Thread.sleep(20);
+            }
+            int asked = calls.count("complainInfo/listComplainInfos");
+            assertTrue("asked " + asked, asked <= 3);
+        }
+    }
 }
