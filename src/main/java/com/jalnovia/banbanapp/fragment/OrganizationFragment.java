@@ -106,7 +106,11 @@ public class OrganizationFragment extends BaseFragment{
                     // ACTION_CALL dials at once without a dialer screen and needs the CALL_PHONE
                     // permission.
                     Intent intentPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + userInfosBean.getUserPhone()));
-                    startActivity(intentPhone);
+                    try {
+                        startActivity(intentPhone);
+                    } catch (SecurityException e) {
+                        startActivity(new Intent(Intent.ACTION_DIAL, intentPhone.getData()));
+                    }
                     break;
                 // 保存号码
                 case R.id.popup_tv_sava_phone:
@@ -131,6 +135,9 @@ public class OrganizationFragment extends BaseFragment{
 
         // Both lists are emptied first so that pull-to-refresh does not append a second copy.
         userInfos.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         result.clear();
         DialogUtils.showProgressDialog(getActivity(),"正在加载数据...");
 
@@ -275,6 +282,9 @@ public class OrganizationFragment extends BaseFragment{
                 for (int i = 0; i < userInfos.size(); i++) {
 
                     OrganizationBean.DataBean.UserInfosBean userInfosBean = userInfos.get(i);
+                    if (TextUtils.isEmpty(userInfosBean.getPinying())) {
+                        continue;
+                    }
                     String l = userInfosBean.getPinying().charAt(0) + ""; // 获取首字母
                     if (TextUtils.equals(letter, l)) {
                         listView.setSelection(i);

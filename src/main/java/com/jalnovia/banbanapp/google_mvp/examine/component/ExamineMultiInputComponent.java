@@ -14,6 +14,7 @@ import com.jalnovia.banbanapp.bean.examine.ComponentBean;
 import com.dalvevex.app.common.utils.StringUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -68,10 +69,11 @@ public class ExamineMultiInputComponent extends BaseComponent<ComponentBean.Comp
                 int countAll = s.length()+ StringUtils.countWideChars(s);
                 if(countAll >  MAX_MULTI_LENGTH * 2){
                     ToastUtils.showErrorToast(String.format(getView().getContext().getString(R.string.maxt_input_xxx), MAX_MULTI_LENGTH));
-                    // Keeps the first 2000 characters regardless of width, with the cursor at
-                    // their end. setText re-enters this watcher with the trimmed text.
-                    editText.setText(s.subSequence(0,MAX_MULTI_LENGTH));
-                    editText.setSelection(MAX_MULTI_LENGTH);
+                    // Keeps the longest leading run whose weight fits the limit, with the cursor at
+                    // its end. setText re-enters this watcher with the trimmed text.
+                    int end = StringUtils.fittingEnd(s, MAX_MULTI_LENGTH * 2);
+                    editText.setText(s.subSequence(0, end));
+                    editText.setSelection(end);
                 }
 
             }
@@ -107,9 +109,11 @@ public class ExamineMultiInputComponent extends BaseComponent<ComponentBean.Comp
             }
 
             // Only non-empty input is written back, as a one-element list. An empty optional field
-            // keeps earlier values.
+            // clears earlier values.
             if (!TextUtils.isEmpty(value)){
                 component.getProps().setValues(Arrays.asList(value));
+            } else {
+                component.getProps().setValues(new ArrayList<String>());
             }
 
         }

@@ -14,6 +14,7 @@ import com.jalnovia.banbanapp.bean.examine.ComponentBean;
 import com.dalvevex.app.common.utils.StringUtils;
 import com.dalvevex.app.common.utils.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,10 +64,11 @@ public class ExamineSingleInputComponent extends BaseComponent<ComponentBean.Com
                 int countAll = s.length()+ StringUtils.countWideChars(s);
                 if(countAll > MAX_SINGLE_LENGTH * 2){
                     ToastUtils.showErrorToast(String.format(getView().getContext().getString(R.string.maxt_input_xxx), MAX_SINGLE_LENGTH));
-                    // Keeps the first 1000 characters whatever their width, and puts the cursor at
-                    // their end. setText calls this watcher again with the trimmed text.
-                    editText.setText(s.subSequence(0,MAX_SINGLE_LENGTH));
-                    editText.setSelection(MAX_SINGLE_LENGTH);
+                    // Keeps the longest leading run whose weight fits the limit, and puts the cursor
+                    // at its end. setText calls this watcher again with the trimmed text.
+                    int end = StringUtils.fittingEnd(s, MAX_SINGLE_LENGTH * 2);
+                    editText.setText(s.subSequence(0, end));
+                    editText.setSelection(end);
                 }
 
             }
@@ -102,10 +104,12 @@ public class ExamineSingleInputComponent extends BaseComponent<ComponentBean.Com
                 return false;
             }
 
-            // Non-empty input is written back as a one-element list. An empty optional field keeps
+            // Non-empty input is written back as a one-element list. An empty optional field clears
             // earlier values.
             if (!TextUtils.isEmpty(value)){
                 component.getProps().setValues(Arrays.asList(value));
+            } else {
+                component.getProps().setValues(new ArrayList<String>());
             }
 
         }

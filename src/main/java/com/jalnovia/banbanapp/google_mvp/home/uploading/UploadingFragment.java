@@ -127,6 +127,8 @@ public class UploadingFragment extends BaseViewImplFragment<UploadingContract.Up
                 // Two picks replace the whole banner; one pick replaces only the page in view,
                 // e.g. urls [a, b, c] at index 1 with pick x shows [a, x, c].
                 if (images.size() == 2) {
+                    // The presenter then fills the emptied list with the two uploads.
+                    imageUrls.clear();
                     path = images.get(0).path;
                     list.add(path);
                     path = images.get(1).path;
@@ -134,7 +136,9 @@ public class UploadingFragment extends BaseViewImplFragment<UploadingContract.Up
                 } else {
                     // Built from a copy, so imageUrls itself is left for the presenter to edit.
                     list.addAll(imageUrls);
-                    list.remove(index);
+                    if (index < list.size()) {
+                        list.remove(index);
+                    }
                     list.add(index, images.get(0).path);
                 }
                 banner.update(list);
