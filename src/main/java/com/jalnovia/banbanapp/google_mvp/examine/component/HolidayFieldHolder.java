@@ -59,21 +59,7 @@ public class HolidayFieldHolder extends BaseComponent{
                     }
                     // component is read when a choice is made. The dialog only opens from the
                     // click set in bindComponent, so it is bound by then.
-                    ComponentBean.Component.PropsBean props = component.getProps();
-                    if(props!=null){
-                        List<ComponentBean.Component.PropsBean.Option> options = props.getOptions();
-                        if(options!=null){
-                            // Matches on name. If several options match, the last one wins. With
-                            // no match the unit is unchanged, yet the range is still enabled.
-                            for (ComponentBean.Component.PropsBean.Option option:options){
-                                if(TextUtils.equals(value,option.getName())){
-                                    props.setUnit(option.getUnit());
-                                    dateRangeField.setType(option.getUnit());
-                                }
-                            }
-                        }
-                    }
-                    dateRangeField.setEnable(true);
+                    takeType(component.getProps(), value);
                 }
 
                 @Override public void onCancel() {
@@ -83,6 +69,24 @@ public class HolidayFieldHolder extends BaseComponent{
         }
         rootLayout=view.findViewById(R.id.ll_root);
         return view;
+    }
+
+    /** Takes the unit of the leave type named value for the range, and enables the range. */
+    private void takeType(ComponentBean.Component.PropsBean props, String value) {
+        if(props!=null){
+            List<ComponentBean.Component.PropsBean.Option> options = props.getOptions();
+            if(options!=null){
+                // Matches on name. If several options match, the last one wins. With
+                // no match the unit is unchanged, yet the range is still enabled.
+                for (ComponentBean.Component.PropsBean.Option option:options){
+                    if(TextUtils.equals(value,option.getName())){
+                        props.setUnit(option.getUnit());
+                        dateRangeField.setType(option.getUnit());
+                    }
+                }
+            }
+        }
+        dateRangeField.setEnable(true);
     }
 
     public void bindComponent(ComponentBean.Component component) {
@@ -118,15 +122,7 @@ public class HolidayFieldHolder extends BaseComponent{
                 if(itemValues!=null && itemValues.size()>0){
                     String chosen = itemValues.get(0);
                     valueText.setText(chosen);
-                    if(options!=null){
-                        for (ComponentBean.Component.PropsBean.Option option:options){
-                            if(TextUtils.equals(chosen,option.getName())){
-                                props.setUnit(option.getUnit());
-                                dateRangeField.setType(option.getUnit());
-                            }
-                        }
-                    }
-                    dateRangeField.setEnable(true);
+                    takeType(props, chosen);
                     itemValues.remove(0);
                 }
 
