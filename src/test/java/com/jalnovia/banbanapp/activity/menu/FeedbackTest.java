@@ -82,19 +82,7 @@ public class FeedbackTest {
         RecyclerView photos = send.findViewById(R.id.help_mrv);
         AppRun.tapRow(photos, photos.getAdapter().getItemCount() - 1);
         AppRun.awaitStarted(ImageGridActivity.class);
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        for (String name : new String[]{"lift1.png", "lift2.png"}) {
-            File file = new File(send.getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-            }
-            ImageItem item = new ImageItem();
-            item.path = file.getPath();
-            picked.add(item);
-        }
-        Shadows.shadowOf(send).receiveResult(new Intent(send, ImageGridActivity.class), 1004,
-                new Intent().putExtra("extra_result_items", picked));
-        AppRun.idle();
+        pick(send, photo(send, "lift1.png"), photo(send, "lift2.png"));
 
         AppRun.click(send, R.id.help_fankui_tv_ok);
         AppRun.idleUntil(() -> !ComplaintEndpoints.State.of(run.store).complaints(run.ann.id).isEmpty(), 10000);
@@ -118,6 +106,28 @@ public class FeedbackTest {
         AppRun.layout(steps);
         List<String> shown = AppRun.texts(steps);
         assertTrue(shown.toString(), shown.contains("A technician is on the way"));
+    }
+
+    /** A small picture file written in the app's cache. */
+    private static File photo(Activity send, String name) throws IOException {
+        File file = new File(send.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        return file;
+    }
+
+    /** The picker's answer with these files picked. */
+    private static void pick(Activity send, File... files) {
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        for (File file : files) {
+            ImageItem item = new ImageItem();
+            item.path = file.getPath();
+            picked.add(item);
+        }
+        Shadows.shadowOf(send).receiveResult(new Intent(send, ImageGridActivity.class), 1004,
+                new Intent().putExtra("extra_result_items", picked));
+        AppRun.idle();
     }
 
     /** The feedback form opened from the Me tab, with its text written and project Tower A chosen. */
@@ -147,19 +157,7 @@ public class FeedbackTest {
         AppRun.tapRow(photos, photos.getAdapter().getItemCount() - 1);
         AppRun.awaitStarted(ImageGridActivity.class);
         // The second photo is no longer on the phone, so its upload fails.
-        File kept = new File(send.getCacheDir(), "lift1.png");
-        try (FileOutputStream out = new FileOutputStream(kept)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        for (File file : new File[]{kept, new File(send.getCacheDir(), "lift2.png")}) {
-            ImageItem item = new ImageItem();
-            item.path = file.getPath();
-            picked.add(item);
-        }
-        Shadows.shadowOf(send).receiveResult(new Intent(send, ImageGridActivity.class), 1004,
-                new Intent().putExtra("extra_result_items", picked));
-        AppRun.idle();
+        pick(send, photo(send, "lift1.png"), new File(send.getCacheDir(), "lift2.png"));
 
         AppRun.click(send, R.id.help_fankui_tv_ok);
         AppRun.idleUntil(() -> !ComplaintEndpoints.State.of(run.store).complaints(run.ann.id).isEmpty(), 10000);

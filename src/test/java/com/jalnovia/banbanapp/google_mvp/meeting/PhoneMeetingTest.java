@@ -73,6 +73,14 @@ public class PhoneMeetingTest {
         return AppRun.open(AppRun.awaitStarted(EntracemeetingActivity.class));
     }
 
+    /** Starts the conference from the entrance, with its service bound. */
+    private static ActivityController<TeleconferencingActivity> start(Activity entrance) {
+        Meet.bindable(PhoneMeetService.class);
+        AppRun.click(entrance, R.id.tv_start);
+        return Robolectric.buildActivity(
+                TeleconferencingActivity.class, AppRun.awaitStarted(TeleconferencingActivity.class)).setup();
+    }
+
     private static Fragment form(Activity entrance) {
         return ((EntracemeetingActivity) entrance).getSupportFragmentManager().findFragmentByTag("entracementing");
     }
@@ -191,10 +199,7 @@ public class PhoneMeetingTest {
     @Test
     public void turningTheConferenceScreenCallsNobodyAgain() {
         Activity entrance = entrance();
-        Meet.bindable(PhoneMeetService.class);
-        AppRun.click(entrance, R.id.tv_start);
-        ActivityController<TeleconferencingActivity> screen = Robolectric.buildActivity(
-                TeleconferencingActivity.class, AppRun.awaitStarted(TeleconferencingActivity.class)).setup();
+        ActivityController<TeleconferencingActivity> screen = start(entrance);
         MeetingState meetings = MeetingState.of(server.getStore());
         AppRun.idleUntil(() -> !meetings.conferences().isEmpty(), 10000);
 
@@ -221,10 +226,7 @@ public class PhoneMeetingTest {
     @Test
     public void leavingTheConferenceLeavesItsTimerToReturnBy() {
         Activity entrance = entrance();
-        Meet.bindable(PhoneMeetService.class);
-        AppRun.click(entrance, R.id.tv_start);
-        ActivityController<TeleconferencingActivity> screen = Robolectric.buildActivity(
-                TeleconferencingActivity.class, AppRun.awaitStarted(TeleconferencingActivity.class)).setup();
+        ActivityController<TeleconferencingActivity> screen = start(entrance);
         TeleconferencingActivity conference = screen.get();
         TextView time = AppRun.view(conference, R.id.tv_time);
         AppRun.idleUntil(() -> time.getText().toString().matches("00:0[1-9]"), 10000);

@@ -98,10 +98,7 @@ public class PublishTest {
 
     @Test
     public void anActivityEndingBeforeItStartsIsRefusedThenItIsPublishedAndListed() throws IOException {
-        Store.User ann = ServicesRun.seed(server, "Ann", "Acme");
-        MeetingRoomEndpoints.addProject(server.getStore(), ann.currentCompanyId, "Central", "Singapore", "Marina",
-                "Harbour", "2 Bay Road");
-        MainEntryActivity main = ServicesRun.openMain(server);
+        MainEntryActivity main = harbourMain();
         Activity form = openForm(main, R.id.ll_activity);
 
         try (AppRun.ServerCalls calls = new AppRun.ServerCalls()) {
@@ -113,13 +110,7 @@ public class PublishTest {
         // A start some hours after midnight, an end at midnight.
         time(form, R.id.activityStartTime, R.id.wheel_hour);
         time(form, R.id.activityEndTime);
-        AppRun.click(form, R.id.activityCenter);
-        Intent asked = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
-        Activity centres = AppRun.open(asked);
-        RecyclerView centreList = centres.findViewById(R.id.recycler_view);
-        AppRun.idleUntil(() -> ServicesRun.withText(centreList, "Harbour") != null, 10000);
-        AppRun.tap(centreList, (View) ServicesRun.withText(centreList, "Harbour").getParent());
-        Shadows.shadowOf(form).receiveResult(asked, Shadows.shadowOf(centres).getResultCode(), Shadows.shadowOf(centres).getResultIntent());
+        chooseHarbour(form);
         input(form, R.id.activityIntroduce, "Stalls and talks");
         AppRun.click(form, R.id.btn);
         assertEquals(form.getString(R.string.select_time_again), AppRun.awaitToast());
@@ -155,10 +146,7 @@ public class PublishTest {
 
     @Test
     public void anActivityWithTwoPicturesPickedOneAfterTheOtherPublishesBoth() throws IOException {
-        Store.User ann = ServicesRun.seed(server, "Ann", "Acme");
-        MeetingRoomEndpoints.addProject(server.getStore(), ann.currentCompanyId, "Central", "Singapore", "Marina",
-                "Harbour", "2 Bay Road");
-        MainEntryActivity main = ServicesRun.openMain(server);
+        MainEntryActivity main = harbourMain();
         Activity form = openForm(main, R.id.ll_activity);
 
         try (AppRun.ServerCalls calls = new AppRun.ServerCalls()) {
@@ -170,13 +158,7 @@ public class PublishTest {
         input(form, R.id.activityTitle, "Spring fair");
         time(form, R.id.activityStartTime, R.id.wheel_hour);
         time(form, R.id.activityEndTime, R.id.wheel_hour, R.id.wheel_minute);
-        AppRun.click(form, R.id.activityCenter);
-        Intent asked = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
-        Activity centres = AppRun.open(asked);
-        RecyclerView centreList = centres.findViewById(R.id.recycler_view);
-        AppRun.idleUntil(() -> ServicesRun.withText(centreList, "Harbour") != null, 10000);
-        AppRun.tap(centreList, (View) ServicesRun.withText(centreList, "Harbour").getParent());
-        Shadows.shadowOf(form).receiveResult(asked, Shadows.shadowOf(centres).getResultCode(), Shadows.shadowOf(centres).getResultIntent());
+        chooseHarbour(form);
         input(form, R.id.activityIntroduce, "Stalls and talks");
         AppRun.forgetStarted();
         AppRun.click(form, R.id.btn);
@@ -199,6 +181,25 @@ public class PublishTest {
     }
 
     /** Opens the Community tab, taps publish and the choice of the popup; the form it opens. */
+    /** Ann's company with its centre Harbour at 2 Bay Road, and her main screen. */
+    private MainEntryActivity harbourMain() {
+        Store.User ann = ServicesRun.seed(server, "Ann", "Acme");
+        MeetingRoomEndpoints.addProject(server.getStore(), ann.currentCompanyId, "Central", "Singapore", "Marina",
+                "Harbour", "2 Bay Road");
+        return ServicesRun.openMain(server);
+    }
+
+    /** Picks the centre Harbour for the activity on the form. */
+    private static void chooseHarbour(Activity form) {
+        AppRun.click(form, R.id.activityCenter);
+        Intent asked = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity centres = AppRun.open(asked);
+        RecyclerView centreList = centres.findViewById(R.id.recycler_view);
+        AppRun.idleUntil(() -> ServicesRun.withText(centreList, "Harbour") != null, 10000);
+        AppRun.tap(centreList, (View) ServicesRun.withText(centreList, "Harbour").getParent());
+        Shadows.shadowOf(form).receiveResult(asked, Shadows.shadowOf(centres).getResultCode(), Shadows.shadowOf(centres).getResultIntent());
+    }
+
     private static Activity openForm(MainEntryActivity main, int choice) {
         ServicesRun.tab(main, 1);
         AppRun.click(home(main).getView().findViewById(R.id.iv_publish));
