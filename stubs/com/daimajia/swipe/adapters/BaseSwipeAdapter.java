@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.b.a_2;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public abstract class BaseSwipeAdapter extends BaseAdapter implements a_2 {
+public abstract class BaseSwipeAdapter extends BaseAdapter implements SwipeAdapterInterface {
 
     private final Set<SwipeLayout> mShownLayouts = new LinkedHashSet<>();
 

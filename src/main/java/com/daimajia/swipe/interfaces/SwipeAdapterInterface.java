@@ -1,8 +1,8 @@
-package com.daimajia.swipe.b;
+package com.daimajia.swipe.interfaces;
 
 /**
  * Takes an item position and returns an int computed for that position.
  */
-public interface a_2 {
+public interface SwipeAdapterInterface {
 	int getSwipeLayoutResourceId(int position);
 }

@@ -1,4 +1,4 @@
-package com.daimajia.swipe.b;
+package com.daimajia.swipe.interfaces;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.util.Attributes;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Operations come in two forms: by item position, and by SwipeLayout instance.
  */
-public interface b_2 {
+public interface SwipeItemMangerInterface {
 	void closeAllItems();
 
 	List<Integer> getOpenItems();
