@@ -112,16 +112,14 @@ public class TitleActivity extends BaseActivity {
     }
 
     public void setTransParent() {
-        // 0 is fully transparent in ARGB.
-        this.head_title.setBackgroundColor(0);
+        this.head_title.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public void setHeaadViewVisibile(boolean isVisibile) {
         if (isVisibile) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            this.title_view.setVisibility(0);
+            this.title_view.setVisibility(View.VISIBLE);
         } else {
-            this.title_view.setVisibility(8);
+            this.title_view.setVisibility(View.GONE);
         }
         // The divider line always follows the header's visibility.
         setTopLineVisibility(isVisibile);
@@ -131,26 +129,26 @@ public class TitleActivity extends BaseActivity {
      * Showing the right icon hides the right text. setRightTvText does not hide the icon in turn.
      */
     public void setRightBtn(int resId) {
-        this.title_right.setVisibility(0);
-        this.tv_right.setVisibility(8);
+        this.title_right.setVisibility(View.VISIBLE);
+        this.tv_right.setVisibility(View.GONE);
         this.title_right.setBackgroundResource(resId);
     }
 
     public void setRightTvVisible(boolean isShow) {
         if (isShow) {
-            this.tv_right.setVisibility(0);
+            this.tv_right.setVisibility(View.VISIBLE);
         } else {
-            this.tv_right.setVisibility(8);
+            this.tv_right.setVisibility(View.GONE);
         }
     }
 
     public void setRightTvText(String msg) {
-        this.tv_right.setVisibility(0);
+        this.tv_right.setVisibility(View.VISIBLE);
         this.tv_right.setText(msg);
     }
 
     public void setLeftTvTest(String msg) {
-        this.tv_left.setVisibility(0);
+        this.tv_left.setVisibility(View.VISIBLE);
         this.tv_left.setText(msg);
     }
 
@@ -160,9 +158,9 @@ public class TitleActivity extends BaseActivity {
 
     public void setVisibleLeftButton(boolean flag) {
         if (flag) {
-            this.title_left.setVisibility(0);
+            this.title_left.setVisibility(View.VISIBLE);
         } else {
-            this.title_left.setVisibility(8);
+            this.title_left.setVisibility(View.GONE);
         }
     }
 
@@ -210,15 +208,15 @@ public class TitleActivity extends BaseActivity {
      */
     public void isVisibility(Boolean hide) {
         if (hide.booleanValue()) {
-            this.top_view_line.setVisibility(8);
+            this.top_view_line.setVisibility(View.GONE);
         }
     }
 
     public void setTopLineVisibility(boolean show) {
         if (show) {
-            this.top_view_line.setVisibility(0);
+            this.top_view_line.setVisibility(View.VISIBLE);
         } else {
-            this.top_view_line.setVisibility(8);
+            this.top_view_line.setVisibility(View.GONE);
         }
     }
 
