@@ -51,11 +51,11 @@ public abstract class MvpActivity<P extends BasePresenter> extends TitleActivity
 
     public void showLoading(String msg) {
         // Each call closes any dialog still showing before creating a new one, so hideLoading
-        // always reaches the only open one. Type 5 is the library's progress style.
+        // always reaches the only open one.
         if (this.loading != null && this.loading.isShowing()) {
             this.loading.dismiss();
         }
-        this.loading = new SweetAlertDialog(this, 5);
+        this.loading = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         this.loading.setContentText(msg);
         this.loading.setCancelable(false);
         this.loading.show();

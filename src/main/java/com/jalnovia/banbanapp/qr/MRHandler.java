@@ -112,7 +112,7 @@ public class MRHandler extends QRHandler {
      */
     private void showResultDialog(final String title, Boolean success, String content1) {
         // context must be a ScanQrActivity, because both button listeners cast it and finish it.
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 0);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
         sweetAlertDialog.setTitleText(title);
         sweetAlertDialog.setContentText(content1);
         if (success) {

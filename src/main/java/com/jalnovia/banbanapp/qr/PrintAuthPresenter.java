@@ -60,7 +60,7 @@ public class PrintAuthPresenter implements ScanResultListener {
             RequestBean<PrintAuthentication> request = new RequestBean<>();
             request.setObject(authentication);
 
-            authDialog = new SweetAlertDialog(context, 5);
+            authDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
             authDialog.setTitleText(context.getString(R.string.sfrz)).setCancelable(false);
             authDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
@@ -91,7 +91,7 @@ public class PrintAuthPresenter implements ScanResultListener {
                                     } else if (info.contains("FAIL:ERR-00145")) {
                                         errorMsg = context.getString(R.string.login_fail_jy);
                                     }
-                                    authDialog.changeAlertType(1);
+                                    authDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                                     authDialog.setTitleText(context.getString(R.string.rz_fail))
                                             .setContentText(errorMsg)
                                             .showCancelButton(false)
@@ -266,7 +266,7 @@ public class PrintAuthPresenter implements ScanResultListener {
 
     private void showLoginSuccess() {
         if (authDialog != null && authDialog.isShowing()) {
-            authDialog.changeAlertType(2);
+            authDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             authDialog.setTitleText(context.getString(R.string.sfrz_success))
                     .setContentText("")
                     .showCancelButton(false)
@@ -277,7 +277,7 @@ public class PrintAuthPresenter implements ScanResultListener {
 
     private void showLoginError() {
         if (authDialog != null && authDialog.isShowing()) {
-            authDialog.changeAlertType(3);
+            authDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
             authDialog.setTitleText(context.getString(R.string.login_fail))
                     .setContentText("")
                     .showCancelButton(false)
@@ -287,7 +287,7 @@ public class PrintAuthPresenter implements ScanResultListener {
 
     private void showLoginFailure(String message) {
         if (authDialog != null && authDialog.isShowing()) {
-            authDialog.changeAlertType(3);
+            authDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
             authDialog.setTitleText(context.getString(R.string.login_fail))
                     .setContentText(message)
                     .showCancelButton(false)

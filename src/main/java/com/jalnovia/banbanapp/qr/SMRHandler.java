@@ -110,7 +110,7 @@ public class SMRHandler extends QRHandler {
     }
 
     private void showResultDialog(final String title, Boolean showBack, final String message) {
-        final SweetAlertDialog dialog = new SweetAlertDialog(context, 0);
+        final SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
         dialog.setTitleText(title);
         dialog.setContentText(message);
         if (showBack) {

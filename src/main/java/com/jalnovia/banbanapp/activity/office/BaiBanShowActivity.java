@@ -329,7 +329,7 @@ public class BaiBanShowActivity extends TitleActivity implements View.OnClickLis
         // Non-cancelable so the user cannot dismiss it mid-request. The same dialog is later
         // switched to a result state by the success branch or by error(), so it must exist before
         // any callback runs.
-        progressDialog = new SweetAlertDialog(BaiBanShowActivity.this, 5);
+        progressDialog = new SweetAlertDialog(BaiBanShowActivity.this, SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.setTitleText("正在绑定白板").setCancelable(false);
         progressDialog.show();
 
@@ -361,7 +361,7 @@ public class BaiBanShowActivity extends TitleActivity implements View.OnClickLis
                         releaseGraffitiBoard();
                     }
                     tuyaInfo = result;
-                    progressDialog.changeAlertType(2);
+                    progressDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                     progressDialog.setTitleText("白板绑定成功!");
                     progressDialog.setConfirmText("ok");
                     progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -395,7 +395,7 @@ public class BaiBanShowActivity extends TitleActivity implements View.OnClickLis
      * bindGraffitiBoard and cannot be called before it.
      */
     private void error() {
-        progressDialog.changeAlertType(1);
+        progressDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
         progressDialog.setTitleText("白板绑定失败!");
         progressDialog.setConfirmText(getString(R.string.ok));
         progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

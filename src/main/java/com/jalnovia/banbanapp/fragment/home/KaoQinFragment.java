@@ -235,7 +235,7 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
             public void showRationale(Context context, List<String> permissions, final RequestExecutor executor) {
                 permissions = Permission.transformText(context, permissions);
                 String message = getString(R.string.message_permission_rationale, TextUtils.join("\n", permissions));
-                SweetAlertDialog dialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText(context.getString(R.string.hint))
                         .setContentText(message)
                         .showContentText(true)
