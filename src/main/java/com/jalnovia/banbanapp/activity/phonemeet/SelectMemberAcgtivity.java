@@ -2,6 +2,7 @@ package com.jalnovia.banbanapp.activity.phonemeet;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -103,7 +104,7 @@ public class SelectMemberAcgtivity extends MvpActivity implements MemberSelectVi
 
     private void initTitle() {
         StatusBarUtil.setTransparent(this);
-        setTitleColor(-1);
+        setTitleColor(Color.WHITE);
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         setTopLineVisible(false);
         setTitle(getString(R.string.select_entry_member));

@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     private String title;
 
     public void changeBg(String url){
-        if(lla.getVisibility()==0){
+        if(lla.getVisibility()==View.VISIBLE){
             lla.setVisibility(View.GONE);
             rlb.setVisibility(View.VISIBLE);
             webView.loadUrl(url);
