@@ -116,21 +116,21 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
 
 
     private void submit(){
-        String input1 = complete_et_input1.getText().toString().trim();
-        if (TextUtils.isEmpty(input1)) {
+        String newPassword = complete_et_input1.getText().toString().trim();
+        if (TextUtils.isEmpty(newPassword)) {
             Toast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();
             return;
         }
-        String et2 = complete_input_et2.getText().toString().trim();
-        if (TextUtils.isEmpty(et2)) {
+        String confirmPassword = complete_input_et2.getText().toString().trim();
+        if (TextUtils.isEmpty(confirmPassword)) {
             Toast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();
             return;
-        }else if (!et2.equals(input1)) {
+        }else if (!confirmPassword.equals(newPassword)) {
             showToast("两次密码输入不一致，请重新输入!");
             return;
         }
         final ChangePass cp=new ChangePass();
-        cp.passwd=et2;
+        cp.passwd=confirmPassword;
         cp.phone=phone;
         DialogUtils.showProgressDialog(CompleteActivity.this, "正在修改密码...");
         HttpUtils.getInstance().request("ofclogin/updatePass", new HttpUtils.PutParmartListener() {
