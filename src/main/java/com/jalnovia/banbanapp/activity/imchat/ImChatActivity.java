@@ -880,9 +880,9 @@ public class ImChatActivity extends TitleActivity implements View.OnClickListene
                 } else {
                     departName = groupId;
                 }
-                Intent iur = new Intent(this, BaiBanActivity.class);
-                iur.putExtra("Baiban", departName);
-                startActivity(iur);
+                Intent baiBanIntent = new Intent(this, BaiBanActivity.class);
+                baiBanIntent.putExtra("Baiban", departName);
+                startActivity(baiBanIntent);
                 break;
             case R.id.tv_im_office_video://视频
                 if (!MyApplication.YSP) {
@@ -917,22 +917,22 @@ public class ImChatActivity extends TitleActivity implements View.OnClickListene
                 break;
 
             case R.id.tv_im_office_data://资料
-                Intent inte5 = new Intent(this, OfficeInformationActivity.class);
-                inte5.putExtra("houseNumber", groupId);
-                startActivity(inte5);
+                Intent informationIntent = new Intent(this, OfficeInformationActivity.class);
+                informationIntent.putExtra("houseNumber", groupId);
+                startActivity(informationIntent);
                 break;
             case R.id.tv_im_office_sum://总结
-                Intent inte4 = new Intent(this, MeetSummaryActivity.class);
-                inte4.putExtra("houseNumber", groupId);
+                Intent summaryIntent = new Intent(this, MeetSummaryActivity.class);
+                summaryIntent.putExtra("houseNumber", groupId);
 
-                startActivity(inte4);
+                startActivity(summaryIntent);
                 break;
 
             case R.id.ysp_imchat://召唤视频
-                Intent intentw = new Intent(context, ChooseVideoActivity.class);
-                intentw.putExtra("videoname", title);
+                Intent videoIntent = new Intent(context, ChooseVideoActivity.class);
+                videoIntent.putExtra("videoname", title);
 
-                startActivity(intentw);
+                startActivity(videoIntent);
                 break;
         }
     }
