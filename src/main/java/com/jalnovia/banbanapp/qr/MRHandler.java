@@ -108,13 +108,13 @@ public class MRHandler extends QRHandler {
      *
      * @param title    dialog标题
      * @param success  成功还是失败
-     * @param content1 dialog的内容
+     * @param content dialog的内容
      */
-    private void showResultDialog(final String title, Boolean success, String content1) {
+    private void showResultDialog(final String title, Boolean success, String content) {
         // context must be a ScanQrActivity, because both button listeners cast it and finish it.
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
         sweetAlertDialog.setTitleText(title);
-        sweetAlertDialog.setContentText(content1);
+        sweetAlertDialog.setContentText(content);
         if (success) {
             sweetAlertDialog.showCancelButton(true);
             sweetAlertDialog.setCancelText("返回");

@@ -217,10 +217,10 @@ public class LegWorkActivity extends MvpActivity implements View.OnClickListener
      */
     private void moveMapCenter(double lat,double lon) {
         LatLng mapLocation = new LatLng(lat,lon);
-        MapStatusUpdate localMapStatusUpdate =
+        MapStatusUpdate mapStatusUpdate =
                 MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(mapLocation)
                         .zoom(18f).build());
-        baiduMap.setMapStatus(localMapStatusUpdate);
+        baiduMap.setMapStatus(mapStatusUpdate);
     }
 
     BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
