@@ -19,6 +19,7 @@ import com.dalvevex.app.common.mvp2.ApiObserver2;
 import com.dalvevex.app.common.mvp2.SchedulerTransformer;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
 import com.dalvevex.app.common.utils.DialogUtils;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.entry.api.EntryApi;
 import com.dalvevex.entry.bean.LoginBean;
 
@@ -61,7 +62,7 @@ public class ProcessPushActivity extends BaseActivity {
      */
     public void loginToCompany(String orgId,MessageInfoJson message) {
         EntryApi entryApi = ServiceLocator.getInstance().getBean(EntryApi.class);
-        DialogUtils.showSweetDialog(this, 5, getString(R.string.loading));
+        DialogUtils.showSweetDialog(this, SweetAlertDialog.PROGRESS_TYPE, getString(R.string.loading));
         RequestBean bean = new RequestBean<>();
         CommonParams commonParam = bean.getCommonParam();
         commonParam.setOriginatorId((long) DalvevexPrefs.getUserId());

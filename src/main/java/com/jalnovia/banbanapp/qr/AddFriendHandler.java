@@ -12,6 +12,7 @@ import com.dalvevex.app.common.mvp2.ApiObserver2;
 import com.dalvevex.app.common.mvp2.SchedulerTransformer;
 import com.dalvevex.app.common.utils.ToastUtils;
 import com.dalvevex.app.common.utils.DialogUtils;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Handles codes starting with "GUO##" by sending a contact request for the user and company that
@@ -50,14 +51,14 @@ public class AddFriendHandler extends QRHandler {
                     @Override
                     public void success(BaseData baseData) {
                       DialogUtils
-                              .showSweetDialog(context, 2, context.getString(R.string.add_friends))
+                              .showSweetDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.add_friends))
                               .setContentText(baseData.message);
                     }
 
                     @Override
                     public boolean operationError(BaseData o, String code, String msg) {
                         DialogUtils
-                                .showSweetDialog(context, 3, context.getString(R.string.add_friends))
+                                .showSweetDialog(context, SweetAlertDialog.WARNING_TYPE, context.getString(R.string.add_friends))
                                 .setContentText(o.message);
                         return true;
                     }

@@ -29,6 +29,7 @@ import com.dalvevex.app.common.utils.ActivityStack;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.Base64Utils;
 import com.dalvevex.app.common.utils.DialogUtils;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.GsonUtils;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
@@ -257,13 +258,13 @@ public class QrScanHandler {
 
             @Override
             public boolean operationError(BaseData message, String typeCode, String msg) {
-                DialogUtils.showSweetDialog(context, 3, context.getString(R.string.add_friends)).setContentText(message.message);
+                DialogUtils.showSweetDialog(context, SweetAlertDialog.WARNING_TYPE, context.getString(R.string.add_friends)).setContentText(message.message);
                 return true;
             }
 
             @Override
             public void success(BaseData baseData) {
-                DialogUtils.showSweetDialog(context, 2, context.getString(R.string.add_friends)).setContentText(baseData.message);
+                DialogUtils.showSweetDialog(context, SweetAlertDialog.SUCCESS_TYPE, context.getString(R.string.add_friends)).setContentText(baseData.message);
             }
         });
         return true;

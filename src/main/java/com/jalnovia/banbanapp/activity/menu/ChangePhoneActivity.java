@@ -24,6 +24,7 @@ import com.dalvevex.app.common.mvp2.SchedulerTransformer;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.DialogUtils;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.GsonUtils;
 import com.dalvevex.app.common.utils.LogUtils;
 import com.dalvevex.app.common.utils.OssUploader;
@@ -128,7 +129,7 @@ public class ChangePhoneActivity extends TitleActivity implements View.OnClickLi
             LoginApi api = ServiceLocator.getInstance().getBean(LoginApi.class);
             RequestBean<SmsCodeParams> bean = new RequestBean<>();
             bean.setObject(new SmsCodeParams(countryCode, phone));
-            DialogUtils.showSweetDialog(this, 5, getString(R.string.loading));
+            DialogUtils.showSweetDialog(this, SweetAlertDialog.PROGRESS_TYPE, getString(R.string.loading));
 
             api.sendSmsCode(bean).compose(new SchedulerTransformer(bindToLifecycle())).subscribe(new ResultObserver<BaseData>() {
                 @Override

@@ -25,6 +25,7 @@ import com.dalvevex.app.common.mvp2.BasePresenter;
 import com.dalvevex.app.common.mvp2.ServiceLocator;
 import com.dalvevex.app.common.utils.AppUtils;
 import com.dalvevex.app.common.utils.DialogUtils;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dalvevex.app.common.utils.LanguageUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.dalvevex.app.common.utils.ToastUtils;
@@ -233,7 +234,7 @@ public class MenuSetActivity extends MvpActivity implements View.OnClickListener
      * 退出登录确认窗口
      */
     private void showSignOutDialog() {
-        DialogUtils.showSweetDialog(this, 0, getString(R.string.isexit))
+        DialogUtils.showSweetDialog(this, SweetAlertDialog.NORMAL_TYPE, getString(R.string.isexit))
                 .showCancelButton(true)
                 .setConfirmClickListener(sweetAlertDialog -> {
                     // Dismissed before finish() so the dialog is not left attached to a finished

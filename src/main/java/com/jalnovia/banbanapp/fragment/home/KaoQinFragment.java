@@ -807,7 +807,7 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
                         msg = getString(R.string.location_fail_switch);
                         break;
                 }
-                DialogUtils.showSweetDialog(mContext, 3, getString(R.string.location_fail))
+                DialogUtils.showSweetDialog(mContext, SweetAlertDialog.WARNING_TYPE, getString(R.string.location_fail))
                         .setContentText(msg)
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override

@@ -298,7 +298,7 @@ public class PersonalDetailsFragment extends BaseViewImplFragment<OrganizationDe
                 } else {
                     // Without the granted permissions this tap does nothing and shows no prompt.
                     if (hasPermission) {//拨打电话
-                        DialogUtils.showSweetDialog(mContext, 0,
+                        DialogUtils.showSweetDialog(mContext, SweetAlertDialog.NORMAL_TYPE,
                                 getString(R.string.Dial_the_phone))
                                 .setContentText(String.format(getString(R.string.is_Dial_the_phone), phoneNo))
                                 .setCancelText(getString(R.string.cancel))
