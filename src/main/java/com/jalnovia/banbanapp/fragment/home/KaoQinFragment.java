@@ -779,12 +779,12 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
 
         // 返回定位错误原因
         @Override
-        public void onLocDiagnosticMessage(int i, int i1, String s) {
-            LogUtils.logDebug("onLocDiagnosticMessage-->" + i + "=============" + s + "========" + i1);
+        public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
+            LogUtils.logDebug("onLocDiagnosticMessage-->" + locType + "=============" + diagnosticMessage + "========" + diagnosticType);
             // 定位失败
-            if (i == 62) {  // location error
+            if (locType == 62) {  // location error
                 String msg = "";
-                switch (i1) {
+                switch (diagnosticType) {
                     case 1://GPS定位失败
                         msg = getString(R.string.location_fail_gps);
                         break;
@@ -824,8 +824,8 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        public void onConnectHotSpotMessage(String s, int i) {
-            LogUtils.logDebug("onConnectHotSpotMessage--->" + s + "======" + i);
+        public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
+            LogUtils.logDebug("onConnectHotSpotMessage--->" + connectWifiMac + "======" + hotSpotState);
         }
     };
 
@@ -961,11 +961,11 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
      * 下载进度
      */
     @Override
-    public void onGetOfflineMapState(int i, int i1) {
-        LogUtils.logDebug("onGetOfflineMapState--->" + i + "---" + i1);
-        switch (i) {
+    public void onGetOfflineMapState(int type, int state) {
+        LogUtils.logDebug("onGetOfflineMapState--->" + type + "---" + state);
+        switch (type) {
             case MKOfflineMap.TYPE_DOWNLOAD_UPDATE://处理下载进度更新提示
-                MKOLUpdateElement updateInfo = offlineMap.getUpdateInfo(i1);
+                MKOLUpdateElement updateInfo = offlineMap.getUpdateInfo(state);
                 if (updateInfo != null) {
                     LogUtils.logDebug(" 处理下载进度更新提示--->" + updateInfo.cityName
                             + "-----总大小:" + updateInfo.serversize + "----当前："
@@ -973,11 +973,11 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case MKOfflineMap.TYPE_NEW_OFFLINE://有离线地图安装
-                String num = String.format("add offlinemap num:%d", i1);
+                String num = String.format("add offlinemap num:%d", state);
                 LogUtils.logDebug("有离线地图安装--->" + num);
                 break;
             case MKOfflineMap.TYPE_VER_UPDATE://版本更新提示
-                LogUtils.logDebug("版本更新提示--->" + i1);
+                LogUtils.logDebug("版本更新提示--->" + state);
                 break;
             default:
                 break;
