@@ -384,7 +384,7 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
     public void setLoading(boolean success) {
         if (success) {
             ((KaoqinPresenter) presenter).requestRules();
-            if (locType == 161) {
+            if (locType == BDLocation.TypeNetWorkLocation) {
                 try {
                     // Offline map work runs only after a successful fix of this locType, on Wi-Fi,
                     // and for any user id but the one excluded. Any exception, including a
@@ -782,7 +782,7 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
         public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
             LogUtils.logDebug("onLocDiagnosticMessage-->" + locType + "=============" + diagnosticMessage + "========" + diagnosticType);
             // 定位失败
-            if (locType == 62) {  // location error
+            if (locType == BDLocation.TypeCriteriaException) {  // location error
                 String msg = "";
                 switch (diagnosticType) {
                     case 1://GPS定位失败
