@@ -279,48 +279,48 @@ public class SetTimeActivity extends MvpActivity<PagingView, SignRulePresenter2>
     }
 
     @Override
-    public void setQueryParams(String content, String content2,int flag) {
+    public void setQueryParams(String hour, String minute,int flag) {
         if(flag==SIGN){
             // An empty hour or minute from the picker shows "N/A", but computeTimeDiff still
             // receives the empty parts. The boolean argument is false for sign-in and true for
             // sign-out.
-            if(!"".equals(content)&&!"".equals(content2)){
-                signTimeText.setText(content+":"+content2);
-                startTimeText.setText(content+":"+content2);
-                presenter.computeTimeDiff(false,content,content2,signOutTimeText);
+            if(!"".equals(hour)&&!"".equals(minute)){
+                signTimeText.setText(hour+":"+minute);
+                startTimeText.setText(hour+":"+minute);
+                presenter.computeTimeDiff(false,hour,minute,signOutTimeText);
             }else{
                 signTimeText.setText("N/A");
                 startTimeText.setText("N/A");
-                presenter.computeTimeDiff(false,content,content2,signOutTimeText);
+                presenter.computeTimeDiff(false,hour,minute,signOutTimeText);
             }
             // This runs after the labels are updated, because it reads their current text.
             refreshTimeRange();
         }else if(flag==OUT){
-            if(!"".equals(content)&&!"".equals(content2)){
-                signOutTimeText.setText(content+":"+content2);
-                endTimeText.setText(content+":"+content2);
-                presenter.computeTimeDiff(true,content,content2,signTimeText);
+            if(!"".equals(hour)&&!"".equals(minute)){
+                signOutTimeText.setText(hour+":"+minute);
+                endTimeText.setText(hour+":"+minute);
+                presenter.computeTimeDiff(true,hour,minute,signTimeText);
             }else{
                 signOutTimeText.setText("N/A");
                 endTimeText.setText("N/A");
-                presenter.computeTimeDiff(true,content,content2,signTimeText);
+                presenter.computeTimeDiff(true,hour,minute,signTimeText);
             }
             refreshTimeRange();
         }else{
-            // Any other flag is treated as the elastic time. Only content2 is used and content is
+            // Any other flag is treated as the elastic time. Only minute is used and hour is
             // ignored.
-            applyElasticTime(content2);
+            applyElasticTime(minute);
         }
     }
 
     /**
      * 刷新之后内容的展示内容
      */
-    private void applyElasticTime(String content2) {
+    private void applyElasticTime(String minutes) {
         int tanxingPosition = 0;
         // An empty string counts as 0 elastic minutes.
-        if(!"".equals(content2)){
-            tanxingPosition = Integer.parseInt(content2);
+        if(!"".equals(minutes)){
+            tanxingPosition = Integer.parseInt(minutes);
         }
         elasticTimeText.setText(""+tanxingPosition);
         // A value of zero hides the range bar and skips refreshTimeRange, so the range labels keep
