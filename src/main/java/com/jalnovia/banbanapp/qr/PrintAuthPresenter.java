@@ -232,8 +232,7 @@ public class PrintAuthPresenter implements ScanResultListener {
                                 .map(new Function<String, List<PrintListBean>>() {
                                     @Override
                                     public List<PrintListBean> apply(String result) throws Exception {
-                                        List<PrintListBean> list = XmlBeanParser.getInstance().parseList(PrintListBean.class, result, "job");
-                                        return list;
+                                        return XmlBeanParser.getInstance().parseList(PrintListBean.class, result, "job");
                                     }
                                 })
                                 .subscribe(new SimpleObserver<List<PrintListBean>>() {

@@ -249,8 +249,7 @@ public class HeaderScrollingBehavior extends CoordinatorLayout.Behavior {
      */
     private float getCollapsedHeight() {
         Resources res = getHeaderView().getResources();
-        float collapsedHeight = res.getDimension(R.dimen.height80);
-        return collapsedHeight;
+        return res.getDimension(R.dimen.height80);
     }
 
     private View getHeaderView() {
