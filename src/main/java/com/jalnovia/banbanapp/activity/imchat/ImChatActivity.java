@@ -63,6 +63,7 @@ import com.jalnovia.banbanapp.tools.imtool.ReceiveMsg;
 import com.cci.sipsdk.CCISipSdk;
 import com.google.gson.Gson;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDeskManager;
@@ -1055,7 +1056,7 @@ public class ImChatActivity extends TitleActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //选择图片的返回码
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 images.clear();
                 images.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));

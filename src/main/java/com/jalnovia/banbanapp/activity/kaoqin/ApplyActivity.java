@@ -42,6 +42,7 @@ import com.dalvevex.app.common.widget.BaseHead;
 import com.dalvevex.app.map.LocationService;
 import com.dalvevex.app.map.LocationManager;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import java.io.Serializable;
@@ -333,7 +334,7 @@ public class ApplyActivity extends MvpActivity<MapLocationView, AttendanceAppeal
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //添加图片返回
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 images.clear();
                 ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -378,7 +379,7 @@ public class ApplyActivity extends MvpActivity<MapLocationView, AttendanceAppeal
 
     @Override
     public void setZoomLevel(int zoomLevel) {
-        // Opens the image picker with request code 100. Its 1004 result replaces the whole image
+        // Opens the image picker with request code 100. Its RESULT_CODE_ITEMS result replaces the whole image
         // list.
         startActivityForResult(new Intent(this, ImageGridActivity.class), 100);
     }

@@ -32,6 +32,7 @@ import com.dalvevex.app.common.bean.UserBean;
 import com.dalvevex.app.common.utils.DateUtils;
 import com.dalvevex.app.common.utils.RouteNavigator;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import java.io.Serializable;
@@ -186,7 +187,7 @@ public class ChuChaiActivity extends MvpActivity<DateRangeView, OutWorkPresenter
                 intent.putExtra("wq_lat",lat);
                 intent.putExtra("wq_lon",lon);
                 // This shares request code 100 with the image picker. onActivityResult tells them
-                // apart only by result code: 200 for an address, 1004 for images.
+                // apart only by result code: 200 for an address, RESULT_CODE_ITEMS for images.
                 startActivityForResult(intent,100);
                 break;
             case R.id.chu_chai_ll_start://开始时间
@@ -205,7 +206,7 @@ public class ChuChaiActivity extends MvpActivity<DateRangeView, OutWorkPresenter
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //添加图片返回
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE) {
                 images.clear();
                 ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -243,7 +244,7 @@ public class ChuChaiActivity extends MvpActivity<DateRangeView, OutWorkPresenter
     @Override
     public void setMaxDays(int maxDays) {
         // Opens the image picker with REQUEST_CODE, which is matched together with result code
-        // 1004.
+        // RESULT_CODE_ITEMS.
         startActivityForResult(new Intent(this, ImageGridActivity.class), 100);
     }
 

@@ -45,6 +45,7 @@ import com.dalvevex.app.common.widget.BaseHead;
 import com.dalvevex.app.map.LocationManager;
 import com.dalvevex.app.map.LocationService;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import java.io.Serializable;
@@ -281,17 +282,17 @@ public class LegWorkActivity extends MvpActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result 1004 with request 100 is the image picker started from setZoomLevel. The
+        // Result RESULT_CODE_ITEMS with request 100 is the image picker started from setZoomLevel. The
         // selection replaces the previous images rather than appending, and the list is then shown
         // and uploaded.
-        if(resultCode == 1004){
+        if(resultCode == ImagePicker.RESULT_CODE_ITEMS){
             if (data != null && requestCode == 100) {
                 images.clear();
                 images.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
                 ((WaiQinPresenter) presenter).showImageGrid(imagesRecyclerView,images);
                 ((WaiQinPresenter) presenter).uploadImages(images);
             } else {
-                // This is reached when result 1004 arrives without data or for any request other
+                // This is reached when result RESULT_CODE_ITEMS arrives without data or for any request other
                 // than 100.
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
             }

@@ -39,6 +39,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import java.util.ArrayList;
@@ -270,7 +271,7 @@ public class WaiQinUpActivity extends MvpActivity<WaiQinUpPresenter> implements 
         super.onActivityResult(requestCode, resultCode, data);
          // Result codes are checked before request codes here. A 200 result sets the address field
          // from any request, and does not refresh the address label.
-         if (resultCode == 1004) {
+         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 // The picker's selection replaces the previous list rather than adding to it.
                 images.clear();

@@ -193,9 +193,9 @@ public class HelpAndFanKuiActivity extends MvpActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results with code 1004 are handled. Any other result code is ignored without a
+        // Only results with code RESULT_CODE_ITEMS are handled. Any other result code is ignored without a
         // message.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 // This local list shadows the field, so this.images is the one kept.
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");

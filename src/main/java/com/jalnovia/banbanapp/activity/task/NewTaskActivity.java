@@ -43,6 +43,7 @@ import com.jalnovia.banbanapp.tools.PWUtils;
 import com.jalnovia.banbanapp.tools.TimeUtils;
 import com.jalnovia.banbanapp.tools.imtool.MediaManager;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -130,7 +131,7 @@ public class NewTaskActivity extends TitleActivity implements View.OnClickListen
     private String voiceLocalPath = "";
     /**
      * Both the image picker and WeekSelectActivity use this request code. onActivityResult tells
-     * them apart by result code: 1004 is the image picker, RESULT_OK is the period selection.
+     * them apart by result code: RESULT_CODE_ITEMS is the image picker, RESULT_OK is the period selection.
      */
     private final int REQUEST_CODE = 100;
     private ArrayList<ImageItem> images = new ArrayList<>();//图片选择中，返回的图片数据
@@ -673,8 +674,7 @@ public class NewTaskActivity extends TitleActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_CANCELED) {
-            // 1004: 图片选择返回结果
-            if (resultCode == 1004) if (data != null && requestCode == REQUEST_CODE) {
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) if (data != null && requestCode == REQUEST_CODE) {
                 // Each new pick replaces both the uploaded resource list and the preview list, so
                 // earlier picks are not sent.
                 listUrl = new ArrayList<>();

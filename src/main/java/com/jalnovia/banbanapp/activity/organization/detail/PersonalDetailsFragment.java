@@ -341,7 +341,7 @@ public class PersonalDetailsFragment extends BaseViewImplFragment<OrganizationDe
                 imagePicker.setCrop(true);
                 imagePicker.setMultiMode(false);
                 imagePicker.setSelectLimit(1);
-                // Request code 1 is matched with result code 1004 in onActivityResult.
+                // Request code 1 is matched with result code RESULT_CODE_ITEMS in onActivityResult.
                 startActivityForResult(new Intent(mContext, ImageGridActivity.class), 1);
                 break;
             case R.id.fragment_personal_phone_meeting:
@@ -540,7 +540,7 @@ public class PersonalDetailsFragment extends BaseViewImplFragment<OrganizationDe
         else if (requestCode == 201) {//权限框返回
             requestCameraAndCallPermission();
         }
-        else if (requestCode == 1 && resultCode == 1004) {//选图返回
+        else if (requestCode == 1 && resultCode == ImagePicker.RESULT_CODE_ITEMS) {//选图返回
             ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             mPresenter.uploadHeadImage(items);
         }
