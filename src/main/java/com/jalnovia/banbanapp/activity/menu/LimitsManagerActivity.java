@@ -204,8 +204,7 @@ public class LimitsManagerActivity extends TitleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (data != null && requestCode == 10003 && resultCode == -1) {
+        if (data != null && requestCode == 10003 && resultCode == RESULT_OK) {
             Object selectResult = data.getSerializableExtra("data");
             if (selectResult != null && selectResult instanceof ArrayList) {
                 assignAdmins((ArrayList<UserBean>) selectResult);

@@ -3,6 +3,7 @@ package com.jalnovia.banbanapp.fragment.home;
 import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -910,7 +911,7 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
                 String time = data.getStringExtra("wq_sign_time");
                 ((KaoqinPresenter) presenter).addManualSign(address, desc, time);
             }
-        } else if (requestCode == 305 && resultCode == -1) {
+        } else if (requestCode == 305 && resultCode == Activity.RESULT_OK) {
             needRelocate = false;
             checkPermissionAndLocate(true);
         } else if (requestCode == 201) {
