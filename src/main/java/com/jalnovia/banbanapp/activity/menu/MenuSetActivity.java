@@ -265,14 +265,14 @@ public class MenuSetActivity extends MvpActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 0 is handled. -1 is RESULT_OK and stores the version code; 0 is
-        // RESULT_CANCELED, which clears the stored version and closes this screen.
+        // Only request code 0 is handled. RESULT_OK stores the version code; RESULT_CANCELED
+        // clears the stored version and closes this screen.
         if (requestCode == 0) {
             switch (resultCode) {
-                case -1:
+                case RESULT_OK:
                     ((SettingPresenter) presenter).saveVersionCode();
                     break;
-                case 0:
+                case RESULT_CANCELED:
                     DalvevexPrefs.setVersion("");
                     finish();
                     break;
