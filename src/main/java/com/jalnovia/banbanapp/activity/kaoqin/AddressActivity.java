@@ -125,7 +125,7 @@ public class AddressActivity extends MvpActivity<AttendanceMapView, AddressSearc
 
     private void initTitle() {
         setTitle(getString(R.string.address_activity));
-        setTitleColorRes(-1);
+        setTitleColorRes(Color.WHITE);
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         setRightText("确定");
         setRightTextColorDefault("#3291f1");

@@ -2,6 +2,7 @@ package com.jalnovia.banbanapp.activity.kaoqin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -188,7 +189,7 @@ public class ApplyActivity extends MvpActivity<MapLocationView, AttendanceAppeal
     private void initTitle() {
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         setTitle(getString(R.string.complain));
-        setTitleColorRes(-1);
+        setTitleColorRes(Color.WHITE);
         setRightText(getString(R.string.ok));
         setTopLineVisible(false);
         StatusBarUtil.setTransparent(this);

@@ -2,6 +2,7 @@ package com.jalnovia.banbanapp.activity.kaoqin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -108,7 +109,7 @@ public class ChuChaiActivity extends MvpActivity<DateRangeView, OutWorkPresenter
 
     private void initTitle() {
         setTitle(title);
-        setTitleColorRes(-1);
+        setTitleColorRes(Color.WHITE);
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
         setRightIcon(R.drawable.shangchuan);
         StatusBarUtil.setTransparent(this);

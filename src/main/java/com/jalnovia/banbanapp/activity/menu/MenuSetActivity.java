@@ -2,6 +2,7 @@ package com.jalnovia.banbanapp.activity.menu;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -78,7 +79,7 @@ public class MenuSetActivity extends MvpActivity implements View.OnClickListener
 
         setTitle(getString(R.string.set));
         setLeftIconDefault(R.drawable.fanhui_zhuce_icon);
-        setTitleColorRes(-1);
+        setTitleColorRes(Color.WHITE);
         // A long press on the title opens BackDoorActivity; returning true consumes the press so
         // no ordinary click follows.
         setTitleLongClickListener(v -> {
