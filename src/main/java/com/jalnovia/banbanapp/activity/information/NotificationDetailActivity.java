@@ -19,7 +19,7 @@ public class NotificationDetailActivity extends TitleActivity {
 	/**
 	 * Opens the detail with back handled normally.
 	 */
-	public static  void  start3(Context context,String notice){
+	public static  void  start(Context context,String notice){
 		startWithBackFlag(context, notice, false);
 		
 	}

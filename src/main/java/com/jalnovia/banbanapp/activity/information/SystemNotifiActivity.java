@@ -100,7 +100,7 @@ public class SystemNotifiActivity extends TitleActivity {
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes the adapter's current data, and only the message content is
                 // passed on.
-                NotificationDetailActivity.start3(SystemNotifiActivity.this,
+                NotificationDetailActivity.start(SystemNotifiActivity.this,
                         messageAdapter.getData().get(position).getMsgContent());
             }
         });

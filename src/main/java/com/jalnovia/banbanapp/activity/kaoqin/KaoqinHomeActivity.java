@@ -138,7 +138,7 @@ public class KaoqinHomeActivity extends BaseToolbarActivity implements View.OnCl
                     startActivity(new Intent(this, KaoqinTableActivity.class));
                     break;
                 case R.id.kaoqin_popup_rili_iv:
-                    CalenderActivity.start6(this);
+                    CalenderActivity.start(this);
                     break;
                 case R.id.kaoqin_popup_baobiao_iv:
                     startActivity(new Intent(this,ExportActivity.class));

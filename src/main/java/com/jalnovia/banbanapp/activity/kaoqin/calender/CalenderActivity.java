@@ -17,7 +17,7 @@ public class CalenderActivity extends BaseToolbarActivity {
 
     private String tag = "calender_fragment";
 
-    public static void start6(Context context) {
+    public static void start(Context context) {
         Intent starter = new Intent(context, CalenderActivity.class);
         context.startActivity(starter);
     }

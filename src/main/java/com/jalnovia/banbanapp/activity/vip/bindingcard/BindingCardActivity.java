@@ -28,7 +28,7 @@ import com.dalvevex.app.common.utils.ToastUtils;
  */
 public class BindingCardActivity extends TitleActivity {
 
-    public static void start13(Activity mContext) {
+    public static void start(Activity mContext) {
         Intent intent = new Intent(mContext, BindingCardActivity.class);
         // Request code 1 is the value VipCenterActivity checks in onActivityResult.
         mContext.startActivityForResult(intent, 1);

@@ -52,7 +52,7 @@ public class VipCenterActivity extends TitleActivity {
     @Override
     protected void onRightClickStart() {
         //绑定会员卡
-        BindingCardActivity.start13(this);
+        BindingCardActivity.start(this);
     }
 
     private void init() {
@@ -70,7 +70,7 @@ public class VipCenterActivity extends TitleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 (from BindingCardActivity.start13) with result code 1 triggers a
+        // Only request code 1 (from BindingCardActivity.start) with result code 1 triggers a
         // refresh.
         if (requestCode == 1 && resultCode == 1 && fragment != null) {
             // A missing "trueorfalse" extra counts as false, so only the pager is redrawn.
