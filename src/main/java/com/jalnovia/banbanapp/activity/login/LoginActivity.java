@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 boolean mobile = AppTools.isMobile(phone);
                 if(mobile){
-                    request2(phone);
+                    sendVerificationCode(phone);
                     startCountDownTime(60);
                 }
                 break;
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 发送验证码到手机
      */
-    private void request2(final String phoneNumber){
+    private void sendVerificationCode(final String phoneNumber){
         DialogUtils.showProgressDialog(this,"正在发送验证码到手机...");
         final ReviseCode rc = new ReviseCode();
         rc.phone = phoneNumber;
