@@ -63,14 +63,14 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
     private AddOrgAdapter adapter;
     private ListView listview;
     private RecyclerView recyclerview;
-    private SelectAdapter adapter1;
+    private SelectAdapter selectAdapter;
     private TextView tv_select;
     private LinearLayout show;
     private ArrayList<OrgManagerBean> userinfos;
     private ArrayList<OrgManagerBean> list = new ArrayList<>();
     /**
      * This is the current selection. SelectAdapter holds this same list, so every change must be
-     * followed by a notify call on adapter1.
+     * followed by a notify call on selectAdapter.
      */
     private  ArrayList<Node>infos=new ArrayList<>();
     private String sign;
@@ -290,7 +290,7 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
                                 node.setSelect(true);
                                 infos.add(node);
                             }
-                            adapter1.notifyItemChanged(position);
+                            selectAdapter.notifyItemChanged(position);
                             recyclerview.scrollToPosition(infos.size() - 1);
                         }
                         adapter.notifyDataSetChanged();
@@ -300,8 +300,8 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
             });
                 LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                 recyclerview.setLayoutManager(manager);
-                adapter1 = new SelectAdapter(this, infos);
-                recyclerview.setAdapter(adapter1);
+                selectAdapter = new SelectAdapter(this, infos);
+                recyclerview.setAdapter(selectAdapter);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -323,7 +323,7 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
                 }
             }
             infos.remove(select);
-            adapter1.notifyItemRemoved(select);
+            selectAdapter.notifyItemRemoved(select);
             recyclerview.scrollToPosition(infos.size() - 1);
         }
     }
@@ -626,7 +626,7 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
                     }
                     infos.remove(select);
 
-                    adapter1.notifyItemRemoved(select);
+                    selectAdapter.notifyItemRemoved(select);
                 } else {
                     userInfosBean.setSelect(true);
                     Node node = new Node();
@@ -644,7 +644,7 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
                     node.setSelect(true);
                     LogUtil.yu(node.getId()+"=="+node.getOrgId()+"=="+node.getName());
                     infos.add(node);
-                    adapter1.notifyItemChanged(position);
+                    selectAdapter.notifyItemChanged(position);
                 }
                 recyclerview.scrollToPosition(infos.size() - 1);
                 adapter.notifyDataSetChanged();
@@ -659,7 +659,7 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
         userinfos = null;
         list = null;
         infos = null;
-        adapter1 = null;
+        selectAdapter = null;
         System.gc();
     }
 }

@@ -102,7 +102,7 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
     private AddOrgAdapter adapter = null;
     private OrgManagerAdapter orgManagerAdapter;
     private RecyclerView add_rv;
-    private SelectAdapter adapter1;
+    private SelectAdapter selectAdapter;
     private int select = -1;//删除recycleview
     private LinearLayout top;
     private View top_line;
@@ -497,7 +497,7 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
                             }
                             // The new person is always last in infos, so the strip is told of the
                             // added row and scrolls to that end.
-                            adapter1.notifyDataSetChanged();
+                            selectAdapter.notifyDataSetChanged();
                             add_rv.scrollToPosition(infos.size() - 1);
                         }
                     }
@@ -508,8 +508,8 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         add_rv.setLayoutManager(manager);
-        adapter1 = new SelectAdapter(this, infos);
-        add_rv.setAdapter(adapter1);
+        selectAdapter = new SelectAdapter(this, infos);
+        add_rv.setAdapter(selectAdapter);
         DialogUtils.dismissProgressDialog();
     }
 
@@ -530,7 +530,7 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
             }
             infos.remove(select);
             Constants.getInstance().infos.remove(select);
-            adapter1.notifyItemRemoved(select);
+            selectAdapter.notifyItemRemoved(select);
             add_rv.scrollToPosition(infos.size() - 1);
         }
     }
@@ -639,8 +639,8 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
 
         // select is reset so that a removal with no match in the member list uses index 0.
         select = 0;
-        if (adapter1 != null) {
-            adapter1.notifyDataSetChanged();
+        if (selectAdapter != null) {
+            selectAdapter.notifyDataSetChanged();
         }
         add_rv.scrollToPosition(infos.size() - 1);
         add_org_tv_right.setTextColor(Color.parseColor("#3f81ec"));
@@ -709,7 +709,7 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
                     // Constants.infos. Both lists must keep the same order.
                     infos.remove(select);
                     Constants.getInstance().infos.remove(select);
-                    adapter1.notifyItemRemoved(select);
+                    selectAdapter.notifyItemRemoved(select);
                 } else {
                     userInfosBean.setSelect(true);
                     Node node = new Node();
@@ -727,7 +727,7 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
                     infos.add(node);
                     LogUtil.yu("==============id:" + userInfosBean.getUserId() + "手机号:" + node.getPhone());
                     Constants.getInstance().infos.add(node);
-                    adapter1.notifyItemInserted(infos.size() - 1);
+                    selectAdapter.notifyItemInserted(infos.size() - 1);
                 }
                 add_rv.scrollToPosition(infos.size() - 1);
                 adapter_show.notifyDataSetChanged();
@@ -1248,7 +1248,7 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
         infos.clear();
         nodeList.clear();
         list.clear();
-        adapter1 = null;
+        selectAdapter = null;
         orgManagerAdapter = null;
         System.gc();
     }
