@@ -279,8 +279,8 @@ public class DalveVexService extends Service implements ReceiveMsg.NotifyMessage
                     .observeOn(AndroidSchedulers.mainThread())//在主线程中执行
                     .subscribe(new Action1<Long>() {
                         @Override
-                        public void call(Long aLong) {
-                            updateUsedPercent(aLong);
+                        public void call(Long seconds) {
+                            updateUsedPercent(seconds);
                         }
                     });
         }
@@ -295,12 +295,12 @@ public class DalveVexService extends Service implements ReceiveMsg.NotifyMessage
         }
 
         //计算通话时间
-        private void updateUsedPercent(Long along) {
+        private void updateUsedPercent(Long seconds) {
 
             try {
                 long hour = 0;
-                long minute = along / 60;
-                long second = along % 60;
+                long minute = seconds / 60;
+                long second = seconds % 60;
                 if (minute == 0) {
                     if (second < 10) {
                         time = "00" + ":" + "0" + second;
@@ -418,7 +418,7 @@ public class DalveVexService extends Service implements ReceiveMsg.NotifyMessage
         }
 
         /**
-         * Resumes the timer from a start time in "yyyy-MM-dd HH:mm:ss": a start 90 s ago gives l =
+         * Resumes the timer from a start time in "yyyy-MM-dd HH:mm:ss": a start 90 s ago gives elapsedSeconds =
          * 90, so the first tick shows "01:30". Does nothing while the float view is shown, or if
          * parsing fails.
          */
@@ -427,9 +427,9 @@ public class DalveVexService extends Service implements ReceiveMsg.NotifyMessage
             try {
                 long startSeting = TimeUtils.stringToLong(startMeetTime, "yyyy-MM-dd HH:mm:ss");
                 long currentTime = System.currentTimeMillis();
-                long cb = currentTime - startSeting;
-                LogUtil.yu("时间" + startMeetTime + "===" + startSeting + "当前时间：" + currentTime + "差:" + cb);
-                long l = cb / 1000;
+                long elapsedMillis = currentTime - startSeting;
+                LogUtil.yu("时间" + startMeetTime + "===" + startSeting + "当前时间：" + currentTime + "差:" + elapsedMillis);
+                long elapsedSeconds = elapsedMillis / 1000;
                 if (floatView == null) {
                     showFlotView();
                     // Stops any earlier timer so two intervals don't post times at once.
@@ -441,8 +441,8 @@ public class DalveVexService extends Service implements ReceiveMsg.NotifyMessage
                             .observeOn(AndroidSchedulers.mainThread())//在主线程中执行
                             .subscribe(new Action1<Long>() {
                                 @Override
-                                public void call(Long aLong) {
-                                    updateUsedPercent(aLong + l);
+                                public void call(Long seconds) {
+                                    updateUsedPercent(seconds + elapsedSeconds);
                                 }
                             });
                 }
