@@ -37,7 +37,7 @@ public class AddFriendsOrgActivity extends TitleActivity {
     /**
      * Latest search text, overwritten on every edit and read when the search button is tapped.
      */
-    private String str;
+    private String searchText;
     private TextView tv_search;
     private Context ctx;
 
@@ -75,11 +75,10 @@ public class AddFriendsOrgActivity extends TitleActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                str = "";
-                str = s.toString();
+                searchText = s.toString();
                 // The search button shows only once at least two characters are typed. "ab" shows
                 // it, while "a" or empty hides it.
-                if (str.length() > 1) {
+                if (searchText.length() > 1) {
                     tv_search.setVisibility(View.VISIBLE);
                 } else {
                     tv_search.setVisibility(View.GONE);
@@ -94,7 +93,7 @@ public class AddFriendsOrgActivity extends TitleActivity {
         // Query body built from the stored company and user ids plus the current search text.
         final FriendOrg fo = new FriendOrg();
         fo.companyId = SharedManager.getCompanyId();
-        fo.param = str;
+        fo.param = searchText;
         fo.userId = SharedManager.getuesrID();
 
         HttpUtils.getInstance().request("ofccontact/showContact", new HttpUtils.PutParmartListener() {
