@@ -510,10 +510,10 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void showSignResult(int ON_WORK, String s, boolean bb) {
-        signSuccess = bb;
-        if (!bb) {
-            if (ON_WORK == 1) {
+    public void showSignResult(int signType, String resultTime, boolean noRuleMode) {
+        signSuccess = noRuleMode;
+        if (!noRuleMode) {
+            if (signType == 1) {
                 signStatus = 2;
                 isSignIn = true;
                 if (signOutStatus >= 2) {
@@ -523,7 +523,7 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
                     rl_sign.setBackgroundResource(R.drawable.qiantui);
                     rl_change.setBackgroundResource(R.drawable.sign_dao_hui);
                 }
-            } else if (ON_WORK == 2) {
+            } else if (signType == 2) {
                 signOutStatus = 2;
                 isSignOut = true;
                 if (signStatus >= 2) {
