@@ -95,7 +95,7 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
     private boolean isSignMode = true;
     private boolean isSignIn, isSignOut;
     private TextView tv_name, tv_signInfo;
-    private boolean signSuccess;
+    private boolean noRuleMode;
     private boolean needRelocate;
     /**
      * 1 means not signed, so the fragment starts in the not-signed-in state.
@@ -511,7 +511,7 @@ public class KaoQinFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void showSignResult(int signType, String resultTime, boolean noRuleMode) {
-        signSuccess = noRuleMode;
+        this.noRuleMode = noRuleMode;
         if (!noRuleMode) {
             if (signType == 1) {
                 signStatus = 2;
