@@ -83,11 +83,11 @@ public class CompanyActivity extends TitleActivity implements View.OnClickListen
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 DialogUtils.dismissProgressDialog();
-                LogUtil.yu(s);
+                LogUtil.yu(response);
                 // Only status "0000" fills the list; any other status only shows a toast.
-                companyBean = GsonUtils.getGsonHelper().fromJson(s, new TypeToken<BaseData<CompanyBean>>() {
+                companyBean = GsonUtils.getGsonHelper().fromJson(response, new TypeToken<BaseData<CompanyBean>>() {
                 }.getType());
                 String status = companyBean.status;
                 if ("0000".equals(status)) {
@@ -180,9 +180,9 @@ public class CompanyActivity extends TitleActivity implements View.OnClickListen
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                LogUtil.yu(s);
-                LoginBean loginBean = GsonUtils.getGsonHelper().fromJson(s, LoginBean.class);
+            public void onResponse(String response, int id) {
+                LogUtil.yu(response);
+                LoginBean loginBean = GsonUtils.getGsonHelper().fromJson(response, LoginBean.class);
                 // Every stored session value, token included, is overwritten with the values
                 // returned for the new company.
                 if (loginBean.getStatus().equals("0000")) {

@@ -206,8 +206,8 @@ public class DialogActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                VmrInfo vmrInfo = GsonUtils.getGsonHelper().fromJson(s, VmrInfo.class);
+            public void onResponse(String response, int id) {
+                VmrInfo vmrInfo = GsonUtils.getGsonHelper().fromJson(response, VmrInfo.class);
                 if (vmrInfo.getStatus().equals("0000")) {
                     userId = vmrInfo.getData().getResultMap().getVideoAccount();
                     userPw = vmrInfo.getData().getResultMap().getVideoAccountPassword();

@@ -126,10 +126,10 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                LogUtil.yu("会议详情" + s);
+            public void onResponse(String response, int id) {
+                LogUtil.yu("会议详情" + response);
                 listMeetInfoOutBean = GsonUtils.getGsonHelper().fromJson(
-                        s, DetailBean.class);
+                        response, DetailBean.class);
                 // "0000" is the success status for every endpoint on this screen.
                 if (listMeetInfoOutBean.getStatus().equals("0000")) {
                     initData();
@@ -365,13 +365,13 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 // The dialog is dismissed in both callbacks so it never stays open after the
                 // request finishes.
                 DialogUtils.dismissProgressDialog();
-                LogUtil.yu("成功:" + s);
+                LogUtil.yu("成功:" + response);
                 Gson g = new Gson();
-                officeMemberBean = g.fromJson(s, OfficeMemberBean.class);
+                officeMemberBean = g.fromJson(response, OfficeMemberBean.class);
                 // Shown as "signed/total". meetSign parses this exact format to bump the count.
                 if (officeMemberBean.getStatus().equals("0000")) {
                     OfficeMemberBean.DataBean.MeetMemberCountBean meetMemberCount = officeMemberBean.getData().getMeetMemberCount();
@@ -490,11 +490,11 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
 
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(s);
+                    jsonObject = new JSONObject(response);
 
                     String status = jsonObject.optString("status");
                     // Known failure codes get their own message; any other status gets the generic
@@ -550,11 +550,11 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 DialogUtils.dismissProgressDialog();
-                LogUtil.yu(s);
+                LogUtil.yu(response);
                 Gson gson = new Gson();
-                PublicBean publicBean = gson.fromJson(s, PublicBean.class);
+                PublicBean publicBean = gson.fromJson(response, PublicBean.class);
                 if ("0000".equals(publicBean.getStatus())) {
 
 
@@ -565,9 +565,9 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
                         // other text throws, the exception is caught, and the count is left as it
                         // was.
                         String[] split = office_detailed_tv_onsign.getText().toString().split("/");
-                        int i1 = Integer.parseInt(split[0]);
-                        i1 = i1 + 1;
-                        office_detailed_tv_onsign.setText(i1 + "/" + split[1]);
+                        int signedCount = Integer.parseInt(split[0]);
+                        signedCount = signedCount + 1;
+                        office_detailed_tv_onsign.setText(signedCount + "/" + split[1]);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -618,11 +618,11 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                LogUtil.yu(s);
+            public void onResponse(String response, int id) {
+                LogUtil.yu(response);
                 DialogUtils.dismissProgressDialog();
                 Gson gson = new Gson();
-                PublicBean publicBean = gson.fromJson(s, PublicBean.class);
+                PublicBean publicBean = gson.fromJson(response, PublicBean.class);
                 if ("0000".equals(publicBean.getStatus())) {
                     showToast("申请提交成功");
                    // After a successful absence request, isnoclick blocks both confirm and absence
@@ -661,11 +661,11 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                LogUtil.yu(s);
+            public void onResponse(String response, int id) {
+                LogUtil.yu(response);
                 DialogUtils.dismissProgressDialog();
                 Gson gson = new Gson();
-                PublicBean publicBean = gson.fromJson(s, PublicBean.class);
+                PublicBean publicBean = gson.fromJson(response, PublicBean.class);
                 if ("0000".equals(publicBean.getStatus())) {
                     showToast("确认参加成功");
                     isEntry = true;

@@ -212,11 +212,11 @@ public class AccInhandtaskFragment extends BaseTaskFragment implements AutoListV
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                LogUtil.zty("Data返回++++++"+s);
+            public void onResponse(String response, int id) {
+                LogUtil.zty("Data返回++++++"+response);
                 // The pull header is closed on both success and error, so it never stays spinning.
                 inhandtask_list_srl.refreshComplete();
-                AccAllResoposnBean accAllResoposnBean = GsonUtils.getGsonHelper().fromJson(s, AccAllResoposnBean.class);
+                AccAllResoposnBean accAllResoposnBean = GsonUtils.getGsonHelper().fromJson(response, AccAllResoposnBean.class);
                 if (accAllResoposnBean.getStatus().equals("0000")) {
 
                     List<AccAllBean> list_copy=new ArrayList<AccAllBean>();
