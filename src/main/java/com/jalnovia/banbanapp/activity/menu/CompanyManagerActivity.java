@@ -96,13 +96,13 @@ public class CompanyManagerActivity extends TitleActivity implements View.OnClic
                     showToast("对不起！您不是管理员，没有该权限！");
                     return;
                 }
-                View view2 = View.inflate(this, R.layout.disscompany_layout, null);
+                View dialogView = View.inflate(this, R.layout.disscompany_layout, null);
                 // Only the latest dialog is kept in this field, and the cancel and confirm cases
                 // dismiss that one.
-                dialog = DialogUtils.showViewDialog(this, view2, "");
+                dialog = DialogUtils.showViewDialog(this, dialogView, "");
 
-                TextView dialog_cancle = (TextView) view2.findViewById(R.id.dialog_cancle);
-                TextView dialog_ok = (TextView) view2.findViewById(R.id.dialog_ok);
+                TextView dialog_cancle = (TextView) dialogView.findViewById(R.id.dialog_cancle);
+                TextView dialog_ok = (TextView) dialogView.findViewById(R.id.dialog_ok);
 
                 // The dialog buttons reuse this listener, so their ids must stay distinct from the
                 // screen's own ids in the switch below.

@@ -119,8 +119,8 @@ public class HelpAndFanKuiActivity extends MvpActivity
                     // onActivityResult enforces.
                     imagePicker.setSelectLimit(5 - images.size());
                     LogUtils.logWarn("当前大小" + images.size());
-                    Intent intent1 = new Intent(HelpAndFanKuiActivity.this, ImageGridActivity.class);
-                    startActivityForResult(intent1, 100);
+                    Intent pickIntent = new Intent(HelpAndFanKuiActivity.this, ImageGridActivity.class);
+                    startActivityForResult(pickIntent, 100);
                 } else {
                     LogUtils.logError("点击");
                     //点击图片浏览所有图片

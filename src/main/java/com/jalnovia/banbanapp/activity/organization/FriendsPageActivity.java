@@ -488,9 +488,9 @@ public class FriendsPageActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.rl_phone://更改手机号
                 if (isfrom_me) {
-                    Intent intent1 = new Intent(FriendsPageActivity.this, ReviseAccountActivity.class);
-                    intent1.putExtra("user_phone", userPhone);
-                    startActivity(intent1);
+                    Intent reviseAccountIntent = new Intent(FriendsPageActivity.this, ReviseAccountActivity.class);
+                    reviseAccountIntent.putExtra("user_phone", userPhone);
+                    startActivity(reviseAccountIntent);
                 }
                 break;
             case R.id.rl_above://修改邮箱

@@ -324,12 +324,12 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.popup_task_tongji:
-                Intent intent1 = new Intent(this, WapActivity.class);
+                Intent webIntent = new Intent(this, WapActivity.class);
                 // WapActivity receives the string from AppTools.StringDataOfWeek() under "vvv" and
                 // the fixed code 401 under "code".
-                intent1.putExtra("vvv", AppTools.StringDataOfWeek());
-                intent1.putExtra("code", 401);
-                startActivity(intent1);
+                webIntent.putExtra("vvv", AppTools.StringDataOfWeek());
+                webIntent.putExtra("code", 401);
+                startActivity(webIntent);
                 break;
 
         }

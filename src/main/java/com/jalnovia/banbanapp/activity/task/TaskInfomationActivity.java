@@ -140,9 +140,9 @@ public class TaskInfomationActivity extends BaseActivity implements View.OnClick
                 if (finitemlist.get(position).getPingfen().isEmpty()) {
                     if (chare == 1) {
                         // The popup is centred over the finish-item section.
-                        View view2 = PWUtils.onCreateSetLocation(TaskInfomationActivity.this, Gravity.CENTER, R.layout.pingfen_popup, infomation_finish_ll);
-                        final RatingBar ratingBar = (RatingBar) view2.findViewById(R.id.ratingBar);
-                        TextView ravt = (TextView) view2.findViewById(R.id.pf_ra_tv);
+                        View popupView = PWUtils.onCreateSetLocation(TaskInfomationActivity.this, Gravity.CENTER, R.layout.pingfen_popup, infomation_finish_ll);
+                        final RatingBar ratingBar = (RatingBar) popupView.findViewById(R.id.ratingBar);
+                        TextView ravt = (TextView) popupView.findViewById(R.id.pf_ra_tv);
                         ravt.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -225,9 +225,9 @@ public class TaskInfomationActivity extends BaseActivity implements View.OnClick
                 downPhotoUrl();
                 break;
             case R.id.infomation_review_im:
-                Intent intent1 = new Intent(this, DiscussActivity.class);
-                intent1.putExtra("taskId", taskid);
-                startActivity(intent1);
+                Intent discussIntent = new Intent(this, DiscussActivity.class);
+                discussIntent.putExtra("taskId", taskid);
+                startActivity(discussIntent);
                 break;
             case R.id.infomation_cancel:
                 // The numbers sent as completeStatus are 1 cancel, 2 accept and 3 refuse. 4
