@@ -941,14 +941,14 @@ public class ImChatActivity extends TitleActivity implements View.OnClickListene
     private void newOffice(String hourNumber) {
         String substring = groupId.substring(0, groupId.length() - 12);
         //双人会议模式
-        ArrayList<Integer> integer = new ArrayList<>();
-        integer.add(SharedManager.getuesrID());
-        integer.add(Integer.parseInt(groupId.substring(0, groupId.length() - 12)));
+        ArrayList<Integer> memberIds = new ArrayList<>();
+        memberIds.add(SharedManager.getuesrID());
+        memberIds.add(Integer.parseInt(groupId.substring(0, groupId.length() - 12)));
         NewOfficeBean officeBean = new NewOfficeBean();
         NewOfficeBean.SecOfcDiscussionBean discussionBean = new NewOfficeBean.SecOfcDiscussionBean();
         discussionBean.setDiscussionName("666");
         officeBean.setSecOfcDiscussion(discussionBean);
-        officeBean.setSetDiscussionMem(integer);
+        officeBean.setSetDiscussionMem(memberIds);
         if (SharedManager.getuesrID() > Integer.parseInt(substring)) {
             discussionBean.setHouseNumber(substring + "#" + SharedManager.getuesrID());
         } else {
