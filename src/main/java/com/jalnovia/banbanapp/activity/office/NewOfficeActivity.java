@@ -965,11 +965,11 @@ public class NewOfficeActivity extends TitleActivity implements View.OnClickList
                     agenda_show.addView(view);
                     agenda_show.addView(view_item);
                 } else {
-                    String[] str1 = list.get(i - 1).getStartTime().split(" ");
-                    String[] str2 = list.get(i).getStartTime().split(" ");
+                    String[] previousStart = list.get(i - 1).getStartTime().split(" ");
+                    String[] currentStart = list.get(i).getStartTime().split(" ");
                     agenda_item_time_show.setText(list.get(i).getStartTime());
                     item_agenda_title_num.setText(list.get(i).getAgendaTitle());
-                    if (!str1[0].equals(str2[0])) {
+                    if (!previousStart[0].equals(currentStart[0])) {
                         agenda_show.addView(view);
                         agenda_show.addView(view_item);
                     } else {
