@@ -798,8 +798,8 @@ public class OfficeFragment extends BaseFragment implements View.OnClickListener
                         LogUtil.yu(response);
                         // The message is cut from the raw JSON text, between "message":" and
                         // ","data"; without a message it is empty.
-                        String [] stt = response.split("\"message\":\"");
-                        String[] rrr = (stt.length > 1 ? stt[1] : "").split("\",\"data\"");
+                        String [] parts = response.split("\"message\":\"");
+                        String[] messageParts = (parts.length > 1 ? parts[1] : "").split("\",\"data\"");
                         // Success is detected by "0000" appearing anywhere in the response text,
                         // not by a parsed status field.
                         if (response.contains("0000")){
@@ -808,7 +808,7 @@ public class OfficeFragment extends BaseFragment implements View.OnClickListener
                             // the popup was open.
                             mAdapter.removeData(position);
                         }else{
-                            Toast.makeText(ctx,rrr[0],Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ctx,messageParts[0],Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

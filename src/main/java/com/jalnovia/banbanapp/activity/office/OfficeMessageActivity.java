@@ -111,16 +111,16 @@ public class OfficeMessageActivity extends TitleActivity implements AutoListView
                                 // Takes the server message as the text between "message":" and
                                 // ","data". It is shown in a toast when the response does not
                                 // contain "0000".
-                                String[] message = response.split("\"message\":\"");
-                                String message1 = message.length > 1 ? message[1] : "";
-                                String[] message2 = message1.split("\",\"data\"");
+                                String[] parts = response.split("\"message\":\"");
+                                String rest = parts.length > 1 ? parts[1] : "";
+                                String[] messageParts = rest.split("\",\"data\"");
                                 if(response.contains("0000")){
                                     // Uses the same offset as the lookup above. The notice is
                                     // removed locally so the list updates without reloading.
                                     mConferenceOutBeanList.remove(position -1);
                                     officeMessageAdapter.notifyDataSetChanged();
                                 }else{
-                                    Toast.makeText(OfficeMessageActivity.this,message2[0],Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(OfficeMessageActivity.this,messageParts[0],Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

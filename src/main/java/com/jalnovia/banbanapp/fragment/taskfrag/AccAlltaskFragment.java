@@ -124,7 +124,7 @@ public class AccAlltaskFragment extends BaseTaskFragment implements AutoListView
                                     // the error toast, so it expects message to sit right before
                                     // data in the reply.
                                     String[] parts = response.split("\"message\":\"");
-                                    String[] stt = (parts.length > 1 ? parts[1] : "").split("\",\"data\"");
+                                    String[] messageParts = (parts.length > 1 ? parts[1] : "").split("\",\"data\"");
                                     // On success the row is removed locally instead of reloading;
                                     // position is the long-pressed row captured when the popup
                                     // opened.
@@ -132,7 +132,7 @@ public class AccAlltaskFragment extends BaseTaskFragment implements AutoListView
                                         list.remove(position - 1);
                                         adapter.notifyDataSetChanged();
                                     } else {
-                                        Toast.makeText(getActivity(), stt[0], Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), messageParts[0], Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });

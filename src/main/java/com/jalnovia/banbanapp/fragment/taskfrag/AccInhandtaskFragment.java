@@ -114,8 +114,8 @@ public class AccInhandtaskFragment extends BaseTaskFragment implements AutoListV
                                     // The message text is cut out of the raw JSON between
                                     // "message":" and ","data", so it can be shown in the toast
                                     // when the call fails.
-                                    String[] stt = response.split("\"message\":\"");
-                                    stt = (stt.length > 1 ? stt[1] : "").split("\",\"data\"");
+                                    String[] parts = response.split("\"message\":\"");
+                                    parts = (parts.length > 1 ? parts[1] : "").split("\",\"data\"");
                                     // Success is judged by "0000" appearing anywhere in the
                                     // response text, not by a parsed status field.
                                     if (response.contains("0000")) {
@@ -125,7 +125,7 @@ public class AccInhandtaskFragment extends BaseTaskFragment implements AutoListV
                                         list.remove(position - 1);
                                         adapter.notifyDataSetChanged();
                                     } else {
-                                        Toast.makeText(getActivity(), stt[0], Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), parts[0], Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });

@@ -119,8 +119,8 @@ public class AccPendingtaskFragment extends BaseTaskFragment implements AutoList
                                     // Pulls the message text straight out of the raw JSON; this
                                     // relies on "message" being followed directly by "data" in the
                                     // response.
-                                    String[] stt = response.split("\"message\":\"");
-                                    stt = (stt.length > 1 ? stt[1] : "").split("\",\"data\"");
+                                    String[] parts = response.split("\"message\":\"");
+                                    parts = (parts.length > 1 ? parts[1] : "").split("\",\"data\"");
                                     // Any occurrence of "0000" in the body counts as success, not
                                     // only the status field.
                                     if (response.contains("0000")) {
@@ -129,7 +129,7 @@ public class AccPendingtaskFragment extends BaseTaskFragment implements AutoList
                                         list.remove(position - 1);
                                         adapter.notifyDataSetChanged();
                                     } else {
-                                        Toast.makeText(getActivity(), stt[0], Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), parts[0], Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });

@@ -122,8 +122,8 @@ public class AccProcessedtaskFragment extends BaseTaskFragment implements AutoLi
                                     LogUtil.yu(response);
                                     // The message text is cut out of the raw string before the
                                     // status is checked; without a "message" field it is empty.
-                                    String[] stt = response.split("\"message\":\"");
-                                    stt = (stt.length > 1 ? stt[1] : "").split("\",\"data\"");
+                                    String[] parts = response.split("\"message\":\"");
+                                    parts = (parts.length > 1 ? parts[1] : "").split("\",\"data\"");
                                     if (response.contains("0000")) {
                                         // Removes by the position captured at long-press time.
                                         // This assumes the list has not been reloaded while the
@@ -131,7 +131,7 @@ public class AccProcessedtaskFragment extends BaseTaskFragment implements AutoLi
                                         list.remove(position - 1);
                                         adapter.notifyDataSetChanged();
                                     } else {
-                                        Toast.makeText(getActivity(), stt[0], Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), parts[0], Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });

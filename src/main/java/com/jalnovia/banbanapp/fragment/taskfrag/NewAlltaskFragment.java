@@ -135,8 +135,8 @@ public class NewAlltaskFragment extends BaseTaskFragment implements AutoListView
                                     LogUtil.yu(response);
                                     // Takes the text between "message":" and ","data" to show when
                                     // the delete is refused.
-                                    String[] stt = response.split("\"message\":\"");
-                                    stt = (stt.length > 1 ? stt[1] : "").split("\",\"data\"");
+                                    String[] parts = response.split("\"message\":\"");
+                                    parts = (parts.length > 1 ? parts[1] : "").split("\",\"data\"");
                                     // Success is decided by "0000" appearing anywhere in the raw
                                     // response, not by a parsed field.
                                     if (response.contains("0000")) {
@@ -145,7 +145,7 @@ public class NewAlltaskFragment extends BaseTaskFragment implements AutoListView
                                         list.remove(positin - 1);
                                         adapter.notifyDataSetChanged();
                                     } else {
-                                        Toast.makeText(getActivity(), stt[0], Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), parts[0], Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });

@@ -115,8 +115,8 @@ public class NewInhandtaskFragment extends BaseTaskFragment implements AutoListV
                                     DialogUtils.dismissProgressDialog();
                                     LogUtil.yu(response);
                                     String split = "\"message\":\"";
-                                    String[] stt = response.split(split);
-                                    String split1 = (stt.length > 1 ? stt[1] : "").split("\",\"data\"")[0];
+                                    String[] parts = response.split(split);
+                                    String message = (parts.length > 1 ? parts[1] : "").split("\",\"data\"")[0];
                                     // Success is any "0000" in the raw text, not a parsed status.
                                     // Only then is the row dropped locally, with no reload.
                                     if (response.contains("0000")) {
@@ -126,7 +126,7 @@ public class NewInhandtaskFragment extends BaseTaskFragment implements AutoListV
                                         list.remove(position - 1);
                                         adapter.notifyDataSetChanged();
                                     } else {
-                                        Toast.makeText(getActivity(), split1, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });

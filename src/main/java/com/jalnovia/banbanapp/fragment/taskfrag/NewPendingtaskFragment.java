@@ -125,15 +125,15 @@ public class NewPendingtaskFragment extends BaseTaskFragment implements AutoList
                                     // This expects the response text to hold a "message" string
                                     // followed directly by a "data" field. The text between them
                                     // is shown as the error toast.
-                                    String[] stt = response.split("\"message\":\"");
-                                    String stt1[] = (stt.length > 1 ? stt[1] : "").split("\",\"data\"");
+                                    String[] parts = response.split("\"message\":\"");
+                                    String messageParts[] = (parts.length > 1 ? parts[1] : "").split("\",\"data\"");
                                     // Any response containing "0000" counts as success, and only
                                     // then is the row dropped locally.
                                     if (response.contains("0000")) {
                                         list.remove(position-1);
                                         adapter.notifyDataSetChanged();
                                     } else {
-                                        Toast.makeText(getActivity(), stt1[0], Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), messageParts[0], Toast.LENGTH_SHORT).show();
                                     }
 
                                 }

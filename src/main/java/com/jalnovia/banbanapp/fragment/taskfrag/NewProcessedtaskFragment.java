@@ -125,15 +125,15 @@ public class NewProcessedtaskFragment extends BaseTaskFragment implements AutoLi
                                     // The message text is cut out of the raw response: everything
                                     // between "message":" and ","data". It is shown as a toast
                                     // when the deletion is not accepted.
-                                    String stt[] = response.split("\"message\":\"");
-                                    stt = (stt.length > 1 ? stt[1] : "").split("\",\"data\"");
+                                    String parts[] = response.split("\"message\":\"");
+                                    parts = (parts.length > 1 ? parts[1] : "").split("\",\"data\"");
                                     // Any response containing "0000" counts as success, and the
                                     // row is dropped from the local list without a reload.
                                     if (response.contains("0000")) {
                                         list.remove(position - 1);
                                         adapter.notifyDataSetChanged();
                                     } else {
-                                        Toast.makeText(getActivity(), stt[0], Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), parts[0], Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
