@@ -114,8 +114,7 @@ public class NewInhandtaskFragment extends BaseTaskFragment implements AutoListV
                                 public void onResponse(String response, int id) {
                                     DialogUtils.dismissProgressDialog();
                                     LogUtil.yu(response);
-                                    String split = "\"message\":\"";
-                                    String[] parts = response.split(split);
+                                    String[] parts = response.split("\"message\":\"");
                                     String message = (parts.length > 1 ? parts[1] : "").split("\",\"data\"")[0];
                                     // Success is any "0000" in the raw text, not a parsed status.
                                     // Only then is the row dropped locally, with no reload.
