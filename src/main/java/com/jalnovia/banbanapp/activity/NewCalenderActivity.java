@@ -45,7 +45,7 @@ public class NewCalenderActivity extends BaseActivity implements View.OnClickLis
     private TextView tv_month;
     private TextView tv_next;
     private SimpleDateFormat formatter;
-    private SimpleDateFormat formatter2;
+    private SimpleDateFormat yearMonthFormat;
     private Calendar cal;
     private Date curDate;
     private TextView calender_data_tv;
@@ -106,10 +106,10 @@ public class NewCalenderActivity extends BaseActivity implements View.OnClickLis
      */
     private void init() {
         formatter = new SimpleDateFormat("yyyy年MM月");
-        formatter2 = new SimpleDateFormat("yyyy-MM");
+        yearMonthFormat = new SimpleDateFormat("yyyy-MM");
         curDate = cal.getTime();
         String monthStr = formatter.format(curDate);
-        yearMonth = formatter2.format(curDate);
+        yearMonth = yearMonthFormat.format(curDate);
         tv_month.setText(monthStr);
         // Calendar.MONTH is zero-based, so MONTH is the previous month's 1-based number and MONTH
         // + 2 is the next month's. For example, March has MONTH 2, giving "2月" and "4月". January

@@ -42,7 +42,7 @@ import com.jalnovia.banbanapp.tools.SharedUtils;
 
 public class WapActivity extends TitleActivity implements View.OnClickListener {
 	private boolean fx = false;
-	private ProgressBar pg1;
+	private ProgressBar progressBar;
 	private WebView wap_office_wv; // wap 页面
 	private String weburl; // 当前页面的网址
 	private int code; // 进入的页面码
@@ -55,7 +55,7 @@ public class WapActivity extends TitleActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wap);
 		LinearLayout ll_web = (LinearLayout) findViewById(R.id.ll_web);
-		pg1 = (ProgressBar) this.findViewById(R.id.progressBar1);
+		progressBar = (ProgressBar) this.findViewById(R.id.progressBar1);
 		wap_office_wv = new WebView(MyApplication.getInstance());
 		wap_office_wv.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		ll_web.addView(wap_office_wv);
@@ -80,10 +80,10 @@ public class WapActivity extends TitleActivity implements View.OnClickListener {
 			public void onProgressChanged(WebView view, int newProgress) {
 				super.onProgressChanged(view, newProgress);
 				if (newProgress == 100) {
-					pg1.setVisibility(View.GONE);
+					progressBar.setVisibility(View.GONE);
 				} else {
-					pg1.setVisibility(View.VISIBLE);
-					pg1.setProgress(newProgress);
+					progressBar.setVisibility(View.VISIBLE);
+					progressBar.setProgress(newProgress);
 				}
 			}
 			protected void openFileChooser(ValueCallback uploadMsg, String acceptType) {
