@@ -52,15 +52,15 @@ public class JoinMeetingWaysActivity extends BaseToolbarActivity implements View
         shareBtn.setOnClickListener(this);
 
 
-        TextView tv1 = (TextView) findViewById(R.id.tv_app_join);
-        TextView tv2 = (TextView) findViewById(R.id.tv_pc_join);
-        TextView tv3 = (TextView) findViewById(R.id.tv_phone_join);
-        TextView tv4 = (TextView) findViewById(R.id.tv_mr_join);
-        tv1.setText(getString(R.string.app_join_vm_desc, code));
-        tv2.setText(getString(R.string.video_meeting_join_web, code));
-        tv3.setText(getString(R.string.phone_join_vm_desc, code));
+        TextView appJoinText = (TextView) findViewById(R.id.tv_app_join);
+        TextView pcJoinText = (TextView) findViewById(R.id.tv_pc_join);
+        TextView phoneJoinText = (TextView) findViewById(R.id.tv_phone_join);
+        TextView roomJoinText = (TextView) findViewById(R.id.tv_mr_join);
+        appJoinText.setText(getString(R.string.app_join_vm_desc, code));
+        pcJoinText.setText(getString(R.string.video_meeting_join_web, code));
+        phoneJoinText.setText(getString(R.string.phone_join_vm_desc, code));
         // This description takes the meeting code as both of its format arguments.
-        tv4.setText(getString(R.string.mr_join_vm_desc, code, code));
+        roomJoinText.setText(getString(R.string.mr_join_vm_desc, code, code));
 
     }
 
