@@ -337,9 +337,9 @@ public class SetTimeActivity extends MvpActivity<PagingView, SignRulePresenter2>
             // Any value under 20 gives a negative margin.
             params.setMargins(60+tanxingPosition,0,50+tanxingPosition,0);
             rangeLayout.setLayoutParams(params);
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) startTimeTxText.getLayoutParams();
-            params2.setMargins(tanxingPosition-20,0,0,0);
-            startTimeTxText.setLayoutParams(params2);
+            RelativeLayout.LayoutParams labelParams = (RelativeLayout.LayoutParams) startTimeTxText.getLayoutParams();
+            labelParams.setMargins(tanxingPosition-20,0,0,0);
+            startTimeTxText.setLayoutParams(labelParams);
             refreshTimeRange();
         }
     }
@@ -378,8 +378,8 @@ public class SetTimeActivity extends MvpActivity<PagingView, SignRulePresenter2>
         String elasticTime = elasticTimeText.getText().toString().trim();
         int min=0;
         if(elasticTime.contains(":")){
-            String[] split3 = elasticTime.split(":");
-            min = Integer.parseInt(split3[1]);
+            String[] hourAndMinute = elasticTime.split(":");
+            min = Integer.parseInt(hourAndMinute[1]);
         }else{
             min = Integer.parseInt(elasticTime);
         }
