@@ -48,10 +48,10 @@ public class InvoiceHandler extends QRHandler {
     protected void handleCode(final String result) {
             // Zero-based fields 2 and 3 go into the lookup, e.g. "01,04,A,B,..." sends "A" and
             // "B".
-            String[] strs = result.split(",");
+            String[] fields = result.split(",");
             final InvoiceApi invoiceApi = ServiceLocator.getInstance().getBean(InvoiceApi.class);
             RequestBean<FindInvoiceParams> requestBean = new RequestBean<>();
-            FindInvoiceParams params=new FindInvoiceParams(strs[2],strs[3]);
+            FindInvoiceParams params=new FindInvoiceParams(fields[2],fields[3]);
             requestBean.setObject(params);
             invoiceApi.findInvoice(requestBean)
                     .compose(new SchedulerTransformer())
@@ -62,9 +62,9 @@ public class InvoiceHandler extends QRHandler {
                             // using the first result's types. A zero flag or an empty result list
                             // falls back to the empty screen.
                             if (null!=baseData&&baseData.data.getFlag()!=0){
-                                List<FindInvoiceBean.ResultBean> result1 = baseData.data.getResult();
-                                if (null!=result1&&result1.size()!=0){
-                                    FindInvoiceBean.ResultBean resultBean = result1.get(0);
+                                List<FindInvoiceBean.ResultBean> invoices = baseData.data.getResult();
+                                if (null!=invoices&&invoices.size()!=0){
+                                    FindInvoiceBean.ResultBean resultBean = invoices.get(0);
                                     int inType = resultBean.getInType();
                                     int invoiceType = resultBean.getInvoiceType();
                                     InvoiceActivity.start(context, result,inType,invoiceType);
