@@ -139,36 +139,36 @@ public class AgendaDetailedActivity extends TitleActivity implements View.OnClic
                                 // START and END extras. Once an end exists, the row's end replaces
                                 // END as the upper bound.
                                 if (end_time_show.getText().toString().equals("")) {
-                                    int flag1 = TimeUtils.compare_date(start_time, getIntent().getStringExtra("START"));//会议开始
-                                    int flag2 = TimeUtils.compare_date(start_time, getIntent().getStringExtra("END"));//会议结束
+                                    int startComparison = TimeUtils.compare_date(start_time, getIntent().getStringExtra("START"));//会议开始
+                                    int endComparison = TimeUtils.compare_date(start_time, getIntent().getStringExtra("END"));//会议结束
                                     // Both bounds are inclusive. A time equal to the meeting start
                                     // or to the bound is accepted.
-                                    if (flag1 >= 0 && flag2 <= 0) {
+                                    if (startComparison >= 0 && endComparison <= 0) {
                                         start_time_show.setText(start_time);
                                         start = start_time_show.getText().toString();
                                     } else {
                                         // A time can fail both checks, in which case both toasts
                                         // are shown.
-                                        if (flag1 == -1) {
+                                        if (startComparison == -1) {
                                             showToast("议程开始时间不得早于会议开始时间");
                                         }
-                                        if (flag2 == 1) {
+                                        if (endComparison == 1) {
                                             showToast("议程开始时间不得迟于会议结束时间");
                                         }
                                     }
                                 } else {
-                                    int flag1 = TimeUtils.compare_date(start_time, getIntent().getStringExtra("START"));//会议开始
+                                    int startComparison = TimeUtils.compare_date(start_time, getIntent().getStringExtra("START"));//会议开始
 
-                                    int flag2 = TimeUtils.compare_date(start_time, end_time_show.getText().toString());//议程结束
+                                    int endComparison = TimeUtils.compare_date(start_time, end_time_show.getText().toString());//议程结束
 
-                                    if (flag1 >= 0 && flag2 <= 0) {
+                                    if (startComparison >= 0 && endComparison <= 0) {
                                         start_time_show.setText(start_time);
                                         start = start_time_show.getText().toString();
                                     } else {
-                                        if (flag1 == -1) {
+                                        if (startComparison == -1) {
                                             showToast("议程开始时间不得早于会议开始时间");
                                         }
-                                        if (flag2 == 1) {
+                                        if (endComparison == 1) {
                                             showToast("议程开始时间不得迟于议程结束时间");
                                         }
                                     }
@@ -195,16 +195,16 @@ public class AgendaDetailedActivity extends TitleActivity implements View.OnClic
                                 // that start and the meeting END.
                                 String start = start_time_show.getText().toString();
                                 if (!start.equals("")) {
-                                    int flag1 = TimeUtils.compare_date(end_time, start);
-                                    int flag2 = TimeUtils.compare_date(end_time, getIntent().getStringExtra("END"));
+                                    int startComparison = TimeUtils.compare_date(end_time, start);
+                                    int endComparison = TimeUtils.compare_date(end_time, getIntent().getStringExtra("END"));
 
-                                    if (flag1 >= 0 && flag2 <= 0) {
+                                    if (startComparison >= 0 && endComparison <= 0) {
                                         end_time_show.setText(end_time);
                                     } else {
-                                        if (flag1 == -1) {
+                                        if (startComparison == -1) {
                                             showToast("议程结束时间不得早于议程开始时间");
                                         }
-                                        if (flag2 == 1) {
+                                        if (endComparison == 1) {
                                             showToast("议程结束时间不得迟于会议结束时间");
                                         }
                                     }
@@ -282,32 +282,32 @@ public class AgendaDetailedActivity extends TitleActivity implements View.OnClic
                                     LogUtil.yu(start_time + "****************************");
                                     LogUtil.yu(getIntent().getStringExtra("START") + "*********************************");
                                     LogUtil.yu(getIntent().getStringExtra("END") + "*********************************");
-                                    int flag1 = TimeUtils.compare_date(start_time, getIntent().getStringExtra("START"));//会议开始
-                                    int flag2 = TimeUtils.compare_date(start_time, getIntent().getStringExtra("END"));//会议结束
-                                    if (flag1 >= 0 && flag2 <= 0) {
+                                    int startComparison = TimeUtils.compare_date(start_time, getIntent().getStringExtra("START"));//会议开始
+                                    int endComparison = TimeUtils.compare_date(start_time, getIntent().getStringExtra("END"));//会议结束
+                                    if (startComparison >= 0 && endComparison <= 0) {
                                         start_time_show.setText(start_time);
                                         start = start_time_show.getText().toString();
                                     } else {
-                                        if (flag1 == -1) {
+                                        if (startComparison == -1) {
                                             showToast("议程开始时间不得早于会议开始时间");
                                         }
-                                        if (flag2 == 1) {
+                                        if (endComparison == 1) {
                                             showToast("议程开始时间不得迟于会议结束时间");
                                         }
                                     }
                                 } else {
-                                    int flag1 = TimeUtils.compare_date(start_time, getIntent().getStringExtra("START"));//会议开始
+                                    int startComparison = TimeUtils.compare_date(start_time, getIntent().getStringExtra("START"));//会议开始
 
-                                    int flag2 = TimeUtils.compare_date(start_time, end_time_show.getText().toString());//议程结束
+                                    int endComparison = TimeUtils.compare_date(start_time, end_time_show.getText().toString());//议程结束
 
-                                    if (flag1 >= 0 && flag2 <= 0) {
+                                    if (startComparison >= 0 && endComparison <= 0) {
                                         start_time_show.setText(start_time);
                                         start = start_time_show.getText().toString();
                                     } else {
-                                        if (flag1 == -1) {
+                                        if (startComparison == -1) {
                                             showToast("议程开始时间不得早于会议开始时间");
                                         }
-                                        if (flag2 == 1) {
+                                        if (endComparison == 1) {
                                             showToast("议程开始时间不得迟于议程结束时间");
                                         }
                                     }
@@ -337,17 +337,17 @@ public class AgendaDetailedActivity extends TitleActivity implements View.OnClic
                                     LogUtil.yu(end_time + "****************************");
                                     LogUtil.yu(getIntent().getStringExtra("START") + "*********************************");
                                     LogUtil.yu(getIntent().getStringExtra("END") + "*********************************");
-                                    int flag1 = TimeUtils.compare_date(end_time, start);
-                                    int flag2 = TimeUtils.compare_date(end_time, getIntent().getStringExtra("END"));
-                                    LogUtil.yu(flag1 + "*************" + flag2);
+                                    int startComparison = TimeUtils.compare_date(end_time, start);
+                                    int endComparison = TimeUtils.compare_date(end_time, getIntent().getStringExtra("END"));
+                                    LogUtil.yu(startComparison + "*************" + endComparison);
 
-                                    if (flag1 >= 0 && flag2 <= 0) {
+                                    if (startComparison >= 0 && endComparison <= 0) {
                                         end_time_show.setText(end_time);
                                     } else {
-                                        if (flag1 == -1) {
+                                        if (startComparison == -1) {
                                             showToast("议程结束时间不得早于议程开始时间");
                                         }
-                                        if (flag2 == 1) {
+                                        if (endComparison == 1) {
                                             showToast("议程结束时间不得迟于会议结束时间");
                                         }
                                     }
