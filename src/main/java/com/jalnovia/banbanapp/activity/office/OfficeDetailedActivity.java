@@ -115,8 +115,8 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
         detail.setUserId(SharedManager.getuesrID());
         HttpUtils.getInstance().request("ofcmeet/searchMeetMetails", new HttpUtils.PutParmartListener() {
             @Override
-            public void putObject(Map paramMap, CommonParams params) {
-                paramMap.put("object", detail);
+            public void putObject(Map map, CommonParams params) {
+                map.put("object", detail);
             }
         }, new StringCallback() {
             @Override
@@ -353,8 +353,8 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
         om.setHouseNumber(hourseNumber);
         HttpUtils.getInstance().requestData("ofcmeet/showMeetMemberCount", new HttpUtils.PutObjectListener() {
             @Override
-            public void putObject(Map paramMap) {
-                paramMap.put("object", om);
+            public void putObject(Map map) {
+                map.put("object", om);
             }
         }, new StringCallback() {
             @Override
@@ -478,9 +478,9 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
 
         HttpUtils.getInstance().request("ofcmeet/terminalMeet", new HttpUtils.PutParmartListener() {
             @Override
-            public void putObject(Map paramMap, CommonParams params) {
+            public void putObject(Map map, CommonParams params) {
                 // The request body is just the bare meeting id.
-                paramMap.put("object", meetId_key);
+                map.put("object", meetId_key);
             }
         }, new StringCallback() {
             @Override
@@ -534,12 +534,12 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
         DialogUtils.showProgressDialog(ctx, "正在签到...");
         HttpUtils.getInstance().request("ofcmeet/signAttendMeet", new HttpUtils.PutParmartListener() {
             @Override
-            public void putObject(Map paramMap, CommonParams params) {
+            public void putObject(Map map, CommonParams params) {
                 // signAttendMeet is used both for signing in and for confirming attendance (see
                 // OkEntry). The request differs only in this org id: null here for sign-in, 1
                 // there for confirmation.
                 params.setLongOrgId(null);
-                paramMap.put("object", meetId_key);
+                map.put("object", meetId_key);
             }
         }, new StringCallback() {
             @Override
@@ -606,8 +606,8 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
         aam.setMeetId(meetId_key);
         HttpUtils.getInstance().requestData("ofcmeet/applyAbsentMeet", new HttpUtils.PutObjectListener() {
             @Override
-            public void putObject(Map paramMap) {
-                paramMap.put("object", aam);
+            public void putObject(Map map) {
+                map.put("object", aam);
             }
         }, new StringCallback() {
             @Override
@@ -646,11 +646,11 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
         DialogUtils.showProgressDialog(this, "正在确认...");
         HttpUtils.getInstance().request("ofcmeet/signAttendMeet", new HttpUtils.PutParmartListener() {
             @Override
-            public void putObject(Map paramMap, CommonParams params) {
+            public void putObject(Map map, CommonParams params) {
                 // Setting the org id to 1 is the only thing that separates this confirmation from
                 // the sign-in request in meetSign, which sends null to the same endpoint.
                 params.setLongOrgId(1L);
-                paramMap.put("object", meetId_key);
+                map.put("object", meetId_key);
             }
         }, new StringCallback() {
             @Override
