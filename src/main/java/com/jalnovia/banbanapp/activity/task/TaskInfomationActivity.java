@@ -376,12 +376,12 @@ public class TaskInfomationActivity extends BaseActivity implements View.OnClick
                         // See findBtn.
                         findBtn(data.getData().getResult().getType());
                         for (int i = 0; i < data.getData().getResult().getMemberList().size(); i++) {
-                            OperatorBean bean1 = new OperatorBean();
+                            OperatorBean operator = new OperatorBean();
                             FinishitemInfo infobean = new FinishitemInfo();
                             LogUtil.zty("asadadadadsa++++    " + data.getData().getResult().getMemberList().get(i).getUserName());
-                            bean1.setPhotourl(data.getData().getResult().getMemberList().get(i).getPhotoUrl());
-                            bean1.setUserid(data.getData().getResult().getMemberList().get(i).getUserName());
-                            bean1.setDijin(dijin);
+                            operator.setPhotourl(data.getData().getResult().getMemberList().get(i).getPhotoUrl());
+                            operator.setUserid(data.getData().getResult().getMemberList().get(i).getUserName());
+                            operator.setDijin(dijin);
                             // Every member becomes an avatar, but only members with completeStatus
                             // 3 or 4 get a finish-item entry, and any one of them makes the finish
                             // section visible.
@@ -398,7 +398,7 @@ public class TaskInfomationActivity extends BaseActivity implements View.OnClick
                                 infobean.setStauts(data.getData().getResult().getMemberList().get(i).getCompleteStatus());
                                 finitemlist.add(infobean);
                             }
-                            operlist.add(bean1);
+                            operlist.add(operator);
                         }
                         finishitemAdapter.notifyDataSetChanged();
                         operadapter.notifyDataSetChanged();
