@@ -554,7 +554,7 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
     /**
      * Starts without a "type" extra. onCreate then reads 0 and opens on the emit side.
      */
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, ApprovalNoticeActivity2.class);
         context.startActivity(intent);
     }
