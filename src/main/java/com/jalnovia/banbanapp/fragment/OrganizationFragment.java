@@ -285,8 +285,8 @@ public class OrganizationFragment extends BaseFragment{
                     if (TextUtils.isEmpty(userInfosBean.getPinying())) {
                         continue;
                     }
-                    String l = userInfosBean.getPinying().charAt(0) + ""; // 获取首字母
-                    if (TextUtils.equals(letter, l)) {
+                    String initial = userInfosBean.getPinying().charAt(0) + ""; // 获取首字母
+                    if (TextUtils.equals(letter, initial)) {
                         listView.setSelection(i);
                         break;
                     }
