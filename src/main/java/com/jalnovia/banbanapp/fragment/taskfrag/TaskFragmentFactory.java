@@ -12,7 +12,7 @@ import java.util.List;
 
 public class TaskFragmentFactory {
     private static HashMap<Integer,BaseTaskFragment> fragments=new HashMap<>();
-    private static List<BaseTaskFragment> fs=new ArrayList<>();
+    private static List<BaseTaskFragment> createdFragments=new ArrayList<>();
 
     /**
      * 根据状态返回不同任务fragment
@@ -39,7 +39,7 @@ public class TaskFragmentFactory {
             }
             if (fragment!=null){
                 fragments.put(status,fragment);
-                fs.add(fragment);
+                createdFragments.add(fragment);
             }
         }
         return  fragment;
@@ -49,7 +49,7 @@ public class TaskFragmentFactory {
      * Holds every fragment created so far, in creation order.
      */
     public static List<BaseTaskFragment> getFragments(){
-        return fs;
+        return createdFragments;
     }
 
     /**
