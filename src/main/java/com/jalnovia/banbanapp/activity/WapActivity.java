@@ -210,16 +210,16 @@ public class WapActivity extends TitleActivity implements View.OnClickListener {
 				weburl = AppUrls.getWapUrl() + "filter/sign/jumpToSignDataPage?date=" + AppTools.StringDataOfWeek() + "&token=" + SharedManager.gettokenID();
 				break;
 			case 306: // 外勤打卡
-				int bbb = intent.getIntExtra("bbb", 0);
+				int ruleId = intent.getIntExtra("bbb", 0);
 				double lat = intent.getDoubleExtra("lat", 0);
 				double lon = intent.getDoubleExtra("lon", 0);
-				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/sign/jumpToOutworkerReportPage?ruleId=" + bbb + "&lng=" + lon + "&lat=" + lat + "&token=" + SharedManager.gettokenID());
-				weburl = AppUrls.getWapUrl() + "filter/sign/jumpToOutworkerReportPage?ruleId=" + bbb + "&lng=" + lon + "&lat=" + lat + "&token=" + SharedManager.gettokenID();
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/sign/jumpToOutworkerReportPage?ruleId=" + ruleId + "&lng=" + lon + "&lat=" + lat + "&token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/sign/jumpToOutworkerReportPage?ruleId=" + ruleId + "&lng=" + lon + "&lat=" + lat + "&token=" + SharedManager.gettokenID();
 				break;
 			case 310:  // 考勤申诉
-				String aaa = intent.getStringExtra("aaa");
-				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/signRecord/signAppeal?appealType=" + aaa + "&token=" + SharedManager.gettokenID());
-				weburl = AppUrls.getWapUrl() + "filter/signRecord/signAppeal?appealType=" + aaa + "&token=" + SharedManager.gettokenID();
+				String appealType = intent.getStringExtra("aaa");
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/signRecord/signAppeal?appealType=" + appealType + "&token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/signRecord/signAppeal?appealType=" + appealType + "&token=" + SharedManager.gettokenID();
 				break;
 			case 999: // 冲突度
 				setTitle("会议冲突度");
@@ -254,8 +254,8 @@ public class WapActivity extends TitleActivity implements View.OnClickListener {
 			case 1025:
 
 			{
-				String dsf = intent.getStringExtra("url");
-				wap_office_wv.loadUrl(dsf);
+				String pageUrl = intent.getStringExtra("url");
+				wap_office_wv.loadUrl(pageUrl);
 			}
 
 			break;
@@ -320,9 +320,9 @@ public class WapActivity extends TitleActivity implements View.OnClickListener {
 				weburl = AppUrls.getWapUrl() + "filter/meetingNum/home?token=" + SharedManager.gettokenID() + "&meetId=" + meetID;
 				break;
 			case 401: //任务详情
-				String vvv = intent.getStringExtra("vvv");
-				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/task/taskDataPage?date=" + vvv + "&token=" + SharedManager.gettokenID());
-				weburl = AppUrls.getWapUrl() + "filter/task/taskDataPage?date=" + vvv + "&token=" + SharedManager.gettokenID();
+				String taskDate = intent.getStringExtra("vvv");
+				wap_office_wv.loadUrl(AppUrls.getWapUrl() + "filter/task/taskDataPage?date=" + taskDate + "&token=" + SharedManager.gettokenID());
+				weburl = AppUrls.getWapUrl() + "filter/task/taskDataPage?date=" + taskDate + "&token=" + SharedManager.gettokenID();
 				break;
 		}
 		Log.i("tzy","当前页面url："+withoutQuery(weburl));
