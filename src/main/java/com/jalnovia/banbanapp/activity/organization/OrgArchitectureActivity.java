@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * node opens a bottom popup that starts AddChildActivity in one of three modes.
  */
 public class OrgArchitectureActivity extends TitleActivity {
-    private ArrayList<String> str;
+    private ArrayList<String> names;
     private EditText manager_et_search;
     private LinearLayout manager_ll_search;
     private ListView manager_listview;
@@ -42,7 +42,7 @@ public class OrgArchitectureActivity extends TitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // doIntent must run before initData. initData builds the adapter only when both str and
+        // doIntent must run before initData. initData builds the adapter only when both names and
         // userinfos are non-null; otherwise the list stays empty.
         doIntent();
         setTitle("组织架构管理");
@@ -72,14 +72,14 @@ public class OrgArchitectureActivity extends TitleActivity {
             public void afterTextChanged(Editable s) {
                 String trim = s.toString().trim();
                 LogUtil.yu("afterTextChanged" + trim);
-                // Index i in str is used directly as the list position. Empty search text matches
+                // Index i in names is used directly as the list position. Empty search text matches
                 // every entry, because contains("") is true, so the list jumps to position 0.
-                if (str == null) {
+                if (names == null) {
                     return;
                 }
-                for (int i = 0; i < str.size(); i++) {
-                    String cl = str.get(i);
-                    boolean contains = cl.contains(trim);
+                for (int i = 0; i < names.size(); i++) {
+                    String name = names.get(i);
+                    boolean contains = name.contains(trim);
                     if (contains) {
                         manager_listview.setSelection(i);
                         break;
@@ -91,7 +91,7 @@ public class OrgArchitectureActivity extends TitleActivity {
     }
 
     private void initData() {
-        if (str != null && userinfos != null) {
+        if (names != null && userinfos != null) {
             try {
                 // 创建ListView适配器
                 OrgManagerAdapter adapter = new OrgManagerAdapter(manager_listview, this, userinfos, 10,false);
@@ -172,9 +172,9 @@ public class OrgArchitectureActivity extends TitleActivity {
     private void doIntent() {
         Intent intent = getIntent();
         // userinfos is the shared list held by the Constants singleton, not something read from
-        // the intent. str comes from the "info" extra.
+        // the intent. names comes from the "info" extra.
         userinfos = Constants.getInstance().list;
-        str = intent.getStringArrayListExtra("info");
+        names = intent.getStringArrayListExtra("info");
     }
 
     private void initView() {
@@ -211,7 +211,7 @@ public class OrgArchitectureActivity extends TitleActivity {
         super.onDestroy();
         userinfos = null;
         nd = null;
-        str = null;
+        names = null;
         System.gc();
     }
 }
