@@ -23,10 +23,10 @@ public class WhiteBoardHandler extends QRHandler {
         if (ActivityStack.getInstance().contains(BaiBanShowActivity.class)) {
             ActivityStack.getInstance().finishActivity(BaiBanShowActivity.class);
         }
-        Intent wi = new Intent(context, BaiBanShowActivity.class);
-        wi.putExtra("baiban", qrCodeStr);
-        wi.putExtra("tuya", true);
-        context.startActivity(wi);
+        Intent intent = new Intent(context, BaiBanShowActivity.class);
+        intent.putExtra("baiban", qrCodeStr);
+        intent.putExtra("tuya", true);
+        context.startActivity(intent);
     }
 
     @Override

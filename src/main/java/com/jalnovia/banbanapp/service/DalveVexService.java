@@ -290,8 +290,8 @@ public class DalveVexService extends Service implements ReceiveMsg.NotifyMessage
          */
         private boolean isHome() {
             ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
-            return CallMeetActivity.class.getSimpleName().equals(rti.get(0).topActivity.getClassName());
+            List<ActivityManager.RunningTaskInfo> runningTasks = mActivityManager.getRunningTasks(1);
+            return CallMeetActivity.class.getSimpleName().equals(runningTasks.get(0).topActivity.getClassName());
         }
 
         //计算通话时间

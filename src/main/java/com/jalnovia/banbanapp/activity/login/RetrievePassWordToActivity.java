@@ -46,14 +46,14 @@ public class RetrievePassWordToActivity extends TitleActivity implements View.On
      */
     private void submit() {
         // validate
-        String pw = retrieve_pass_word_to_et_pw.getText().toString().trim();
-        if (TextUtils.isEmpty(pw)) {
+        String password = retrieve_pass_word_to_et_pw.getText().toString().trim();
+        if (TextUtils.isEmpty(password)) {
             Toast.makeText(this, "pw不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        String pww = retrieve_pass_word_to_et_pww.getText().toString().trim();
-        if (TextUtils.isEmpty(pww)) {
+        String confirmPassword = retrieve_pass_word_to_et_pww.getText().toString().trim();
+        if (TextUtils.isEmpty(confirmPassword)) {
             Toast.makeText(this, "pww不能为空", Toast.LENGTH_SHORT).show();
             return;
         }

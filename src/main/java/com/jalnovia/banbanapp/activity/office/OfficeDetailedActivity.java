@@ -402,13 +402,13 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
                 if (listMeetInfoOutBean == null || listMeetInfoOutBean.getData() == null || listMeetInfoOutBean.getData().getResult1() == null) {
                     break;
                 }
-                Intent im = new Intent(this, ImChatActivity.class);
-                im.putExtra("groupId", listMeetInfoOutBean.getData().getResult1().getHouseNumber());
-                im.putExtra("isIm", false);//表示是否是个人聊天
-                im.putExtra("yiti", "1");//到会群聊，普通群聊
-                im.putExtra("isNotify", true);
-                im.putExtra("meetName", listMeetInfoOutBean.getData().getResult1().getMeetName());
-                im.putExtra("meetId",listMeetInfoOutBean.getData().getResult1().getMeetId());//meetId
+                Intent chatIntent = new Intent(this, ImChatActivity.class);
+                chatIntent.putExtra("groupId", listMeetInfoOutBean.getData().getResult1().getHouseNumber());
+                chatIntent.putExtra("isIm", false);//表示是否是个人聊天
+                chatIntent.putExtra("yiti", "1");//到会群聊，普通群聊
+                chatIntent.putExtra("isNotify", true);
+                chatIntent.putExtra("meetName", listMeetInfoOutBean.getData().getResult1().getMeetName());
+                chatIntent.putExtra("meetId",listMeetInfoOutBean.getData().getResult1().getMeetId());//meetId
 
                 List<String> attendMeet = listMeetInfoOutBean.getData().getResult1().getAttendMeet();
                 // The attendee list is copied into an array for the "members" extra, in the same
@@ -418,9 +418,9 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
                     members[i] = attendMeet.get(i);
                 }
                 LogUtil.yu("看看groupId"+listMeetInfoOutBean.getData().getResult1().getHouseNumber()+"id=="+listMeetInfoOutBean.getData().getResult1().getMeetId());
-                im.putExtra("members",members);
+                chatIntent.putExtra("members",members);
 
-                startActivity(im);
+                startActivity(chatIntent);
 
 
                 break;
