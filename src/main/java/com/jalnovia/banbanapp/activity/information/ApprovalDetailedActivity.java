@@ -111,12 +111,12 @@ public class ApprovalDetailedActivity extends TitleActivity implements View.OnCl
         // Any ifag other than 1 or 2 leaves every view as the layout defines it. Callers must send
         // "Main" whenever ifag is 1 or 2.
         int ifag = getIntent().getIntExtra("ifag", 0);
-        String mb = getIntent().getStringExtra("Main");
+        String kind = getIntent().getStringExtra("Main");
 //        审批通知
         if (ifag == 1) {
             // The "BEANCLASS" extra must match the kind named by "Main"; a different class fails
             // the cast.
-            if (mb.equals("three")) {
+            if (kind.equals("three")) {
                 leaveResultBean = (ApprovalNoticeSetBean.DataBean.ResultBean) getIntent().getSerializableExtra("BEANCLASS");
                 ImageLoaderFacade.getInstance().loadUrl(headImage, DalvevexPrefs.getUserPhoto());
                 nameView.setText(DalvevexPrefs.getUserName());
@@ -151,7 +151,7 @@ public class ApprovalDetailedActivity extends TitleActivity implements View.OnCl
                     approveTimeView.setVisibility(View.GONE);
                 }
             }
-            if (mb.equals("one")) {
+            if (kind.equals("one")) {
                 signComplainBean = (UserLeaveList.DataBean.ListSignComplainOutBean) getIntent().getSerializableExtra("BEANCLASS");
                 ImageLoaderFacade.getInstance().loadUrl(headImage, DalvevexPrefs.getUserPhoto());
                 nameView.setText(DalvevexPrefs.getUserName());
@@ -184,7 +184,7 @@ public class ApprovalDetailedActivity extends TitleActivity implements View.OnCl
                 }
             }
             //userLeaveBean
-            if (mb.equals("four")) {
+            if (kind.equals("four")) {
                 userLeaveBean = (UserLeaveModel.DataBean.ResultBean) getIntent().getSerializableExtra("BEANCLASS");
                 ImageLoaderFacade.getInstance().loadUrl(headImage, DalvevexPrefs.getUserPhoto());
                 nameView.setText(DalvevexPrefs.getUserName());
@@ -212,7 +212,7 @@ public class ApprovalDetailedActivity extends TitleActivity implements View.OnCl
                     approveTimeView.setVisibility(View.GONE);
                 }
             }
-            if (mb.equals("two")) {
+            if (kind.equals("two")) {
                 userInfoBean = (OfcAuditWaitModel.DataBean.UserInfoBean) getIntent().getSerializableExtra("BEANCLASS");
                 ImageLoaderFacade.getInstance().loadUrl(headImage, DalvevexPrefs.getUserPhoto());
                 nameView.setText(DalvevexPrefs.getUserName());
@@ -258,7 +258,7 @@ public class ApprovalDetailedActivity extends TitleActivity implements View.OnCl
          *审批按钮
          */
         if (ifag == 2) {
-            if (mb.equals("three")) {
+            if (kind.equals("three")) {
                 leaveListBean = (ApprovalNoticeGetBean.DataBean.UserLeaveListBean) getIntent().getSerializableExtra("BEANCLASS");
                 // The approver's view shows the applicant's photo and name from the bean, not the
                 // current user's.
@@ -297,7 +297,7 @@ public class ApprovalDetailedActivity extends TitleActivity implements View.OnCl
 
             }
 
-            if (mb.equals("one")) {
+            if (kind.equals("one")) {
                 signComplainBean = (UserLeaveList.DataBean.ListSignComplainOutBean) getIntent().getSerializableExtra("BEANCLASS");
                 ImageLoaderFacade.getInstance().loadUrl(headImage, signComplainBean.getPhotoUrl());
                 nameView.setText(signComplainBean.getUserName());
@@ -345,7 +345,7 @@ public class ApprovalDetailedActivity extends TitleActivity implements View.OnCl
                 approveParam.setType(1);
                 approveParam.setUserId(Integer.valueOf(DalvevexPrefs.getUserId()));
             }
-            if (mb.equals("four")) {
+            if (kind.equals("four")) {
                 userLeaveBean = (UserLeaveModel.DataBean.ResultBean) getIntent().getSerializableExtra("BEANCLASS");
                 ImageLoaderFacade.getInstance().loadUrl(headImage, userLeaveBean.getPhotoUrl());
                 nameView.setText(userLeaveBean.getUserName());
@@ -377,7 +377,7 @@ public class ApprovalDetailedActivity extends TitleActivity implements View.OnCl
                 approveParam.setUserId(DalvevexPrefs.getUserId());
 
             }
-            if (mb.equals("two")) {
+            if (kind.equals("two")) {
                 userInfoBean = (OfcAuditWaitModel.DataBean.UserInfoBean) getIntent().getSerializableExtra("BEANCLASS");
                 ImageLoaderFacade.getInstance().loadUrl(headImage, userInfoBean.getPhotoUrl());
                 nameView.setText(userInfoBean.getUserName());

@@ -391,7 +391,7 @@ public class NewOfficeActivity extends TitleActivity implements View.OnClickList
         String startTime = start_time_show.getText().toString().trim();//开始时间
         String endTime = end_time_show.getText().toString().trim();//结束时间
         String meetTheme = new_office_theme_show.getText().toString().trim();//会议主题
-        String zhu = new_office_compere_show.getText().toString().trim();
+        String compere = new_office_compere_show.getText().toString().trim();
         String meetMember = new_office_attendee_show.getText().toString().trim();//会议成员
         // Fields are checked in order, and only the first empty one is reported.
         if (TextUtils.isEmpty(meetName)) {
@@ -402,7 +402,7 @@ public class NewOfficeActivity extends TitleActivity implements View.OnClickList
             showToast("结束时间为空！");
         } else if (TextUtils.isEmpty(meetTheme)) {
             showToast("会议主题为空!");
-        } else if (TextUtils.isEmpty(zhu)) {
+        } else if (TextUtils.isEmpty(compere)) {
             showToast("主持人不能为空！");
         } else if (TextUtils.isEmpty(meetMember)) {
             showToast("会议成员为空!");
