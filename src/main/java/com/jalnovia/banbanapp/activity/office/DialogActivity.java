@@ -60,7 +60,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
     private TextView text_invitation_content; //邀请内容
     private String info;
     private Subscription subscribe;
-    private String vrm;
+    private String roomId;
     // sdk
     private CCISipSdk mSipSdk = null;
     private String userId;
@@ -87,7 +87,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
      * @breif 初始化界面
      */
     private void initData() {
-        LogUtil.yu("顶顶顶顶" + info + "===" + vrm);
+        LogUtil.yu("顶顶顶顶" + info + "===" + roomId);
         text_invitation_content.setText(info);
         //每4秒响一次铃声，响两次后停止
         try {
@@ -121,7 +121,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
      */
     private void doIntent() {
         Intent intent = getIntent();
-        vrm = intent.getStringExtra("vrm");
+        roomId = intent.getStringExtra("vrm");
         info = intent.getStringExtra("intavition");
     }
 
@@ -187,9 +187,9 @@ public class DialogActivity extends Activity implements View.OnClickListener {
      * @breif 获取登录信息
      */
     private void sendOffice() {
-        LogUtil.zty("\u5728Dialog\u4e2d\u2192\u2192\u2192vrm\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192  " + vrm);
+        LogUtil.zty("\u5728Dialog\u4e2d\u2192\u2192\u2192vrm\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192\u2192  " + roomId);
         final VmrBean vmrBean = new VmrBean();
-        vmrBean.setHouseNumber(vrm);
+        vmrBean.setHouseNumber(roomId);
         HttpUtils.getInstance().request("SecVideoMeet/getVMRNo", new HttpUtils.PutParmartListener() {
             @Override
             public void putObject(Map map, CommonParams commonParams) {
@@ -259,7 +259,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         undateStatus();
         MyApplication.getInstance().isDialog(true);
         LogUtil.zty("在Dialog中→→→走进onRegisterSuccess了么");
-        String sessionId = mSipSdk.call(vrm, true);
+        String sessionId = mSipSdk.call(roomId, true);
         Constants.SessionId = sessionId;
         if (sessionId.equals("-1")) {
             Log.i("DialogActivity", "呼叫失败");
@@ -278,7 +278,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         PWUtils.closePopup();
         MyApplication.getInstance().isDialog(true);
         Intent intent = new Intent(this, ChooseVideoActivity.class);
-        SharedManager.saveRoomId(vrm);      //房间号
+        SharedManager.saveRoomId(roomId);      //房间号
         SharedManager.saveFast("fast");      //快速会议
         startActivity(intent);
         MyApplication.YSP = true;
