@@ -72,14 +72,14 @@ public class MoveView extends RelativeLayout implements View.OnTouchListener{
 		}
 		TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.MoveView);
 		//默认关闭
-		close=typedArray.getBoolean(3,true);
-		content_id=typedArray.getResourceId(0,0);
+		close=typedArray.getBoolean(R.styleable.MoveView_moveStartClosed,true);
+		content_id=typedArray.getResourceId(R.styleable.MoveView_moveContent,0);
 		if(content_id==0){
 			Log.i("dev","没有ID");
 			throw new IllegalArgumentException(typedArray.getPositionDescription()+": The handle attribute is required and must refer to a valid child.");
 		}
-		move_id=typedArray.getResourceId(2,0);
-		moveView_right=typedArray.getResourceId(4,0);
+		move_id=typedArray.getResourceId(R.styleable.MoveView_moveHandle,0);
+		moveView_right=typedArray.getResourceId(R.styleable.MoveView_moveTop,0);
 		typedArray.recycle();
 	}
 

@@ -68,7 +68,7 @@ public class MyMoveBtn extends RelativeLayout implements View.OnTouchListener {
 		screen_height = wm.getDefaultDisplay().getHeight();
 		Log.d("dev", "宽--->" + screen_width + "高--->" + screen_height);
 		TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.MyMoveBtn);
-		moveId=typedArray.getResourceId(0,0);
+		moveId=typedArray.getResourceId(R.styleable.MyMoveBtn_handle,0);
 		if(moveId==0){
 			Log.i("dev","没有ID");
 			throw new IllegalArgumentException(typedArray.getPositionDescription()+": The handle attribute is required and must refer to a valid child.");

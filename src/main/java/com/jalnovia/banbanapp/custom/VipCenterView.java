@@ -45,14 +45,12 @@ public class VipCenterView extends RelativeLayout {
         lineView = view.findViewById(R.id.view_vip_center_right);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VipCenterView, defStyleAttr, 0);
-        // The numeric indexes are positions in the R.styleable.VipCenterView array, so adding or
-        // renaming attributes there can shift them.
-        CharSequence text = typedArray.getText(4);
-        ColorStateList textColor = typedArray.getColorStateList(2);
+        CharSequence text = typedArray.getText(R.styleable.VipCenterView_centerTextValue);
+        ColorStateList textColor = typedArray.getColorStateList(R.styleable.VipCenterView_centerTextColor);
         // getDimension returns pixels, and 0 when the attribute is absent.
-        float textSize = typedArray.getDimension(3, 0);
-        int iamgeId = typedArray.getResourceId(1, 0);
-        typedArray.getBoolean(0, false);
+        float textSize = typedArray.getDimension(R.styleable.VipCenterView_centerTextSize, 0);
+        int iamgeId = typedArray.getResourceId(R.styleable.VipCenterView_centerSrc, 0);
+        typedArray.getBoolean(R.styleable.VipCenterView_centerLine, false);
 
         setText(text);
 
@@ -62,7 +60,7 @@ public class VipCenterView extends RelativeLayout {
         }
 
         // Without the attribute, the layout's own text size is kept.
-        if (typedArray.hasValue(3)) {
+        if (typedArray.hasValue(R.styleable.VipCenterView_centerTextSize)) {
             setTextSize(textSize);
         }
 

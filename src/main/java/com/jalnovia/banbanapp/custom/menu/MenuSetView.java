@@ -48,24 +48,22 @@ public class MenuSetView extends RelativeLayout {
         rightIconView = rootView.findViewById(R.id.menu_set_iv_right);
         bottomLineView = rootView.findViewById(R.id.menu_set_line);
 
-        // Attributes are read by raw index into R.styleable.MenuSetView. The
-        // indices must follow that array's order; reordering it silently remaps every value.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuSetView);
-        ColorStateList infoColor = typedArray.getColorStateList(3);
-        ColorStateList hintColor = typedArray.getColorStateList(7);
+        ColorStateList infoColor = typedArray.getColorStateList(R.styleable.MenuSetView_menuInfoColor);
+        ColorStateList hintColor = typedArray.getColorStateList(R.styleable.MenuSetView_menuTextColor);
         // Sizes are read in pixels, with a default of 13 px. The setters convert them with
         // AppUtils.pxToDp because TextView.setTextSize(float) takes sp.
-        float infoSize = typedArray.getDimension(4, 13);
-        float hintSize = typedArray.getDimension(8, 13);
+        float infoSize = typedArray.getDimension(R.styleable.MenuSetView_menuInfoSize, 13);
+        float hintSize = typedArray.getDimension(R.styleable.MenuSetView_menuTextSize, 13);
 
-        int iconRes = typedArray.getResourceId(0, 0);
-        boolean isRight = typedArray.getBoolean(6, false);
-        boolean isBottomLine = typedArray.getBoolean(5, false);
+        int iconRes = typedArray.getResourceId(R.styleable.MenuSetView_menuIcon, 0);
+        boolean isRight = typedArray.getBoolean(R.styleable.MenuSetView_menuRight, false);
+        boolean isBottomLine = typedArray.getBoolean(R.styleable.MenuSetView_menuLine, false);
         // The icon is shown by default. Only an explicit false hides it, and then iconRes is
         // ignored.
-        boolean isVisibleIv = typedArray.getBoolean(1, true);
-        String info = typedArray.getString(2);
-        String hint = typedArray.getString(9);
+        boolean isVisibleIv = typedArray.getBoolean(R.styleable.MenuSetView_menuIconVisible, true);
+        String info = typedArray.getString(R.styleable.MenuSetView_menuInfo);
+        String hint = typedArray.getString(R.styleable.MenuSetView_menuTextValue);
 
         setTextInfo(info);
         setTextText(hint);
