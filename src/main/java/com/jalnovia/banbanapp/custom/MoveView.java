@@ -138,17 +138,17 @@ public class MoveView extends RelativeLayout implements View.OnTouchListener{
 	}
 
 	/**
-	 *@param Tray  设置模块下拉放下的距离
+	 *@param distance  设置模块下拉放下的距离
 	 *@param isTop 是否自动定位到某个高度
 	 * */
-	public void setTranYValue(boolean isTop,int Tray){
+	public void setTranYValue(boolean isTop,int distance){
 		this.isTop=isTop;
 		// In top mode the distance is stored negated so the view moves upward. The range checks in
 		// onTouch and postTop rely on tranY being zero or less in that mode.
 		if(isTop){
-			tranY=-Tray;
+			tranY=-distance;
 		}else{
-			tranY=Tray;
+			tranY=distance;
 		}
 
 	}
@@ -165,26 +165,25 @@ public class MoveView extends RelativeLayout implements View.OnTouchListener{
 	public boolean onTouch(View v, MotionEvent event) {
 		// Raw screen coordinates keep the deltas independent of this layout's own moving
 		// translation.
-		int tempX = (int) event.getRawX();
-		int tempY = (int) event.getRawY();
+		int rawX = (int) event.getRawX();
+		int rawY = (int) event.getRawY();
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_MOVE:
-				int deltaX = tempX - lastX;
-				int deltaY = tempY - lastY;
+				int deltaX = rawX - lastX;
+				int deltaY = rawY - lastY;
 				// 实时计算layout的位置
-				int tc= (int) (ViewHelper.getTranslationX(this)+deltaX);
-				int tranPornit=(int) (ViewHelper.getTranslationY(this)+deltaY);
+				int newTranslationY=(int) (ViewHelper.getTranslationY(this)+deltaY);
 				//是否上下模块
 				if(close){
 					// A drag applies only while the translation lies in [0, tranY]. One large move
 					// can overshoot an end; further moves are then ignored until release snaps it
 					// back.
 					if(ViewHelper.getTranslationY(this)>=0&&ViewHelper.getTranslationY(this)<=tranY){
-						ViewHelper.setTranslationY(this, tranPornit);
+						ViewHelper.setTranslationY(this, newTranslationY);
 						if(listener!=null){
 							// The distance argument is the remaining travel to fully closed. For
 							// example, tranY 426 with translation 100 gives 326.
-							listener.onChange(true, false,  (tranY-tranPornit), 0, false, open);
+							listener.onChange(true, false,  (tranY-newTranslationY), 0, false, open);
 						}
 					}else {
 						return  true;
@@ -192,12 +191,12 @@ public class MoveView extends RelativeLayout implements View.OnTouchListener{
 				}else {
 					if(isTop){
 						if(ViewHelper.getTranslationY(this)<=0&&ViewHelper.getTranslationY(this)>=tranY){
-							ViewHelper.setTranslationY(this, tranPornit);
+							ViewHelper.setTranslationY(this, newTranslationY);
 						}else {
 							return  true;
 						}
 					}else {
-						ViewHelper.setTranslationY(this, tranPornit);
+						ViewHelper.setTranslationY(this, newTranslationY);
 					}
 
 				}
@@ -210,10 +209,10 @@ public class MoveView extends RelativeLayout implements View.OnTouchListener{
 				upY= (int) event.getY();
 				if(close){
 					// 短按视为点击，切换状态
-					int dex=Math.abs(upY)-Math.abs(downY);
+					int tapDistance=Math.abs(upY)-Math.abs(downY);
 					// A press under 200 ms that moves 5 px or less is a tap. It toggles the state
 					// and skips the snapping below.
-					if(System.currentTimeMillis()-downTime<=200&&Math.abs(dex)<=5){
+					if(System.currentTimeMillis()-downTime<=200&&Math.abs(tapDistance)<=5){
 						changeStatus();
 						return true;
 					}
@@ -269,8 +268,8 @@ public class MoveView extends RelativeLayout implements View.OnTouchListener{
 		}
 
 		//第一次记录
-		lastX = tempX;
-		lastY = tempY;
+		lastX = rawX;
+		lastY = rawY;
 		return true;
 	}
 
@@ -341,8 +340,8 @@ public class MoveView extends RelativeLayout implements View.OnTouchListener{
 		ObjectAnimator.ofFloat(this, "translationY", 0,tranY).setDuration(300).start();
 	}
 
-	public void setChangeListener(onChangeListener listener1){
-		this.listener=listener1;
+	public void setChangeListener(onChangeListener listener){
+		this.listener=listener;
 	}
 
 	public interface onChangeListener{

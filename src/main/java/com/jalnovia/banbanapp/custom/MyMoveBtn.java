@@ -102,20 +102,20 @@ public class MyMoveBtn extends RelativeLayout implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int tempX = (int) event.getRawX();
+		int rawX = (int) event.getRawX();
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_MOVE:
 
-				int deltaX = tempX - lastX;
+				int deltaX = rawX - lastX;
 				// 实时计算layout的位置
-				int tc= (int) (ViewHelper.getTranslationX(move_view)+deltaX);
-				translationX=tc;
+				int newTranslationX= (int) (ViewHelper.getTranslationX(move_view)+deltaX);
+				translationX=newTranslationX;
 				Log.e("dev", "deltaX-->" + deltaX + "tranX-->" + translationX);
 					// Moves that would leave [0, max] are dropped, not clamped, so the handle can
 					// stop short of either end.
 					if(translationX<0||translationX>max){
 					}else {
-						ViewHelper.setTranslationX(move_view, tc);
+						ViewHelper.setTranslationX(move_view, newTranslationX);
 					}
 				break;
 
@@ -164,7 +164,7 @@ public class MyMoveBtn extends RelativeLayout implements View.OnTouchListener {
 		}
 
 		//第一次记录
-		lastX = tempX;
+		lastX = rawX;
 		return true;
 	}
 	
