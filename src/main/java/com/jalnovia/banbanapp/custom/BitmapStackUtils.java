@@ -46,28 +46,28 @@ public class BitmapStackUtils {
 		if (list == null) {
 			return;
 		}
-		float[] mAngles = StackLayoutHelper.getAngles(size);
+		float[] angles = StackLayoutHelper.getAngles(size);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		Matrix bimp = new Matrix();
+		Matrix sharedScale = new Matrix();
 		// Every avatar is shrunk by the same factor, scales[0], of the square's side.
-		bimp.postScale(scales[0], scales[0]);
+		sharedScale.postScale(scales[0], scales[0]);
 		canvas.save();
 		for (int i = 0; i < size; i++) {
-			Bitmap mBitmap = list.get(i);
-			Matrix mImp = new Matrix();
+			Bitmap source = list.get(i);
+			Matrix matrix = new Matrix();
 			// First stretch each bitmap to dx by dx, then apply the shared scale. With dx 100 and
 			// scales[0] 0.5, each avatar is 50 by 50.
-			mImp.postScale(1f * dx / mBitmap.getWidth(), 1f * dx / mBitmap.getHeight());
+			matrix.postScale(1f * dx / source.getWidth(), 1f * dx / source.getHeight());
 			canvas.save();
 
-			mImp.postConcat(bimp);
+			matrix.postConcat(sharedScale);
 			float[] offset = StackLayoutHelper.getOffset(size, i, dx, scales);
 			canvas.translate(offset[0], offset[1]);
 
-			Bitmap sb = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), mImp, true);
+			Bitmap scaled = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
 			// The angle for this index sets which side of the circle is cut away.
-			Bitmap bitmap = toCircleBitmap(sb, sb.getWidth(), sb.getHeight(), (int) mAngles[i], overlap);
+			Bitmap bitmap = toCircleBitmap(scaled, scaled.getWidth(), scaled.getHeight(), (int) angles[i], overlap);
 			canvas.drawBitmap(bitmap, 0, 0, paint);
 
 			canvas.restore();
@@ -118,10 +118,10 @@ public class BitmapStackUtils {
 
 	public static final Bitmap createStackBitmapAt(int width, int height, List<Bitmap> list, int count, float[] scales,
 			float overlap) {
-		Bitmap b = Bitmap.createBitmap(width, height, Config.ARGB_8888);
-		Canvas c = new Canvas(b);
+		Bitmap stack = Bitmap.createBitmap(width, height, Config.ARGB_8888);
+		Canvas canvas = new Canvas(stack);
 		// The stack fits the shorter side and is drawn from the top-left corner.
-		drawStackAt(c, Math.min(width, height), list, count, scales, overlap);
-		return b;
+		drawStackAt(canvas, Math.min(width, height), list, count, scales, overlap);
+		return stack;
 	}
 }

@@ -542,31 +542,31 @@ public class OrganizationView extends BaseMeetView implements View.OnClickListen
         if (parentId == 0) {
             rootOrgId = orgId;
         }
-        OrgManagerBean dep = new OrgManagerBean(
+        OrgManagerBean org = new OrgManagerBean(
                 orgId, parentId, orgName, "");
-        dep.setCompanyId(companyId);
-        managerList.add(dep);
+        org.setCompanyId(companyId);
+        managerList.add(org);
 
         for (int i = 0; i < userInfos.size(); i++) {
             OrganizationBean.DataBean.UserInfosBean userInfosBean = userInfos.get(i);
-            int orgId1 = userInfosBean.getOrgId();
+            int userOrgId = userInfosBean.getOrgId();
             int parentOrgId = userInfosBean.getParentOrgId();
             int userId = userInfosBean.getUserId();
-            String orgName1 = userInfosBean.getOrgName();
+            String userOrgName = userInfosBean.getOrgName();
             String jobName = userInfosBean.getJobName();
             String userName = userInfosBean.getUserName();
             // A user is listed under an org only when both org id and parent org id match, so a
             // user in several orgs appears under each.
-            if (orgId == orgId1 && parentId == parentOrgId) {
-                OrgManagerBean man = new OrgManagerBean(userId, orgId1, orgName1,
+            if (orgId == userOrgId && parentId == parentOrgId) {
+                OrgManagerBean member = new OrgManagerBean(userId, userOrgId, userOrgName,
                         userName);
-                man.setPhotoUrl(userInfosBean.getPhotoUrl());
-                man.setUserPhone(userInfosBean.getUserPhone());
-                man.setJobName(jobName);
-                man.setUserId(userId);
-                man.setCompanyId(userInfosBean.getCompanyId());
-                man.setOrgId(userInfosBean.getOrgId());
-                managerList.add(man);
+                member.setPhotoUrl(userInfosBean.getPhotoUrl());
+                member.setUserPhone(userInfosBean.getUserPhone());
+                member.setJobName(jobName);
+                member.setUserId(userId);
+                member.setCompanyId(userInfosBean.getCompanyId());
+                member.setOrgId(userInfosBean.getOrgId());
+                managerList.add(member);
             }
         }
     }
@@ -611,12 +611,12 @@ public class OrganizationView extends BaseMeetView implements View.OnClickListen
         // index 3. j walks downward so remove(j) never shifts an index still to be visited.
         for (int i = 0; i < memberInfoList.size() - 1; i++) {
             for (int j = memberInfoList.size() - 1; j > i; j--) {
-                int userId1 = memberInfoList.get(j).getUserId();
-                int userId2 = memberInfoList.get(i).getUserId();
-                if (userId1 == userId2) {
-                    String jobName1 = memberInfoList.get(j).getJobName();
-                    String jobName2 = memberInfoList.get(i).getJobName();
-                    memberInfoList.get(i).setJobName(jobName1 + "、" + jobName2);
+                int laterUserId = memberInfoList.get(j).getUserId();
+                int earlierUserId = memberInfoList.get(i).getUserId();
+                if (laterUserId == earlierUserId) {
+                    String laterJobName = memberInfoList.get(j).getJobName();
+                    String earlierJobName = memberInfoList.get(i).getJobName();
+                    memberInfoList.get(i).setJobName(laterJobName + "、" + earlierJobName);
                     memberInfoList.remove(j);
                 }
             }
