@@ -32,17 +32,17 @@ public class ScalePageTransformer implements ViewPager.OnPageChangeListener,View
     }
 
 
-    public void applyScale(float floatExtra, boolean ismScaleEnabled, boolean isScaleBig) {
-        this.mScale=floatExtra;
+    public void applyScale(float scale, boolean scaleEnabled, boolean isScaleBig) {
+        this.mScale=scale;
 
-        refreshScale(ismScaleEnabled,isScaleBig);
+        refreshScale(scaleEnabled,isScaleBig);
 
     }
 
-    public void setScale(float scale, boolean setting) {
+    public void setScale(float scale, boolean scaleEnabled) {
         mScale=scale;
 
-        refreshScale(setting,false);
+        refreshScale(scaleEnabled,false);
 
     }
 

@@ -28,7 +28,7 @@ public class AudioRecordButton extends Button {
 
     private long downTime = 0;
     private long upTime = 0;
-    private long desc = 0;
+    private long pressDuration = 0;
 
 
     public AudioRecordButton(Context context, AttributeSet attrs) {
@@ -82,19 +82,19 @@ public class AudioRecordButton extends Button {
                 break;
             case MotionEvent.ACTION_UP:
                 upTime = System.currentTimeMillis();
-                desc = upTime - downTime;
+                pressDuration = upTime - downTime;
 
-                LogUtil.yu("up事件"+ mCurrentState + "时差：" + desc);
+                LogUtil.yu("up事件"+ mCurrentState + "时差：" + pressDuration);
 
 
                 // A press under 900 ms still in recording state counts as a tap, and the state
                 // goes back to normal before the listener runs. For example, down at 1000 and up
                 // at 1800 gives 800, so the listener gets STATE_NORMAL.
-                if (mCurrentState == STATE_RECORDING && desc < 900) {
+                if (mCurrentState == STATE_RECORDING && pressDuration < 900) {
                     LogUtil.yu("这是一次点击");
                     changeState(STATE_NORMAL);
                     mDialogManager.dimissDialog();
-                } else if (mCurrentState == STATE_RECORDING && desc >= 900) {
+                } else if (mCurrentState == STATE_RECORDING && pressDuration >= 900) {
                     // 正常录制结束
                     LogUtil.yu("正常结束");
                     mDialogManager.dimissDialog();
@@ -139,7 +139,7 @@ public class AudioRecordButton extends Button {
         changeState(STATE_NORMAL);
         downTime = 0;
         upTime = 0;
-        desc = 0;
+        pressDuration = 0;
     }
 
     private boolean wantToCancel(int x, int y) {
