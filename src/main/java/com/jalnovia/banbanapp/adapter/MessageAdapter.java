@@ -58,7 +58,7 @@ public class MessageAdapter extends BaseSwipeAdapter {
     @Override
     public void fillValues(final int position, final View convertView) {
         TextView tv_title = (TextView) convertView.findViewById(R.id.fragment_message_item_notify);
-        RoundHead bh = (RoundHead) convertView.findViewById(R.id.fragment_message_item_pic);
+        RoundHead headView = (RoundHead) convertView.findViewById(R.id.fragment_message_item_pic);
         TextView tv_item_time = (TextView) convertView.findViewById(R.id.fragment_message_item_time);
         TextView tv_data = (TextView) convertView.findViewById(R.id.text_data);
         TextView tv_number = (TextView) convertView.findViewById(R.id.fragment_message_item_number);
@@ -72,10 +72,10 @@ public class MessageAdapter extends BaseSwipeAdapter {
         // shows the title as is. Any id other than "0" to "3" shows the title trimmed at "<>". Ids
         // "0" to "3" only set the title here.
         if (!groupId.startsWith("g") && groupId.length() == 18) {
-            bh.setHeadInListView(recentChatBean.getUrl(), recentChatBean.getTitle());
+            headView.setHeadInListView(recentChatBean.getUrl(), recentChatBean.getTitle());
             tv_title.setText(recentChatBean.getTitle());
         } else if (!groupId.equals("0") && !groupId.equals("1") && !groupId.equals("2") && !groupId.equals("3")) {
-            bh.setHeadInListView(url, recentChatBean.getTitle());
+            headView.setHeadInListView(url, recentChatBean.getTitle());
             String title = recentChatBean.getTitle();
             if (title != null) {
                 // Only a title that splits into exactly three parts is trimmed. For example,
@@ -105,18 +105,17 @@ public class MessageAdapter extends BaseSwipeAdapter {
             tv_data.setText("[位置]");
         } else {
             tv_data.setText(recentChatBean.getInfo());
-            int aaSource = 0;
-            String groupId1 = recentChatBean.getGroupId();
-            if (groupId1.equals("0")) {
-                aaSource = R.drawable.con_icon;
-            } else if (groupId1.equals("1")) {
-                aaSource = R.drawable.task_icon;
-            } else if (groupId1.equals("2")) {
-                aaSource = R.drawable.approve_icon;
-            } else if (groupId1.equals("3")) {
-                aaSource = R.drawable.system_icon;
+            int iconRes = 0;
+            if (groupId.equals("0")) {
+                iconRes = R.drawable.con_icon;
+            } else if (groupId.equals("1")) {
+                iconRes = R.drawable.task_icon;
+            } else if (groupId.equals("2")) {
+                iconRes = R.drawable.approve_icon;
+            } else if (groupId.equals("3")) {
+                iconRes = R.drawable.system_icon;
             }
-            bh.setHeadInListView("drawable://" + aaSource, recentChatBean.getTitle());
+            headView.setHeadInListView("drawable://" + iconRes, recentChatBean.getTitle());
         }
 
         /**

@@ -161,25 +161,25 @@ public class NewKqAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (info.getPanduanin() == 1) {
                     Intent intent = new Intent(context, WapActivity.class);
-                    String aaa;
+                    String params;
                     if (!info.getSignintime().equals("")) {
                         // The leading number is 1 for a sign-in with a time and 4 for one without.
                         // When a time is present, its first 10 characters become the date
                         // parameter, so a time shorter than 10 characters throws
                         // StringIndexOutOfBoundsException.
-                        aaa = 1 + "&signTime=" + info.getSignintime() + "&date=" + info.getSignintime()
+                        params = 1 + "&signTime=" + info.getSignintime() + "&date=" + info.getSignintime()
                                 .substring(0, 10) + "&ruleId=" + info.getRuldid() + "&recordId=" + info
                                 .getSignInRecordId();
                     } else {
                         // Without a sign-in time, the date comes from SharedManager.getKqDate
                         // instead.
-                        aaa = 4 + "&date=" +   SharedManager.getKqDate() + "&ruleId=" + info.getRuldid() + "&recordId=" +
+                        params = 4 + "&date=" +   SharedManager.getKqDate() + "&ruleId=" + info.getRuldid() + "&recordId=" +
                                 info.getSignInRecordId();
                     }
                     // Both extras travel with the Intent to WapActivity. The "aaa" value has the
                     // form "N&date=...&ruleId=...&recordId=...".
                     intent.putExtra("code", 310);
-                    intent.putExtra("aaa", aaa);
+                    intent.putExtra("aaa", params);
                     context.startActivity(intent);
                 }
 
@@ -190,18 +190,18 @@ public class NewKqAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (info.getPanduanout() == 1) {
                     Intent intent = new Intent(context, WapActivity.class);
-                    String aaa;
+                    String params;
                     if (!info.getSignouttime().equals("")) {
                         // The sign-out side mirrors sign-in, using 2 with a time and 5 without,
                         // together with the sign-out record id.
-                        aaa = 2 + "&signTime=" +info.getSignouttime()+"&date="+info.getSignouttime().substring(0,10)+
+                        params = 2 + "&signTime=" +info.getSignouttime()+"&date="+info.getSignouttime().substring(0,10)+
                                 "&ruleId="+info.getRuldid()+"&recordId="+info.getSignoutRecordId();
                     } else {
-                        aaa = 5 + "&date=" +  SharedManager.getKqDate() + "&ruleId=" + info.getRuldid() + "&recordId=" +
+                        params = 5 + "&date=" +  SharedManager.getKqDate() + "&ruleId=" + info.getRuldid() + "&recordId=" +
                                 info.getSignoutRecordId();
                     }
                     intent.putExtra("code", 310);
-                    intent.putExtra("aaa", aaa);
+                    intent.putExtra("aaa", params);
                     context.startActivity(intent);
 
                 }

@@ -113,7 +113,7 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
         GuizeListJson.DataBean.ResultBean resultBean = datas.get(position);
 
         GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean secOfcSignRule = resultBean.getSecOfcSignRule();
-        holder.textView5.setText(secOfcSignRule.getRuleName());//规则标题
+        holder.ruleNameText.setText(secOfcSignRule.getRuleName());//规则标题
 
         // Only an exact empty string is shown as "N/A"; any other value, null included, goes
         // straight to setText.
@@ -365,7 +365,7 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
         public ImageView right_color;
 
         public ImageView bottom_color;
-        public TextView textView5;
+        public TextView ruleNameText;
         /**
          * 删除
          */
@@ -419,7 +419,7 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
             left_color = (ImageView) itemView.findViewById(R.id.left_color);
             right_color = (ImageView) itemView.findViewById(R.id.right_color);
             bottom_color = (ImageView) itemView.findViewById(R.id.bottom_color);
-            textView5 = (TextView) itemView.findViewById(R.id.textView5);
+            ruleNameText = (TextView) itemView.findViewById(R.id.textView5);
             guize_list_delete_iv = (ImageView) itemView.findViewById(R.id.guize_list_delete_iv);
             guize_list_item_tv_start = (TextView) itemView.findViewById(R.id.guize_list_item_tv_start);
             guize_list_item_tv_end = (TextView) itemView.findViewById(R.id.guize_list_item_tv_end);
