@@ -53,7 +53,7 @@ public class KaoqinAdapter extends RecyclerView.Adapter<KaoqinAdapter.KaoqinView
         // the display.
         if (leaveOut == null) {
             int status = bean.getStatus();
-            String tiemSrc = bean.getSignTime();
+            String signTime = bean.getSignTime();
             int signType = bean.getSignType();
             // Statuses 1 and 3 show an enabled complaint button and a red-marked time.
             if (status == 1 || status == 3) {
@@ -62,46 +62,46 @@ public class KaoqinAdapter extends RecyclerView.Adapter<KaoqinAdapter.KaoqinView
                 holder.actionButton.setText(R.string.complain);
                 holder.actionButton.setEnabled(true);
                 holder.typeIcon.setImageResource(statusIcons[2]);
-                timeStr = buildTimeSpan(holder, bean, tiemSrc, signType);
+                timeStr = buildTimeSpan(holder, bean, signTime, signType);
             } else if (status == 2) {
                 holder.descText.setVisibility(View.GONE);
                 holder.actionButton.setVisibility(View.GONE);
                 holder.actionButton.setEnabled(false);
                 if (signType == 1) {
                     holder.typeIcon.setImageResource(statusIcons[1]);
-                    tiemSrc += context.getString(R.string.signed_in);
+                    signTime += context.getString(R.string.signed_in);
                 } else if (signType == 2) {
                     holder.typeIcon.setImageResource(statusIcons[0]);
-                    tiemSrc += context.getString(R.string.signed_back);
+                    signTime += context.getString(R.string.signed_back);
                 } else if (signType == 3) {
                     holder.descText.setVisibility(View.VISIBLE);
                     holder.descText.setText(bean.getSignDesc());
                     holder.typeIcon.setImageResource(statusIcons[1]);
-                    tiemSrc += context.getString(R.string.Field_sign_in);
+                    signTime += context.getString(R.string.Field_sign_in);
                 }
             } else if (status == 4) {
                 holder.actionButton.setVisibility(View.VISIBLE);
                 holder.actionButton.setText(R.string.In_the_complaint);
                 holder.actionButton.setEnabled(false);
                 holder.typeIcon.setImageResource(statusIcons[2]);
-                timeStr = buildTimeSpan(holder, bean, tiemSrc, signType);
+                timeStr = buildTimeSpan(holder, bean, signTime, signType);
             } else if (status == 5) {
                 holder.actionButton.setVisibility(View.VISIBLE);
                 holder.actionButton.setText(R.string.pass);
                 holder.actionButton.setEnabled(false);
                 holder.typeIcon.setImageResource(statusIcons[2]);
-                timeStr = buildTimeSpan(holder, bean, tiemSrc, signType);
+                timeStr = buildTimeSpan(holder, bean, signTime, signType);
             } else if (status == 6) {
                 holder.actionButton.setVisibility(View.VISIBLE);
                 holder.actionButton.setText(R.string.reject);
                 holder.actionButton.setEnabled(true);
                 holder.typeIcon.setImageResource(statusIcons[2]);
-                timeStr = buildTimeSpan(holder, bean, tiemSrc, signType);
+                timeStr = buildTimeSpan(holder, bean, signTime, signType);
             }
             // timeStr is null for status 2 and for any status not handled above. In those cases
             // the plain time string is used.
             if(timeStr == null){
-                holder.timeText.setText(tiemSrc);
+                holder.timeText.setText(signTime);
             }else {
                 holder.timeText.setText(timeStr);
             }
@@ -118,15 +118,15 @@ public class KaoqinAdapter extends RecyclerView.Adapter<KaoqinAdapter.KaoqinView
                 holder.timeText.setText(R.string.chucai);
             }
             // Any process value other than 1 or 2 shows the reject text.
-            String des = null;
+            String processText = null;
             if (process == 1) {
-                des = context.getString(R.string.check_pending);
+                processText = context.getString(R.string.check_pending);
             } else if (process == 2) {
-                des = context.getString(R.string.pass);
+                processText = context.getString(R.string.pass);
             } else {
-                des = context.getString(R.string.reject);
+                processText = context.getString(R.string.reject);
             }
-            holder.actionButton.setText(des);
+            holder.actionButton.setText(processText);
             holder.typeIcon.setImageResource(statusIcons[2]);
         }
     }
@@ -137,20 +137,20 @@ public class KaoqinAdapter extends RecyclerView.Adapter<KaoqinAdapter.KaoqinView
      * not. The result must have at least 3 characters, or setSpan throws. For a sign type outside
      * 1 to 3, nothing is appended and the span falls on the raw time text.
      */
-    private SpannableStringBuilder buildTimeSpan(KaoqinViewHolder holder, KaoqinSignBean bean, String tiemSrc, int signType) {
+    private SpannableStringBuilder buildTimeSpan(KaoqinViewHolder holder, KaoqinSignBean bean, String signTime, int signType) {
         if (signType == 1) {
-            tiemSrc += context.getString(R.string.be_late);
+            signTime += context.getString(R.string.be_late);
         } else if (signType == 2) {
-            tiemSrc += context.getString(R.string.leave_early);
+            signTime += context.getString(R.string.leave_early);
         } else if (signType == 3) {
             holder.descText.setVisibility(View.VISIBLE);
             holder.descText.setText(bean.getSignDesc());
-            tiemSrc = tiemSrc + "(" + context.getString(R.string.Field_sign_in)+")";
+            signTime = signTime + "(" + context.getString(R.string.Field_sign_in)+")";
         }
-        SpannableStringBuilder timeStr = new SpannableStringBuilder(tiemSrc);
-        ForegroundColorSpan fSpan = new ForegroundColorSpan(Color.RED);
+        SpannableStringBuilder timeStr = new SpannableStringBuilder(signTime);
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
         // With EXCLUSIVE_EXCLUSIVE, text later inserted at either edge of the span is not colored.
-        timeStr.setSpan(fSpan, tiemSrc.length() - 3, tiemSrc.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        timeStr.setSpan(redSpan, signTime.length() - 3, signTime.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return timeStr;
     }
 

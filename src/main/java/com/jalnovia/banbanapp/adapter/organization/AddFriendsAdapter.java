@@ -109,15 +109,15 @@ public class AddFriendsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //点击增加，发送添加企业好友请求
-                final AddFriendsOrg afo = new AddFriendsOrg();
-                afo.setTargetCompanyId(listContactOutBean.getCompanyIdS());
-                afo.setTargetUserId(listContactOutBean.getUserIdS());
+                final AddFriendsOrg request = new AddFriendsOrg();
+                request.setTargetCompanyId(listContactOutBean.getCompanyIdS());
+                request.setTargetUserId(listContactOutBean.getUserIdS());
                 DialogUtils.showProgressDialog(ctx,"正在添加企业好友...");
                 HttpUtils.getInstance().requestData("ofccontact/addContact",new HttpUtils.PutObjectListener() {
                     @Override
                     public void putObject(Map map) {
                         // The request body carries the AddFriendsOrg under the key "object".
-                        map.put("object",afo);
+                        map.put("object",request);
                     }
                     },
                         new StringCallback() {

@@ -87,9 +87,9 @@ public class SubscribeQuick extends BaseQuickAdapter<SubscribeJson.ProjetInfoOut
         baseViewHolder.setOnLongClickListener(R.id.subscribe_item_tv_address, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ClipboardManager systemService = (ClipboardManager) activity.getSystemService(Activity.CLIPBOARD_SERVICE);
-                systemService.setText(address);
-                systemService.getText();
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Activity.CLIPBOARD_SERVICE);
+                clipboard.setText(address);
+                clipboard.getText();
                 // Returning false leaves the long press unconsumed, so the view's own selection
                 // handling still runs after the copy.
                 return false;
@@ -150,14 +150,14 @@ public class SubscribeQuick extends BaseQuickAdapter<SubscribeJson.ProjetInfoOut
                     if ("1".equals(DalvevexPrefs.getUserLevel())) {
                         // Level "1" users get an upgrade prompt instead of booking. The return
                         // stops the booking dialog from also opening.
-                        View layoutV = (LayoutInflater.from(activity).inflate(R.layout.subscribe_adapter_dialog_layout, null, false));
-                        TextView tv_address = layoutV.findViewById(R.id.dialog_tv_address);
-                        final CustomDialog customDialog = new CustomDialog(activity, layoutV, R.style.dialog);
+                        View dialogView = (LayoutInflater.from(activity).inflate(R.layout.subscribe_adapter_dialog_layout, null, false));
+                        TextView tv_address = dialogView.findViewById(R.id.dialog_tv_address);
+                        final CustomDialog customDialog = new CustomDialog(activity, dialogView, R.style.dialog);
                         tv_address.setText("目前预约工位功能只对示例DEA会员和入驻会员开放。普通会员无法预约，是否升级会员");
                         tv_address.setTextColor(Color.BLACK);
-                        TextView yuding = (TextView) layoutV.findViewById(R.id.dialog_tv_ok);
+                        TextView yuding = (TextView) dialogView.findViewById(R.id.dialog_tv_ok);
                         yuding.setText("升级会员");
-                        layoutV.findViewById(R.id.dialog_tv_look).setOnClickListener(new View.OnClickListener() {
+                        dialogView.findViewById(R.id.dialog_tv_look).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (customDialog != null) {
@@ -185,23 +185,23 @@ public class SubscribeQuick extends BaseQuickAdapter<SubscribeJson.ProjetInfoOut
                     final int projectId = item.getProjectId();
                     // The text before the address is exactly 6 characters, which the span offsets
                     // below rely on. Changing that text means changing every 6.
-                    String mysg = "您确定要预约" + address + "的弹性工位吗?";
-                    final Spannable spannable = new SpannableString(mysg);
+                    String message = "您确定要预约" + address + "的弹性工位吗?";
+                    final Spannable spannable = new SpannableString(message);
                     spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // With a 4-character address, characters 0 to 6 are grey, 6 to 10 red and
                     // underlined, and 10 to the end grey.
                     spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#d32a2e")), 6, address.length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), address.length() + 6, mysg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), address.length() + 6, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannable.setSpan(new UnderlineSpan(), 6, address.length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     LogUtils.logDebug("预定");
                     // The booking dialog is built only on the first click of this row's listener
                     // and then reused. Its text and projectId therefore stay those from that first
                     // build.
                     if (bookDialog == null) {
-                        View layoutV = (LayoutInflater.from(activity).inflate(R.layout.subscribe_adapter_dialog_layout, null, false));
-                        TextView tv_address = layoutV.findViewById(R.id.dialog_tv_address);
-                        TextView tv_ok = layoutV.findViewById(R.id.dialog_tv_ok);
-                        TextView tv_look = layoutV.findViewById(R.id.dialog_tv_look);
+                        View dialogView = (LayoutInflater.from(activity).inflate(R.layout.subscribe_adapter_dialog_layout, null, false));
+                        TextView tv_address = dialogView.findViewById(R.id.dialog_tv_address);
+                        TextView tv_ok = dialogView.findViewById(R.id.dialog_tv_ok);
+                        TextView tv_look = dialogView.findViewById(R.id.dialog_tv_look);
                         tv_address.setText(spannable);
                         tv_look.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -225,7 +225,7 @@ public class SubscribeQuick extends BaseQuickAdapter<SubscribeJson.ProjetInfoOut
 
                             }
                         });
-                        bookDialog = new CustomDialog(activity, layoutV, R.style.dialog);
+                        bookDialog = new CustomDialog(activity, dialogView, R.style.dialog);
                         bookDialog.setCancelable(false);
 
                     }
