@@ -34,13 +34,13 @@ public class EmployeeAdapter extends SimpleBaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Every element of datas must be a UserInfosBean, or this cast throws ClassCastException.
-		OrganizationBean.DataBean.UserInfosBean omb = (OrganizationBean.DataBean.UserInfosBean) datas.get(position);
-		holder.add_org_item_iv_photo.setHeadInListView(omb.getPhotoUrl(),omb.getUserName());
-		holder.add_org_item_tv_name.setText(omb.getUserName());
-		holder.add_org_item_tv_job.setText(omb.getJobName());
+		OrganizationBean.DataBean.UserInfosBean user = (OrganizationBean.DataBean.UserInfosBean) datas.get(position);
+		holder.add_org_item_iv_photo.setHeadInListView(user.getPhotoUrl(),user.getUserName());
+		holder.add_org_item_tv_name.setText(user.getUserName());
+		holder.add_org_item_tv_job.setText(user.getJobName());
 		// Both icons are set explicitly so a reused convertView never keeps the previous row's
 		// selection state.
-		if (omb.isSelect()) {
+		if (user.isSelect()) {
 			holder.add_org_item_iv_select.setImageResource(R.mipmap.onselect);
 		} else {
 			holder.add_org_item_iv_select.setImageResource(R.mipmap.noselect);

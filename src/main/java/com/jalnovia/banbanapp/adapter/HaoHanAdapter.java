@@ -59,7 +59,7 @@ public class HaoHanAdapter extends BaseAdapter {
 		final ViewHolder mViewHolder = ViewHolder.getHolder(convertView);
 		final OrganizationBean.DataBean.UserInfosBean userInfosBean = this.userInfos.get(position);
 		// non-null only when this item starts a new letter section
-		String str = null;
+		String sectionLetter = null;
 		String currentLetter;
 		// This uses the same section logic as the contacts list: only the previous item is
 		// compared, so users must be ordered by pinyin. An empty or missing pinyin here or in the item before
@@ -67,12 +67,12 @@ public class HaoHanAdapter extends BaseAdapter {
 		try{
 			currentLetter = (userInfosBean.getPinying().charAt(0) + "").toUpperCase();
 			if (position == 0) {
-				str = currentLetter;
+				sectionLetter = currentLetter;
 				flag = false;
 			} else {
 				String previousLetter = (userInfos.get(position-1).getPinying().charAt(0) + "").toUpperCase();
 				if (!TextUtils.equals(previousLetter,currentLetter)){
-					str = currentLetter;
+					sectionLetter = currentLetter;
 					flag = false;
 				}
 			}
@@ -81,7 +81,7 @@ public class HaoHanAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		mViewHolder.mIndex.setVisibility(str == null ? View.GONE : View.VISIBLE);
+		mViewHolder.mIndex.setVisibility(sectionLetter == null ? View.GONE : View.VISIBLE);
 		mViewHolder.mIndex.setText(currentLetter);
 
 		mViewHolder.iv_photo.setHeadInListView(userInfosBean.getPhotoUrl(),userInfosBean.getUserName() );
