@@ -52,7 +52,7 @@ public class AddressBookView extends BaseMeetView implements TextView.OnEditorAc
     private List<ContactsUtils.Contact> contacts;//联系人列表
     private AutoCompleteTextView searchInput;//搜索输入框
     private ProgressBar progressBar;//加载进度条框
-    private TextView tv;
+    private TextView emptyTipView;
     private ListView listView;//联系人列表
     private QuickIndexBar quickIndexBar;//字母索引
     private TextView indexTipView;//中间提示字母
@@ -77,7 +77,7 @@ public class AddressBookView extends BaseMeetView implements TextView.OnEditorAc
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.addressbook_layout_view, null, false);
             progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-            tv = (TextView) view.findViewById(R.id.tv);
+            emptyTipView = (TextView) view.findViewById(R.id.tv);
             listView = (ListView) view.findViewById(R.id.addressbook_listview);
             indexTipView = (TextView) view.findViewById(R.id.org_index_tv_center);
             quickIndexBar = (QuickIndexBar) view.findViewById(R.id.addressbook_index_bar);
@@ -198,7 +198,7 @@ public class AddressBookView extends BaseMeetView implements TextView.OnEditorAc
             // Contacts are already loaded, so the method returns early and skips reading the
             // address book again. clear() empties the list, which allows a fresh load afterwards.
             progressBar.setVisibility(View.GONE);
-            tv.setVisibility(View.GONE);
+            emptyTipView.setVisibility(View.GONE);
             searchInput.setEnabled(true);
             return;
         }
@@ -224,7 +224,7 @@ public class AddressBookView extends BaseMeetView implements TextView.OnEditorAc
                             @Override
                             public void run() {
                                 progressBar.setVisibility(View.GONE);
-                                tv.setVisibility(View.VISIBLE);
+                                emptyTipView.setVisibility(View.VISIBLE);
                                 searchInput.setEnabled(false);
                             }
                         });
@@ -297,7 +297,7 @@ public class AddressBookView extends BaseMeetView implements TextView.OnEditorAc
                 if (contacts == null) {
                     searchInput.setEnabled(false);
                     progressBar.setVisibility(View.GONE);
-                    tv.setVisibility(View.VISIBLE);
+                    emptyTipView.setVisibility(View.VISIBLE);
                     Toast.makeText(context, "通讯录暂无人员!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -327,7 +327,7 @@ public class AddressBookView extends BaseMeetView implements TextView.OnEditorAc
                     }
                 }
                 progressBar.setVisibility(View.GONE);
-                tv.setVisibility(View.GONE);
+                emptyTipView.setVisibility(View.GONE);
                 if (contacts != null) {
                     searchInput.setEnabled(true);
                     // The adapter is built only once and holds this same list, so later loads only
@@ -371,7 +371,7 @@ public class AddressBookView extends BaseMeetView implements TextView.OnEditorAc
                         // On denial, the empty tip is shown and search is disabled. The load does
                         // not run.
                         progressBar.setVisibility(View.GONE);
-                        tv.setVisibility(View.VISIBLE);
+                        emptyTipView.setVisibility(View.VISIBLE);
                         searchInput.setEnabled(false);
                         if (AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
                             new DefaultPermissionSetting(context).showSettingDialog(permissions, 201);

@@ -26,25 +26,25 @@ public class ArcLayout {
     }
 
     //得到Object X坐标偏移量
-    public int getX(int rds, int i) {
+    public int getX(int radius, int i) {
         double angle = angleAt(i);
         int x;
         if (angleStep == 0) {
-            x = (int) ((Math.cos(angle) * rds)) * i;
+            x = (int) ((Math.cos(angle) * radius)) * i;
         } else {
-            x = (int) (Math.cos(angle) * rds); //Object的x坐标
+            x = (int) (Math.cos(angle) * radius); //Object的x坐标
         }
         return x;
     }
 
     //得到Object Y坐标偏移量
-    public int getY(int rds, int i) {
+    public int getY(int radius, int i) {
         double angle = angleAt(i);
         int y;
         if (angleStep == 0) {
-            y = (int) (Math.sin(angle) * rds) * i;
+            y = (int) (Math.sin(angle) * radius) * i;
         } else {
-            y = (int) (Math.sin(angle) * rds);  //Object的y坐标
+            y = (int) (Math.sin(angle) * radius);  //Object的y坐标
         }
         return y;
     }

@@ -239,9 +239,9 @@ public class TreeBuilder {
 
     /**
      * @param datas      data
-     * @param expandLeve the expand level of node
+     * @param expandLevel the expand level of node
      */
-    public static <T> List<Node> flattenTree(List<T> datas, int expandLeve) throws IllegalArgumentException, IllegalAccessException {
+    public static <T> List<Node> flattenTree(List<T> datas, int expandLevel) throws IllegalArgumentException, IllegalAccessException {
         List<Node> nodes = new ArrayList<>();
 
         // Roots are taken in datas order, and each subtree is collected depth-first under its
@@ -253,7 +253,7 @@ public class TreeBuilder {
 
         // collect nodes from root node
         for (Node node : rootNodes)
-            TreeBuilder.collectNodes(nodes, node, expandLeve, 1);
+            TreeBuilder.collectNodes(nodes, node, expandLevel, 1);
         return nodes;
     }
 
