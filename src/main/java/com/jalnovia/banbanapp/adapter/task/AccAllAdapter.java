@@ -55,71 +55,71 @@ public class AccAllAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder hodler;
+        ViewHolder holder;
         // Read before the recycle check; position must be below list.size().
         AccAllBean bean = list.get(position);
         if (null == convertView) {
             // Inflated with a null parent, so the layout_width/height attributes of the item root
             // are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_acc_alltask, null);
-            hodler = new ViewHolder();
-            hodler.difficulty_acc_all = convertView.findViewById(R.id.difficulty_acc_all);
-            hodler.countdown_acc_all = convertView.findViewById(R.id.countdown_acc_all);
-            hodler.taskname_acc_all = convertView.findViewById(R.id.taskname_acc_all);
-            hodler.openstatus_acc_all = convertView.findViewById(R.id.openstatus_acc_all);
-            hodler.cycle_acc_all = convertView.findViewById(R.id.cycle_acc_all);
-            hodler.details_acc_all = convertView.findViewById(R.id.details_acc_all);
-            hodler.initiator_acc_all = convertView.findViewById(R.id.initiator_acc_all);
-            hodler.starttime_acc_all = convertView.findViewById(R.id.starttime_acc_all);
-            hodler.endtime_acc_all = convertView.findViewById(R.id.endtime_acc_all);
+            holder = new ViewHolder();
+            holder.difficulty_acc_all = convertView.findViewById(R.id.difficulty_acc_all);
+            holder.countdown_acc_all = convertView.findViewById(R.id.countdown_acc_all);
+            holder.taskname_acc_all = convertView.findViewById(R.id.taskname_acc_all);
+            holder.openstatus_acc_all = convertView.findViewById(R.id.openstatus_acc_all);
+            holder.cycle_acc_all = convertView.findViewById(R.id.cycle_acc_all);
+            holder.details_acc_all = convertView.findViewById(R.id.details_acc_all);
+            holder.initiator_acc_all = convertView.findViewById(R.id.initiator_acc_all);
+            holder.starttime_acc_all = convertView.findViewById(R.id.starttime_acc_all);
+            holder.endtime_acc_all = convertView.findViewById(R.id.endtime_acc_all);
 
-            convertView.setTag(hodler);
+            convertView.setTag(holder);
         } else {
-            hodler = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
 
         // Every branch sets a background so a recycled row never keeps the previous row's colour.
         // 1 and 2 have their own drawable; any other value, including 0, gets the third.
         if (bean.getDifficulty() == 1) {
-            hodler.difficulty_acc_all.setBackgroundResource(R.drawable.zhongyao_task_bg);
+            holder.difficulty_acc_all.setBackgroundResource(R.drawable.zhongyao_task_bg);
         } else if (bean.getDifficulty() == 2) {
-            hodler.difficulty_acc_all.setBackgroundResource(R.drawable.jinji_task_bg);
+            holder.difficulty_acc_all.setBackgroundResource(R.drawable.jinji_task_bg);
         } else {
-            hodler.difficulty_acc_all.setBackgroundResource(R.drawable.jinjizhongyao_bg);
+            holder.difficulty_acc_all.setBackgroundResource(R.drawable.jinjizhongyao_bg);
         }
 
 
-        hodler.taskname_acc_all.setText(bean.getTaskname());
+        holder.taskname_acc_all.setText(bean.getTaskname());
         // Statuses 1 to 4 map to their own icons; any other value falls through to the last icon.
         if (bean.getOpenstatus() == 1){
-            hodler.openstatus_acc_all.setImageResource(R.drawable.pending);
+            holder.openstatus_acc_all.setImageResource(R.drawable.pending);
         }else if (bean.getOpenstatus() == 2){
-            hodler.openstatus_acc_all.setImageResource(R.drawable.inhanding);
+            holder.openstatus_acc_all.setImageResource(R.drawable.inhanding);
         }else if (bean.getOpenstatus() == 3){
-            hodler.openstatus_acc_all.setImageResource(R.drawable.jujue);
+            holder.openstatus_acc_all.setImageResource(R.drawable.jujue);
         }else if (bean.getOpenstatus() == 4){
-            hodler.openstatus_acc_all.setImageResource(R.drawable.finish);
+            holder.openstatus_acc_all.setImageResource(R.drawable.finish);
         }else{
-            hodler.openstatus_acc_all.setImageResource(R.drawable.yiquxiao);
+            holder.openstatus_acc_all.setImageResource(R.drawable.yiquxiao);
         }
 
 
         // Only 1 picks the one-off icon; every other value shows the repeating one.
         if (bean.getCycle() == 1) {
-            hodler.cycle_acc_all.setImageResource(R.drawable.once_task);
+            holder.cycle_acc_all.setImageResource(R.drawable.once_task);
         } else {
-            hodler.cycle_acc_all.setImageResource(R.drawable.any_task);
+            holder.cycle_acc_all.setImageResource(R.drawable.any_task);
         }
 
         // Set on each bind; the paint belongs to the TextView, so recycled rows already carry the
         // flag.
-        hodler.taskname_acc_all.getPaint().setFakeBoldText(true);
+        holder.taskname_acc_all.getPaint().setFakeBoldText(true);
 
-        hodler.details_acc_all.setText(bean.getDetails());
-        hodler.initiator_acc_all.setText(bean.getInitiator());
-        hodler.starttime_acc_all.setText(bean.getStarttime());
-        hodler.endtime_acc_all.setText(bean.getEndtime());
+        holder.details_acc_all.setText(bean.getDetails());
+        holder.initiator_acc_all.setText(bean.getInitiator());
+        holder.starttime_acc_all.setText(bean.getStarttime());
+        holder.endtime_acc_all.setText(bean.getEndtime());
 
 
         return convertView;

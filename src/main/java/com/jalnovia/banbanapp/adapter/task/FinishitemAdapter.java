@@ -56,77 +56,77 @@ public class FinishitemAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        ViewHolder hodler;
+        ViewHolder holder;
         FinishitemInfo info = finishDInfo.get(i);
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_infomation_finish, null);
-            hodler = new ViewHolder();
-            hodler.line_view = view.findViewById(R.id.line_view);
-            hodler.item_infofinish_isfinish = view.findViewById(R.id.item_infofinish_isfinish);
-            hodler.item_infofinish_username = view.findViewById(R.id.item_infofinish_username);
-            hodler.item_infofinish_pingfen = view.findViewById(R.id.item_infofinish_pingfen);
-            hodler.item_infofinish_fintime = view.findViewById(R.id.item_infofinish_fintime);
-            hodler.item_infofinish_finmessage = view.findViewById(R.id.item_infofinish_finmessage);
-            hodler.finish_kkk = view.findViewById(R.id.finish_kkk);
-            hodler.finish_im = view.findViewById(R.id.finish_im);
-            view.setTag(hodler);
+            holder = new ViewHolder();
+            holder.line_view = view.findViewById(R.id.line_view);
+            holder.item_infofinish_isfinish = view.findViewById(R.id.item_infofinish_isfinish);
+            holder.item_infofinish_username = view.findViewById(R.id.item_infofinish_username);
+            holder.item_infofinish_pingfen = view.findViewById(R.id.item_infofinish_pingfen);
+            holder.item_infofinish_fintime = view.findViewById(R.id.item_infofinish_fintime);
+            holder.item_infofinish_finmessage = view.findViewById(R.id.item_infofinish_finmessage);
+            holder.finish_kkk = view.findViewById(R.id.finish_kkk);
+            holder.finish_im = view.findViewById(R.id.finish_im);
+            view.setTag(holder);
         } else {
-            hodler = (ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
         // Hides the divider only on the last row, e.g. with 3 items only index 2 hides it. Both
         // branches set visibility because rows are recycled.
         if (i + 1 == finishDInfo.size()) {
-            hodler.line_view.setVisibility(View.GONE);
+            holder.line_view.setVisibility(View.GONE);
         } else {
-            hodler.line_view.setVisibility(View.VISIBLE);
+            holder.line_view.setVisibility(View.VISIBLE);
         }
 
         // Only status 4 shows the completed text; every other value shows the rejected text.
         if (info.getStauts() == 4) {
-            hodler.item_infofinish_isfinish.setText("任务完成");
+            holder.item_infofinish_isfinish.setText("任务完成");
         } else  {
-            hodler.item_infofinish_isfinish.setText("任务拒绝");
+            holder.item_infofinish_isfinish.setText("任务拒绝");
         }
 
         // 难度等级：1-重要性；2-紧急性；3-重要紧急
         if (info.getDijin() == 3) {
             // Level 3 shows the 1-based row number instead of the image, so index 0 shows "1".
-            hodler.finish_kkk.setText("" + (i + 1));
-            hodler.finish_kkk.setVisibility(View.VISIBLE);
-            hodler.finish_im.setVisibility(View.GONE);
+            holder.finish_kkk.setText("" + (i + 1));
+            holder.finish_kkk.setVisibility(View.VISIBLE);
+            holder.finish_im.setVisibility(View.GONE);
         } else {
-            hodler.finish_kkk.setVisibility(View.GONE);
-            hodler.finish_im.setVisibility(View.VISIBLE);
+            holder.finish_kkk.setVisibility(View.GONE);
+            holder.finish_im.setVisibility(View.VISIBLE);
         }
 
 
         // Null or empty hides the message. The other branch must make it visible again, since a
         // recycled row may have been hidden.
         if (info.getFinishmessage() == null || info.getFinishmessage().equals("")) {
-            hodler.item_infofinish_finmessage.setVisibility(View.GONE);
+            holder.item_infofinish_finmessage.setVisibility(View.GONE);
         } else {
-            hodler.item_infofinish_finmessage.setVisibility(View.VISIBLE);
-            hodler.item_infofinish_finmessage.setText(info.getFinishmessage());
+            holder.item_infofinish_finmessage.setVisibility(View.VISIBLE);
+            holder.item_infofinish_finmessage.setText(info.getFinishmessage());
         }
         // Only null gets the placeholder; an empty name is shown as blank.
         if (info.getFinishName() == null) {
-            hodler.item_infofinish_username.setText("名称没有");
+            holder.item_infofinish_username.setText("名称没有");
         } else {
-            hodler.item_infofinish_username.setText(info.getFinishName());
+            holder.item_infofinish_username.setText(info.getFinishName());
         }
         if (info.getFinishtime() == null) {
-            hodler.item_infofinish_fintime.setText("时间没有");
+            holder.item_infofinish_fintime.setText("时间没有");
         } else {
-            hodler.item_infofinish_fintime.setText(info.getFinishtime());
+            holder.item_infofinish_fintime.setText(info.getFinishtime());
         }
 
         // Null is checked first so the equals() calls cannot throw. The literal text "null" is
         // treated like a missing score.
         if (info.getPingfen() == null || info.getPingfen().equals("null") || info.getPingfen().isEmpty()) {
-            hodler.item_infofinish_pingfen.setText("评论");
+            holder.item_infofinish_pingfen.setText("评论");
         } else {
-            hodler.item_infofinish_pingfen.setText(info.getPingfen());
+            holder.item_infofinish_pingfen.setText(info.getPingfen());
         }
 
 
