@@ -49,7 +49,7 @@ public class KaoqinCalenderAdapter extends BaseMultiItemQuickAdapter<CalenderSig
         // a nested CalenderMultiQuick. Every other type uses the single sign-in/sign-out card.
         if (item.getItemType() == 1) {
             LogUtils.logDebug("类型1");
-            BetterRecyclerView recyclerView = (BetterRecyclerView) helper.getView(R.id.multi_recyclerview);
+            BetterRecyclerView recyclerView = helper.getView(R.id.multi_recyclerview);
 
             List<CalenderSignBean.OutBean> outBeanList = item.getOutBeanList();
 

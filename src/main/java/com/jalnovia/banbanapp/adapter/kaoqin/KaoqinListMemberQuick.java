@@ -21,7 +21,7 @@ public class KaoqinListMemberQuick extends BaseQuickAdapter<GuizeListJson.DataBe
         // A null item leaves the recycled row showing the previous member's name and head.
         if(item!=null){
             helper.setText(R.id.list_member_tv_name,item.getUserName());
-            BaseHead baseHead=(BaseHead)helper.getView(R.id.list_member_head);
+            BaseHead baseHead=helper.getView(R.id.list_member_head);
 
             // The user name is passed together with the picture URL. Both come from the same
             // member.

@@ -39,7 +39,7 @@ public class CouponListAdapter extends BaseQuickAdapter<CouPonListBean.ListCoupo
      */
     protected void bindCoupon(BaseViewHolder helper, CouPonListBean.ListCouponBean item) {
         if (item != null) {
-            ImageView ivType = (ImageView) helper.getView(R.id.item_coupon_iv_type);
+            ImageView ivType = helper.getView(R.id.item_coupon_iv_type);
             helper.addOnClickListener(R.id.item_coupon_iv_select);
             helper.addOnClickListener(R.id.item_coupon_tv_used);
 
