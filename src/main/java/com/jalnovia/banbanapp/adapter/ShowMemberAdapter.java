@@ -34,8 +34,7 @@ public class ShowMemberAdapter extends RecyclerView.Adapter{
         // Inflated without a parent, so this call does not apply the layout_* attributes on the
         // item layout's root.
         View view = View.inflate(context, R.layout.contacts_item, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

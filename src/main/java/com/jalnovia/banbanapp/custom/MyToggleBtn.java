@@ -88,8 +88,7 @@ public class MyToggleBtn extends View {
 		Matrix matrix = new Matrix();
 		LogUtil.yu("看看" + sx + sy);
 		matrix.postScale(sx, sy); // 长和宽放大缩小的比例
-		Bitmap resizeBmp = Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
-		return resizeBmp;
+		return Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
 	}
 	
 	@Override

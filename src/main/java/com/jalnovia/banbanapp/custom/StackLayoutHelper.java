@@ -93,8 +93,7 @@ public class StackLayoutHelper {
 		// Centered. With width 100 and scale 0.9, the size is 90 and both offsets are 5.
 		float offsetX = (width - scales[0] * width) / 2;
 		float offsetY = offsetX;
-		float[] total = new float[] { offsetX, offsetY };
-		return total;
+		return new float[] { offsetX, offsetY };
 	}
 
 	/**
@@ -126,8 +125,7 @@ public class StackLayoutHelper {
 		default:
 			break;
 		}
-		float[] total = new float[] { offsetX, offsetY };
-		return total;
+		return new float[] { offsetX, offsetY };
 	}
 
 	/**
@@ -171,8 +169,7 @@ public class StackLayoutHelper {
 		default:
 			break;
 		}
-		float[] total = new float[] { offsetX, offsetY };
-		return total;
+		return new float[] { offsetX, offsetY };
 	}
 
 	/**
@@ -211,8 +208,7 @@ public class StackLayoutHelper {
 		default:
 			break;
 		}
-		float[] total = new float[] { offsetX, offsetY };
-		return total;
+		return new float[] { offsetX, offsetY };
 	}
 
 	/**
@@ -277,8 +273,7 @@ public class StackLayoutHelper {
 		default:
 			break;
 		}
-		float[] total = new float[] { offsetX, offsetY };
-		return total;
+		return new float[] { offsetX, offsetY };
 	}
 
 	public static int getMaxCount() {

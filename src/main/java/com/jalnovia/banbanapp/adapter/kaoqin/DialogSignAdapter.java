@@ -42,8 +42,7 @@ public class DialogSignAdapter extends RecyclerView.Adapter<DialogSignAdapter.Di
     }
 
     public DialogViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        DialogViewHolder holder = new DialogViewHolder(LayoutInflater.from(activity).inflate(R.layout.dialog_sj_item_layout, parent, false));
-        return holder;
+        return new DialogViewHolder(LayoutInflater.from(activity).inflate(R.layout.dialog_sj_item_layout, parent, false));
     }
 
     /**

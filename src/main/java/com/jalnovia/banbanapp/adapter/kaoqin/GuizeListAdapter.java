@@ -86,8 +86,7 @@ public class GuizeListAdapter extends RecyclerView.Adapter<GuizeListAdapter.Rule
 
     @Override
     public RuleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RuleViewHolder holder = new RuleViewHolder(LayoutInflater.from(context).inflate(R.layout.guize_list_item, parent, false));
-        return holder;
+        return new RuleViewHolder(LayoutInflater.from(context).inflate(R.layout.guize_list_item, parent, false));
     }
 
     @Override

@@ -42,8 +42,7 @@ public class KaoqinProjectAdapter2 extends RecyclerView.Adapter<KaoqinProjectAda
     }
 
     public SelectViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        SelectViewHolder holder = new SelectViewHolder(LayoutInflater.from(activity).inflate(R.layout.kaoqin_select_item_layout, parent, false));
-        return holder;
+        return new SelectViewHolder(LayoutInflater.from(activity).inflate(R.layout.kaoqin_select_item_layout, parent, false));
     }
 
     public void bindItem(SelectViewHolder holder, int position) {

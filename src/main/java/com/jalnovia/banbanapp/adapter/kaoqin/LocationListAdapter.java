@@ -50,8 +50,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
     }
 
     public ImageViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        ImageViewHolder holder = new ImageViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_image_view, parent, false));
-        return holder;
+        return new ImageViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_image_view, parent, false));
     }
 
     /**

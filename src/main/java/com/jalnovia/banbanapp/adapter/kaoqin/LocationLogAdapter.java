@@ -48,8 +48,7 @@ public class LocationLogAdapter extends RecyclerView.Adapter<LocationLogAdapter.
     }
 
     public LocationLogViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        LocationLogViewHolder holder = new LocationLogViewHolder(LayoutInflater.from(activity).inflate(R.layout.locationlog_item_layout, parent, false));
-        return holder;
+        return new LocationLogViewHolder(LayoutInflater.from(activity).inflate(R.layout.locationlog_item_layout, parent, false));
     }
 
     /**

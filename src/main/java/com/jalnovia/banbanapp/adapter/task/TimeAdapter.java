@@ -40,8 +40,7 @@ public class TimeAdapter extends RecyclerView.Adapter implements View.OnClickLis
         // One shared listener for all rows. The clicked item is identified by the tag set in
         // onBindViewHolder.
         inflate.setOnClickListener(this);
-        ViewHolder holder = new ViewHolder(inflate);
-        return holder;
+        return new ViewHolder(inflate);
     }
 
     @Override
