@@ -221,8 +221,8 @@ public class ShortCutAdapter extends RecyclerView.Adapter<ShortCutAdapter.ShortC
 
 
 
-    public void setOnMyItemClickListener(ShortCutAdapter.OnMyItemClickListener mlistener) {
-        listener = mlistener;
+    public void setOnMyItemClickListener(ShortCutAdapter.OnMyItemClickListener itemClickListener) {
+        listener = itemClickListener;
     }
     public interface OnMyItemClickListener {
         void onItemClick(int position);
