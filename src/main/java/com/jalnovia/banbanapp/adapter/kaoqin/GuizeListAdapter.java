@@ -232,24 +232,24 @@ public class GuizeListAdapter extends RecyclerView.Adapter<GuizeListAdapter.Rule
                 .compose(RxTransformers2.<Integer>singleIoToMainTransformer())
                 .subscribeWith(new DisposableObserver<Integer>() {
                     @Override
-                    public void onNext(Integer s) {
+                    public void onNext(Integer day) {
                         String week = "";
-                        LogUtils.logDebug("当前是"+s);
+                        LogUtils.logDebug("当前是"+day);
                         // Day numbers run 1 = Sunday through 7 = Saturday. A value outside 1..7
                         // still adds an entry, with an empty day name.
-                        if (s==1){
+                        if (day==1){
                             week = "日";
-                        }else if (s==2){
+                        }else if (day==2){
                             week = "一";
-                        }else if (s==3){
+                        }else if (day==3){
                             week = "二";
-                        }else if (s==4){
+                        }else if (day==4){
                             week = "三";
-                        }else if (s==5){
+                        }else if (day==5){
                             week = "四";
-                        }else if (s==6){
+                        }else if (day==6){
                             week = "五";
-                        }else if (s==7){
+                        }else if (day==7){
                             week = "六";
                         }
                         // Every entry adds exactly three characters (prefix, day name, comma). For
@@ -264,7 +264,7 @@ public class GuizeListAdapter extends RecyclerView.Adapter<GuizeListAdapter.Rule
 
                     @Override
                     public void onComplete() {
-                        String str = weekBuffer.toString();
+                        String weekText = weekBuffer.toString();
                         // Callers pass either a holder with a null textView (list item) or a null
                         // holder with the dialog's textView. The else branch relies on textView
                         // being set.
@@ -272,7 +272,7 @@ public class GuizeListAdapter extends RecyclerView.Adapter<GuizeListAdapter.Rule
                             if (holder.dateText.getTag() != weeks) {
                                 return;
                             }
-                            if(str.length() ==0){
+                            if(weekText.length() ==0){
                                 // With no weekdays, the holiday flag decides whether the item
                                 // shows the holiday text or hides the date line.
                                 if(isHoliday ==1){
@@ -281,30 +281,30 @@ public class GuizeListAdapter extends RecyclerView.Adapter<GuizeListAdapter.Rule
                                 }else {
                                     holder.dateText.setVisibility(View.GONE);
                                 }
-                            }else if(str.length()==3){
+                            }else if(weekText.length()==3){
                                 holder.dateText.setVisibility(View.VISIBLE);
-                                holder.dateText.setText(str);
+                                holder.dateText.setText(weekText);
                             }else{
                                 holder.dateText.setVisibility(View.VISIBLE);
-                                String substring = str.substring(0, str.length() - 1);
+                                String substring = weekText.substring(0, weekText.length() - 1);
                                 holder.dateText.setText(substring);
                             }
                         }else{
-                           if (str.length()==0){
+                           if (weekText.length()==0){
                                textView.setVisibility(View.GONE);
                                textView.setText("法定节假日");
-                           }else if (str.length() ==3){
+                           }else if (weekText.length() ==3){
                                textView.setVisibility(View.VISIBLE);
                                // In the dialog, isHoliday == 1 puts a prefix before the weekday
                                // list instead of replacing it.
                                if(isHoliday ==1){
-                                   textView.setText("(法定工作日)"+str);
+                                   textView.setText("(法定工作日)"+weekText);
                                }else {
-                                   textView.setText(str);
+                                   textView.setText(weekText);
                                }
                            }else{
                                textView.setVisibility(View.VISIBLE);
-                               String substring = str.substring(0, str.length() - 1);
+                               String substring = weekText.substring(0, weekText.length() - 1);
                                if(isHoliday ==1){
                                    textView.setText("(法定工作日)"+substring);
                                }else {

@@ -241,34 +241,34 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
     /**
      * 获取星期几
      */
-    private void getWeek(final ListViewHolder holder, List<Integer> weeks, final TextView textView, final int IsHoliday) {
+    private void getWeek(final ListViewHolder holder, List<Integer> weeks, final TextView textView, final int isHoliday) {
         // Each day appends three characters ("周" + day + ","); the length checks in onCompleted
         // rely on that.
-        final StringBuffer sb = new StringBuffer();
+        final StringBuffer weekBuffer = new StringBuffer();
         // Each call replaces this field, so it only ever holds the latest subscription.
         subscribe = Observable.from(weeks).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
-                String s = sb.toString();
+                String weekText = weekBuffer.toString();
 
                 if (textView == null && holder != null) {
                     if (holder.guize_list_item_tv_date.getTag() != weeks) {
                         return;
                     }
 
-                    if (s.length() == 0) {
-                        if (IsHoliday == 1) {
+                    if (weekText.length() == 0) {
+                        if (isHoliday == 1) {
                             holder.guize_list_item_tv_date.setVisibility(View.VISIBLE);
                             holder.guize_list_item_tv_date.setText("(法定节假日)");
                         } else {
                             holder.guize_list_item_tv_date.setVisibility(View.GONE);
                         }
-                    } else if (s.length() == 3) {
+                    } else if (weekText.length() == 3) {
                         holder.guize_list_item_tv_date.setVisibility(View.VISIBLE);
-                        holder.guize_list_item_tv_date.setText(s);
+                        holder.guize_list_item_tv_date.setText(weekText);
                     } else {
                         holder.guize_list_item_tv_date.setVisibility(View.VISIBLE);
-                        String substring = s.substring(0, s.length() - 1);
+                        String substring = weekText.substring(0, weekText.length() - 1);
                         holder.guize_list_item_tv_date.setText(substring);
                     }
 
@@ -277,25 +277,25 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
 
                     // In the dialog an empty day list hides the text whatever the holiday flag.
                     // The text set here is not visible.
-                    if (s.length() == 0) {
+                    if (weekText.length() == 0) {
                         textView.setVisibility(View.GONE);
                         textView.setText("法定节假日");
 
-                    } else if (s.length() == 3) {
+                    } else if (weekText.length() == 3) {
                         textView.setVisibility(View.VISIBLE);
-                        // With IsHoliday 1 the dialog prefixes "(法定工作日)" to the untrimmed string,
+                        // With isHoliday 1 the dialog prefixes "(法定工作日)" to the untrimmed string,
                         // so the trailing comma stays.
-                        if (IsHoliday == 1) {
-                            textView.setText("(法定工作日)" + s);
+                        if (isHoliday == 1) {
+                            textView.setText("(法定工作日)" + weekText);
                         } else {
-                            textView.setText(s);
+                            textView.setText(weekText);
                         }
                     } else {
                         textView.setVisibility(View.VISIBLE);
-                        String substring = s.substring(0, s.length() - 1);
+                        String substring = weekText.substring(0, weekText.length() - 1);
 
-                        if (IsHoliday == 1) {
-                            textView.setText("(法定工作日)" + s);
+                        if (isHoliday == 1) {
+                            textView.setText("(法定工作日)" + weekText);
                         } else {
                             textView.setText(substring);
                         }
@@ -313,30 +313,30 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
             }
 
             @Override
-            public void onNext(Integer integer) {
+            public void onNext(Integer day) {
                 String week = "";
-                LogUtil.yu("当前是" + integer);
+                LogUtil.yu("当前是" + day);
 
                 // 1 is Sunday (日) up to 7 Saturday (六), the same numbering as
                 // java.util.Calendar.DAY_OF_WEEK. Any other value leaves week empty, and "周," (two
                 // characters) is appended.
-                if (integer == 1) {
+                if (day == 1) {
                     week = "日";
-                } else if (integer == 2) {
+                } else if (day == 2) {
                     week = "一";
-                } else if (integer == 3) {
+                } else if (day == 3) {
                     week = "二";
-                } else if (integer == 4) {
+                } else if (day == 4) {
                     week = "三";
-                } else if (integer == 5) {
+                } else if (day == 5) {
                     week = "四";
-                } else if (integer == 6) {
+                } else if (day == 6) {
                     week = "五";
-                } else if (integer == 7) {
+                } else if (day == 7) {
                     week = "六";
                 }
 
-                sb.append("周" + week + ",");
+                weekBuffer.append("周" + week + ",");
 
             }
         });
