@@ -74,18 +74,18 @@ public class ProjectSwipeAdapter extends BaseSwipeAdapter {
         anim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 // Close every open swipe row as soon as the slide-out starts.
                 closeAllItems();
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 //重新加载数据
                 notifyDataSetChanged();
             }
