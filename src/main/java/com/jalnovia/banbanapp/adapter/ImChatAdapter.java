@@ -467,11 +467,11 @@ public class ImChatAdapter extends RecyclerView.Adapter<ImChatAdapter.ViewHolder
                         String[] split = logMsg.split("=--=");
                         try {
                             if (split.length >= 2) {
-                                Intent intent5 = new Intent(mContext, ShowMapViewActivity.class);
-                                intent5.putExtra("is_adapter", true);
-                                intent5.putExtra("latitude", Double.parseDouble(split[1]));
-                                intent5.putExtra("longitude", Double.parseDouble(split[2]));
-                                mContext.startActivity(intent5);
+                                Intent mapIntent = new Intent(mContext, ShowMapViewActivity.class);
+                                mapIntent.putExtra("is_adapter", true);
+                                mapIntent.putExtra("latitude", Double.parseDouble(split[1]));
+                                mapIntent.putExtra("longitude", Double.parseDouble(split[2]));
+                                mContext.startActivity(mapIntent);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -497,12 +497,12 @@ public class ImChatAdapter extends RecyclerView.Adapter<ImChatAdapter.ViewHolder
                         String[] split = logMsg.split("=--=");
                         try {
                             if (split.length >= 2) {
-                                Intent intent5 = new Intent(mContext, ShowMapViewActivity.class);
-                                intent5.putExtra("is_adapter", true);
-                                intent5.putExtra("latitude", Double.parseDouble(split[1]));
-                                intent5.putExtra("longitude", Double.parseDouble(split[2]));
+                                Intent mapIntent = new Intent(mContext, ShowMapViewActivity.class);
+                                mapIntent.putExtra("is_adapter", true);
+                                mapIntent.putExtra("latitude", Double.parseDouble(split[1]));
+                                mapIntent.putExtra("longitude", Double.parseDouble(split[2]));
                                 LogUtil.yu("****" + split[0] + "***" + split[1]);
-                                mContext.startActivity(intent5);
+                                mContext.startActivity(mapIntent);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -57,17 +57,17 @@ public class OfficeMeetAdapter extends BaseAdapter {
 
         // Start and end times are expected as a date and a time separated by one space. Only the
         // start date is shown, with "-" changed to "/".
-        String[] split = listAgendaBean.getStartTime().split(" ");
-        String meetData = split[0].replace("-", "/");
+        String[] startParts = listAgendaBean.getStartTime().split(" ");
+        String meetData = startParts[0].replace("-", "/");
 
-        String[] split1 = listAgendaBean.getEndTime().split(" ");
+        String[] endParts = listAgendaBean.getEndTime().split(" ");
         String meetTime = "";
         // Times are shown only when both values have a time part; otherwise the row shows the date
         // and a trailing space. Each time part needs at least five characters. For example,
         // "09:30:00" and "11:00:00" give "09:30-11:00".
-        if (split.length > 1 && split1.length > 1) {
-            String meetStartTime = split[1].substring(0, 5);
-            String meetEndTime = split1[1].substring(0, 5);
+        if (startParts.length > 1 && endParts.length > 1) {
+            String meetStartTime = startParts[1].substring(0, 5);
+            String meetEndTime = endParts[1].substring(0, 5);
             meetTime = meetStartTime + "-" + meetEndTime;
         }
 
