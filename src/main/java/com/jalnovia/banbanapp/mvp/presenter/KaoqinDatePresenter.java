@@ -45,7 +45,7 @@ public class KaoqinDatePresenter extends BasePresenter<KaoqinDateView> {
     }
 
     /**
-     * Appends a blank row (type 0, start and end "0"). timeIsOk skips such rows, and upGuizeData
+     * Appends a blank row (type 0, start and end "0"). hasTimeError skips such rows, and upGuizeData
      * leaves them out of the customs it sends.
      */
     public void addData() {
@@ -128,12 +128,12 @@ public class KaoqinDatePresenter extends BasePresenter<KaoqinDateView> {
     }
 
     /**
-     * timeIsOk returns true when the rows are invalid and has already shown a toast, so the next
+     * hasTimeError returns true when the rows are invalid and has already shown a toast, so the next
      * screen opens only for valid rows. guizeTimes is always the ArrayList created at its
      * declaration, which is what the Serializable cast relies on.
      */
     public void onNext(String guize_name, String sign_time, String sign_out_time, String tanxing_time, List<String> weeks, boolean fd) {
-        if (!timeIsOk()) {
+        if (!hasTimeError()) {
             String week = getWeek(weeks);
             Intent intent = new Intent(mContext, KaoqinAddressActivity.class);
             intent.putExtra("listobj", (Serializable) guizeTimes);
@@ -155,11 +155,11 @@ public class KaoqinDatePresenter extends BasePresenter<KaoqinDateView> {
 
     /**
      * Rebuilds the whole rule from resultBean plus the current rows and sends it. Invalid rows
-     * stop it after timeIsOk's toast, and a null resultBean only shows a toast.
+     * stop it after hasTimeError's toast, and a null resultBean only shows a toast.
      */
-    public void upGuizeData(List<String> list, Boolean select8, GuizeListJson.DataBean.ResultBean resultBean) {
+    public void upGuizeData(List<String> list, Boolean holiday, GuizeListJson.DataBean.ResultBean resultBean) {
         if (resultBean != null) {
-            if (!timeIsOk()) {
+            if (!hasTimeError()) {
                 DialogUtils.showSweetAlert(mContext, 5, "正在修改规则...");
                 GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean secOfcSignRule = resultBean.getSecOfcSignRule();
                 NewGuizeBean bean = new NewGuizeBean();
@@ -191,7 +191,7 @@ public class KaoqinDatePresenter extends BasePresenter<KaoqinDateView> {
                 }
 
                 //处理法定节假日
-                if(select8){
+                if(holiday){
                 	bean.setIsHoliday(1);
                 }else{
                 	bean.setIsHoliday(0);
@@ -267,7 +267,7 @@ public class KaoqinDatePresenter extends BasePresenter<KaoqinDateView> {
      * Returns true when the rows are not acceptable, after showing the matching toast; false means
      * they may be saved. Rows with a "0" start or end are skipped.
      */
-    private boolean timeIsOk() {
+    private boolean hasTimeError() {
         boolean isError = false;
         for (int i = 0; i < guizeTimes.size(); i++) {
             GuizeTime guizeTime = guizeTimes.get(i);
@@ -297,14 +297,14 @@ public class KaoqinDatePresenter extends BasePresenter<KaoqinDateView> {
                 //获取开始日期和结束日期的大小对比
                 String startTime = guizeTime.getStartTime();
                 String endTime = guizeTime.getEndTime();
-                String temp = gz.getStartTime();
-                String tempEnd = gz.getEndTime();
-                long stringtoLong = DateUtils.parseDayToMillis(startTime);
-                long stringtoLong1 = DateUtils.parseDayToMillis(endTime);
-                long stringtoLong2 = DateUtils.parseDayToMillis(temp);
-                long stringtoLong3 = DateUtils.parseDayToMillis(tempEnd);
-                if ((stringtoLong <= stringtoLong2 && stringtoLong2 < stringtoLong1)
-                        || (stringtoLong2 < stringtoLong && stringtoLong3 > stringtoLong)) {
+                String otherStartTime = gz.getStartTime();
+                String otherEndTime = gz.getEndTime();
+                long startMillis = DateUtils.parseDayToMillis(startTime);
+                long endMillis = DateUtils.parseDayToMillis(endTime);
+                long otherStartMillis = DateUtils.parseDayToMillis(otherStartTime);
+                long otherEndMillis = DateUtils.parseDayToMillis(otherEndTime);
+                if ((startMillis <= otherStartMillis && otherStartMillis < endMillis)
+                        || (otherStartMillis < startMillis && otherEndMillis > startMillis)) {
                     Toast.makeText(mContext, "有重复时间且日期类型冲突,请重新选择!", Toast.LENGTH_SHORT).show();
                     return true;
                 }
