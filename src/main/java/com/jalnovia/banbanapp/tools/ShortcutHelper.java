@@ -45,20 +45,20 @@ public final class ShortcutHelper {
         }
 
         List<ShortcutInfo> shortcuts = new ArrayList<>();
-        Intent intent1 = new Intent(context, BluetoothActivity.class);
-        intent1.setAction(Intent.ACTION_VIEW);
+        Intent doorIntent = new Intent(context, BluetoothActivity.class);
+        doorIntent.setAction(Intent.ACTION_VIEW);
         // The ids identify each shortcut. setDynamicShortcuts replaces the whole dynamic set with
         // these three.
-        shortcuts.add(buildShortcut(context, "open", context.getString(R.string.shortcut_open_door), R.drawable.lanyemenjing, buildShortcutIntents(context, intent1)));
+        shortcuts.add(buildShortcut(context, "open", context.getString(R.string.shortcut_open_door), R.drawable.lanyemenjing, buildShortcutIntents(context, doorIntent)));
 
-        Intent intent2 = new Intent(context, KaoqinHomeActivity.class);
-        intent2.setAction(Intent.ACTION_VIEW);
-        shortcuts.add(buildShortcut(context, "kao_qin", context.getString(R.string.shortcut_kao_qin), R.drawable.zhinengkaoqin_caise, buildShortcutIntents(context, intent2)));
+        Intent kaoqinIntent = new Intent(context, KaoqinHomeActivity.class);
+        kaoqinIntent.setAction(Intent.ACTION_VIEW);
+        shortcuts.add(buildShortcut(context, "kao_qin", context.getString(R.string.shortcut_kao_qin), R.drawable.zhinengkaoqin_caise, buildShortcutIntents(context, kaoqinIntent)));
 
-        Intent intent3 = new Intent(context, ScanQrActivity.class);
-        intent3.setAction(Intent.ACTION_VIEW);
-        intent3.putExtra("select_Member_type", 201);
-        shortcuts.add(buildShortcut(context, "scan", context.getString(R.string.shortcut_scan), R.drawable.saoyisao_caise, buildShortcutIntents(context, intent3)));
+        Intent scanIntent = new Intent(context, ScanQrActivity.class);
+        scanIntent.setAction(Intent.ACTION_VIEW);
+        scanIntent.putExtra("select_Member_type", 201);
+        shortcuts.add(buildShortcut(context, "scan", context.getString(R.string.shortcut_scan), R.drawable.saoyisao_caise, buildShortcutIntents(context, scanIntent)));
 
         shortcutManager.setDynamicShortcuts(shortcuts);
     }
