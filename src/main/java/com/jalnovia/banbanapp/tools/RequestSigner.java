@@ -44,16 +44,16 @@ public class RequestSigner {
             }
         });
         map.putAll(params);
-        String str1 = buildQueryString(map);
-        String str2;
+        String query = buildQueryString(map);
+        String signedQuery;
         // The key pair is appended after the sorted pairs, not sorted with them. For example,
         // {b=2, a=1} with key k gives "a=1&b=2&key=k".
         if (!StringUtils.isEmpty(key)) {
-            str2 = str1 + "&" + "key=" + key;
+            signedQuery = query + "&" + "key=" + key;
         } else {
-            str2 = str1;
+            signedQuery = query;
         }
-        System.out.println(str1);
+        System.out.println(query);
         return null;
     }
 
