@@ -163,11 +163,11 @@ public class SignRuleEditPresenter extends BasePresenter<AttendanceEmptyView> {
         //检查冲突
         boolean flag = false;
         for (int i = 0; i < timeList.size(); i++) {
-            GuizeTime condition1 = timeList.get(i);
-            if ("0".equals(condition1.getStartTime()) || "0".equals(condition1.getEndTime())) continue;
+            GuizeTime row = timeList.get(i);
+            if ("0".equals(row.getStartTime()) || "0".equals(row.getEndTime())) continue;
             // Dates are compared as yyyy-MM-dd. Any result other than 1 counts as an end that is
             // not after the start.
-            int beforeTime = DateUtils.compareDates(condition1.getEndTime(), condition1.getStartTime(), "yyyy-MM-dd");
+            int beforeTime = DateUtils.compareDates(row.getEndTime(), row.getStartTime(), "yyyy-MM-dd");
             // The bad range is reported only after the loop ends. An overlap found in an earlier
             // row returns first with its own toast.
             if (beforeTime != 1) {
@@ -177,18 +177,18 @@ public class SignRuleEditPresenter extends BasePresenter<AttendanceEmptyView> {
                 for (int j = i + 1; j < timeList.size(); j++) {
                     GuizeTime itemBean = timeList.get(j);
                     // Rows of the same type never conflict with each other.
-                    if (condition1.getType() != itemBean.getType()) {
-                        String startTime = condition1.getStartTime();
-                        String endTime = condition1.getEndTime();
+                    if (row.getType() != itemBean.getType()) {
+                        String startTime = row.getStartTime();
+                        String endTime = row.getEndTime();
                         String itemStartTime = itemBean.getStartTime();
-                        long timestart = DateUtils.parseDayToMillis(startTime);
-                        long timeend = DateUtils.parseDayToMillis(endTime);
-                        long timestart2 = DateUtils.parseDayToMillis(itemStartTime);
-                        long timeend2 = DateUtils.parseDayToMillis(itemBean.getEndTime());
+                        long startMillis = DateUtils.parseDayToMillis(startTime);
+                        long endMillis = DateUtils.parseDayToMillis(endTime);
+                        long itemStartMillis = DateUtils.parseDayToMillis(itemStartTime);
+                        long itemEndMillis = DateUtils.parseDayToMillis(itemBean.getEndTime());
                         // The two rows are compared as half-open ranges. For example, a row running
                         // day 1 to day 10 clashes with one starting on day 5, but not with one
                         // starting on day 10.
-                        if (timestart2 < timeend && timestart < timeend2) {
+                        if (itemStartMillis < endMillis && startMillis < itemEndMillis) {
                             Toast.makeText(mContext, "有重复时间且日期类型冲突,请重新选择!", Toast.LENGTH_SHORT).show();
                             return true;
                         }

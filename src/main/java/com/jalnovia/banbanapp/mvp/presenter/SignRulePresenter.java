@@ -552,17 +552,17 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
                 // projectAdapter was built around this list instance.
                 bssProjetInfoOutList.clear();
                 GuizeListJson.DataBean.ResultBean selectedRule = view.getSelectedRule();
-                List<KaoqinProject.DataBean.BssProjetInfoOutListBean> bssProjetInfoOutList1 = kaoqinProject.getData().getBssProjetInfoOutList();
+                List<KaoqinProject.DataBean.BssProjetInfoOutListBean> loadedProjects = kaoqinProject.getData().getBssProjetInfoOutList();
                 if (selectedRule == null) {
                     // With no rule selected, projects keep whatever select flags came with the
                     // response.
-                    bssProjetInfoOutList.addAll(bssProjetInfoOutList1);
+                    bssProjetInfoOutList.addAll(loadedProjects);
                 }else {
                     //获取当前选中的规则所对应的点，遍历请求的list，将对应的点选中
                     if (selectedRule.getSecOfcSignRule() != null && selectedRule.getSecOfcSignRule().getAddress() != null) {
                         for (GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean.AddressBean addressBean : selectedRule.getSecOfcSignRule().getAddress()) {
                             String address = addressBean.getSignAddress();
-                            for (KaoqinProject.DataBean.BssProjetInfoOutListBean bssProjetInfoOutListBean : bssProjetInfoOutList1) {
+                            for (KaoqinProject.DataBean.BssProjetInfoOutListBean bssProjetInfoOutListBean : loadedProjects) {
                                 // This only sets the select flags for projects that match the
                                 // rule's addresses. selectedProjects is filled separately, by
                                 // loadRule.
@@ -572,9 +572,9 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
                             }
 
                         }
-                        bssProjetInfoOutList.addAll(bssProjetInfoOutList1);
+                        bssProjetInfoOutList.addAll(loadedProjects);
                     }else {
-                        bssProjetInfoOutList.addAll(bssProjetInfoOutList1);
+                        bssProjetInfoOutList.addAll(loadedProjects);
                     }
                 }
             }
@@ -810,10 +810,10 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
             int signRange = secOfcSignRule.getSignRange();
             range = signRange;
             //设置地址列表
-            List<GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean.AddressBean> address1 = secOfcSignRule.getAddress();
+            List<GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean.AddressBean> ruleAddresses = secOfcSignRule.getAddress();
             // selectedProjects is cleared in place first, so only this rule's places are listed.
             selectedProjects.clear();
-            for (GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean.AddressBean addressBean : address1) {
+            for (GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean.AddressBean addressBean : ruleAddresses) {
                 KaoqinProject.DataBean.BssProjetInfoOutListBean addressListBean = new KaoqinProject.DataBean.BssProjetInfoOutListBean();
                 addressListBean.setProjectName(addressBean.getSignAddress());
                 addressListBean.setAddressDetail(addressBean.getSignAddress());
@@ -907,11 +907,11 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
 
             List<GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean.CustomsBean> customs = secOfcSignRule.getCustoms();
             if (customs != null) {
-                for (GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean.CustomsBean customsBean1 : customs) {
+                for (GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean.CustomsBean ruleCustom : customs) {
                     NewGuizeBean.SecOfcSignCustom customsBean = new NewGuizeBean.SecOfcSignCustom();
-                    customsBean.setCustomType((byte) customsBean1.getCustomType());
-                    customsBean.setStartDate(customsBean1.getStartDate());
-                    customsBean.setEndDate(customsBean1.getEndDate());
+                    customsBean.setCustomType((byte) ruleCustom.getCustomType());
+                    customsBean.setStartDate(ruleCustom.getStartDate());
+                    customsBean.setEndDate(ruleCustom.getEndDate());
                     customsBeen.add(customsBean);
                 }
             }

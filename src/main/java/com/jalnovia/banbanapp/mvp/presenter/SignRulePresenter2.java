@@ -227,11 +227,11 @@ public class SignRulePresenter2 extends BasePresenter<PagingView> {
                 newGuizeBean.setIsWeek(1);
                 StringBuffer stringBuffer = new StringBuffer();
                 for (int ii = 0; ii < secOfcSignRule.getWeeks().size(); ii++) {
-                    Integer int1 = secOfcSignRule.getWeeks().get(ii);
+                    Integer weekday = secOfcSignRule.getWeeks().get(ii);
                     if (ii == secOfcSignRule.getWeeks().size() - 1) {
-                        stringBuffer.append(int1 + "");
+                        stringBuffer.append(weekday + "");
                     } else {
-                        stringBuffer.append(int1 + ",");
+                        stringBuffer.append(weekday + ",");
                     }
                 }
                 newGuizeBean.setSignTime(stringBuffer.toString());
@@ -283,11 +283,11 @@ public class SignRulePresenter2 extends BasePresenter<PagingView> {
 
             List<GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean.AddressBean> address =  result.getSecOfcSignRule().getAddress();
             List<NewGuizeBean.SignPlacesBean> signPlaces = new ArrayList<NewGuizeBean.SignPlacesBean>();
-            for (GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean.AddressBean addressBean2 : address) {
+            for (GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean.AddressBean addressBean : address) {
                 NewGuizeBean.SignPlacesBean bean = new NewGuizeBean.SignPlacesBean();
-                bean.setLat(addressBean2.getLat());
-                bean.setLng(addressBean2.getLng());
-                bean.setSignAddress(addressBean2.getSignAddress());
+                bean.setLat(addressBean.getLat());
+                bean.setLng(addressBean.getLng());
+                bean.setSignAddress(addressBean.getSignAddress());
                 signPlaces.add(bean);
             }
             newGuizeBean.setSignPlaces(signPlaces);
