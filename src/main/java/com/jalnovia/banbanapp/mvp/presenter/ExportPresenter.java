@@ -175,8 +175,8 @@ public class ExportPresenter extends BasePresenter<ExportView> implements View.O
         }
         List<String> list = new ArrayList<>();
         // Every row is sent, in row order.
-        for (Email email1 : adapter.getData()) {
-            list.add(email1.getEmail());
+        for (Email emailRow : adapter.getData()) {
+            list.add(emailRow.getEmail());
         }
         email.setEmail(list);
         doNet("secSign/exportSignExcel", new HttpUtils.PutParmartListener() {

@@ -460,8 +460,8 @@ public class KaoqinLocationPresenter extends BasePresenter<KaoqinLocationView> {
     /**
      * Passing false lets the next good fix zoom to it and show the bubble again.
      */
-    public void setValue(boolean isSuccess1) {
-        isSuccess = isSuccess1;
+    public void setValue(boolean success) {
+        isSuccess = success;
     }
 
     public void handLocation2(BDLocation location) {

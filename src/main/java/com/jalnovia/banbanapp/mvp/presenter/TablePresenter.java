@@ -216,10 +216,10 @@ public class TablePresenter extends BasePresenter<TableView> {
                 LogUtil.yu("所有规则成功" + response);
                 TableRulesJson tableRulesJson = GsonUtils.getGsonHelper().fromJson(response, TableRulesJson.class);
                 if (tableRulesJson != null && tableRulesJson.getData() != null) {
-                    List<TableRulesJson.DataBean.RulesBean> rules1 = tableRulesJson.getData().getRules();
+                    List<TableRulesJson.DataBean.RulesBean> loadedRules = tableRulesJson.getData().getRules();
                     // Rules are appended, never cleared, so calling this twice would list them
                     // twice.
-                    rules.addAll(rules1);
+                    rules.addAll(loadedRules);
                     // A synthetic "no rule" entry with ruleId 0 is put first and preselected. When
                     // only some rules are picked, its id 0 goes into the rule list.
                     TableRulesJson.DataBean.RulesBean secOfcSignRule = new TableRulesJson.DataBean.RulesBean();

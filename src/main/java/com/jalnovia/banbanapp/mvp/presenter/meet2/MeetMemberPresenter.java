@@ -32,8 +32,8 @@ public class MeetMemberPresenter extends BasePresenter<MemberSelectView> {
     private SelectMemberAdapter memberAdapter;
     private Activity activity;
 
-    public MeetMemberPresenter(Activity context1) {
-        activity = context1;
+    public MeetMemberPresenter(Activity context) {
+        activity = context;
     }
 
     /**
