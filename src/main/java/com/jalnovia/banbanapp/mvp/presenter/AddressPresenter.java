@@ -88,7 +88,7 @@ public class AddressPresenter extends BasePresenter<AddressView> implements Base
      * moves the marker, then stops locating.
      */
     public void handLocation(BDLocation location) {
-        if (location != null && location.getLocType() != 167 && location.getPoiList() != null && !location.getPoiList().isEmpty()) {
+        if (location != null && location.getLocType() != BDLocation.TypeServerError && location.getPoiList() != null && !location.getPoiList().isEmpty()) {
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())
                     .direction(100)

@@ -359,7 +359,7 @@ public class AttendanceLocationPresenter extends BasePresenter<LocationMapView> 
      * position and address are kept.
      */
     public void onLocationReceived(BDLocation bdLocation) {
-        if (bdLocation == null || bdLocation.getLocType() == 167) {
+        if (bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError) {
             //服务端定位失败
             view.setLoading(isSuccess);
 

@@ -127,7 +127,7 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
     public void handLocation(BDLocation location) {
         // A null location or loc type 167 stops locating and reports the current isSuccess. Such a
         // fix is never drawn.
-        if (location == null || location.getLocType() == 167){
+        if (location == null || location.getLocType() == BDLocation.TypeServerError){
             mView.stopLocation(isSuccess);
             LogUtil.yu("结果为空");
             return;

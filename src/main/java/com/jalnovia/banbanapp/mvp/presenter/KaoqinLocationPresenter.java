@@ -467,7 +467,7 @@ public class KaoqinLocationPresenter extends BasePresenter<KaoqinLocationView> {
     public void handLocation2(BDLocation location) {
         // A null location or type 167 takes the failure path. The view is told to stop, along with
         // whether a fix already succeeded.
-        if (location == null || location.getLocType() == 167) {
+        if (location == null || location.getLocType() == BDLocation.TypeServerError) {
             //此时的自己定位结果，是失败的
             mView.stopLocation(isSuccess);
             LogUtil.yu("结果为空");

@@ -226,7 +226,7 @@ public class WaiQinPresenter extends BasePresenter<AddressMapView> {
      */
     public void handleLocation(BDLocation bdLocation) {
         // 167：服务端定位失败
-        if (bdLocation != null && bdLocation.getLocType() != 167) {
+        if (bdLocation != null && bdLocation.getLocType() != BDLocation.TypeServerError) {
             if (bdLocation.getPoiList() == null || bdLocation.getPoiList().isEmpty()) {
                 LogUtils.logError("构造为空");
                 view.setLoading(isSuccess);
