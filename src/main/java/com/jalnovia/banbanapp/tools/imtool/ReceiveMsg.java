@@ -105,13 +105,13 @@ public class ReceiveMsg implements OnChatReceiveListener, ECChatManager.OnDownlo
                 }
             } else {
                 String message = body.getMessage();
-                String voide = ecMessage.getUserData();
-                LogUtil.yu("规则：" + voide);
+                String userData = ecMessage.getUserData();
+                LogUtil.yu("规则：" + userData);
                 // A user-data string containing the marker "<***>" is not a chat message: the
                 // marker is stripped, the rest is passed with the text to DialogActivity, and
                 // nothing is stored. The offline loop skips such messages entirely.
-                if (voide.contains("<***>")) {
-                    String vrm = voide.replace("<***>", "");
+                if (userData.contains("<***>")) {
+                    String vrm = userData.replace("<***>", "");
                     skipActivity(message, vrm);
                 } else {
                     // While a ReceiveMessage listener is registered it takes the whole message.
@@ -121,23 +121,22 @@ public class ReceiveMsg implements OnChatReceiveListener, ECChatManager.OnDownlo
                         receiveMessage.receiveMsg(ecMessage);
 
                     } else {
-                        String str = ecMessage.getUserData();
-                        String[] strings = str.split("<>");
+                        String[] strings = userData.split("<>");
                         // User data is "<>"-separated, and only 2 or 3 parts are stored. Part [0]
                         // and part [1] go to ChatMessage, and 0 is the text type code.
                         if (strings.length == 2 || strings.length == 3) {
                             ChatMessageDaoUtils.getChatMessageDaoUtils().addChatMsg(new ChatMessage(null,
-                                    ((ECTextMessageBody) ecMessage.getBody()).getMessage(), ecMessage.getSessionId(), strings[1], strings[0],
+                                    message, ecMessage.getSessionId(), strings[1], strings[0],
                                     ecMessage.getMsgTime(),
                                     0, SharedManager.getuesrID()));
                         }
                         // This check differs from the storage check, so user data with four or
                         // more parts is still notified but never stored.
                         if (notifyMessage != null && strings.length > 1) {
-                            notifyMessage.notifyChatMsg(strings[1], ecMessage.getSessionId(), ((ECTextMessageBody) ecMessage.getBody()).getMessage(), str);
+                            notifyMessage.notifyChatMsg(strings[1], ecMessage.getSessionId(), message, userData);
                         }
                         if (notifiUi != null) {
-                            notifiUi.notifiUi(((ECTextMessageBody) ecMessage.getBody()).getMessage(), ecMessage.getSessionId(), 0);
+                            notifiUi.notifiUi(message, ecMessage.getSessionId(), 0);
                         }
                     }
                 }
