@@ -17,12 +17,12 @@ public class AppTools {
     private AppTools() {
     }
 
-    /** Whether the app last showed the soft keyboard. */
     /** A mainland China mobile number (11 digits starting with 1). */
     public static boolean isMobile(String phone) {
         return com.dalvevex.app.common.utils.AppUtils.isMobileNumber(phone);
     }
 
+    /** Whether the app last showed the soft keyboard. */
     public static boolean getStatus() {
         return keyboardShown;
     }
