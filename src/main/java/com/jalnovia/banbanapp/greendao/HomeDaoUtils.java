@@ -73,12 +73,12 @@ public class HomeDaoUtils {
      * Removes the single entry at the given Position; no row at that Position means nothing is
      * deleted.
      */
-    public void delete(int pofisiont) {
+    public void delete(int position) {
         try {
             HomeBeanDao homeBeanDao = MyApplication.getInstance().getDaoSession().getHomeBeanDao();
             QueryBuilder<HomeBean> homeBeanQueryBuilder = homeBeanDao.queryBuilder();
-            homeBeanQueryBuilder.where(HomeBeanDao.Properties.Position.eq(pofisiont));
-            HomeBean homeBean = (HomeBean) homeBeanQueryBuilder.build().unique();
+            homeBeanQueryBuilder.where(HomeBeanDao.Properties.Position.eq(position));
+            HomeBean homeBean = homeBeanQueryBuilder.build().unique();
             if (homeBean != null) {
                 LogUtil.yuE("删除成功");
                 homeBeanDao.deleteByKey(homeBean.getId());

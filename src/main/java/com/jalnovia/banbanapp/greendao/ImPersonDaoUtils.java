@@ -110,7 +110,7 @@ public class ImPersonDaoUtils {
         try {
             QueryBuilder<ImPersonBean> imPersonQueryBuilder = imPersonBeanDao.queryBuilder();
             imPersonQueryBuilder.where(ImPersonBeanDao.Properties.GroupId.eq(groupId),ImPersonBeanDao.Properties.CurrentId.eq(SharedManager.getuesrID()));
-            ImPersonBean imPersonBean = (ImPersonBean) imPersonQueryBuilder.build().unique();
+            ImPersonBean imPersonBean = imPersonQueryBuilder.build().unique();
             if (imPersonBean != null) {
                 imPersonBeanDao.delete(imPersonBean);
             }
