@@ -6,5 +6,5 @@ public interface SetTimeView extends BaseView{
      */
     void workTimeLength(int workOnH, int workOnM);
 
-    void getSignTime(String time, String time1, int hour);
+    void getSignTime(String hour, String minute, int type);
 }
