@@ -247,7 +247,7 @@ public class PWUtils {
 
 	private static ScaleAnimation sa = null;
 
-	public static View onCreateSetLocation(Context mContext,int gravty,int res,View locationView){
+	public static View onCreateSetLocation(Context mContext,int gravity,int res,View locationView){
 
 		View mPopupView = View.inflate(mContext, res, null);
 
@@ -269,7 +269,7 @@ public class PWUtils {
 
 		// The position comes only from the gravity with zero offsets. locationView supplies the
 		// window to attach to.
-		mPop.showAtLocation(locationView, gravty, 0, 0);
+		mPop.showAtLocation(locationView, gravity, 0, 0);
 		return mPopupView;
 	}
 
