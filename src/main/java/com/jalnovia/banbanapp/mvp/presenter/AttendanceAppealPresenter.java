@@ -130,14 +130,14 @@ public class AttendanceAppealPresenter extends BasePresenter<MapLocationView> {
      * The appeal carries the URLs collected by the upload listener at the moment of the call.
      * Nothing here waits for uploads that are still running.
      */
-    public void submitComplaint(Long id, String address, String reason, Long orid, long tjid, long csid, byte state, String allTimes) {
+    public void submitComplaint(Long id, String address, String reason, Long recordId, long approverUserId, long copyUserId, byte state, String allTimes) {
         DialogUtils.showSweetDialog(activity, 5, view.getAppContext().getString(R.string.Is_a_complaint));
         ApplyBean applyBean = new ApplyBean();
         applyBean.setAddress(address);
         applyBean.setComplainContent(reason);
-        applyBean.setRecordId(orid);
-        applyBean.setCopyUserId(csid);
-        applyBean.setApproverUserId(tjid);
+        applyBean.setRecordId(recordId);
+        applyBean.setCopyUserId(copyUserId);
+        applyBean.setApproverUserId(approverUserId);
         applyBean.setSetUrl(uploadedUrls);
         applyBean.setSignStatus(state);
         applyBean.setSignTime(allTimes);

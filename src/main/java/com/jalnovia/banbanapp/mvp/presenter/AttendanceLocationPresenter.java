@@ -86,9 +86,9 @@ public class AttendanceLocationPresenter extends BasePresenter<LocationMapView> 
      * whichever stream completes last and finds the other's flag already set. The flags are reset
      * here so a reload waits for both again.
      */
-    public void loadSignData(List<KaoqinSJJson.DataBean.SignInNormalBean> signInNormalBeans, List<KaoqinSJJson.DataBean.SignInLaterBean> signInLaterBeans, List<KaoqinSJJson.DataBean.WorkOutsideBean> workOutsideBeans, RecyclerView recyclerView, RecyclerView recyclerView2) {
+    public void loadSignData(List<KaoqinSJJson.DataBean.SignInNormalBean> signInNormalBeans, List<KaoqinSJJson.DataBean.SignInLaterBean> signInLaterBeans, List<KaoqinSJJson.DataBean.WorkOutsideBean> workOutsideBeans, RecyclerView recyclerView, RecyclerView logRecyclerView) {
         locationRecycler = recyclerView;
-        logRecycler = recyclerView2;
+        logRecycler = logRecyclerView;
         locations.clear();
         normalDone = false;
         laterDone = false;
@@ -251,8 +251,8 @@ public class AttendanceLocationPresenter extends BasePresenter<LocationMapView> 
         objectBean.setUserId(userId);
         get2("secSignRecord/findSignRecordInfos", new OssUploader.ParamsInitializer() {
                     @Override
-                    public void initParams(Map RequestParams, CommonParams paramValues) {
-                        RequestParams.put("object", objectBean);
+                    public void initParams(Map requestParams, CommonParams paramValues) {
+                        requestParams.put("object", objectBean);
                     }
                 },
 

@@ -114,10 +114,10 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
 
     /**
      * 给mIsSUcess赋值处理
-     * @param mIsSUcess
+     * @param success
      */
-    public void setValue(boolean mIsSUcess){
-        isSuccess = mIsSUcess;
+    public void setValue(boolean success){
+        isSuccess = success;
     }
 
     /**

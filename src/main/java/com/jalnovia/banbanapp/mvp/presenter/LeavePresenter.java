@@ -136,8 +136,8 @@ public class LeavePresenter extends BasePresenter<InputView> {
         leave.setLeaveContent(content);
         get2("secUserLeaveRestful/saveLeaveRecord", new OssUploader.ParamsInitializer() {
                     @Override
-                    public void initParams(Map RequestParams, CommonParams paramValues) {
-                        RequestParams.put("object", leave);
+                    public void initParams(Map requestParams, CommonParams paramValues) {
+                        requestParams.put("object", leave);
                     }
                 },
                 new BaseCallback(view) {

@@ -173,7 +173,7 @@ public class SetTimePresenter extends BasePresenter<SetTimeView> {
      * Every field of the request is rebuilt here, mostly copied from resultBean. A null resultBean
      * only shows a toast and sends nothing.
      */
-    public void upData(GuizeListJson.DataBean.ResultBean resultBean, String signTime, String signOut, String tanxin) {
+    public void upData(GuizeListJson.DataBean.ResultBean resultBean, String signTime, String signOut, String elasticTime) {
         if (resultBean != null) {
             DialogUtils.showSweetAlert(context, SweetAlertDialog.PROGRESS_TYPE, "正在修改规则...");
             GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean secOfcSignRule = resultBean.getSecOfcSignRule();
@@ -231,15 +231,15 @@ public class SetTimePresenter extends BasePresenter<SetTimeView> {
             // With a colon, only the part after it is sent, so "0:30" gives 30. A split into
             // anything other than two parts gives 0. Without a colon the whole string must parse
             // as an integer.
-            if (tanxin.contains(":")) {
-                String[] split = tanxin.split(":");
+            if (elasticTime.contains(":")) {
+                String[] split = elasticTime.split(":");
                 if (split.length == 2) {
                     bean.setElasticTime(Integer.parseInt(split[1]));
                 } else {
                     bean.setElasticTime(0);
                 }
             } else {
-                bean.setElasticTime(Integer.parseInt(tanxin));
+                bean.setElasticTime(Integer.parseInt(elasticTime));
             }
             bean.setIsCustom(secOfcSignRule.getIsCustom());
             List<Integer> members = new ArrayList<>();

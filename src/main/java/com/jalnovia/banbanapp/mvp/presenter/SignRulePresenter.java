@@ -199,10 +199,10 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
      * 地图添加激光标记和画圆
      *
      * @param latLng
-     * @param radi//半径
+     * @param circleRadius//半径
      * @param baiduMap
      */
-    public void addLocationMarker(LatLng latLng, int radi, BaiduMap baiduMap) {
+    public void addLocationMarker(LatLng latLng, int circleRadius, BaiduMap baiduMap) {
 
         // 构建Marker图标
         BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory
@@ -213,10 +213,10 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
         baiduMap.addOverlay(option);
 
         //画周边圆形
-        drawCircle(latLng, radi, baiduMap);
+        drawCircle(latLng, circleRadius, baiduMap);
     }
 
-    private void drawCircle(LatLng latLng, int radi, BaiduMap baiduMap) {
+    private void drawCircle(LatLng latLng, int circleRadius, BaiduMap baiduMap) {
         // This is an ARGB value: alpha 0xCC, which is 204 of 255, over the colour CC CC 00.
         int fillColor = 0xCCCCCC00;
         //定义周边圆的颜色
@@ -225,7 +225,7 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
         // 添加圆，设置半径
         OverlayOptions ooCircle = new CircleOptions().fillColor(fillColor)
                 .center(latLng).stroke(new Stroke(5, strokeColor))
-                .radius(radi);
+                .radius(circleRadius);
         baiduMap.addOverlay(ooCircle);
     }
 

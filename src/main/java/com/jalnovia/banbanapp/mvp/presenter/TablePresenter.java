@@ -656,8 +656,8 @@ public class TablePresenter extends BasePresenter<TableView> {
     /**
      * True shows the summary list, false the detail list.
      */
-    public void setAdapter(boolean istjb) {
-        if (istjb) {
+    public void setAdapter(boolean showSummary) {
+        if (showSummary) {
             listRecyclerView.setAdapter(listAdapter);
         } else {
             listRecyclerView.setAdapter(xqAdapter);

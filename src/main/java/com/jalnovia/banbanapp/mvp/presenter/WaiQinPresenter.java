@@ -184,7 +184,7 @@ public class WaiQinPresenter extends BasePresenter<AddressMapView> {
 
 
         @Override
-        public void onSuccess2(String item, String paramName, long currentSize2) {
+        public void onSuccess2(String item, String paramName, long size) {
             currentSize++;
             picList.add(item);
             if (currentSize == pendingCount) {

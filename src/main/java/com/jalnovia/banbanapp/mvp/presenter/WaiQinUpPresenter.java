@@ -60,10 +60,10 @@ public class WaiQinUpPresenter extends BasePresenter<WaiQinUpView> {
 
     /**
      * latLng from the last location fix wins. If that fix is missing, or either coordinate is 0,
-     * the lag/lon arguments are used. The picture list is listUrl holding whatever upListener has
+     * the lat/lon arguments are used. The picture list is listUrl holding whatever upListener has
      * added so far.
      */
-    public void upCause(final String desc, final String address, double lag, double lon) {
+    public void upCause(final String desc, final String address, double lat, double lon) {
         // The broadcast goes out only on success. The same intent also becomes the activity
         // result, code 6666666, when the success dialog is confirmed.
         final Intent intent = new Intent("com.apply.ok");
@@ -80,7 +80,7 @@ public class WaiQinUpPresenter extends BasePresenter<WaiQinUpView> {
         sweetAlertDialog.show();
         final WaiQinShangBao sendsecSignBean = new WaiQinShangBao();
         if (latLng == null || latLng.latitude == 0 || latLng.longitude == 0) {
-            sendsecSignBean.setLat(lag);
+            sendsecSignBean.setLat(lat);
             sendsecSignBean.setLng(lon);
         } else {
             sendsecSignBean.setLat(latLng.latitude);

@@ -27,12 +27,12 @@ import java.util.Map;
  * Loads the detail of one complaint by its id and lists its progress entries.
  */
 public class ComplainProgressPresenter extends BasePresenter<ComplainProgressView>{
-    private Activity acitivity;
+    private Activity activity;
     private RecyclerView mRv;
     private ProgressQuick adapter;
 
-    public ComplainProgressPresenter(Activity acitivity, ComplainProgressView progressView) {
-        this.acitivity = acitivity;
+    public ComplainProgressPresenter(Activity activity, ComplainProgressView progressView) {
+        this.activity = activity;
         addachView(progressView);
     }
 
@@ -41,7 +41,7 @@ public class ComplainProgressPresenter extends BasePresenter<ComplainProgressVie
      * its type and onSuccess hides it.
      */
     public void initData(RecyclerView progress_mrv, long date) {
-        DialogUtils.showSweetAlert(acitivity, SweetAlertDialog.PROGRESS_TYPE, "正在获取反馈进度");
+        DialogUtils.showSweetAlert(activity, SweetAlertDialog.PROGRESS_TYPE, "正在获取反馈进度");
         this.mRv = progress_mrv;
         ComplainDetail complainDetail = new ComplainDetail();
         complainDetail.setUserId(SharedManager.getuesrID());
@@ -62,7 +62,7 @@ public class ComplainProgressPresenter extends BasePresenter<ComplainProgressVie
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismissWithAnimation();
-                                acitivity.finish();
+                                activity.finish();
                             }
                         });
             }
@@ -79,7 +79,7 @@ public class ComplainProgressPresenter extends BasePresenter<ComplainProgressVie
                     // The first successful response creates the adapter from its result and
                     // attaches it to the RecyclerView passed to this call.
                     if (adapter == null) {
-                        adapter = new ProgressQuick(acitivity, R.layout.progress_layout_item, result);
+                        adapter = new ProgressQuick(activity, R.layout.progress_layout_item, result);
                         progress_mrv.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();
