@@ -31,7 +31,7 @@ public class KaoqinRuleSaver {
         // Reuses a dialog that is already showing instead of opening a second one. The callbacks
         // below update whichever dialog is current.
         if (!DialogUtils.isSweetDialogShowing()) {
-            DialogUtils.showSweetDialog(context, 5, context.getString(R.string.title15));
+            DialogUtils.showSweetDialog(context, SweetAlertDialog.PROGRESS_TYPE, context.getString(R.string.title15));
         }
         OssUploader.getInstance().postWithSignedParams("banbanbao-api/secSign/saveSignRuleExp", new OssUploader.ParamsInitializer() {
             @Override

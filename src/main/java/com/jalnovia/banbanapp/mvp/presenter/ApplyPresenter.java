@@ -121,7 +121,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
      * Sends only the URLs in listUrl when this runs; uploads still in progress are not included.
      */
     public void apply(Long ruleId, String location, String content, Long recordId, long approverUserId, long copyUserId, byte status, String time) {
-        DialogUtils.showSweetAlert(context, 5, "正在申诉");
+        DialogUtils.showSweetAlert(context, SweetAlertDialog.PROGRESS_TYPE, "正在申诉");
         final ApplyBean bean = new ApplyBean();
         bean.setAddress(location);
         bean.setComplainContent(content);

@@ -131,7 +131,7 @@ public class AttendanceAppealPresenter extends BasePresenter<MapLocationView> {
      * Nothing here waits for uploads that are still running.
      */
     public void submitComplaint(Long id, String address, String reason, Long recordId, long approverUserId, long copyUserId, byte state, String allTimes) {
-        DialogUtils.showSweetDialog(activity, 5, view.getAppContext().getString(R.string.Is_a_complaint));
+        DialogUtils.showSweetDialog(activity, SweetAlertDialog.PROGRESS_TYPE, view.getAppContext().getString(R.string.Is_a_complaint));
         ApplyBean applyBean = new ApplyBean();
         applyBean.setAddress(address);
         applyBean.setComplainContent(reason);

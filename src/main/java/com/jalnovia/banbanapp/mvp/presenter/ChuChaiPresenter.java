@@ -27,6 +27,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Builds a trip request from picked times, selected approvers, uploaded photos, address and
@@ -176,7 +177,7 @@ public class ChuChaiPresenter extends BasePresenter<ChuChaiView> {
             Toast.makeText(activity, "地址或事由为空，请重新输入!", Toast.LENGTH_SHORT).show();
             return;
         }
-        DialogUtils.showSweetAlert(activity, 5, "请稍候...");
+        DialogUtils.showSweetAlert(activity, SweetAlertDialog.PROGRESS_TYPE, "请稍候...");
         final ChuChaiBean bean = new ChuChaiBean();
         List<Integer> users = new ArrayList<>();
         // Every node currently in datas becomes an approver id, in list order.

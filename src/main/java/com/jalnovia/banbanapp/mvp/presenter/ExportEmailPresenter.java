@@ -29,6 +29,7 @@ import com.dalvevex.app.common.widget.dialog.CustomDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Presenter for the report export dialog: manages up to three email fields and requests the
@@ -122,7 +123,7 @@ public class ExportEmailPresenter extends BasePresenter<CheckableView> implement
      * or updated later by the request callback.
      */
     private void checkEmails() {
-        DialogUtils.showSweetDialog(activity, 5, getString(R.string.info32));
+        DialogUtils.showSweetDialog(activity, SweetAlertDialog.PROGRESS_TYPE, getString(R.string.info32));
         boolean right = false;
         for (int i = 0; i < exportAdapter.getData().size(); i++) {
             String emailStr = exportAdapter.getData().get(i).getEmail();

@@ -31,6 +31,7 @@ import com.jalnovia.banbanapp.tools.TimeUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Presenter for the dialog that exports the attendance report by email. The dialog is built once
@@ -127,7 +128,7 @@ public class ExportPresenter extends BasePresenter<ExportView> implements View.O
     private void initEmail() {
         // This alert is opened first and later switched in place by changeType to the error,
         // failure or success state.
-        DialogUtils.showSweetAlert(activit, 5, "导出报表");
+        DialogUtils.showSweetAlert(activit, SweetAlertDialog.PROGRESS_TYPE, "导出报表");
         boolean isEmaile = false;
         for (int i = 0; i < adapter.getData().size(); i++) {
             String email = adapter.getData().get(i).getEmail();

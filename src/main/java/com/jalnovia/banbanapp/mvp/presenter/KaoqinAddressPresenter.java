@@ -66,6 +66,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Presenter for choosing attendance places. It handles locating, POI search, picking project
@@ -602,7 +603,7 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
 
     public void upGuizeBean(GuizeListJson.DataBean.ResultBean resultBean) {
         if (resultBean != null) {
-            DialogUtils.showSweetAlert(mContext, 5,"正在修改规则...");
+            DialogUtils.showSweetAlert(mContext, SweetAlertDialog.PROGRESS_TYPE,"正在修改规则...");
             GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean secOfcSignRule = resultBean.getSecOfcSignRule();
             NewGuizeBean bean = new NewGuizeBean();
             bean.setCompanyId(SharedManager.getCompanyId());

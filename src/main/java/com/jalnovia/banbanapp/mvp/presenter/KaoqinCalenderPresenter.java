@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Presenter for the attendance calendar: it colours each day by status, moves a selection
@@ -78,7 +79,7 @@ public class KaoqinCalenderPresenter extends BasePresenter<KaoqinCalenderView> {
     public void getData(final String date, final String time){
         // getSignRecord checks whether this dialog is still showing and, if so, reuses it for the
         // day load.
-        DialogUtils.showSweetAlert(activity,5,"正在获取考勤记录...");
+        DialogUtils.showSweetAlert(activity,SweetAlertDialog.PROGRESS_TYPE,"正在获取考勤记录...");
         final KaoqinCalenderBean bean=new KaoqinCalenderBean();
         bean.setCompanyId(SharedManager.getCompanyId());
         bean.setUserId(SharedManager.getuesrID());
@@ -189,7 +190,7 @@ public class KaoqinCalenderPresenter extends BasePresenter<KaoqinCalenderView> {
         // When the month load's dialog is still showing, it is kept instead of opening a second
         // one.
         if(!DialogUtils.sweetAlertIsShow()) {
-            DialogUtils.showSweetAlert(activity, 5, "正在获取" + date + "日的考勤记录");
+            DialogUtils.showSweetAlert(activity, SweetAlertDialog.PROGRESS_TYPE, "正在获取" + date + "日的考勤记录");
         }
         // Cleared before the request, so an error or an empty response leaves the cards empty
         // rather than showing the previous day.

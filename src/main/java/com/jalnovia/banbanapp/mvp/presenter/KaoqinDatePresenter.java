@@ -27,6 +27,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Keeps the custom date rows of a sign rule in guizeTimes. DateAdapter holds this same list, so
@@ -160,7 +161,7 @@ public class KaoqinDatePresenter extends BasePresenter<KaoqinDateView> {
     public void upGuizeData(List<String> list, Boolean holiday, GuizeListJson.DataBean.ResultBean resultBean) {
         if (resultBean != null) {
             if (!hasTimeError()) {
-                DialogUtils.showSweetAlert(mContext, 5, "正在修改规则...");
+                DialogUtils.showSweetAlert(mContext, SweetAlertDialog.PROGRESS_TYPE, "正在修改规则...");
                 GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean secOfcSignRule = resultBean.getSecOfcSignRule();
                 NewGuizeBean bean = new NewGuizeBean();
                 bean.setCompanyId(SharedManager.getCompanyId());

@@ -18,6 +18,7 @@ import com.jalnovia.banbanapp.tools.NetCallBack;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Loads the company's sign rules into a RecyclerView and switches the list in and out of edit
@@ -51,7 +52,7 @@ public class KaoqinListPresenter extends BasePresenter<KaoqinListView> {
                         rl.finishRefreshing();
                         // A server response, when present, supplies the alert's content text.
                         if (publicBean != null) {
-                            DialogUtils.showSweetAlert(context, 1, "规则获取失败").setContentText(publicBean.getMessage());
+                            DialogUtils.showSweetAlert(context, SweetAlertDialog.ERROR_TYPE, "规则获取失败").setContentText(publicBean.getMessage());
                         } else {
                             DialogUtils.changeType(1, "规则获取失败");
                         }

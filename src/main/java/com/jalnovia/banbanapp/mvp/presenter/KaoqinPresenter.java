@@ -634,7 +634,7 @@ public class KaoqinPresenter extends BasePresenter<SignRuleView>{
      * @param action 签到状态 1 签到 2签退
      */
     private void showSignDialog(String title, String content, final int action) {
-        signDialog = new SweetAlertDialog(activity, 0);
+        signDialog = new SweetAlertDialog(activity, SweetAlertDialog.NORMAL_TYPE);
         signDialog.setTitleText(title).setContentText(content);
         signDialog.setConfirmText(getString(R.string.ok)).setCancelText(getString(R.string.cancel)).setCancelable(false);
         signDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

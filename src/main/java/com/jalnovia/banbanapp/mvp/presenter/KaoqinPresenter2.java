@@ -37,6 +37,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Presenter for the attendance statistics screen. It fetches one day's attendance, then the
@@ -290,7 +291,7 @@ public class KaoqinPresenter2 extends BasePresenter<SortView> {
             // either list is null, the location screen still opens and receives null for that
             // list.
             if (signInNormal != null && signInNormal.size() == 0 && signInLater != null && signInLater.size() == 0) {
-                DialogUtils.showSweetDialog(activity, 1, getString(R.string.No_one_sign_in));
+                DialogUtils.showSweetDialog(activity, SweetAlertDialog.ERROR_TYPE, getString(R.string.No_one_sign_in));
             } else {
                 Intent intent = new Intent(activity, KaoqinLocationActivity.class);
                 // The key "listobj" carries the normal sign-in list, "sign_time" the late list and
@@ -304,7 +305,7 @@ public class KaoqinPresenter2 extends BasePresenter<SortView> {
                 activity.startActivity(intent);
             }
         } else {
-            DialogUtils.showSweetDialog(activity, 1, getString(R.string.No_one_sign_in));
+            DialogUtils.showSweetDialog(activity, SweetAlertDialog.ERROR_TYPE, getString(R.string.No_one_sign_in));
         }
     }
     /**

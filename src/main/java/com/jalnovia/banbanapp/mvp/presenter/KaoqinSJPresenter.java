@@ -36,6 +36,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Presenter for the attendance statistics screen. It loads the day's sign-in summary and today's
@@ -263,7 +264,7 @@ public class KaoqinSJPresenter extends BasePresenter<KaoqinSJView> {
             List<KaoqinSJJson.DataBean.SignInLaterBean> signInLater = kaoqinSJJson.getData().getSignInLater();
             List<KaoqinSJJson.DataBean.WorkOutsideBean> workOutside = kaoqinSJJson.getData().getWorkOutside();
             if (signInNormal != null && signInNormal.size() == 0 && signInLater != null && signInLater.size() == 0 ) {
-                DialogUtils.showSweetAlert(activity, 1, "无人签到");
+                DialogUtils.showSweetAlert(activity, SweetAlertDialog.ERROR_TYPE, "无人签到");
             }else{
                 Intent intent = new Intent(activity, KaoqinLocationActivity.class);
                 // The casts require the deserialized list classes to implement Serializable.
@@ -275,7 +276,7 @@ public class KaoqinSJPresenter extends BasePresenter<KaoqinSJView> {
                 activity.startActivity(intent);
             }
         } else {
-            DialogUtils.showSweetAlert(activity, 1, "无人签到");
+            DialogUtils.showSweetAlert(activity, SweetAlertDialog.ERROR_TYPE, "无人签到");
         }
 
     }

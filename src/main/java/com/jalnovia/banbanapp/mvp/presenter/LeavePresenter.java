@@ -26,6 +26,7 @@ import com.dalvevex.app.common.utils.OssUploader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Collects a leave request (time range, leave type and approver) and submits it.
@@ -118,7 +119,7 @@ public class LeavePresenter extends BasePresenter<InputView> {
     public void submitLeave(final String content, String startTime, String endTime) {
         this.startTime=startTime;
         this.endTime=endTime;
-        DialogUtils.showSweetDialog(activity, 5,activity.getString(R.string.approvering));
+        DialogUtils.showSweetDialog(activity, SweetAlertDialog.PROGRESS_TYPE,activity.getString(R.string.approvering));
         final OffWorkBean leave=new OffWorkBean();
         // The progress dialog is already showing, so this early return must dismiss it.
         if(datas==null||datas.size()==0){

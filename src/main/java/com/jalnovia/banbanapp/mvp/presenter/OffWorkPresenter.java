@@ -26,6 +26,7 @@ import com.jalnovia.banbanapp.tools.NetCallBack;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class OffWorkPresenter extends BasePresenter<OffWorkView> {
     private final Activity activity;
@@ -121,7 +122,7 @@ public class OffWorkPresenter extends BasePresenter<OffWorkView> {
         // The times passed in replace any values the picker set.
         startTime = start;
         endTime = end;
-        DialogUtils.showSweetAlert(activity, 5, "正在提交申请...");
+        DialogUtils.showSweetAlert(activity, SweetAlertDialog.PROGRESS_TYPE, "正在提交申请...");
 
         final OffWorkBean bean = new OffWorkBean();
         // The dialog is shown before this check, so it must be hidden before returning.

@@ -27,6 +27,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Presenter for the out-of-office request screen: time range, approver tree, attachment images and
@@ -167,7 +168,7 @@ public class OutWorkPresenter extends BasePresenter<DateRangeView> {
         } else if (TextUtils.isEmpty(reason) || TextUtils.isEmpty(address)) {
             ToastUtils.showErrorToast(getString(R.string.Reason_is_empty));
         } else {
-            DialogUtils.showSweetDialog(activity, 5, getString(R.string.loading));
+            DialogUtils.showSweetDialog(activity, SweetAlertDialog.PROGRESS_TYPE, getString(R.string.loading));
             ChuChaiBean chuChaiBean = new ChuChaiBean();
             List<Integer> approverIds = new ArrayList<>();
             // Every node currently in the tree list becomes an approver, in list order.

@@ -27,6 +27,7 @@ import io.reactivex.observers.DisposableObserver;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Presenter for editing one attendance rule. It keeps the custom date rows in timeList and builds
@@ -231,7 +232,7 @@ public class SignRuleEditPresenter extends BasePresenter<AttendanceEmptyView> {
         if (resultsBean != null) {
             // The check runs before the dialog, so a conflict never leaves a dialog open.
             if (hasTimeConflict()) return;
-            DialogUtils.showSweetDialog(mContext, 5, getString(R.string.title15));
+            DialogUtils.showSweetDialog(mContext, SweetAlertDialog.PROGRESS_TYPE, getString(R.string.title15));
             GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean ruleBean = resultsBean.getSecOfcSignRule();
 
             NewGuizeBean newGuizeBean = new NewGuizeBean();

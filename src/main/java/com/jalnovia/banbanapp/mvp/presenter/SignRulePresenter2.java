@@ -25,6 +25,7 @@ import com.dalvevex.app.common.widget.dialog.CustomDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class SignRulePresenter2 extends BasePresenter<PagingView> {
     private final LayoutInflater inflater;
@@ -176,7 +177,7 @@ public class SignRulePresenter2 extends BasePresenter<PagingView> {
      */
     public void saveSignRule(GuizeListJson.DataBean.ResultBean result,String startTimeStr,String endTimeStr,String dangleTimeStr) {
         if (result != null) {
-            DialogUtils.showSweetDialog(mActivity, 5, getString(R.string.title15));
+            DialogUtils.showSweetDialog(mActivity, SweetAlertDialog.PROGRESS_TYPE, getString(R.string.title15));
 
             GuizeListJson.DataBean.ResultBean.SecOfcSignRuleBean secOfcSignRule = result.getSecOfcSignRule();
             NewGuizeBean newGuizeBean = new NewGuizeBean();

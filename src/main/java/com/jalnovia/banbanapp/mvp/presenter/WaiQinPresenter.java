@@ -57,7 +57,7 @@ public class WaiQinPresenter extends BasePresenter<AddressMapView> {
 
         final Intent mIntent = new Intent("com.apply.ok");
 
-        final SweetAlertDialog pDialog = new SweetAlertDialog(activity, 5);
+        final SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.setTitleText("正在外勤签到...")
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override

@@ -36,7 +36,7 @@ public class ComplainDetailPresenter extends BasePresenter<ProjectEmptyView> {
      */
     public void loadComplainDetail(final RecyclerView recyclerView, long date) {
         // 5: progress dialog type
-        DialogUtils.showSweetDialog(activity, 5,
+        DialogUtils.showSweetDialog(activity, SweetAlertDialog.PROGRESS_TYPE,
                 getString(R.string.loading));
         mRv = recyclerView;
         final ComplainDetail complainDetail = new ComplainDetail();

@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 import java.util.Map;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Presenter for the complaint list, loaded 10 per page starting at page 0. The first response
@@ -78,7 +79,7 @@ public class ComplainListPresenter extends BasePresenter<ProjectListView>
                             errMsg = publicBean.getMessage();
                         }
                         // 1: error dialog type
-                        DialogUtils.showSweetDialog(activity, 1,
+                        DialogUtils.showSweetDialog(activity, SweetAlertDialog.ERROR_TYPE,
                                 getString(R.string.Listing_failed)).setContentText(errMsg);
                         // Marking load-more as failed lets the list offer a retry.
                         if (complainAdapter != null) {

@@ -89,7 +89,7 @@ public class FeedbackPresenter extends BasePresenter<ProjectItemView> {
             return;
         }
 
-        DialogUtils.showSweetDialog(activity, 5, getString(R.string.loading));
+        DialogUtils.showSweetDialog(activity, SweetAlertDialog.PROGRESS_TYPE, getString(R.string.loading));
         // A list of one item is taken as only the add-button cell, so nothing is uploaded.
         // pictureCount leaves out the add button: three pictures plus the button give size 4 and
         // count 3.

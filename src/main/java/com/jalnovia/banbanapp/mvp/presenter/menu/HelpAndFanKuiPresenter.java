@@ -141,7 +141,7 @@ public class HelpAndFanKuiPresenter extends BasePresenter<HelpAndFanKuiView> {
             return;
         }
         //先上传照片,再上传文本信息
-        DialogUtils.showSweetAlert(activity, 5,"正在反馈...");
+        DialogUtils.showSweetAlert(activity, SweetAlertDialog.PROGRESS_TYPE,"正在反馈...");
         // A size of 1 or less is sent as text only. With more items, the placeholder is excluded
         // from the count, e.g. 3 photos plus placeholder gives listSize 3.
         if (images.size()>1){

@@ -531,7 +531,7 @@ public class CallMeetPresenter extends BasePresenter<CallMeetView> implements Vi
      * alert.
      */
     public void showDialog() {
-        DialogUtils.showSweetAlert(activity, 3, "是否结束会议")
+        DialogUtils.showSweetAlert(activity, SweetAlertDialog.WARNING_TYPE, "是否结束会议")
                 .setCancelText("取消")
                 .setConfirmText("结束")
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
