@@ -41,14 +41,14 @@ public class ExportPresenter extends BasePresenter<ExportView> implements View.O
     @SuppressWarnings("FieldCanBeLocal")
     private View view;
     private CustomDialog dialog;
-    private Activity activit;
+    private Activity activity;
     private List<Email> emails = new ArrayList<>();
     private ExportQuick adapter;
     private RecyclerView mRv;
     private CheckBox checkBox;
 
     public ExportPresenter(Activity activity, ExportView view) {
-        activit = activity;
+        this.activity = activity;
         addachView(view);
     }
 
@@ -56,7 +56,7 @@ public class ExportPresenter extends BasePresenter<ExportView> implements View.O
         // The view and dialog are created only on the first call. Later calls show the same
         // dialog, so rows already typed are kept between openings.
         if (view == null && dialog == null) {
-            view = LayoutInflater.from(activit).inflate(R.layout.export_emial, null, false);
+            view = LayoutInflater.from(activity).inflate(R.layout.export_emial, null, false);
             mRv = (RecyclerView) view.findViewById(R.id.export_emial_rv);
             checkBox = (CheckBox) view.findViewById(R.id.export_check_box);
             // The "remember first address" box starts ticked on every build of the dialog.
@@ -64,13 +64,13 @@ public class ExportPresenter extends BasePresenter<ExportView> implements View.O
             LinearLayout email_ll = (LinearLayout) view.findViewById(R.id.export_emial_ll);
             TextView tv_ok = (TextView) view.findViewById(R.id.export_emial_tv_ok);
             TextView tv_cancel = (TextView) view.findViewById(R.id.export_emial_tv_cancel);
-            mRv.setLayoutManager(new LinearLayoutManager(activit, LinearLayoutManager.VERTICAL, false));
+            mRv.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             mRv.addItemDecoration(new SpaceItemDecoration(18));
             email_ll.setOnClickListener(this);
             tv_ok.setOnClickListener(this);
             tv_cancel.setOnClickListener(this);
             AddData();
-            dialog = new CustomDialog(activit, view, R.style.dialog);
+            dialog = new CustomDialog(activity, view, R.style.dialog);
         }
         dialog.show();
     }
@@ -128,7 +128,7 @@ public class ExportPresenter extends BasePresenter<ExportView> implements View.O
     private void initEmail() {
         // This alert is opened first and later switched in place by changeType to the error,
         // failure or success state.
-        DialogUtils.showSweetAlert(activit, SweetAlertDialog.PROGRESS_TYPE, "导出报表");
+        DialogUtils.showSweetAlert(activity, SweetAlertDialog.PROGRESS_TYPE, "导出报表");
         boolean isEmaile = false;
         for (int i = 0; i < adapter.getData().size(); i++) {
             String email = adapter.getData().get(i).getEmail();
