@@ -78,7 +78,7 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
     private RecyclerView locationRv;
     private View view;
     private final Activity mContext;
-    private CustomDialog dialog1;
+    private CustomDialog projectDialog;
     private Subscription subscribe;
     private KaoqinProjectAdapter adapter;
     private LatLng latLng;
@@ -94,7 +94,7 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
     private int index;
     private String lastKeyword;
     private KaoqinSelectAdapter selectAdapter;
-    private CustomDialog dialog;
+    private CustomDialog rangeDialog;
     private ImageView imageView1;
     private ImageView imageView2;
     private ImageView imageView3;
@@ -267,7 +267,7 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
         // The dialog and its list are built only once. Later calls skip this block, refresh the
         // adapter and show the same dialog again. The "select all" header reflects allSelect only
         // when it is built.
-        if (view == null && dialog1 == null) {
+        if (view == null && projectDialog == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.dialog_kongjian_layout, null, false);
             final TextView tv_all_select = view.findViewById(R.id.tv_all_select);
             final ImageView iv_all_select = view.findViewById(R.id.iv_all_select);
@@ -306,7 +306,7 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
             locationRv.setLayoutManager(new LinearLayoutManager(mContext));
             selectLocation(locationRv);
             TextView tv_ok = view.findViewById(R.id.kongjian_tv_ok);
-            dialog1 = new CustomDialog(mContext, view, R.style.dialog);
+            projectDialog = new CustomDialog(mContext, view, R.style.dialog);
             tv_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -315,7 +315,7 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
                     // setFromAdapterData are dropped here. The scan runs on a computation thread,
                     // but onNext runs on the main thread, so selectDatas is only changed on the
                     // main thread.
-                    dialog1.dismiss();
+                    projectDialog.dismiss();
                     selectDatas.clear();
                     subscribe = Observable.create(new Observable.OnSubscribe<KaoqinProject.DataBean.BssProjetInfoOutListBean>() {
                         @Override
@@ -368,7 +368,7 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
             });
         }
         selectLocation(locationRv);
-        dialog1.show();
+        projectDialog.show();
     }
 
     private void selectLocation(RecyclerView recyclerView) {
@@ -421,11 +421,11 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
                 forAllHide(imageView3);
             }
         });
-        dialog = new CustomDialog(mContext, view, R.style.dialog);
+        rangeDialog = new CustomDialog(mContext, view, R.style.dialog);
         imageView1 = view.findViewById(R.id.dialog_range_iv1);
         imageView2 = view.findViewById(R.id.dialog_range_iv2);
         imageView3 = view.findViewById(R.id.dialog_range_iv3);
-        dialog.show();
+        rangeDialog.show();
     }
 
     public void startActivity(String inputStr) {
@@ -539,7 +539,7 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
         imageView2.setImageResource(R.drawable.weixuanz);
         imageView3.setImageResource(R.drawable.weixuanz);
         imageView.setImageResource(R.drawable.xuanzhe);
-        dialog.dismiss();
+        rangeDialog.dismiss();
     }
 
     public void setSelectAddress(RecyclerView kaoqin_address_recycler, Intent data) {
