@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -747,8 +748,7 @@ public class CellStateView extends ViewGroup {
                 }
                 //显示背景
                 this.mCellStateBg.setVisibility(View.VISIBLE);
-                // 1 is Gravity.CENTER_HORIZONTAL.
-                this.mCellVideoMuteText.setGravity(1);
+                this.mCellVideoMuteText.setGravity(Gravity.CENTER_HORIZONTAL);
                 int textLeft = (width - this.mCellVideoMuteText.getMeasuredWidth()) / 2;
                 // The text is pushed below center by (60 + 60·density)/2 + 10·density. For
                 // example, with height 1000, text height 40 and density 2, the top is (1000 − 40 +
@@ -786,7 +786,7 @@ public class CellStateView extends ViewGroup {
                         }
                     }
                 }
-                this.mCellNoVideoText.setGravity(1);
+                this.mCellNoVideoText.setGravity(Gravity.CENTER_HORIZONTAL);
                 int textLeft = (width - this.mCellNoVideoText.getMeasuredWidth()) / 2;
                 int textTop = (height - this.mCellNoVideoText.getMeasuredHeight() + 60 + this.density * 60) / 2 + this.density * 10;
                 int textRight = (width + this.mCellNoVideoText.getMeasuredWidth()) / 2;
@@ -806,7 +806,7 @@ public class CellStateView extends ViewGroup {
                 this.black40Bg.setVisibility(View.GONE);
                 this.mPstnIncallText.setText(this.getResources().getString(R.string.vc_cell_state_audio_only_incall));
                 this.mPstnIncallText.measure(0, 0);
-                this.mPstnIncallText.setGravity(1);
+                this.mPstnIncallText.setGravity(Gravity.CENTER_HORIZONTAL);
                 int textLeft = (width - this.mPstnIncallText.getMeasuredWidth()) / 2;
                 int textTop = (height - this.mPstnIncallText.getMeasuredHeight()) / 2;
                 int textRight = (width + this.mPstnIncallText.getMeasuredWidth()) / 2;
@@ -816,8 +816,7 @@ public class CellStateView extends ViewGroup {
             } else if (this.loading) {
                 //显示名字
                 this.mLoadingName.setVisibility(View.VISIBLE);
-                // 17 is Gravity.CENTER.
-                this.mLoadingName.setGravity(17);
+                this.mLoadingName.setGravity(Gravity.CENTER);
 
                 // The spinner is centered on its drawable's intrinsic size and lifted 60 px above
                 // the middle.
@@ -846,7 +845,7 @@ public class CellStateView extends ViewGroup {
                 } else {
                     this.mCellVideoMuteText.setText(this.getResources().getString(R.string.vc_call_video_mute));
                 }
-                this.mCellVideoMuteText.setGravity(1);
+                this.mCellVideoMuteText.setGravity(Gravity.CENTER_HORIZONTAL);
                 int textLeft = (width - this.mCellVideoMuteText.getMeasuredWidth()) / 2;
                 int textTop = (height - this.mCellVideoMuteText.getMeasuredHeight()) / 2;
                 int textRight = (width + this.mCellVideoMuteText.getMeasuredWidth()) / 2;
@@ -854,7 +853,7 @@ public class CellStateView extends ViewGroup {
                 this.mCellVideoMuteText.layout(textLeft, textTop, textRight, textBottom);
                 this.mCellStateBg.setVisibility(View.VISIBLE);
             } else if (this.noVideo) { // 宫格中视频不可用时布局
-                this.mCellNoVideoText.setGravity(1);
+                this.mCellNoVideoText.setGravity(Gravity.CENTER_HORIZONTAL);
                 if (participantId.equals(AppPrefs.getParticipantId())) {
                     this.mCellVideoMuteText.setText("主持人" +this.getResources().getString(R.string.vc_call_video_mute));
                 } else {
@@ -872,7 +871,7 @@ public class CellStateView extends ViewGroup {
                 Log.i("CellStateView", "audioOnlyStateCSL2==" + this.audioOnly);
                 this.black40Bg.setVisibility(View.GONE);
                 this.mCellStateBg.setVisibility(View.VISIBLE);
-                this.mPstnIncallText.setGravity(1);
+                this.mPstnIncallText.setGravity(Gravity.CENTER_HORIZONTAL);
                 this.mPstnIncallText.setText(this.getResources().getString(R.string.vc_cell_state_audio_only_incall));
                 int textLeft = (width - this.mPstnIncallText.getMeasuredWidth()) / 2;
                 int textTop = (height - this.mPstnIncallText.getMeasuredHeight()) / 2;
