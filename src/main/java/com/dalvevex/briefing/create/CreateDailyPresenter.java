@@ -355,11 +355,11 @@ public class CreateDailyPresenter extends BasePresenter<CreateDailyContract.Crea
     }
 
     @Override
-    public void onSuccess2(final String str, final String str2, final long j) {
-        // Each success counts once, up to count, and its first value is appended to selectedPaths.
+    public void onSuccess2(final String url, final String objectName, final long size) {
+        // Each success counts once, up to count, and its url is appended to selectedPaths.
         if (current < count) {
             current++;
-            selectedPaths.add(str);
+            selectedPaths.add(url);
         }
         if (isViewActive() && current == count) {
             getView().onAllUploaded();
