@@ -301,7 +301,7 @@ public class CreateDailyFragment extends BaseViewImplFragment<CreateDailyContrac
         dateText = DateUtils.nowFormatted("yyyy-MM-dd");
         setHeadInfo(headTop);
         //第一次进入
-        boolean aBoolean = prefs.getBoolean("first", true);
+        boolean firstEntry = prefs.getBoolean("first", true);
 
         //加载中间部分
         View view = contentStub.inflate();
@@ -329,7 +329,7 @@ public class CreateDailyFragment extends BaseViewImplFragment<CreateDailyContrac
 
         // "first" is cleared only by a submit with status 5. After that, the summary opens
         // expanded and the content is collapsed.
-        if (!aBoolean) {
+        if (!firstEntry) {
             summaryLayout.setVisibility(View.VISIBLE);
             contentStub.setVisibility(View.GONE);
         }
@@ -594,10 +594,10 @@ public class CreateDailyFragment extends BaseViewImplFragment<CreateDailyContrac
     /**
      * 提交 日报 或者保存
      */
-    public void submitBriefing(int s, String name) {
-        status = s;
+    public void submitBriefing(int submitStatus, String name) {
+        status = submitStatus;
         briefName = name;
-        DialogUtils.showSweetDialog(mContext, 5, getString(s == 5 ? R.string.COMMITTING : R.string.Is_to_save));
+        DialogUtils.showSweetDialog(mContext, 5, getString(submitStatus == 5 ? R.string.COMMITTING : R.string.Is_to_save));
         List<String> urls = ((CreateDailyContract.CreatePresenter) mPresenter).getUploadedPaths();
         // The check assumes the adapter always holds exactly one item besides the pictures, so
         // "all uploaded" means uploaded count equals adapter size minus one. With 4 pictures the
@@ -608,7 +608,7 @@ public class CreateDailyFragment extends BaseViewImplFragment<CreateDailyContrac
         }
 
         //提交日报时 标记引导完成
-        if (s == 5) {
+        if (submitStatus == 5) {
             prefsEditor.putBoolean("first", false).apply();
         }
         saveBriefing();
@@ -634,15 +634,15 @@ public class CreateDailyFragment extends BaseViewImplFragment<CreateDailyContrac
                 LinearLayout linearLayout = (LinearLayout) value;
                 int tableIndex = (int) linearLayout.getTag();
                 BriefingBean.Table table = new BriefingBean.Table();
-                ArrayList<String> list1 = new ArrayList<>();
+                ArrayList<String> rows = new ArrayList<>();
                 table.setTableName(key);
                 for (int i = 0; i < linearLayout.getChildCount(); i++) {
                     DailyView view = (DailyView) linearLayout.getChildAt(i);
-                    String value1 = view.getTextValue();
+                    String rowText = view.getTextValue();
                     // Status 6 keeps empty rows so the saved copy matches the layout row for row.
                     // Any other status drops blank rows before counting.
-                    if (!TextUtils.isEmpty(value1) || status == 6) {
-                        list1.add(value1);
+                    if (!TextUtils.isEmpty(rowText) || status == 6) {
+                        rows.add(rowText);
 
                     }
 
@@ -652,13 +652,13 @@ public class CreateDailyFragment extends BaseViewImplFragment<CreateDailyContrac
                     // The first table (tag 0) needs at least three non-empty rows unless status is
                     // 6. With rows "a", "", "b" only two count, so nothing is sent and the dialog
                     // is dismissed.
-                    if (tableIndex == 0 && list1.size() < 3) {
+                    if (tableIndex == 0 && rows.size() < 3) {
                         ToastUtils.showSuccessToast(  getString(R.string.must_input));
                         DialogUtils.dismissSweetDialog();
                         return;
                     }
                 }
-                table.setItemContent(list1);
+                table.setItemContent(rows);
                 list.add(table);
             }
 
@@ -935,7 +935,7 @@ public class CreateDailyFragment extends BaseViewImplFragment<CreateDailyContrac
      */
     public boolean isContent() {
         BriefingBean.Table table;
-        ArrayList<String> list1;
+        ArrayList<String> rows;
         // Returns true at the first table with any non-empty row. It stops at the first entry that
         // is not a LinearLayout.
         for (Map.Entry<String, View> entry : tableViews.entrySet()) {
@@ -943,17 +943,17 @@ public class CreateDailyFragment extends BaseViewImplFragment<CreateDailyContrac
             String key = entry.getKey();
             View value = tableViews.get(key);
             if (value instanceof LinearLayout) {
-                list1 = new ArrayList<>();
+                rows = new ArrayList<>();
                 table.setTableName(key);
                 LinearLayout linearLayout = (LinearLayout) value;
                 for (int i = 0; i < linearLayout.getChildCount(); i++) {
                     DailyView view = (DailyView) linearLayout.getChildAt(i);
-                    String value1 = view.getTextValue();
-                    if (!TextUtils.isEmpty(value1)) {
-                        list1.add(value1);
+                    String rowText = view.getTextValue();
+                    if (!TextUtils.isEmpty(rowText)) {
+                        rows.add(rowText);
                     }
                 }
-                if (list1.size() != 0) {
+                if (rows.size() != 0) {
                     return true;
                 }
             } else {
