@@ -565,9 +565,9 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                         return;
                     }
                     View cvExamine = recyclerView.getChildAt(12);
-                    View view2 = recyclerView.getChildAt(0);
-                    View view3 = recyclerView.getChildAt(5);
-                    if (cvExamine == null || view2 == null || view3 == null) {
+                    View firstItem = recyclerView.getChildAt(0);
+                    View sixthItem = recyclerView.getChildAt(5);
+                    if (cvExamine == null || firstItem == null || sixthItem == null) {
                         return;
                     }
                     HighlightOptions mGuidePageRatio = new HighlightOptions.Builder()
@@ -611,12 +611,12 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                     controller.addGuidePage(GuidePage.newInstance()
                             .addHighLightWithOptions(ivFab, HighLight.Shape.CIRCLE, mGuidePageCircle)
                             .setLayoutRes(R.layout.e_guide_layout2, new int[]{}));
-                    View view4 = view2.findViewById(R.id.rl_bg_item);
-                    View view5 = view3.findViewById(R.id.rl_bg_item);
-                    if (view4 != null && view5 != null) {
+                    View firstItemBg = firstItem.findViewById(R.id.rl_bg_item);
+                    View sixthItemBg = sixthItem.findViewById(R.id.rl_bg_item);
+                    if (firstItemBg != null && sixthItemBg != null) {
                         controller.addGuidePage(GuidePage.newInstance()
-                                .addHighLightWithOptions(view4, HighLight.Shape.ROUND_RECTANGLE, mGuidePageRatio)
-                                .addHighLightWithOptions(view5, HighLight.Shape.ROUND_RECTANGLE, mGuidePageRatio)
+                                .addHighLightWithOptions(firstItemBg, HighLight.Shape.ROUND_RECTANGLE, mGuidePageRatio)
+                                .addHighLightWithOptions(sixthItemBg, HighLight.Shape.ROUND_RECTANGLE, mGuidePageRatio)
                                 .setLayoutRes(R.layout.e_guide_layout3, new int[]{}));
                     }
                     // getGuideAnchorView returns null when the host is not MainEntryActivity.
