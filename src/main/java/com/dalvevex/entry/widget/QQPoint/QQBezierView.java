@@ -111,7 +111,7 @@ false);
 
         // Adding the copy to the root view lets it draw anywhere on screen rather than inside the
         // row.
-        View parent2 = ((View) getRootView());
+        View rootView = getRootView();
         float rawX = event.getRawX();
         float rawY = event.getRawY();
         switch (event.getAction()) {
@@ -120,7 +120,7 @@ false);
                 getParent().requestDisallowInterceptTouchEvent(true);
                 int[] location = new int[2];
                 getLocationOnScreen(location);
-                if (parent2 instanceof ViewGroup) {
+                if (rootView instanceof ViewGroup) {
                     dragView = new DragView(getContext());
                     //因为没有拖拽父View,而是创建一个新的bitmap显示,所以需要从自己开始计算
                     dragView.setStickyPoint(location[0] + width / 2, location[1] + height / 2, rawX, rawY);
@@ -130,7 +130,7 @@ false);
                     Bitmap bitmap = getDrawingCache();
                     if (bitmap != null) {
                         dragView.setCacheBitmap(bitmap);
-                        ((ViewGroup) parent2).addView(dragView);
+                        ((ViewGroup) rootView).addView(dragView);
                         // INVISIBLE keeps the badge's layout space; resetDrag makes it visible
                         // again.
                         setVisibility(View.INVISIBLE);
@@ -317,7 +317,7 @@ true);
         public void setStickyPoint(float fixedX, float fixedY, float dragX, float dragY) {
             mAnchorPoint.set(fixedX, fixedY);        //设置固定位置的圆心
             mDragPoint.set(dragX, dragY);            //设置拖拽时的圆心
-            mDistance = (float) PointMath.distance(mDragPoint, mAnchorPoint);
+            mDistance = PointMath.distance(mDragPoint, mAnchorPoint);
             if (mDistance <= mMaxDistance) {
                 // Anchor radius shrinks 1 px per 10 px of distance with a floor of 10, e.g.
                 // distance 100 gives 20, and 200 or more gives 10.
@@ -334,7 +334,7 @@ true);
          */
         public void setDragViewLocation(float x, float y) {
             mDragPoint.set(x, y);
-            mDistance = (float) PointMath.distance(mDragPoint, mAnchorPoint);
+            mDistance = PointMath.distance(mDragPoint, mAnchorPoint);
 
             // Only a sticky drag can leave range, so onDragOut fires at most once per DragView;
             // coming back within range does not make the state sticky again.
