@@ -606,14 +606,13 @@ public class HomePresenter extends BasePresenter<HomeContract.Presenter> impleme
                     @Override
                     public void success(BaseData baseData) {
                         Log.d("basedata:", String.valueOf(baseData.data));
-                        boolean flag = baseData.data != null;
-                        if (flag) {
+                        if (baseData.data != null) {
                             // The untyped data is read via its string form, so a numeric value
                             // delivered as a Double also parses. Example: "12345.0" becomes 12345
                             // after the int cast. Non-numeric data throws NumberFormatException.
-                            double f = Double.parseDouble(String.valueOf(baseData.data));
-                            if (f != 0) {
-                                DalvevexPrefs.setMiddleUserId((int) f);
+                            double middleUserId = Double.parseDouble(String.valueOf(baseData.data));
+                            if (middleUserId != 0) {
+                                DalvevexPrefs.setMiddleUserId((int) middleUserId);
                             } else if (partnerId != DalvevexPrefs.getUserId() || type != 1) {
                                 HomePresenter.this.setPageState(DalvevexPrefs.getUserId(), 1);
                             }
