@@ -655,13 +655,13 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
                 // same one-element list, with type 1.
                 if (isHost == 1) {
                     List<MuteParams> muteParams = new ArrayList<>();
-                    MuteParams params1 = new MuteParams();
-                    params1.id = ((MeetingStatusList) adapter.getData().get(position)).getDevice().getId();
-                    params1.type = 1;
-                    muteParams.add(params1);
+                    MuteParams participantMute = new MuteParams();
+                    participantMute.id = adapter.getData().get(position).getDevice().getId();
+                    participantMute.type = 1;
+                    muteParams.add(participantMute);
 
                     Gson json = new Gson();
-                    if (((MeetingStatusList) adapter.getData().get(position)).getMuteStatus() == 0) {
+                    if (adapter.getData().get(position).getMuteStatus() == 0) {
                         mPresenter.muteParticipants(callNumber, AppConfig.enterpriseId, new RequestSigner().signConferenceControl(json.toJson(muteParams), callNumber, "mute", "PUT"), muteParams);
                     } else {
                         mPresenter.unmuteParticipants(callNumber, AppConfig.enterpriseId, new RequestSigner().signConferenceControl(json.toJson(muteParams), callNumber, "unmute", "PUT"), muteParams);
@@ -2232,35 +2232,35 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
     public void showMeetingStatus(MeetingStatusBean bean) {
         // allMute is true only when no device reports muteStatus 0, so an empty list counts as all
         // muted.
-        boolean mAllMute = true;
+        boolean everyoneMuted = true;
         for (int i = 0; i < bean.getDeviceStatusList().size(); i++) {
-            if (((MeetingStatusList) bean.getDeviceStatusList().get(i)).getMuteStatus() == 0) {
-                mAllMute = false;
+            if (bean.getDeviceStatusList().get(i).getMuteStatus() == 0) {
+                everyoneMuted = false;
                 break;
             }
         }
-        allMute = mAllMute;
+        allMute = everyoneMuted;
         tv_all_mute.setText(allMute ? getActivity().getString(R.string.vc_unmute_all) : getActivity().getString(R.string.vc_mute_all));
 
-        List<MeetingStatusList> mStatusList = bean.getDeviceStatusList();
+        List<MeetingStatusList> statusList = bean.getDeviceStatusList();
 
         //调换主持人到第一个参会人员
-        if (mStatusList.size() > 1) {
+        if (statusList.size() > 1) {
             // The entry whose external user id equals hostUserId is swapped to the front, so [A,
             // B, H, C] becomes [H, B, A, C]. That entry's participant id is also stored as the
             // host's participant id in UserPrefs. A one-entry list is left as it is.
-            for (int j = 0; j < mStatusList.size(); j++) {
+            for (int j = 0; j < statusList.size(); j++) {
 
-                if (!TextUtils.isEmpty(mStatusList.get(j).getDevice().getExternalUserId())&&mStatusList.get(j).getDevice().getExternalUserId().equals(String.valueOf(hostUserId))) {
+                if (!TextUtils.isEmpty(statusList.get(j).getDevice().getExternalUserId())&&statusList.get(j).getDevice().getExternalUserId().equals(String.valueOf(hostUserId))) {
 
-                    UserPrefs.setParticipantId(String.valueOf(mStatusList.get(j).getDevice().getParticipantId()));
-                    Collections.swap(mStatusList, 0, j);
+                    UserPrefs.setParticipantId(String.valueOf(statusList.get(j).getDevice().getParticipantId()));
+                    Collections.swap(statusList, 0, j);
 
 
                 }
             }
         }
-        adapter = new MeetingStatusAdapter(mStatusList, hostUserId);
+        adapter = new MeetingStatusAdapter(statusList, hostUserId);
         rv_participants.setAdapter(adapter);
 
         meetingName = bean.getMeetingName();
