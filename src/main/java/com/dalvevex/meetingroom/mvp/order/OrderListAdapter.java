@@ -136,7 +136,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean.InfosBean, Base
         btnPay.setVisibility(orderStatus == 8 ? View.VISIBLE : View.GONE);
 
         tvDesc.setTextColor(Color.parseColor(orderStatus == 8 ? "#74b9fb" : "#979899"));
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+        SimpleDateFormat rentTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         String rentStartTime = order.getRentStartTime();
         String rentEndTime = order.getRentEndTime();
         String[] startArray = new String[2];
@@ -159,11 +159,11 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean.InfosBean, Base
             tvDuration.setText(startArray[0]);
         try {
 
-            Date date1 = sdf1.parse(rentStartTime);
-            Date date2 = sdf1.parse(rentEndTime);
+            Date rentStart = rentTimeFormat.parse(rentStartTime);
+            Date rentEnd = rentTimeFormat.parse(rentEndTime);
             // The rent length is the gap in milliseconds, e.g. 5 400 000 ms gives 1 hour 30
             // minutes; gaps under a minute leave tvTime unchanged.
-            String times = formatMinuteString(date2.getTime() - date1.getTime());
+            String times = formatMinuteString(rentEnd.getTime() - rentStart.getTime());
             if (!TextUtils.isEmpty(times)) {
 
                 tvTime.setText(mContext.getString(R2.string.total_time, times));
@@ -178,10 +178,10 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean.InfosBean, Base
         //如果是未支付的需要计时
         try {
             // Order time carries seconds, unlike the rent times, and needs its own pattern.
-            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            Date createTime = sdf2.parse(orderTime);
-            SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
-            tvDate.setText(sdf3.format(createTime));
+            SimpleDateFormat orderTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            Date createTime = orderTimeFormat.parse(orderTime);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
+            tvDate.setText(dayFormat.format(createTime));
             if (orderStatus == 8) {
                 //订单创建后，需要手动完成支付的时间
                 long keepTime = 15 * 60 * 1000;
