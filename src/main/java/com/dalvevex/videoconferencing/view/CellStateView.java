@@ -199,7 +199,7 @@ public class CellStateView extends ViewGroup {
         this.mCancelAddOther.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Clicks are ignored while no listener is set.
                 if (CellStateView.this.cellStateListener != null) {
