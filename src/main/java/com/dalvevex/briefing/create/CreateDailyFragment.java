@@ -465,9 +465,9 @@ public class CreateDailyFragment extends BaseViewImplFragment<CreateDailyContrac
         layout.addView(dailyView);
     }
 
-    private void addClearButton(final String tableName, View contentView, final LinearLayout layout, int i) {
+    private void addClearButton(final String tableName, View contentView, final LinearLayout layout, int tableIndex) {
         // Only the first table of a weekly briefing gets a clear button.
-        if (this.currentType == TYPE_WEEKLY && i == 0) {
+        if (this.currentType == TYPE_WEEKLY && tableIndex == 0) {
             LinearLayout itemTitle = contentView.findViewById(R.id.fragment_create_daily_item_title);
             View clearButton = LayoutInflater.from(mContext).inflate(R.layout.bf_daily_tv_clear_layout, itemTitle, false);
             clearButton.setOnClickListener(new View.OnClickListener() {
