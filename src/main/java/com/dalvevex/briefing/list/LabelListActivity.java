@@ -94,21 +94,21 @@ public class LabelListActivity extends BaseToolbarActivity implements View.OnCli
         viewPager.setCurrentItem(position);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int page, float pageOffset, int pageOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int page) {
                 // labelId and position must match the page, because the menu, the arrows and
                 // onActivityResult all read them.
-                labelId = labels.get(i).getId();
-                position = i;
+                labelId = labels.get(page).getId();
+                position = page;
                 listFragment.changeLabel(labelId);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
