@@ -283,10 +283,10 @@ public class LabelMemberFragment extends BaseViewImplFragment<LabelMemberContrac
     }
 
     @Override
-    public void onLabelRenamed(String s) {
-        tvName.setText(s);
+    public void onLabelRenamed(String label) {
+        tvName.setText(label);
         Intent intent = new Intent();
-        intent.putExtra("data", s);
+        intent.putExtra("data", label);
         // The new name goes back to the caller under "data".
         getActivity().setResult(Activity.RESULT_OK, intent);
     }
