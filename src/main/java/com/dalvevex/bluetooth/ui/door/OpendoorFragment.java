@@ -85,10 +85,10 @@ public class OpendoorFragment extends BaseViewImplFragment<OpendoorContract.Open
         mPresenter.loadDoors();
         wheelPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(WheelPicker wheelPicker, Object o, int position) {
+            public void onItemSelected(WheelPicker wheelPicker, Object item, int position) {
                 // Picking another door cancels the pending timeout and returns the views to their
                 // ready state.
-                if (o != null && matchedDoors != null && matchedDoors.size() > position) {
+                if (item != null && matchedDoors != null && matchedDoors.size() > position) {
                     if (isActive()) {
                         release();
                         progressView.setBackgroundResource(R.drawable.icon_fingerprint);
