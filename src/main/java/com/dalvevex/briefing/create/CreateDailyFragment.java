@@ -270,16 +270,16 @@ public class CreateDailyFragment extends BaseViewImplFragment<CreateDailyContrac
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 super.onItemChildClick(adapter, view, position);
-                List<String> mRemoteImages = mPresenter.getUploadedPaths();
+                List<String> remoteImages = mPresenter.getUploadedPaths();
                 // Deleting is allowed only once every picture is uploaded. Otherwise adapter
                 // positions and uploaded paths could not be matched one to one.
-                if (mRemoteImages.size() == adapter.getData().size() - 1) {
+                if (remoteImages.size() == adapter.getData().size() - 1) {
                     adapter.remove(position);
                     // Adapter position p maps to uploaded index p - 1, because the adapter's extra
                     // item sits at position 0. With adapter [extra, a, b], removing position 2
                     // drops uploaded index 1.
-                    if (mRemoteImages.size() > position - 1 && position > 0) {
-                        mRemoteImages.remove(position - 1);
+                    if (remoteImages.size() > position - 1 && position > 0) {
+                        remoteImages.remove(position - 1);
                     }
                 } else {
                     ToastUtils.showErrorToast(getString(R.string.bf_dont_del));
@@ -598,7 +598,7 @@ public class CreateDailyFragment extends BaseViewImplFragment<CreateDailyContrac
         status = submitStatus;
         briefName = name;
         DialogUtils.showSweetDialog(mContext, 5, getString(submitStatus == 5 ? R.string.COMMITTING : R.string.Is_to_save));
-        List<String> urls = ((CreateDailyContract.CreatePresenter) mPresenter).getUploadedPaths();
+        List<String> urls = mPresenter.getUploadedPaths();
         // The check assumes the adapter always holds exactly one item besides the pictures, so
         // "all uploaded" means uploaded count equals adapter size minus one. With 4 pictures the
         // adapter holds 5 items, and submission waits until 4 paths exist.
