@@ -567,10 +567,10 @@ public class HomePresenter extends BasePresenter<HomeContract.Presenter> impleme
                 .doOnNext(new Consumer() {
                     @Override
                     public void accept(Object beanBaseData) throws Exception {
-                        c((BaseData<LockerListBean>) beanBaseData);
+                        cacheLockerList((BaseData<LockerListBean>) beanBaseData);
                     }
 
-                    public void c(BaseData<LockerListBean> beanBaseData) {
+                    public void cacheLockerList(BaseData<LockerListBean> beanBaseData) {
                         // Only a response with non-null data and results is cached, so a failed or
                         // empty fetch leaves the previous entry until it expires.
                         if (beanBaseData == null || beanBaseData.data == null || beanBaseData.data.getResults() == null || beanBaseData.data.getResults() == null) {
