@@ -36,7 +36,7 @@ public class CommunityEntryPresenter extends BasePresenter<CommunityContract.Com
 
     public CommunityEntryPresenter(CommunityContract.CommunityView view) {
         super(view);
-        apiService = (EntryApi) ServiceLocator.getInstance().getBean(EntryApi.class);
+        apiService = ServiceLocator.getInstance().getBean(EntryApi.class);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class MyFunctionAdapter extends BaseQuickAdapter {
     }
 
     protected void convertItem(BaseViewHolder helper, FunctionSection item) {
-        FunctionSection.FunctionBean function = (FunctionSection.FunctionBean) item.t;
+        FunctionSection.FunctionBean function = item.t;
         helper.setImageResource(R.id.iv_icon, function.icon);
     }
 }
