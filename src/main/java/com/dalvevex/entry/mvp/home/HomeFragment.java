@@ -58,7 +58,6 @@ import com.dalvevex.entry.R;
 import com.dalvevex.entry.bean.ActivityListBean;
 import com.dalvevex.entry.bean.BannerJson;
 import com.dalvevex.entry.bean.CompanyBean;
-import com.dalvevex.entry.bean.FunctionSection;
 import com.dalvevex.entry.bean.HomeMultiEntity;
 import com.dalvevex.entry.mvp.community.CommunityEntryActivity;
 import com.dalvevex.entry.mvp.func.FunctionListHelper;
@@ -355,8 +354,8 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
 
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                int i = view.getId();
-                if (i == R.id.tv_more) {
+                int viewId = view.getId();
+                if (viewId == R.id.tv_more) {
                     // the section header is followed by the entry that decides the community tab
                     if (homeAdapter.getData().size() > position + 1) {
                         HomeMultiEntity multiEntity = homeAdapter.getData().get(position + 1);
@@ -370,19 +369,19 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                             CommunityEntryActivity.start(mContext, 1);
                         }
                     }
-                } else if (i == R.id.ll_br) {//汇报
+                } else if (viewId == R.id.ll_br) {//汇报
                     RouteNavigator.BriefingRouter.openListAndDetail(mContext, 7);
-                } else if (i == R.id.ll_ex) {
+                } else if (viewId == R.id.ll_ex) {
                     RouteNavigator.AppRouter.openExamineList(mContext, 2);
-                } else if (i == R.id.ll_layout) {//最新活动
+                } else if (viewId == R.id.ll_layout) {//最新活动
                     ActivityListBean.ActivityInfoBean.CommunityListBean activityBean = homeAdapter.getData().get(position).getActivityBean();
                     if (activityBean == null)
                         return;
                     int id = activityBean.getId();
-                    String last_activity = String.format(Locale.getDefault(),
+                    String activityUrl = String.format(Locale.getDefault(),
                             AppUrls.getWapUrl() + "activity/appDetails?Id=%s", id);
-                    RouteNavigator.openCommunityDetail(getContext(), last_activity, 0, id);
-                } else if (i == R.id.ll_service) {//最新服务
+                    RouteNavigator.openCommunityDetail(getContext(), activityUrl, 0, id);
+                } else if (viewId == R.id.ll_service) {//最新服务
                     HomeMultiEntity multiEntity = homeAdapter.getData().get(position);
                     // The category in the URL tells the two sources apart: 1 for type 7 and 2 for
                     // type 6. Other item types do nothing.
@@ -403,14 +402,13 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                                 AppUrls.getWapUrl() + "activity/serviceDetails?category=%s&Id=%s", 2, id);
                         RouteNavigator.openCommunityDetail(mContext, url, bean.getUserId(), id);
                     }
-                } else if (i == R.id.cv_item) {//应用入口
+                } else if (viewId == R.id.cv_item) {//应用入口
                     HomeMultiEntity multiEntity = homeAdapter.getData().get(position);
-                    // Only type 4 entries carry a FunctionSection whose t can be cast to
-                    // FunctionBean.
+                    // Only type 4 entries carry a FunctionSection whose t is a FunctionBean.
                     if (multiEntity.getItemType() != 4)
                         return;
                     if (multiEntity.getFunctionSection() != null && multiEntity.getFunctionSection().t != null) {
-                        FunctionListHelper.openFunction(((FunctionSection.FunctionBean) multiEntity.getFunctionSection().t).id, getActivity());
+                        FunctionListHelper.openFunction(multiEntity.getFunctionSection().t.id, getActivity());
                     }
                 }
             }
@@ -570,7 +568,7 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                     if (cvExamine == null || firstItem == null || sixthItem == null) {
                         return;
                     }
-                    HighlightOptions mGuidePageRatio = new HighlightOptions.Builder()
+                    HighlightOptions rectHighlight = new HighlightOptions.Builder()
                             .setOnHighlightDrewListener(new OnHighlightDrewListener() {
                                 @Override
                                 public void onHighlightDrew(Canvas canvas, RectF rectF) {
@@ -584,7 +582,7 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                                     canvas.drawRect(rectF.left - 5, rectF.top - 5, rectF.right + 5, rectF.bottom + 5, paint);
                                 }
                             }).build();
-                    HighlightOptions mGuidePageCircle = new HighlightOptions.Builder()
+                    HighlightOptions circleHighlight = new HighlightOptions.Builder()
                             .setOnHighlightDrewListener(new OnHighlightDrewListener() {
                                 @Override
                                 public void onHighlightDrew(Canvas canvas, RectF rectF) {
@@ -605,23 +603,23 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
                     View viewBr = cvExamine.findViewById(R.id.iv_examine);
                     if (viewBr != null)
                         controller.addGuidePage(GuidePage.newInstance()
-                                .addHighLightWithOptions(viewBr, HighLight.Shape.ROUND_RECTANGLE, mGuidePageRatio)
+                                .addHighLightWithOptions(viewBr, HighLight.Shape.ROUND_RECTANGLE, rectHighlight)
                                 .setLayoutRes(R.layout.e_guide_layout1, new int[]{}));
 
                     controller.addGuidePage(GuidePage.newInstance()
-                            .addHighLightWithOptions(ivFab, HighLight.Shape.CIRCLE, mGuidePageCircle)
+                            .addHighLightWithOptions(ivFab, HighLight.Shape.CIRCLE, circleHighlight)
                             .setLayoutRes(R.layout.e_guide_layout2, new int[]{}));
                     View firstItemBg = firstItem.findViewById(R.id.rl_bg_item);
                     View sixthItemBg = sixthItem.findViewById(R.id.rl_bg_item);
                     if (firstItemBg != null && sixthItemBg != null) {
                         controller.addGuidePage(GuidePage.newInstance()
-                                .addHighLightWithOptions(firstItemBg, HighLight.Shape.ROUND_RECTANGLE, mGuidePageRatio)
-                                .addHighLightWithOptions(sixthItemBg, HighLight.Shape.ROUND_RECTANGLE, mGuidePageRatio)
+                                .addHighLightWithOptions(firstItemBg, HighLight.Shape.ROUND_RECTANGLE, rectHighlight)
+                                .addHighLightWithOptions(sixthItemBg, HighLight.Shape.ROUND_RECTANGLE, rectHighlight)
                                 .setLayoutRes(R.layout.e_guide_layout3, new int[]{}));
                     }
                     // getGuideAnchorView returns null when the host is not MainEntryActivity.
                     controller.addGuidePage(GuidePage.newInstance()
-                            .addHighLightWithOptions(getGuideAnchorView(), HighLight.Shape.CIRCLE, mGuidePageCircle)
+                            .addHighLightWithOptions(getGuideAnchorView(), HighLight.Shape.CIRCLE, circleHighlight)
                             .setLayoutRes(R.layout.e_guide_layout4, new int[]{}));
                     controller.show();
                 }
@@ -668,9 +666,9 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
     }
 
     public void refreshBluetoothIcon() {
-        BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // A device with no Bluetooth adapter gets the same tint as Bluetooth being off.
-        if (mAdapter != null && mAdapter.isEnabled()) {
+        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             fabOpen.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
         } else {
             fabOpen.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.v4_text_normal)));
