@@ -23,11 +23,11 @@ class MRAccessPresenter(view: MRAccessContract.View) : BasePresenter<MRAccessCon
      */
     override fun giveAccess(orderNo: String, userIds: List<Int>) {
         val param = RequestBean<GiveAccessParam>()
-        val o = GiveAccessParam()
-        o.companyId = UserPrefs.getCompanyId()
-        o.orderNo = orderNo
-        o.userIds = userIds
-        param.setObject(o)
+        val accessParam = GiveAccessParam()
+        accessParam.companyId = UserPrefs.getCompanyId()
+        accessParam.orderNo = orderNo
+        accessParam.userIds = userIds
+        param.setObject(accessParam)
         mrApi.grantDoorAccess(param)
                 .retryWhen(RetryWithDelay())
                 .compose(RxTransformers2.singleIoToMainTransformer())

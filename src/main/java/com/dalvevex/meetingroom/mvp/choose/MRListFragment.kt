@@ -234,9 +234,9 @@ class MRListFragment : BaseRvFragment<MeetingRoomBean.MeetingroomInfosBean, Sele
                     val area = selectView.selectedArea
                     // Both labels come from the selected [start, count]: the end label is at index
                     // start + count, so 18 and 3 books 9:00 to 10:30 on this fragment's date.
-                    val s = SelectView.TIME_LABELS[area[0]]
-                    val e = SelectView.TIME_LABELS[area[0] + area[1]]
-                    mPresenter.bookMeetingRoom(bean.meetingroomId.toLong(), date+" "+s, date+" "+e)
+                    val startLabel = SelectView.TIME_LABELS[area[0]]
+                    val endLabel = SelectView.TIME_LABELS[area[0] + area[1]]
+                    mPresenter.bookMeetingRoom(bean.meetingroomId.toLong(), date+" "+startLabel, date+" "+endLabel)
 
                 }
                 val tvSelectTime = holder.getView<TextView>(R.id.tv_select_time)
