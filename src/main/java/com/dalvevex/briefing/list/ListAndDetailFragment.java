@@ -623,10 +623,10 @@ public class ListAndDetailFragment extends BaseRvFragment<BriefingSection, Brief
                 startRefresh();
             }
         } else if (requestCode == REQUEST_AT_USER && resultCode == Activity.RESULT_OK) {
-            ArrayList<UserBean> mAtUsers = (ArrayList<UserBean>) data.getSerializableExtra("data");
+            ArrayList<UserBean> pickedUsers = (ArrayList<UserBean>) data.getSerializableExtra("data");
             ArrayList<CompanyBean.ListBean> atUsers = new ArrayList<>();
-            for (UserBean mAtUser : mAtUsers) {
-                atUsers.add(new CompanyBean.ListBean(mAtUser.getUserId(), mAtUser.getUserName()));
+            for (UserBean pickedUser : pickedUsers) {
+                atUsers.add(new CompanyBean.ListBean(pickedUser.getUserId(), pickedUser.getUserName()));
             }
 
             // Deletes the character before the cursor, which is the "@" that opened the picker, so

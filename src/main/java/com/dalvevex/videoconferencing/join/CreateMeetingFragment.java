@@ -75,8 +75,8 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
         initViews(view);
     }
 
-    public void setUserList(ArrayList<UserBean> mList) {
-        userList = mList;
+    public void setUserList(ArrayList<UserBean> users) {
+        userList = users;
     }
 
     /**
@@ -84,13 +84,13 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
      * as the preselection.
      */
     public ArrayList<UserBean> getCheckedUsers() {
-        ArrayList<UserBean> mCheckedUserList = new ArrayList<>();
+        ArrayList<UserBean> checkedUsers = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isSelect()) {
-                mCheckedUserList.add(list.get(i));
+                checkedUsers.add(list.get(i));
             }
         }
-        return mCheckedUserList;
+        return checkedUsers;
     }
 
     private void initViews(View rootView) {
@@ -108,10 +108,10 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
         selectAttendeeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<UserBean> mList = getCheckedUsers();
+                ArrayList<UserBean> users = getCheckedUsers();
                 // Request code 10003 must match what JoinMeetingActivity.onActivityResult handles.
                 // The picker is started from the activity, so the result arrives there, not here.
-                RouteNavigator.OrgRouter.openOrgHomeWithLimit(getActivity(), getString(R.string.select_participants), 2, false, mList, 10003, 20);
+                RouteNavigator.OrgRouter.openOrgHomeWithLimit(getActivity(), getString(R.string.select_participants), 2, false, users, 10003, 20);
 
             }
         });
@@ -123,11 +123,11 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
                     public void onNext(Object o) {
                         super.onNext(o);
 
-                        ArrayList<UserBean> mList = getCheckedUsers();
+                        ArrayList<UserBean> users = getCheckedUsers();
                         // The dialog is closed in onHostChecked, or by JoinMeetingActivity on back
                         // press.
                         showLoadingDialog();
-                        createMeetingWithUsers(mList);
+                        createMeetingWithUsers(users);
                     }
                 });
 
@@ -142,7 +142,7 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
         }
     }
 
-    public void createMeetingWithUsers(ArrayList<UserBean> mList) {
+    public void createMeetingWithUsers(ArrayList<UserBean> users) {
         // The user id is sent as a string. onFailed calls this method again at once, with no delay
         // or retry limit, so the loading dialog stays up until a login succeeds.
         NemoSDK.getInstance().loginExternalAccount(UserPrefs.getUserName(),
@@ -150,7 +150,7 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
                     @Override
                     public void onFailed(int errorCode) {
                         Log.e(TAG, "匿名登录失败，错误码：" + errorCode);
-                        createMeetingWithUsers(mList);
+                        createMeetingWithUsers(users);
                     }
 
                     @Override
@@ -160,17 +160,17 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
 
                         // A null or empty list still creates the meeting, with an empty member
                         // list.
-                        if (mList == null || mList.size() == 0) {
+                        if (users == null || users.size() == 0) {
 
                         } else {
-                            for (int i = 0; i < mList.size(); i++) {
+                            for (int i = 0; i < users.size(); i++) {
                                 // Only checked users are sent. The current user is marked isHost
                                 // "1" and everyone else "2".
-                                if (mList.get(i).isSelect()) {
+                                if (users.get(i).isSelect()) {
                                     SecOfcXiaoyuMember ofcXiaoyuMember = new SecOfcXiaoyuMember();
-                                    ofcXiaoyuMember.name = mList.get(i).getUserName();
-                                    ofcXiaoyuMember.memberId = mList.get(i).getUserId() + "";
-                                    ofcXiaoyuMember.isHost = mList.get(i).getUserId() == UserPrefs.getUserId() ? "1" : "2";
+                                    ofcXiaoyuMember.name = users.get(i).getUserName();
+                                    ofcXiaoyuMember.memberId = users.get(i).getUserId() + "";
+                                    ofcXiaoyuMember.isHost = users.get(i).getUserId() == UserPrefs.getUserId() ? "1" : "2";
                                     list.add(ofcXiaoyuMember);
                                 }
                             }

@@ -176,9 +176,9 @@ public class JoinMeetingActivity extends BaseToolbarActivity {
         Serializable extra = data.getSerializableExtra("data");
         // Results always go to the create tab, even when the join tab is showing.
         if (extra != null && extra instanceof ArrayList) {
-            ArrayList<UserBean> mList = (ArrayList<UserBean>) extra;
+            ArrayList<UserBean> users = (ArrayList<UserBean>) extra;
             if (createFragment != null) {
-                createFragment.refreshUserList(mList);
+                createFragment.refreshUserList(users);
             }
         }
     }

@@ -108,8 +108,8 @@ public class OpendoorActivity extends BaseToolbarActivity {
                     R.id.fl_container, tag);
         }
         //crate presenter by this view
-        DoorPassPresenter mCardPasswordPresenter = new DoorPassPresenter(opendoorFragment);
-        opendoorFragment.setPresenter(mCardPasswordPresenter);
+        DoorPassPresenter doorPassPresenter = new DoorPassPresenter(opendoorFragment);
+        opendoorFragment.setPresenter(doorPassPresenter);
 
         getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override

@@ -46,11 +46,11 @@ public class CommunityEntryFragment extends BaseViewImplFragment<CommunityContra
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final int type = getArguments().getInt("type");//1供需 2服务 3活动
-        RecyclerView mRv = view.findViewById(R.id.mRv);
+        RecyclerView recyclerView = view.findViewById(R.id.mRv);
 
         // Puts a 10dp gap between rows.
-        mRv.addItemDecoration(new LinearDividerDecoration(AppUtils.dpToPx(mContext, 10f), 0));
-        mRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(new LinearDividerDecoration(AppUtils.dpToPx(mContext, 10f), 0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         // Starts empty; each page is appended by showItems.
         adapter = new CommunityEntryAdapter(null);
         // Load-more stays off until a full first page arrives.
@@ -61,7 +61,7 @@ public class CommunityEntryFragment extends BaseViewImplFragment<CommunityContra
                 mPresenter.loadData(type);
             }
         });
-        mRv.addOnItemTouchListener(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CommunityMultBean item = CommunityEntryFragment.this.adapter.getData().get(position);
@@ -81,7 +81,7 @@ public class CommunityEntryFragment extends BaseViewImplFragment<CommunityContra
                 }
             }
         });
-        adapter.bindToRecyclerView(mRv);
+        adapter.bindToRecyclerView(recyclerView);
 
         mPresenter.loadData(type);
     }

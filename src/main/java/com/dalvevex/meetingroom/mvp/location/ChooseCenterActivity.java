@@ -41,14 +41,14 @@ public class ChooseCenterActivity extends BaseToolbarActivity {
 
 
     private void initFragment() {
-        ChooseCenterFragment mCenterFragment = (ChooseCenterFragment) getSupportFragmentManager().findFragmentByTag(ChooseCenterActivity.TAG);
-        if (mCenterFragment == null) {
+        ChooseCenterFragment centerFragment = (ChooseCenterFragment) getSupportFragmentManager().findFragmentByTag(ChooseCenterActivity.TAG);
+        if (centerFragment == null) {
             // Create the fragment
-            mCenterFragment = ChooseCenterFragment.newInstance(centerId);
-            getSupportFragmentManager().beginTransaction().add(R2.id.fl_container, mCenterFragment, ChooseCenterActivity.TAG).commit();
+            centerFragment = ChooseCenterFragment.newInstance(centerId);
+            getSupportFragmentManager().beginTransaction().add(R2.id.fl_container, centerFragment, ChooseCenterActivity.TAG).commit();
         }
         // Create the presenter
-        mCenterFragment.setPresenter(new ChooseCenterPresenter(mCenterFragment));
+        centerFragment.setPresenter(new ChooseCenterPresenter(centerFragment));
     }
 
 }

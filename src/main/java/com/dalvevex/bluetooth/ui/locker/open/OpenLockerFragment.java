@@ -441,18 +441,18 @@ public class OpenLockerFragment extends BaseViewImplFragment<OpenLockerContract.
 
 
     public void checkBluetoothAndScan() {
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         // 如果不兼容则退出
-        if (mBluetoothAdapter == null) {
+        if (bluetoothAdapter == null) {
             ToastUtils.showSuccessToast(getString(R.string.blue_no_blue_device));
             getActivity().finish();
         }
-        if (mBluetoothAdapter != null) {
-            if (!mBluetoothAdapter.isEnabled()) {
+        if (bluetoothAdapter != null) {
+            if (!bluetoothAdapter.isEnabled()) {
                 // enable() does not wait for the adapter to turn on, so no scan is started here.
                 // The user is asked to rescan instead.
-                mBluetoothAdapter.enable();
+                bluetoothAdapter.enable();
                 closeLoading();
                 showToast("蓝牙未完成初始化，请确保蓝牙开启后重新扫描!");
             } else {
