@@ -280,7 +280,7 @@ public class ListAndDetailFragment extends BaseRvFragment<BriefingSection, Brief
     }
 
     private void initView() {
-        setBackgroundColor(0xffffffff);
+        setBackgroundColor(Color.WHITE);
         recyclerView.addItemDecoration(new LinearDividerDecoration(
                 AppUtils.dpToPx(getContext(), 1f), Color.parseColor("#f2f2f2")));
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {

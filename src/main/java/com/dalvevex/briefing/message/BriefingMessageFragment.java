@@ -57,7 +57,7 @@ public class BriefingMessageFragment extends BaseRvFragment<MessageSection, Brie
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.setBackgroundColor(0xffffffff);
+        this.setBackgroundColor(Color.WHITE);
         recyclerView.addItemDecoration(new LinearDividerDecoration(AppUtils.dpToPx(getContext(), 0.5f), Color.parseColor("#f2f2f2")));
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override

@@ -69,7 +69,7 @@ public class StatisticFragment extends BaseRvFragment<StatisticBean, StatisticCo
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.setBackgroundColor(0xffffffff);
+        this.setBackgroundColor(Color.WHITE);
         recyclerView.addItemDecoration(new LinearDividerDecoration(AppUtils.dpToPx(getContext(), 1), Color.parseColor("#f9f9f9")));
         // Only tv_follow taps arrive here, because bindItem registers it with addOnClickListener.
         recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
