@@ -3,6 +3,7 @@ package com.dalvevex.bluetooth.ui.locker;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -77,7 +78,7 @@ public class LockerSplashActivity extends BaseToolbarActivity {
                         // Highlight the first number and clear the second; a background colour of
                         // 0 is transparent.
                         number1.setBackgroundResource(R.drawable.blue_service_line_bg);
-                        number2.setBackgroundColor(0);
+                        number2.setBackgroundColor(Color.TRANSPARENT);
 
                         number1.setTextColor(getResources().getColor(R.color.blue_27ba68));
                         number2.setTextColor(getResources().getColor(R.color.v4_text_normal));
@@ -90,7 +91,7 @@ public class LockerSplashActivity extends BaseToolbarActivity {
                         phone = "4001234567";
                         // Mirror of the first number's handler, with the roles swapped.
                         number2.setBackgroundResource(R.drawable.blue_service_line_bg);
-                        number1.setBackgroundColor(0);
+                        number1.setBackgroundColor(Color.TRANSPARENT);
 
                         number2.setTextColor(getResources().getColor(R.color.blue_27ba68));
                         number1.setTextColor(getResources().getColor(R.color.v4_text_normal));

@@ -490,7 +490,7 @@ public class OpenLockerFragment extends BaseViewImplFragment<OpenLockerContract.
                 public void onClick(View view) {
                     phone = "4000000000";
                     tvNumber1.setBackgroundResource(R.drawable.blue_service_line_bg);
-                    tvNumber2.setBackgroundColor(0);
+                    tvNumber2.setBackgroundColor(Color.TRANSPARENT);
                     tvNumber1.setTextColor(getResources().getColor(R.color.blue_27ba68));
                     tvNumber2.setTextColor(getResources().getColor(R.color.v4_text_normal));
                 }
@@ -500,7 +500,7 @@ public class OpenLockerFragment extends BaseViewImplFragment<OpenLockerContract.
                 public void onClick(View view) {
                     phone = "4000000000";
                     tvNumber2.setBackgroundResource(R.drawable.blue_service_line_bg);
-                    tvNumber1.setBackgroundColor(0);
+                    tvNumber1.setBackgroundColor(Color.TRANSPARENT);
                     tvNumber2.setTextColor(getResources().getColor(R.color.blue_27ba68));
                     tvNumber1.setTextColor(getResources().getColor(R.color.v4_text_normal));
                 }

@@ -3,6 +3,7 @@ package com.dalvevex.bluetooth.ui.locker.unlock;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -119,7 +120,7 @@ public class LockerListActivity extends BaseToolbarActivity {
                 // Highlights the chosen number and resets the other to no background and the
                 // normal text colour.
                 firstTextView.setBackgroundResource(R.drawable.blue_service_line_bg);
-                secondTextView.setBackgroundColor(0);
+                secondTextView.setBackgroundColor(Color.TRANSPARENT);
 
                 firstTextView.setTextColor(getResources().getColor(R.color.blue_27ba68));
                 secondTextView.setTextColor(getResources().getColor(R.color.v4_text_normal));
@@ -132,7 +133,7 @@ public class LockerListActivity extends BaseToolbarActivity {
                 useFirstPhone = false;
                 phone = "4000000000";
                 secondTextView.setBackgroundResource(R.drawable.blue_service_line_bg);
-                firstTextView.setBackgroundColor(0);
+                firstTextView.setBackgroundColor(Color.TRANSPARENT);
                 secondTextView.setTextColor(getResources().getColor(R.color.blue_27ba68));
                 firstTextView.setTextColor(getResources().getColor(R.color.v4_text_normal));
             }
