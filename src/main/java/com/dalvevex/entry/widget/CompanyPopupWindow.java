@@ -82,11 +82,11 @@ public class CompanyPopupWindow extends PopupWindow {
                 ViewGroup.LayoutParams params = scrollView.getLayoutParams();
                 // Height is 44dp per row, capped at 8 rows. For example, 3 companies give 132dp,
                 // and 12 companies give 352dp with scrolling. An empty list gives 0.
-                float h = 8.0f;
+                float rows = 8.0f;
                 if (list.size() < 8) {
-                    h = list.size();
+                    rows = list.size();
                 }
-                params.height = AppUtils.dpToPx(AppUrls.getContext(), h * 44.0f);
+                params.height = AppUtils.dpToPx(AppUrls.getContext(), rows * 44.0f);
                 scrollView.setLayoutParams(params);
 
                 for (int i = 0; i < list.size(); i++) {

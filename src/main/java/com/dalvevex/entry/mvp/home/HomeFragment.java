@@ -142,9 +142,9 @@ public class HomeFragment extends BaseViewImplFragment<HomeContract.View2> imple
     private void updateGreeting() {
         // Hour ranges: 5–10 morning, 11–12 goodAfternoon, 13–18 goodAfternoon2, and everything
         // else, including 0–4, evening. An empty hour string leaves the text unchanged.
-        String h = DateUtils.nowFormatted("HH");
-        if (!TextUtils.isEmpty(h)) {
-            int hour = Integer.parseInt(h);
+        String hourText = DateUtils.nowFormatted("HH");
+        if (!TextUtils.isEmpty(hourText)) {
+            int hour = Integer.parseInt(hourText);
             String greeting;
             if (hour >= 5 && hour < 11) {
                 greeting = getString(R.string.goodMorning);

@@ -455,11 +455,11 @@ true);
                     @Override
                     public float getInterpolation(float input) {
                         double result;
-                        float f = 0.571429f;
+                        float period = 0.571429f;
                         // Starts at 0 (sin of minus pi/2, plus 1) and ends at exactly 1 (the sine
                         // term is sin 3 pi), oscillating around 1 with amplitude decaying as 2 to
                         // the power minus 4t, so the point overshoots the anchor before settling.
-                        result = Math.pow(2, -4 * input) * Math.sin(2 * Math.PI * (input - f / 4) / f) + 1;
+                        result = Math.pow(2, -4 * input) * Math.sin(2 * Math.PI * (input - period / 4) / period) + 1;
                         return (float) result;
                     }
                 });
