@@ -385,14 +385,14 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
      * must already exist; initDepartment runs first for that reason.
      */
     private void initFragment(String name, String tag) {
-        String s = "Org" + tag;
-        OrgHomeFragment fragment = (OrgHomeFragment) getChildFragmentManager().findFragmentByTag(s);
+        String fragmentTag = "Org" + tag;
+        OrgHomeFragment fragment = (OrgHomeFragment) getChildFragmentManager().findFragmentByTag(fragmentTag);
         if (fragment == null) {
             fragment = OrgHomeFragment.newInstance(name, 0L, true, 2);
             fragment.setPresenter(new OrgHomePresenter(fragment));
         }
-        FragmentUtils.replaceFragmentWithTag(getChildFragmentManager(), fragment, R.id.fl_container_invitation, s);
-        departmentAdapter.addData(new FragmentBean(s, name, (long) 0, (long) 0));
+        FragmentUtils.replaceFragmentWithTag(getChildFragmentManager(), fragment, R.id.fl_container_invitation, fragmentTag);
+        departmentAdapter.addData(new FragmentBean(fragmentTag, name, 0L, 0L));
     }
 
     private void initDepartment() {
