@@ -94,12 +94,12 @@ public class StatisticActivity extends BaseToolbarActivity {
                                     TextView tvDay = itemView.findViewById(R.id.popup_tv_day);
                                     // Item i selects type i + 1, matching titles[type - 1] in
                                     // selectType.
-                                    final int j = i + 1;
+                                    final int itemType = i + 1;
                                     tvDay.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             window.dismiss();
-                                            selectType(j);
+                                            selectType(itemType);
                                         }
                                     });
 
