@@ -73,7 +73,7 @@ public class SetLanguageActivity extends BaseColorToolbarActivity {
                         .delay(1, TimeUnit.SECONDS)
                         .subscribe(new SimpleObserver<Object>() {
                             @Override
-                            public void onNext(Object aLong) {
+                            public void onNext(Object ignored) {
                                 // Falls back to MainEntryActivity below when the name is empty or
                                 // the class is missing.
                                 if (!TextUtils.isEmpty(targetClassName)) {
