@@ -20,7 +20,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	BluetoothGatt connectedGatt;
 	private boolean adapterEnabledByApp;
 	private BluetoothAdapter bluetoothAdapter;
-	Map gattMap;
+	Map<String, BluetoothGatt> gattMap;
 	private BluetoothAdapter.LeScanCallback scanCallback;
 	private BluetoothGattCallback gattCallback;
 	private static String TAG = "AndroidBle18";
@@ -54,7 +54,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 				bluetoothAdapter.enable();		
 				adapterEnabledByApp = true;	
 			}	
-			gattMap = new HashMap();		
+			gattMap = new HashMap<String, BluetoothGatt>();		
 			}	
 		
 	}
@@ -71,7 +71,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	
 	@Override
 	public final GattService connect(String s, UUID uuid) {
-	    BluetoothGatt bluetoothGatt = (BluetoothGatt)gattMap
+	    BluetoothGatt bluetoothGatt = gattMap
 	      .get(s);
 	    if (bluetoothGatt == null)
 	      return null; 
@@ -95,7 +95,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	
 	@Override
 	public final boolean bondWithOptions(String s, GattCharacteristic gattcharacteristic) {
-	    BluetoothGatt localBluetoothGatt = (BluetoothGatt)this.gattMap.get(s);
+	    BluetoothGatt localBluetoothGatt = this.gattMap.get(s);
 	    if ((localBluetoothGatt == null) || (gattcharacteristic == null))
 	      return false;
 	    this.service.addRequest(new BleRequest(BleRequest.RequestType.READ,localBluetoothGatt.getDevice().getAddress(),gattcharacteristic));
@@ -105,7 +105,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	@Override
 	public final boolean bondWithOptionsAndPin(String s, GattCharacteristic gattCharacteristic, String paramString)
 	  {
-	    BluetoothGatt localBluetoothGatt = ((BluetoothGatt)this.gattMap.get(s));
+	    BluetoothGatt localBluetoothGatt = this.gattMap.get(s);
 	    if ((localBluetoothGatt == null) || (gattCharacteristic == null))
 	      return false;
 	    this.service.addRequest(new BleRequest(BleRequest.RequestType.WRITE,localBluetoothGatt.getDevice().getAddress(),gattCharacteristic,paramString));
@@ -115,7 +115,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	
 	@Override
 	public final boolean connectWithOptions(String s, GattCharacteristic gattcharacteristic){
-	    BluetoothGatt localBluetoothGatt = (BluetoothGatt)this.gattMap.get(s);
+	    BluetoothGatt localBluetoothGatt = this.gattMap.get(s);
 	    if ((localBluetoothGatt == null) || (gattcharacteristic == null))
 	      return false;
 	    this.service.addRequest(new BleRequest(
@@ -142,7 +142,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	    return;
 	    }
 	    
-	    BluetoothGatt bluetoothgatt = (BluetoothGatt)gattMap.remove(s);
+	    BluetoothGatt bluetoothgatt = gattMap.remove(s);
 	    if (bluetoothgatt == null){    	
 	    return;
 	    } 
@@ -176,7 +176,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 		      boolean f;
 		      
 		      if (blutoothGatt == null){     
-		    	  BluetoothGatt bluetoothGatt5 = (BluetoothGatt)this.gattMap.remove(s);    
+		    	  BluetoothGatt bluetoothGatt5 = this.gattMap.remove(s);    
 		    	  if (bluetoothGatt5 != null)
 		    		  bluetoothGatt5.close();     
 		    	  f = false;     
@@ -192,7 +192,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
  @Override
  public final boolean isPairedWithOptions(String s, GattCharacteristic gattcharacteristic){
 	    boolean bool = false;
-	    BluetoothGatt bluetoothGatt = (BluetoothGatt)this.gattMap.get(s);
+	    BluetoothGatt bluetoothGatt = this.gattMap.get(s);
 	    
 	     if(bluetoothGatt == null){
 		    	  return false;
@@ -206,7 +206,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	@Override
 	public final boolean isConnected(String deviceAddress) {
 		if (this.gattMap.containsKey(deviceAddress)){
-			BluetoothGatt localBluetoothGatt = (BluetoothGatt) this.gattMap
+			BluetoothGatt localBluetoothGatt = this.gattMap
 					.remove(deviceAddress);
 			localBluetoothGatt.close();			
 		}
@@ -221,7 +221,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	@Override
 	public final boolean isConnectedWithOptions(String deviceAddress,
 			GattCharacteristic paramGattCharacteristic) {
-		BluetoothGatt localBluetoothGatt = (BluetoothGatt) this.gattMap
+		BluetoothGatt localBluetoothGatt = this.gattMap
 				.get(deviceAddress);
 		if ((localBluetoothGatt == null) || (paramGattCharacteristic == null)){
 			return false;
@@ -272,7 +272,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	public final ArrayList getConnectedDevices( String paramString) {
 		
 		ArrayList localArrayList;
-		BluetoothGatt localBluetoothGatt = (BluetoothGatt) this.gattMap
+		BluetoothGatt localBluetoothGatt = this.gattMap
 				.get(paramString);
 
 		if (localBluetoothGatt == null){
@@ -306,7 +306,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 
 	@Override
 	public final boolean isDeviceKnown(String paramString) {
-		BluetoothGatt localBluetoothGatt1 = (BluetoothGatt) this.gattMap
+		BluetoothGatt localBluetoothGatt1 = this.gattMap
 				.get(paramString);
 		boolean f;
 		if (localBluetoothGatt1 == null) {
@@ -350,7 +350,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 			GattCharacteristic paramGattCharacteristic) {		
 		boolean f;
 		
-		BluetoothGatt localBluetoothGatt = (BluetoothGatt) this.gattMap
+		BluetoothGatt localBluetoothGatt = this.gattMap
 				.get(paramString);
 
 		if (localBluetoothGatt == null) {
@@ -367,7 +367,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	@Override
 	public final boolean writeWithOptions(String deviceAddress, GattCharacteristic paramGattCharacteristic) {
 		
-		    BluetoothGatt localBluetoothGatt = (BluetoothGatt)this.gattMap.get(deviceAddress);
+		    BluetoothGatt localBluetoothGatt = this.gattMap.get(deviceAddress);
 		    if ((localBluetoothGatt == null) || (paramGattCharacteristic == null))
 		      return false;
 		    BleRequest.RequestType localBleRequestType = BleRequest.RequestType.INDICATE;
@@ -381,7 +381,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	public final boolean readWithOptions( String paramString,
 			GattCharacteristic paramGattCharacteristic) {
 		
-		BluetoothGatt localBluetoothGatt = (BluetoothGatt) this.gattMap
+		BluetoothGatt localBluetoothGatt = this.gattMap
 				.get(paramString);
 		
 		if ((localBluetoothGatt == null) || (paramGattCharacteristic == null)){
@@ -400,7 +400,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	public final boolean write(String deviceAddress, GattCharacteristic paramGattCharacteristic) {
 		boolean f12 = false;
 		BleRequest localBleRequest = this.service.getCurrentRequest();
-		BluetoothGatt localBluetoothGatt = (BluetoothGatt) this.gattMap
+		BluetoothGatt localBluetoothGatt = this.gattMap
 				.get(deviceAddress);
 		if ((localBluetoothGatt == null) || (paramGattCharacteristic == null)){		
 		f12 = false;
