@@ -27,21 +27,21 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	BleService service;
 
 	// Calls the hidden BluetoothDevice.removeBond() via reflection.
-	public static boolean removeBondReflect(Class class1, BluetoothDevice bluetoothdevice)
+	public static boolean removeBondReflect(Class deviceClass, BluetoothDevice device)
             throws Exception
     {
-        return (Boolean) class1.getMethod("removeBond").invoke(bluetoothdevice);
+        return (Boolean) deviceClass.getMethod("removeBond").invoke(device);
     }
 	
 	public BleGattManager(){		
 		}
 
-	public BleGattManager(BleService service1)	{		
+	public BleGattManager(BleService bleService)	{		
 		adapterEnabledByApp = false;		
 		connectedGatt = null;		
 		scanCallback = new LeScanForwarder(this);		
 		gattCallback = new GattEventCallback(this);		
-		service = service1;		
+		service = bleService;		
 		adapterEnabledByApp = false;		
 		if(!service.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"))			
 			BleService.onBleNotSupported();		
@@ -62,64 +62,64 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	
 	
 	// Calls the hidden BluetoothDevice.createBond() via reflection.
-	private static boolean createBondReflect(Class class1, BluetoothDevice bluetoothdevice)
+	private static boolean createBondReflect(Class deviceClass, BluetoothDevice device)
             throws Exception
     {
-        return (Boolean) class1.getMethod("createBond").invoke(bluetoothdevice);
+        return (Boolean) deviceClass.getMethod("createBond").invoke(device);
     }
 
 	
 	@Override
-	public final GattService connect(String s, UUID uuid) {
-	    BluetoothGatt bluetoothGatt = gattMap
-	      .get(s);
-	    if (bluetoothGatt == null)
+	public final GattService connect(String address, UUID serviceUuid) {
+	    BluetoothGatt gatt = gattMap
+	      .get(address);
+	    if (gatt == null)
 	      return null; 
-	    BluetoothGattService bluetoothGattService = bluetoothGatt.getService(uuid);
-	    if (bluetoothGattService == null)
+	    BluetoothGattService gattService = gatt.getService(serviceUuid);
+	    if (gattService == null)
 	      return null; 
-	    return new GattService(bluetoothGattService);
+	    return new GattService(gattService);
 	  }
 	
 	@Override
-	public final boolean bond(String addr) {
-	    boolean bool = false;
+	public final boolean bond(String address) {
+	    boolean found = false;
 	    if (bluetoothAdapter.getState() != 12)
 	      return false;
-	    BluetoothDevice localBluetoothDevice = bluetoothAdapter.getRemoteDevice(addr);
-	    if (localBluetoothDevice != null)
-	      bool = true;
-	    return bool;
+	    BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
+	    if (device != null)
+	      found = true;
+	    return found;
 	  }
 
 	
 	@Override
-	public final boolean bondWithOptions(String s, GattCharacteristic gattcharacteristic) {
-	    BluetoothGatt localBluetoothGatt = this.gattMap.get(s);
-	    if ((localBluetoothGatt == null) || (gattcharacteristic == null))
+	public final boolean bondWithOptions(String address, GattCharacteristic characteristic) {
+	    BluetoothGatt gatt = this.gattMap.get(address);
+	    if ((gatt == null) || (characteristic == null))
 	      return false;
-	    this.service.addRequest(new BleRequest(BleRequest.RequestType.READ,localBluetoothGatt.getDevice().getAddress(),gattcharacteristic));
+	    this.service.addRequest(new BleRequest(BleRequest.RequestType.READ,gatt.getDevice().getAddress(),characteristic));
 	    return true;
 	  }
 	
 	@Override
-	public final boolean bondWithOptionsAndPin(String s, GattCharacteristic gattCharacteristic, String paramString)
+	public final boolean bondWithOptionsAndPin(String address, GattCharacteristic characteristic, String value)
 	  {
-	    BluetoothGatt localBluetoothGatt = this.gattMap.get(s);
-	    if ((localBluetoothGatt == null) || (gattCharacteristic == null))
+	    BluetoothGatt gatt = this.gattMap.get(address);
+	    if ((gatt == null) || (characteristic == null))
 	      return false;
-	    this.service.addRequest(new BleRequest(BleRequest.RequestType.WRITE,localBluetoothGatt.getDevice().getAddress(),gattCharacteristic,paramString));
+	    this.service.addRequest(new BleRequest(BleRequest.RequestType.WRITE,gatt.getDevice().getAddress(),characteristic,value));
 	    return true;
 	  }
 
 	
 	@Override
-	public final boolean connectWithOptions(String s, GattCharacteristic gattcharacteristic){
-	    BluetoothGatt localBluetoothGatt = this.gattMap.get(s);
-	    if ((localBluetoothGatt == null) || (gattcharacteristic == null))
+	public final boolean connectWithOptions(String address, GattCharacteristic characteristic){
+	    BluetoothGatt gatt = this.gattMap.get(address);
+	    if ((gatt == null) || (characteristic == null))
 	      return false;
 	    this.service.addRequest(new BleRequest(
-	      BleRequest.RequestType.NOTIFY,localBluetoothGatt.getDevice().getAddress(),gattcharacteristic));
+	      BleRequest.RequestType.NOTIFY,gatt.getDevice().getAddress(),characteristic));
 	    return true;
 	  }
 
@@ -128,8 +128,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	 public final boolean disable(){
 		    if (this.bluetoothAdapter != null)
 		    {
-		      boolean f = this.bluetoothAdapter.disable();
-		      return f;
+		      return this.bluetoothAdapter.disable();
 		    }
 		    BleService.onBluetoothAdapterUnavailable();
 		    return false;	    
@@ -137,16 +136,16 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 
 
 	 @Override
-	 public final void disconnect(String s){
-	    if (!this.gattMap.containsKey(s)){	    	
+	 public final void disconnect(String address){
+	    if (!this.gattMap.containsKey(address)){	    	
 	    return;
 	    }
 	    
-	    BluetoothGatt bluetoothgatt = gattMap.remove(s);
-	    if (bluetoothgatt == null){    	
+	    BluetoothGatt gatt = gattMap.remove(address);
+	    if (gatt == null){    	
 	    return;
 	    } 
-	    bluetoothgatt.disconnect();    	
+	    gatt.disconnect();    	
 	    return;    
 	    
 	}
@@ -158,8 +157,8 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 
 	 
 	 @Override
-	 public final boolean isPaired(String s) {
-		    BluetoothDevice bluetoothDevice = this.bluetoothAdapter.getRemoteDevice(s);
+	 public final boolean isPaired(String address) {
+		    BluetoothDevice bluetoothDevice = this.bluetoothAdapter.getRemoteDevice(address);
 		      if (bluetoothDevice.getBondState() == 12) {    
 			        try{	      
 			          removeBondReflect(BluetoothDevice.class, bluetoothDevice);
@@ -172,43 +171,41 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 		    	  this.connectedGatt.close();      
 		    	  this.connectedGatt = null;   
 		    	  }      
-		      BluetoothGatt blutoothGatt = bluetoothDevice.connectGatt(this.service, false, this.gattCallback);     
-		      boolean f;
+		      BluetoothGatt gatt = bluetoothDevice.connectGatt(this.service, false, this.gattCallback);     
+		      boolean connecting;
 		      
-		      if (blutoothGatt == null){     
-		    	  BluetoothGatt bluetoothGatt5 = this.gattMap.remove(s);    
-		    	  if (bluetoothGatt5 != null)
-		    		  bluetoothGatt5.close();     
-		    	  f = false;     
+		      if (gatt == null){     
+		    	  BluetoothGatt previousGatt = this.gattMap.remove(address);    
+		    	  if (previousGatt != null)
+		    		  previousGatt.close();     
+		    	  connecting = false;     
 		    	  }      
 		      else  {      
-		    	  this.gattMap.put(s, blutoothGatt);    
-		    	  this.connectedGatt = blutoothGatt;      
-		    	  f = true;     
+		    	  this.gattMap.put(address, gatt);    
+		    	  this.connectedGatt = gatt;      
+		    	  connecting = true;     
 		    	  }     			    		      	       
-		      return f;	    
+		      return connecting;	    
 		}
 
  @Override
- public final boolean isPairedWithOptions(String s, GattCharacteristic gattcharacteristic){
-	    boolean bool = false;
-	    BluetoothGatt bluetoothGatt = this.gattMap.get(s);
+ public final boolean isPairedWithOptions(String address, GattCharacteristic characteristic){
+	    BluetoothGatt gatt = this.gattMap.get(address);
 	    
-	     if(bluetoothGatt == null){
+	     if(gatt == null){
 		    	  return false;
 		      } 
 	
-	    bool = bluetoothGatt.readCharacteristic(gattcharacteristic.getCharacteristic());	
-	    return bool;    	  
+	    return gatt.readCharacteristic(characteristic.getCharacteristic());    	  
 	  }
  
 
 	@Override
 	public final boolean isConnected(String deviceAddress) {
 		if (this.gattMap.containsKey(deviceAddress)){
-			BluetoothGatt localBluetoothGatt = this.gattMap
+			BluetoothGatt gatt = this.gattMap
 					.remove(deviceAddress);
-			localBluetoothGatt.close();			
+			gatt.close();			
 		}
 
 		service.addRequest(new BleRequest(BleRequest.RequestType.CLOSE,
@@ -220,16 +217,15 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	
 	@Override
 	public final boolean isConnectedWithOptions(String deviceAddress,
-			GattCharacteristic paramGattCharacteristic) {
-		BluetoothGatt localBluetoothGatt = this.gattMap
+			GattCharacteristic characteristic) {
+		BluetoothGatt gatt = this.gattMap
 				.get(deviceAddress);
-		if ((localBluetoothGatt == null) || (paramGattCharacteristic == null)){
+		if ((gatt == null) || (characteristic == null)){
 			return false;
 		}
 		else {
-			boolean bool = localBluetoothGatt.setCharacteristicNotification(
-					paramGattCharacteristic.getCharacteristic(), false);
-			return bool;
+			return gatt.setCharacteristicNotification(
+					characteristic.getCharacteristic(), false);
 		}
 	}
 
@@ -243,25 +239,25 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 			return false;
 		}
 
-		int i = 0;
+		int waits = 0;
 
 		try {
 			// Wait up to about 4 seconds for the adapter to be off before enabling it.
 			while (this.bluetoothAdapter.getState() != 10) {
-				if (i > 20) {
+				if (waits > 20) {
 					return false;
 				}
 
 				Thread.sleep(200L);
-				i++;
+				waits++;
 			} 
 			
 			this.bluetoothAdapter.enable();
 			Thread.sleep(1000L);				
 			return true;
 		} 
-		catch (InterruptedException localInterruptedException) {
-			localInterruptedException.printStackTrace();
+		catch (InterruptedException e) {
+			e.printStackTrace();
 		}	
 		
 		return false;
@@ -269,28 +265,28 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	}
 
 	@Override
-	public final ArrayList getConnectedDevices( String paramString) {
+	public final ArrayList getConnectedDevices( String address) {
 		
-		ArrayList localArrayList;
-		BluetoothGatt localBluetoothGatt = this.gattMap
-				.get(paramString);
+		ArrayList services;
+		BluetoothGatt gatt = this.gattMap
+				.get(address);
 
-		if (localBluetoothGatt == null){
+		if (gatt == null){
 			return null;
 		}
 			
 		
-		List localList = localBluetoothGatt.getServices();
+		List gattServices = gatt.getServices();
 
-		localArrayList = new ArrayList();
-		Iterator localIterator = localList.iterator();
+		services = new ArrayList();
+		Iterator iterator = gattServices.iterator();
 		while (true) {
-			if (!localIterator.hasNext()) {
-				return localArrayList;
+			if (!iterator.hasNext()) {
+				return services;
 			}
-			BluetoothGattService localBluetoothGattService = (BluetoothGattService) localIterator
+			BluetoothGattService gattService = (BluetoothGattService) iterator
 					.next();
-			localArrayList.add(new GattService(localBluetoothGattService));
+			services.add(new GattService(gattService));
 		}
 		
 		
@@ -298,44 +294,43 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 
 	@Override
 	public final String getLocalAddress() {
-		    String str = null;
+		    String address = null;
 		    if (this.bluetoothAdapter != null)
-		      str = this.bluetoothAdapter.getAddress();
-		    return str;
+		      address = this.bluetoothAdapter.getAddress();
+		    return address;
 		  }
 
 	@Override
-	public final boolean isDeviceKnown(String paramString) {
-		BluetoothGatt localBluetoothGatt1 = this.gattMap
-				.get(paramString);
-		boolean f;
-		if (localBluetoothGatt1 == null) {
-			f = false;
+	public final boolean isDeviceKnown(String address) {
+		BluetoothGatt gatt = this.gattMap
+				.get(address);
+		boolean discovering;
+		if (gatt == null) {
+			discovering = false;
 		} else {
-			f = localBluetoothGatt1.discoverServices();
-			if (f == false)
-				disconnect(paramString);
+			discovering = gatt.discoverServices();
+			if (discovering == false)
+				disconnect(address);
 			
 		}
-		return f;		
+		return discovering;		
 	
 	}
 
 	@Override
 	public final boolean isEnabled() {
-		boolean f = false;
+		boolean enabled = false;
 	    if (this.bluetoothAdapter != null){
-	      int i = this.bluetoothAdapter.getState();
-	      if (i == 12)
-	        f = true;
+	      int state = this.bluetoothAdapter.getState();
+	      if (state == 12)
+	        enabled = true;
 	    }
-	    return f;
+	    return enabled;
 	  }
 
 	 @Override
 	 public final boolean isScanning(){
-		    boolean bool = this.adapterEnabledByApp;
-		    return bool;
+		    return this.adapterEnabledByApp;
 		  }
 
 	@Override
@@ -346,109 +341,100 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	}
 
 	@Override
-	public final boolean read( String paramString,
-			GattCharacteristic paramGattCharacteristic) {		
-		boolean f;
+	public final boolean read( String address,
+			GattCharacteristic characteristic) {		
+		boolean written;
 		
-		BluetoothGatt localBluetoothGatt = this.gattMap
-				.get(paramString);
+		BluetoothGatt gatt = this.gattMap
+				.get(address);
 
-		if (localBluetoothGatt == null) {
-			f = false;
+		if (gatt == null) {
+			written = false;
 		} else {
 
-			f = localBluetoothGatt.writeCharacteristic(paramGattCharacteristic
+			written = gatt.writeCharacteristic(characteristic
 					.getCharacteristic());
 		}
 
-		return f;
+		return written;
 	}
 
 	@Override
-	public final boolean writeWithOptions(String deviceAddress, GattCharacteristic paramGattCharacteristic) {
+	public final boolean writeWithOptions(String deviceAddress, GattCharacteristic characteristic) {
 		
-		    BluetoothGatt localBluetoothGatt = this.gattMap.get(deviceAddress);
-		    if ((localBluetoothGatt == null) || (paramGattCharacteristic == null))
+		    BluetoothGatt gatt = this.gattMap.get(deviceAddress);
+		    if ((gatt == null) || (characteristic == null))
 		      return false;
-		    BleRequest.RequestType localBleRequestType = BleRequest.RequestType.INDICATE;
-		    String str = localBluetoothGatt.getDevice().getAddress();
-		    this.service.addRequest(new BleRequest(localBleRequestType, str, paramGattCharacteristic));
+		    this.service.addRequest(new BleRequest(BleRequest.RequestType.INDICATE, gatt.getDevice().getAddress(), characteristic));
 		    return true;		  
 	}
 
 	
 	@Override
-	public final boolean readWithOptions( String paramString,
-			GattCharacteristic paramGattCharacteristic) {
+	public final boolean readWithOptions( String address,
+			GattCharacteristic characteristic) {
 		
-		BluetoothGatt localBluetoothGatt = this.gattMap
-				.get(paramString);
+		BluetoothGatt gatt = this.gattMap
+				.get(address);
 		
-		if ((localBluetoothGatt == null) || (paramGattCharacteristic == null)){
+		if ((gatt == null) || (characteristic == null)){
 			return false;
 		}
 			
-		BleRequest.RequestType localBleRequestType = BleRequest.RequestType.NOTIFY_OFF;
-		String str = localBluetoothGatt.getDevice().getAddress();
-		this.service.addRequest(new BleRequest(localBleRequestType, str,
-				paramGattCharacteristic));
+		this.service.addRequest(new BleRequest(BleRequest.RequestType.NOTIFY_OFF, gatt.getDevice().getAddress(),
+				characteristic));
 
 		return true;
 	}
 
 	@Override
-	public final boolean write(String deviceAddress, GattCharacteristic paramGattCharacteristic) {
-		boolean f12 = false;
-		BleRequest localBleRequest = this.service.getCurrentRequest();
-		BluetoothGatt localBluetoothGatt = this.gattMap
+	public final boolean write(String deviceAddress, GattCharacteristic characteristic) {
+		boolean written = false;
+		BleRequest request = this.service.getCurrentRequest();
+		BluetoothGatt gatt = this.gattMap
 				.get(deviceAddress);
-		if ((localBluetoothGatt == null) || (paramGattCharacteristic == null)){		
-		f12 = false;
+		if ((gatt == null) || (characteristic == null)){		
+		written = false;
 		}
 		else{		
-			boolean bool2 = false;
-			if (localBleRequest.type != BleRequest.RequestType.NOTIFY_OFF){
-				bool2 = true;
+			boolean enable = false;
+			if (request.type != BleRequest.RequestType.NOTIFY_OFF){
+				enable = true;
 			}
-			BluetoothGattCharacteristic localCharacteristic = paramGattCharacteristic.getCharacteristic();
-			boolean bool3 = localBluetoothGatt.setCharacteristicNotification(
-					localCharacteristic, bool2);
-			if (!bool3) {				
-				f12 = false;
+			BluetoothGattCharacteristic gattCharacteristic = characteristic.getCharacteristic();
+			boolean notificationSet = gatt.setCharacteristicNotification(
+					gattCharacteristic, enable);
+			if (!notificationSet) {				
+				written = false;
 			} else {
-				BluetoothGattDescriptor localBluetoothGattDescriptor = localCharacteristic
+				BluetoothGattDescriptor descriptor = gattCharacteristic
 						.getDescriptor(BleService.CLIENT_CHARACTERISTIC_CONFIG);
-				if (localBluetoothGattDescriptor != null) {
+				if (descriptor != null) {
 
-					byte[] bdata;
-					BleRequest.RequestType localRequestType = localBleRequest.type;
-					BleRequest.RequestType localRequestType1 = BleRequest.RequestType.NOTIFY;
-					if (localRequestType == localRequestType1){	
-						bdata = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
+					byte[] value;
+					if (request.type == BleRequest.RequestType.NOTIFY){	
+						value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
 					}
 					else{
-						localRequestType1 = localBleRequest.type;
-						localRequestType = BleRequest.RequestType.INDICATE;
-						if (localRequestType1 == localRequestType){
-							bdata = BluetoothGattDescriptor.ENABLE_INDICATION_VALUE;					
+						if (request.type == BleRequest.RequestType.INDICATE){
+							value = BluetoothGattDescriptor.ENABLE_INDICATION_VALUE;					
 						} else {
-							bdata = BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;											
+							value = BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;											
 						}
 					}
 					
-					boolean bool4 = localBluetoothGattDescriptor.setValue(bdata);
-					if (!bool4){						
-						f12 = false;
+					boolean valueSet = descriptor.setValue(value);
+					if (!valueSet){						
+						written = false;
 					} else{
 
-					boolean bool5 = localBluetoothGatt	.writeDescriptor(localBluetoothGattDescriptor);
-				f12 = bool5;
+				written = gatt.writeDescriptor(descriptor);
 					}
 					
 				}
 			}
 		}
-		return f12;
+		return written;
 		
 	
 	}
