@@ -84,7 +84,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	@Override
 	public final boolean bond(String address) {
 	    boolean found = false;
-	    if (bluetoothAdapter.getState() != 12)
+	    if (bluetoothAdapter.getState() != BluetoothAdapter.STATE_ON)
 	      return false;
 	    BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
 	    if (device != null)
@@ -159,7 +159,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 	 @Override
 	 public final boolean isPaired(String address) {
 		    BluetoothDevice bluetoothDevice = this.bluetoothAdapter.getRemoteDevice(address);
-		      if (bluetoothDevice.getBondState() == 12) {    
+		      if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {    
 			        try{	      
 			          removeBondReflect(BluetoothDevice.class, bluetoothDevice);
 			        }
@@ -243,7 +243,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 
 		try {
 			// Wait up to about 4 seconds for the adapter to be off before enabling it.
-			while (this.bluetoothAdapter.getState() != 10) {
+			while (this.bluetoothAdapter.getState() != BluetoothAdapter.STATE_OFF) {
 				if (waits > 20) {
 					return false;
 				}
@@ -322,7 +322,7 @@ public class BleGattManager implements BleDriver, BleDeviceOps{
 		boolean enabled = false;
 	    if (this.bluetoothAdapter != null){
 	      int state = this.bluetoothAdapter.getState();
-	      if (state == 12)
+	      if (state == BluetoothAdapter.STATE_ON)
 	        enabled = true;
 	    }
 	    return enabled;
