@@ -73,32 +73,32 @@ final class GattEventCallback extends BluetoothGattCallback {
 	}
 
 	@Override
-	public final void onCharacteristicChanged(BluetoothGatt bleGatt, BluetoothGattCharacteristic charactristic) {    
-		  String s = bleGatt.getDevice().getAddress();    
-		  UUID uuid = charactristic.getUuid();    
-		  byte abyte0[] = charactristic.getValue();    
-		  this.owner.service.bleCharacteristicChanged(s, uuid.toString(), abyte0);   
+	public final void onCharacteristicChanged(BluetoothGatt bleGatt, BluetoothGattCharacteristic characteristic) {    
+		  String address = bleGatt.getDevice().getAddress();    
+		  UUID uuid = characteristic.getUuid();    
+		  byte value[] = characteristic.getValue();    
+		  this.owner.service.bleCharacteristicChanged(address, uuid.toString(), value);   
 		}
 	
 	
    
 	@Override
 	public final void onDescriptorWrite(BluetoothGatt bleGatt, BluetoothGattDescriptor descriptor, int status) {    
-		String s = bleGatt.getDevice().getAddress();    
-		BleRequest blerequest = this.owner.service.getCurrentRequest();    
-		if(blerequest.type == BleRequest.RequestType.NOTIFY || blerequest.type == BleRequest.RequestType.INDICATE || blerequest.type == BleRequest.RequestType.NOTIFY_OFF)    
+		String address = bleGatt.getDevice().getAddress();    
+		BleRequest request = this.owner.service.getCurrentRequest();    
+		if(request.type == BleRequest.RequestType.NOTIFY || request.type == BleRequest.RequestType.INDICATE || request.type == BleRequest.RequestType.NOTIFY_OFF)    
 		{      
 			if(status != 0)      
 			{       
 				this.owner.service.onRequestFailed(  BleRequest.RequestType.NOTIFY);        
 				return;        
 				} 
-			if(blerequest.type == BleRequest.RequestType.NOTIFY)      
+			if(request.type == BleRequest.RequestType.NOTIFY)      
 			{        
 				descriptor.getCharacteristic().getUuid();        
 				BleService.onDescriptorWritten();      }      
-			else if(blerequest.type == BleRequest.RequestType.INDICATE)      
-			{        this.owner.service.bleCharacteristicIndication(s, descriptor.getCharacteristic().getUuid().toString(), status);        
+			else if(request.type == BleRequest.RequestType.INDICATE)      
+			{        this.owner.service.bleCharacteristicIndication(address, descriptor.getCharacteristic().getUuid().toString(), status);        
 			return;      
 			} 
 			else      
