@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
 
 import java.util.UUID;
 
@@ -14,18 +15,18 @@ final class GattEventCallback extends BluetoothGattCallback {
 	@Override
 	public final void onConnectionStateChange(BluetoothGatt bleGatt, int status, int newState) {
 		String devAddress = bleGatt.getDevice().getAddress();
-		      if (status != 0) {
+		      if (status != BluetoothGatt.GATT_SUCCESS) {
 		        this.owner.service.bleGattDisConnected(devAddress);
 		        this.owner.gattMap.remove(devAddress);
 		        bleGatt.close();
 		        this.owner.connectedGatt = null;
 		      }
-		      else if (newState == 2) {
+		      else if (newState == BluetoothProfile.STATE_CONNECTED) {
 		        this.owner.service.bleGattConnected(bleGatt.getDevice());
 		        BleRequest request = new BleRequest(BleRequest.RequestType.DISCOVER, devAddress);
 		        this.owner.service.addRequest(request);
 		      }
-		      else if (newState == 0) {
+		      else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 		        this.owner.service.bleGattDisConnected(devAddress);
 		        this.owner.gattMap.remove(devAddress);
 		        bleGatt.close();
@@ -36,7 +37,7 @@ final class GattEventCallback extends BluetoothGattCallback {
 	@Override
 	public final void onServicesDiscovered(BluetoothGatt bleGatt, int status) {
 	    bleGatt.getDevice().getAddress();
-	    if (status != 0){
+	    if (status != BluetoothGatt.GATT_SUCCESS){
 	      this.owner.service.onRequestFailed(BleRequest.RequestType.DISCOVER);
 	      return;
 	      }
@@ -46,7 +47,7 @@ final class GattEventCallback extends BluetoothGattCallback {
 	@Override
 	public final void onCharacteristicRead(BluetoothGatt bleGatt, BluetoothGattCharacteristic ch, int status) {    
 		bleGatt.getDevice().getAddress();    
-		if(status != 0)    
+		if(status != BluetoothGatt.GATT_SUCCESS)    
 		{      
 			this.owner.service.onRequestFailed(  BleRequest.RequestType.READ);      
 			return;   
@@ -62,7 +63,7 @@ final class GattEventCallback extends BluetoothGattCallback {
 	@Override
 	public final void onCharacteristicWrite(BluetoothGatt bleGatt, BluetoothGattCharacteristic ch, int status) {    
 		bleGatt.getDevice().getAddress();    
-		if(status != 0)    
+		if(status != BluetoothGatt.GATT_SUCCESS)    
 		{     
 			this.owner.service.onRequestFailed( BleRequest.RequestType.WRITE);      
 			return;    
@@ -88,7 +89,7 @@ final class GattEventCallback extends BluetoothGattCallback {
 		BleRequest request = this.owner.service.getCurrentRequest();    
 		if(request.type == BleRequest.RequestType.NOTIFY || request.type == BleRequest.RequestType.INDICATE || request.type == BleRequest.RequestType.NOTIFY_OFF)    
 		{      
-			if(status != 0)      
+			if(status != BluetoothGatt.GATT_SUCCESS)      
 			{       
 				this.owner.service.onRequestFailed(  BleRequest.RequestType.NOTIFY);        
 				return;        
