@@ -754,13 +754,13 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
         tagList.clear();
         // Order is the key-point tag, the image tag for hosts only, a divider, then the server's
         // tags. This order matches what the tag item type renders.
-        TagBean paramTagBean = new TagBean();
-        paramTagBean.setTagName("要点");
-        TagBean paramTagBean1 = new TagBean();
-        paramTagBean1.setTagName("图片");
-        tagList.add(paramTagBean);
+        TagBean pointTag = new TagBean();
+        pointTag.setTagName("要点");
+        TagBean imageTag = new TagBean();
+        imageTag.setTagName("图片");
+        tagList.add(pointTag);
         if (UserPrefs.getMtHost()) {
-            tagList.add(paramTagBean1);
+            tagList.add(imageTag);
         }
         tagList.add(Integer.valueOf(1));
         tagList.addAll(datas);
