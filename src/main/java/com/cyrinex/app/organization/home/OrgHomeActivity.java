@@ -457,8 +457,8 @@ public class OrgHomeActivity extends BaseToolbarActivity implements View.OnClick
             for (int i = fragments.size() - 1; i >= 0; i--) {
                 Fragment fragment = fragments.get(i);
                 if (fragment != null && fragment instanceof OrgHomeFragment) {
-                    OrgHomeFragment f1 = (OrgHomeFragment) fragment;
-                    f1.refreshData(departmentAdapter == null || departmentAdapter.getData().size() == 1, id);
+                    OrgHomeFragment homeFragment = (OrgHomeFragment) fragment;
+                    homeFragment.refreshData(departmentAdapter == null || departmentAdapter.getData().size() == 1, id);
                     break;
                 }
 
