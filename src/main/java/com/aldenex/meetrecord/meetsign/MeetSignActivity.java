@@ -108,7 +108,7 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
      * 调整系统状态布局，和标题布局融为一体
      */
     protected void adjustStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(getResources().getColor(R.color.white));
             // 状态栏字体设置为深色
@@ -116,7 +116,7 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
         }
 
         //透明状态栏
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             // 0x04000000 is the translucent status flag, used on API 19 and 20 only.
             final int FLAG_TRANSLUCENT_STATUS = 0x04000000;
