@@ -282,7 +282,7 @@ public class MeetItemDetailFragment extends BaseViewImplFragment<MeetItemDetailC
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 1 with result code 1004 carries picked images; every other result is
         // ignored.
-        if (requestCode == 1 && resultCode == 1004) {
+        if (requestCode == 1 && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             if (images != null && images.size() > 0) {
                 // Only the first picked image is uploaded.

@@ -1402,7 +1402,7 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //添加图片返回
-        if (requestCode == 1 && resultCode == 1004) {
+        if (requestCode == 1 && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             ArrayList images = (ArrayList) data.getSerializableExtra("extra_result_items");
             // Uploads only when at least one picked image came back.
             if (images != null && images.size() > 0) {
