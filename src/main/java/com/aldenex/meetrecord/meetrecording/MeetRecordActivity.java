@@ -363,9 +363,9 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
         // Integer items render as a divider. showTags places one between the built-in tags and the
         // user's tags.
         tagAdapter.register(Integer.class, new LineItemAdapter());
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        tagRecycler.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager tagLayoutManager = new LinearLayoutManager(this);
+        tagLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        tagRecycler.setLayoutManager(tagLayoutManager);
         tagRecycler.setAdapter(tagAdapter);
         prepareQrCode();
         mPresenter.loadTags();
@@ -469,61 +469,61 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
                     if (currentSegment == null) {
                         currentSegment = new StringBuffer();
                     }
-                    RecordContentBean bg3;
+                    RecordContentBean lastBlock;
                     if (recordContents.size() == 0) {
-                        bg3 = new RecordContentBean();
-                        bg3.time = "";
+                        lastBlock = new RecordContentBean();
+                        lastBlock.time = "";
                         if (isImportant) {
-                            bg3.isImportant = true;
+                            lastBlock.isImportant = true;
                         }
-                        recordContents.add(bg3);
+                        recordContents.add(lastBlock);
                     } else {
-                        bg3 = (RecordContentBean) recordContents.get(recordContents.size() - 1);
+                        lastBlock = (RecordContentBean) recordContents.get(recordContents.size() - 1);
 
                         // The final text can repeat interim text that was shown in the previous
                         // block when a 30-second boundary fell mid-sentence. That overlap is
                         // stripped from the display only, because recognizedText was already
                         // appended above with the full text.
                         if (recordContents.size() > 1) {
-                            RecordContentBean bean2 = (RecordContentBean) recordContents.get(recordContents.size() - 2);
+                            RecordContentBean previousBlock = (RecordContentBean) recordContents.get(recordContents.size() - 2);
 
-                            if (!TextUtils.isEmpty(bean2.zhongjian) && currentText.contains(bean2.zhongjian)) {
+                            if (!TextUtils.isEmpty(previousBlock.zhongjian) && currentText.contains(previousBlock.zhongjian)) {
 
-                                currentText = currentText.replace(bean2.zhongjian, "");
+                                currentText = currentText.replace(previousBlock.zhongjian, "");
                             }
                         }
                     }
 
-                    if (!TextUtils.isEmpty(bg3.zhongjian) && bg3.zhongjian.contains("$")) {
-                        int index1 = bg3.zhongjian.indexOf("$");
+                    if (!TextUtils.isEmpty(lastBlock.zhongjian) && lastBlock.zhongjian.contains("$")) {
+                        int index1 = lastBlock.zhongjian.indexOf("$");
                         StringBuffer contentBufferClone1 = new StringBuffer(currentText);
                         contentBufferClone1.insert(index1 > contentBufferClone1.length() ? contentBufferClone1.length() : index1, "$");
                     }
 
                     currentSegment.append(currentText);
-                    bg3.zhongjian = "";
-                    bg3.content = currentSegment.toString();
+                    lastBlock.zhongjian = "";
+                    lastBlock.content = currentSegment.toString();
                     contentAdapter.updateData(recordContents);
                     break;
                 case 3:
                     contentRecycler.setVisibility(View.VISIBLE);
                     noDataView.setVisibility(View.GONE);
-                    RecordContentBean bg4;
+                    RecordContentBean interimBlock;
                     if (recordContents.size() == 0) {
-                        bg4 = new RecordContentBean();
+                        interimBlock = new RecordContentBean();
                     } else {
-                        bg4 = (RecordContentBean) recordContents.get(recordContents.size() - 1);
+                        interimBlock = (RecordContentBean) recordContents.get(recordContents.size() - 1);
                     }
                     // Interim text replaces the block's previous interim text, but a "$" tag
                     // marker inside it is kept at the same offset, clamped to the new length. For
                     // example, "ab$c" followed by new text "abcd" becomes "ab$cd".
-                    if (bg4.zhongjian.contains("$")) {
-                        int index1 = bg4.zhongjian.indexOf("$");
+                    if (interimBlock.zhongjian.contains("$")) {
+                        int index1 = interimBlock.zhongjian.indexOf("$");
                         StringBuffer contentBufferClone1 = new StringBuffer(currentText);
                         contentBufferClone1.insert(index1 > contentBufferClone1.length() ? contentBufferClone1.length() : index1, "$");
-                        bg4.zhongjian = contentBufferClone1.toString();
+                        interimBlock.zhongjian = contentBufferClone1.toString();
                     } else {
-                        bg4.zhongjian = currentText;
+                        interimBlock.zhongjian = currentText;
                     }
                     contentAdapter.updateData(recordContents);
                     break;
@@ -552,14 +552,14 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
                     // highlight continues across the boundary.
                     if (recordTime % 30 == 0) {
                         currentSegment = new StringBuffer();
-                        RecordContentBean bg5 = new RecordContentBean();
-                        bg5.time = formatTime(recordTime * 1000);
+                        RecordContentBean newBlock = new RecordContentBean();
+                        newBlock.time = formatTime(recordTime * 1000);
                         if (isImportant) {
-                            bg5.isImportant = true;
+                            newBlock.isImportant = true;
                             RecordContentBean.MyIndex index1 = new RecordContentBean.MyIndex();
-                            bg5.MyIndexList.add(index1);
+                            newBlock.MyIndexList.add(index1);
                         }
-                        recordContents.add(bg5);
+                        recordContents.add(newBlock);
                     }
                     timeView.setText(formatTime(recordTime * 1000));
                     syncTime();
@@ -599,14 +599,14 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
                         }
                         lastGuestTime = guestRecordTime;
                         currentSegment = new StringBuffer();
-                        RecordContentBean bg2 = new RecordContentBean();
-                        bg2.time = formatTime(guestRecordTime * 1000);
+                        RecordContentBean newBlock = new RecordContentBean();
+                        newBlock.time = formatTime(guestRecordTime * 1000);
                         if (isImportant) {
-                            bg2.isImportant = true;
+                            newBlock.isImportant = true;
                             RecordContentBean.MyIndex index1 = new RecordContentBean.MyIndex();
-                            bg2.MyIndexList.add(index1);
+                            newBlock.MyIndexList.add(index1);
                         }
-                        recordContents.add(bg2);
+                        recordContents.add(newBlock);
                     }
                     timeView.setText(formatTime(guestRecordTime * 1000));
                     break;
@@ -1147,8 +1147,8 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
             imagePicker.setCrop(false);
             imagePicker.setMultiMode(false);
             imagePicker.setSelectLimit(1);
-            Intent intent1 = new Intent(this, ImageGridActivity.class);
-            startActivityForResult(intent1, 1);
+            Intent intent = new Intent(this, ImageGridActivity.class);
+            startActivityForResult(intent, 1);
         }
     }
 
