@@ -46,8 +46,7 @@ public class HomeMultiEntity implements MultiItemEntity {
      * A message row carries no data.
      */
     public static HomeMultiEntity getMessageItem() {
-        HomeMultiEntity mEntity = new HomeMultiEntity(TYPE_MESSAGE);
-        return mEntity;
+        return new HomeMultiEntity(TYPE_MESSAGE);
     }
 
     public String getTitle() {

@@ -157,8 +157,7 @@ public class MeetItemAdapter extends ItemViewDelegate
         m = (time - h * 3600 * 1000) / (60 * 1000);
         s = (time - h * 3600 * 1000 - m * 60 * 1000) / 1000;
         // Each part below 10 gets a leading zero, so 1 h 5 min 9 s gives 01:05:09.
-        String str = ((h < 10) ? "0" + h : "" + h) + ":" + ((m < 10) ? "0" + m : m) + ":" + ((s < 10) ? "0" + s : s);
-        return str;
+        return ((h < 10) ? "0" + h : "" + h) + ":" + ((m < 10) ? "0" + m : m) + ":" + ((s < 10) ? "0" + s : s);
     }
 
     @Override

@@ -102,22 +102,19 @@ public class CreateMeetFragment extends BaseViewImplFragment<CreateMeetPresenter
      */
     private String currentYear() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy");
-        String date = format.format(new Date());
-        return date;
+        return format.format(new Date());
     }
 
     private String currentMonth() {
 
         SimpleDateFormat format = new SimpleDateFormat("MM");
-        String date = format.format(new Date());
-        return date;
+        return format.format(new Date());
     }
 
     private String currentDay() {
 
         SimpleDateFormat format = new SimpleDateFormat("dd");
-        String date = format.format(new Date());
-        return date;
+        return format.format(new Date());
     }
 
     private void initViews(View view) {

@@ -101,8 +101,7 @@ public class MeetItemDetailPresenterImpl extends BasePresenter<MeetItemDetailCon
             @Override
             public File apply(File file) throws Exception {
                 try {
-                    File newFile = ImageCompressor2.with(getContext()).load(file).get();
-                    return newFile;
+                    return ImageCompressor2.with(getContext()).load(file).get();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -39,8 +39,7 @@ public class MyPopWindow1 extends PopupWindow {
     public static int getStatusBarHeight(Context context) {
         Resources resources = context.getResources();
         int resourceId =  resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     private void initView(){
