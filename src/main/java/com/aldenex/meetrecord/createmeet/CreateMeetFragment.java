@@ -253,13 +253,13 @@ public class CreateMeetFragment extends BaseViewImplFragment<CreateMeetPresenter
             //选择器返回值
 
             items.clear();
-            MeetCreateResultBean bean = new MeetCreateResultBean();
-            bean.setCreatedBy(UserPrefs.getUserName());
-            items.add(bean);
+            MeetCreateResultBean hostItem = new MeetCreateResultBean();
+            hostItem.setCreatedBy(UserPrefs.getUserName());
+            items.add(hostItem);
             for (int i = 0; i < list.size(); i++) {
-                MeetCreateResultBean bean1 = new MeetCreateResultBean();
-                bean1.setCreatedBy(list.get(i).getUserName());
-                items.add(bean1);
+                MeetCreateResultBean memberItem = new MeetCreateResultBean();
+                memberItem.setCreatedBy(list.get(i).getUserName());
+                items.add(memberItem);
             }
             // This counts only the picked list, so the host entry is not included.
             countText.setText("已邀请" + this.list.size() + "人");
