@@ -253,16 +253,16 @@ public class MeetMinutesFragment extends BaseViewImplFragment<MeetSaveContract.M
     public void showMeetPersons(List<MeetPersonBean> meetPersonBeans) {
         // A null list leaves the previous text, and an empty list clears it.
         if (meetPersonBeans != null) {
-            String str = "";
+            String names = "";
             // Names are joined with commas and no trailing comma: three people give A,B,C.
             for (int i = 0; i < meetPersonBeans.size(); i++) {
                 if (i == meetPersonBeans.size() - 1) {
-                    str += meetPersonBeans.get(i).getConfUserName();
+                    names += meetPersonBeans.get(i).getConfUserName();
                 } else {
-                    str += meetPersonBeans.get(i).getConfUserName() + ",";
+                    names += meetPersonBeans.get(i).getConfUserName() + ",";
                 }
             }
-            personText.setText(str);
+            personText.setText(names);
         }
     }
 

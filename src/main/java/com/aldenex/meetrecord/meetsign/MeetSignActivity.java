@@ -462,7 +462,7 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
         tagList.clear();
         keyIdList.clear();
         tagIdMap.clear();
-        String s = recordBean.getAllText();
+        String allText = recordBean.getAllText();
         List<MeetNewRecordBean.TagListBean> list = recordBean.getTagList();
         List<MeetNewRecordBean.TextParagraphBean> paragraph = recordBean.getTextParagraph();
         HashMap<String, MeetRecordTagBean> tagModelMap = new HashMap<>();
@@ -481,16 +481,16 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
                 if (begin > end) {
                     contentBean.content = "";
                 } else {
-                    contentBean.content = s.substring(begin, s.length());
+                    contentBean.content = allText.substring(begin, allText.length());
                 }
             } else {
                 if (begin > end) {
                     contentBean.content = "";
-                } else if (s.length() >= end && begin < s.length()) {
+                } else if (allText.length() >= end && begin < allText.length()) {
                     Log.e("index-----", "start: " + begin + "end:" + end);
-                    contentBean.content = s.substring(begin, end);
+                    contentBean.content = allText.substring(begin, end);
                 } else {
-                    contentBean.content = s.substring(begin, s.length());
+                    contentBean.content = allText.substring(begin, allText.length());
                 }
             }
             for (int i = 0; i < list.size(); i++) {
