@@ -50,13 +50,13 @@ public class OrgSearchActivity extends BaseToolbarActivity implements OrgSearchF
             // -1 means no cap; see isRange.
             limit = intent.getIntExtra("limit",-1);
 
-            Serializable temp =  intent.getSerializableExtra("data");
+            Serializable data =  intent.getSerializableExtra("data");
             // Only an ArrayList is taken, and its elements are assumed to be UserBean. These
             // preset members are marked as selected in search results and are returned with any
             // new pick.
-            if (temp != null && temp instanceof ArrayList) {
-                ArrayList<UserBean> temps = (ArrayList<UserBean>) temp;
-                members.addAll(temps);
+            if (data != null && data instanceof ArrayList) {
+                ArrayList<UserBean> presetMembers = (ArrayList<UserBean>) data;
+                members.addAll(presetMembers);
             }
         }
 
