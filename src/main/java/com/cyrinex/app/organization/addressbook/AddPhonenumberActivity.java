@@ -55,8 +55,7 @@ public class AddPhonenumberActivity extends BaseToolbarActivity implements View.
             Serializable serializable = intent.getSerializableExtra("data");
             // Only an ArrayList extra is taken; anything else leaves members empty.
             if (serializable != null && serializable instanceof ArrayList) {
-                ArrayList temp = (ArrayList) serializable;
-                members.addAll(temp);
+                members.addAll((ArrayList) serializable);
             }
         }
     }
