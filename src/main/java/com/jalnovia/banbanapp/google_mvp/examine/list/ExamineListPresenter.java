@@ -74,7 +74,7 @@ public class ExamineListPresenter extends BasePresenter<ExamineListContract.View
                     }
 
                     @Override
-                    public boolean operationError(BaseData<ExamineListBean> data, String s, String s1) {
+                    public boolean operationError(BaseData<ExamineListBean> data, String code, String message) {
                         if (getView() != null) {
                             getView().onRefreshFinished(refresh);
                         }
@@ -104,7 +104,7 @@ public class ExamineListPresenter extends BasePresenter<ExamineListContract.View
         apiService.searchExamineList(bean).compose(this.<BaseData<ExamineListBean>>getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<ExamineListBean>>(getView()) {
                     @Override
-                    public boolean operationError(BaseData<ExamineListBean> data, String s, String s1) {
+                    public boolean operationError(BaseData<ExamineListBean> data, String code, String message) {
                         ToastUtils.showErrorToast(getContext().getString(R.string.No_query_data));
                         if (getView() != null) {
                             getView().onRefreshFinished(refresh);
@@ -190,7 +190,7 @@ public class ExamineListPresenter extends BasePresenter<ExamineListContract.View
                 .compose(this.<BaseData<ExamineListBean>>getRequestTransformer())
                 .subscribe(new ResultObserver<BaseData<ExamineListBean>>() {
                     @Override
-                    public boolean operationError(BaseData<ExamineListBean> data, String s, String s1) {
+                    public boolean operationError(BaseData<ExamineListBean> data, String code, String message) {
                         ToastUtils.showErrorToast(getContext().getString(R.string.No_query_data));
                         if (getView() != null) {
                             getView().onRefreshFinished(refresh);

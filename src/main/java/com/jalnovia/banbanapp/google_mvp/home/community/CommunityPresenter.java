@@ -78,9 +78,9 @@ public class CommunityPresenter extends BasePresenter<ExhibitionContract.Exhibit
                     }
 
                     @Override
-                    public boolean operationError(BaseData<EcologyListBean> data, String msg, String code) {
+                    public boolean operationError(BaseData<EcologyListBean> data, String code, String msg) {
                         getView().showEmpty();
-                        return super.operationError(data, msg, code);
+                        return super.operationError(data, code, msg);
                     }
 
                     @Override

@@ -56,9 +56,9 @@ public class SupplyAndDemandPresenterImpl extends BasePresenter<SupplyAndDemandC
                     }
 
                     @Override
-                    public boolean operationError(BaseData<CommunityListBean> data, String msg, String code) {
+                    public boolean operationError(BaseData<CommunityListBean> data, String code, String msg) {
                         getView().showEmpty();
-                        return super.operationError(data, msg, code);
+                        return super.operationError(data, code, msg);
                     }
 
                     @Override

@@ -79,7 +79,7 @@ public class BillListFragment extends BaseRvFragment<MyBillListBean, BillListCon
 
             // Shows the empty view and reports the failure as handled without delegating to super.
             @Override
-            public boolean operationError(BaseData<Results<MyBillListBean>> response, String message, String code) {
+            public boolean operationError(BaseData<Results<MyBillListBean>> response, String code, String message) {
                 showEmpty();
                 return true;
             }
