@@ -100,7 +100,7 @@ public class BrowserActivity extends BaseToolbarActivity {
         sonicImpl = new SonicImpl(url, this);
         sonicImpl.onCreateSession();
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(contentLayout, -1, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(contentLayout, -1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, 3)
                 .setWebViewClient(webClient)
                 .setWebChromeClient(chromeClient)

@@ -1,5 +1,6 @@
 package com.jalnovia.banbanapp.google_mvp.examine.submit;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -143,7 +144,7 @@ public class SubmitFragment extends BaseViewImplFragment<SubmitPresenter> implem
                 LogUtils.logInfo("收到图片" + imageItems.size());
                 attachPictures(componentList, requestCode, imageItems);
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 ArrayList<UserBean> items = (ArrayList<UserBean>) data.getSerializableExtra("data");
                 CompanyBean.ListBean listBean = new CompanyBean.ListBean();

@@ -63,8 +63,7 @@ public class ProjectActivity extends AppCompatActivity {
                     Intent intent = new Intent();
                     intent.putExtra("id",projectId);
                     intent.putExtra("org_name",projectInfoListBean.getProjectName());
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1,intent);
+                    setResult(Activity.RESULT_OK,intent);
                     finish();
                 }
             }
