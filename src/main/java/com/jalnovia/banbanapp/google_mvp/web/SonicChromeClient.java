@@ -54,7 +54,7 @@ public class SonicChromeClient extends MiddlewareWebChromeBase {
     }
 
     @Override
-    public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         return true;
     }
 }

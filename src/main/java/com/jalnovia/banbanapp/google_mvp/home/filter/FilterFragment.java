@@ -178,10 +178,10 @@ public class FilterFragment extends BaseViewImplFragment<FilterContract.Presente
             Timber.d("history:%s, history size:%s",historyLabels.toString(),historyLabels.size());
             for(CommunityFilterBean.LabelListBean.Label label:historyLabels){
                 for (CommunityFilterBean communityFilterBean:data){
-                    CommunityFilterBean.LabelListBean.Label label1 = communityFilterBean.getLabel();
-                    if(label1!=null&&TextUtils.equals(label.getId(),label1.getId())){
+                    CommunityFilterBean.LabelListBean.Label rowLabel = communityFilterBean.getLabel();
+                    if(rowLabel!=null&&TextUtils.equals(label.getId(),rowLabel.getId())){
                         communityFilterBean.setSelected(true);
-                        selectedLabels.add(label1);
+                        selectedLabels.add(rowLabel);
                         break;
                     }
                 }

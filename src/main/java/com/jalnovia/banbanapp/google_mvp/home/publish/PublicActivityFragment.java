@@ -456,9 +456,9 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
     }
 
     /*填充必要的投放参数，并判断必要输入框都填写了*/
-    public Boolean fillPublishParams(PublishParams params2) {
-        params2.setCategory(1);
-        params2.setType(2);
+    public Boolean fillPublishParams(PublishParams params) {
+        params.setCategory(1);
+        params.setType(2);
         // An untouched field still reads its prompt text, so matching the prompt counts as empty.
         // The checks run in this order, and only the first failure's toast is shown.
         String title = titleMenu.getHintText();
@@ -466,7 +466,7 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
             showToast(getString(R.string.input_title));
             return false;
         }
-        params2.setTitle(title);
+        params.setTitle(title);
         if (TextUtils.isEmpty(startTimeMenu.getHintText()) || TextUtils.isEmpty(endTimeMenu.getHintText())
                 || TextUtils.equals(startTimeMenu.getHintText(), getString(R.string.select_start_time))
                 || TextUtils.equals(endTimeMenu.getHintText(), getString(R.string.select_end_time))) {
@@ -480,35 +480,35 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
             showToast(getString(R.string.select_time_again));
             return false;
         }
-        params2.setStartTime(startTimeMenu.getHintText());
-        params2.setEndTime(endTimeMenu.getHintText());
+        params.setStartTime(startTimeMenu.getHintText());
+        params.setEndTime(endTimeMenu.getHintText());
 
         if (center == null) {
             showToast(getString(R.string.select_activity_center));
             return false;
         }
-        params2.setProjectId(center.getId());
+        params.setProjectId(center.getId());
 
         String address = addressMenu.getHintText();
         if (TextUtils.isEmpty(address) || TextUtils.equals(address, getString(R.string.inputActivityAddress))) {
             showToast(getString(R.string.select_active_address));
             return false;
         }
-        params2.setLocation(address);
+        params.setLocation(address);
 
         String desc = introduceMenu.getHintText();
         if (TextUtils.isEmpty(desc) || TextUtils.equals(desc, getString(R.string.inputActivityIntroduce))) {
             showToast(getString(R.string.input_describe_info));
             return false;
         }
-        params2.setDesc(desc);
+        params.setDesc(desc);
         // Set as soon as a logo is picked, even before its upload finishes (see loadLogo).
         if (TextUtils.isEmpty(coverUrl)) {
             showToast(getString(R.string.setCoverUrl));
             return false;
         }
-        params2.setPicUrl(coverUrl);
-        fillOptionalParams(params2);
+        params.setPicUrl(coverUrl);
+        fillOptionalParams(params);
         List<ImageItem> data = pictureAdapter.getData();
 
         // Pictures pass only when every shown item has an uploaded URL. Each URL is taken in list
@@ -522,7 +522,7 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
                 String url = uploadedUrls.get(imageItem.path);
                 orderUrls.add(url);
             }
-            params2.setPictures(orderUrls);
+            params.setPictures(orderUrls);
         } else if (data.size() == 0) {
             ToastUtils.showErrorToast(getString(R.string.select_activity_pic));
             return false;

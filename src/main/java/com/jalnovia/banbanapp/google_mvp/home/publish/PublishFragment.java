@@ -405,9 +405,9 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                         1024);
                 break;
             case R.id.tv_date:
-                DateTimePickerDialog pickerDialog1 = new DateTimePickerDialog(getContext());
-                pickerDialog1.setTitle(getString(R.string.select_start_time));
-                pickerDialog1.setOnDateTimeSelectedListener(
+                DateTimePickerDialog startPicker = new DateTimePickerDialog(getContext());
+                startPicker.setTitle(getString(R.string.select_start_time));
+                startPicker.setOnDateTimeSelectedListener(
                         new DateTimePickerDialog.OnDateTimeSelectedListener() {
                             @Override
                             public void onDateTimeSelected(DalveVexDate selectedStart) {
@@ -415,9 +415,9 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                                 // is cancelled, endTime keeps its earlier value.
                                 startTime = selectedStart.getFormatString("yyyy/MM/dd HH:mm");
 
-                                DateTimePickerDialog pickerDialog2 = new DateTimePickerDialog(getContext());
-                                pickerDialog2.setTitle(getString(R.string.select_end_time));
-                                pickerDialog2.setDateFilter(new DailyViewDecorator(getContext()) {
+                                DateTimePickerDialog endPicker = new DateTimePickerDialog(getContext());
+                                endPicker.setTitle(getString(R.string.select_end_time));
+                                endPicker.setDateFilter(new DailyViewDecorator(getContext()) {
                                     @Override
                                     public boolean shouldDecorate(CalendarDay calendarDay) {
                                         // Compares at day precision only, so the time of day plays
@@ -432,7 +432,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                                         return result > 0;
                                     }
                                 });
-                                pickerDialog2.setOnDateTimeSelectedListener(
+                                endPicker.setOnDateTimeSelectedListener(
                                         new DateTimePickerDialog.OnDateTimeSelectedListener() {
                                             @Override
                                             public void onDateTimeSelected(DalveVexDate selectedEnd) {
@@ -442,10 +442,10 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                                                 tvActivityDate.setText(startTime + " - " + endTime);
                                             }
                                         });
-                                pickerDialog2.show(2);
+                                endPicker.show(2);
                             }
                         });
-                pickerDialog1.show(2);
+                startPicker.show(2);
                 break;
             case R.id.tv_label:
                 startActivityForResultWithAnim(LabelActivity.createIntent(getContext(), category, labels),

@@ -62,15 +62,15 @@ public class UploadingPresenterImpl extends BasePresenter<UploadingContract.Uplo
                     }
 
                     public File compressFile(File file) {
-                        File file2 = null;
+                        File compressed = null;
                         // A failed compression gives null instead of a file, and nothing is
                         // uploaded for that image.
                         try {
-                            file2 = ImageCompressor2.with(getContext()).load(file).get();
+                            compressed = ImageCompressor2.with(getContext()).load(file).get();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        return file2;
+                        return compressed;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

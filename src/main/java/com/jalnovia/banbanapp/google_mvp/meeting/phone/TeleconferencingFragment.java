@@ -262,15 +262,15 @@ public class TeleconferencingFragment extends BaseViewImplFragment<Teleconferenc
             return;
         }
 
-        boolean selected1 = false;
+        boolean alreadyAdded = false;
         // Duplicates are detected by phone number across all cells.
         for (UserBean item : data) {
             if (TextUtils.equals(number, item.getUserPhone())) {
-                selected1 = true;
+                alreadyAdded = true;
                 break;
             }
         }
-        if (!selected1) {
+        if (!alreadyAdded) {
             // Inserted before the last cell, i.e. before the add cell. With four people plus the
             // add cell (size 5), it goes to index 4 and the add cell moves to 5.
             adapter.addData(data.size() - 1, new UserBean(number, hardwareName, 2L, ""));
