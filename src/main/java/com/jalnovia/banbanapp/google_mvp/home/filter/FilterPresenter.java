@@ -66,11 +66,11 @@ public class FilterPresenter extends BasePresenter<FilterContract.View2> impleme
                     list.add(new CommunityFilterBean(5).setLabel(label));
                 }
                 list.add(new CommunityFilterBean(4).setTitle(getContext().getString(R.string.select_service_label)));
-                List<CommunityFilterBean.LabelListBean.Label> label = data.getIndustryTag();
-                for (int i = 0; i < label.size(); i++) {
-                    CommunityFilterBean.LabelListBean.Label l = label.get(i);
-                    l.setCategory(2);
-                    list.add(new CommunityFilterBean(5).setLabel(l));
+                List<CommunityFilterBean.LabelListBean.Label> industryTag = data.getIndustryTag();
+                for (int i = 0; i < industryTag.size(); i++) {
+                    CommunityFilterBean.LabelListBean.Label industryLabel = industryTag.get(i);
+                    industryLabel.setCategory(2);
+                    list.add(new CommunityFilterBean(5).setLabel(industryLabel));
                 }
                 list.add(new CommunityFilterBean(4).setTitle(getContext().getString(R.string.select_service_type)));
                 List<CommunityFilterBean.LabelListBean.Label> serviceTypeTag = data.getServiceTypeTag();
@@ -92,27 +92,27 @@ public class FilterPresenter extends BasePresenter<FilterContract.View2> impleme
                 list.add(new CommunityFilterBean(4).setTitle(getContext().getString(R.string.select_activity_status)));
                 List<CommunityFilterBean.LabelListBean.Label> activityStatusTag = data.getActivityStatusTag();
                 for (int i = 0; i < activityStatusTag.size(); i++) {
-                    CommunityFilterBean.LabelListBean.Label label2 = activityStatusTag.get(i);
+                    CommunityFilterBean.LabelListBean.Label statusLabel = activityStatusTag.get(i);
                     // Activity status and activity tags get categories 4 and 5. Further down,
                     // demand tags get 7 and service tags get 6.
-                    label2.setCategory(4);
-                    list.add(new CommunityFilterBean(5).setLabel(label2));
+                    statusLabel.setCategory(4);
+                    list.add(new CommunityFilterBean(5).setLabel(statusLabel));
                 }
                 list.add(new CommunityFilterBean(4).setTitle(getContext().getString(R.string.select_activity_label)));
                 List<CommunityFilterBean.LabelListBean.Label> activityTag = data.getActivityTag();
                 for (int i = 0; i < activityTag.size(); i++) {
-                    CommunityFilterBean.LabelListBean.Label l2 = activityTag.get(i);
-                    l2.setCategory(5);
-                    list.add(new CommunityFilterBean(5).setLabel(l2));
+                    CommunityFilterBean.LabelListBean.Label activityLabel = activityTag.get(i);
+                    activityLabel.setCategory(5);
+                    list.add(new CommunityFilterBean(5).setLabel(activityLabel));
                 }
                 break;
             case 3:
                 list.add(new CommunityFilterBean(4).setTitle(getContext().getString(R.string.select_request_label)));
                 List<CommunityFilterBean.LabelListBean.Label> demandTag = data.getDemandTag();
                 for (int i = 0; i < demandTag.size(); i++) {
-                    CommunityFilterBean.LabelListBean.Label label3 = demandTag.get(i);
-                    label3.setCategory(7);
-                    list.add(new CommunityFilterBean(5).setLabel(label3));
+                    CommunityFilterBean.LabelListBean.Label demandLabel = demandTag.get(i);
+                    demandLabel.setCategory(7);
+                    list.add(new CommunityFilterBean(5).setLabel(demandLabel));
                 }
                 break;
             case 4:
