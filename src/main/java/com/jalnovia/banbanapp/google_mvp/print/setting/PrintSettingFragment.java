@@ -313,7 +313,7 @@ public class PrintSettingFragment extends BaseViewImplFragment<PrintContract.Pre
      */
     private void updatePrice() {
         float radio;
-        float total1;
+        float total;
         if (paperType == 0) {
             radio = colorType == 0 ? 0.2f : 2f;
         } else {
@@ -323,11 +323,11 @@ public class PrintSettingFragment extends BaseViewImplFragment<PrintContract.Pre
             radio *= 2;
         }
 
-        total1 = radio;
+        total = radio;
         // a "from,to" range counts pages up to its end page
         int pageCount = pageSize;
         if (TextUtils.isEmpty(pageRange)) {
-            total1 *= pageCount;
+            total *= pageCount;
         } else {
             if (pageRange.contains(",")) {
                 String[] parts = pageRange.split(",");
@@ -335,16 +335,15 @@ public class PrintSettingFragment extends BaseViewImplFragment<PrintContract.Pre
                     // Integer.parseInt throws NumberFormatException when the end part is not a
                     // number.
                     pageCount = Integer.parseInt(parts[1]);
-                    total1 *= pageCount;
+                    total *= pageCount;
                 } else {
-                    total1 *= pageCount;
+                    total *= pageCount;
                 }
             } else {
-                total1 *= pageCount;
+                total *= pageCount;
             }
         }
 
-        float total = total1;
         total = total * number;
         priceText.setText(String.format(getString(R.string.print_total_price), total));
         // The info line shows the rate, page count and copies that make up the total.
