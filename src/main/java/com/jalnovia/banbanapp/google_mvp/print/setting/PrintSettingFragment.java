@@ -312,18 +312,18 @@ public class PrintSettingFragment extends BaseViewImplFragment<PrintContract.Pre
      * double-sided, range "3,5", 2 copies: 8 × 5 × 2 = 80.
      */
     private void updatePrice() {
-        float radio;
+        float rate;
         float total;
         if (paperType == 0) {
-            radio = colorType == 0 ? 0.2f : 2f;
+            rate = colorType == 0 ? 0.2f : 2f;
         } else {
-            radio = colorType == 0 ? 0.4f : 4f;
+            rate = colorType == 0 ? 0.4f : 4f;
         }
         if (sideType != 1) {
-            radio *= 2;
+            rate *= 2;
         }
 
-        total = radio;
+        total = rate;
         // a "from,to" range counts pages up to its end page
         int pageCount = pageSize;
         if (TextUtils.isEmpty(pageRange)) {
@@ -347,7 +347,7 @@ public class PrintSettingFragment extends BaseViewImplFragment<PrintContract.Pre
         total = total * number;
         priceText.setText(String.format(getString(R.string.print_total_price), total));
         // The info line shows the rate, page count and copies that make up the total.
-        infoText.setText(String.format(getString(R.string.print_price_info), radio, pageCount, number));
+        infoText.setText(String.format(getString(R.string.print_price_info), rate, pageCount, number));
     }
 
 
