@@ -301,11 +301,11 @@ public class NewSplashActivity extends BaseActivity {
                 , api.getAdvertisement(objectRequestBean).subscribeOn(Schedulers.io())
                 , new BiFunction<BaseData, BaseData<AdBean>, Boolean>() {
                     @Override
-                    public Boolean apply(BaseData baseData1, BaseData<AdBean> baseData2) throws Exception {
-                        if (baseData2 != null) {
+                    public Boolean apply(BaseData tokenData, BaseData<AdBean> adData) throws Exception {
+                        if (adData != null) {
                             // Saved for the next launch; this launch keeps the ad read in
                             // onSuccess.
-                            CacheManager.getInstance().saveDiskObject("advertising", baseData2);
+                            CacheManager.getInstance().saveDiskObject("advertising", adData);
                         }
                         // 如果本地没有广告图
                         if (!hasAdData) {
@@ -314,7 +314,7 @@ public class NewSplashActivity extends BaseActivity {
                         }
                         // Only status "0000" counts as a valid token; a null response counts as
                         // invalid.
-                        return baseData1 != null && TextUtils.equals(baseData1.status, "0000");
+                        return tokenData != null && TextUtils.equals(tokenData.status, "0000");
                     }
                 }
         )
