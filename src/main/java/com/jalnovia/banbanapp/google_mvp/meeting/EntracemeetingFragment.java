@@ -147,8 +147,8 @@ public class EntracemeetingFragment extends BaseViewImplFragment<EntracemeetingC
                 .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        cameraPermissionGranted = aBoolean;
+                    public void accept(Boolean granted) throws Exception {
+                        cameraPermissionGranted = granted;
                         if(isHandStart){
                             startMeeting(true);
                         }

@@ -234,8 +234,8 @@ public class NewSplashActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
-                        skipView.setText(skipString + " " + integer);
+                    public void accept(Integer secondsLeft) throws Exception {
+                        skipView.setText(skipString + " " + secondsLeft);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -397,13 +397,13 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
         mSubscriptions.add(Observable.just(path)
                 .map(new Function<String, String>() {
                     @Override
-                    public String apply(String s) throws Exception {
-                        String filePath = s;
+                    public String apply(String picturePath) throws Exception {
+                        String filePath = picturePath;
                         try {
                             //压缩文件
 
                             File compressedFile = ImageCompressor2.with(getContext())
-                                    .load(new File(s)).get();
+                                    .load(new File(picturePath)).get();
                             // If compression throws IOException, the original file is uploaded
                             // instead.
                             filePath = compressedFile.getAbsolutePath();
@@ -419,10 +419,10 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
                 .compose(bindToLifecycle())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String s) {
-                        LogUtils.logDebug("地址:" + s);
-                        if (!TextUtils.isEmpty(s) && s.contains("-&-")) {
-                            String[] split = s.split("-&-");
+                    public void accept(String result) {
+                        LogUtils.logDebug("地址:" + result);
+                        if (!TextUtils.isEmpty(result) && result.contains("-&-")) {
+                            String[] split = result.split("-&-");
                             // If the URL or path itself contains "-&-", the split yields more than
                             // two parts and the result is dropped.
                             if (split == null || split.length != 2)

@@ -122,7 +122,7 @@ public class TeleconferencingPresenterImpl extends BasePresenter<Teleconferencin
 
                     // Each request asks for the state of the conference captured at the start of
                     // polling, not the current field.
-                    public Observable<BaseData<CallMeetJson>> requestCallStatus(Long aLong) {
+                    public Observable<BaseData<CallMeetJson>> requestCallStatus(Long tick) {
                         RequestBean<PhoneMeetingParams> params = new RequestBean<>();
                         params.setObject(new PhoneMeetingParams(confno));
                         return api.getConferenceState(params).compose(RxTransformers2.<BaseData<CallMeetJson>>singleIoToMainTransformer())
@@ -170,15 +170,15 @@ public class TeleconferencingPresenterImpl extends BasePresenter<Teleconferencin
                     }
                 }).subscribe(new Consumer<Integer>() { //刷新UI
                     @Override
-                    public void accept(Integer integer) throws Exception {
-                        notifyChanged(integer);
+                    public void accept(Integer changedIndex) throws Exception {
+                        notifyChanged(changedIndex);
                     }
 
                     // refreshItem also receives -1 when nothing changed, so the view must ignore
                     // negative indexes.
-                    public void notifyChanged(Integer integer) {
+                    public void notifyChanged(Integer changedIndex) {
                         if (isViewActive()) {
-                            getView().refreshItem(integer);
+                            getView().refreshItem(changedIndex);
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -39,11 +39,11 @@ public class SpacesDetailPresenter extends BasePresenter<SpacesDetailContract.Vi
                 .compose(getRequestTransformer())
                 .subscribe(new SimpleObserver<SpaceBase<SpacesDetailBean>>() {
                     @Override
-                    public void onNext(SpaceBase<SpacesDetailBean> o) {
+                    public void onNext(SpaceBase<SpacesDetailBean> response) {
                         // The result is shown only while the view is active and the response
                         // carries data. Otherwise it is dropped.
-                        if (isViewActive() && o != null && o.data != null) {
-                            getView().showSpaceDetail(o.data);
+                        if (isViewActive() && response != null && response.data != null) {
+                            getView().showSpaceDetail(response.data);
                         }
                     }
                 });
