@@ -174,7 +174,7 @@ public class DetailPresenter extends BasePresenter<ExamineDetailContract.Examine
                         // The server message is shown in a confirm dialog, and loading is cleared
                         // only while the view is still active.
                         if (isViewActive()) {
-                            DialogUtils.showConfirmDialog(((ExamineDetailContract.ExamineDetailView) getView()).getContext(), msg, new DialogInterface.OnClickListener() {
+                            DialogUtils.showConfirmDialog(getView().getContext(), msg, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
