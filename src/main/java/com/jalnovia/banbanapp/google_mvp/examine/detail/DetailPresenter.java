@@ -59,21 +59,21 @@ public class DetailPresenter extends BasePresenter<ExamineDetailContract.Examine
                         Gson gson = new Gson();
 
                         //Type 9  表单数据
-                        ExamineDetailItemBean bean0 = new ExamineDetailItemBean().setItemType(9);
+                        ExamineDetailItemBean formBean = new ExamineDetailItemBean().setItemType(9);
                         List<DetailBean.AuditInfosBean> auditInfosBeanList = detailBean.getAuditInfos();
                         if (auditInfosBeanList != null && auditInfosBeanList.size() > 0) {
                             // Only the first audit info is used. Its formData is a JSON string
                             // parsed into ComponentBean.
                             DetailBean.AuditInfosBean auditInfosBean = auditInfosBeanList.get(0);
-                            bean0.setComponentBean(gson.fromJson(auditInfosBean.getFormData(), ComponentBean.class));
-                            bean0.setAuditInfosBean(auditInfosBean);
+                            formBean.setComponentBean(gson.fromJson(auditInfosBean.getFormData(), ComponentBean.class));
+                            formBean.setAuditInfosBean(auditInfosBean);
                             List list = detailBean.getCallMeeting();
                             if (list != null) {
                                 // 去重
                                 HashSet hashSet = new HashSet(list);
                                 list.clear();
                                 list.addAll(hashSet);
-                                bean0.setCallMeeting(list);
+                                formBean.setCallMeeting(list);
                             }
 
                             getView().showAuditInfo(auditInfosBean);
@@ -87,16 +87,16 @@ public class DetailPresenter extends BasePresenter<ExamineDetailContract.Examine
 
                         List<DetailBean.ProcessInfoBean> initiatorInfoBeanList = detailBean.getInitiatorInfo();
                         // The form card is added only when initiator info exists. Without it,
-                        // bean0 is built but never shown.
+                        // formBean is built but never shown.
                         if (initiatorInfoBeanList != null && initiatorInfoBeanList.size() > 0) {
                             DetailBean.ProcessInfoBean initiatorInfoBean = initiatorInfoBeanList.get(0);
-                            bean0.setInitiatorInfoBean(initiatorInfoBean);
-                            items.add(bean0);
+                            formBean.setInitiatorInfoBean(initiatorInfoBean);
+                            items.add(formBean);
 
                             //发起人
-                            ExamineDetailItemBean bean = new ExamineDetailItemBean().setItemType(10);
-                            bean.setProcessInfoBean(initiatorInfoBean);
-                            items.add(bean);
+                            ExamineDetailItemBean initiatorBean = new ExamineDetailItemBean().setItemType(10);
+                            initiatorBean.setProcessInfoBean(initiatorInfoBean);
+                            items.add(initiatorBean);
 
                             // 12 replaces the default 13 when the current user started the
                             // application.
@@ -111,9 +111,9 @@ public class DetailPresenter extends BasePresenter<ExamineDetailContract.Examine
                         List<DetailBean.ProcessInfoBean> commentInfoBeanList = detailBean.getCommentInfo();
                         if (commentInfoBeanList != null && commentInfoBeanList.size() > 0) {
                             for (DetailBean.ProcessInfoBean item : commentInfoBeanList) {
-                                ExamineDetailItemBean bean1 = new ExamineDetailItemBean().setItemType(10);
-                                bean1.setProcessInfoBean(item);
-                                items.add(bean1);
+                                ExamineDetailItemBean commentBean = new ExamineDetailItemBean().setItemType(10);
+                                commentBean.setProcessInfoBean(item);
+                                items.add(commentBean);
                             }
                         }
 
@@ -121,9 +121,9 @@ public class DetailPresenter extends BasePresenter<ExamineDetailContract.Examine
                         if (processInfoBeanList != null && processInfoBeanList.size() > 0) {
 
                             for (DetailBean.ProcessInfoBean item : processInfoBeanList) {
-                                ExamineDetailItemBean bean1 = new ExamineDetailItemBean().setItemType(10);
-                                bean1.setProcessInfoBean(item);
-                                items.add(bean1);
+                                ExamineDetailItemBean processBean = new ExamineDetailItemBean().setItemType(10);
+                                processBean.setProcessInfoBean(item);
+                                items.add(processBean);
                             }
 
 
@@ -156,9 +156,9 @@ public class DetailPresenter extends BasePresenter<ExamineDetailContract.Examine
                         List<DetailBean.CopyUserInfoBean> copyUserInfoBeanList = detailBean.getCopyUserInfo();
                         if (copyUserInfoBeanList != null && copyUserInfoBeanList.size() > 0) {
                             // All copy users go into a single item that holds the whole list.
-                            ExamineDetailItemBean bean2 = new ExamineDetailItemBean().setItemType(12);
-                            bean2.setCopyUserInfo(copyUserInfoBeanList);
-                            items.add(bean2);
+                            ExamineDetailItemBean copyUsersBean = new ExamineDetailItemBean().setItemType(12);
+                            copyUsersBean.setCopyUserInfo(copyUserInfoBeanList);
+                            items.add(copyUsersBean);
                         }
 
 
