@@ -305,8 +305,7 @@ public class BrowserActivity extends BaseToolbarActivity {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             if (sonicSession != null) {
-                WebResourceResponse webResourceResponse = (WebResourceResponse) sonicSession.getSessionClient().requestResource(url);
-                return webResourceResponse;
+                return (WebResourceResponse) sonicSession.getSessionClient().requestResource(url);
             } else {
                 return null;
             }
@@ -315,8 +314,7 @@ public class BrowserActivity extends BaseToolbarActivity {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             if (sonicSession != null) {
-                WebResourceResponse response = (WebResourceResponse) sonicSession.getSessionClient().requestResource(url);
-                return response;
+                return (WebResourceResponse) sonicSession.getSessionClient().requestResource(url);
             }
             return null;
         }
