@@ -251,20 +251,20 @@ public class CmptTitle implements View.OnClickListener,ComponentItemConverter<Ex
                                         .setClickSpan(new ClickableSpan() {
                                             @Override
                                             public void onClick(View view) {
-                                                String s=extra.getAttachmentUrl();
+                                                String attachmentUrl=extra.getAttachmentUrl();
                                                 // Strips trailing '@' characters but always keeps at
                                                 // least one character. For example, "f.pdf@@"
                                                 // becomes "f.pdf" and "@" stays "@".
-                                                while (s.length()>1){
-                                                    String substring=s.substring(s.length()-1);
+                                                while (attachmentUrl.length()>1){
+                                                    String substring=attachmentUrl.substring(attachmentUrl.length()-1);
                                                     LogUtils.log("s:"+substring);
                                                     if(TextUtils.equals("@",substring)){
-                                                        s=s.substring(0,s.length()-1);
+                                                        attachmentUrl=attachmentUrl.substring(0,attachmentUrl.length()-1);
                                                     }else {
                                                         break;
                                                     }
                                                 }
-                                                DownloadActivity.start19(fragment.getContext(), extra.getAttachmentName(),s);
+                                                DownloadActivity.start19(fragment.getContext(), extra.getAttachmentName(),attachmentUrl);
                                             }
                                         });
                                 // A separator goes between names but not after the last one.
@@ -315,14 +315,14 @@ public class CmptTitle implements View.OnClickListener,ComponentItemConverter<Ex
                         if ("MoneyField".equals(componentName)) {
                             View vMoney = LayoutInflater.from(ll.getContext()).inflate(R.layout.view_linearyaout, ll, false);
                             TextView tvMoney = vMoney.findViewById(R.id.tv_text);
-                            String s;
+                            String capitalAmount;
                             try {
                                 BigDecimal bigDecimal = new BigDecimal(values.get(0));
-                                s = CapitalAmountFormatter.toChineseCapital(bigDecimal);
+                                capitalAmount = CapitalAmountFormatter.toChineseCapital(bigDecimal);
                             } catch (NumberFormatException e) {
-                                s = ll.getContext().getResources().getString(R.string.cn_null);
+                                capitalAmount = ll.getContext().getResources().getString(R.string.cn_null);
                             }
-                            tvMoney.setText(s);
+                            tvMoney.setText(capitalAmount);
                             ll.addView(vMoney);
                         }
                     }
@@ -332,11 +332,11 @@ public class CmptTitle implements View.OnClickListener,ComponentItemConverter<Ex
                     if ("DateRangeField".equals(componentName)) {//时间范围
                         for (int i=0;i<labels.size()
                                 ;i++) {
-                            String s=labels.get(i);
+                            String label=labels.get(i);
                             View v = LayoutInflater.from(ll.getContext()).inflate(R.layout.view_linearyaout, ll, false);
                             TextView tvTitle = v.findViewById(R.id.tv_title);
                             TextView tvText = v.findViewById(R.id.tv_text);
-                            tvTitle.setText(s);
+                            tvTitle.setText(label);
                             if (values.size() > i) {
                                 tvText.setText(values.get(i));
                             }
@@ -370,11 +370,11 @@ public class CmptTitle implements View.OnClickListener,ComponentItemConverter<Ex
                         }
                         for (int i=0;i<labels.size()
                                 ;i++) {
-                            String s=labels.get(i);
+                            String label=labels.get(i);
                             View v = LayoutInflater.from(ll.getContext()).inflate(R.layout.view_linearyaout, ll, false);
                             TextView tvTitle = v.findViewById(R.id.tv_title);
                             TextView tvText = v.findViewById(R.id.tv_text);
-                            tvTitle.setText(s);
+                            tvTitle.setText(label);
                             int index;
                             if(props.isShowType()){
                                 index=i+1;
@@ -407,11 +407,11 @@ public class CmptTitle implements View.OnClickListener,ComponentItemConverter<Ex
                         // missing values leave the text empty.
                         for (int i=0;i<labels.size()
                                 ;i++) {
-                            String s=labels.get(i);
+                            String label=labels.get(i);
                             View v = LayoutInflater.from(ll.getContext()).inflate(R.layout.view_linearyaout, ll, false);
                             TextView tvTitle = v.findViewById(R.id.tv_title);
                             TextView tvText = v.findViewById(R.id.tv_text);
-                            tvTitle.setText(s);
+                            tvTitle.setText(label);
                             if (values.size() > i) {
                                 tvText.setText(values.get(i));
                             }

@@ -119,9 +119,9 @@ public class FilterPresenter extends BasePresenter<FilterContract.View2> impleme
                 list.add(new CommunityFilterBean(4).setTitle(getContext().getString(R.string.select_service_label2)));
                 List<CommunityFilterBean.LabelListBean.Label> serviceTag = data.getServiceTag();
                 for (int i = 0; i < serviceTag.size(); i++) {
-                    CommunityFilterBean.LabelListBean.Label s = serviceTag.get(i);
-                    s.setCategory(6);
-                    list.add(new CommunityFilterBean(5).setLabel(s));
+                    CommunityFilterBean.LabelListBean.Label serviceLabel = serviceTag.get(i);
+                    serviceLabel.setCategory(6);
+                    list.add(new CommunityFilterBean(5).setLabel(serviceLabel));
                 }
                 break;
         }

@@ -298,8 +298,8 @@ public class ExpressActivity extends BaseToolbarActivity implements View.OnClick
             // Falls back to -1 when the result has no "id", which leaves the project out of the
             // claim.
             projectId = data.getIntExtra("id", -1);
-            final String str = data.getStringExtra("org_name");
-            locationView.setText(str);
+            final String orgName = data.getStringExtra("org_name");
+            locationView.setText(orgName);
         }else if(requestCode == 201){
             // Request code 201 re-runs the location permission check and lookup.
             checkLocationPermission();

@@ -136,8 +136,8 @@ public class HangingAccountFragment extends BaseViewImplFragment<BillAccountCont
             mPresenter.uploadSign(id, path);
         } else if (requestCode == REQUEST_DOUBT && resultCode == Activity.RESULT_OK) {
             // The doubt screen returns the entered text under "data".
-            String str = data.getStringExtra("data");
-            mPresenter.uploadDoubt(id, str);
+            String doubt = data.getStringExtra("data");
+            mPresenter.uploadDoubt(id, doubt);
         }
     }
 
