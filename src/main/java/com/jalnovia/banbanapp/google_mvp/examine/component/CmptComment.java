@@ -167,11 +167,11 @@ public class CmptComment implements ComponentItemConverter<ExamineDetailItemBean
                 final ExtraAdapter extraAdapter = new ExtraAdapter(extraBeans);
                 extraAdapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
                     @Override
-                    public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
+                    public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                         // Span size comes from each bean, out of the 5 spans set below. A bean
                         // returning 1 takes a fifth of a row, so five thumbnails fit per row; a
                         // bean returning 5 fills a whole row.
-                        return extraAdapter.getData().get(i).getSpanSize();
+                        return extraAdapter.getData().get(position).getSpanSize();
                     }
                 });
                 // The grid needs this SpanSizeLookup because pictures and files take different

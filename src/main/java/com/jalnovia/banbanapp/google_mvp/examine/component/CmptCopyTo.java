@@ -42,8 +42,8 @@ public class CmptCopyTo implements ComponentItemConverter<ExamineDetailItemBean>
             recyclerView.setAdapter(copyAdapter);
             OnItemChildClickListener listener = new OnItemChildClickListener() {
                 @Override
-                public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                    DetailBean.CopyUserInfoBean user = copyAdapter.getData().get(i);
+                public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                    DetailBean.CopyUserInfoBean user = copyAdapter.getData().get(position);
                     // Casts the RecyclerView's context to Activity, so this row must be inflated
                     // with an Activity context or the cast throws.
                     PersonalDetailsActivity.startWithTransition((Activity) recyclerView.getContext(), user.getUserId(), view);

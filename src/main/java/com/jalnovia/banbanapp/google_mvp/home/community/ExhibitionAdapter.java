@@ -68,9 +68,9 @@ public class ExhibitionAdapter extends BaseQuickAdapter<EcologyListBean.EcologyB
             }
             flowLayout.setAdapter(new TagAdapter<String>(datas) {
                 @Override
-                public View getView(FlowLayout parent, int position, String o) {
+                public View getView(FlowLayout parent, int position, String label) {
                     TextView tv = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.c_item_exhibition_label, parent, false);
-                    tv.setText(o);
+                    tv.setText(label);
                     return tv;
                 }
             });

@@ -31,9 +31,9 @@ public class MyPublishPagerAdapter extends FragmentPagerAdapter {
      * so it must list the pages in this order.
      */
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         BaseRvFragment fragment = null;
-        switch (i) {
+        switch (position) {
             case 0:
                 fragment = CActivityFragment.newInstance(publishType, companyId);
                 break;
