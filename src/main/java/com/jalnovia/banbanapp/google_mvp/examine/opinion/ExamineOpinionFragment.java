@@ -152,8 +152,8 @@ public class ExamineOpinionFragment extends BaseViewImplFragment<ExamineOpinionC
             case OPERATION_COMMENT:
                 inputEditText.setHint("说点什么...");
                 break;
-            // 5 is OPERATION_TRANSFER. Any other type keeps the layout's hint.
-            case 5:
+            // Any other type keeps the layout's hint.
+            case OPERATION_TRANSFER:
                 inputEditText.setHint("输入转交备注(非必填)");
                 break;
         }
@@ -221,7 +221,7 @@ public class ExamineOpinionFragment extends BaseViewImplFragment<ExamineOpinionC
                 public void onNext(Object obj) {
                     closeLoadingDialog();
                     //设置返回结果
-                    if (operationTypeId != 3) {
+                    if (operationTypeId != OPERATION_COMMENT) {
                         getActivity().setResult(ExamineOpinionFragment.RESULT_SUBMITTED);
                     } else {
                         getActivity().setResult(ExamineOpinionFragment.RESULT_COMMENT_SUBMITTED);
