@@ -265,7 +265,7 @@ public class CmptComment implements ComponentItemConverter<ExamineDetailItemBean
             switch (view.getId()) {
                 case R.id.ll: {
                     // position indexes the combined picture-and-file list held by the adapter.
-                    DownloadActivity.start19(view.getContext(), beans.get(position).getAttachmentName(), beans.get(position).getAttachmentUrl());
+                    DownloadActivity.start(view.getContext(), beans.get(position).getAttachmentName(), beans.get(position).getAttachmentUrl());
                     break;
                 }
                 case R.id.iv: {

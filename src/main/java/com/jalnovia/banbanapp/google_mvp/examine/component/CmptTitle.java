@@ -264,7 +264,7 @@ public class CmptTitle implements View.OnClickListener,ComponentItemConverter<Ex
                                                         break;
                                                     }
                                                 }
-                                                DownloadActivity.start19(fragment.getContext(), extra.getAttachmentName(),attachmentUrl);
+                                                DownloadActivity.start(fragment.getContext(), extra.getAttachmentName(),attachmentUrl);
                                             }
                                         });
                                 // A separator goes between names but not after the last one.

@@ -44,7 +44,7 @@ public class DownloadActivity extends TitleActivity {
     /**
      * Extra keys here must match the ones readArguments reads.
      */
-    public static void start19(Context context, String title, String url) {
+    public static void start(Context context, String title, String url) {
         Intent intent = new Intent(context, DownloadActivity.class);
         intent.putExtra("data", title);
         intent.putExtra("address", url);

@@ -128,7 +128,7 @@ public class CompanyDetailActivity extends BaseActivity {
     /**
      * Only company_id is put here. readExtras then reads is_my_company as false and position as 0.
      */
-    public static void start23(Context context, String companyId) {
+    public static void start(Context context, String companyId) {
 
         Intent intent = new Intent(context, CompanyDetailActivity.class);
         intent.putExtra("company_id", companyId);

@@ -16,7 +16,7 @@ public class FileActivity extends BaseToolbarActivity {
      * Extras keys must match FileFragment's TITLE and URL. downloadUrl is split and downloaded
      * later by FileFragment.
      */
-    public static void start24(Context context, String title, @NonNull String downloadUrl) {
+    public static void start(Context context, String title, @NonNull String downloadUrl) {
 
         Intent intent = new Intent(context, FileActivity.class);
         intent.putExtra("fileTitle", title);

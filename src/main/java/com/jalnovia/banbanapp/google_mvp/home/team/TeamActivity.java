@@ -19,7 +19,7 @@ public class TeamActivity extends BaseToolbarActivity {
      * Starts the screen with no extras. The list and its presenter are set up entirely in
      * onCreate.
      */
-    public static void start26(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, TeamActivity.class));
     }
 
