@@ -47,7 +47,7 @@ public class CmptComment implements ComponentItemConverter<ExamineDetailItemBean
     }
 
     @Override
-    public void convert2(final BaseViewHolder holder, final ExamineDetailItemBean item) {
+    public void convert(final BaseViewHolder holder, final ExamineDetailItemBean item) {
         View extra_group = holder.getView(R.id.ll_extra);//附加的文字图片附件
         RecyclerView recyclerView = holder.getView(R.id.recycler_view);
         TextView tvComment = holder.getView(R.id.tv_comment);

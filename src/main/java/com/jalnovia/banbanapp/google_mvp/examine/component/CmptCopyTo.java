@@ -24,7 +24,7 @@ public class CmptCopyTo implements ComponentItemConverter<ExamineDetailItemBean>
     }
 
     @Override
-    public void convert2(BaseViewHolder holder, ExamineDetailItemBean item) {
+    public void convert(BaseViewHolder holder, ExamineDetailItemBean item) {
         final RecyclerView recyclerView = holder.getView(R.id.rv);
         // Six spans with one cell per user, so copied users wrap six to a row.
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 6));

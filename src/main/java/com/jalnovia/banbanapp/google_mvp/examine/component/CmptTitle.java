@@ -59,7 +59,7 @@ public class CmptTitle implements View.OnClickListener,ComponentItemConverter<Ex
 
     private TextView tvTitle;
     /**
-     * These fields are overwritten on every convert2, so onClick always uses the members and title
+     * These fields are overwritten on every convert, so onClick always uses the members and title
      * of the item bound last.
      */
     private ArrayList<MeetListJson.ResultBean.MemsBean> callMembers=new ArrayList<>();
@@ -67,7 +67,7 @@ public class CmptTitle implements View.OnClickListener,ComponentItemConverter<Ex
     private View view;
 
     @Override
-    public void convert2(BaseViewHolder helper, ExamineDetailItemBean item) {
+    public void convert(BaseViewHolder helper, ExamineDetailItemBean item) {
         View spView=helper.getView(R.id.iv_call);
         spView.setOnClickListener(this);
         helper.addOnClickListener(R.id.iv_print);

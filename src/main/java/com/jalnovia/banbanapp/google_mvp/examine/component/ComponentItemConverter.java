@@ -9,5 +9,5 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 public interface ComponentItemConverter<T extends MultiItemEntity> extends MultiItemEntity {
     int getLayoutRes();
 
-    void convert2(BaseViewHolder helper, T item);
+    void convert(BaseViewHolder helper, T item);
 }

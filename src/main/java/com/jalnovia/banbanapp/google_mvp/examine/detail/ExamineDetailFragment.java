@@ -225,7 +225,7 @@ public class ExamineDetailFragment extends BaseViewImplFragment<ExamineDetailCon
         protected void convert(BaseViewHolder helper, ExamineDetailItemBean item) {
             ComponentItemConverter<ExamineDetailItemBean> converter = converters.get(item.getItemType());
             if (converter != null) {
-                converter.convert2(helper, item);
+                converter.convert(helper, item);
             }
         }
     }
