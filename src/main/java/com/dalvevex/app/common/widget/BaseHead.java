@@ -68,8 +68,8 @@ public class BaseHead extends FrameLayout {
 		presetUrls.add("https://picture.example/base/2sys-photo8.png");
 		
 		LayoutInflater.from(context).inflate(R.layout.base_head, this);
-		textHead = ((TextView) findViewById(R.id.text_head));
-		imgHead = (ImageView) findViewById(R.id.img_circle_head);
+		textHead = findViewById(R.id.text_head);
+		imgHead = findViewById(R.id.img_circle_head);
 	}
 	
 	public void setTextHead(String s) {

@@ -36,7 +36,7 @@ public class CyrinexHead extends FrameLayout implements RefreshHeader {
         // Inflated without attaching and then added, so the layout's root keeps the layout
         // parameters built for this FrameLayout.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.cyrinex_head, this, false);
-        loadingView = (CircleLoadingView)view.findViewById(R.id.loading_view);
+        loadingView = view.findViewById(R.id.loading_view);
         addView(view);
     }
     

@@ -250,12 +250,12 @@ public class LoadingLayout extends FrameLayout {
         // same, only the empty branch runs.
         if (resId == emptyLayoutId) {
             // Custom layouts may leave out any of these ids. A missing view is skipped.
-            ImageView emptyImage = (ImageView) view.findViewById(R.id.empty_image);
+            ImageView emptyImage = view.findViewById(R.id.empty_image);
             if (emptyImage != null) {
                 emptyImage.setImageResource(emptyImageRes);
             }
 
-            TextView emptyText = (TextView) view.findViewById(R.id.empty_text);
+            TextView emptyText = view.findViewById(R.id.empty_text);
             if (emptyText != null) {
                 emptyText.setText(mEmptyText);
                 emptyText.setTextColor(mTextColor);
@@ -268,19 +268,19 @@ public class LoadingLayout extends FrameLayout {
                 emptyCallback.onInflated(view);
             }
         } else if (resId == errorLayoutId) {
-            ImageView errorImage = (ImageView) view.findViewById(R.id.error_image);
+            ImageView errorImage = view.findViewById(R.id.error_image);
             if (errorImage != null) {
                 errorImage.setImageResource(errorImageRes);
             }
 
-            TextView errorText = (TextView) view.findViewById(R.id.error_text);
+            TextView errorText = view.findViewById(R.id.error_text);
             if (errorText != null) {
                 errorText.setText(this.errorText);
                 errorText.setTextColor(mTextColor);
                 errorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
 
-            TextView retryButton = (TextView) view.findViewById(R.id.retry_button);
+            TextView retryButton = view.findViewById(R.id.retry_button);
             if (retryButton != null) {
                 retryButton.setText(retryText);
                 retryButton.setTextColor(buttonTextColor);

@@ -73,8 +73,8 @@ public class BaseToolbarActivity extends BaseActivity {
             StatusBarUtil.setStatusBarColorWithTranslucent(this, (int) (0  * 255));
 
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
-        flWrapper = (View) findViewById(R.id.fl_wrapper);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        flWrapper = findViewById(R.id.fl_wrapper);
+        toolbar = findViewById(R.id.toolbar);
         // Empties the toolbar's own title so that only tvTitle shows text. The setTitle overrides
         // below write to tvTitle.
         toolbar.setTitle("");
@@ -87,13 +87,13 @@ public class BaseToolbarActivity extends BaseActivity {
             }
         });
         // The progress view must be looked up before initProgress configures it.
-        ivProgress = (ImageView) findViewById(R.id.progressWheel);
+        ivProgress = findViewById(R.id.progressWheel);
         initProgress();
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        flContainer = (FrameLayout) findViewById(R.id.fl_container);
-        flRight = (FrameLayout) findViewById(R.id.fl_right);
-        flCenter = (FrameLayout) findViewById(R.id.fl_center);
-        rlTitle = (RelativeLayout) findViewById(R.id.rl_title);
+        tvTitle = findViewById(R.id.tv_title);
+        flContainer = findViewById(R.id.fl_container);
+        flRight = findViewById(R.id.fl_right);
+        flCenter = findViewById(R.id.fl_center);
+        rlTitle = findViewById(R.id.rl_title);
         topLine = findViewById(R.id.top_view_line);
         // The check is strictly greater than 21, so API 21 itself gets no enter transition. The
         // same check guards the animated starts below.

@@ -99,13 +99,13 @@ public class MyTitleActivity extends BaseActivity {
     }
 
     public void initViews() {
-        titleLayout = (View) findViewById(R.id.title_ll);
-        topLine = (View) findViewById(R.id.top_view_line);
-        leftIcon = (ImageView) findViewById(R.id.title_left);
-        meetOrderText = (TextView) findViewById(R.id.txt_meet_order);
-        gongweiOrderText = (TextView) findViewById(R.id.txt_gongwei_order);
-        contentContainer = (LinearLayout) findViewById(R.id.title_ll_contect);
-        headTitleLayout = (LinearLayout) findViewById(R.id.head_title);
+        titleLayout = findViewById(R.id.title_ll);
+        topLine = findViewById(R.id.top_view_line);
+        leftIcon = findViewById(R.id.title_left);
+        meetOrderText = findViewById(R.id.txt_meet_order);
+        gongweiOrderText = findViewById(R.id.txt_gongwei_order);
+        contentContainer = findViewById(R.id.title_ll_contect);
+        headTitleLayout = findViewById(R.id.head_title);
     }
 
     public void initHeadBackground() {

@@ -99,15 +99,15 @@ public class TitleActivity extends BaseActivity {
     }
 
     public void initViews() {
-        titleLayout = (View) findViewById(R.id.title_ll);
-        topLine = (View) findViewById(R.id.top_view_line);
-        leftIcon = (ImageView) findViewById(R.id.title_left);
-        rightIcon = (ImageView) findViewById(R.id.title_right);
-        centerTitle = (TextView) findViewById(R.id.title_center);
-        contentContainer = (LinearLayout) findViewById(R.id.title_ll_contect);
-        headTitleLayout = (LinearLayout) findViewById(R.id.head_title);
-        rightText = (TextView) findViewById(R.id.title_right_tv);
-        leftText = (TextView) findViewById(R.id.title_tv_left);
+        titleLayout = findViewById(R.id.title_ll);
+        topLine = findViewById(R.id.top_view_line);
+        leftIcon = findViewById(R.id.title_left);
+        rightIcon = findViewById(R.id.title_right);
+        centerTitle = findViewById(R.id.title_center);
+        contentContainer = findViewById(R.id.title_ll_contect);
+        headTitleLayout = findViewById(R.id.head_title);
+        rightText = findViewById(R.id.title_right_tv);
+        leftText = findViewById(R.id.title_tv_left);
     }
 
     public void initHeadBackground() {

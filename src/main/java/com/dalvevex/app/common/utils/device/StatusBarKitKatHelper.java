@@ -46,7 +46,7 @@ class StatusBarKitKatHelper {
         // 设置状态栏透明
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // 获取根布局
-        ViewGroup contentView = (ViewGroup) window.findViewById(android.R.id.content);
+        ViewGroup contentView = window.findViewById(android.R.id.content);
         // 获取自己插入的布局
         View contentChild = contentView.getChildAt(0);
         // 获取状态栏高度
@@ -85,7 +85,7 @@ class StatusBarKitKatHelper {
         // 让内容视图延伸至状态栏区域
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentView = activity.findViewById(android.R.id.content);
         View contentChild = contentView.getChildAt(0);
 
         removeStatusBarView(activity);
@@ -260,7 +260,7 @@ class StatusBarKitKatHelper {
         Window window = activity.getWindow();
         //设置透明状态栏
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        ViewGroup contentView = (ViewGroup) window.findViewById(android.R.id.content);
+        ViewGroup contentView = window.findViewById(android.R.id.content);
         View contentChild = contentView.getChildAt(0);
         contentChild.setFitsSystemWindows(false);
         View coordinatorLayout = (View) appBarLayout.getParent();

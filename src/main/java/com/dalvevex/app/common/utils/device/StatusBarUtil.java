@@ -133,7 +133,7 @@ public class StatusBarUtil {
      * top padding for the bar area while the bar stays transparent.
      */
     private static void fitContentViews(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         View firstChild;
         int count = content.getChildCount();
         for (int i = 0; i < count; i++) {
@@ -168,7 +168,7 @@ public class StatusBarUtil {
      */
     private static void addTranslucentView(Activity activity, @IntRange(from = 0,
             to = 255) int alpha) {
-        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentView = activity.findViewById(android.R.id.content);
         View tempView = contentView.findViewById(TRANSLUCENT_VIEW_ID);
         if (tempView != null) {
             if (tempView.getVisibility() == View.GONE) {
