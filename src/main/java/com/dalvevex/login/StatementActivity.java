@@ -24,7 +24,7 @@ public class StatementActivity extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lg_activity_statement);
         setTitle(R.string.lg_register_statement);
-        WebView webView = (WebView) findViewById(R.id.web);
+        WebView webView = findViewById(R.id.web);
         webView.loadUrl("file:///android_asset/statement.html");
     }
 }

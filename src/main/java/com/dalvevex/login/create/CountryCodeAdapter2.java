@@ -34,7 +34,7 @@ public class CountryCodeAdapter2 extends ItemDelegate implements View.OnClickLis
 
         public LetterViewHolder(View view) {
             super(view);
-            letterText = (TextView) view.findViewById(R.id.txt_zimu);
+            letterText = view.findViewById(R.id.txt_zimu);
         }
     }
 

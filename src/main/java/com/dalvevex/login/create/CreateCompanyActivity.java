@@ -92,12 +92,12 @@ public class CreateCompanyActivity extends BaseToolbarActivity implements View.O
     }
 
     private void initView() {
-        editText = (EditText) findViewById(R.id.activity_create_company_et);
+        editText = findViewById(R.id.activity_create_company_et);
         findViewById(R.id.activity_create_company_btn).setOnClickListener(this);
-        sizeText = (TextView) findViewById(R.id.activity_create_company_tv_size);
-        sizeSelector = (LinearLayout) findViewById(R.id.activity_create_company_popu);
-        sizeArrow = (ImageView) findViewById(R.id.activity_create_company_iv);
-        industryList = (RecyclerView) findViewById(R.id.activity_create_company_mrv);
+        sizeText = findViewById(R.id.activity_create_company_tv_size);
+        sizeSelector = findViewById(R.id.activity_create_company_popu);
+        sizeArrow = findViewById(R.id.activity_create_company_iv);
+        industryList = findViewById(R.id.activity_create_company_mrv);
         industryList.setLayoutManager(new GridLayoutManager(CreateCompanyActivity.this, 3));
         industryAdapter = new CreateCompanyAdapter(industries);
         industryAdapter.bindToRecyclerView(industryList);
@@ -191,7 +191,7 @@ public class CreateCompanyActivity extends BaseToolbarActivity implements View.O
         AppUtils.hideSoftInput(editText);
         if (view == null) {
             view = LayoutInflater.from(this).inflate(R.layout.lg_popup_create_company_layout, null);
-            RecyclerView sizeList = (RecyclerView) view.findViewById(R.id.popup_create_company_mrv);
+            RecyclerView sizeList = view.findViewById(R.id.popup_create_company_mrv);
             sizeList.setLayoutManager(new GridLayoutManager(CreateCompanyActivity.this, 2));
             CreateCompanySizeAdapter sizeAdapter = new CreateCompanySizeAdapter(sizeOptions);
             sizeAdapter.bindToRecyclerView(sizeList);

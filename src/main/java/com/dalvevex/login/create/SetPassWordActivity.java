@@ -59,10 +59,10 @@ public class SetPassWordActivity extends BaseToolbarActivity {
 
     private void initView() {
         view = findViewById(R.id.view);
-        checkIcon = (ImageView) findViewById(R.id.iv_folder_check);
-        passwordInput = (ClearWriteEditText) findViewById(R.id.fragment_login_et_password);
+        checkIcon = findViewById(R.id.iv_folder_check);
+        passwordInput = findViewById(R.id.fragment_login_et_password);
         passwordInput.setHintText(getString(R.string.set_pwd));
-        confirmButton = (TextView) findViewById(R.id.tv_ok);
+        confirmButton = findViewById(R.id.tv_ok);
     }
 
     private void bindClick() {

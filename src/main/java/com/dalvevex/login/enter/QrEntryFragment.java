@@ -65,13 +65,13 @@ public class QrEntryFragment extends BaseViewImplFragment<QrEntryContract.Presen
     }
 
     private void initViews(View view) {
-        logoView = (ImageView) view.findViewById(R.id.image);
-        tv_companyName = (TextView) view.findViewById(R.id.tv_company_name);
-        companyCodeView = (TextView) view.findViewById(R.id.tv_company_code);
-        projectView = (TextView) view.findViewById(R.id.tv_project);
-        sizeView = (TextView) view.findViewById(R.id.tv_size);
-        typeView = (TextView) view.findViewById(R.id.tv_type);
-        serviceView = (TextView) view.findViewById(R.id.tv_service);
+        logoView = view.findViewById(R.id.image);
+        tv_companyName = view.findViewById(R.id.tv_company_name);
+        companyCodeView = view.findViewById(R.id.tv_company_code);
+        projectView = view.findViewById(R.id.tv_project);
+        sizeView = view.findViewById(R.id.tv_size);
+        typeView = view.findViewById(R.id.tv_type);
+        serviceView = view.findViewById(R.id.tv_service);
 
         view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,15 +68,15 @@ public class ForgetFragment extends BaseViewImplFragment<ForgetContract.ForgetPr
     }
 
     private void initViews(View view){
-        tvCountryCode = (TextView) view.findViewById(R.id.fragment_login_tv_code);
+        tvCountryCode = view.findViewById(R.id.fragment_login_tv_code);
         tvCountryCode.setText(AppPrefs.getCountryCode());
         view.findViewById(R.id.fragment_login__ll_area).setOnClickListener(this);
-        etPhone = (ClearWriteEditText) view.findViewById(R.id.fragment_login_et_phone);
-        tvPhoneError = (TextView) view.findViewById(R.id.fragment_login_tv_phone_error);
-        llPhone = (LinearLayout) view.findViewById(R.id.fragment_login_phone);
-        etCode = (EditText) view.findViewById(R.id.fragment_register_et_code);
-        tvVerifyCode = (TextView) view.findViewById(R.id.fragment_register_tv_yzm);
-        etPassword = (ClearWriteEditText) view.findViewById(R.id.fragment_login_et_password);
+        etPhone = view.findViewById(R.id.fragment_login_et_phone);
+        tvPhoneError = view.findViewById(R.id.fragment_login_tv_phone_error);
+        llPhone = view.findViewById(R.id.fragment_login_phone);
+        etCode = view.findViewById(R.id.fragment_register_et_code);
+        tvVerifyCode = view.findViewById(R.id.fragment_register_tv_yzm);
+        etPassword = view.findViewById(R.id.fragment_login_et_password);
         view.findViewById(R.id.fragment_forget_tv_ok).setOnClickListener(this);
         tvVerifyCode.setOnClickListener(this);
     }

@@ -40,8 +40,8 @@ public class InvitationFragment extends BaseViewImplFragment<InvitationContract.
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        TextView tvCompanyName = (TextView) view.findViewById(R.id.tv_company_name);
-        tvCompanyId = (TextView) view.findViewById(R.id.tv_company_id);
+        TextView tvCompanyName = view.findViewById(R.id.tv_company_name);
+        tvCompanyId = view.findViewById(R.id.tv_company_id);
         View llList = view.findViewById(R.id.ll_list);
         View llQrCode = view.findViewById(R.id.ll_qr_code);
         View llHand = view.findViewById(R.id.ll_hand);
@@ -92,7 +92,7 @@ public class InvitationFragment extends BaseViewImplFragment<InvitationContract.
 
     private void showQrDialog(String filePath) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.lg_dialog_qr_code, null);
-        ImageView ivQr = (ImageView) view.findViewById(R.id.iv_qr);
+        ImageView ivQr = view.findViewById(R.id.iv_qr);
         ImageLoaderFacade.getInstance().loadUrl(ivQr, filePath);
 
         new RoundWhiteDialog.Builder(getActivity())

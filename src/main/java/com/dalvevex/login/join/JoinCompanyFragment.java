@@ -73,24 +73,24 @@ public class JoinCompanyFragment extends BaseViewImplFragment<JoinCompanyContrac
         underlineCompanyId = view.findViewById(R.id.v_under_2);
         underlineQrCode = view.findViewById(R.id.v_under_3);
 
-        tvLocateId = (TextView) view.findViewById(R.id.tv_locate_id);
-        tvCompanyId = (TextView) view.findViewById(R.id.tv_company_id);
-        tvQrCode = (TextView) view.findViewById(R.id.tv_qr_code);
-        tvMsg = (TextView) view.findViewById(R.id.tv_msg);
+        tvLocateId = view.findViewById(R.id.tv_locate_id);
+        tvCompanyId = view.findViewById(R.id.tv_company_id);
+        tvQrCode = view.findViewById(R.id.tv_qr_code);
+        tvMsg = view.findViewById(R.id.tv_msg);
 
         nameRow = view.findViewById(R.id.ll_name);
 
-        editText = (EditText) view.findViewById(R.id.et);
+        editText = view.findViewById(R.id.et);
 
-        btnNext = (Button) view.findViewById(R.id.btn_next);
+        btnNext = view.findViewById(R.id.btn_next);
         btnNext.setOnClickListener(this);
 
-        Button btnJoin = (Button) view.findViewById(R.id.btn_join);
+        Button btnJoin = view.findViewById(R.id.btn_join);
         btnJoin.setOnClickListener(this);
 
-        joinContainer = (ViewGroup) view.findViewById(R.id.ll_join);
-        tvCompanyName = (TextView) view.findViewById(R.id.tv_company_name);
-        tvCode = (TextView) view.findViewById(R.id.tv_code);
+        joinContainer = view.findViewById(R.id.ll_join);
+        tvCompanyName = view.findViewById(R.id.tv_company_name);
+        tvCode = view.findViewById(R.id.tv_code);
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override

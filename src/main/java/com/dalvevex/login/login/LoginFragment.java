@@ -159,19 +159,19 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
         tvCountryCode = view.findViewById(R.id.fragment_login_tv_code);
         tvCountryCode.setText(DalvevexPrefs.getCountryCode());
         etPhone = view.findViewById(R.id.fragment_login_et_phone);
-        tvPhoneError = (TextView) view.findViewById(R.id.fragment_login_tv_phone_error);
+        tvPhoneError = view.findViewById(R.id.fragment_login_tv_phone_error);
         etPassword = view.findViewById(R.id.fragment_login_et_password);
         layoutAgreement = view.findViewById(R.id.fragment_login_content);
         ivPasswordIcon = view.findViewById(R.id.iv_folder_check);
         tvLogin = view.findViewById(R.id.fragment_login_tv_login);
-        scServerContent = (ScrollView) view.findViewById(R.id.sc_server_content);
+        scServerContent = view.findViewById(R.id.sc_server_content);
         if (prefs.getBoolean(KEY_AGREE_SERVER) == false) {
             scServerContent.setVisibility(View.VISIBLE);
             layoutAgreement.setVisibility(View.GONE);
         }
-        tvServiceContent = (TextView) view.findViewById(R.id.tv_service_content);
-        btnServerNo = (Button) view.findViewById(R.id.btn_server_no);
-        btnServerOk = (Button) view.findViewById(R.id.btn_server_ok);
+        tvServiceContent = view.findViewById(R.id.tv_service_content);
+        btnServerNo = view.findViewById(R.id.btn_server_no);
+        btnServerOk = view.findViewById(R.id.btn_server_ok);
 
 
         btnServerNo.setOnClickListener(this);
@@ -207,7 +207,7 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
         view.findViewById(R.id.fragment_login_tv_skip).setOnClickListener(this);
         view.findViewById(R.id.fragment_login_tv_wangjimima).setOnClickListener(this);
         view.findViewById(R.id.fragment_login_tv_register).setOnClickListener(this);
-        tvEmergency = (TextView) view.findViewById(R.id.fragment_login_jinji);
+        tvEmergency = view.findViewById(R.id.fragment_login_jinji);
         tvEmergency.setOnClickListener(this);
         tvLogin.setOnClickListener(this);
         View tvLanguage = view.findViewById(R.id.tv_language);

@@ -82,16 +82,16 @@ public class LoginFragmentYZM extends BaseViewImplFragment<LoginYzmContract.YzmP
     }
 
     private void initViews(View view) {
-        logoView = (ImageView) view.findViewById(R.id.fragment_login_iv_logo);
-        titleView = (TextView) view.findViewById(R.id.fragment_login_tv_title);
-        countryCodeView = (TextView) view.findViewById(R.id.fragment_login_tv_code);
-        areaLayout = (LinearLayout) view.findViewById(R.id.fragment_login__ll_area);
-        phoneInput = (ClearWriteEditText) view.findViewById(R.id.fragment_login_et_phone);
-        phoneErrorView = (TextView) view.findViewById(R.id.fragment_login_tv_phone_error);
-        phoneLayout = (LinearLayout) view.findViewById(R.id.fragment_login_phone);
-        codeInput = (EditText) view.findViewById(R.id.fragment_register_et_code);
-        sendCodeButton = (TextView) view.findViewById(R.id.fragment_register_tv_yzm);
-        passwordLoginView = (TextView) view.findViewById(R.id.fragment_loginyzm_tv_mima);
+        logoView = view.findViewById(R.id.fragment_login_iv_logo);
+        titleView = view.findViewById(R.id.fragment_login_tv_title);
+        countryCodeView = view.findViewById(R.id.fragment_login_tv_code);
+        areaLayout = view.findViewById(R.id.fragment_login__ll_area);
+        phoneInput = view.findViewById(R.id.fragment_login_et_phone);
+        phoneErrorView = view.findViewById(R.id.fragment_login_tv_phone_error);
+        phoneLayout = view.findViewById(R.id.fragment_login_phone);
+        codeInput = view.findViewById(R.id.fragment_register_et_code);
+        sendCodeButton = view.findViewById(R.id.fragment_register_tv_yzm);
+        passwordLoginView = view.findViewById(R.id.fragment_loginyzm_tv_mima);
         view.findViewById(R.id.fragment_login_tv_login_yzm).setOnClickListener(this);
         passwordLoginView.setOnClickListener(this);
         countryCodeView.setOnClickListener(this);

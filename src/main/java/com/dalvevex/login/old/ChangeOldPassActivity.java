@@ -59,10 +59,10 @@ public class ChangeOldPassActivity extends TitleActivity {
     }
 
     private void initView() {
-        oldPassInput = (EditText) findViewById(R.id.old_pass_et_input);
-        newPassInput = (EditText) findViewById(R.id.new_pass_et_input);
-        confirmPassInput = (EditText) findViewById(R.id.new_pass_et_input_two);
-        submitButton = (TextView) findViewById(R.id.tv_ok_change);
+        oldPassInput = findViewById(R.id.old_pass_et_input);
+        newPassInput = findViewById(R.id.new_pass_et_input);
+        confirmPassInput = findViewById(R.id.new_pass_et_input_two);
+        submitButton = findViewById(R.id.tv_ok_change);
     }
 
     private void validateAndSubmit() {

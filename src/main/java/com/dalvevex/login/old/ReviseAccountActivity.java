@@ -50,9 +50,9 @@ public class ReviseAccountActivity extends TitleActivity implements View.OnClick
 
     private void initView() {
         findViewById(R.id.fragment_login__ll_area).setOnClickListener(this);
-        countryCodeText = (TextView) findViewById(R.id.fragment_login_tv_code);
-        editText = (EditText) findViewById(R.id.fragment_login_et_phone);
-        changePhoneButton = (TextView) findViewById(R.id.change_phone_number);
+        countryCodeText = findViewById(R.id.fragment_login_tv_code);
+        editText = findViewById(R.id.fragment_login_et_phone);
+        changePhoneButton = findViewById(R.id.change_phone_number);
     }
 
     private void initListeners() {

@@ -68,12 +68,12 @@ public class QRJoinFragment extends BaseViewImplFragment<JoinContract.JoinPresen
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ViewGroup rlHead = (ViewGroup) view.findViewById(R.id.rl_head);
-        ivPic = (ImageView) view.findViewById(R.id.iv_pic);
-        tvName = (TextView) view.findViewById(R.id.tv_name);
-        tvDesc = (TextView) view.findViewById(R.id.tv_desc);
-        TextView tvName = (TextView) view.findViewById(R.id.tv_company_name);
-        btnNext = (Button) view.findViewById(R.id.btn_next);
+        ViewGroup rlHead = view.findViewById(R.id.rl_head);
+        ivPic = view.findViewById(R.id.iv_pic);
+        tvName = view.findViewById(R.id.tv_name);
+        tvDesc = view.findViewById(R.id.tv_desc);
+        TextView tvName = view.findViewById(R.id.tv_company_name);
+        btnNext = view.findViewById(R.id.btn_next);
         btnNext.setOnClickListener(this);
         tvName.setText(this.companyName);
 

@@ -47,9 +47,9 @@ public class JoinResultActivity extends BaseToolbarActivity {
 
     private void initView() {
         setContentView(R.layout.lg_activity_join_result);
-        TextView tvCompanyName = (TextView) findViewById(R.id.tv_company_name);
-        TextView tvResult = (TextView) findViewById(R.id.tv_desc);
-        Button btnNext = (Button) findViewById(R.id.btn_next);
+        TextView tvCompanyName = findViewById(R.id.tv_company_name);
+        TextView tvResult = findViewById(R.id.tv_desc);
+        Button btnNext = findViewById(R.id.btn_next);
 
         if (joinResult.getResult() == 1) {
             tvResult.setText(getString(R.string.lg_join_success, companyName));

@@ -139,7 +139,7 @@ public class SplashActivity extends MvpActivity implements PermissionCallback, S
     }
 
     private void initView() {
-        splashImage = (ImageView) findViewById(R.id.iv_);
+        splashImage = findViewById(R.id.iv_);
         splashImage.setVisibility(View.GONE);
     }
 

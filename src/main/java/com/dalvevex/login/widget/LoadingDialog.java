@@ -39,7 +39,7 @@ public class LoadingDialog extends Dialog {
         setContentView(R.layout.lg_layout_dialog_loading);
         // messageView is looked up only when there is a message, so it stays null otherwise.
         if (!TextUtils.isEmpty(message)) {
-            messageView = (TextView) findViewById(R.id.show_message);
+            messageView = findViewById(R.id.show_message);
             messageView.setText(message);
         }
 
