@@ -36,7 +36,7 @@ public class TakePhotoActivity extends BaseToolbarActivity implements FrameCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.face_activity_take_photo);
         setTitle(getString(R.string.face_take_photo));
-        tvHint = (TextView) findViewById(R.id.face_tv_hint);
+        tvHint = findViewById(R.id.face_tv_hint);
         cameraController = new FaceCameraController(this, (SurfaceView) findViewById(R.id.face_surface));
         cameraController.setCallback(this);
         findViewById(R.id.face_btn_take).setOnClickListener(this);

@@ -129,14 +129,14 @@ public class PayFragment extends BaseViewImplFragment<PayContract.PayPresenter> 
         ll_alipay.setOnClickListener(this);
         View rl_pay = view.findViewById(R.id.rl_pay);
         rl_pay.setOnClickListener(this);
-        tvTotal = (TextView) view.findViewById(R.id.tv_total);
-        payButton = (TextView) view.findViewById(R.id.tv_pay);
-        couponDesc = (TextView) view.findViewById(R.id.tv_coupon_desc);
-        wechatCheck = (ImageView) view.findViewById(R.id.iv_check_wechat);
-        aliCheck = (ImageView) view.findViewById(R.id.iv_check_ali);
-        gzPayLayout = (RelativeLayout) view.findViewById(R.id.rl_pay_gz);
-        gzCheck = (ImageView) view.findViewById(R.id.iv_check_gz);
-        gzText = (TextView) view.findViewById(R.id.tv_gz);
+        tvTotal = view.findViewById(R.id.tv_total);
+        payButton = view.findViewById(R.id.tv_pay);
+        couponDesc = view.findViewById(R.id.tv_coupon_desc);
+        wechatCheck = view.findViewById(R.id.iv_check_wechat);
+        aliCheck = view.findViewById(R.id.iv_check_ali);
+        gzPayLayout = view.findViewById(R.id.rl_pay_gz);
+        gzCheck = view.findViewById(R.id.iv_check_gz);
+        gzText = view.findViewById(R.id.tv_gz);
         gzPayLayout.setOnClickListener(this);
 
         mPresenter.loadOrderDetail(orderNo); //加载订单详情
