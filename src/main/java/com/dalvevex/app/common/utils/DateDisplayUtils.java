@@ -27,21 +27,21 @@ public class DateDisplayUtils {
         Calendar current = Calendar.getInstance();
         Calendar temp = Calendar.getInstance();
         temp.setTimeInMillis(timeStamp);
-        boolean isToday;
-        String tempString = "M月d日 HH:mm";
-        String tempString2 = "yyyy年M月d日 HH:mm";
+        boolean isThisYear;
+        String monthDayPattern = "M月d日 HH:mm";
+        String yearMonthDayPattern = "yyyy年M月d日 HH:mm";
         // Without a context, the built-in Chinese patterns are kept.
         if (AppUrls.getContext() != null) {
-            tempString = AppUrls.getContext().getString(R.string.date_md);
-            tempString2 = AppUrls.getContext().getString(R.string.date_ymd);
+            monthDayPattern = AppUrls.getContext().getString(R.string.date_md);
+            yearMonthDayPattern = AppUrls.getContext().getString(R.string.date_ymd);
         }
         // True whenever both times fall in the same calendar year. Other years get the full
         // year-month-day pattern.
-        isToday = current.get(Calendar.YEAR) == temp.get(Calendar.YEAR);
-        if (isToday) {
-            boolean isMonth = current.get(Calendar.YEAR) == temp.get(Calendar.YEAR)
+        isThisYear = current.get(Calendar.YEAR) == temp.get(Calendar.YEAR);
+        if (isThisYear) {
+            boolean isThisMonth = current.get(Calendar.YEAR) == temp.get(Calendar.YEAR)
                     && current.get(Calendar.MONTH) == temp.get(Calendar.MONTH);
-            if (isMonth) {
+            if (isThisMonth) {
                 // The day difference within one month. Future timestamps give a negative number
                 // and fall to the default date format.
                 switch (current.get(Calendar.DAY_OF_MONTH) - temp.get(Calendar.DAY_OF_MONTH)) {
@@ -56,30 +56,30 @@ public class DateDisplayUtils {
                     case 4:
                     case 5:
                     case 6:
-                        boolean weekBoolean = temp.get(Calendar.WEEK_OF_MONTH) == current.get(Calendar.WEEK_OF_MONTH);
-                        if (weekBoolean) {
+                        boolean isThisWeek = temp.get(Calendar.WEEK_OF_MONTH) == current.get(Calendar.WEEK_OF_MONTH);
+                        if (isThisWeek) {
                             // Sunday is DAY_OF_WEEK 1, so a Sunday within the same week-of-month
                             // shows as a date.
                             if (temp.get(Calendar.DAY_OF_WEEK) == 1) {
-                                timeString = formatDateWithPattern(timeStamp, tempString);
+                                timeString = formatDateWithPattern(timeStamp, monthDayPattern);
                             } else {
                                 // weekNames is indexed by DAY_OF_WEEK minus 1, so Monday uses
                                 // index 1.
                                 timeString = weekNames[temp.get(Calendar.DAY_OF_WEEK) - 1] + formatHourMinute(timeStamp);
                             }
                         }else {
-                            timeString = formatDateWithPattern(timeStamp, tempString);
+                            timeString = formatDateWithPattern(timeStamp, monthDayPattern);
                         }
                         break;
                     default:
-                        timeString = formatDateWithPattern(timeStamp, tempString);
+                        timeString = formatDateWithPattern(timeStamp, monthDayPattern);
                         break;
                 }
             } else {
-                timeString = formatDateWithPattern(timeStamp, tempString);
+                timeString = formatDateWithPattern(timeStamp, monthDayPattern);
             }
         } else {
-            timeString = formatDateFallback(timeStamp, tempString2);
+            timeString = formatDateFallback(timeStamp, yearMonthDayPattern);
         }
 
 

@@ -134,13 +134,13 @@ public class DateUtils {
     public static String reformatDate(@NonNull String date, @NonNull String from, @NonNull String to) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(from, Locale.getDefault());
         // Starts as now, so a failed parse formats the current time.
-        Date date_ = new Date();
+        Date parsed = new Date();
         try {
-            date_ = simpleDateFormat.parse(date);
+            parsed = simpleDateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return formatWithPattern(date_, to);
+        return formatWithPattern(parsed, to);
     }
 
     /**
@@ -271,9 +271,9 @@ public class DateUtils {
         SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.getDefault());
         try
         {
-            Date date2_ = formatter.parse(date2);
-            Date date1_ = formatter.parse(date1);
-            return date1_.getTime() > date2_.getTime() ? 1 : (date2_.getTime() > date1_.getTime() ? -1 : 0);
+            Date parsedDate2 = formatter.parse(date2);
+            Date parsedDate1 = formatter.parse(date1);
+            return parsedDate1.getTime() > parsedDate2.getTime() ? 1 : (parsedDate2.getTime() > parsedDate1.getTime() ? -1 : 0);
         }catch(Exception exception)
         {
             exception.printStackTrace();
@@ -306,15 +306,15 @@ public class DateUtils {
 
     public static long parseMillisOrNow(@NonNull String format, @NonNull String date){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, Locale.getDefault());
-        Date date_;
+        Date parsed;
         try {
-            date_ = simpleDateFormat.parse(date);
+            parsed = simpleDateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
             // A failed parse yields the current time, not 0.
-            date_ = new Date();
+            parsed = new Date();
         }
-        return date_.getTime();
+        return parsed.getTime();
     }
 
     /**
