@@ -132,7 +132,7 @@ public class BaseActivity extends RxAppCompatActivity implements
 
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override

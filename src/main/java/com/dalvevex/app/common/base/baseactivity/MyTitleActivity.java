@@ -113,16 +113,16 @@ public class MyTitleActivity extends BaseActivity {
         headTitleLayout.setBackgroundColor(0);
     }
 
-    public void setTitleLayoutVisible(boolean visibile) {
-        if (visibile) {
+    public void setTitleLayoutVisible(boolean visible) {
+        if (visible) {
             titleLayout.setVisibility(View.VISIBLE);
         } else {
             titleLayout.setVisibility(View.GONE);
         }
-        setTopLineVisible(visibile);
+        setTopLineVisible(visible);
     }
-    public void setLeftVisible(boolean visibile) {
-        if (visibile) {
+    public void setLeftVisible(boolean visible) {
+        if (visible) {
             leftIcon.setVisibility(View.VISIBLE);
         } else {
             leftIcon.setVisibility(View.GONE);
@@ -150,15 +150,15 @@ public class MyTitleActivity extends BaseActivity {
     }
 
 
-    public void hideTopLine(Boolean is) {
+    public void hideTopLine(Boolean hide) {
         // Only hides the line; passing false leaves it as it is.
-        if (is) {
+        if (hide) {
             topLine.setVisibility(View.GONE);
         }
     }
 
-    public void setTopLineVisible(boolean visibile) {
-        if (visibile) {
+    public void setTopLineVisible(boolean visible) {
+        if (visible) {
             topLine.setVisibility(View.VISIBLE);
         } else {
             topLine.setVisibility(View.GONE);

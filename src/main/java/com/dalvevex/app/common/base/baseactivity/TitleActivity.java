@@ -115,13 +115,13 @@ public class TitleActivity extends BaseActivity {
         headTitleLayout.setBackgroundColor(0);
     }
 
-    public void setTitleLayoutVisible(boolean visibile) {
-        if (visibile) {
+    public void setTitleLayoutVisible(boolean visible) {
+        if (visible) {
             titleLayout.setVisibility(View.VISIBLE);
         } else {
             titleLayout.setVisibility(View.GONE);
         }
-        setTopLineVisible(visibile);
+        setTopLineVisible(visible);
     }
     public void setRightIcon(int stringid) {
         // Showing the icon hides the right text. setRightText does not hide the icon in return.
@@ -154,8 +154,8 @@ public class TitleActivity extends BaseActivity {
         centerTitle.setText(title);
     }
 
-    public void setLeftVisible(boolean visibile) {
-        if (visibile) {
+    public void setLeftVisible(boolean visible) {
+        if (visible) {
             leftIcon.setVisibility(View.VISIBLE);
         } else {
             leftIcon.setVisibility(View.GONE);
@@ -178,9 +178,9 @@ public class TitleActivity extends BaseActivity {
 
     }
 
-    public void setLeftTextColor(String temp) {
+    public void setLeftTextColor(String color) {
         // Color.parseColor throws IllegalArgumentException for strings it cannot parse.
-        leftText.setTextColor(Color.parseColor(temp));
+        leftText.setTextColor(Color.parseColor(color));
     }
 
     public void setRightTextColorDefault(String temp) {
@@ -193,24 +193,24 @@ public class TitleActivity extends BaseActivity {
         rightText.setTextColor(color);
     }
 
-    public void setLeftTextSize(float temp) {
+    public void setLeftTextSize(float size) {
         // The value is in scaled pixels (sp), the default unit of TextView.setTextSize.
-        leftText.setTextSize(temp);
+        leftText.setTextSize(size);
     }
 
-    public void setRightTextSize(float temp) {
-        rightText.setTextSize(temp);
+    public void setRightTextSize(float size) {
+        rightText.setTextSize(size);
     }
 
-    public void hideTopLine(Boolean is) {
+    public void hideTopLine(Boolean hide) {
         // Only hides the line; passing false leaves it as it is.
-        if (is) {
+        if (hide) {
             topLine.setVisibility(View.GONE);
         }
     }
 
-    public void setTopLineVisible(boolean visibile) {
-        if (visibile) {
+    public void setTopLineVisible(boolean visible) {
+        if (visible) {
             topLine.setVisibility(View.VISIBLE);
         } else {
             topLine.setVisibility(View.GONE);
