@@ -174,8 +174,8 @@ public class DalvevexPrefs {
         return prefs.getString("versition", "");
     }
 
-    public static void setVersion(String versition) {
-        prefs.edit().putString("versition", versition).apply();
+    public static void setVersion(String version) {
+        prefs.edit().putString("versition", version).apply();
     }
 
     /*版本名*/
@@ -277,8 +277,8 @@ public class DalvevexPrefs {
     *conNo数据
     *
     * */
-    public static void setConfNo(String conno) {
-        prefs.edit().putString("confno", conno).apply();
+    public static void setConfNo(String confNo) {
+        prefs.edit().putString("confno", confNo).apply();
     }
 
     public static String getConfNo() {

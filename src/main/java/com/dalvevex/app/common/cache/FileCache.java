@@ -83,12 +83,12 @@ public class FileCache {
      */
     public <D> void writeObject(D data){
         try {
-            String pd = GsonUtils.getGson().toJson(data);
+            String json = GsonUtils.getGson().toJson(data);
             if(!file.exists()){
                 file.createNewFile();
             }
             FileWriter writer = new FileWriter(file);
-            writer.write(pd);
+            writer.write(json);
             writer.flush();
             writer.close();
         } catch (IOException e) {
@@ -102,13 +102,13 @@ public class FileCache {
      */
     public <D> void appendLog(String desc, D data) {
         try {
-            String pd = desc + GsonUtils.getGson().toJson(data);
+            String entry = desc + GsonUtils.getGson().toJson(data);
             if(!logFile.exists()){
                 logFile.createNewFile();
             }
             FileWriter writer = new FileWriter(logFile, true);
             writer.write("\r\n");
-            writer.write(pd);
+            writer.write(entry);
             writer.flush();
             writer.close();
         } catch (IOException e) {

@@ -155,16 +155,16 @@ public class ContactsUtils {
      * returns null, the five default contacts are inserted. The cursor is closed before any
      * insert.
      */
-    public static void importCompanyContactIfMissing(Context context, String myNumberO) throws Exception {
-        Uri uri = Uri.parse("content://com.android.contacts/data/phones" + "/filter/" + myNumberO);
+    public static void importCompanyContactIfMissing(Context context, String number) throws Exception {
+        Uri uri = Uri.parse("content://com.android.contacts/data/phones" + "/filter/" + number);
         Cursor cursor = context.getContentResolver().query(uri, new String[] { "display_name" },
                 null, null, null);
         if(cursor != null) {
             if(cursor.moveToFirst()) {
-                String ret = cursor.getString(0);
+                String displayName = cursor.getString(0);
                 cursor.close();
-                if(!TextUtils.isEmpty(ret) && ret.contains("电话会议")) {
-                    LogUtils.logDebug("包含:" + ret);
+                if(!TextUtils.isEmpty(displayName) && displayName.contains("电话会议")) {
+                    LogUtils.logDebug("包含:" + displayName);
                 } else {
                     insertDefaultCompanyContacts(context);
                 }
@@ -229,20 +229,20 @@ public class ContactsUtils {
     //通过联系人姓名来删除联系人...
     public static void deleteContact(Context context, String name) {
         Uri rawContactUri = ContactsContract.RawContacts.CONTENT_URI;
-        ContentResolver localContentResolver = context.getContentResolver();
-        Cursor contactIdCursor = localContentResolver.query(rawContactUri,
+        ContentResolver resolver = context.getContentResolver();
+        Cursor contactIdCursor = resolver.query(rawContactUri,
                 new String[]{ContactsContract.RawContacts._ID},
                 ContactsContract.PhoneLookup.DISPLAY_NAME + "=?", new String[]{name}, null);
         if ((contactIdCursor != null) && (contactIdCursor.moveToFirst())) {
             int contactId = contactIdCursor.getInt(0);
-            localContentResolver.delete(rawContactUri,
+            resolver.delete(rawContactUri,
                     ContactsContract.PhoneLookup.DISPLAY_NAME + "=?", new String[]{name});
 
             // Removes the data rows of the first matching raw contact only. The count is logged
             // when non-zero.
-            int i = localContentResolver.delete(ContactsContract.Data.CONTENT_URI, ContactsContract.Data.RAW_CONTACT_ID + "=?", new String[]{"" + contactId});
-            if(i != 0) {
-                LogUtils.logDebug("成功删除:" + i);
+            int deletedRows = resolver.delete(ContactsContract.Data.CONTENT_URI, ContactsContract.Data.RAW_CONTACT_ID + "=?", new String[]{"" + contactId});
+            if(deletedRows != 0) {
+                LogUtils.logDebug("成功删除:" + deletedRows);
             }
             contactIdCursor.close();
         }
@@ -324,8 +324,8 @@ public class ContactsUtils {
         private String pinying;
         @Override
         public int compareTo(Object o) {
-            Contact c2 = (Contact) o;
-            return pinying.compareTo(c2.getPinying());
+            Contact other = (Contact) o;
+            return pinying.compareTo(other.getPinying());
         }
 
     }

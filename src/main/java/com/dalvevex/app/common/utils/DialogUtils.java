@@ -58,11 +58,11 @@ public class DialogUtils {
 	}
 	
 	
-	public static AlertDialog showConfirmDialog(Context mContext, String msg, DialogInterface.OnClickListener lis){
+	public static AlertDialog showConfirmDialog(Context mContext, String msg, DialogInterface.OnClickListener listener){
 
 		return new AlertDialog.Builder(mContext)
 				.setMessage(msg)
-				.setPositiveButton(R.string.ok, lis)
+				.setPositiveButton(R.string.ok, listener)
 				.setNegativeButton(R.string.cancel, null)
 				.show();
 	}

@@ -24,31 +24,31 @@ public class FragmentCache {
 
 	// tab index: 0 message, 1 contacts, 2 home, 3 community, 4 personal
 	public static Fragment getFragment(int index){
-		Fragment ff = fragmentCache.get(index);
-		if(ff == null){
+		Fragment fragment = fragmentCache.get(index);
+		if(fragment == null){
 			switch (index) {
 				case 1:
-					ff = RouteNavigator.EntryRouter.createFunctionFragment();
+					fragment = RouteNavigator.EntryRouter.createFunctionFragment();
 					break;
 				case 2:
-					ff = RouteNavigator.EntryRouter.createHomeFragment();
+					fragment = RouteNavigator.EntryRouter.createHomeFragment();
 					break;
 				case 0:
-					ff = RouteNavigator.EntryRouter.createMessageFragment();
+					fragment = RouteNavigator.EntryRouter.createMessageFragment();
 					break;
 				case 4:
-					ff = RouteNavigator.EntryRouter.createPersonalFragment();
+					fragment = RouteNavigator.EntryRouter.createPersonalFragment();
 					break;
 				case 3:
-					ff = RouteNavigator.CommunityRouter.createCommunityHomeFragment();
+					fragment = RouteNavigator.CommunityRouter.createCommunityHomeFragment();
 					break;
 			}
-			if(ff != null) {
-				fragmentCache.put(index, ff);
+			if(fragment != null) {
+				fragmentCache.put(index, fragment);
 			}
 		}
 
-		return ff;
+		return fragment;
 	}
 	
 	/**

@@ -344,9 +344,9 @@ public class RouteNavigator {
     /**
      * 个人中心
      */
-    public static void openUserCenter(Context context, String canpanyName, int id){
+    public static void openUserCenter(Context context, String companyName, int id){
         ARouter.getInstance().build("/main/UserCenterActivity")
-                .withString("company_id", canpanyName)
+                .withString("company_id", companyName)
                 .withInt("user_id", id)
                 .navigation(context);
     }

@@ -67,15 +67,15 @@ public class ReFreshLayout extends SmartRefreshLayout {
     /**
      * 设置加载刷新监听
      */
-    public void setOnloadmoreListener(final com.scwang.smartrefresh.layout.listener.OnLoadMoreListener listerer) {
-        // The wrapper is registered even when listerer is null. It passes this layout rather than
+    public void setOnloadmoreListener(final com.scwang.smartrefresh.layout.listener.OnLoadMoreListener listener) {
+        // The wrapper is registered even when listener is null. It passes this layout rather than
         // the argument it receives.
         setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                if (listerer != null) {
-                    listerer.onLoadMore(ReFreshLayout.this);
+                if (listener != null) {
+                    listener.onLoadMore(ReFreshLayout.this);
                 }
             }
 

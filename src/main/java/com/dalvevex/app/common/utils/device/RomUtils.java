@@ -46,9 +46,9 @@ public class RomUtils {
                     e.printStackTrace();
                     // This is the fallback when code_time is not a plain number. Only the exact
                     // names MIUI9 and MIUI10 count as new; any other name, or null, counts as old.
-                    String miuiVerion = getSystemProperty("ro.miui.ui.version.name");
-                    LogUtils.logWarn("系统标识:" + miuiVerion);
-                    if ("MIUI9".equals(miuiVerion) || "MIUI10".equals(miuiVerion)) {
+                    String miuiVersion = getSystemProperty("ro.miui.ui.version.name");
+                    LogUtils.logWarn("系统标识:" + miuiVersion);
+                    if ("MIUI9".equals(miuiVersion) || "MIUI10".equals(miuiVersion)) {
                         isMiuiNewVersion = true;
                     } else {
                         isMiuiNewVersion = false;
