@@ -55,15 +55,15 @@ public class LoginServiceImpl implements LoginService {
         }
 
         // 国际电话号码去掉+
-        String countryCode1;
+        String countryNumber;
         if (countryCode.contains("+")) {
-            countryCode1 = countryCode.replace("+", "");
+            countryNumber = countryCode.replace("+", "");
         } else {
-            countryCode1 = countryCode;
+            countryNumber = countryCode;
         }
         RequestBean<UserLoginParams> requestBean = new RequestBean<>();
         UserLoginParams userLoginParams = new UserLoginParams();
-        userLoginParams.countryNumber = countryCode1;
+        userLoginParams.countryNumber = countryNumber;
         userLoginParams.channelType = "2";
         userLoginParams.phone = phone;
         userLoginParams.code = code;
