@@ -105,12 +105,11 @@ public class ForgetPresenterImpl extends BasePresenter<ForgetContract.ForgetView
         if (countryCode.contains("+")){
             countryCode = countryCode.replace("+","");
         }
-        final String countryCode2 = countryCode;
         RequestBean<SaveUserInfoParams> requestBean = new RequestBean<>();
         final SaveUserInfoParams params = new SaveUserInfoParams();
         params.code = code;
         params.userPhone = phone;
-        params.countryNumber = countryCode2;
+        params.countryNumber = countryCode;
         // Sending the confirmation is equivalent to sending password, since the equality check
         // above has passed.
         params.userPw = confirmPassword;

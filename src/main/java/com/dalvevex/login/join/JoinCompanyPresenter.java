@@ -78,8 +78,7 @@ public class JoinCompanyPresenter extends BasePresenter<JoinCompanyContract.Join
                 .subscribe(new ResultObserver<BaseData<JoinCompanyBean>>(getView()) {
                     @Override
                     public void success(BaseData<JoinCompanyBean> data) {
-                        JoinCompanyBean data1 = data.data;
-                        getView().onJoinSuccess(data1);
+                        getView().onJoinSuccess(data.data);
                     }
 
                     @Override
