@@ -13,7 +13,7 @@ public interface AddStaffContract {
     interface View2 extends PagedView<StaffBean, Presenter> {
         void addStaff(StaffBean staff);
         void save();
-        void showSuccessDialog(String reslut);
+        void showSuccessDialog(String result);
     }
 
     /**

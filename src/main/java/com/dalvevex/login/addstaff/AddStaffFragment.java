@@ -117,10 +117,10 @@ public class AddStaffFragment extends BaseRvFragment<StaffBean, AddStaffContract
     }
 
     @Override
-    public void showSuccessDialog(String reslut) {
+    public void showSuccessDialog(String result) {
         new RoundWhiteDialog.Builder(getActivity())
                 .setTitle2(getString(R.string.lg_successfully_added))
-                .setMessage2(reslut)
+                .setMessage2(result)
                 .setCanceledOnTouchOutside(false)
                 .setOnCloseListener(new RoundWhiteDialog.OnCloseListener() {
                     @Override

@@ -21,6 +21,6 @@ public interface CountryInfoCache {
      */
     @LifeCache(duration = 5, timeUnit = TimeUnit.HOURS)
     @ProviderKey("allCountCode")
-    Observable<Reply<BaseData<AllCountryInfo>>> findCountryInfo(Observable<BaseData<AllCountryInfo>> requestBeanz, EvictDynamicKey dynamicKey);
+    Observable<Reply<BaseData<AllCountryInfo>>> findCountryInfo(Observable<BaseData<AllCountryInfo>> countryInfo, EvictDynamicKey dynamicKey);
 
 }

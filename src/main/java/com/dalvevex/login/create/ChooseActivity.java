@@ -271,10 +271,10 @@ public class ChooseActivity extends BaseToolbarActivity implements View.OnClickL
      * LoginActivity; other users clear the stack and open the main entry.
      */
     private void showCreateSuccessDialog() {
-        View dialogV = LayoutInflater.from(this).inflate(R.layout.lg_dialog_create_success_layout, null);
-        TextView tvInfo = dialogV.findViewById(R.id.dialog_create_tv_info);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.lg_dialog_create_success_layout, null);
+        TextView tvInfo = dialogView.findViewById(R.id.dialog_create_tv_info);
         tvInfo.setText(getString(R.string.lg_create_default_dialog, DalvevexPrefs.getCompanyName()));
-        TextView tvInvitation = dialogV.findViewById(R.id.dialog_create_tv_invitation);
+        TextView tvInvitation = dialogView.findViewById(R.id.dialog_create_tv_invitation);
         tvInvitation.setText(getString(R.string.lg_skip_ok));
         tvInvitation.setOnClickListener(new OnClickListener() {
             @Override
@@ -291,7 +291,7 @@ public class ChooseActivity extends BaseToolbarActivity implements View.OnClickL
             }
         });
         if (successDialog == null) {
-            successDialog = new RoundWhiteDialog.Builder(this).setTitle2(getString(R.string.create_success)).setCustomView(dialogV).create();
+            successDialog = new RoundWhiteDialog.Builder(this).setTitle2(getString(R.string.create_success)).setCustomView(dialogView).create();
         }
         successDialog.show();
     }

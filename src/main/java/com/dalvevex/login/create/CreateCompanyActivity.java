@@ -280,8 +280,8 @@ public class CreateCompanyActivity extends BaseToolbarActivity implements View.O
             }
 
             @Override
-            public boolean operationError(BaseData<CreateCompanyJson> createCompanyJsonBaseData, String s, String s1) {
-                ToastUtils.showSuccessToast(s1);
+            public boolean operationError(BaseData<CreateCompanyJson> createCompanyJsonBaseData, String code, String message) {
+                ToastUtils.showSuccessToast(message);
                 return true;
             }
 

@@ -122,9 +122,9 @@ public class SetPassWordActivity extends BaseToolbarActivity {
                     }
 
                     @Override
-                    public boolean operationError(BaseData baseData, String s, String s1) {
+                    public boolean operationError(BaseData baseData, String code, String message) {
                         LoadingDialog.dismissLoading(SetPassWordActivity.this);
-                        ToastUtils.showSuccessToast(s1);
+                        ToastUtils.showSuccessToast(message);
                         return true;
                     }
 

@@ -285,8 +285,8 @@ public class LoginFragmentYZM extends BaseViewImplFragment<LoginYzmContract.YzmP
                     , new Pair<View, String>(logoView, getString(R.string.lg_sharedElement))
                     , new Pair<View, String>(titleView, getString(R.string.lg_sharedElement1))
                     , new Pair<View, String>(sendCodeButton, getString(R.string.lg_sharedElement2)));
-            ActivityOptionsCompat oc2 = ActivityOptionsCompat.makeSceneTransitionAnimation(mContext, pairs);
-            ChooseActivity.launchWithBundle(mContext, oc2.toBundle(), visitor);
+            ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(mContext, pairs);
+            ChooseActivity.launchWithBundle(mContext, optionsCompat.toBundle(), visitor);
         } else {
             ChooseActivity.launch(mContext, visitor);
         }

@@ -48,7 +48,7 @@ public class PinyinUtil {
      * 获取汉字串首字母，英文字符不变
      */
     public static String getFirstLetters(String chinese) {
-        StringBuffer pybf = new StringBuffer();
+        StringBuffer initials = new StringBuffer();
         char[] arr = chinese.toCharArray();
         HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
         defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
@@ -60,30 +60,30 @@ public class PinyinUtil {
                 try {
                     String[] temp = PinyinHelper.toHanyuPinyinStringArray(arr[i], defaultFormat);
                     if (temp != null) {
-                        pybf.append(temp[0].charAt(0));
+                        initials.append(temp[0].charAt(0));
                     }
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {
-                pybf.append(arr[i]);
+                initials.append(arr[i]);
             }
         }
 
         // Strips every non-word character, then keeps the first one left; e.g. "A-b" becomes "Ab"
         // and then "A". The input must leave at least one word character for substring(0, 1).
-        return pybf.toString().replaceAll("\\W", "").trim().substring(0, 1);
+        return initials.toString().replaceAll("\\W", "").trim().substring(0, 1);
     }
 
     /**
      * 获取汉字串拼音，英文字符不变
      *
-     * @param chines 汉字串
+     * @param chinese 汉字串
      * @return 汉语拼音
      */
-    public static String toPinyinString(String chines) {
+    public static String toPinyinString(String chinese) {
         String pinyinName = "";
-        char[] nameChar = chines.toCharArray();
+        char[] nameChar = chinese.toCharArray();
         HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
         defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);

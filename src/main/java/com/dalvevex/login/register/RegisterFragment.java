@@ -158,11 +158,11 @@ public class RegisterFragment extends BaseViewImplFragment<RegisterContract.Regi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String s1 = etName.getText().toString();
-                String s2 = filterInput(s1.toString());
-                if (!s1.equals(s2)) {
-                    etName.setText(s2);
-                    etName.setSelection(s2.length());
+                String typed = etName.getText().toString();
+                String filtered = filterInput(typed.toString());
+                if (!typed.equals(filtered)) {
+                    etName.setText(filtered);
+                    etName.setSelection(filtered.length());
                 }
             }
 

@@ -223,12 +223,12 @@ public class RegisterPresenterImpl extends BasePresenter<RegisterContract.Regist
      * @param username      用户名
      * @param password      密码
      * @param procheckFlag  登录标记
-     * @param counctyNumber 国家码
+     * @param countryNumber 国家码
      */
-    public void loginAfterRegister(String username, String counctyNumber, String password, String procheckFlag) {
+    public void loginAfterRegister(String username, String countryNumber, String password, String procheckFlag) {
         Object loginService = RouteNavigator.LoginRouter.createLoginService(getContext());
         if (loginService instanceof LoginServiceImpl) {
-            ((LoginServiceImpl) loginService).userLogin(username, password, procheckFlag, counctyNumber)
+            ((LoginServiceImpl) loginService).userLogin(username, password, procheckFlag, countryNumber)
                     .compose(getRequestTransformer())
                     .subscribe(new ResultObserver<BaseData<UserLoginBean>>(getView()) {
                         @Override
