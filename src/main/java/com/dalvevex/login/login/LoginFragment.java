@@ -129,7 +129,7 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
                         etPassword.setText("");
                         tvGetCode.setVisibility(View.VISIBLE);
                         etPassword.setHintText(R.string.lg_shuru_yanzhenma);
-                        etPassword.setInputType(145);
+                        etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         ivPasswordIcon.setImageResource(R.drawable.lg_yanzhengma_dengl_icon);
                     }
                 }
