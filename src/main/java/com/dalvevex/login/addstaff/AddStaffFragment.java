@@ -81,7 +81,7 @@ public class AddStaffFragment extends BaseRvFragment<StaffBean, AddStaffContract
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request/result code pair is handled. The "+" is stripped because the adapter
         // adds its own "+" when it shows the code.
-        if (requestCode == 9 && resultCode == 10) {
+        if (requestCode == CountryCodeActivity.REQUEST_CODE && resultCode == CountryCodeActivity.RESULT_OK) {
             String code = data.getStringExtra("code");
             if (code.contains("+")) code = code.replace("+", "");
 

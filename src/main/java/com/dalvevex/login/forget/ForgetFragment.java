@@ -193,7 +193,7 @@ public class ForgetFragment extends BaseViewImplFragment<ForgetContract.ForgetPr
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any other request/result pair leaves the shown country code unchanged.
-        if (requestCode == 9 && resultCode == 10) {
+        if (requestCode == CountryCodeActivity.REQUEST_CODE && resultCode == CountryCodeActivity.RESULT_OK) {
             String country=data.getStringExtra("code");
             tvCountryCode.setText(country);
         }

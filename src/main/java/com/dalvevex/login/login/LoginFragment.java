@@ -397,7 +397,7 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 选择地区返回
-        if (requestCode == 9 && resultCode == 10) {
+        if (requestCode == CountryCodeActivity.REQUEST_CODE && resultCode == CountryCodeActivity.RESULT_OK) {
             String areaCode = data.getStringExtra("code");
             tvCountryCode.setText(areaCode);
         }

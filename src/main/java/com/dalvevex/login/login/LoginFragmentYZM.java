@@ -302,7 +302,7 @@ public class LoginFragmentYZM extends BaseViewImplFragment<LoginYzmContract.YzmP
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request/result pair is expected to carry the "code" extra. data is read
         // without a null check in that case.
-        if (requestCode == 9 && resultCode == 10) {
+        if (requestCode == CountryCodeActivity.REQUEST_CODE && resultCode == CountryCodeActivity.RESULT_OK) {
             String code = data.getStringExtra("code");
             countryCodeView.setText(code);
         }

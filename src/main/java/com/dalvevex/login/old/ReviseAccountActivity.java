@@ -118,7 +118,7 @@ public class ReviseAccountActivity extends TitleActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 9 && resultCode == 10) {
+        if (requestCode == CountryCodeActivity.REQUEST_CODE && resultCode == CountryCodeActivity.RESULT_OK) {
             String code = data.getStringExtra("code");
             countryCodeText.setText(code);
         }

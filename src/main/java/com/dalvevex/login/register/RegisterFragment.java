@@ -300,7 +300,7 @@ public class RegisterFragment extends BaseViewImplFragment<RegisterContract.Regi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 9 && resultCode == 10) {
+        if (requestCode == CountryCodeActivity.REQUEST_CODE && resultCode == CountryCodeActivity.RESULT_OK) {
             String code = data.getStringExtra("code");
             tvCountryCode.setText(code);
         }
