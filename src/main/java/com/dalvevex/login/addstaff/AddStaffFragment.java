@@ -72,8 +72,8 @@ public class AddStaffFragment extends BaseRvFragment<StaffBean, AddStaffContract
 
         // Starting list: one staff row with id 1, then the "add" row last. addStaff relies on the
         // add row staying at the end.
-        adapter.addData(new StaffBean(1).setId(1));
-        adapter.addData(new StaffBean(2));
+        adapter.addData(new StaffBean(StaffBean.TYPE_STAFF).setId(1));
+        adapter.addData(new StaffBean(StaffBean.TYPE_ADD));
     }
 
     @Override
@@ -173,8 +173,8 @@ public class AddStaffFragment extends BaseRvFragment<StaffBean, AddStaffContract
         public StaffAdapter(Context context, List<StaffBean> data) {
             super(data);
             this.mContext = context;
-            addItemType(1, R.layout.lg_item_add_staff);
-            addItemType(2, R.layout.lg_item_add);
+            addItemType(StaffBean.TYPE_STAFF, R.layout.lg_item_add_staff);
+            addItemType(StaffBean.TYPE_ADD, R.layout.lg_item_add);
         }
 
         @Override
@@ -184,7 +184,7 @@ public class AddStaffFragment extends BaseRvFragment<StaffBean, AddStaffContract
 
         protected void bindStaffItem(BaseViewHolder holder, final StaffBean item) {
             switch (item.getItemType()) {
-                case 1:
+                case StaffBean.TYPE_STAFF:
                     // The row title is formatted with the item's id, so ids come from the
                     // presenter's counter, not from the list position.
                     holder.setText(R.id.tv_title, mContext.getString(R.string.lg_staff_info, item.getId()))
@@ -275,7 +275,7 @@ public class AddStaffFragment extends BaseRvFragment<StaffBean, AddStaffContract
                     et_phone.setTag(watcherPhone);
 
                     break;
-                case 2:
+                case StaffBean.TYPE_ADD:
                     holder.addOnClickListener(R.id.rl_add);
                     break;
             }

@@ -29,7 +29,7 @@ public class AddStaffPresenter extends BasePresenter<AddStaffContract.View2> imp
     public void addEmptyStaff() {
         // The pre-increment makes the first added row id 2, then 3, and so on. Ids are never
         // reused after a delete, so titles can skip numbers.
-        getView().addStaff(new StaffBean(1).setId(++number));
+        getView().addStaff(new StaffBean(StaffBean.TYPE_STAFF).setId(++number));
     }
 
     @Override
