@@ -151,7 +151,7 @@ public class SplashActivity extends MvpActivity implements PermissionCallback, S
                 case RESULT_OK: //安装成功
                     ((SplashPresenter) presenter).onInstallResultOk();
                     break;
-                case 0://canceled 取消安装APK
+                case RESULT_CANCELED://canceled 取消安装APK
                     DalvevexPrefs.setVersion("");
                     finish();
                     break;
