@@ -387,8 +387,7 @@ public class DalvevexPrefs {
         String orderInfo = prefs.getString("order_info", "");
         if (!TextUtils.isEmpty(orderInfo)) {
             Gson gson = new Gson();
-            OrderDetailBean.InfoBean bean = gson.fromJson(orderInfo, OrderDetailBean.InfoBean.class);
-            return bean;
+            return gson.fromJson(orderInfo, OrderDetailBean.InfoBean.class);
         }
         return null;
     }
