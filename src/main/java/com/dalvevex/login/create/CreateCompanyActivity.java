@@ -212,7 +212,7 @@ public class CreateCompanyActivity extends BaseToolbarActivity implements View.O
             sizePopup.setBackgroundDrawable(new BitmapDrawable());
             sizePopup.setOutsideTouchable(true);
             sizePopup.setFocusable(true);
-            sizePopup.setBackgroundDrawable(new ColorDrawable(0));
+            sizePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         if (sizePopup.isShowing()) {
             sizePopup.dismiss();
