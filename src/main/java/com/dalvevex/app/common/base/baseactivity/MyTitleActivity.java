@@ -1,5 +1,6 @@
 package com.dalvevex.app.common.base.baseactivity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +111,7 @@ public class MyTitleActivity extends BaseActivity {
 
     public void initHeadBackground() {
         // Color int 0 is fully transparent.
-        headTitleLayout.setBackgroundColor(0);
+        headTitleLayout.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public void setTitleLayoutVisible(boolean visible) {

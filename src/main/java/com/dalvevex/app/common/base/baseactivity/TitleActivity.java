@@ -112,7 +112,7 @@ public class TitleActivity extends BaseActivity {
 
     public void initHeadBackground() {
         // Color int 0 is fully transparent.
-        headTitleLayout.setBackgroundColor(0);
+        headTitleLayout.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public void setTitleLayoutVisible(boolean visible) {
