@@ -147,7 +147,7 @@ public class ForgetFragment extends BaseViewImplFragment<ForgetContract.ForgetPr
         // send nothing.
         tvVerifyCode.setTextColor(ContextCompat.getColor(mContext, R.color.v4_text_desc));
         // Colour 0 is fully transparent, which removes the button background.
-        tvVerifyCode.setBackgroundColor(0);
+        tvVerifyCode.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**倒数结束，获取验证码按钮设置为可点击.*/
