@@ -379,20 +379,20 @@ public class DateUtils {
         try {
             Date begin = sim.parse(start);
             Date finish = sim.parse(end);
-            long l = begin.getTime();
-            long e;
+            long diff = begin.getTime();
+            long finishMillis;
             // Uses the absolute difference, so the order of start and end does not matter.
-            if(l < (e = finish.getTime())){
-                l = e-l;
+            if(diff < (finishMillis = finish.getTime())){
+                diff = finishMillis-diff;
             }else {
-                l = l - e;
+                diff = diff - finishMillis;
             }
             // 2017-10-17 10:00:00 to 2017-10-18 11:30:05 gives {1, 1, 30, 5}. A parse failure
             // leaves all four at 0.
-            day = l / (24 * 60 * 60 * 1000);
-            hour = (l / (60 * 60 * 1000) - day * 24);
-            min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
-            sec = (l / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
+            day = diff / (24 * 60 * 60 * 1000);
+            hour = (diff / (60 * 60 * 1000) - day * 24);
+            min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
+            sec = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -412,17 +412,17 @@ public class DateUtils {
         try {
             Date begin = sim.parse(startTime);
             Date finish = sim.parse(endTime);
-            long l = begin.getTime();
-            long e;
-            if(l < (e = finish.getTime())){
-                l = e-l;
+            long diff = begin.getTime();
+            long finishMillis;
+            if(diff < (finishMillis = finish.getTime())){
+                diff = finishMillis-diff;
             }else {
-                l = l - e;
+                diff = diff - finishMillis;
             }
             // 天
-            long day = l / (24 * 60 * 60 * 1000);
+            long day = diff / (24 * 60 * 60 * 1000);
             // 小时
-            hours = (l / (60 * 60 * 1000) - day * 24);
+            hours = (diff / (60 * 60 * 1000) - day * 24);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -205,11 +205,11 @@ public class DateUtils2 {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
 
-        int w = cal.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
         // getFirstDayOfWeek is locale-dependent. With Sunday first (1) and a Wednesday (4), this
         // moves back 3 days.
-        cal.add(Calendar.DATE, -((w - cal.getFirstDayOfWeek() + 7) % 7));
+        cal.add(Calendar.DATE, -((dayOfWeek - cal.getFirstDayOfWeek() + 7) % 7));
 
         return format.format(cal.getTime());
     }
@@ -225,11 +225,11 @@ public class DateUtils2 {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
 
-        int w = cal.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
         // Moves forward to the last day of the locale's week: Saturday with Sunday first, e.g. +3
         // from a Wednesday.
-        int offset = 6 - (w - cal.getFirstDayOfWeek() + 7) % 7;
+        int offset = 6 - (dayOfWeek - cal.getFirstDayOfWeek() + 7) % 7;
 
         cal.add(Calendar.DATE, offset);
 
