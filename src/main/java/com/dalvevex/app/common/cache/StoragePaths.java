@@ -131,15 +131,15 @@ public class StoragePaths {
 
     // 保证以 "/" 开头，并去掉末尾所有的 "/"
     private static String normalizePath(String path) {
-        String s = path;
-        if(!s.startsWith("/")) {
-            s = "/" + s;
+        String normalized = path;
+        if(!normalized.startsWith("/")) {
+            normalized = "/" + normalized;
         }
 
-        while(s.endsWith("/")) {
-            s = new String(s.toCharArray(), 0, s.length() -1);
+        while(normalized.endsWith("/")) {
+            normalized = new String(normalized.toCharArray(), 0, normalized.length() -1);
         }
-        return s;
+        return normalized;
     }
 
     /**查询是否支持 存储器操作

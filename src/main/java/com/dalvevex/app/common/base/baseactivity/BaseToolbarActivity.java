@@ -145,9 +145,9 @@ public class BaseToolbarActivity extends BaseActivity {
      */
     public void stopAnimate(){
         if (ivProgress == null)return;
-        int d = 700 - (int) (System.currentTimeMillis() - mLastRefreshingTime);
-        d = Math.max(0, d);
-        ivProgress.postDelayed(stopRun, d < 0 ? 1 : d);
+        int delay = 700 - (int) (System.currentTimeMillis() - mLastRefreshingTime);
+        delay = Math.max(0, delay);
+        ivProgress.postDelayed(stopRun, delay < 0 ? 1 : delay);
     }
 
     protected void setTopLineVisibile(boolean visibility) {

@@ -223,7 +223,7 @@ public class DateTimePickerDialog extends UpDialog implements View.OnClickListen
         calendarView.setTileHeight(0);
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void onDateSelected(@NonNull MaterialCalendarView calendarView, @NonNull CalendarDay calendarDay, boolean b) {
+            public void onDateSelected(@NonNull MaterialCalendarView calendarView, @NonNull CalendarDay calendarDay, boolean selected) {
                 Date date = calendarDay.getDate();
                 if (dateFilter != null) {
                     // Days matched by the filter cannot be picked; restore the initial date instead
