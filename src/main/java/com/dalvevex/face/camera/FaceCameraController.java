@@ -85,7 +85,7 @@ public class FaceCameraController implements SurfaceHolder.Callback, Camera.Face
      * display, then orientation.
      */
     private boolean tryOpenCamera(@IntRange(from = 0, to = 1) int facing) {
-        boolean exception = false;
+        boolean failed = false;
         try {
             mCamera = Camera.open(findCameraId(facing));
             if (mCamera != null) {
@@ -95,9 +95,9 @@ public class FaceCameraController implements SurfaceHolder.Callback, Camera.Face
             }
         } catch (Exception e) {
             e.printStackTrace();
-            exception = true;
+            failed = true;
         }
-        return exception;
+        return failed;
     }
 
     /**
