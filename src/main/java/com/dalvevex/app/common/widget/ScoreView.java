@@ -168,8 +168,7 @@ public class ScoreView extends View {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                Object value = animation.getAnimatedValue();
-                float animateValue = (float) value;
+                float animateValue = (float) animation.getAnimatedValue();
                 // With value 80 and maxValue 100, progress ends at 0.8, a 288 degree sweep.
                 progress = animateValue / maxValue;
                 postInvalidate();
