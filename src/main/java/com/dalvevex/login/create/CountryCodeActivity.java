@@ -240,11 +240,11 @@ public class CountryCodeActivity extends BaseToolbarActivity implements CountryC
         countryRecycler.setAdapter(contentAdapter);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence text, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 int index;
                 // Cleared first, so each keystroke rebuilds the shown rows from scratch.
                 displayList.clear();
