@@ -220,18 +220,18 @@ public class LoginFragment extends BaseViewImplFragment<LoginYzmContract.YzmPres
     }
 
     private void initData() {
-        TextView present = new TextView(mContext);
-        present.setGravity(Gravity.CENTER);
-        present.setTextSize(16);
-        present.setTextColor(Color.WHITE);
-        present.setText(R.string.lg_password_login);
-        TextView future = new TextView(mContext);
-        future.setGravity(Gravity.CENTER);
-        future.setTextSize(16);
-        future.setTextColor(Color.WHITE);
-        future.setText(R.string.lg_yanzhengmadenglu);
-        tabLayout.addTab(tabLayout.newTab().setCustomView(present), 0);
-        tabLayout.addTab(tabLayout.newTab().setCustomView(future), 1);
+        TextView passwordTab = new TextView(mContext);
+        passwordTab.setGravity(Gravity.CENTER);
+        passwordTab.setTextSize(16);
+        passwordTab.setTextColor(Color.WHITE);
+        passwordTab.setText(R.string.lg_password_login);
+        TextView smsCodeTab = new TextView(mContext);
+        smsCodeTab.setGravity(Gravity.CENTER);
+        smsCodeTab.setTextSize(16);
+        smsCodeTab.setTextColor(Color.WHITE);
+        smsCodeTab.setText(R.string.lg_yanzhengmadenglu);
+        tabLayout.addTab(tabLayout.newTab().setCustomView(passwordTab), 0);
+        tabLayout.addTab(tabLayout.newTab().setCustomView(smsCodeTab), 1);
 
         String userName = DalvevexPrefs.getUserPhone();
         String userPassword = DalvevexPrefs.getUserPassword();
