@@ -189,8 +189,8 @@ public class DateTimePickerDialog extends UpDialog implements View.OnClickListen
 
         hourPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(WheelPicker wheelPicker, Object o, int i) {
-                String hour = String.valueOf(o);
+            public void onItemSelected(WheelPicker wheelPicker, Object data, int position) {
+                String hour = String.valueOf(data);
                 // The tab text uses the other wheel's already padded entry at its current
                 // position.
                 tab.setText(hour + ":" + minutePicker.getData().get(minutePicker.getCurrentItemPosition()));
@@ -199,8 +199,8 @@ public class DateTimePickerDialog extends UpDialog implements View.OnClickListen
         });
         minutePicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(WheelPicker wheelPicker, Object o, int i) {
-                String minute = String.valueOf(o);
+            public void onItemSelected(WheelPicker wheelPicker, Object data, int position) {
+                String minute = String.valueOf(data);
                 tab.setText(String.valueOf(hourPicker.getData().get(hourPicker.getCurrentItemPosition()) + ":" + minute));
                 selectedDate.setMinute(Integer.parseInt(minute));
             }
@@ -266,10 +266,10 @@ public class DateTimePickerDialog extends UpDialog implements View.OnClickListen
         amPmPicker.setData(Arrays.asList(DalveVexDate.HalfDay.AM.getName(), DalveVexDate.HalfDay.PM.getName()));
         amPmPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(WheelPicker wheelPicker, Object o, int i) {
-                String str = String.valueOf(o);
-                tab.setText(str);
-                selectedDate.setHalfDay(str.equals(DalveVexDate.HalfDay.AM.getName()) ? DalveVexDate.HalfDay.AM : DalveVexDate.HalfDay.PM);
+            public void onItemSelected(WheelPicker wheelPicker, Object data, int position) {
+                String halfDay = String.valueOf(data);
+                tab.setText(halfDay);
+                selectedDate.setHalfDay(halfDay.equals(DalveVexDate.HalfDay.AM.getName()) ? DalveVexDate.HalfDay.AM : DalveVexDate.HalfDay.PM);
             }
         });
         // Position 0 is AM and 1 is PM, matching the data order. Anything but PM, including null,
