@@ -40,7 +40,7 @@ public abstract class BaseDialogFragment<P extends Presenter> extends BaseViewIm
         root.findViewById(R.id.root).setOnClickListener(this);
         root.findViewById(R.id.card_view).setOnClickListener(this);
         root.findViewById(R.id.fab_ok).setOnClickListener(this);
-        FrameLayout fl_container = (FrameLayout) root.findViewById(R.id.fl_container);
+        FrameLayout fl_container = root.findViewById(R.id.fl_container);
         // attachToRoot is false so the content gets FrameLayout layout params from fl_container
         // but is added explicitly here, exactly once per view creation.
         fl_container.addView(LayoutInflater.from(getContext()).inflate(getContentLayoutId(), fl_container, false));

@@ -54,12 +54,12 @@ public class DateRangeFieldHolder extends BaseComponent implements View.OnClickL
 
     @Override protected View createView(final ViewGroup parent) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_examine_date_range, parent, false);
-        startTitle= (TextView) view.findViewById(R.id.tv_title_start);
-        startText= (TextView) view.findViewById(R.id.tv_text_start);
-        endTitle= (TextView) view.findViewById(R.id.tv_title_end);
-        endText= (TextView) view.findViewById(R.id.tv_text_end);
-        durationText= (TextView) view.findViewById(R.id.tv_duration);
-        durationTitle= (TextView) view.findViewById(R.id.tv_title_duration);
+        startTitle= view.findViewById(R.id.tv_title_start);
+        startText= view.findViewById(R.id.tv_text_start);
+        endTitle= view.findViewById(R.id.tv_title_end);
+        endText= view.findViewById(R.id.tv_text_end);
+        durationText= view.findViewById(R.id.tv_duration);
+        durationTitle= view.findViewById(R.id.tv_title_duration);
 
         durationLayout=view.findViewById(R.id.ll_duration);
         startLayout=view.findViewById(R.id.ll_start);

@@ -42,8 +42,8 @@ public class DateTimeFieldHolder extends BaseComponent{
 
     @Override protected View createView(final ViewGroup parent) {
         final View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_examine_single, parent, false);
-        valueText= (TextView) view.findViewById(R.id.tv_text);
-        tvTitle= (TextView) view.findViewById(R.id.tv_title);
+        valueText= view.findViewById(R.id.tv_text);
+        tvTitle= view.findViewById(R.id.tv_title);
         view.findViewById(R.id.ll_root).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if(pickerDialog==null){

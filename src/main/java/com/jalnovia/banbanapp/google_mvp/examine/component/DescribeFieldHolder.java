@@ -35,7 +35,7 @@ public class DescribeFieldHolder extends BaseComponent{
 
     @Override protected View createView(final ViewGroup parent) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_examine_describe, parent, false);
-        describeText = (TextView) view.findViewById(R.id.tv);
+        describeText = view.findViewById(R.id.tv);
         return view;
     }
 

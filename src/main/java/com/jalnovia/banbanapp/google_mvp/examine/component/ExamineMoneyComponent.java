@@ -39,8 +39,8 @@ public class ExamineMoneyComponent extends BaseComponent<ComponentBean.Component
     protected View createView(ViewGroup rootLayout) {
         View view = LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.item_examine_money, rootLayout, false);
         view.findViewById(R.id.tv_big).setVisibility(View.GONE);
-        tvTitle = (TextView)view.findViewById(R.id.tv_title);
-        editText = (EditText)view.findViewById(R.id.et);
+        tvTitle = view.findViewById(R.id.tv_title);
+        editText = view.findViewById(R.id.et);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -48,8 +48,8 @@ public class ExamineMultiInputComponent extends BaseComponent<ComponentBean.Comp
     @Override
     protected View createView(ViewGroup rootLayout) {
         View view = LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.item_examine_multi_inpout, rootLayout, false);
-        tvTitle = (TextView)view.findViewById(R.id.tv_title);
-        editText = (EditText)view.findViewById(R.id.et);
+        tvTitle = view.findViewById(R.id.tv_title);
+        editText = view.findViewById(R.id.et);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

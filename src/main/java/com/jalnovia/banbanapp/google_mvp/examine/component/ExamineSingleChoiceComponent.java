@@ -39,8 +39,8 @@ public class ExamineSingleChoiceComponent extends BaseComponent<ComponentBean.Co
     @Override
     protected View createView(ViewGroup rootLayout) {
         View view = LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.item_examine_single, rootLayout, false);
-        tvTitle = (TextView)view.findViewById(R.id.tv_title);
-        valueView = (TextView)view.findViewById(R.id.tv_text);
+        tvTitle = view.findViewById(R.id.tv_title);
+        valueView = view.findViewById(R.id.tv_text);
         if (chooseDialog == null){
             chooseDialog = new SingleChooseDialog(valueView.getContext());
             chooseDialog.setOnChooseListener(new SingleChooseDialog.OnChooseListener() {

@@ -43,8 +43,8 @@ public class ExamineSingleInputComponent extends BaseComponent<ComponentBean.Com
     @Override
     protected View createView(ViewGroup rootLayout) {
         View view = LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.item_examine_single_input, rootLayout, false);
-        tvTitle = (TextView)view.findViewById(R.id.tv_title);
-        editText = (EditText)view.findViewById(R.id.et);
+        tvTitle = view.findViewById(R.id.tv_title);
+        editText = view.findViewById(R.id.et);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

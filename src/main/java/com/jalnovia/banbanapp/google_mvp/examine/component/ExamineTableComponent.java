@@ -40,8 +40,8 @@ public class ExamineTableComponent extends BaseComponent<ComponentBean.Component
     @Override
     protected View createView(ViewGroup rootLayout) {
         View view = LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.item_examine_table, rootLayout, false);
-        actionView = (TextView)view.findViewById(R.id.tv_action);
-        container = (LinearLayout)view.findViewById(R.id.ll_container);
+        actionView = view.findViewById(R.id.tv_action);
+        container = view.findViewById(R.id.ll_container);
         view.findViewById(R.id.ll_add).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -109,12 +109,12 @@ public class ExamineTableComponent extends BaseComponent<ComponentBean.Component
     private void addRow(final List<ComponentBean.Component> valueList,final String title, int position){
 
         final ViewGroup itemView = (ViewGroup) LayoutInflater.from(container.getContext()).inflate(R.layout.item_examine_table_item, container, false);
-        TextView deleteView = (TextView)itemView.findViewById(R.id.tv_delete);
-        TextView titleView = (TextView)itemView.findViewById(R.id.tv_title);
+        TextView deleteView = itemView.findViewById(R.id.tv_delete);
+        TextView titleView = itemView.findViewById(R.id.tv_title);
         titleView.setText(title + "(" + (position + 1) + ")");
         // This local container is the row's own field area. this.container is the outer list of
         // rows.
-        LinearLayout container = (LinearLayout) itemView.findViewById(R.id.ll_container);
+        LinearLayout container = itemView.findViewById(R.id.ll_container);
         container.removeAllViews();
 
         final List<BaseComponent<ComponentBean.Component>> rowList = ComponentFactory.createComponents(fragment, container, valueList, false);
@@ -151,7 +151,7 @@ public class ExamineTableComponent extends BaseComponent<ComponentBean.Component
             LogUtils.logError("position:" + position + "/view:" + childAt.getClass().getSimpleName());
             // Only ViewGroup children count as rows. Dividers are expected to be plain views.
             if (childAt instanceof ViewGroup){
-                TextView titleView = (TextView) childAt.findViewById(R.id.tv_title);
+                TextView titleView = childAt.findViewById(R.id.tv_title);
                 titleView.setText(title + "(" + i + ")");
                 i++;
             }

@@ -39,10 +39,10 @@ public class HolidayFieldHolder extends BaseComponent{
 
     @Override protected View createView(final ViewGroup parent) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_examine_holiday, parent, false);
-        tvTitle= (TextView) view.findViewById(R.id.tv_title);
-        valueText= (TextView) view.findViewById(R.id.tv_text);
+        tvTitle= view.findViewById(R.id.tv_title);
+        valueText= view.findViewById(R.id.tv_text);
 
-        LinearLayout container= (LinearLayout) view.findViewById(R.id.ll_container);
+        LinearLayout container= view.findViewById(R.id.ll_container);
         // The nested holder builds its view inside the container and starts disabled.
         dateRangeField =new DateRangeFieldHolder(container);
         dateRangeField.setEnable(false);

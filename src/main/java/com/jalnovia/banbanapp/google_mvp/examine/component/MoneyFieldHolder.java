@@ -39,9 +39,9 @@ public class MoneyFieldHolder extends BaseComponent{
 
     @Override protected View createView(final ViewGroup parent) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_examine_money, parent, false);
-        editText= (EditText) view.findViewById(R.id.et);
-        bigText= (TextView) view.findViewById(R.id.tv_big);
-        tvTitle=  (TextView)  view.findViewById(R.id.tv_title);
+        editText= view.findViewById(R.id.et);
+        bigText= view.findViewById(R.id.tv_big);
+        tvTitle=  view.findViewById(R.id.tv_title);
         editText.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

@@ -27,8 +27,8 @@ public class PcOnlyFieldHolder extends BaseComponent{
 
     @Override protected View createView(final ViewGroup parent) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_examine_single, parent, false);
-        tvTitle= (TextView) view.findViewById(R.id.tv_title);
-        ImageView ivRight= (ImageView) view.findViewById(R.id.iv_right);
+        tvTitle= view.findViewById(R.id.tv_title);
+        ImageView ivRight= view.findViewById(R.id.iv_right);
         ivRight.setImageResource(R.drawable.fujian_shenp_icon);
         // INVISIBLE keeps the text slot's space, so the title and icon stay where other rows put
         // them.

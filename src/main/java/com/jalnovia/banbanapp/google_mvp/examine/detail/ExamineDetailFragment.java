@@ -75,7 +75,7 @@ public class ExamineDetailFragment extends BaseViewImplFragment<ExamineDetailCon
         type = arguments.getInt("type", 0);
         applyId = arguments.getLong("apply_id", 0);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.fragment_examine_detail_rv);
+        RecyclerView recyclerView = view.findViewById(R.id.fragment_examine_detail_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         adapter = new DetailAdapter(new CmptTitle(this), new CmptComment(this), new CmptCopyTo());
         adapter.bindToRecyclerView(recyclerView);

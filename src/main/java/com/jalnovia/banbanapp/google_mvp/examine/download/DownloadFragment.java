@@ -100,16 +100,16 @@ public class DownloadFragment extends BaseViewImplFragment<DownloadContract.Down
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ImageView iconView = (ImageView) view.findViewById(R.id.iv);
-        TextView titleView = (TextView) view.findViewById(R.id.tv_text);
-        finishView = (TextView) view.findViewById(R.id.tv_finish);
+        ImageView iconView = view.findViewById(R.id.iv);
+        TextView titleView = view.findViewById(R.id.tv_text);
+        finishView = view.findViewById(R.id.tv_finish);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        progressBar = view.findViewById(R.id.progress_bar);
 
-        downloadLayout = (ViewGroup) view.findViewById(R.id.ll_download);
-        operateLayout = (ViewGroup) view.findViewById(R.id.ll_operate);
-        ViewGroup openLayout = (ViewGroup) view.findViewById(R.id.ll_open);
-        ViewGroup sendEmil = (ViewGroup) view.findViewById(R.id.ll_send_emil);
+        downloadLayout = view.findViewById(R.id.ll_download);
+        operateLayout = view.findViewById(R.id.ll_operate);
+        ViewGroup openLayout = view.findViewById(R.id.ll_open);
+        ViewGroup sendEmil = view.findViewById(R.id.ll_send_emil);
 
         titleView.setText(title);
 

@@ -94,7 +94,7 @@ public class FilterFragment extends BaseViewImplFragment<FilterContract.Presente
                 }
             }
         });
-        mRv = (RecyclerView) rootView.findViewById(R.id.fragment_examine_filter_mrv);
+        mRv = rootView.findViewById(R.id.fragment_examine_filter_mrv);
         mRv.setHasFixedSize(true);
         // Three columns. The span lookup set in showData makes headings fill a whole row.
         mRv.setLayoutManager(new GridLayoutManager(mContext, 3));

@@ -55,7 +55,7 @@ public class ExamineHomeActivity extends BaseToolbarActivity implements View.OnC
         findViewById(R.id.activity_examine_home_tv_pending).setOnClickListener(this);
         findViewById(R.id.activity_examine_home_tv_handled).setOnClickListener(this);
         findViewById(R.id.activity_examine_home_tv_copy).setOnClickListener(this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.activity_examine_home_rv);
+        RecyclerView recyclerView = findViewById(R.id.activity_examine_home_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new HomeAdapter();
         adapter.bindToRecyclerView(recyclerView);

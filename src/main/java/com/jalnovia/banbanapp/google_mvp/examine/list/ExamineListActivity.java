@@ -150,7 +150,7 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
     private View topLine;
     private TextView titleView;
     private void initView() {
-        refreshIcon = (ImageView) findViewById(R.id.iv);
+        refreshIcon = findViewById(R.id.iv);
         // The linear interpolator keeps the spin at a constant speed instead of easing in and out.
         refreshIcon.animate().setInterpolator(new LinearInterpolator());
         ProgressDrawable drawable = new ProgressDrawable();
@@ -158,7 +158,7 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
         refreshIcon.setImageDrawable(drawable);
         topLine = findViewById(R.id.fragment_examine_list_top_line);
         findViewById(R.id.activity_examine_list_iv_back).setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.activity_examine_list_tv_title);
+        titleView = findViewById(R.id.activity_examine_list_tv_title);
         findViewById(R.id.activity_examine_list_iv_search).setOnClickListener(this);
         findViewById(R.id.activity_examine_list_iv_filter).setOnClickListener(this);
     }
@@ -221,7 +221,7 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
      */
     private void showSearchPopup() {
         View view = View.inflate(this, R.layout.popup_search_layout, null);
-        EditText editText = (EditText) view.findViewById(R.id.popup_et_input);
+        EditText editText = view.findViewById(R.id.popup_et_input);
         editText.requestFocus();
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

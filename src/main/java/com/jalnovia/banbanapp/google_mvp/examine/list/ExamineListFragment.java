@@ -68,7 +68,7 @@ public class ExamineListFragment extends BaseViewImplFragment<ExamineListContrac
 
     private void initViews(View view) {
         refreshLayout = (ReFreshLayout) view.findViewById(R.id.fragment_examine_list_rl);
-        mRv = (RecyclerView) view.findViewById(R.id.fragment_examine_list_mrv);
+        mRv = view.findViewById(R.id.fragment_examine_list_mrv);
         mRv.setHasFixedSize(true);
         mRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 

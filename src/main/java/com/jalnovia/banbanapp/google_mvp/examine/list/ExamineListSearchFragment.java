@@ -113,7 +113,7 @@ public class ExamineListSearchFragment extends BaseViewImplFragment<ExamineListC
         type = arguments.getInt("select_Member_type");
         keyword = arguments.getString("date");
 
-        EditText et_input = (EditText) view.findViewById(R.id.fragment_examine_list_et_input);
+        EditText et_input = view.findViewById(R.id.fragment_examine_list_et_input);
         // Any editor action submits. The keyword field is overwritten, so later load-more pages
         // use the new keyword.
         et_input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -136,7 +136,7 @@ public class ExamineListSearchFragment extends BaseViewImplFragment<ExamineListC
         view.findViewById(R.id.fragment_examine_list_tv_cancel).setOnClickListener(this);
 
 
-        RecyclerView mRv = (RecyclerView) view.findViewById(R.id.fragment_examine_list_search_mrv);
+        RecyclerView mRv = view.findViewById(R.id.fragment_examine_list_search_mrv);
         mRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mRv.setHasFixedSize(true);
         mRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));

@@ -111,8 +111,8 @@ public class SubmitFragment extends BaseViewImplFragment<SubmitPresenter> implem
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        container = (LinearLayoutCompat) view.findViewById(R.id.ll_container);
-        Button submit = (Button) view.findViewById(R.id.btn_submit);
+        container = view.findViewById(R.id.ll_container);
+        Button submit = view.findViewById(R.id.btn_submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

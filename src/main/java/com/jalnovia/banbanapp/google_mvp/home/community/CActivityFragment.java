@@ -127,7 +127,7 @@ public class CActivityFragment extends BaseRvFragment<CActivityBean, ActivityCon
         // null, and every use of it is guarded.
         if (type == 0 && !LanguageUtils.isNotChinese(getContext())) {
             View headerView = LayoutInflater.from(mContext).inflate(R.layout.item_banner, null);
-            banner = (Banner) headerView.findViewById(R.id.banner);
+            banner = headerView.findViewById(R.id.banner);
             banner.setImageLoader(new BannerGlideImageLoader())
                     .setOnBannerListener(new OnBannerListener() {
                         @Override

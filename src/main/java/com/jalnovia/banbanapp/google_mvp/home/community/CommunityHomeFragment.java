@@ -77,7 +77,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
         }
         view.findViewById(R.id.iv_publish).setOnClickListener(this);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        TabLayout tabLayout = view.findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab()
                 .setText(getString(R.string.ban_shengtai)));
         tabLayout.addTab(tabLayout.newTab()

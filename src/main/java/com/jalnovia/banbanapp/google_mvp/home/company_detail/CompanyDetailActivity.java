@@ -58,7 +58,7 @@ public class CompanyDetailActivity extends BaseActivity {
         readExtras();
         StatusBarUtil.setStatusBarColorCompat(this, 0);
         setContentView(R.layout.activity_company_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.fanhui_zhuce_icon);
@@ -70,7 +70,7 @@ public class CompanyDetailActivity extends BaseActivity {
         });
         // Tabs are told apart by their label text. showTab compares against the same string
         // resources, so labels and checks stay in step.
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.company_details));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.publish_info));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

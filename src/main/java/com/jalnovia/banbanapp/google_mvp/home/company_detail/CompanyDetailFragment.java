@@ -75,17 +75,17 @@ public class CompanyDetailFragment extends BaseViewImplFragment<CompanyDetailCon
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        ivLogo = (ImageView) view.findViewById(R.id.iv_logo);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        tvUrl = (TextView) view.findViewById(R.id.tv_url);
-        tvIndustry = (TextView) view.findViewById(R.id.tv_industry);
-        tvLocation = (TextView) view.findViewById(R.id.tv_location);
-        tvType = (TextView) view.findViewById(R.id.tv_type);
-        tvServiceArea = (TextView) view.findViewById(R.id.tv_service_area);
-        tvSize = (TextView) view.findViewById(R.id.tv_size);
-        tvTelephone = (TextView) view.findViewById(R.id.tv_telephone);
-        tvIntroduce = (TextView) view.findViewById(R.id.tv_introduce);
-        ivPic = (ImageView) view.findViewById(R.id.iv_pic);
+        ivLogo = view.findViewById(R.id.iv_logo);
+        tvTitle = view.findViewById(R.id.tv_title);
+        tvUrl = view.findViewById(R.id.tv_url);
+        tvIndustry = view.findViewById(R.id.tv_industry);
+        tvLocation = view.findViewById(R.id.tv_location);
+        tvType = view.findViewById(R.id.tv_type);
+        tvServiceArea = view.findViewById(R.id.tv_service_area);
+        tvSize = view.findViewById(R.id.tv_size);
+        tvTelephone = view.findViewById(R.id.tv_telephone);
+        tvIntroduce = view.findViewById(R.id.tv_introduce);
+        ivPic = view.findViewById(R.id.iv_pic);
         // Only the URL is clickable from the start. The phone listener is added in bindCompany,
         // and only when a number is present.
         tvUrl.setOnClickListener(this);

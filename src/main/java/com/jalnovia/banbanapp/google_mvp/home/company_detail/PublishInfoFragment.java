@@ -38,8 +38,8 @@ public class PublishInfoFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        TabLayout tabLayout = view.findViewById(R.id.tab_layout);
+        ViewPager viewPager = view.findViewById(R.id.view_pager);
         viewPager.setAdapter(new MyPublishPagerAdapter(getActivity(), getChildFragmentManager(), 2, companyId));
         tabLayout.setupWithViewPager(viewPager);
         // Runs after setupWithViewPager, so the tab row follows the chosen starting page.

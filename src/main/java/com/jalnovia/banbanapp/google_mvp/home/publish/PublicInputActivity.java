@@ -83,7 +83,7 @@ public class PublicInputActivity extends BaseToolbarActivity {
     }
 
     private void initView() {
-        editText = (EditText) findViewById(R.id.et_input);
+        editText = findViewById(R.id.et_input);
     }
 
 

@@ -131,7 +131,7 @@ public class PublishActivity extends BaseToolbarActivity implements View.OnClick
         }else {
             setTitle(getString(R.string.service));
         }
-        btnComplete = (TextView)findViewById(R.id.btn);
+        btnComplete = findViewById(R.id.btn);
         btnComplete.setText(R.string.complete);
         btnComplete.setOnClickListener(this);
     }

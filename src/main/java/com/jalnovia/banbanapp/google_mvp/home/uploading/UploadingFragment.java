@@ -53,10 +53,10 @@ public class UploadingFragment extends BaseViewImplFragment<UploadingContract.Up
 
     private void initViews(View view) {
         banner = (com.youth.banner.Banner) view.findViewById(R.id.banner);
-        cardView = (CardView) view.findViewById(R.id.card_view);
+        cardView = view.findViewById(R.id.card_view);
 
-        fabOk = (FloatingActionButton) view.findViewById(R.id.fab_ok);
-        rootLayout = (CoordinatorLayout) view.findViewById(R.id.root);
+        fabOk = view.findViewById(R.id.fab_ok);
+        rootLayout = view.findViewById(R.id.root);
 
         view.findViewById(R.id.uploading_ll).setOnClickListener(this);
 

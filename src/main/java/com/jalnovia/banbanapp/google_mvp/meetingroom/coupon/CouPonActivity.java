@@ -71,8 +71,8 @@ public class CouPonActivity extends MvpActivity implements TabHostView {
     }
 
     private void initView() {
-        tabLayout = (TabLayout) findViewById(R.id.activity_cou_pon_tablayout);
-        viewPager = (ViewPager) findViewById(R.id.activity_con_pon_viewpager);
+        tabLayout = findViewById(R.id.activity_cou_pon_tablayout);
+        viewPager = findViewById(R.id.activity_con_pon_viewpager);
 
     }
 

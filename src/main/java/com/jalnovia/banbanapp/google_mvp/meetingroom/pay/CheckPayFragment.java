@@ -124,18 +124,18 @@ public class CheckPayFragment extends BaseViewImplFragment<PayContract.PayPresen
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        llCheckRoot = (LinearLayout) view.findViewById(R.id.fragment_check_ll);
+        llCheckRoot = view.findViewById(R.id.fragment_check_ll);
 
         ((TextView) view.findViewById(R.id.tv_price)).setText(getString(R.string.jin_e, price + ""));
 
-        tvPriceDown = (TextView) view.findViewById(R.id.tv_price_down);//抵扣金额
-        tvCompanyName = (TextView) view.findViewById(R.id.tv_company_name);
-        tvMore = (TextView) view.findViewById(R.id.tv_more);
+        tvPriceDown = view.findViewById(R.id.tv_price_down);//抵扣金额
+        tvCompanyName = view.findViewById(R.id.tv_company_name);
+        tvMore = view.findViewById(R.id.tv_more);
 
-        btnPay = (Button) view.findViewById(R.id.btn_pay);
+        btnPay = view.findViewById(R.id.btn_pay);
         btnPay.setOnClickListener(this);
         view.findViewById(R.id.iv_invoice).setOnClickListener(this);
-        llMore = (LinearLayout) view.findViewById(R.id.iv_more);
+        llMore = view.findViewById(R.id.iv_more);
         llMore.setOnClickListener(this);
 
         initInvoiceViews(view);
@@ -152,12 +152,12 @@ public class CheckPayFragment extends BaseViewImplFragment<PayContract.PayPresen
     private void initPaymentViews(View view) {
         llVip = view.findViewById(R.id.ll_vip);
         llVip.setOnClickListener(this);
-        ivVip = (ImageView) view.findViewById(R.id.iv_vip);
-        tvVip = (TextView) view.findViewById(R.id.tv_vip);
+        ivVip = view.findViewById(R.id.iv_vip);
+        tvVip = view.findViewById(R.id.tv_vip);
 
         View llWechatPay = view.findViewById(R.id.ll_wechat);
-        ImageView ivWechat = (ImageView) view.findViewById(R.id.iv_wechat);
-        TextView tvWechat = (TextView) view.findViewById(R.id.tv_wechat);
+        ImageView ivWechat = view.findViewById(R.id.iv_wechat);
+        TextView tvWechat = view.findViewById(R.id.tv_wechat);
         View llZhiFuBao = view.findViewById(R.id.ll_zhifubao);
         llZhiFuBao.setOnClickListener(this);
 
@@ -175,12 +175,12 @@ public class CheckPayFragment extends BaseViewImplFragment<PayContract.PayPresen
         selectIcons.add(ivSelectVip);
         selectIcons.add(ivSelectWeChat);
         selectIcons.add(ivSelectZhiFuBao);
-        tvTicketLabel = (TextView) view.findViewById(R.id.textView7);//优惠券
-        llTicket = (LinearLayout) view.findViewById(R.id.ll_ticket);
+        tvTicketLabel = view.findViewById(R.id.textView7);//优惠券
+        llTicket = view.findViewById(R.id.ll_ticket);
         llTicket.setOnClickListener(this);
 
-        ivCoupon = (ImageView) view.findViewById(R.id.iv_coupon);
-        tvCoupon = (TextView) view.findViewById(R.id.tv_coupon);
+        ivCoupon = view.findViewById(R.id.iv_coupon);
+        tvCoupon = view.findViewById(R.id.tv_coupon);
         if (time > 0) {
             mPresenter.queryPayOptions(orderNo);
         } else {
@@ -201,7 +201,7 @@ public class CheckPayFragment extends BaseViewImplFragment<PayContract.PayPresen
 
 
     private void initInvoiceViews(View view) {
-        TextView tvInvoice = (TextView) view.findViewById(R.id.tv_invoice);
+        TextView tvInvoice = view.findViewById(R.id.tv_invoice);
         invoiceDivider = view.findViewById(R.id.v_invoice_divider);
         llInvoice = view.findViewById(R.id.ll_invoice);
         llInvoice.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -213,7 +213,7 @@ public class CheckPayFragment extends BaseViewImplFragment<PayContract.PayPresen
                 invoiceDivider.setVisibility(View.GONE);
             }
         });
-        switchInvoice = (Switch) view.findViewById(R.id.switch_btn);
+        switchInvoice = view.findViewById(R.id.switch_btn);
         switchInvoice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -362,7 +362,7 @@ public class CheckPayFragment extends BaseViewImplFragment<PayContract.PayPresen
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_invoice, (ViewGroup) getView(), false);
         builder.setView(dialogView);
         AlertDialog dialog = builder.create();
-        EditText et = (EditText) dialogView.findViewById(R.id.et_input);
+        EditText et = dialogView.findViewById(R.id.et_input);
         ((TextView)dialogView.findViewById(R.id.tv_title)).setText(message);
         String tempstr = showTv.getText().toString();
         if (!TextUtils.equals(tempstr,getString(R.string.note))) {

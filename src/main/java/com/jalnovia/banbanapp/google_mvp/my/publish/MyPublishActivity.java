@@ -20,8 +20,8 @@ public class MyPublishActivity extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_publish);
         setTitle(getString(R.string.my_publish));
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         // Publish type 1: the pages list what the signed-in user published.
         viewPager.setAdapter(new MyPublishPagerAdapter(this, getSupportFragmentManager(), 1, null));
         tabLayout.setupWithViewPager(viewPager);

@@ -56,10 +56,10 @@ public class ListFragment extends BaseViewImplFragment<ListContract.Presenter>
 
     private void initViews(View view) {
 
-        emptyLayout = (LinearLayout) view.findViewById(R.id.empty);
-        contentLayout = (LinearLayout) view.findViewById(R.id.ll2);
-        countText = (TextView) contentLayout.findViewById(R.id.tv);
-        RecyclerView recyclerView = (RecyclerView) contentLayout.findViewById(R.id.mrv);
+        emptyLayout = view.findViewById(R.id.empty);
+        contentLayout = view.findViewById(R.id.ll2);
+        countText = contentLayout.findViewById(R.id.tv);
+        RecyclerView recyclerView = contentLayout.findViewById(R.id.mrv);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
 
         recyclerView.addItemDecoration(new LinearDividerDecoration(AppUtils.dpToPx(mContext, 0.5f),

@@ -81,8 +81,8 @@ public class CompanyPrintingFragment extends BaseViewImplFragment<CompanyPrintin
             }
         });
 
-        companyNameText = (TextView) view.findViewById(R.id.tv_company);
-        tvMoney = (TextView) view.findViewById(R.id.tv_money);
+        companyNameText = view.findViewById(R.id.tv_company);
+        tvMoney = view.findViewById(R.id.tv_money);
         view.findViewById(R.id.tv_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class CompanyPrintingFragment extends BaseViewImplFragment<CompanyPrintin
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.mrv);
+        RecyclerView recyclerView = view.findViewById(R.id.mrv);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
 
         recyclerView.addItemDecoration(new LinearDividerDecoration(AppUtils.dpToPx(mContext, 0.5f),
@@ -126,8 +126,8 @@ public class CompanyPrintingFragment extends BaseViewImplFragment<CompanyPrintin
     private void showCompanyPopup() {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.popup_my_home_layout, null);
-            NestedScrollView scrollView = (NestedScrollView) view.findViewById(R.id.popup_scroll_view);
-            LinearLayout ll_list = (LinearLayout) view.findViewById(R.id.ll_list);
+            NestedScrollView scrollView = view.findViewById(R.id.popup_scroll_view);
+            LinearLayout ll_list = view.findViewById(R.id.ll_list);
             view.findViewById(R.id.popup_join_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -164,7 +164,7 @@ public class CompanyPrintingFragment extends BaseViewImplFragment<CompanyPrintin
                 for (int i = 0; i < allCompanyInfo.size(); i++) {
                     CompanyBean.AllCompanyInfoBean allCompanyInfoBean = allCompanyInfo.get(i);
                     View itemView = LayoutInflater.from(mContext).inflate(R.layout.popup_my_home_item_layout, null);
-                    TextView tv_companyName = (TextView) itemView.findViewById(R.id.popup_tv_companyName);
+                    TextView tv_companyName = itemView.findViewById(R.id.popup_tv_companyName);
                     tv_companyName.setText(allCompanyInfoBean.companyName);
                     tv_companyName.setTag(allCompanyInfoBean.companyId);
                     tv_companyName.setOnClickListener(new View.OnClickListener() {

@@ -61,8 +61,8 @@ public class ColorFragment extends BaseFragment implements View.OnClickListener 
     private void initViews(View view) {
         view.findViewById(R.id.ll_white).setOnClickListener(this);
         view.findViewById(R.id.ll_colours).setOnClickListener(this);
-        whiteIcon = (ImageView) view.findViewById(R.id.iv_white);
-        coloursIcon = (ImageView) view.findViewById(R.id.iv_colours);
+        whiteIcon = view.findViewById(R.id.iv_white);
+        coloursIcon = view.findViewById(R.id.iv_colours);
     }
 
     private void initData() {

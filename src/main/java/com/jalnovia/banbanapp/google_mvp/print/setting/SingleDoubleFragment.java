@@ -32,8 +32,8 @@ public class SingleDoubleFragment extends BaseFragment implements View.OnClickLi
         view.findViewById(R.id.ll_white).setOnClickListener(this);
         view.findViewById(R.id.ll_colours).setOnClickListener(this);
 
-        whiteImage = (ImageView) view.findViewById(R.id.iv_white);
-        coloursImage = (ImageView) view.findViewById(R.id.iv_colours);
+        whiteImage = view.findViewById(R.id.iv_white);
+        coloursImage = view.findViewById(R.id.iv_colours);
     }
 
     private void initData() {

@@ -147,15 +147,15 @@ public class BSSLoginActivity extends BaseToolbarActivity {
     }
 
     private void initView() {
-        failedText = (TextView) findViewById(R.id.tv_failed);
-        btnOk = (Button) findViewById(R.id.btn_ok);
+        failedText = findViewById(R.id.tv_failed);
+        btnOk = findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestLogin();
             }
         });
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        cancelButton = findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -125,10 +125,10 @@ public class ExpressActivity extends BaseToolbarActivity implements View.OnClick
     }
 
     private void initView() {
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        selfButton = (TextView) findViewById(R.id.btn_get_self);
-        otherButton = (TextView) findViewById(R.id.btn_get_other);
-        locationView = (TextView) findViewById(R.id.location_tv);
+        tv_number = findViewById(R.id.tv_number);
+        selfButton = findViewById(R.id.btn_get_self);
+        otherButton = findViewById(R.id.btn_get_other);
+        locationView = findViewById(R.id.location_tv);
         selfButton.setOnClickListener(this);
         otherButton.setOnClickListener(this);
         locationView.setOnClickListener(this);
@@ -231,7 +231,7 @@ public class ExpressActivity extends BaseToolbarActivity implements View.OnClick
 
                             final QrExpressBean qrExpressBean = data.data;
                             if(qrExpressBean != null) {
-                            TextView textView = (TextView) pDialog.findViewById(R.id.content_text);
+                            TextView textView = pDialog.findViewById(R.id.content_text);
                             textView.setMovementMethod(LinkMovementMethod.getInstance());
                             SpanFactory.getBuilder("")
                                     .append(getString(R.string.receiver))

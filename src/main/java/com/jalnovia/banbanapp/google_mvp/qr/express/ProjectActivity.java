@@ -51,7 +51,7 @@ public class ProjectActivity extends AppCompatActivity {
                 finish();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.mrv);
+        recyclerView = findViewById(R.id.mrv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {

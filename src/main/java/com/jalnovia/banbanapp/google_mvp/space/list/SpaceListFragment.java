@@ -44,10 +44,10 @@ public class SpaceListFragment extends BaseViewImplFragment<SpaceListContract.Sp
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RefreshLayout refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
+        RefreshLayout refreshLayout = view.findViewById(R.id.refresh_layout);
 
-        RecyclerView mrvMenu = (RecyclerView) view.findViewById(R.id.mrvMenu);
-        RecyclerView mRv = (RecyclerView) view.findViewById(R.id.mRv);
+        RecyclerView mrvMenu = view.findViewById(R.id.mrvMenu);
+        RecyclerView mRv = view.findViewById(R.id.mRv);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
 

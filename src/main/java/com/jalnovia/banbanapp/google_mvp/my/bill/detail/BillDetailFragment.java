@@ -104,12 +104,12 @@ public class BillDetailFragment extends BaseViewImplFragment<BillDetailContract.
         BillDetailAdapter adapter = new BillDetailAdapter(lists);
         //header
         View header = LayoutInflater.from(getContext()).inflate(R.layout.item_bill_header, null);
-        TextView tvTitle = (TextView) header.findViewById(R.id.tv_title);
-        TextView tvId = (TextView) header.findViewById(R.id.tv_id);
-        TextView tvClient = (TextView) header.findViewById(R.id.tv_client);
-        TextView tvClientNo = (TextView) header.findViewById(R.id.tv_client_no);
-        TextView tvBillDate = (TextView) header.findViewById(R.id.tv_bill_date);
-        TextView tvDeadline = (TextView) header.findViewById(R.id.tv_deadline);
+        TextView tvTitle = header.findViewById(R.id.tv_title);
+        TextView tvId = header.findViewById(R.id.tv_id);
+        TextView tvClient = header.findViewById(R.id.tv_client);
+        TextView tvClientNo = header.findViewById(R.id.tv_client_no);
+        TextView tvBillDate = header.findViewById(R.id.tv_bill_date);
+        TextView tvDeadline = header.findViewById(R.id.tv_deadline);
         tvTitle.setText(data.getTitle());
         tvId.setText(data.getBillNo());
         tvClient.setText(data.getClientName());

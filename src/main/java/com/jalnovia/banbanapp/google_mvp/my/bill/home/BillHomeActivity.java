@@ -58,7 +58,7 @@ public class BillHomeActivity extends BaseToolbarActivity {
         // The listener is registered before any tab is added. Adding the first tab to an empty
         // TabLayout selects it, which fires onTabSelected and shows the type 1 list. Without this
         // order, no list appears at start.
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
