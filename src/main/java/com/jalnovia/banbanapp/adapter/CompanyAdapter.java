@@ -82,9 +82,9 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyV
 		public CompanyViewHolder(View itemView) {
 			super(itemView);
 			this.view = itemView;
-			company_name = (TextView) itemView.findViewById(R.id.company_name_tv);
-			company_code = (TextView) itemView.findViewById(R.id.company_code_tv);
-			company_select = (ImageView) itemView.findViewById(R.id.company_select_iv);
+			company_name = itemView.findViewById(R.id.company_name_tv);
+			company_code = itemView.findViewById(R.id.company_code_tv);
+			company_select = itemView.findViewById(R.id.company_select_iv);
 		}
 
 		public void onBind(CompanyBean.AllCompanyInfoBean allCompanyInfoBean, int position) {

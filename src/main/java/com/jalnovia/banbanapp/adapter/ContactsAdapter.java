@@ -103,11 +103,11 @@ public class ContactsAdapter extends BaseAdapter {
 
         public ContactHolder(View convertView) {
             this.rootView = convertView;
-            pinyinText = (TextView) rootView.findViewById(R.id.tv_pinying);
-            avatar = (BaseHead) rootView.findViewById(R.id.add_address_item_iv);
-            nameText = (TextView) rootView.findViewById(R.id.add_address_item_tv_name);
-            numberText = (TextView) rootView.findViewById(R.id.add_address_item_tv_number);
-            selectIcon = (ImageView) rootView.findViewById(R.id.add_address_item_iv_select);
+            pinyinText = rootView.findViewById(R.id.tv_pinying);
+            avatar = rootView.findViewById(R.id.add_address_item_iv);
+            nameText = rootView.findViewById(R.id.add_address_item_tv_name);
+            numberText = rootView.findViewById(R.id.add_address_item_tv_number);
+            selectIcon = rootView.findViewById(R.id.add_address_item_iv_select);
 
         }
     }

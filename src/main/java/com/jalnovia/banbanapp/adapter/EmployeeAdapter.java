@@ -58,11 +58,11 @@ public class EmployeeAdapter extends SimpleBaseAdapter {
 		public ImageView add_org_item_iv_select;
 		public ViewHolder(View rootView) {
 			this.rootView = rootView;
-			this.add_org_item_iv_photo = (RoundHead) rootView.findViewById(R.id.add_org_item_iv_photo);
-			this.add_org_item_tv_name = (TextView) rootView.findViewById(R.id.add_org_item_tv_name);
-			this.org_name = (TextView) rootView.findViewById(R.id.org_name);
-			this.add_org_item_tv_job = (TextView) rootView.findViewById(R.id.add_org_item_tv_job);
-			this.add_org_item_iv_select = (ImageView) rootView.findViewById(R.id.add_org_item_iv_select);
+			this.add_org_item_iv_photo = rootView.findViewById(R.id.add_org_item_iv_photo);
+			this.add_org_item_tv_name = rootView.findViewById(R.id.add_org_item_tv_name);
+			this.org_name = rootView.findViewById(R.id.org_name);
+			this.add_org_item_tv_job = rootView.findViewById(R.id.add_org_item_tv_job);
+			this.add_org_item_iv_select = rootView.findViewById(R.id.add_org_item_iv_select);
 		}
 
 

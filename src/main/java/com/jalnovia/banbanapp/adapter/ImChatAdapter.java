@@ -132,32 +132,32 @@ public class ImChatAdapter extends RecyclerView.Adapter<ImChatAdapter.ViewHolder
                 }
             });
             //时间戳
-            text_imchat_timestamp = (TextView) itemView.findViewById(R.id.text_imchat_timestamp);
+            text_imchat_timestamp = itemView.findViewById(R.id.text_imchat_timestamp);
             //left
-            relative_imchat_left = (RelativeLayout) itemView.findViewById(R.id.relative_imchat_left);
-            img_imchat_left_head = (RoundHead) itemView.findViewById(R.id.img_imchat_left_head);
-            text_imchat_left_name = (TextView) itemView.findViewById(R.id.text_imchat_left_name);
-            text_imchat_left_msg = (TextView) itemView.findViewById(R.id.text_imchat_left_msg);
+            relative_imchat_left = itemView.findViewById(R.id.relative_imchat_left);
+            img_imchat_left_head = itemView.findViewById(R.id.img_imchat_left_head);
+            text_imchat_left_name = itemView.findViewById(R.id.text_imchat_left_name);
+            text_imchat_left_msg = itemView.findViewById(R.id.text_imchat_left_msg);
             //right
-            relative_imchat_right = (RelativeLayout) itemView.findViewById(R.id.relative_imchat_right);
-            img_imchat_right_head = (RoundHead) itemView.findViewById(R.id.img_imchat_right_head);
-            text_imchat_right_name = (TextView) itemView.findViewById(R.id.text_imchat_right_name);
-            text_imchat_right_msg = (TextView) itemView.findViewById(R.id.text_imchat_right_msg);
+            relative_imchat_right = itemView.findViewById(R.id.relative_imchat_right);
+            img_imchat_right_head = itemView.findViewById(R.id.img_imchat_right_head);
+            text_imchat_right_name = itemView.findViewById(R.id.text_imchat_right_name);
+            text_imchat_right_msg = itemView.findViewById(R.id.text_imchat_right_msg);
             //音频布局
-            recorder_time_from_me = (TextView) itemView.findViewById(R.id.recorder_time_from_me);//也是来自我
+            recorder_time_from_me = itemView.findViewById(R.id.recorder_time_from_me);//也是来自我
             recorder_time_from_friends = (TextView) itemView.findViewById(R.id.recorder_time_from_friends);//也是来自朋友
             voice_from_me = itemView.findViewById(R.id.voice_from_me);//来自我
             voice_from_friends = itemView.findViewById(R.id.voice_from_friends);//来自朋友
             //图片布局
-            iv_friends = (ImageView) itemView.findViewById(R.id.im_pic_from_friends);//来自朋友的图片
+            iv_friends = itemView.findViewById(R.id.im_pic_from_friends);//来自朋友的图片
             iv_me = (ImageView) itemView.findViewById(R.id.im_pic_from_me);//来自我的图片
             //成员
-            helper_left = (RelativeLayout) itemView.findViewById(R.id.list_imchat_left_helper);
+            helper_left = itemView.findViewById(R.id.list_imchat_left_helper);
             helper_right = (RelativeLayout) itemView.findViewById(R.id.list_imchat_right_helper);
-            im_office_time_left = (TextView) itemView.findViewById(R.id.list_imchat_left_tv_time);
-            im_office_time_right = (TextView) itemView.findViewById(R.id.list_imchat_right_tv_time);
-            im_office_con_left = (TextView) itemView.findViewById(R.id.list_imchat_left_tv_cont);
-            im_office_con_right = (TextView) itemView.findViewById(R.id.list_imchat_right_tv_cont);
+            im_office_time_left = itemView.findViewById(R.id.list_imchat_left_tv_time);
+            im_office_time_right = itemView.findViewById(R.id.list_imchat_right_tv_time);
+            im_office_con_left = itemView.findViewById(R.id.list_imchat_left_tv_cont);
+            im_office_con_right = itemView.findViewById(R.id.list_imchat_right_tv_cont);
             //位置信息
             tv_location_from = (TextView) itemView.findViewById(R.id.chat_im_location_tv_from);
             tv_location_to = (TextView) itemView.findViewById(R.id.chat_im_location_tv_to);

@@ -51,17 +51,17 @@ public class MessageAdapter extends BaseSwipeAdapter {
     @Override
     public View generateView(int position, ViewGroup parent) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.fragment_message_listview_item, null);
-        SwipeLayout swipe = (SwipeLayout) inflate.findViewById(getSwipeLayoutResourceId(position));
+        SwipeLayout swipe = inflate.findViewById(getSwipeLayoutResourceId(position));
         return inflate;
     }
 
     @Override
     public void fillValues(final int position, final View convertView) {
-        TextView tv_title = (TextView) convertView.findViewById(R.id.fragment_message_item_notify);
-        RoundHead headView = (RoundHead) convertView.findViewById(R.id.fragment_message_item_pic);
-        TextView tv_item_time = (TextView) convertView.findViewById(R.id.fragment_message_item_time);
-        TextView tv_data = (TextView) convertView.findViewById(R.id.text_data);
-        TextView tv_number = (TextView) convertView.findViewById(R.id.fragment_message_item_number);
+        TextView tv_title = convertView.findViewById(R.id.fragment_message_item_notify);
+        RoundHead headView = convertView.findViewById(R.id.fragment_message_item_pic);
+        TextView tv_item_time = convertView.findViewById(R.id.fragment_message_item_time);
+        TextView tv_data = convertView.findViewById(R.id.text_data);
+        TextView tv_number = convertView.findViewById(R.id.fragment_message_item_number);
         View view_wd = convertView.findViewById(R.id.fragment_message_item_wd);
 
         final RecentChatBean recentChatBean = beans.get(position);

@@ -61,11 +61,11 @@ public class OrgUserAdapter extends DataListAdapter<OrganizationBean.DataBean.Us
 
         public OrgUserHolder(View parent) {
             rootView = parent;
-            photo = (BaseHead) rootView.findViewById(R.id.add_org_item_iv_photo);
-            nameText = (TextView) rootView.findViewById(R.id.add_org_item_tv_name);
-            orgNameText = (TextView) rootView.findViewById(R.id.org_name);
-            jobText = (TextView) rootView.findViewById(R.id.add_org_item_tv_job);
-            selectIcon = (ImageView) rootView.findViewById(R.id.add_org_item_iv_select);
+            photo = rootView.findViewById(R.id.add_org_item_iv_photo);
+            nameText = rootView.findViewById(R.id.add_org_item_tv_name);
+            orgNameText = rootView.findViewById(R.id.org_name);
+            jobText = rootView.findViewById(R.id.add_org_item_tv_job);
+            selectIcon = rootView.findViewById(R.id.add_org_item_iv_select);
         }
     }
 

@@ -56,7 +56,7 @@ public class SelectAdapter extends RecyclerView.Adapter {
         RoundHead iv_photo;
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_photo = (RoundHead) itemView.findViewById(R.id.recyclerview_photo);
+            iv_photo = itemView.findViewById(R.id.recyclerview_photo);
         }
         public void onBind(String photoUrl,String userName) {
             // Both the URL and the name are passed to RoundHead for every bind.

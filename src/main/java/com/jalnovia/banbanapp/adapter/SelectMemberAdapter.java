@@ -83,10 +83,10 @@ public class SelectMemberAdapter extends BaseAdapter {
 
         public SelectMemberHolder(View convertView) {
             rootView = convertView;
-            photo = (BaseHead) rootView.findViewById(R.id.select_member_photo);
-            nameText = (TextView) rootView.findViewById(R.id.select_member_item_tv_name);
-            phoneText = (TextView) rootView.findViewById(R.id.select_member_item_tv_phone);
-            selectIcon = (ImageView) rootView.findViewById(R.id.select_member_item_iv);
+            photo = rootView.findViewById(R.id.select_member_photo);
+            nameText = rootView.findViewById(R.id.select_member_item_tv_name);
+            phoneText = rootView.findViewById(R.id.select_member_item_tv_phone);
+            selectIcon = rootView.findViewById(R.id.select_member_item_iv);
         }
     }
 }

@@ -61,10 +61,10 @@ public class ShowMemberAdapter extends RecyclerView.Adapter{
         public ViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            this.add_address_item_iv = (RoundHead) rootView.findViewById(R.id.add_address_item_iv);
-            this.add_address_item_tv_name = (TextView) rootView.findViewById(R.id.add_address_item_tv_name);
-            this.add_address_item_tv_number = (TextView) rootView.findViewById(R.id.add_address_item_tv_number);
-            this.add_address_item_iv_select = (ImageView) rootView.findViewById(R.id.add_address_item_iv_select);
+            this.add_address_item_iv = rootView.findViewById(R.id.add_address_item_iv);
+            this.add_address_item_tv_name = rootView.findViewById(R.id.add_address_item_tv_name);
+            this.add_address_item_tv_number = rootView.findViewById(R.id.add_address_item_tv_number);
+            this.add_address_item_iv_select = rootView.findViewById(R.id.add_address_item_iv_select);
         }
 
         /**

@@ -184,14 +184,14 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
         flipDownAnimation.setFillAfter(true);
         inflater = LayoutInflater.from(context);
         footerView = inflater.inflate(R.layout.listview_footer, null);
-        loadFullText = (TextView) footerView.findViewById(R.id.loadFull);
-        noDataText = (TextView) footerView.findViewById(R.id.noData);
-        moreText = (TextView) footerView.findViewById(R.id.more);
+        loadFullText = footerView.findViewById(R.id.loadFull);
+        noDataText = footerView.findViewById(R.id.noData);
+        moreText = footerView.findViewById(R.id.more);
         headerView = inflater.inflate(R.layout.pull_to_refresh_header, null);
-        arrowImage = (ImageView) headerView.findViewById(R.id.arrow);
-        tipText = (TextView) headerView.findViewById(R.id.tip);
-        lastUpdateText = (TextView) headerView.findViewById(R.id.lastUpdate);
-        progressBar = (ProgressBar) headerView.findViewById(R.id.refreshing);
+        arrowImage = headerView.findViewById(R.id.arrow);
+        tipText = headerView.findViewById(R.id.tip);
+        lastUpdateText = headerView.findViewById(R.id.lastUpdate);
+        progressBar = headerView.findViewById(R.id.refreshing);
         // Read the layout's own top padding before hiding the header, so STATE_REFRESHING can
         // restore it.
         headerPaddingTop = headerView.getPaddingTop();

@@ -32,8 +32,8 @@ public class BaseHead extends FrameLayout {
 	public BaseHead(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.base_head, this);
-		text_head = (TextView) this.findViewById(R.id.text_head);
-		img_circle_head = (CircleImageView) this.findViewById(R.id.img_circle_head);
+		text_head = this.findViewById(R.id.text_head);
+		img_circle_head = this.findViewById(R.id.img_circle_head);
 		// Empty or failed URIs show nothing, and the previous image is cleared first so a recycled
 		// view never shows a stale face.
 		options = new DisplayImageOptions.Builder().showImageForEmptyUri(null).showImageOnFail(null).cacheOnDisk(true)

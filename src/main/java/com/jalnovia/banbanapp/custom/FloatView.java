@@ -33,7 +33,7 @@ public class FloatView extends LinearLayout {
     }
 
     public void setImageType(int imageType) {
-        TextView time = (TextView) findViewById(R.id.float_layout_tv_time);
+        TextView time = findViewById(R.id.float_layout_tv_time);
         int icon = imageType == 1 ? R.drawable.e_icon_func_video_meeting : R.drawable.lg_phone_icon;
         time.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
     }

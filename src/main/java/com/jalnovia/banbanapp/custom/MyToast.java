@@ -38,8 +38,8 @@ public class MyToast {
 	 */
 	public void init(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
-		tv_toast = (TextView) view.findViewById(R.id.toast_tv_info);
-		iv_toast = (ImageView) view.findViewById(R.id.toast_iv_icon);
+		tv_toast = view.findViewById(R.id.toast_tv_info);
+		iv_toast = view.findViewById(R.id.toast_iv_icon);
 		toast = new Toast(context);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.setView(view);

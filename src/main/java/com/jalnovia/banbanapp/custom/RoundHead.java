@@ -46,8 +46,8 @@ public class RoundHead extends FrameLayout{
 
     private void init(Context context,AttributeSet attrs){
         LayoutInflater.from(context).inflate(R.layout.round_head,this);
-        text_head = (TextView)findViewById(R.id.text_head);
-        img_circle_head = (MLImageView)findViewById(R.id.img_circle_head);
+        text_head = findViewById(R.id.text_head);
+        img_circle_head = findViewById(R.id.img_circle_head);
 
         // resetViewBeforeLoading clears the previous bitmap, so a reused view does not show a
         // stale head while loading.

@@ -40,8 +40,8 @@ public class VipCenterView extends RelativeLayout {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_vip_center_layout, this, true);
-        imageView = (ImageView) view.findViewById(R.id.view_vip_center_iv);
-        textView = (TextView) view.findViewById(R.id.view_vip_center_tv);
+        imageView = view.findViewById(R.id.view_vip_center_iv);
+        textView = view.findViewById(R.id.view_vip_center_tv);
         lineView = view.findViewById(R.id.view_vip_center_right);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VipCenterView, defStyleAttr, 0);

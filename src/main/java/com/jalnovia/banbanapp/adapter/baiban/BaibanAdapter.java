@@ -77,8 +77,8 @@ public class BaibanAdapter extends RecyclerView.Adapter<BaibanAdapter.BaibanView
         public BaibanViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            headView = (BaseHead) this.rootView.findViewById(R.id.baiban_item_head);
-            codeText = (TextView) this.rootView.findViewById(R.id.baiban_item_code);
+            headView = this.rootView.findViewById(R.id.baiban_item_head);
+            codeText = this.rootView.findViewById(R.id.baiban_item_code);
         }
 
         public void bind(QueryBaiBanBean.DataBean.ListBoardInfoOutBean bean) {

@@ -48,9 +48,9 @@ public class DiSanFangAdapter extends RecyclerView.Adapter {
         public DiSanFanViewHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            iv_bg = (ImageView) itemView.findViewById(R.id.disanfang_item_iv_bg);
-            tv_info = (TextView) itemView.findViewById(R.id.disanfang_item_tv_info);
-            tv_title = (TextView) itemView.findViewById(R.id.disanfang_item_tv_title);
+            iv_bg = itemView.findViewById(R.id.disanfang_item_iv_bg);
+            tv_info = itemView.findViewById(R.id.disanfang_item_tv_info);
+            tv_title = itemView.findViewById(R.id.disanfang_item_tv_title);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -172,11 +172,11 @@ public class KaoqinAdapter extends RecyclerView.Adapter<KaoqinAdapter.KaoqinView
         public KaoqinViewHolder(View view) {
             super(view);
             this.view = view;
-            timeText = (TextView) view.findViewById(R.id.kaoqin_item_time_tv);
-            addressText = (TextView) view.findViewById(R.id.kaoqin_item_address_tv);
-            typeIcon = (ImageView) view.findViewById(R.id.kaoqin_item_type_iv);
-            actionButton = (TextView) view.findViewById(R.id.kaoqin_item_ss_tv);
-            descText = (TextView) view.findViewById(R.id.kaoqin_item_desc_tv);
+            timeText = view.findViewById(R.id.kaoqin_item_time_tv);
+            addressText = view.findViewById(R.id.kaoqin_item_address_tv);
+            typeIcon = view.findViewById(R.id.kaoqin_item_type_iv);
+            actionButton = view.findViewById(R.id.kaoqin_item_ss_tv);
+            descText = view.findViewById(R.id.kaoqin_item_desc_tv);
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

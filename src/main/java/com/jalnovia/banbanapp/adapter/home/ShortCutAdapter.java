@@ -86,9 +86,9 @@ public class ShortCutAdapter extends RecyclerView.Adapter<ShortCutAdapter.ShortC
         public ShortCutViewHolder(final View rootView) {
             super(rootView);
             this.rootView = rootView;
-            view = (LinearLayout) rootView.findViewById(R.id.short_cut_item_root);
-            imageView = (ImageView) rootView.findViewById(R.id.shortcut_item_iv);
-            textView = (TextView) rootView.findViewById(R.id.shortcut_item_tv);
+            view = rootView.findViewById(R.id.short_cut_item_root);
+            imageView = rootView.findViewById(R.id.shortcut_item_iv);
+            textView = rootView.findViewById(R.id.shortcut_item_tv);
             view.setOnClickListener(new View.OnClickListener() {
                  @Override
                 public void onClick(View v) {

@@ -124,15 +124,15 @@ public class ApprovalSevenAdapter extends BaseAdapter {
 
         public ViewHolder(View view) {
             this.view = view;
-            approval_notice_dates = (TextView) view.findViewById(R.id.approval_notice_dates);
-            approval_salutation = (TextView) view.findViewById(R.id.approval_salutation);
-            approval_type_text = (TextView) view.findViewById(R.id.approval_type_text);
-            approval_jieguo = (TextView) view.findViewById(R.id.approval_jieguo);
-            approval_jieguo_title = (TextView) view.findViewById(R.id.approval_jieguo_title);
-            name_name = (TextView) view.findViewById(R.id.name_name);
-            name_title = (TextView) view.findViewById(R.id.name_title);
-            approval_statu_img = (ImageView) view.findViewById(R.id.approval_statu_img);
-            Linear_sp_xq = (LinearLayout) view.findViewById(R.id.Linear_sp_xq);
+            approval_notice_dates = view.findViewById(R.id.approval_notice_dates);
+            approval_salutation = view.findViewById(R.id.approval_salutation);
+            approval_type_text = view.findViewById(R.id.approval_type_text);
+            approval_jieguo = view.findViewById(R.id.approval_jieguo);
+            approval_jieguo_title = view.findViewById(R.id.approval_jieguo_title);
+            name_name = view.findViewById(R.id.name_name);
+            name_title = view.findViewById(R.id.name_title);
+            approval_statu_img = view.findViewById(R.id.approval_statu_img);
+            Linear_sp_xq = view.findViewById(R.id.Linear_sp_xq);
         }
     }
 }

@@ -145,15 +145,15 @@ public class AuditWaitAdapter extends BaseAdapter {
         public AuditWaitViewHolder(View view) {
             this.view = view;
 
-            this.dateText = (TextView) this.view.findViewById(R.id.approval_notice_dates);
-            this.greetingText = (TextView) this.view.findViewById(R.id.approval_salutation);
-            this.typeText = (TextView) this.view.findViewById(R.id.approval_type_text);
-            this.resultText = (TextView) this.view.findViewById(R.id.approval_jieguo);
-            this.resultTitleText = (TextView) this.view.findViewById(R.id.approval_jieguo_title);
-            this.nameText = (TextView) this.view.findViewById(R.id.name_name);
-            this.nameTitleText = (TextView) this.view.findViewById(R.id.name_title);
-            this.statusImage = (ImageView) this.view.findViewById(R.id.approval_statu_img);
-            this.detailLayout = (LinearLayout) this.view.findViewById(R.id.Linear_sp_xq);
+            this.dateText = this.view.findViewById(R.id.approval_notice_dates);
+            this.greetingText = this.view.findViewById(R.id.approval_salutation);
+            this.typeText = this.view.findViewById(R.id.approval_type_text);
+            this.resultText = this.view.findViewById(R.id.approval_jieguo);
+            this.resultTitleText = this.view.findViewById(R.id.approval_jieguo_title);
+            this.nameText = this.view.findViewById(R.id.name_name);
+            this.nameTitleText = this.view.findViewById(R.id.name_title);
+            this.statusImage = this.view.findViewById(R.id.approval_statu_img);
+            this.detailLayout = this.view.findViewById(R.id.Linear_sp_xq);
         }
     }
 }

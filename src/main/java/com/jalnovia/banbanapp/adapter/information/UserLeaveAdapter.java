@@ -125,15 +125,15 @@ public class UserLeaveAdapter extends BaseAdapter {
 
         public UserLeaveHolder(View view) {
             this.view = view;
-            noticeDates = (TextView) this.view.findViewById(R.id.approval_notice_dates);
-            salutation = (TextView) this.view.findViewById(R.id.approval_salutation);//是首页开头hello，good。。等文字
+            noticeDates = this.view.findViewById(R.id.approval_notice_dates);
+            salutation = this.view.findViewById(R.id.approval_salutation);//是首页开头hello，good。。等文字
             typeText = (TextView) this.view.findViewById(R.id.approval_type_text);
             resultText = (TextView) this.view.findViewById(R.id.approval_jieguo);
             resultTitle = (TextView) this.view.findViewById(R.id.approval_jieguo_title);
             nameText = (TextView) this.view.findViewById(R.id.name_name);
             nameTitle = (TextView) this.view.findViewById(R.id.name_title);
-            statusImage = (ImageView) this.view.findViewById(R.id.approval_statu_img);
-            detailLayout = (LinearLayout) this.view.findViewById(R.id.Linear_sp_xq);
+            statusImage = this.view.findViewById(R.id.approval_statu_img);
+            detailLayout = this.view.findViewById(R.id.Linear_sp_xq);
         }
     }
 }

@@ -101,8 +101,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
         public AddressViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            tv_address = (TextView) itemView.findViewById(R.id.address_item_tv);
-            iv_select = (ImageView) itemView.findViewById(R.id.address_item_select);
+            tv_address = itemView.findViewById(R.id.address_item_tv);
+            iv_select = itemView.findViewById(R.id.address_item_select);
 
         }
     }

@@ -52,8 +52,8 @@ public class AllMemberAdapter extends RecyclerView.Adapter<AllMemberAdapter.Memb
         public TextView tv_name;
         public MemberViewHolder(View itemView) {
             super(itemView);
-            head = (BaseHead) itemView.findViewById(R.id.member_head);
-            tv_name = (TextView) itemView.findViewById(R.id.member_tv_name);
+            head = itemView.findViewById(R.id.member_head);
+            tv_name = itemView.findViewById(R.id.member_tv_name);
         }
     }
 }

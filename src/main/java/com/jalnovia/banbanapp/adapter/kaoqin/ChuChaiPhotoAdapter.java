@@ -58,8 +58,8 @@ public class ChuChaiPhotoAdapter extends RecyclerView.Adapter<ChuChaiPhotoAdapte
         public ImageView delete;
         public CCPhotoViewHolder(View itemView) {
             super(itemView);
-            head = (BaseHead) itemView.findViewById(R.id.select_item_head);
-            delete = (ImageView) itemView.findViewById(R.id.delete);
+            head = itemView.findViewById(R.id.select_item_head);
+            delete = itemView.findViewById(R.id.delete);
             head.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

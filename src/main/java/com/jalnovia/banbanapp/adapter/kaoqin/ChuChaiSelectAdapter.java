@@ -50,7 +50,7 @@ public class ChuChaiSelectAdapter extends RecyclerView.Adapter<ChuChaiSelectAdap
 
         public ChuChaiSelectViewHolder(View itemView) {
             super(itemView);
-            head = (BaseHead) itemView.findViewById(R.id.select_item_head);
+            head = itemView.findViewById(R.id.select_item_head);
             // A tap removes the node from the shared list, so the caller's list shrinks too.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -202,13 +202,13 @@ public class DateAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.add_kaoqin_ll_date_type = (LinearLayout) rootView.findViewById(R.id.add_kaoqin_ll_date_type);
-            this.kaoqin_ll_start_time = (LinearLayout) rootView.findViewById(R.id.kaoqin_ll_start_time);
-            this.kaoqin_ll_end_time = (LinearLayout) rootView.findViewById(R.id.kaoqin_ll_end_time);
-            this.kaoqin_guize_tv_type = (TextView) rootView.findViewById(R.id.kaoqin_guize_tv_type);
-            this.kaoqin_guize_tv_start = (TextView) rootView.findViewById(R.id.kaoqin_guize_tv_start);
-            this.kaoqin_guize_tv_end = (TextView) rootView.findViewById(R.id.kaoqin_guize_tv_end);
-            this.delete_iv = (ImageView) rootView.findViewById(R.id.guize_item_delete_iv);
+            this.add_kaoqin_ll_date_type = rootView.findViewById(R.id.add_kaoqin_ll_date_type);
+            this.kaoqin_ll_start_time = rootView.findViewById(R.id.kaoqin_ll_start_time);
+            this.kaoqin_ll_end_time = rootView.findViewById(R.id.kaoqin_ll_end_time);
+            this.kaoqin_guize_tv_type = rootView.findViewById(R.id.kaoqin_guize_tv_type);
+            this.kaoqin_guize_tv_start = rootView.findViewById(R.id.kaoqin_guize_tv_start);
+            this.kaoqin_guize_tv_end = rootView.findViewById(R.id.kaoqin_guize_tv_end);
+            this.delete_iv = rootView.findViewById(R.id.guize_item_delete_iv);
 
 
         }

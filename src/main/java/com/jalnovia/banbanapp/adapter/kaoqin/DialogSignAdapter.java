@@ -92,10 +92,10 @@ public class DialogSignAdapter extends RecyclerView.Adapter<DialogSignAdapter.Di
             super(itemView);
             // This field shadows RecyclerView.ViewHolder.itemView, and both hold the same view.
             this.itemView = itemView;
-            headView = (BaseHead) itemView.findViewById(R.id.dialog_head);
-            nameView = (TextView) itemView.findViewById(R.id.dialog_tv_name);
-            timeView = (TextView) itemView.findViewById(R.id.dialog_tv_time);
-            addressView = (TextView) itemView.findViewById(R.id.dialog_tv_address);
+            headView = itemView.findViewById(R.id.dialog_head);
+            nameView = itemView.findViewById(R.id.dialog_tv_name);
+            timeView = itemView.findViewById(R.id.dialog_tv_time);
+            addressView = itemView.findViewById(R.id.dialog_tv_address);
         }
     }
 

@@ -333,11 +333,11 @@ public class GuizeListAdapter extends RecyclerView.Adapter<GuizeListAdapter.Rule
         public RuleViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            topColor = (ImageView) itemView.findViewById(R.id.top_color);
+            topColor = itemView.findViewById(R.id.top_color);
             leftColor = (ImageView) itemView.findViewById(R.id.left_color);
             rightColor = (ImageView) itemView.findViewById(R.id.right_color);
             bottomColor = (ImageView) itemView.findViewById(R.id.bottom_color);
-            ruleNameText = (TextView) itemView.findViewById(R.id.textView5);
+            ruleNameText = itemView.findViewById(R.id.textView5);
             deleteIcon = (ImageView) itemView.findViewById(R.id.guize_list_delete_iv);
             startTimeText = (TextView) itemView.findViewById(R.id.guize_list_item_tv_start);
             endTimeText = (TextView) itemView.findViewById(R.id.guize_list_item_tv_end);
@@ -359,7 +359,7 @@ public class GuizeListAdapter extends RecyclerView.Adapter<GuizeListAdapter.Rule
             itemView.findViewById(R.id.guize_location_ll).setOnClickListener(this);
             itemView.findViewById(R.id.guize_range_ll).setOnClickListener(this);
             itemView.findViewById(R.id.guize_member_ll).setOnClickListener(this);
-            memberHead1 = (BaseHead)itemView.findViewById(R.id.base_head1);
+            memberHead1 = itemView.findViewById(R.id.base_head1);
             memberHead2 = (BaseHead)itemView.findViewById(R.id.base_head2);
             memberHead3 = (BaseHead)itemView.findViewById(R.id.base_head3);
             memberHead4 = (BaseHead)itemView.findViewById(R.id.base_head4);
@@ -593,7 +593,7 @@ public class GuizeListAdapter extends RecyclerView.Adapter<GuizeListAdapter.Rule
         // from the chosen rule when weeks is non-null.
         if (weekView == null && weekDialog == null) {
             weekView = LayoutInflater.from(context).inflate(R.layout.list_item_week_layout, null, false);
-            weekTextView = (TextView) weekView.findViewById(R.id.week_tv);
+            weekTextView = weekView.findViewById(R.id.week_tv);
             if (weeks !=null){
                 setWeeksText(null,weeks,weekTextView,isHoliday);
             }
@@ -611,7 +611,7 @@ public class GuizeListAdapter extends RecyclerView.Adapter<GuizeListAdapter.Rule
         // the same RecyclerView.
         if (view == null && addressDialog == null) {
             view = LayoutInflater.from(context).inflate(R.layout.list_item_dialog, null, false);
-            recyclerView = (RecyclerView) view.findViewById(R.id.list_item_rv);
+            recyclerView = view.findViewById(R.id.list_item_rv);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             recyclerView.addItemDecoration(new SpaceItemDecoration(15));
             setAddressList(position, recyclerView);

@@ -188,13 +188,13 @@ public class GuizeTimeAdapter extends BaseAdapter {
 
         public GuizeViewHolder(View itemView) {
             this.itemView=itemView;
-            typeLayout= (LinearLayout) itemView.findViewById(R.id.add_kaoqin_ll_date_type);
-            startLayout= (LinearLayout) itemView.findViewById(R.id.kaoqin_ll_start_time);
-            endLayout= (LinearLayout) itemView.findViewById(R.id.kaoqin_ll_end_time);
-            typeText= (TextView) itemView.findViewById(R.id.kaoqin_guize_tv_type);
-            startText= (TextView) itemView.findViewById(R.id.kaoqin_guize_tv_start);
-            endText= (TextView) itemView.findViewById(R.id.kaoqin_guize_tv_end);
-            deleteIcon= (ImageView) itemView.findViewById(R.id.guize_item_delete_iv);
+            typeLayout= itemView.findViewById(R.id.add_kaoqin_ll_date_type);
+            startLayout= itemView.findViewById(R.id.kaoqin_ll_start_time);
+            endLayout= itemView.findViewById(R.id.kaoqin_ll_end_time);
+            typeText= itemView.findViewById(R.id.kaoqin_guize_tv_type);
+            startText= itemView.findViewById(R.id.kaoqin_guize_tv_start);
+            endText= itemView.findViewById(R.id.kaoqin_guize_tv_end);
+            deleteIcon= itemView.findViewById(R.id.guize_item_delete_iv);
         }
     }
 }

@@ -77,8 +77,8 @@ public class KaoQinAdapter extends RecyclerView.Adapter<KaoQinAdapter.KaoQinView
         public KaoQinViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            tv_name = (TextView) itemView.findViewById(R.id.kaoqin_list_item_tv_name);
-            iv = (ImageView) itemView.findViewById(R.id.kaoqin_list_item_iv);
+            tv_name = itemView.findViewById(R.id.kaoqin_list_item_tv_name);
+            iv = itemView.findViewById(R.id.kaoqin_list_item_iv);
             itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override

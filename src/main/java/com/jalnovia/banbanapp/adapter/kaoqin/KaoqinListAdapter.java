@@ -415,25 +415,25 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
         public ListViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            topView = (ImageView) itemView.findViewById(R.id.top_color);
-            left_color = (ImageView) itemView.findViewById(R.id.left_color);
-            right_color = (ImageView) itemView.findViewById(R.id.right_color);
-            bottom_color = (ImageView) itemView.findViewById(R.id.bottom_color);
-            ruleNameText = (TextView) itemView.findViewById(R.id.textView5);
-            guize_list_delete_iv = (ImageView) itemView.findViewById(R.id.guize_list_delete_iv);
-            guize_list_item_tv_start = (TextView) itemView.findViewById(R.id.guize_list_item_tv_start);
-            guize_list_item_tv_end = (TextView) itemView.findViewById(R.id.guize_list_item_tv_end);
-            guize_list_item_tv_tanxin = (TextView) itemView.findViewById(R.id.guize_list_item_tv_tanxin);
-            guize_list_item_tv_date = (TextView) itemView.findViewById(R.id.guize_list_item_tv_date);
-            guize_list_item_tv_address = (TextView) itemView.findViewById(R.id.guize_list_item_tv_address);
-            guize_list_item_tv_range = (TextView) itemView.findViewById(R.id.guize_list_item_tv_range);
-            guize_list_item_iv_start = (ImageView) itemView.findViewById(R.id.guize_list_item_iv_start);
-            guize_list_item_iv_end = (ImageView) itemView.findViewById(R.id.guize_list_item_iv_end);
-            guize_list_item_iv_tanxin = (ImageView) itemView.findViewById(R.id.guize_list_item_iv_tanxin);
-            guize_list_item_iv_date = (ImageView) itemView.findViewById(R.id.guize_list_item_iv_date);
-            guize_list_item_iv_address = (ImageView) itemView.findViewById(R.id.guize_list_item_iv_address);
-            guize_list_item_iv_range = (ImageView) itemView.findViewById(R.id.guize_list_item_iv_range);
-            guize_list_item_iv_yz = (ImageView) itemView.findViewById(R.id.guize_list_item_iv_yz);
+            topView = itemView.findViewById(R.id.top_color);
+            left_color = itemView.findViewById(R.id.left_color);
+            right_color = itemView.findViewById(R.id.right_color);
+            bottom_color = itemView.findViewById(R.id.bottom_color);
+            ruleNameText = itemView.findViewById(R.id.textView5);
+            guize_list_delete_iv = itemView.findViewById(R.id.guize_list_delete_iv);
+            guize_list_item_tv_start = itemView.findViewById(R.id.guize_list_item_tv_start);
+            guize_list_item_tv_end = itemView.findViewById(R.id.guize_list_item_tv_end);
+            guize_list_item_tv_tanxin = itemView.findViewById(R.id.guize_list_item_tv_tanxin);
+            guize_list_item_tv_date = itemView.findViewById(R.id.guize_list_item_tv_date);
+            guize_list_item_tv_address = itemView.findViewById(R.id.guize_list_item_tv_address);
+            guize_list_item_tv_range = itemView.findViewById(R.id.guize_list_item_tv_range);
+            guize_list_item_iv_start = itemView.findViewById(R.id.guize_list_item_iv_start);
+            guize_list_item_iv_end = itemView.findViewById(R.id.guize_list_item_iv_end);
+            guize_list_item_iv_tanxin = itemView.findViewById(R.id.guize_list_item_iv_tanxin);
+            guize_list_item_iv_date = itemView.findViewById(R.id.guize_list_item_iv_date);
+            guize_list_item_iv_address = itemView.findViewById(R.id.guize_list_item_iv_address);
+            guize_list_item_iv_range = itemView.findViewById(R.id.guize_list_item_iv_range);
+            guize_list_item_iv_yz = itemView.findViewById(R.id.guize_list_item_iv_yz);
             itemView.findViewById(R.id.guize_start_ll).setOnClickListener(this);
             itemView.findViewById(R.id.guize_end_ll).setOnClickListener(this);
             itemView.findViewById(R.id.guize_tx_ll).setOnClickListener(this);
@@ -441,15 +441,15 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
             itemView.findViewById(R.id.guize_location_ll).setOnClickListener(this);
             itemView.findViewById(R.id.guize_range_ll).setOnClickListener(this);
             itemView.findViewById(R.id.guize_member_ll).setOnClickListener(this);
-            head1 = (BaseHead) itemView.findViewById(R.id.base_head1);
-            head2 = (BaseHead) itemView.findViewById(R.id.base_head2);
-            head3 = (BaseHead) itemView.findViewById(R.id.base_head3);
-            head4 = (BaseHead) itemView.findViewById(R.id.base_head4);
+            head1 = itemView.findViewById(R.id.base_head1);
+            head2 = itemView.findViewById(R.id.base_head2);
+            head3 = itemView.findViewById(R.id.base_head3);
+            head4 = itemView.findViewById(R.id.base_head4);
 
             //有效
-            guize_ok = (TextView) itemView.findViewById(R.id.gui_ze_ok);
+            guize_ok = itemView.findViewById(R.id.gui_ze_ok);
             //失效
-            guize_no = (TextView) itemView.findViewById(R.id.gui_ze_no);
+            guize_no = itemView.findViewById(R.id.gui_ze_no);
 
             // Changes mornRuleStatus locally and redraws before the request is sent. No response
             // path changes it back. signRuleStatus in the bean stays as it was, so the stamp
@@ -654,7 +654,7 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
         // set before setMemberAdapter runs.
         if (memberView == null && memberDialog == null) {
             memberView = LayoutInflater.from(context).inflate(R.layout.list_item_dialog, null, false);
-            mRv = (RecyclerView) memberView.findViewById(R.id.list_item_rv);
+            mRv = memberView.findViewById(R.id.list_item_rv);
             mRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             mRv.addItemDecoration(new SpaceItemDecoration(15));
             setMemberAdapter();
@@ -691,7 +691,7 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
         if (weekView == null && weekDialog == null) {
             weekView = LayoutInflater.from(context).inflate(R.layout.list_item_week_layout, null, false);
 
-            tv_week = (TextView) weekView.findViewById(R.id.week_tv);
+            tv_week = weekView.findViewById(R.id.week_tv);
 
             if (weeks != null) {
                 getWeek(null, weeks, tv_week, isHoliday);
@@ -716,7 +716,7 @@ public class KaoqinListAdapter extends RecyclerView.Adapter<KaoqinListAdapter.Li
         // separate view and RecyclerView.
         if (view == null && dialog == null) {
             view = LayoutInflater.from(context).inflate(R.layout.list_item_dialog, null, false);
-            recyclerView = (RecyclerView) view.findViewById(R.id.list_item_rv);
+            recyclerView = view.findViewById(R.id.list_item_rv);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             recyclerView.addItemDecoration(new SpaceItemDecoration(15));
             setDialogAdapter(layoutPosition, recyclerView);

@@ -69,8 +69,8 @@ public class KaoqinProjectAdapter2 extends RecyclerView.Adapter<KaoqinProjectAda
             super(itemView);
             // Shadows the superclass itemView with the same view.
             this.itemView = itemView;
-            nameView = (TextView) itemView.findViewById(R.id.name_item_tv);
-            addressView = (TextView) itemView.findViewById(R.id.address_item_tv);
+            nameView = itemView.findViewById(R.id.name_item_tv);
+            addressView = itemView.findViewById(R.id.address_item_tv);
         }
     }
 }

@@ -79,9 +79,9 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            head = (BaseHead) itemView.findViewById(R.id.item_image_head);
-            checkIcon = (ImageView) itemView.findViewById(R.id.kaoqin_item_iv);
-            tv_name = (TextView) itemView.findViewById(R.id.kaoqin_item_tv_name);
+            head = itemView.findViewById(R.id.item_image_head);
+            checkIcon = itemView.findViewById(R.id.kaoqin_item_iv);
+            tv_name = itemView.findViewById(R.id.kaoqin_item_tv_name);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

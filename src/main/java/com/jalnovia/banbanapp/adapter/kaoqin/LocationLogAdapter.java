@@ -201,18 +201,18 @@ public class LocationLogAdapter extends RecyclerView.Adapter<LocationLogAdapter.
             super(itemView);
             // Shadows the superclass itemView with the same view.
             this.itemView = itemView;
-            ruleNameView = (TextView) itemView.findViewById(R.id.locationlog_item_tv_rule_name);
-            logIcon = (ImageView) itemView.findViewById(R.id.location_log_iv);
-            dateView = (TextView) itemView.findViewById(R.id.locationlog_tv_date);
-            signView = (TextView) itemView.findViewById(R.id.locationlog_item_tv_sign);
-            signTimeView = (TextView) itemView.findViewById(R.id.locationlog_item_tv_sign_time);
-            signAddressView = (TextView) itemView.findViewById(R.id.locationlog_item_tv_address);
-            statusView = (TextView) itemView.findViewById(R.id.locationlog_item_tv_status);
-            signOutView = (TextView) itemView.findViewById(R.id.locationlog_item_tv_sign_out);
-            signOutTimeView = (TextView) itemView.findViewById(R.id.locationlog_item_tv_sign_time_out);
-            signOutAddressView = (TextView) itemView.findViewById(R.id.locationlog_item_tv_address_out);
-            statusOutView = (TextView) itemView.findViewById(R.id.locationlog_item_tv_status_out);
-            logIconOut = (ImageView) itemView.findViewById(R.id.location_log_iv_out);
+            ruleNameView = itemView.findViewById(R.id.locationlog_item_tv_rule_name);
+            logIcon = itemView.findViewById(R.id.location_log_iv);
+            dateView = itemView.findViewById(R.id.locationlog_tv_date);
+            signView = itemView.findViewById(R.id.locationlog_item_tv_sign);
+            signTimeView = itemView.findViewById(R.id.locationlog_item_tv_sign_time);
+            signAddressView = itemView.findViewById(R.id.locationlog_item_tv_address);
+            statusView = itemView.findViewById(R.id.locationlog_item_tv_status);
+            signOutView = itemView.findViewById(R.id.locationlog_item_tv_sign_out);
+            signOutTimeView = itemView.findViewById(R.id.locationlog_item_tv_sign_time_out);
+            signOutAddressView = itemView.findViewById(R.id.locationlog_item_tv_address_out);
+            statusOutView = itemView.findViewById(R.id.locationlog_item_tv_status_out);
+            logIconOut = itemView.findViewById(R.id.location_log_iv_out);
         }
     }
 }

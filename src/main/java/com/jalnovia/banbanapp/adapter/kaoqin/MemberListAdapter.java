@@ -63,8 +63,8 @@ public class MemberListAdapter extends RecyclerView.Adapter {
 
         public MemberViewHolder(View itemView) {
             super(itemView);
-            head= (BaseHead) itemView.findViewById(R.id.member_head);
-            tv_name= (TextView) itemView.findViewById(R.id.member_tv_name);
+            head= itemView.findViewById(R.id.member_head);
+            tv_name= itemView.findViewById(R.id.member_tv_name);
         }
     }
 }

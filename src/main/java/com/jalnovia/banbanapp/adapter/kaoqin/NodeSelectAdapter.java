@@ -64,7 +64,7 @@ public class NodeSelectAdapter extends RecyclerView.Adapter {
         public View itemView;
         public NodeViewHolder(View itemView) {
             super(itemView);
-            head= (BaseHead) itemView.findViewById(R.id.select_item_head);
+            head= itemView.findViewById(R.id.select_item_head);
             // A tap removes that node from the shared list and animates only its removal.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -113,8 +113,8 @@ public class PoiAddressAdapter extends RecyclerView.Adapter {
         public PoiViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            addressText = (TextView) itemView.findViewById(R.id.address_item_tv);
-            selectIcon = (ImageView) itemView.findViewById(R.id.address_item_select);
+            addressText = itemView.findViewById(R.id.address_item_tv);
+            selectIcon = itemView.findViewById(R.id.address_item_select);
 
         }
     }

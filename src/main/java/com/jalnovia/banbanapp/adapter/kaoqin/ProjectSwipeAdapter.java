@@ -33,8 +33,8 @@ public class ProjectSwipeAdapter extends BaseSwipeAdapter {
 
     @Override
     public void fillValues(int position, View view) {
-        TextView name_tv = (TextView) view.findViewById(R.id.del_name_item_tv);
-        TextView address_tv = (TextView) view.findViewById(R.id.del_address_item_tv);
+        TextView name_tv = view.findViewById(R.id.del_name_item_tv);
+        TextView address_tv = view.findViewById(R.id.del_address_item_tv);
         KaoqinProject.DataBean.BssProjetInfoOutListBean projectTeam = bssProjetInfoOutList.get(position);
         // Views are reused across positions, so both branches must set visibility.
         if (projectTeam.isSelect()) {

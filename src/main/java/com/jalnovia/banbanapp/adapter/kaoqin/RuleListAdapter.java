@@ -50,8 +50,8 @@ public class RuleListAdapter extends RecyclerView.Adapter {
         public RuleViewHolder(View view) {
             super(view);
             this.view = view;
-            tv_name = (TextView) view.findViewById(R.id.kaoqin_list_item_tv_name);
-            iv = (ImageView) view.findViewById(R.id.kaoqin_list_item_iv);
+            tv_name = view.findViewById(R.id.kaoqin_list_item_tv_name);
+            iv = view.findViewById(R.id.kaoqin_list_item_iv);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

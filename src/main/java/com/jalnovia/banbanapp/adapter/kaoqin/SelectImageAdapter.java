@@ -80,8 +80,8 @@ public class SelectImageAdapter extends RecyclerView.Adapter {
 
         public SelectImageViewHolder(View itemView) {
             super(itemView);
-            head= (BaseHead) itemView.findViewById(R.id.select_item_head);
-            deleteIcon= (ImageView) itemView.findViewById(R.id.delete);
+            head= itemView.findViewById(R.id.select_item_head);
+            deleteIcon= itemView.findViewById(R.id.delete);
 
             head.setOnClickListener(new View.OnClickListener() {
                 @Override

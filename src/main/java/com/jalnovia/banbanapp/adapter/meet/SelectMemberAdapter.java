@@ -90,7 +90,7 @@ public class SelectMemberAdapter extends RecyclerView.Adapter {
         public TextView tv;
         public MemberViewHolder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.select_member_layout_item_tv);
+            tv = itemView.findViewById(R.id.select_member_layout_item_tv);
             // The listener is attached once per holder. It reads itemClickListener and
             // getLayoutPosition at click time, so a listener set later, or a moved row, still
             // reports correctly.

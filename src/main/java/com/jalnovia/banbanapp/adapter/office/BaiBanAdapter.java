@@ -86,8 +86,8 @@ public class BaiBanAdapter extends RecyclerView.Adapter<BaiBanAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            baiban_item_head = (RoundHead) rootView.findViewById(R.id.baiban_item_head);
-            baiban_item_code = (TextView) rootView.findViewById(R.id.baiban_item_code);
+            baiban_item_head = rootView.findViewById(R.id.baiban_item_head);
+            baiban_item_code = rootView.findViewById(R.id.baiban_item_code);
         }
 
         public void bind(QueryBaiBanBean.DataBean.ListBoardInfoOutBean outBean) {

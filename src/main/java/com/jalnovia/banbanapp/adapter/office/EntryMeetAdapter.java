@@ -52,8 +52,8 @@ public class EntryMeetAdapter extends RecyclerView.Adapter {
         public ViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            this.img_select_head = (RoundHead) rootView.findViewById(R.id.img_select_head);
-            this.text_select_name = (TextView) rootView.findViewById(R.id.text_select_name);
+            this.img_select_head = rootView.findViewById(R.id.img_select_head);
+            this.text_select_name = rootView.findViewById(R.id.text_select_name);
         }
 
         // bean格式为 "名字||头像地址"，头像部分可能没有

@@ -124,16 +124,16 @@ public class OfficeAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.office_item_tv_office_type = (TextView) rootView.findViewById(R.id.office_item_tv_office_type);
-            this.office_item_conflict = (TextView) rootView.findViewById(R.id.office_item_conflict);
-            this.office_item_iv_conflict = (ImageView) rootView.findViewById(R.id.office_item_iv_conflict);
-            this.office_item_tv_top = (TextView) rootView.findViewById(R.id.office_item_tv_top);
-            this.office_item_tv_time = (TextView) rootView.findViewById(R.id.office_item_tv_time);
-            this.office_item_tv_location = (TextView) rootView.findViewById(R.id.office_item_tv_location);
+            this.office_item_tv_office_type = rootView.findViewById(R.id.office_item_tv_office_type);
+            this.office_item_conflict = rootView.findViewById(R.id.office_item_conflict);
+            this.office_item_iv_conflict = rootView.findViewById(R.id.office_item_iv_conflict);
+            this.office_item_tv_top = rootView.findViewById(R.id.office_item_tv_top);
+            this.office_item_tv_time = rootView.findViewById(R.id.office_item_tv_time);
+            this.office_item_tv_location = rootView.findViewById(R.id.office_item_tv_location);
             // Field and id names differ here: ll_item_bg binds office_item_bg, and
             // office_item_iv_bg binds fragment_office_iv.
-            this.ll_item_bg = (LinearLayout) rootView.findViewById(R.id.office_item_bg);
-            this.office_item_iv_bg = (ImageView) rootView.findViewById(R.id.fragment_office_iv);
+            this.ll_item_bg = rootView.findViewById(R.id.office_item_bg);
+            this.office_item_iv_bg = rootView.findViewById(R.id.fragment_office_iv);
         }
     }
 }

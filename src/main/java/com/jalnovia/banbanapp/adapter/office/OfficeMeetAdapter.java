@@ -84,8 +84,8 @@ public class OfficeMeetAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.office_detailed_tv_yicheng_time = (TextView) rootView.findViewById(R.id.office_detailed_tv_yicheng_time);
-            this.office_detailed_tv_top = (TextView) rootView.findViewById(R.id.office_detailed_tv_top);
+            this.office_detailed_tv_yicheng_time = rootView.findViewById(R.id.office_detailed_tv_yicheng_time);
+            this.office_detailed_tv_top = rootView.findViewById(R.id.office_detailed_tv_top);
         }
 
     }

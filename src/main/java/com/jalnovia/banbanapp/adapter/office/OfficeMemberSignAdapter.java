@@ -73,9 +73,9 @@ public class OfficeMemberSignAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.office_member_head = (RoundHead) rootView.findViewById(R.id.office_member_head);
-            this.office_member_name = (TextView) rootView.findViewById(R.id.office_member_name);
-            this.office_member_location = (TextView) rootView.findViewById(R.id.office_member_location);
+            this.office_member_head = rootView.findViewById(R.id.office_member_head);
+            this.office_member_name = rootView.findViewById(R.id.office_member_name);
+            this.office_member_location = rootView.findViewById(R.id.office_member_location);
         }
     }
 }

@@ -176,11 +176,11 @@ public class AddFriendsAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.item_add_friends_tv_company = (TextView) rootView.findViewById(R.id.item_add_friends_tv_company);
-            this.item_add_friends_tv_companyName = (TextView) rootView.findViewById(R.id.item_add_friends_tv_companyName);
-            this.item_add_friends_tv_status = (TextView) rootView.findViewById(R.id.item_add_friends_tv_status);
-            this.item_add_friends_tv_add = (TextView) rootView.findViewById(R.id.item_add_friends_tv_add);
-            this.item_add_friends_iv_photo = (RoundHead) rootView.findViewById(R.id.item_add_friends_iv_photo);
+            this.item_add_friends_tv_company = rootView.findViewById(R.id.item_add_friends_tv_company);
+            this.item_add_friends_tv_companyName = rootView.findViewById(R.id.item_add_friends_tv_companyName);
+            this.item_add_friends_tv_status = rootView.findViewById(R.id.item_add_friends_tv_status);
+            this.item_add_friends_tv_add = rootView.findViewById(R.id.item_add_friends_tv_add);
+            this.item_add_friends_iv_photo = rootView.findViewById(R.id.item_add_friends_iv_photo);
         }
     }
 }

@@ -66,8 +66,8 @@ public class NewTaskAdapter extends RecyclerView.Adapter {
         public MyViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            this.head = (RoundHead) itemView.findViewById(R.id.new_task_item_head);
-            this.tv_name = (TextView) itemView.findViewById(R.id.new_task_tv_name);
+            this.head = itemView.findViewById(R.id.new_task_item_head);
+            this.tv_name = itemView.findViewById(R.id.new_task_tv_name);
         }
     }
 }

@@ -55,8 +55,8 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Member
 
         MemberHolder(View itemView) {
             super(itemView);
-            head = (RoundHead) itemView.findViewById(R.id.new_task_item_head);
-            name = (TextView) itemView.findViewById(R.id.new_task_tv_name);
+            head = itemView.findViewById(R.id.new_task_item_head);
+            name = itemView.findViewById(R.id.new_task_tv_name);
         }
     }
 }

@@ -46,7 +46,7 @@ public class TaskImageAdapter extends RecyclerView.Adapter<TaskImageAdapter.Imag
 
         ImageHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.task_image_iv);
+            image = itemView.findViewById(R.id.task_image_iv);
         }
     }
 }

@@ -121,15 +121,15 @@ public class TaskMessageAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.view = rootView;
-            this.task_message_date = (TextView) view.findViewById(R.id.task_message_date);
-            this.task_salutation = (TextView) view.findViewById(R.id.task_salutation);
-            this.task_name = (TextView) view.findViewById(R.id.task_name);
-            this.task_charger_name = (TextView) view.findViewById(R.id.task_charger_name);
-            this.task_time_show = (TextView) view.findViewById(R.id.task_time_show);
-            this.task_statu_text = (TextView) view.findViewById(R.id.task_statu_text);
-            this.task_statu_img = (ImageView) view.findViewById(R.id.task_statu_img);
-            this.Linear_rw_xq = (LinearLayout) view.findViewById(R.id.Linear_rw_xq);
-            this.task_time_title = (LinearLayout) view.findViewById(R.id.task_time_title);
+            this.task_message_date = view.findViewById(R.id.task_message_date);
+            this.task_salutation = view.findViewById(R.id.task_salutation);
+            this.task_name = view.findViewById(R.id.task_name);
+            this.task_charger_name = view.findViewById(R.id.task_charger_name);
+            this.task_time_show = view.findViewById(R.id.task_time_show);
+            this.task_statu_text = view.findViewById(R.id.task_statu_text);
+            this.task_statu_img = view.findViewById(R.id.task_statu_img);
+            this.Linear_rw_xq = view.findViewById(R.id.Linear_rw_xq);
+            this.task_time_title = view.findViewById(R.id.task_time_title);
         }
     }
 }

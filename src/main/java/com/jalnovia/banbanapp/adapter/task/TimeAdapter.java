@@ -67,8 +67,8 @@ public class TimeAdapter extends RecyclerView.Adapter implements View.OnClickLis
         public ViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            this.time_tv = (TextView) rootView.findViewById(R.id.time_tv);
-            this.time_iv = (ImageView) rootView.findViewById(R.id.time_select);
+            this.time_tv = rootView.findViewById(R.id.time_tv);
+            this.time_iv = rootView.findViewById(R.id.time_select);
         }
 
         /**

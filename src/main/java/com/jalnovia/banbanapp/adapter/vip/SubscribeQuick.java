@@ -155,7 +155,7 @@ public class SubscribeQuick extends BaseQuickAdapter<SubscribeJson.ProjetInfoOut
                         final CustomDialog customDialog = new CustomDialog(activity, dialogView, R.style.dialog);
                         tv_address.setText("目前预约工位功能只对示例DEA会员和入驻会员开放。普通会员无法预约，是否升级会员");
                         tv_address.setTextColor(Color.BLACK);
-                        TextView yuding = (TextView) dialogView.findViewById(R.id.dialog_tv_ok);
+                        TextView yuding = dialogView.findViewById(R.id.dialog_tv_ok);
                         yuding.setText("升级会员");
                         dialogView.findViewById(R.id.dialog_tv_look).setOnClickListener(new View.OnClickListener() {
                             @Override

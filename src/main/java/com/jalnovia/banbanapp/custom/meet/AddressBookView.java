@@ -76,12 +76,12 @@ public class AddressBookView extends BaseMeetView implements TextView.OnEditorAc
         // below is set again on every call.
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.addressbook_layout_view, null, false);
-            progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-            emptyTipView = (TextView) view.findViewById(R.id.tv);
-            listView = (ListView) view.findViewById(R.id.addressbook_listview);
-            indexTipView = (TextView) view.findViewById(R.id.org_index_tv_center);
-            quickIndexBar = (QuickIndexBar) view.findViewById(R.id.addressbook_index_bar);
-            searchInput = (AutoCompleteTextView) view.findViewById(R.id.address_book_auto_tv);
+            progressBar = view.findViewById(R.id.progress_bar);
+            emptyTipView = view.findViewById(R.id.tv);
+            listView = view.findViewById(R.id.addressbook_listview);
+            indexTipView = view.findViewById(R.id.org_index_tv_center);
+            quickIndexBar = view.findViewById(R.id.addressbook_index_bar);
+            searchInput = view.findViewById(R.id.address_book_auto_tv);
 
             searchInput.setHint(context.getString(R.string.addressbook));
             searchInput.setOnEditorActionListener(this);

@@ -39,7 +39,7 @@ public class InviteView extends BaseMeetView implements View.OnClickListener {
     @Override
     public View createView() {
         View view = View.inflate(context, R.layout.invite_view, null);
-        inviteText = (TextView) view.findViewById(R.id.tv_invite);
+        inviteText = view.findViewById(R.id.tv_invite);
         view.findViewById(R.id.ll_invite).setOnClickListener(this);
         return view;
     }
