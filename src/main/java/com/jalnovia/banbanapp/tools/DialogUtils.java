@@ -89,7 +89,7 @@ public class DialogUtils {
         new AlertDialog.Builder(context).setTitle(title).setView(view).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EditText input = (EditText) view.findViewById(R.id.input);
+                EditText input = view.findViewById(R.id.input);
                 String inputStr = input.getText().toString().trim();
                 if (listener != null) {
                     listener.getInput(inputStr);

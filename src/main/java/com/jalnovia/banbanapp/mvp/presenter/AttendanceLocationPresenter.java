@@ -197,7 +197,7 @@ public class AttendanceLocationPresenter extends BasePresenter<LocationMapView> 
                     // The avatar is drawn into an inflated circular view, and that view is turned
                     // into the marker icon.
                     View view = LayoutInflater.from(activity).inflate(R.layout.iv_layout, null);
-                    CircleImageView f = (CircleImageView) view.findViewById(R.id.iv);
+                    CircleImageView f = view.findViewById(R.id.iv);
                     f.setImageBitmap(resource);
                     BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(view);
                     MarkerOptions options = new MarkerOptions().position(pt).icon(bitmapDescriptor);

@@ -56,14 +56,14 @@ public class ExportEmailPresenter extends BasePresenter<CheckableView> implement
     public void show() {
         if (view == null && dialog == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.export_emial, null, false);
-            emailRecycler = (RecyclerView) view.findViewById(R.id.export_emial_rv);
-            useCompanyEmail = (CheckBox) view.findViewById(R.id.export_check_box);
+            emailRecycler = view.findViewById(R.id.export_emial_rv);
+            useCompanyEmail = view.findViewById(R.id.export_check_box);
             // Checked by default, so a valid first address is remembered unless the user unchecks
             // it.
             useCompanyEmail.setChecked(true);
-            LinearLayout ll = (LinearLayout) view.findViewById(R.id.export_emial_ll);
-            TextView ok = (TextView) view.findViewById(R.id.export_emial_tv_ok);
-            TextView cancel = (TextView) view.findViewById(R.id.export_emial_tv_cancel);
+            LinearLayout ll = view.findViewById(R.id.export_emial_ll);
+            TextView ok = view.findViewById(R.id.export_emial_tv_ok);
+            TextView cancel = view.findViewById(R.id.export_emial_tv_cancel);
             emailRecycler.setLayoutManager(new LinearLayoutManager(activity,
                     LinearLayoutManager.VERTICAL, false));
             emailRecycler.addItemDecoration(new SpaceItemDecoration(18));

@@ -57,13 +57,13 @@ public class ExportPresenter extends BasePresenter<ExportView> implements View.O
         // dialog, so rows already typed are kept between openings.
         if (view == null && dialog == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.export_emial, null, false);
-            mRv = (RecyclerView) view.findViewById(R.id.export_emial_rv);
-            checkBox = (CheckBox) view.findViewById(R.id.export_check_box);
+            mRv = view.findViewById(R.id.export_emial_rv);
+            checkBox = view.findViewById(R.id.export_check_box);
             // The "remember first address" box starts ticked on every build of the dialog.
             checkBox.setChecked(true);
-            LinearLayout email_ll = (LinearLayout) view.findViewById(R.id.export_emial_ll);
-            TextView tv_ok = (TextView) view.findViewById(R.id.export_emial_tv_ok);
-            TextView tv_cancel = (TextView) view.findViewById(R.id.export_emial_tv_cancel);
+            LinearLayout email_ll = view.findViewById(R.id.export_emial_ll);
+            TextView tv_ok = view.findViewById(R.id.export_emial_tv_ok);
+            TextView tv_cancel = view.findViewById(R.id.export_emial_tv_cancel);
             mRv.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             mRv.addItemDecoration(new SpaceItemDecoration(18));
             email_ll.setOnClickListener(this);

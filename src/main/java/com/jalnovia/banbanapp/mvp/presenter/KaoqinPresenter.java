@@ -707,7 +707,7 @@ public class KaoqinPresenter extends BasePresenter<SignRuleView>{
                     //处理时间字符串
                     final String timeStr = recordTime.substring(10).trim();
                     String projectName = resultBean.getProjectName();
-                    TextView viewById = (TextView) inflate.findViewById(R.id.wuganzhi_tv_content);
+                    TextView viewById = inflate.findViewById(R.id.wuganzhi_tv_content);
                     String s = "系统检测到您" + timeStr + "到达";
                     String result = s + projectName + ",是否使用该时间作为您的签到时间";
                     SpannableString spannableString = new SpannableString(result);

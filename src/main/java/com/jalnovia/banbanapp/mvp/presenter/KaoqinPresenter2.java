@@ -348,7 +348,7 @@ public class KaoqinPresenter2 extends BasePresenter<SortView> {
         // The CustomDialog is built around this one view.
         if (dialogView==null){
             dialogView = LayoutInflater.from(activity).inflate(R.layout.kaoqin_sj_dialog, null, false);
-            recyclerView = (RecyclerView) dialogView.findViewById(R.id.kaoqin_sj_recycler_view);
+            recyclerView = dialogView.findViewById(R.id.kaoqin_sj_recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         }
         if (attendanceData != null) {

@@ -307,7 +307,7 @@ public class KaoqinSJPresenter extends BasePresenter<KaoqinSJView> {
         // in setDialogAdapter are bound to this same view.
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.kaoqin_sj_dialog, null, false);
-            recyclerView = (RecyclerView) view.findViewById(R.id.kaoqin_sj_recycler_view);
+            recyclerView = view.findViewById(R.id.kaoqin_sj_recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         }
         if (kaoqinSJJson != null) {

@@ -85,7 +85,7 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 				(ViewGroup) rec.getParent(), false);
 		errorView = LayoutInflater.from(activity).inflate(R.layout.error_view,
 				(ViewGroup) rec.getParent(), false);
-		errorText = (TextView) errorView.findViewById(R.id.error_view_tv_content);
+		errorText = errorView.findViewById(R.id.error_view_tv_content);
 		listAdapter = new KaoqinTableListAdapter(activity,
 				R.layout.kaoqin_list_layout_item,
 				listData);
@@ -276,15 +276,15 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 			timeOptions.add(new KaoqinTableTime(activity.getString(R.string.custom), false));
 		}
 		View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_kaoqintable_guize_layout, null, false);
-		TextView title = (TextView) inflate.findViewById(R.id.dialog_kaoqintable_tv_name);
+		TextView title = inflate.findViewById(R.id.dialog_kaoqintable_tv_name);
 		title.setText(R.string.select_date);
-		TextView allselect = (TextView) inflate.findViewById(R.id.dialog_allxuanze_tv);
-		ImageView allselectIcon = (ImageView) inflate.findViewById(R.id.dialog_allxuanze_iv);
+		TextView allselect = inflate.findViewById(R.id.dialog_allxuanze_tv);
+		ImageView allselectIcon = inflate.findViewById(R.id.dialog_allxuanze_iv);
 		allselect.setVisibility(View.GONE);
 		allselectIcon.setVisibility(View.GONE);
-		RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.table_guize_recycler_view);
+		RecyclerView recyclerView = inflate.findViewById(R.id.table_guize_recycler_view);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-		TextView ok = (TextView) inflate.findViewById(R.id.dialog_table_tv_ok);
+		TextView ok = inflate.findViewById(R.id.dialog_table_tv_ok);
 		final CustomDialog dialog = new CustomDialog(activity, inflate, R.style.dialog);
 		final TableTimeAdapter kaoqinTableTimeAdapter = new TableTimeAdapter(R.layout.kaoqin_table_date_layout_item, timeOptions);
 		recyclerView.setAdapter(kaoqinTableTimeAdapter);
@@ -304,7 +304,7 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 					pickerDialog.setCancelVisible(false);
 					LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(activity)
 							.inflate(R.layout.time_option, null, false);
-					final TextView tv_set = (TextView) linearLayout.findViewById(R.id.tv_set);
+					final TextView tv_set = linearLayout.findViewById(R.id.tv_set);
 					tv_set.setText(R.string.next);
 					tv_set.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -433,11 +433,11 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 
 			rulesDialogView = LayoutInflater.from(activity)
 					.inflate(R.layout.dialog_kaoqintable_guize_layout, null, false);
-			final TextView allselect = (TextView) rulesDialogView.findViewById(R.id.dialog_allxuanze_tv);
-			final ImageView allselectIcon = (ImageView) rulesDialogView.findViewById(R.id.dialog_allxuanze_iv);
-			RecyclerView recyclerView = (RecyclerView) rulesDialogView.findViewById(R.id.table_guize_recycler_view);
+			final TextView allselect = rulesDialogView.findViewById(R.id.dialog_allxuanze_tv);
+			final ImageView allselectIcon = rulesDialogView.findViewById(R.id.dialog_allxuanze_iv);
+			RecyclerView recyclerView = rulesDialogView.findViewById(R.id.table_guize_recycler_view);
 			recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-			TextView ok = (TextView) rulesDialogView.findViewById(R.id.dialog_table_tv_ok);
+			TextView ok = rulesDialogView.findViewById(R.id.dialog_table_tv_ok);
 			filterDialog = new CustomDialog(activity, rulesDialogView, R.style.dialog);
 			if (!isAllSelect) {
 				allselect.setTextColor(Color.parseColor("#cccccc"));

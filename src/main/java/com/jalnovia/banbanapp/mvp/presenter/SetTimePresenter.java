@@ -52,7 +52,7 @@ public class SetTimePresenter extends BasePresenter<SetTimeView> {
     public void showSignTime(String title, String info, final int type) {
         final TimeOption picker = new TimeOption(context);
         RelativeLayout inflate = (RelativeLayout) inflater.inflate(R.layout.set_time_headview, null);
-        TextView tv_title = (TextView) inflate.findViewById(R.id.set_time_head_tv_title);
+        TextView tv_title = inflate.findViewById(R.id.set_time_head_tv_title);
         tv_title.setText(title);
         inflate.findViewById(R.id.set_time_head_iv_help).setOnClickListener(new View.OnClickListener() {
             @Override

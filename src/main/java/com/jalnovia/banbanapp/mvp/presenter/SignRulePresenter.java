@@ -286,9 +286,9 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
         // the first call, so later calls with a different ListView still update the first one.
         if (projectDialogView == null && projectDialog == null) {
             projectDialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_kongjian_layout, null, false);
-            final TextView allSelectText = (TextView) projectDialogView.findViewById(R.id.tv_all_select);
-            final ImageView allSelectIcon = (ImageView) projectDialogView.findViewById(R.id.iv_all_select);
-            projectRecycler = (RecyclerView) projectDialogView.findViewById(R.id.kongjian_recycler_view);
+            final TextView allSelectText = projectDialogView.findViewById(R.id.tv_all_select);
+            final ImageView allSelectIcon = projectDialogView.findViewById(R.id.iv_all_select);
+            projectRecycler = projectDialogView.findViewById(R.id.kongjian_recycler_view);
 
             if (allSelected) {
                 allSelectText.setTextColor(Color.parseColor("#2369cc"));
@@ -360,7 +360,7 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
 
             projectRecycler.setLayoutManager(new LinearLayoutManager(mContext));
             initProjectAdapter(projectRecycler);
-            TextView cancelTv = (TextView) projectDialogView.findViewById(R.id.kongjian_tv_ok);
+            TextView cancelTv = projectDialogView.findViewById(R.id.kongjian_tv_ok);
             projectDialog = new CustomDialog(mContext, projectDialogView, R.style.dialog);
             projectDialog.setCanceledOnTouchOutside(false);
             cancelTv.setOnClickListener(new View.OnClickListener() {
@@ -495,7 +495,7 @@ public class SignRulePresenter extends BasePresenter<RuleListView> {
         });
 
         rangeDialog = new CustomDialog(mContext, rangeDialogView, R.style.dialog);
-        rangeIcon1 = (ImageView) rangeDialogView.findViewById(R.id.dialog_range_iv1);
+        rangeIcon1 = rangeDialogView.findViewById(R.id.dialog_range_iv1);
         rangeIcon2 = (ImageView) rangeDialogView.findViewById(R.id.dialog_range_iv2);
         rangeIcon3= (ImageView) rangeDialogView.findViewById(R.id.dialog_range_iv3);
         rangeDialog.show();

@@ -112,7 +112,7 @@ public class TablePresenter extends BasePresenter<TableView> {
         empty_view = LayoutInflater.from(activity).inflate(R.layout.empty_view, (ViewGroup) listRecyclerView.getParent(), false);
 
         error_view = LayoutInflater.from(activity).inflate(R.layout.error_view, (ViewGroup) listRecyclerView.getParent(), false);
-        tv_content = (TextView) error_view.findViewById(R.id.error_view_tv_content);
+        tv_content = error_view.findViewById(R.id.error_view_tv_content);
         listAdapter = new KaoqinTableListAdapter(activity, R.layout.kaoqin_list_layout_item, infodatas);
         listAdapter.openLoadAnimation(3);
 
@@ -293,15 +293,15 @@ public class TablePresenter extends BasePresenter<TableView> {
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_kaoqintable_guize_layout, null, false);
         //布局
-        TextView tvName = (TextView) view.findViewById(R.id.dialog_kaoqintable_tv_name);
+        TextView tvName = view.findViewById(R.id.dialog_kaoqintable_tv_name);
         tvName.setText("选择日期");
-        final TextView tv_all = (TextView) view.findViewById(R.id.dialog_allxuanze_tv);
-        final ImageView iv_all = (ImageView) view.findViewById(R.id.dialog_allxuanze_iv);
+        final TextView tv_all = view.findViewById(R.id.dialog_allxuanze_tv);
+        final ImageView iv_all = view.findViewById(R.id.dialog_allxuanze_iv);
         tv_all.setVisibility(View.GONE);
         iv_all.setVisibility(View.GONE);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.table_guize_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.table_guize_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        TextView tv_ok = (TextView) view.findViewById(R.id.dialog_table_tv_ok);
+        TextView tv_ok = view.findViewById(R.id.dialog_table_tv_ok);
         //设置dialog
         final CustomDialog dialog = new CustomDialog(activity, view, R.style.dialog);
         final TableTimeAdapter timeAdapter = new TableTimeAdapter(R.layout.kaoqin_table_date_layout_item, timeList);
@@ -323,7 +323,7 @@ public class TablePresenter extends BasePresenter<TableView> {
                     picker.setTopLineVisible(false);
                     picker.setCancelVisible(false);
                     LinearLayout footView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.time_option, null, false);
-                    final TextView tv_set = (TextView) footView.findViewById(R.id.tv_set);
+                    final TextView tv_set = footView.findViewById(R.id.tv_set);
                     tv_set.setText("下一步");
                     tv_set.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -441,11 +441,11 @@ public class TablePresenter extends BasePresenter<TableView> {
         if (view == null && dialog == null) {
             //布局
             view = LayoutInflater.from(activity).inflate(R.layout.dialog_kaoqintable_guize_layout, null, false);
-            final TextView tv_all = (TextView) view.findViewById(R.id.dialog_allxuanze_tv);
-            final ImageView iv_all = (ImageView) view.findViewById(R.id.dialog_allxuanze_iv);
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.table_guize_recycler_view);
+            final TextView tv_all = view.findViewById(R.id.dialog_allxuanze_tv);
+            final ImageView iv_all = view.findViewById(R.id.dialog_allxuanze_iv);
+            RecyclerView recyclerView = view.findViewById(R.id.table_guize_recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            TextView tv_ok = (TextView) view.findViewById(R.id.dialog_table_tv_ok);
+            TextView tv_ok = view.findViewById(R.id.dialog_table_tv_ok);
             //设置dialog
             dialog = new CustomDialog(activity, view, R.style.dialog);
             if (!isAllSelect) {

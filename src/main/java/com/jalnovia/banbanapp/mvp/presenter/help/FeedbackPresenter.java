@@ -174,7 +174,7 @@ public class FeedbackPresenter extends BasePresenter<ProjectItemView> {
                     ColorDrawable dw = new ColorDrawable(0);
                     popupWindow.setBackgroundDrawable(dw);
                     if (mRv == null) {
-                        mRv = (RecyclerView) contentView.findViewById(R.id.fankui_layout_rv);
+                        mRv = contentView.findViewById(R.id.fankui_layout_rv);
                         mRv.setHasFixedSize(true);
                         mRv.setLayoutManager(new LinearLayoutManager(activity));
                     }

@@ -180,12 +180,12 @@ public class SettingPresenter extends BasePresenter<ProjectStatusView> {
             View dialogView = LayoutInflater.from(view.getAppContext()).inflate(R.layout.info_dialog_layout, null, false);
             dialog = new CustomDialog(view.getAppContext(), dialogView, R.style.dialog);
             dialog.setCancelable(true);
-            hintView = (TextView) dialogView.findViewById(R.id.info_dialog_tv_hint);
-            msgView = (TextView) dialogView.findViewById(R.id.info_dialog_tv_msg);
-            cancelView = (TextView) dialogView.findViewById(R.id.info_dialog_tv_cancel);
-            okView = (TextView) dialogView.findViewById(R.id.info_dialog_tv_ok);
-            dialogLayout = (LinearLayout) dialogView.findViewById(R.id.info_dialog_ll);
-            knowView = (TextView) dialogView.findViewById(R.id.info_dialog_tv_know);
+            hintView = dialogView.findViewById(R.id.info_dialog_tv_hint);
+            msgView = dialogView.findViewById(R.id.info_dialog_tv_msg);
+            cancelView = dialogView.findViewById(R.id.info_dialog_tv_cancel);
+            okView = dialogView.findViewById(R.id.info_dialog_tv_ok);
+            dialogLayout = dialogView.findViewById(R.id.info_dialog_ll);
+            knowView = dialogView.findViewById(R.id.info_dialog_tv_know);
             cancelView.setText(R.string.cancel);
             okView.setText(R.string.ok);
             cancelView.setOnClickListener(new View.OnClickListener() {

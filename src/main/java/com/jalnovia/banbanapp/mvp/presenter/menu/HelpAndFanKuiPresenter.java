@@ -224,7 +224,7 @@ public class HelpAndFanKuiPresenter extends BasePresenter<HelpAndFanKuiView> {
                     mPop.setFocusable(true); // 设置可以获取焦点
                     mPop.setBackgroundDrawable(new ColorDrawable(0));
                     if(mRv == null) {
-                        mRv = (RecyclerView) view.findViewById(R.id.fankui_layout_rv);
+                        mRv = view.findViewById(R.id.fankui_layout_rv);
                         mRv.setHasFixedSize(true);
                         mRv.setLayoutManager(new LinearLayoutManager(activity));
                     }

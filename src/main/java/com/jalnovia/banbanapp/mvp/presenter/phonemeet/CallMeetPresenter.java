@@ -113,12 +113,12 @@ public class CallMeetPresenter extends BasePresenter<CallMeetView> implements Vi
                         inflate = LayoutInflater.from(activity).inflate(R.layout.call_meet_dialog_layout, null, false);
                         dialog = new CustomDialog(activity, -1, -1, inflate, R.style.dialog);
                         dialog.setCancelable(false);
-                        ImageView iv_bg = (ImageView) inflate.findViewById(R.id.call_iv_bj);
+                        ImageView iv_bg = inflate.findViewById(R.id.call_iv_bj);
                         GlideUtils.loadImageMH(activity, R.drawable.beijing_bohao, iv_bg, 23);
-                        head = (BaseHead) inflate.findViewById(R.id.call_meet_dialog_head);
-                        iv_left = (ImageView) inflate.findViewById(R.id.call_iv_left);
-                        iv_right = (ImageView) inflate.findViewById(R.id.call_iv_right);
-                        tv_name = (TextView) inflate.findViewById(R.id.call_meet_tv_name);
+                        head = inflate.findViewById(R.id.call_meet_dialog_head);
+                        iv_left = inflate.findViewById(R.id.call_iv_left);
+                        iv_right = inflate.findViewById(R.id.call_iv_right);
+                        tv_name = inflate.findViewById(R.id.call_meet_tv_name);
                         inflate.findViewById(R.id.call_iv_close).setOnClickListener(CallMeetPresenter.this);
                         // The icons move diagonally by 68dp converted to pixels. The right icon
                         // moves up and to the right, the left icon up and to the left.

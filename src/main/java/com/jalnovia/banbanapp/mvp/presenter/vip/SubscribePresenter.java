@@ -124,8 +124,8 @@ public class SubscribePresenter extends BasePresenter<SubscribeView> implements 
         if (myDialog == null) {
 
             View view = LayoutInflater.from(activity).inflate(R.layout.subscribe_layout_help, null, false);
-            ImageView bg = (ImageView) view.findViewById(R.id.dialog_help_bg_iv);
-            ImageView guanbi = (ImageView) view.findViewById(R.id.dialog_help_guanbi_iv);
+            ImageView bg = view.findViewById(R.id.dialog_help_bg_iv);
+            ImageView guanbi = view.findViewById(R.id.dialog_help_guanbi_iv);
 
             ImageLoader.getInstance().displayImage(Constants.FROM_DRAWABLE + R.drawable.help_subscribe_bg, bg);
             guanbi.setOnClickListener(new View.OnClickListener() {
