@@ -172,8 +172,8 @@ public class ClickopenActivity extends MvpActivity<OpenDoorPresenter> implements
     }
 
     private void initView() {
-        reFreshLayout = (MySwipeRefreshLayout) findViewById(R.id.refreshing);
-        clickopen_listView = (RecyclerView) findViewById(R.id.clickopen_listView);
+        reFreshLayout = findViewById(R.id.refreshing);
+        clickopen_listView = findViewById(R.id.clickopen_listView);
         clickopen_listView.setHasFixedSize(true);
         clickopen_listView.addItemDecoration(new SpaceItemDecoration(60));
         clickopen_listView.setLayoutManager(new LinearLayoutManager(this));

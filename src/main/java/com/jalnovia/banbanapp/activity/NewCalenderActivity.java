@@ -71,14 +71,14 @@ public class NewCalenderActivity extends BaseActivity implements View.OnClickLis
     private void initView() {
         newKqAdapter = new NewKqAdapter(this, newKqInfo);
         newWqAdapter = new NewWqAdapter(this, newWqBean);
-        calendar_left = (ImageView) findViewById(R.id.calendar_left);
-        tv_pre = (TextView) findViewById(R.id.tv_pre);
-        tv_month = (TextView) findViewById(R.id.tv_month);
-        tv_next = (TextView) findViewById(R.id.tv_next);
-        calendar = (CalendarView) findViewById(R.id.calendar);
-        list_of_calendar = (ListView) findViewById(R.id.list_of_calendar);
+        calendar_left = findViewById(R.id.calendar_left);
+        tv_pre = findViewById(R.id.tv_pre);
+        tv_month = findViewById(R.id.tv_month);
+        tv_next = findViewById(R.id.tv_next);
+        calendar = findViewById(R.id.calendar);
+        list_of_calendar = findViewById(R.id.list_of_calendar);
         calendar_left.setOnClickListener(this);
-        list_of_wqcalendar = (ListView) findViewById(R.id.list_of_wqcalendar);
+        list_of_wqcalendar = findViewById(R.id.list_of_wqcalendar);
         list_of_wqcalendar.setAdapter(newWqAdapter);
         list_of_calendar.setAdapter(newKqAdapter);
         cal = Calendar.getInstance();

@@ -178,7 +178,7 @@ public class ScanQrActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     private void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.fanhui_zhuce_icon);
@@ -188,7 +188,7 @@ public class ScanQrActivity extends BaseActivity implements SurfaceHolder.Callba
                 onBackPressed();
             }
         });
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         // The key must match the one used by startWithType and startWithRequestCode.
         type = getIntent().getIntExtra("select_Member_type", DEFAULT_TYPE);
 
@@ -196,15 +196,15 @@ public class ScanQrActivity extends BaseActivity implements SurfaceHolder.Callba
         // default.
         if (type == EXPRESS_TYPE) {
             tv_title.setText(R.string.express);
-            TextView tv = (TextView) findViewById(R.id.tv);
+            TextView tv = findViewById(R.id.tv);
             tv.setText(R.string.express_info2);
         } else {
             tv_title.setText(R.string.scan);
         }
 
-        previewView = (SurfaceView) findViewById(R.id.capture_preview_qr);
+        previewView = findViewById(R.id.capture_preview_qr);
 
-        toggleView = (TextView) findViewById(R.id.scan_tv_toggle);
+        toggleView = findViewById(R.id.scan_tv_toggle);
         toggleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -234,7 +234,7 @@ public class ScanQrActivity extends BaseActivity implements SurfaceHolder.Callba
 
 
     private void startScanLineAnimation() {
-        ImageView imageView = (ImageView) findViewById(R.id.capture_scan_line_qr);
+        ImageView imageView = findViewById(R.id.capture_scan_line_qr);
         ScaleUpDowm(imageView);
     }
 
@@ -245,7 +245,7 @@ public class ScanQrActivity extends BaseActivity implements SurfaceHolder.Callba
     protected void onResume() {
         super.onResume();
         if (previewView == null) {
-            previewView = (SurfaceView) findViewById(R.id.capture_preview_qr);
+            previewView = findViewById(R.id.capture_preview_qr);
         }
         SurfaceHolder surfaceHolder = previewView.getHolder();
         if (hasSurface) {

@@ -54,8 +54,8 @@ public class WapActivity extends TitleActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wap);
-		LinearLayout ll_web = (LinearLayout) findViewById(R.id.ll_web);
-		progressBar = (ProgressBar) this.findViewById(R.id.progressBar1);
+		LinearLayout ll_web = findViewById(R.id.ll_web);
+		progressBar = this.findViewById(R.id.progressBar1);
 		wap_office_wv = new WebView(MyApplication.getInstance());
 		wap_office_wv.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		ll_web.addView(wap_office_wv);

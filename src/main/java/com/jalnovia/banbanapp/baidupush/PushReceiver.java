@@ -231,10 +231,10 @@ public class PushReceiver extends BroadcastReceiver {
             if (infoDialog.getWindow() != null) {
                 infoDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
             }
-            messageView = (TextView) dialogView.findViewById(R.id.info_dialog_tv_msg);
+            messageView = dialogView.findViewById(R.id.info_dialog_tv_msg);
             cancelView = (TextView) dialogView.findViewById(R.id.info_dialog_tv_cancel);
             okView = (TextView) dialogView.findViewById(R.id.info_dialog_tv_ok);
-            buttonLayout = (LinearLayout) dialogView.findViewById(R.id.info_dialog_ll);
+            buttonLayout = dialogView.findViewById(R.id.info_dialog_ll);
             knowView = (TextView) dialogView.findViewById(R.id.info_dialog_tv_know);
             // Both dismiss paths stop the ringtone started for type 12 and clear the SDK's
             // notifications and this receiver's own.

@@ -102,13 +102,13 @@ public class TitleActivity extends BaseActivity {
     public void findView() {
         this.title_view = findViewById(R.id.title_ll);
         this.top_view_line = findViewById(R.id.top_view_line);
-        this.title_left = (ImageView) findViewById(R.id.title_left);
-        this.title_right = (ImageView) findViewById(R.id.title_right);
-        this.title_center = (TextView) findViewById(R.id.title_center);
-        this.title_ll_contect = (LinearLayout) findViewById(R.id.title_ll_contect);
-        this.head_title = (LinearLayout) findViewById(R.id.head_title);
-        this.tv_right = (TextView) findViewById(R.id.title_right_tv);
-        this.tv_left = (TextView) findViewById(R.id.title_tv_left);
+        this.title_left = findViewById(R.id.title_left);
+        this.title_right = findViewById(R.id.title_right);
+        this.title_center = findViewById(R.id.title_center);
+        this.title_ll_contect = findViewById(R.id.title_ll_contect);
+        this.head_title = findViewById(R.id.head_title);
+        this.tv_right = findViewById(R.id.title_right_tv);
+        this.tv_left = findViewById(R.id.title_tv_left);
     }
 
     public void setTransParent() {

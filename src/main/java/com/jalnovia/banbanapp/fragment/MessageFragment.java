@@ -229,8 +229,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void initViews(View view) {
         ctx = getContext();
-        listView = (ListView) view.findViewById(R.id.frame_message_listview);
-        refreshLayout = (MySwipeRefreshLayout) view.findViewById(R.id.uiswipe_rflayout);
+        listView = view.findViewById(R.id.frame_message_listview);
+        refreshLayout = view.findViewById(R.id.uiswipe_rflayout);
     }
 
     /**

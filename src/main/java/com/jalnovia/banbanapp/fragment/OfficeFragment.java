@@ -251,15 +251,15 @@ public class OfficeFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void initViews(View view) {
         ctx = getContext();
-        ll_type = (LinearLayout)view.findViewById(R.id.fragment_office_type);
+        ll_type = view.findViewById(R.id.fragment_office_type);
         ll_progress = (LinearLayout)view.findViewById(R.id.fragment_office_progress);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.office_list_recyclerView);
-        pfl = (MySwipeRefreshLayout) view.findViewById(R.id.store_house_ptr_frame);
-        linear_top_title = (LinearLayout) view.findViewById(R.id.linear_top_title);            //title
+        mRecyclerView = view.findViewById(R.id.office_list_recyclerView);
+        pfl = view.findViewById(R.id.store_house_ptr_frame);
+        linear_top_title = view.findViewById(R.id.linear_top_title);            //title
         fragment_office_progress = (LinearLayout) view.findViewById(R.id.fragment_office_progress);
-        type_iv = (ImageView) view.findViewById(R.id.type_iv);               //sanjiao
+        type_iv = view.findViewById(R.id.type_iv);               //sanjiao
         progress_iv = (ImageView) view.findViewById(R.id.progress_iv);
-        type_tv = (TextView) view.findViewById(R.id.type_tv);               //wenzi
+        type_tv = view.findViewById(R.id.type_tv);               //wenzi
         progress_tv = (TextView) view.findViewById(R.id.progress_tv);
 
 
@@ -764,8 +764,8 @@ public class OfficeFragment extends BaseFragment implements View.OnClickListener
         final MeetMessageModel.DataBean.ListMeetInfoOutBean meetInfoOut = new MeetMessageModel.DataBean.ListMeetInfoOutBean();
         meetInfoOut.setHouseNumber(meetInfo.getHouseNumber());
         View view_pop = PWUtils.onCreateSetLocation(getActivity(), Gravity.BOTTOM, R.layout.popup_delete_bottom, linear_top_title);
-        TextView popup_sure = (TextView) view_pop.findViewById(R.id.popup_sure);
-        TextView popup_cancel = (TextView) view_pop.findViewById(R.id.popup_cancel);
+        TextView popup_sure = view_pop.findViewById(R.id.popup_sure);
+        TextView popup_cancel = view_pop.findViewById(R.id.popup_cancel);
         //取消
         popup_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

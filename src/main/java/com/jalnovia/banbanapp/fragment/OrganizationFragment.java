@@ -368,10 +368,10 @@ public class OrganizationFragment extends BaseFragment{
                 //获取PopuWindow 的布局
                 mPopupView = View.inflate(mContext, R.layout.popup_view, null);
                 //根据布局样式， 查找对应控件
-                TextView tv_send_ban = (TextView) mPopupView.findViewById(R.id.popup_tv_send_ban_msg);   // 用办伴发信息
-                TextView tv_send_msg = (TextView) mPopupView.findViewById(R.id.popup_tv_send_msg);      //用短信发信息
-                TextView tv_call_phone = (TextView) mPopupView.findViewById(R.id.popup_tv_call_phone);   //打电话
-                TextView tv_save_phone = (TextView) mPopupView.findViewById(R.id.popup_tv_sava_phone);  //保存号码
+                TextView tv_send_ban = mPopupView.findViewById(R.id.popup_tv_send_ban_msg);   // 用办伴发信息
+                TextView tv_send_msg = mPopupView.findViewById(R.id.popup_tv_send_msg);      //用短信发信息
+                TextView tv_call_phone = mPopupView.findViewById(R.id.popup_tv_call_phone);   //打电话
+                TextView tv_save_phone = mPopupView.findViewById(R.id.popup_tv_sava_phone);  //保存号码
 
 
                 // 添加点击事件
@@ -405,15 +405,15 @@ public class OrganizationFragment extends BaseFragment{
         // This private field hides BaseFragment.mContext. It is the one the click handlers and
         // toasts here use.
         mContext =getContext();
-        refreshLayout = (MySwipeRefreshLayout) view.findViewById(R.id.uiswipe_rflayout);
-        et_search = (EditText) view.findViewById(R.id.org_et_search);
-        listView = (ListView) view.findViewById(R.id.frame_organization_listview);
+        refreshLayout = view.findViewById(R.id.uiswipe_rflayout);
+        et_search = view.findViewById(R.id.org_et_search);
+        listView = view.findViewById(R.id.frame_organization_listview);
         View v = View.inflate(mContext, R.layout.org_listview_head, null);
         v.findViewById(R.id.listview_head_org).setOnClickListener(orgClick);
         v.findViewById(R.id.listview_head_friends_org).setOnClickListener(orgClick);
         listView.addHeaderView(v);
-        bar = (QuickIndexBar) view.findViewById(R.id.org_index_bar);
-        tv_center = (TextView) view.findViewById(R.id.org_index_tv_center);
+        bar = view.findViewById(R.id.org_index_bar);
+        tv_center = view.findViewById(R.id.org_index_tv_center);
         downRefresh();
 
 

@@ -47,8 +47,8 @@ public class EcGroupViewHolderProvider extends ViewHolderProvider<ECGroup, EcGro
         public Group(View itemview) {
             super(itemview);
             this.view = itemview;
-            iv_head = (ImageView) itemview.findViewById(R.id.shared_item_head);
-            tv_name = (TextView) itemview.findViewById(R.id.shared_item_name);
+            iv_head = itemview.findViewById(R.id.shared_item_head);
+            tv_name = itemview.findViewById(R.id.shared_item_name);
         }
     }
 }

@@ -101,14 +101,14 @@ public class OfficeListViewHolderProvider extends ViewHolderProvider<OfficeListB
         public OfficeViewHolder(View rootView) {
             super(rootView);
             mRoot = rootView;
-            office_item_tv_office_type = (TextView) rootView.findViewById(R.id.office_item_tv_office_type);
-            office_item_conflict = (TextView) rootView.findViewById(R.id.office_item_conflict);
-            office_item_iv_conflict = (ImageView) rootView.findViewById(R.id.office_item_iv_conflict);
-            office_item_tv_top = (TextView) rootView.findViewById(R.id.office_item_tv_top);
-            office_item_tv_time = (TextView) rootView.findViewById(R.id.office_item_tv_time);
-            office_item_tv_location = (TextView) rootView.findViewById(R.id.office_item_tv_location);
-            ll_item_bg = (LinearLayout) rootView.findViewById(R.id.office_item_bg);
-            office_item_iv_bg = (ImageView) rootView.findViewById(R.id.fragment_office_iv);
+            office_item_tv_office_type = rootView.findViewById(R.id.office_item_tv_office_type);
+            office_item_conflict = rootView.findViewById(R.id.office_item_conflict);
+            office_item_iv_conflict = rootView.findViewById(R.id.office_item_iv_conflict);
+            office_item_tv_top = rootView.findViewById(R.id.office_item_tv_top);
+            office_item_tv_time = rootView.findViewById(R.id.office_item_tv_time);
+            office_item_tv_location = rootView.findViewById(R.id.office_item_tv_location);
+            ll_item_bg = rootView.findViewById(R.id.office_item_bg);
+            office_item_iv_bg = rootView.findViewById(R.id.fragment_office_iv);
         }
     }
 }

@@ -389,7 +389,7 @@ public class DalveVexService extends Service implements ReceiveMsg.NotifyMessage
             // Only one float view at a time; repeated calls while it is shown do nothing.
             if (floatView == null) {
                 floatView = new FloatView(DalveVexService.this);
-                percentView = (TextView) floatView.findViewById(R.id.float_layout_tv_time);
+                percentView = floatView.findViewById(R.id.float_layout_tv_time);
                 // Created once and reused whenever the view is added again.
                 if (floatParams == null) {
                     floatParams = new WindowManager.LayoutParams();

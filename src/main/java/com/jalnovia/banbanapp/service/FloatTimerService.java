@@ -235,7 +235,7 @@ public class FloatTimerService extends Service {
             if (floatView == null) {
                 floatView = new FloatView(FloatTimerService.this);
                 floatView.setImageType(imageType);
-                timeView = (TextView) floatView.findViewById(R.id.float_layout_tv_time);
+                timeView = floatView.findViewById(R.id.float_layout_tv_time);
                 // The params object is created once and kept across remove and add, so later views
                 // reuse whatever values it holds.
                 if (layoutParams == null) {

@@ -227,7 +227,7 @@ public class HomeEditActivity extends MvpActivity<HomeEditPresenter> implements 
     }
 
     private void initView() {//定义变量ImageView
-        home_edit_chuwu_iv = (ImageView) findViewById(R.id.home_edit_chuwu_iv);
+        home_edit_chuwu_iv = findViewById(R.id.home_edit_chuwu_iv);
         home_edit_chuwu_select = (ImageView) findViewById(R.id.home_edit_chuwu_select);
         home_edit_menjin_iv = (ImageView) findViewById(R.id.home_edit_menjin_iv);
         home_edit_menjin_select = (ImageView) findViewById(R.id.home_edit_menjin_select);
@@ -271,8 +271,8 @@ public class HomeEditActivity extends MvpActivity<HomeEditPresenter> implements 
         home_edit_yuding_gongwei_iv = (ImageView) findViewById(R.id.home_edit_yuding_iv_gongwei);
         home_edit_yuding_gongwei_select_iv = (ImageView) findViewById(R.id.home_edit_yuding_gongwei_select);
 
-        TextView tv_tongji = (TextView) findViewById(R.id.home_tongji_tv);
-        LinearLayout ll_tongji = (LinearLayout) findViewById(R.id.home_tongji_ll);
+        TextView tv_tongji = findViewById(R.id.home_tongji_tv);
+        LinearLayout ll_tongji = findViewById(R.id.home_tongji_ll);
 
         //判断role标识有无统计权限
         try {
@@ -291,7 +291,7 @@ public class HomeEditActivity extends MvpActivity<HomeEditPresenter> implements 
         }
 
         //定义变量FrameLayout
-        frame_chuwu = (FrameLayout) findViewById(R.id.frame_chuwu);
+        frame_chuwu = findViewById(R.id.frame_chuwu);
         frame_kaisuo = (FrameLayout) findViewById(R.id.frame_kaisuo);
         frame_gg = (FrameLayout) findViewById(R.id.frame_gg);
         frame_tuya = (FrameLayout) findViewById(R.id.frame_tuya);

@@ -32,7 +32,7 @@ public class BigPhotoActivity extends TitleActivity {
     }
 
     private void initView() {
-        big_photo_iv = (ImageView) findViewById(R.id.big_photo_iv);
+        big_photo_iv = findViewById(R.id.big_photo_iv);
     }
 
 

@@ -96,7 +96,7 @@ public class CallNumberActivity extends TitleActivity implements View.OnClickLis
 
     }
     private void initView() {
-        call_key1 = (ImageView) findViewById(R.id.call_key1);
+        call_key1 = findViewById(R.id.call_key1);
         call_key2 = (ImageView) findViewById(R.id.call_key2);
         call_key3 = (ImageView) findViewById(R.id.call_key3);
         call_key4 =(ImageView) findViewById(R.id.call_key4);
@@ -109,13 +109,13 @@ public class CallNumberActivity extends TitleActivity implements View.OnClickLis
         call_key11 = (ImageView) findViewById(R.id.call_key11);
         call_key12 = (ImageView) findViewById(R.id.call_key12);
 
-        btn_call = (Button) findViewById(R.id.btn_call);
+        btn_call = findViewById(R.id.btn_call);
 
-        tv_number = (TextView) findViewById(R.id.call_number_tv);
+        tv_number = findViewById(R.id.call_number_tv);
 
-        btn_clear = (Button) findViewById(R.id.clear_btn);
+        btn_clear = findViewById(R.id.clear_btn);
 
-        activity_call_number = (LinearLayout) findViewById(R.id.activity_call_number);
+        activity_call_number = findViewById(R.id.activity_call_number);
     }
     @Override
     public void onClick(View v) {

@@ -36,7 +36,7 @@ public class ChooseVideoActivity  extends FragmentActivity {
         video_name = getIntent().getStringExtra("videoname");
     }
     private void initView() {
-        video_viewPager = (ViewPager) findViewById(R.id.video_viewPager);
+        video_viewPager = findViewById(R.id.video_viewPager);
         VideoActivity videoActivity = new VideoActivity();
 
         Bundle bundle = new Bundle();

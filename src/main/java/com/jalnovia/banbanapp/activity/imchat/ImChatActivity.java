@@ -423,7 +423,7 @@ public class ImChatActivity extends TitleActivity implements View.OnClickListene
         ll_input_send = ((LinearLayout) findViewById(R.id.ll_input_send));
         input_chat_content = ((EditText) findViewById(R.id.input_chat_content));
         btn_chat_send = ((TextView) findViewById(R.id.btn_chat_send));
-        iv_chat_more = (ImageView) findViewById(R.id.iv_chat_more);
+        iv_chat_more = findViewById(R.id.iv_chat_more);
 
         iv_voide = ((ImageView) findViewById(R.id.iv_chat_voide));
         iv_voide.setOnClickListener(this);
@@ -435,7 +435,7 @@ public class ImChatActivity extends TitleActivity implements View.OnClickListene
 
         //滑动监听事件
         list_imchat.addOnScrollListener(onScrollListener);
-        iv_voice = (ImageRecordButton) findViewById(R.id.image_voice);
+        iv_voice = findViewById(R.id.image_voice);
         iv_voice.setAudioFinishRecorderListener(new AudioRecordButton.AudioFinishRecorderListener() {
             @Override
             public void onFinished(float seconds, String filePath) {
@@ -444,8 +444,8 @@ public class ImChatActivity extends TitleActivity implements View.OnClickListene
         });
 
         biaoqing_iv = ((ImageView) findViewById(R.id.biaoqing_iv));
-        mViewPager = (ViewPager) findViewById(R.id.face_viewpager);
-        mDotsLayout = (LinearLayout) findViewById(R.id.face_dots_container);
+        mViewPager = findViewById(R.id.face_viewpager);
+        mDotsLayout = findViewById(R.id.face_dots_container);
         tv_im_office_data = ((LinearLayout) findViewById(R.id.tv_im_office_data));
         tv_im_office_task = ((TextView) findViewById(R.id.tv_im_office_task));
         tv_im_office_sum = ((LinearLayout) findViewById(R.id.tv_im_office_sum));
@@ -454,7 +454,7 @@ public class ImChatActivity extends TitleActivity implements View.OnClickListene
         tv_im_office_baiban = ((LinearLayout) findViewById(R.id.tv_im_office_baiban));
         ll_im_chat_bottom = ((LinearLayout) findViewById(R.id.ll_im_chat_bottom));
         ll_im_chat_location = ((LinearLayout) findViewById(R.id.tv_im_office_weizhi));
-        ysp_imchat = (Button) findViewById(R.id.ysp_imchat);
+        ysp_imchat = findViewById(R.id.ysp_imchat);
         if (MyApplication.YSP) {
             ysp_imchat.setVisibility(View.VISIBLE);
         } else {

@@ -112,10 +112,10 @@ public class LockActivity extends Activity {
     }
 
     private void initView() {
-        centerLayout = (LinearLayout) findViewById(R.id.ll_center_d);
+        centerLayout = findViewById(R.id.ll_center_d);
 
-        head = (BaseHead) findViewById(R.id.head_lock);
-        titleView = (TextView) findViewById(R.id.im_lock_tv);
+        head = findViewById(R.id.head_lock);
+        titleView = findViewById(R.id.im_lock_tv);
         msgView = (TextView) findViewById(R.id.tv_msg);
     }
 }

@@ -117,8 +117,8 @@ public class ShowMapViewActivity extends TitleActivity {
     };
 
     private void initView() {
-        map_view = (MapView) findViewById(R.id.map_view);
-        activity_show_map_view = (RelativeLayout) findViewById(R.id.activity_show_map_view);
+        map_view = findViewById(R.id.map_view);
+        activity_show_map_view = findViewById(R.id.activity_show_map_view);
 
     }
 

@@ -103,8 +103,8 @@ public class ShowMemberActivity extends TitleActivity {
 	}
 
 	private void initView() {
-		recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-		activity_show_member = (RelativeLayout) findViewById(R.id.activity_show_member);
+		recyclerview = findViewById(R.id.recyclerview);
+		activity_show_member = findViewById(R.id.activity_show_member);
 	}
 
 }

@@ -29,7 +29,7 @@ public class ShuangliuActivity extends BaseTaskFragment {
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		v = inflater.inflate(R.layout.activity_video_shuangliu, container, false);
 		sdk = MyApplication.getInstance().getCCISIPSDK();
-		llShuangliuView = (LinearLayout) v.findViewById(R.id.llShuangliuView);
+		llShuangliuView = v.findViewById(R.id.llShuangliuView);
 		// The renderer needs the inflated layout's container, so this must follow inflate. The SDK
 		// instance is the shared one held by MyApplication.
 		shuangliuSurView = sdk.createDataVideoRenderer(getActivity());

@@ -142,19 +142,19 @@ public class VideoActivity extends BaseTaskFragment implements View.OnClickListe
 	}
 
 	private void initView() {
-		mLlRemoteSurface = (LinearLayout) view.findViewById(R.id.llRemoteView);
-		mLlLocalSurface = (LinearLayout) view.findViewById(R.id.llLocalView);
-		ll_bottom = (LinearLayout) view.findViewById(R.id.linear_layout_bottom);
-		rl_top = (RelativeLayout) view.findViewById(R.id.relativeLayout_top);
-		shexiangtou = (ImageView) view.findViewById(R.id.shexiangtou);
+		mLlRemoteSurface = view.findViewById(R.id.llRemoteView);
+		mLlLocalSurface = view.findViewById(R.id.llLocalView);
+		ll_bottom = view.findViewById(R.id.linear_layout_bottom);
+		rl_top = view.findViewById(R.id.relativeLayout_top);
+		shexiangtou = view.findViewById(R.id.shexiangtou);
 		shengyin = (ImageView) view.findViewById(R.id.shengyin);
 		qiehuan = (ImageView) view.findViewById(R.id.qiehuan);
 		qh_phone = (ImageView) view.findViewById(R.id.qh_phone);
 		yaoqing = (ImageView) view.findViewById(R.id.yaoqing);
 		handup = (ImageView) view.findViewById(R.id.handup);
 		suoxiao = (ImageView) view.findViewById(R.id.suoxiao);
-		timer = (Chronometer) view.findViewById(R.id.timer);
-		tv_title = (TextView) view.findViewById(R.id.tv_title);
+		timer = view.findViewById(R.id.timer);
+		tv_title = view.findViewById(R.id.tv_title);
 		tv_name = (TextView) view.findViewById(R.id.tv_name);
 		maikefeng = (ImageView) view.findViewById(R.id.maikefeng);
 

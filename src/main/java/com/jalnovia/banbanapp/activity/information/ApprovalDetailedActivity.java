@@ -80,32 +80,32 @@ public class ApprovalDetailedActivity extends TitleActivity implements View.OnCl
     }
 
     private void initView() {
-        headImage = (ImageView) findViewById(R.id.head_phone_url);
+        headImage = findViewById(R.id.head_phone_url);
         headImage.setOnClickListener(this);
 
-        nameView = (TextView) findViewById(R.id.approval_detail_name);
+        nameView = findViewById(R.id.approval_detail_name);
         nameView.setOnClickListener(this);
 
         timeView = (TextView) findViewById(R.id.approval_time_show);
         timeView.setOnClickListener(this);
         statusView = (TextView) findViewById(R.id.approval_sp_stuta);
         statusView.setOnClickListener(this);
-        typeTitleView = (TextView) findViewById(R.id.approval_detail_title);
+        typeTitleView = findViewById(R.id.approval_detail_title);
         typeTitleView.setOnClickListener(this);
         contentView = (TextView) findViewById(R.id.approval_detail_context);
         contentView.setOnClickListener(this);
 
-        agreeButton = (Button) findViewById(R.id.approval_detail_bnt_tongguo);
+        agreeButton = findViewById(R.id.approval_detail_bnt_tongguo);
         agreeButton.setOnClickListener(this);
         rejectButton = (Button) findViewById(R.id.approval_detail_bnt_bohui);
         rejectButton.setOnClickListener(this);
-        approveButtonLayout = (LinearLayout) findViewById(R.id.approval_detail_sp_bnt);
+        approveButtonLayout = findViewById(R.id.approval_detail_sp_bnt);
         approveButtonLayout.setOnClickListener(this);
-        approverView = (TextView) findViewById(R.id.approval_detail_text_name);
+        approverView = findViewById(R.id.approval_detail_text_name);
         approverView.setOnClickListener(this);
         approveTimeView = (TextView) findViewById(R.id.approval_detail_text_time);
         approveTimeView.setOnClickListener(this);
-        approveInfoLayout = (LinearLayout) findViewById(R.id.approval_detail_sp_text);
+        approveInfoLayout = findViewById(R.id.approval_detail_sp_text);
         approveInfoLayout.setOnClickListener(this);
 
         // Any ifag other than 1 or 2 leaves every view as the layout defines it. Callers must send

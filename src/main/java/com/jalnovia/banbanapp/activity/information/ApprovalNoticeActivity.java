@@ -167,38 +167,38 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
         contactParam.setCompanyId(SharedManager.getCompanyId());
         contactParam.setAuditUserID((long) SharedManager.getuesrID());
 
-        emit_img = (ImageView) findViewById(R.id.emit_img);
+        emit_img = findViewById(R.id.emit_img);
         // assert only checks when assertions are enabled. Otherwise a missing view fails at the
         // setOnClickListener call below.
         assert emit_img != null;
         emit_img.setOnClickListener(this);
-        LinearLayout approval_my_emit = (LinearLayout) findViewById(R.id.approval_my_emit);
+        LinearLayout approval_my_emit = findViewById(R.id.approval_my_emit);
         assert approval_my_emit != null;
         approval_my_emit.setOnClickListener(this);
-        receive_img = (ImageView) findViewById(R.id.receive_img);
+        receive_img = findViewById(R.id.receive_img);
         assert receive_img != null;
         receive_img.setOnClickListener(this);
-        LinearLayout approval_my_receive = (LinearLayout) findViewById(R.id.approval_my_receive);
+        LinearLayout approval_my_receive = findViewById(R.id.approval_my_receive);
         assert approval_my_receive != null;
         approval_my_receive.setOnClickListener(this);
-        linear_top_title = (LinearLayout) findViewById(R.id.linear_top_title);
+        linear_top_title = findViewById(R.id.linear_top_title);
         assert linear_top_title != null;
         linear_top_title.setOnClickListener(this);
-        frame_message_listview = (AutoListView) findViewById(R.id.frame_message_listview);
+        frame_message_listview = findViewById(R.id.frame_message_listview);
         assert frame_message_listview != null;
         frame_message_listview.setOnLoadListener(this);
-        store_house_ptr_frame = (PtrClassicFrameLayout) findViewById(R.id.store_house_ptr_frame);
+        store_house_ptr_frame = findViewById(R.id.store_house_ptr_frame);
         assert store_house_ptr_frame != null;
         store_house_ptr_frame.setLastUpdateTimeRelateObject(this);
-        emit_img_text = (TextView) findViewById(R.id.emit_img_text);
+        emit_img_text = findViewById(R.id.emit_img_text);
         receive_img_text = (TextView) findViewById(R.id.receive_img_text);
 
         // The filter layout is inflated once and kept in view. Its items share this activity's
         // click handler.
         view = LinearLayout.inflate(this, R.layout.popup_approval_notices, null);
-        itemleft_all_btn = (TextView) view.findViewById(R.id.itemleft_all_btn);
-        itemleft_approve_btn = (TextView) view.findViewById(R.id.itemleft_approve_btn);
-        itemleft_unapprove_btn = (TextView) view.findViewById(R.id.itemleft_unapprove_btn);
+        itemleft_all_btn = view.findViewById(R.id.itemleft_all_btn);
+        itemleft_approve_btn = view.findViewById(R.id.itemleft_approve_btn);
+        itemleft_unapprove_btn = view.findViewById(R.id.itemleft_unapprove_btn);
 
         itemleft_all_btn.setOnClickListener(this);
         itemleft_approve_btn.setOnClickListener(this);
@@ -208,18 +208,18 @@ public class ApprovalNoticeActivity extends TitleActivity implements View.OnClic
         view.findViewById(R.id.itemrigth_travelauthorization_linear).setOnClickListener(this);
         view.findViewById(R.id.itemrigth_addfriendOrg_linear).setOnClickListener(this);
 
-        itemrigth_belate_btn = (TextView) view.findViewById(R.id.itemrigth_belate_btn); //迟到早退
-        itemrigth_joincompany_btn = (TextView) view.findViewById(R.id.itemrigth_joincompany_btn); //入职审批
-        itemrigth_travelauthorization_btn = (TextView) view.findViewById(R.id.itemrigth_travelauthorization_btn);// 出差
-        itemrigth_addfriendOrg_btn = (TextView) view.findViewById(R.id.itemrigth_addfriendOrg_btn);// 通讯录添加
+        itemrigth_belate_btn = view.findViewById(R.id.itemrigth_belate_btn); //迟到早退
+        itemrigth_joincompany_btn = view.findViewById(R.id.itemrigth_joincompany_btn); //入职审批
+        itemrigth_travelauthorization_btn = view.findViewById(R.id.itemrigth_travelauthorization_btn);// 出差
+        itemrigth_addfriendOrg_btn = view.findViewById(R.id.itemrigth_addfriendOrg_btn);// 通讯录添加
         itemrigth_addfriendOrg_btn_line = view.findViewById(R.id.itemrigth_addfriendOrg_btn_line);
         itemrigth_belate_btn_line = view.findViewById(R.id.itemrigth_belate_btn_line);
         itemrigth_joincompany_btn_line = view.findViewById(R.id.itemrigth_joincompany_btn_line);
         itemrigth_travelauthorization_btn_line = view.findViewById(R.id.itemrigth_travelauthorization_btn_line);
-        checked_one = (TextView) view.findViewById(R.id.checked_one);
-        checked_two = (TextView) view.findViewById(R.id.checked_two);
-        checked_three = (TextView) view.findViewById(R.id.checked_three);
-        checked_four = (TextView) view.findViewById(R.id.checked_four);
+        checked_one = view.findViewById(R.id.checked_one);
+        checked_two = view.findViewById(R.id.checked_two);
+        checked_three = view.findViewById(R.id.checked_three);
+        checked_four = view.findViewById(R.id.checked_four);
 
         frame_message_listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override

@@ -681,29 +681,29 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
         contactParam.setCompanyId(DalvevexPrefs.getCompanyId());
         contactParam.setAuditUserID((long) DalvevexPrefs.getUserId());
 
-        emitImage = (ImageView) findViewById(R.id.emit_img);
+        emitImage = findViewById(R.id.emit_img);
         emitImage.setOnClickListener(this);
-        LinearLayout approvalMyEmit = (LinearLayout) findViewById(R.id.approval_my_emit);
+        LinearLayout approvalMyEmit = findViewById(R.id.approval_my_emit);
         approvalMyEmit.setOnClickListener(this);
         receiveImage = (ImageView) findViewById(R.id.receive_img);
         receiveImage.setOnClickListener(this);
-        LinearLayout title = (LinearLayout) findViewById(R.id.approval_my_receive);
+        LinearLayout title = findViewById(R.id.approval_my_receive);
         title.setOnClickListener(this);
-        titleLayout2 = (LinearLayout) findViewById(R.id.linear_top_title);
+        titleLayout2 = findViewById(R.id.linear_top_title);
         titleLayout2.setOnClickListener(this);
-        listView = (AutoListView) findViewById(R.id.frame_message_listview);
+        listView = findViewById(R.id.frame_message_listview);
         listView.setOnLoadListener(this);
-        refreshLayout = (ReFreshLayout) findViewById(R.id.store_house_ptr_frame);
-        emitText = (TextView) findViewById(R.id.emit_img_text);
-        receiveText = (TextView) findViewById(R.id.receive_img_text);
+        refreshLayout = findViewById(R.id.store_house_ptr_frame);
+        emitText = findViewById(R.id.emit_img_text);
+        receiveText = findViewById(R.id.receive_img_text);
         // The popup content is inflated once and reused every time showAnchoredPopupWindow is
         // called. The tab views below are looked up inside it, not in the activity layout.
         view = LinearLayout.inflate(this,
                 R.layout.popup_approval_notices, null);
         //左tab
-        allTabBtn = (TextView) view.findViewById(R.id.itemleft_all_btn);
-        approveTabBtn = (TextView) view.findViewById(R.id.itemleft_approve_btn);
-        unapproveTabBtn = (TextView) view.findViewById(R.id.itemleft_unapprove_btn);
+        allTabBtn = view.findViewById(R.id.itemleft_all_btn);
+        approveTabBtn = view.findViewById(R.id.itemleft_approve_btn);
+        unapproveTabBtn = view.findViewById(R.id.itemleft_unapprove_btn);
         allTabBtn.setOnClickListener(this);
         approveTabBtn.setOnClickListener(this);
         unapproveTabBtn.setOnClickListener(this);
@@ -716,15 +716,15 @@ public class ApprovalNoticeActivity2 extends TitleActivity implements View.OnCli
         joinCompanyLinear.setOnClickListener(this);
         travelAuthorizationLinear.setOnClickListener(this);
         addFriendOrgLinear.setOnClickListener(this);
-        belateTabBtn = (TextView) view.findViewById(R.id.itemrigth_belate_btn);
-        joinCompanyTabBtn = (TextView) view.findViewById(R.id.itemrigth_joincompany_btn);
-        travelAuthTabBtn = (TextView) view.findViewById(R.id.itemrigth_travelauthorization_btn);
-        addFriendOrgTabBtn = (TextView) view.findViewById(R.id.itemrigth_addfriendOrg_btn);
+        belateTabBtn = view.findViewById(R.id.itemrigth_belate_btn);
+        joinCompanyTabBtn = view.findViewById(R.id.itemrigth_joincompany_btn);
+        travelAuthTabBtn = view.findViewById(R.id.itemrigth_travelauthorization_btn);
+        addFriendOrgTabBtn = view.findViewById(R.id.itemrigth_addfriendOrg_btn);
         addFriendOrgLine = view.findViewById(R.id.itemrigth_addfriendOrg_btn_line);
         belateLine = view.findViewById(R.id.itemrigth_belate_btn_line);
         joinCompanyLine = view.findViewById(R.id.itemrigth_joincompany_btn_line);
         travelAuthLine = view.findViewById(R.id.itemrigth_travelauthorization_btn_line);
-        checkedOneText = (TextView) view.findViewById(R.id.checked_one);
+        checkedOneText = view.findViewById(R.id.checked_one);
         checkedTwoText = (TextView) view.findViewById(R.id.checked_two);
         checkedThreeText = (TextView) view.findViewById(R.id.checked_three);
         checkedFourText = (TextView) view.findViewById(R.id.checked_four);

@@ -41,7 +41,7 @@ public class NotificationDetailActivity extends TitleActivity {
 		setContentView(R.layout.activity_notification_detail);
 		initTitle();
 		
-		TextView tv = (TextView) this.findViewById(R.id.tv);
+		TextView tv = this.findViewById(R.id.tv);
 		
 		Bundle extras = getIntent().getExtras();
 		// Without extras the text stays as the layout sets it and handleBack stays false.

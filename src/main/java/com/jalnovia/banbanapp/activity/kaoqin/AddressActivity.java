@@ -157,7 +157,7 @@ public class AddressActivity extends MvpActivity<AttendanceMapView, AddressSearc
 
         locationService.addLocationListener(locationListener);
         View searchLl = findViewById(R.id.address_search_ll);
-        countText = (TextView) findViewById(R.id.address_tv_count);
+        countText = findViewById(R.id.address_tv_count);
         if(!hideSearchView){
             searchLl.setVisibility(View.VISIBLE);
         }else {

@@ -55,9 +55,9 @@ public class AllMemberActivity extends MvpActivity<AllMemberPresenter> implement
     }
     private void initView()
    {
-       all_member= (RecyclerView) findViewById(R.id.all_member);//展示的RecyclerView
+       all_member= findViewById(R.id.all_member);//展示的RecyclerView
        all_member.setLayoutManager(new LinearLayoutManager(this));
-       ll_all_member= (LinearLayout) findViewById(R.id.all_member_ll);
+       ll_all_member= findViewById(R.id.all_member_ll);
        // Replace drops any fragment already in the container, so a re-created activity does not
        // stack two copies.
        getSupportFragmentManager().beginTransaction().replace(R.id.all_member_ll,new OrganizationFragment()).commit();

@@ -219,27 +219,27 @@ public class ApplyActivity extends MvpActivity<MapLocationView, AttendanceAppeal
     }
 
     private void initView() {
-        timeView = (TextView) findViewById(R.id.apply_time_tv);
-        mapView = (MapView) findViewById(R.id.apply_mapview);
+        timeView = findViewById(R.id.apply_time_tv);
+        mapView = findViewById(R.id.apply_mapview);
         baiduMap = mapView.getMap();
         yuTimeView = (TextView) findViewById(R.id.apply_tv_yu_time);
-        reserveLabel = (TextView) findViewById(R.id.apply_tv_yuding);
-        currentTimeView = (TextView) findViewById(R.id.apply_tv_current_time);
+        reserveLabel = findViewById(R.id.apply_tv_yuding);
+        currentTimeView = findViewById(R.id.apply_tv_current_time);
         currentLabel = (TextView) findViewById(R.id.apply_tv_current);
-        locationEdit = (EditText) findViewById(R.id.apply_tv_location);
-        mapLink = (TextView) findViewById(R.id.apply_tv_map);
+        locationEdit = findViewById(R.id.apply_tv_location);
+        mapLink = findViewById(R.id.apply_tv_map);
 
-        locationLayout = (LinearLayout) findViewById(R.id.chu_chai_ll_location);
-        approverHead = (BaseHead) findViewById(R.id.apply_head);
-        approverAddIcon = (ImageView) findViewById(R.id.apply_add_head);
-        approverLayout = (LinearLayout) findViewById(R.id.apply_ll_sp);
-        copyHead = (BaseHead) findViewById(R.id.apply_cs_head);
-        copyAddIcon = (ImageView) findViewById(R.id.apply_csadd_head);
-        copyLayout = (LinearLayout) findViewById(R.id.apply_ll_cs);
-        caseEdit = (EditText) findViewById(R.id.apply_edit_case);
-        recyclerView = (RecyclerView) findViewById(R.id.apply_recycler_view);
+        locationLayout = findViewById(R.id.chu_chai_ll_location);
+        approverHead = findViewById(R.id.apply_head);
+        approverAddIcon = findViewById(R.id.apply_add_head);
+        approverLayout = findViewById(R.id.apply_ll_sp);
+        copyHead = findViewById(R.id.apply_cs_head);
+        copyAddIcon = findViewById(R.id.apply_csadd_head);
+        copyLayout = findViewById(R.id.apply_ll_cs);
+        caseEdit = findViewById(R.id.apply_edit_case);
+        recyclerView = findViewById(R.id.apply_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        statusView = (TextView) findViewById(R.id.apply_tv_current_status);
+        statusView = findViewById(R.id.apply_tv_current_status);
 
         locationService = LocationManager.getService();
     }

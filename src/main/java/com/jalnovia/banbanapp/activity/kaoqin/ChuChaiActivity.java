@@ -116,18 +116,18 @@ public class ChuChaiActivity extends MvpActivity<DateRangeView, OutWorkPresenter
     }
 
     private void initView() {
-        mapView = (MapView) findViewById(R.id.chuchai_mapview);
-        startLayout = (LinearLayout) findViewById(R.id.chu_chai_ll_start);
-        endLayout = (LinearLayout) findViewById(R.id.chu_chai_ll_end);
-        startTimeView = (TextView) findViewById(R.id.chu_chai_tv_start);
-        endTimeView = (TextView) findViewById(R.id.chu_chai_tv_end);
-        locationEdit = (EditText) findViewById(R.id.chu_chai_tv_location);
+        mapView = findViewById(R.id.chuchai_mapview);
+        startLayout = findViewById(R.id.chu_chai_ll_start);
+        endLayout = findViewById(R.id.chu_chai_ll_end);
+        startTimeView = findViewById(R.id.chu_chai_tv_start);
+        endTimeView = findViewById(R.id.chu_chai_tv_end);
+        locationEdit = findViewById(R.id.chu_chai_tv_location);
         findViewById(R.id.chu_chai_tv_map).setOnClickListener(this);
-        locationLayout = (LinearLayout) findViewById(R.id.chu_chai_ll_location);
+        locationLayout = findViewById(R.id.chu_chai_ll_location);
         personRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_ren);
-        selectLayout = (LinearLayout) findViewById(R.id.chu_chai_ll_select);
-        inputEdit = (EditText) findViewById(R.id.chu_chai_et_input);
-        recyclerView = (RecyclerView) findViewById(R.id.chu_chai_recycler_view);
+        selectLayout = findViewById(R.id.chu_chai_ll_select);
+        inputEdit = findViewById(R.id.chu_chai_et_input);
+        recyclerView = findViewById(R.id.chu_chai_recycler_view);
         baiduMap = mapView.getMap();
         personRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

@@ -74,13 +74,13 @@ public class ExportActivity extends MvpActivity implements View.OnClickListener,
     }
 
     private void initView() {
-        currentMonthTv = (TextView) findViewById(R.id.export_current_tv);
-        currentMonthLayout = (RelativeLayout) findViewById(R.id.export_rl_current);
-        preMonthTv = (TextView) findViewById(R.id.export_pre_tv);
-        preMonthLayout = (RelativeLayout) findViewById(R.id.export_rl_pre);
-        exportButton = (Button) findViewById(R.id.export_btn);
-        rootLayout = (LinearLayout) findViewById(R.id.activity_export);
-        selectDateTv = (TextView) findViewById(R.id.export_select_tv_date);
+        currentMonthTv = findViewById(R.id.export_current_tv);
+        currentMonthLayout = findViewById(R.id.export_rl_current);
+        preMonthTv = findViewById(R.id.export_pre_tv);
+        preMonthLayout = findViewById(R.id.export_rl_pre);
+        exportButton = findViewById(R.id.export_btn);
+        rootLayout = findViewById(R.id.activity_export);
+        selectDateTv = findViewById(R.id.export_select_tv_date);
         exportButton.setOnClickListener(this);
         preMonthLayout.setOnClickListener(this);
         currentMonthLayout.setOnClickListener(this);

@@ -37,8 +37,8 @@ public class InputActivity extends TitleActivity {
     }
 
     private void initView() {
-        reasonEdit = (EditText) findViewById(R.id.new_guize_et_input);
-        okButton = (TextView) findViewById(R.id.new_guize_btn_ok);
+        reasonEdit = findViewById(R.id.new_guize_et_input);
+        okButton = findViewById(R.id.new_guize_btn_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

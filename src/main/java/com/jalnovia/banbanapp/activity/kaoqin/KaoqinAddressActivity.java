@@ -170,14 +170,14 @@ public class KaoqinAddressActivity extends MvpActivity implements View.OnClickLi
     }
 
     private void initView() {
-        mapView = (MapView) findViewById(R.id.address_weitiao_mv);
-        moveView = (MoveView) findViewById(R.id.kaoqin_address_move_view);
-        addressInput = (AutoCompleteTextView) findViewById(R.id.address_et_input);
-        locationButton = (ImageView) findViewById(R.id.address_location_button);
-        addressLayout = (LinearLayout) findViewById(R.id.kaoqin_address_ll);
-        contentLayout = (LinearLayout) findViewById(R.id.contentt);
-        completeButton = (Button) findViewById(R.id.kaoqin_address_btn_wc);
-        listView = (ListView) findViewById(R.id.kaoqin_address_listview);
+        mapView = findViewById(R.id.address_weitiao_mv);
+        moveView = findViewById(R.id.kaoqin_address_move_view);
+        addressInput = findViewById(R.id.address_et_input);
+        locationButton = findViewById(R.id.address_location_button);
+        addressLayout = findViewById(R.id.kaoqin_address_ll);
+        contentLayout = findViewById(R.id.contentt);
+        completeButton = findViewById(R.id.kaoqin_address_btn_wc);
+        listView = findViewById(R.id.kaoqin_address_listview);
         baiduMap = mapView.getMap();
         locationService = LocationManager.getService();
     }

@@ -114,10 +114,10 @@ public class KaoqinCalenderActivity extends MvpActivity<KaoqinCalenderPresenter>
 
   private void initView(Bundle savedInstanceState) {
 
-    ScrollView sv = (ScrollView) findViewById(R.id.sv_calender);
-    ll = (LinearLayout) findViewById(R.id.kaoqin_calender_fragment);
-    tv_date = (TextView) findViewById(R.id.kaoqin_calender_tv_date);
-    mRv = (FeedRootRecyclerView) findViewById(R.id.kaoqin_calender_recyclerview);
+    ScrollView sv = findViewById(R.id.sv_calender);
+    ll = findViewById(R.id.kaoqin_calender_fragment);
+    tv_date = findViewById(R.id.kaoqin_calender_tv_date);
+    mRv = findViewById(R.id.kaoqin_calender_recyclerview);
 
     // Expects "yyyy-MM-dd" split into three parts. parseInt turns "05" into 5, while day stays a
     // string and keeps its padding.
@@ -183,7 +183,7 @@ public class KaoqinCalenderActivity extends MvpActivity<KaoqinCalenderPresenter>
   public FeedRootRecyclerView getMrc() {
     // Looks the view up again if this is called before initView has run.
     if (mRv == null)
-      mRv = (FeedRootRecyclerView) findViewById(R.id.kaoqin_calender_recyclerview);
+      mRv = findViewById(R.id.kaoqin_calender_recyclerview);
     return mRv;
   }
 

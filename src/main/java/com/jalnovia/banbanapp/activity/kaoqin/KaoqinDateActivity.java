@@ -140,8 +140,8 @@ public class KaoqinDateActivity extends MvpActivity implements View.OnClickListe
     }
 
     private void initView() {
-        scrollView = (ScrollView) findViewById(R.id.kaoqin_scroll);
-        officeListView = (OfficeListView) findViewById(R.id.kaoqin_date_list_view);
+        scrollView = findViewById(R.id.kaoqin_scroll);
+        officeListView = findViewById(R.id.kaoqin_date_list_view);
         findViewById(R.id.kaoqin_week1).setOnClickListener(this);
         findViewById(R.id.kaoqin_week2).setOnClickListener(this);
         findViewById(R.id.kaoqin_week3).setOnClickListener(this);
@@ -150,15 +150,15 @@ public class KaoqinDateActivity extends MvpActivity implements View.OnClickListe
         findViewById(R.id.kaoqin_week6).setOnClickListener(this);
         findViewById(R.id.kaoqin_week7).setOnClickListener(this);
         findViewById(R.id.kaoqin_fading).setOnClickListener(this);
-        addIcon = (ImageView) findViewById(R.id.kaoqin_date_iv_add);
-        dayIcon1 = (ImageView) findViewById(R.id.kaoqin_date_iv1);
-        dayIcon2 = (ImageView) findViewById(R.id.kaoqin_date_iv2);
-        dayIcon3 = (ImageView) findViewById(R.id.kaoqin_date_iv3);
-        dayIcon4 = (ImageView) findViewById(R.id.kaoqin_date_iv4);
-        dayIcon5 = (ImageView) findViewById(R.id.kaoqin_date_iv5);
-        dayIcon6 = (ImageView) findViewById(R.id.kaoqin_date_iv6);
-        dayIcon7 = (ImageView) findViewById(R.id.kaoqin_date_iv7);
-        fadingIcon = (ImageView) findViewById(R.id.kaoqin_date_fd);
+        addIcon = findViewById(R.id.kaoqin_date_iv_add);
+        dayIcon1 = findViewById(R.id.kaoqin_date_iv1);
+        dayIcon2 = findViewById(R.id.kaoqin_date_iv2);
+        dayIcon3 = findViewById(R.id.kaoqin_date_iv3);
+        dayIcon4 = findViewById(R.id.kaoqin_date_iv4);
+        dayIcon5 = findViewById(R.id.kaoqin_date_iv5);
+        dayIcon6 = findViewById(R.id.kaoqin_date_iv6);
+        dayIcon7 = findViewById(R.id.kaoqin_date_iv7);
+        fadingIcon = findViewById(R.id.kaoqin_date_fd);
         findViewById(R.id.date_guize_ll).setOnClickListener(this);
     }
 

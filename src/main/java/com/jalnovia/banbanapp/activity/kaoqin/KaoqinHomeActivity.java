@@ -100,7 +100,7 @@ public class KaoqinHomeActivity extends BaseToolbarActivity implements View.OnCl
             // Listeners are bound on each newly inflated view, after the popup is shown.
             contentView.findViewById(R.id.kaoqin_popup_data_iv).setOnClickListener(this);
             contentView.findViewById(R.id.kaoqin_popup_guize_iv).setOnClickListener(this);
-            ImageView tongjiIv = (ImageView) contentView.findViewById(R.id.kaoqin_popup_tongji_iv);
+            ImageView tongjiIv = contentView.findViewById(R.id.kaoqin_popup_tongji_iv);
             tongjiIv.setOnClickListener(this);
             contentView.findViewById(R.id.kaoqin_popup_rili_iv).setOnClickListener(this);
             contentView.findViewById(R.id.kaoqin_popup_baobiao_iv).setOnClickListener(this);

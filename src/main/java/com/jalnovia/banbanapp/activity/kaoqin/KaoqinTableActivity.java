@@ -77,13 +77,13 @@ public class KaoqinTableActivity extends MvpActivity<RefreshLayoutView, KaoqinTa
     }
 
     private void initView() {
-        refreshLayout = (ReFreshLayout) findViewById(R.id.kaoqin_table_rl);
-        rootLayout = (RelativeLayout) findViewById(R.id.activity_kaoqin_table_rl);
-        bgImage = (ImageView) findViewById(R.id.kaoqin_table_iv_bg);
-        tjbTab = (TextView) findViewById(R.id.kaoqin_tjb_tv);
-        xqyTab = (TextView) findViewById(R.id.kaoqin_xqy_tv);
-        selectRecycler = (RecyclerView) findViewById(R.id.kaoqin_select_recyclerview);
-        listRecycler = (RecyclerView) findViewById(R.id.kaoqin_list_recyclerview);
+        refreshLayout = findViewById(R.id.kaoqin_table_rl);
+        rootLayout = findViewById(R.id.activity_kaoqin_table_rl);
+        bgImage = findViewById(R.id.kaoqin_table_iv_bg);
+        tjbTab = findViewById(R.id.kaoqin_tjb_tv);
+        xqyTab = findViewById(R.id.kaoqin_xqy_tv);
+        selectRecycler = findViewById(R.id.kaoqin_select_recyclerview);
+        listRecycler = findViewById(R.id.kaoqin_list_recyclerview);
         // The select list is laid out as a grid of 6 columns.
         selectRecycler.setLayoutManager(new GridLayoutManager(this, 6));
         listRecycler.addItemDecoration(new SpaceItemDecoration(30));

@@ -179,18 +179,18 @@ public class LegWorkActivity extends MvpActivity implements View.OnClickListener
 
 
     private void initView() {
-        mapView = (MapView) findViewById(R.id.waiqin_up_mapView_wq);
+        mapView = findViewById(R.id.waiqin_up_mapView_wq);
         locationService = LocationManager.getService();
-        timeTv = (TextView) findViewById(R.id.waiqin_up_time_tv);
-        reasonEt = (EditText) findViewById(R.id.waiqin_et_input);
-        rootLayout = (RelativeLayout) findViewById(R.id.activity_wai_qin_up);
-        imagesRecyclerView = (RecyclerView) findViewById(R.id.waiqin_recycler_view);
-        uploadIv = (ImageView) findViewById(R.id.waiqin_up_iv);
-        locationIv = (ImageView) findViewById(R.id.waiqin_location_iv);
-        weitiaoTv = (TextView) findViewById(R.id.wai_qin_tv_weitiao);
-        addressTv = (TextView) findViewById(R.id.wai_qin_tv_weitiao_address);
-        weitiaoIv = (ImageView) findViewById(R.id.wai_qin_iv_weitiao);
-        headView = (BaseHead) findViewById(R.id.head);
+        timeTv = findViewById(R.id.waiqin_up_time_tv);
+        reasonEt = findViewById(R.id.waiqin_et_input);
+        rootLayout = findViewById(R.id.activity_wai_qin_up);
+        imagesRecyclerView = findViewById(R.id.waiqin_recycler_view);
+        uploadIv = findViewById(R.id.waiqin_up_iv);
+        locationIv = findViewById(R.id.waiqin_location_iv);
+        weitiaoTv = findViewById(R.id.wai_qin_tv_weitiao);
+        addressTv = findViewById(R.id.wai_qin_tv_weitiao_address);
+        weitiaoIv = findViewById(R.id.wai_qin_iv_weitiao);
+        headView = findViewById(R.id.head);
         imagesRecyclerView.setLayoutManager(new LinearLayoutManager(LegWorkActivity.this, LinearLayoutManager.HORIZONTAL, false));
         baiduMap = mapView.getMap();
         moveMapCenter(lat,lon);

@@ -58,7 +58,7 @@ public class NewGuizeActivity extends MvpActivity implements View.OnClickListene
     }
 
     private void initView() {
-        nameEt = (EditText) findViewById(R.id.new_guize_et_input);
+        nameEt = findViewById(R.id.new_guize_et_input);
         findViewById(R.id.new_guize_ll).setOnClickListener(this);
         if(!isGuize){
             nameEt.setHint("请输入申请事由");

@@ -88,19 +88,19 @@ public class OffWorkActivity extends MvpActivity implements View.OnClickListener
 
 
     private void initView() {
-        startTimeTv = (TextView) findViewById(R.id.off_work_start_time_tv);
-        startTimeLayout = (LinearLayout) findViewById(R.id.start_ll);
-        endTimeTv = (TextView) findViewById(R.id.off_work_end_time_tv);
-        endTimeLayout = (LinearLayout) findViewById(R.id.ll_end);
-        divider = (View) findViewById(R.id.line);
-        typeTv = (TextView) findViewById(R.id.off_word_tv_type);
-        typeLayout = (LinearLayout) findViewById(R.id.off_work_ll_type);
-        caseEt = (EditText) findViewById(R.id.off_work_tv_case);
-        caseLayout = (LinearLayout) findViewById(R.id.off_work_ll_case);
-        personRecyclerView = (RecyclerView) findViewById(R.id.off_work_recycler_view);
-        addIv = (ImageView) findViewById(R.id.off_work_add_iv);
-        personLayout = (LinearLayout) findViewById(R.id.off_work_ll_person);
-        scrollView = (ScrollView) findViewById(R.id.activity_off_work);
+        startTimeTv = findViewById(R.id.off_work_start_time_tv);
+        startTimeLayout = findViewById(R.id.start_ll);
+        endTimeTv = findViewById(R.id.off_work_end_time_tv);
+        endTimeLayout = findViewById(R.id.ll_end);
+        divider = findViewById(R.id.line);
+        typeTv = findViewById(R.id.off_word_tv_type);
+        typeLayout = findViewById(R.id.off_work_ll_type);
+        caseEt = findViewById(R.id.off_work_tv_case);
+        caseLayout = findViewById(R.id.off_work_ll_case);
+        personRecyclerView = findViewById(R.id.off_work_recycler_view);
+        addIv = findViewById(R.id.off_work_add_iv);
+        personLayout = findViewById(R.id.off_work_ll_person);
+        scrollView = findViewById(R.id.activity_off_work);
         personRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
     }

@@ -156,17 +156,17 @@ public class WaiQinUpActivity extends MvpActivity<WaiQinUpPresenter> implements 
     }
 
     private void initView() {
-        waiqin_up_mapView = (MapView) findViewById(R.id.waiqin_up_mapView_wq);
+        waiqin_up_mapView = findViewById(R.id.waiqin_up_mapView_wq);
         locationService = new LocationService(MyApplication.getInstance().locationService);
-        waiqin_up_time_tv = (TextView) findViewById(R.id.waiqin_up_time_tv);
-        et_input = (EditText) findViewById(R.id.waiqin_et_input);
-        activity_wai_qin_up = (RelativeLayout) findViewById(R.id.activity_wai_qin_up);
-        waiqin_recycler_view = (RecyclerView) findViewById(R.id.waiqin_recycler_view);
-        waiqin_up_iv = (ImageView) findViewById(R.id.waiqin_up_iv);
-        waiqin_location_iv = (ImageView) findViewById(R.id.waiqin_location_iv);
-        tv_weitiao = (TextView) findViewById(R.id.wai_qin_tv_weitiao);
-        tv_weitiao_address = (TextView) findViewById(R.id.wai_qin_tv_weitiao_address);
-        iv_weitiao = (ImageView) findViewById(R.id.wai_qin_iv_weitiao);
+        waiqin_up_time_tv = findViewById(R.id.waiqin_up_time_tv);
+        et_input = findViewById(R.id.waiqin_et_input);
+        activity_wai_qin_up = findViewById(R.id.activity_wai_qin_up);
+        waiqin_recycler_view = findViewById(R.id.waiqin_recycler_view);
+        waiqin_up_iv = findViewById(R.id.waiqin_up_iv);
+        waiqin_location_iv = findViewById(R.id.waiqin_location_iv);
+        tv_weitiao = findViewById(R.id.wai_qin_tv_weitiao);
+        tv_weitiao_address = findViewById(R.id.wai_qin_tv_weitiao_address);
+        iv_weitiao = findViewById(R.id.wai_qin_iv_weitiao);
         waiqin_recycler_view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         baiduMap = waiqin_up_mapView.getMap();

@@ -87,12 +87,12 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView(){
-        reg_back = (ImageView) findViewById(R.id.reg_back);
-        login_iv=(ImageView)findViewById(R.id.login_iv);
-        complete_et_input1=(EditText)findViewById(R.id.complete_et_input1);
-        complete_input_et2=(EditText)findViewById(R.id.complete_input_et2);
-        complete_btn=(Button)findViewById(R.id.complete_btn);
-        activity_complete=(LinearLayout)findViewById(R.id.activity_complete);
+        reg_back = findViewById(R.id.reg_back);
+        login_iv=findViewById(R.id.login_iv);
+        complete_et_input1=findViewById(R.id.complete_et_input1);
+        complete_input_et2=findViewById(R.id.complete_input_et2);
+        complete_btn=findViewById(R.id.complete_btn);
+        activity_complete=findViewById(R.id.activity_complete);
         complete_btn.setOnClickListener(this);
 
     }

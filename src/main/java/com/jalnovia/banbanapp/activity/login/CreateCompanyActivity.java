@@ -49,8 +49,8 @@ public class CreateCompanyActivity extends TitleActivity implements View.OnClick
 
 
     private void initView() {
-        create_company_et_input = (EditText) findViewById(R.id.create_company_et_input);
-        create_company_btn_create = (Button) findViewById(R.id.create_company_btn_create);
+        create_company_et_input = findViewById(R.id.create_company_et_input);
+        create_company_btn_create = findViewById(R.id.create_company_btn_create);
         create_company_btn_create.setOnClickListener(this);
     }
 

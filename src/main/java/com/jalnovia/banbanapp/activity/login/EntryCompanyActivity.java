@@ -41,9 +41,9 @@ public class EntryCompanyActivity extends TitleActivity implements View.OnClickL
     }
 
     private void initView() {
-        entry_company_input_code = (EditText) findViewById(R.id.entry_company_input_code);
-        entry_company_input_id = (EditText) findViewById(R.id.entry_company_input_id);
-        entry_company_btn = (Button) findViewById(R.id.entry_company_btn);
+        entry_company_input_code = findViewById(R.id.entry_company_input_code);
+        entry_company_input_id = findViewById(R.id.entry_company_input_id);
+        entry_company_btn = findViewById(R.id.entry_company_btn);
         entry_company_btn.setOnClickListener(this);
     }
 

@@ -50,11 +50,11 @@ public class EntrySuccessActivity extends TitleActivity implements View.OnClickL
 
 
     private void initView() {
-        success_iv = (ImageView) findViewById(R.id.success_iv);
-        entry_company_tv_info = (TextView) findViewById(R.id.entry_company_tv_info);
-        entry_company_tv_name = (TextView) findViewById(R.id.entry_company_tv_name);
-        entry_company_tv_id = (TextView) findViewById(R.id.entry_company_tv_id);
-        entry_company_btn_confirm = (Button) findViewById(R.id.entry_company_btn_confirm);
+        success_iv = findViewById(R.id.success_iv);
+        entry_company_tv_info = findViewById(R.id.entry_company_tv_info);
+        entry_company_tv_name = findViewById(R.id.entry_company_tv_name);
+        entry_company_tv_id = findViewById(R.id.entry_company_tv_id);
+        entry_company_btn_confirm = findViewById(R.id.entry_company_btn_confirm);
         entry_company_btn_confirm.setOnClickListener(this);
     }
 

@@ -89,13 +89,13 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        reg_back = (ImageView) findViewById(R.id.reg_back);
-        login_iv = (ImageView) findViewById(R.id.login_iv);
-        reg_phone = (EditText) findViewById(R.id.reg_phone);
-        reg_mess = (EditText) findViewById(R.id.reg_mess);
-        reg_send = (TextView) findViewById(R.id.reg_send);
-        reg_reg = (Button) findViewById(R.id.reg_reg);
-        activity_forget = (LinearLayout) findViewById(R.id.activity_forget);
+        reg_back = findViewById(R.id.reg_back);
+        login_iv = findViewById(R.id.login_iv);
+        reg_phone = findViewById(R.id.reg_phone);
+        reg_mess = findViewById(R.id.reg_mess);
+        reg_send = findViewById(R.id.reg_send);
+        reg_reg = findViewById(R.id.reg_reg);
+        activity_forget = findViewById(R.id.activity_forget);
         reg_send.setOnClickListener(this);
         reg_reg.setOnClickListener(this);
         login_iv.setOnClickListener(this);

@@ -110,21 +110,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void initView() {
         initOption();
         //找到验证码界面
-        mima_ll = (LinearLayout) findViewById(R.id.mima_ll);
+        mima_ll = findViewById(R.id.mima_ll);
         yanzhengma_ll = (LinearLayout) findViewById(R.id.login_yanzhengma_ll);
-        btn_register = (Button) findViewById(R.id.login_register_btn);//注册
-        iv_change = (ImageView) findViewById(R.id.login_iv_change);//切换密码登录和验证码登录
-        tv_yzm = (TextView) findViewById(R.id.login_get_yanzhengma);//获取验证码
+        btn_register = findViewById(R.id.login_register_btn);//注册
+        iv_change = findViewById(R.id.login_iv_change);//切换密码登录和验证码登录
+        tv_yzm = findViewById(R.id.login_get_yanzhengma);//获取验证码
         et_yzm = (EditText) findViewById(R.id.login_yanzhengma);//验证码
         et_yzm_phone = (EditText) findViewById(R.id.login_phone_yanzhengma);//验证码登录手机号
-        iv_center = (ImageView) findViewById(R.id.iv_center);
-        tv_waring = (TextView) findViewById(R.id.forget_tv_waring);
-        iv = (ImageView) findViewById(R.id.iv);//上半背景图标
-        login_phone = (EditText) findViewById(R.id.login_phone);//手机
-        login_password = (EditText) findViewById(R.id.login_password);//密码
-        forget_password = (TextView) findViewById(R.id.forget_password);
-        login_login = (Button) findViewById(R.id.login_login);//登录
-        password_ll = (LinearLayout) findViewById(R.id.password_ll);
+        iv_center = findViewById(R.id.iv_center);
+        tv_waring = findViewById(R.id.forget_tv_waring);
+        iv = findViewById(R.id.iv);//上半背景图标
+        login_phone = findViewById(R.id.login_phone);//手机
+        login_password = findViewById(R.id.login_password);//密码
+        forget_password = findViewById(R.id.forget_password);
+        login_login = findViewById(R.id.login_login);//登录
+        password_ll = findViewById(R.id.password_ll);
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.getInstance().displayImage(Constants.FROM_DRAWABLE + R.drawable.login_top, iv, options);
         ImageLoader.getInstance().displayImage(Constants.FROM_DRAWABLE + R.drawable.login_center, iv_center);

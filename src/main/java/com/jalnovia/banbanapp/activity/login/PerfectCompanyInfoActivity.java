@@ -23,11 +23,11 @@ public class PerfectCompanyInfoActivity extends TitleActivity implements View.On
         setTitle(R.string.perfectInfo);
     }
     private void initView() {
-        perfect_company_tv_size = (TextView) findViewById(R.id.perfect_company_tv_size);
-        perfect_company_ivtop = (ImageView) findViewById(R.id.perfect_company_ivtop);
+        perfect_company_tv_size = findViewById(R.id.perfect_company_tv_size);
+        perfect_company_ivtop = findViewById(R.id.perfect_company_ivtop);
         perfect_company_tv_hy = (TextView) findViewById(R.id.perfect_company_tv_hy);
         perfect_company_ivdown = (ImageView) findViewById(R.id.perfect_company_ivdown);
-        perfect_company_btn_skip = (Button) findViewById(R.id.perfect_company_btn_skip);
+        perfect_company_btn_skip = findViewById(R.id.perfect_company_btn_skip);
         perfect_company_btn_skip.setOnClickListener(this);
     }
 

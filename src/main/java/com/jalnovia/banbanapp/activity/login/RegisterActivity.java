@@ -52,13 +52,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        reg_phone = (EditText) findViewById(R.id.reg_phone);
-        reg_send = (TextView) findViewById(R.id.reg_send);
-        reg_mess = (EditText) findViewById(R.id.reg_mess);
-        reg_pass = (EditText) findViewById(R.id.reg_pass);
-        reg_name = (EditText) findViewById(R.id.reg_name);
-        reg_reg = (Button) findViewById(R.id.reg_reg);
-        reg_back = (ImageView) findViewById(R.id.reg_back);
+        reg_phone = findViewById(R.id.reg_phone);
+        reg_send = findViewById(R.id.reg_send);
+        reg_mess = findViewById(R.id.reg_mess);
+        reg_pass = findViewById(R.id.reg_pass);
+        reg_name = findViewById(R.id.reg_name);
+        reg_reg = findViewById(R.id.reg_reg);
+        reg_back = findViewById(R.id.reg_back);
         findViewById(R.id.login_iv).setOnClickListener(this);
         reg_send.setOnClickListener(this);
         reg_back.setOnClickListener(this);

@@ -30,10 +30,10 @@ public class RetrievePassWordActivity extends TitleActivity implements View.OnCl
     }
 
     private void initView() {
-        retrieve_pass_word_et_phone = (EditText) findViewById(R.id.retrieve_pass_word_et_phone);
-        retrieve_pass_word_et_code = (EditText) findViewById(R.id.retrieve_pass_word_et_code);
-        retrieve_pass_word_send = (TextView) findViewById(R.id.retrieve_pass_word_send);
-        retrieve_pass_word_btn_next = (Button) findViewById(R.id.retrieve_pass_word_btn_next);
+        retrieve_pass_word_et_phone = findViewById(R.id.retrieve_pass_word_et_phone);
+        retrieve_pass_word_et_code = findViewById(R.id.retrieve_pass_word_et_code);
+        retrieve_pass_word_send = findViewById(R.id.retrieve_pass_word_send);
+        retrieve_pass_word_btn_next = findViewById(R.id.retrieve_pass_word_btn_next);
         retrieve_pass_word_btn_next.setOnClickListener(this);
     }
 

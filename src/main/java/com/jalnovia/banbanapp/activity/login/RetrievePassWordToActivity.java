@@ -28,9 +28,9 @@ public class RetrievePassWordToActivity extends TitleActivity implements View.On
     }
 
     private void initView() {
-        retrieve_pass_word_to_et_pw = (EditText) findViewById(R.id.retrieve_pass_word_to_et_pw);
-        retrieve_pass_word_to_et_pww = (EditText) findViewById(R.id.retrieve_pass_word_to_et_pww);
-        retrieve_pass_word_to_btn_ok = (Button) findViewById(R.id.retrieve_pass_word_to_btn_ok);
+        retrieve_pass_word_to_et_pw = findViewById(R.id.retrieve_pass_word_to_et_pw);
+        retrieve_pass_word_to_et_pww = findViewById(R.id.retrieve_pass_word_to_et_pww);
+        retrieve_pass_word_to_btn_ok = findViewById(R.id.retrieve_pass_word_to_btn_ok);
         retrieve_pass_word_to_btn_ok.setOnClickListener(this);
     }
 

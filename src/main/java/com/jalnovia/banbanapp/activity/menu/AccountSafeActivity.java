@@ -60,10 +60,10 @@ public class AccountSafeActivity extends TitleActivity implements View.OnClickLi
     }
 
     private void initView() {
-        phoneText = (TextView) findViewById(R.id.phone_account);
-        changePasswordLayout = (LinearLayout) findViewById(R.id.xiugai_password);
-        findBackPasswordLayout = (LinearLayout) findViewById(R.id.findback_password);
-        logoutText = (TextView) findViewById(R.id.logout_account);
+        phoneText = findViewById(R.id.phone_account);
+        changePasswordLayout = findViewById(R.id.xiugai_password);
+        findBackPasswordLayout = findViewById(R.id.findback_password);
+        logoutText = findViewById(R.id.logout_account);
     }
 
 

@@ -49,8 +49,8 @@ public class ChangeCompanyActivity extends TitleActivity {
     }
 
     private void initView() {
-        companyNameInput = (EditText) findViewById(R.id.change_company_et_input);
-        okText = (TextView) findViewById(R.id.change_company_tv_ok);
+        companyNameInput = findViewById(R.id.change_company_et_input);
+        okText = findViewById(R.id.change_company_tv_ok);
     }
 
     private void submitChange() {

@@ -59,10 +59,10 @@ public class ChangeOldPassActivity extends TitleActivity {
     }
 
     private void initView() {
-        old_pass_et_input = (EditText) findViewById(R.id.old_pass_et_input);
-        new_pass_et_input = (EditText) findViewById(R.id.new_pass_et_input);
-        new_pass_et_input_two = (EditText) findViewById(R.id.new_pass_et_input_two);
-        tv_ok_change = (TextView) findViewById(R.id.tv_ok_change);
+        old_pass_et_input = findViewById(R.id.old_pass_et_input);
+        new_pass_et_input = findViewById(R.id.new_pass_et_input);
+        new_pass_et_input_two = findViewById(R.id.new_pass_et_input_two);
+        tv_ok_change = findViewById(R.id.tv_ok_change);
 
 
     }

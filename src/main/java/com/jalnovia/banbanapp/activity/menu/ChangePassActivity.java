@@ -96,8 +96,8 @@ public class ChangePassActivity extends TitleActivity {
     }
 
     private void initView() {
-        passwordInput = (EditText) findViewById(R.id.findback_et_input);
-        nextText = (TextView) findViewById(R.id.findblack_tv_next);
+        passwordInput = findViewById(R.id.findback_et_input);
+        nextText = findViewById(R.id.findblack_tv_next);
     }
 
     private void submitPassword() {

@@ -81,7 +81,7 @@ public class ChangePhoneActivity extends TitleActivity implements View.OnClickLi
         phoneInput = findViewById(R.id.change_phone_input_et);
         codeInput = findViewById(R.id.et_input);
         sendCodeText = findViewById(R.id.tv_send);
-        nextText = (TextView) findViewById(R.id.change_phone_next_tv);
+        nextText = findViewById(R.id.change_phone_next_tv);
     }
 
 

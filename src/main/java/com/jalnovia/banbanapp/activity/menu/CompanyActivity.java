@@ -55,7 +55,7 @@ public class CompanyActivity extends TitleActivity implements View.OnClickListen
         setRightTextColor("#3f81ec");
         // The field is declared at the bottom of the class. It must be set before initData() so
         // that setData() can use it when the response arrives.
-        recyclerView = (RecyclerView) findViewById(R.id.company_recyclerView);
+        recyclerView = findViewById(R.id.company_recyclerView);
         findViewById(R.id.create_company).setOnClickListener(this);
         findViewById(R.id.yaoqingma).setOnClickListener(this);
         register();

@@ -74,9 +74,9 @@ public class CompanyManagerActivity extends TitleActivity implements View.OnClic
      * 初始化界面
      */
     private void initView() {
-        companyNameText = (TextView) findViewById(R.id.company_manager_name);
+        companyNameText = findViewById(R.id.company_manager_name);
         companyCodeText = (TextView) findViewById(R.id.company_manager_code);
-        changeInfoText = (TextView) findViewById(R.id.tv_change_company_info);
+        changeInfoText = findViewById(R.id.tv_change_company_info);
         dissolveText = (TextView) findViewById(R.id.tv_dissolve_company);
     }
 
@@ -101,8 +101,8 @@ public class CompanyManagerActivity extends TitleActivity implements View.OnClic
                 // dismiss that one.
                 dialog = DialogUtils.showViewDialog(this, dialogView, "");
 
-                TextView dialog_cancle = (TextView) dialogView.findViewById(R.id.dialog_cancle);
-                TextView dialog_ok = (TextView) dialogView.findViewById(R.id.dialog_ok);
+                TextView dialog_cancle = dialogView.findViewById(R.id.dialog_cancle);
+                TextView dialog_ok = dialogView.findViewById(R.id.dialog_ok);
 
                 // The dialog buttons reuse this listener, so their ids must stay distinct from the
                 // screen's own ids in the switch below.

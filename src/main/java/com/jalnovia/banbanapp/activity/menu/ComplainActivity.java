@@ -87,11 +87,11 @@ public class ComplainActivity extends MvpActivity implements View.OnClickListene
 
 
     private void initView() {
-        rightTabLayout = (RelativeLayout) findViewById(R.id.activity_complain_right_rl);
-        inputEdit = (EditText) findViewById(R.id.et_input);
-        messageText = (TextView) findViewById(R.id.complain_msg_tv);
-        leftTabText = (TextView) findViewById(R.id.complain_left_tv);
-        rightTabText = (TextView) findViewById(R.id.complain_right_tv);
+        rightTabLayout = findViewById(R.id.activity_complain_right_rl);
+        inputEdit = findViewById(R.id.et_input);
+        messageText = findViewById(R.id.complain_msg_tv);
+        leftTabText = findViewById(R.id.complain_left_tv);
+        rightTabText = findViewById(R.id.complain_right_tv);
         leftTabView = findViewById(R.id.complain_left_view);
         rightTabView = findViewById(R.id.complain_right_view);
     }

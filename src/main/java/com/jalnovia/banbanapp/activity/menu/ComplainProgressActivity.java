@@ -63,7 +63,7 @@ public class ComplainProgressActivity extends MvpActivity implements ProjectEmpt
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.progress_mrv);
+        recyclerView = findViewById(R.id.progress_mrv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
     }

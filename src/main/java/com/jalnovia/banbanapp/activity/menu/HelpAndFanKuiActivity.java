@@ -144,15 +144,15 @@ public class HelpAndFanKuiActivity extends MvpActivity
     }
 
     private void initView() {
-        projectNameView = (TextView) findViewById(R.id.help_fankui_project_tv);
-        photoView = (ImageView) findViewById(R.id.help_fankui_iv);
-        addPhotoLayout = (LinearLayout) findViewById(R.id.help_fankui_ll);
-        contentInput = (EditText) findViewById(R.id.help_fankui_et_input);
-        opinionLayout = (LinearLayout) findViewById(R.id.help_and_yijian_ll);
-        photoRecycler = (RecyclerView) findViewById(R.id.help_mrv);
-        photoContainer = (LinearLayout) findViewById(R.id.help_and_photo);
-        infoText = (TextView) findViewById(R.id.help_fankui_tv);
-        submitButton = (TextView) findViewById(R.id.help_fankui_tv_ok);
+        projectNameView = findViewById(R.id.help_fankui_project_tv);
+        photoView = findViewById(R.id.help_fankui_iv);
+        addPhotoLayout = findViewById(R.id.help_fankui_ll);
+        contentInput = findViewById(R.id.help_fankui_et_input);
+        opinionLayout = findViewById(R.id.help_and_yijian_ll);
+        photoRecycler = findViewById(R.id.help_mrv);
+        photoContainer = findViewById(R.id.help_and_photo);
+        infoText = findViewById(R.id.help_fankui_tv);
+        submitButton = findViewById(R.id.help_fankui_tv_ok);
 
         photoRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 

@@ -76,8 +76,8 @@ public class LimitsManagerActivity extends TitleActivity {
     }
 
     private void initView() {
-        listView = (ListView) findViewById(R.id.limits_listview);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom);
+        listView = findViewById(R.id.limits_listview);
+        bottomLayout = findViewById(R.id.bottom);
 
 
         // The footer row and the bottom bar both open the same picker with request code 10003,
@@ -383,11 +383,11 @@ public class LimitsManagerActivity extends TitleActivity {
 
             public AdminViewHolder(View rootView) {
                 this.rootView = rootView;
-                this.deleteIcon = (ImageView) rootView.findViewById(R.id.limit_delete_item);
-                this.headView = (BaseHead) rootView.findViewById(R.id.select_member_photo);
-                this.nameText = (TextView) rootView.findViewById(R.id.select_member_item_tv_name);
-                this.phoneText = (TextView) rootView.findViewById(R.id.select_member_item_tv_phone);
-                this.selectIcon = (ImageView) rootView.findViewById(R.id.select_member_item_iv);
+                this.deleteIcon = rootView.findViewById(R.id.limit_delete_item);
+                this.headView = rootView.findViewById(R.id.select_member_photo);
+                this.nameText = rootView.findViewById(R.id.select_member_item_tv_name);
+                this.phoneText = rootView.findViewById(R.id.select_member_item_tv_phone);
+                this.selectIcon = rootView.findViewById(R.id.select_member_item_iv);
 
             }
 

@@ -36,7 +36,7 @@ public class LookBigImageActivity extends BaseActivity {
     }
 
     private void initView() {
-        big_image = (PhotoView) findViewById(R.id.big_image);
+        big_image = findViewById(R.id.big_image);
         // Options are built here so they exist before initData uses them. The same placeholder
         // covers loading, an empty URI and a failure.
         initOption();

@@ -44,20 +44,20 @@ public class PrivateActivity extends TitleActivity implements View.OnClickListen
 
     private void initView() {
 
-        private_iv1 = (ImageView) findViewById(R.id.private_iv1);
-        private_ll_1 = (LinearLayout) findViewById(R.id.private_ll_1);
+        private_iv1 = findViewById(R.id.private_iv1);
+        private_ll_1 = findViewById(R.id.private_ll_1);
 
-        private_iv2 = (ImageView) findViewById(R.id.private_iv2);
-        private_ll_2 = (LinearLayout) findViewById(R.id.private_ll_2);
+        private_iv2 = findViewById(R.id.private_iv2);
+        private_ll_2 = findViewById(R.id.private_ll_2);
 
-        private_iv3 = (ImageView) findViewById(R.id.private_iv3);
-        private_ll_3 = (LinearLayout) findViewById(R.id.private_ll_3);
+        private_iv3 = findViewById(R.id.private_iv3);
+        private_ll_3 = findViewById(R.id.private_ll_3);
 
-        private_iv4 = (ImageView) findViewById(R.id.private_iv4);
-        private_ll_4 = (LinearLayout) findViewById(R.id.private_ll_4);
+        private_iv4 = findViewById(R.id.private_iv4);
+        private_ll_4 = findViewById(R.id.private_ll_4);
 
-        private_iv5 = (ImageView) findViewById(R.id.private_iv5);
-        private_ll_5 = (LinearLayout) findViewById(R.id.private_ll_5);
+        private_iv5 = findViewById(R.id.private_iv5);
+        private_ll_5 = findViewById(R.id.private_ll_5);
     }
 
     @Override

@@ -146,10 +146,10 @@ public class WriteCodeActivity extends TitleActivity implements View.OnClickList
     }
 
     private void initView() {
-        infoText = (TextView) findViewById(R.id.write_code_tv_info);
-        codeInput = (EditText) findViewById(R.id.write_code_et_input);
-        timeText = (TextView) findViewById(R.id.write_code_tv_time);
-        nextButton = (TextView) findViewById(R.id.write_code_tv_next);
+        infoText = findViewById(R.id.write_code_tv_info);
+        codeInput = findViewById(R.id.write_code_et_input);
+        timeText = findViewById(R.id.write_code_tv_time);
+        nextButton = findViewById(R.id.write_code_tv_next);
 
     }
 

@@ -83,15 +83,15 @@ public class AgendaDetailedActivity extends TitleActivity implements View.OnClic
                 }
             }
         }
-        TextView agenda_detailed_time_show = (TextView) findViewById(R.id.agenda_detailed_time_show);
+        TextView agenda_detailed_time_show = findViewById(R.id.agenda_detailed_time_show);
         assert agenda_detailed_time_show != null;
         agenda_detailed_time_show.setText(showtime);
 
-        LinearLayout add_agenda_item_btn = (LinearLayout) findViewById(R.id.add_agenda_item_btn);
+        LinearLayout add_agenda_item_btn = findViewById(R.id.add_agenda_item_btn);
         assert add_agenda_item_btn != null;
         add_agenda_item_btn.setOnClickListener(this);
 
-        scroll_Item = (LinearLayout) findViewById(R.id.scroll_Item);
+        scroll_Item = findViewById(R.id.scroll_Item);
 
         if (list_copy != null) {
             for (final SecOfcMeetAgenda sec:list_copy
@@ -102,13 +102,13 @@ public class AgendaDetailedActivity extends TitleActivity implements View.OnClic
 
                 inflates.add(view);
 
-                final TextView start_time_show = (TextView) view.findViewById(R.id.start_time_show);
-                final TextView end_time_show = (TextView) view.findViewById(R.id.end_time_show);
-                final EditText Title_agenda_text = (EditText) view.findViewById(R.id.Title_agenda_text);
-                ImageView delete_agenda_item = (ImageView) view.findViewById(R.id.delete_agenda_item);
-                LinearLayout start_time_office = (LinearLayout) view.findViewById(R.id.start_time_office);
-                LinearLayout end_time_office = (LinearLayout) view.findViewById(R.id.end_time_office);
-                TextView Title_agenda_num = (TextView) view.findViewById(R.id.Title_agenda_num);
+                final TextView start_time_show = view.findViewById(R.id.start_time_show);
+                final TextView end_time_show = view.findViewById(R.id.end_time_show);
+                final EditText Title_agenda_text = view.findViewById(R.id.Title_agenda_text);
+                ImageView delete_agenda_item = view.findViewById(R.id.delete_agenda_item);
+                LinearLayout start_time_office = view.findViewById(R.id.start_time_office);
+                LinearLayout end_time_office = view.findViewById(R.id.end_time_office);
+                TextView Title_agenda_num = view.findViewById(R.id.Title_agenda_num);
                 assert Title_agenda_num != null;
                 Title_agenda_num.setText("议程" + (id+1));
                 start_time_show.setText(sec.getStartTime());
@@ -230,7 +230,7 @@ public class AgendaDetailedActivity extends TitleActivity implements View.OnClic
                         int i = 1;
                         for (View v1 : inflates
                                 ) {
-                            TextView tv = (TextView) v1.findViewById(R.id.Title_agenda_num);
+                            TextView tv = v1.findViewById(R.id.Title_agenda_num);
                             tv.setText("议程" + i++);
                         }
                         id--;
@@ -252,12 +252,12 @@ public class AgendaDetailedActivity extends TitleActivity implements View.OnClic
                 // rows, but no initial values.
                 final View view = LinearLayout.inflate(this, R.layout.agenda_detail_item, null);
                 inflates.add(view);
-                final TextView start_time_show = (TextView) view.findViewById(R.id.start_time_show);
-                final TextView end_time_show = (TextView) view.findViewById(R.id.end_time_show);
-                ImageView delete_agenda_item = (ImageView) view.findViewById(R.id.delete_agenda_item);
-                LinearLayout start_time_office = (LinearLayout) view.findViewById(R.id.start_time_office);
-                LinearLayout end_time_office = (LinearLayout) view.findViewById(R.id.end_time_office);
-                TextView Title_agenda_num = (TextView) view.findViewById(R.id.Title_agenda_num);
+                final TextView start_time_show = view.findViewById(R.id.start_time_show);
+                final TextView end_time_show = view.findViewById(R.id.end_time_show);
+                ImageView delete_agenda_item = view.findViewById(R.id.delete_agenda_item);
+                LinearLayout start_time_office = view.findViewById(R.id.start_time_office);
+                LinearLayout end_time_office = view.findViewById(R.id.end_time_office);
+                TextView Title_agenda_num = view.findViewById(R.id.Title_agenda_num);
                 assert Title_agenda_num != null;
                 Title_agenda_num.setText("议程" + (id+1));
                 scroll_Item.addView(view, id++);
@@ -371,7 +371,7 @@ public class AgendaDetailedActivity extends TitleActivity implements View.OnClic
                         int i = 1;
                         for (View v1 : inflates
                                 ) {
-                            TextView tv = (TextView) v1.findViewById(R.id.Title_agenda_num);
+                            TextView tv = v1.findViewById(R.id.Title_agenda_num);
                             tv.setText("议程" + i++);
                         }
                         id--;
@@ -388,9 +388,9 @@ public class AgendaDetailedActivity extends TitleActivity implements View.OnClic
         // Rows missing a start, end or title only produce a toast and are left out. The screen
         // still finishes with the rows that passed.
         for (View v : inflates) {
-            TextView start_time_show = (TextView) v.findViewById(R.id.start_time_show);
-            TextView end_time_show = (TextView) v.findViewById(R.id.end_time_show);
-            EditText Title_agenda_text = (EditText) v.findViewById(R.id.Title_agenda_text);
+            TextView start_time_show = v.findViewById(R.id.start_time_show);
+            TextView end_time_show = v.findViewById(R.id.end_time_show);
+            EditText Title_agenda_text = v.findViewById(R.id.Title_agenda_text);
             String title = Title_agenda_text.getText().toString().trim();
             String start = start_time_show.getText().toString();
             String end = end_time_show.getText().toString();

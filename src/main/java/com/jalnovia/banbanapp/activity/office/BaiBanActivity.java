@@ -173,8 +173,8 @@ public class BaiBanActivity extends TitleActivity implements View.OnClickListene
     }
 
     private void initView() {
-        boardList = (RecyclerView) findViewById(R.id.baiban_recyclerview);
-        addButton = (TextView) findViewById(R.id.baiban_tv_add);
+        boardList = findViewById(R.id.baiban_recyclerview);
+        addButton = findViewById(R.id.baiban_tv_add);
         addButton.setOnClickListener(this);
 
     }
@@ -289,12 +289,12 @@ public class BaiBanActivity extends TitleActivity implements View.OnClickListene
         addDialog = new AlertDialog.Builder(this).create();
         View inflate = View.inflate(this, R.layout.add_baiban_dialog, null);
         playDialogAnimation(inflate);
-        boardCodeInput = (EditText) inflate.findViewById(R.id.add_baiban_dialog_et_input);
-        scanButton = (TextView) inflate.findViewById(R.id.add_baiban_dialog_shaoma);
+        boardCodeInput = inflate.findViewById(R.id.add_baiban_dialog_et_input);
+        scanButton = inflate.findViewById(R.id.add_baiban_dialog_shaoma);
         scanButton.setOnClickListener(this);
-        cancelButton = (TextView) inflate.findViewById(R.id.add_baiban_dialog_cancle);
+        cancelButton = inflate.findViewById(R.id.add_baiban_dialog_cancle);
         cancelButton.setOnClickListener(this);
-        okButton = (TextView) inflate.findViewById(R.id.add_baiban_dialog_ok);
+        okButton = inflate.findViewById(R.id.add_baiban_dialog_ok);
         okButton.setOnClickListener(this);
         addDialog.setView(inflate);
         addDialog.show();

@@ -178,13 +178,13 @@ public class BaiBanShowActivity extends TitleActivity implements View.OnClickLis
 
     // 初始化View
     private void initView() {
-        codeText = (TextView) findViewById(R.id.baiban_show_tv_code);
+        codeText = findViewById(R.id.baiban_show_tv_code);
         divider = findViewById(R.id.line);
-        picImage = (ImageView) findViewById(R.id.baiban_show_iv_pic);
-        refreshIcon = (ImageView) findViewById(R.id.baiban_show_iv_refresh);
-        breakIcon = (ImageView) findViewById(R.id.baiban_show_iv_duankai);
-        saveIcon = (ImageView) findViewById(R.id.baiban_show_iv_save);
-        scanIcon = (ImageView) findViewById(R.id.baiban_show_iv_saoma);
+        picImage = findViewById(R.id.baiban_show_iv_pic);
+        refreshIcon = findViewById(R.id.baiban_show_iv_refresh);
+        breakIcon = findViewById(R.id.baiban_show_iv_duankai);
+        saveIcon = findViewById(R.id.baiban_show_iv_save);
+        scanIcon = findViewById(R.id.baiban_show_iv_saoma);
         refreshIcon.setOnClickListener(this);
         breakIcon.setOnClickListener(this);
         saveIcon.setOnClickListener(this);

@@ -130,11 +130,11 @@ public class DialogActivity extends Activity implements View.OnClickListener {
      */
     private void initView() {
         mSipSdk = MyApplication.getInstance().getCCISIPSDK();
-        ll_dialog = (LinearLayout) findViewById(R.id.linear_layout_dialog_id);
-        text_invitation_content = (TextView) findViewById(R.id.text_invitation_content);
+        ll_dialog = findViewById(R.id.linear_layout_dialog_id);
+        text_invitation_content = findViewById(R.id.text_invitation_content);
         //设置监听
-        invitation_cancle = (Button) findViewById(R.id.invitation_cancle);
-        invitation_ok = (Button) findViewById(R.id.invitation_ok);
+        invitation_cancle = findViewById(R.id.invitation_cancle);
+        invitation_ok = findViewById(R.id.invitation_ok);
         invitation_cancle.setOnClickListener(this);
         invitation_ok.setOnClickListener(this);
     }

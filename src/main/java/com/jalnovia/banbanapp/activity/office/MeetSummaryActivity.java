@@ -65,10 +65,10 @@ public class MeetSummaryActivity extends TitleActivity {
         } else meetOffice.setHouseNumber(null);
 
         name = (TextView) findViewById(R.id.name);
-        creater = (TextView) findViewById(R.id.creater);
+        creater = findViewById(R.id.creater);
         charge = (TextView) findViewById(R.id.charge);
         times = (TextView) findViewById(R.id.times);
-        leftover_problem = (LinearLayout) findViewById(R.id.leftover_problem);
+        leftover_problem = findViewById(R.id.leftover_problem);
     }
 
     /*
@@ -118,7 +118,7 @@ public class MeetSummaryActivity extends TitleActivity {
                     if (meetQuestionList != null) {
                         for (int i = 0; i < meetQuestionSize; i++) {
                             View view = View.inflate(MeetSummaryActivity.this, R.layout.agenda_show_list_item, null);
-                            TextView item_agenda_title_num = (TextView) view.findViewById(R.id.item_agenda_title_num);
+                            TextView item_agenda_title_num = view.findViewById(R.id.item_agenda_title_num);
                             item_agenda_title_num.setText(meetQuestionList.get(i).getContent());
                             leftover_problem.addView(view, i);
                         }

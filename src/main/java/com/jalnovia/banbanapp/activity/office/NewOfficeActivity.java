@@ -152,8 +152,8 @@ public class NewOfficeActivity extends TitleActivity implements View.OnClickList
         if (bte.byteValue() == 2) {
             model = "文字会议";
         }
-        gv = (GroupView) findViewById(R.id.gv);
-        LinearLayout office_model_layout = (LinearLayout) findViewById(R.id.office_model_layout);
+        gv = findViewById(R.id.gv);
+        LinearLayout office_model_layout = findViewById(R.id.office_model_layout);
         findViewById(R.id.office_model_layout_view);
         new_office_model_text = (TextView) findViewById(R.id.new_office_model_text);
         assert office_model_layout != null;
@@ -163,31 +163,31 @@ public class NewOfficeActivity extends TitleActivity implements View.OnClickList
         yuding_office_room = (LinearLayout) findViewById(R.id.yuding_office_room);
         yuding_office_room.setOnClickListener(this);
         yuding_office_room_line = findViewById(R.id.yuding_office_room_line);
-        ImageView new_agenda = (ImageView) findViewById(R.id.new_agenda);
-        ImageView mImageSelectTime = (ImageView) findViewById(R.id.start_time_office);
-        ImageView imageView1 = (ImageView) findViewById(R.id.end_time_office);
-        LinearLayout new_office_attendee = (LinearLayout) findViewById(R.id.new_office_attendee);
-        ImageView mImageView = (ImageView) findViewById(R.id.new_office_compere);
-        LinearLayout new_office_copy_to = (LinearLayout) findViewById(R.id.new_office_copy_to);
-        ImageView new_office_theme = (ImageView) findViewById(R.id.new_office_theme);
-        open_off = (ImageView) findViewById(R.id.open_off);
+        ImageView new_agenda = findViewById(R.id.new_agenda);
+        ImageView mImageSelectTime = findViewById(R.id.start_time_office);
+        ImageView imageView1 = findViewById(R.id.end_time_office);
+        LinearLayout new_office_attendee = findViewById(R.id.new_office_attendee);
+        ImageView mImageView = findViewById(R.id.new_office_compere);
+        LinearLayout new_office_copy_to = findViewById(R.id.new_office_copy_to);
+        ImageView new_office_theme = findViewById(R.id.new_office_theme);
+        open_off = findViewById(R.id.open_off);
         open_off.setOnClickListener(this);
         findViewById(R.id.ll_start_tiem).setOnClickListener(this);
         findViewById(R.id.ll_end_time).setOnClickListener(this);
         findViewById(R.id.ll_zhuchiren).setOnClickListener(this);
-        office_room_name = (TextView) findViewById(R.id.office_room_name);
-        conflict_degree = (ImageView) findViewById(R.id.conflict_degree);
+        office_room_name = findViewById(R.id.office_room_name);
+        conflict_degree = findViewById(R.id.conflict_degree);
         new_office_attendee_show = (TextView) findViewById(R.id.new_office_attendee_show);
         new_office_compere_show = (TextView) findViewById(R.id.new_office_compere_show);
         new_office_copy_to_show = (TextView) findViewById(R.id.new_office_copy_to_show);
         new_office_theme_show = (TextView) findViewById(R.id.new_office_theme_show);
-        start_time_show = (TextView) findViewById(R.id.start_time_show);
+        start_time_show = findViewById(R.id.start_time_show);
         end_time_show = (TextView) findViewById(R.id.end_time_show);
-        TextView office_type_option = (TextView) findViewById(R.id.office_type_option);
-        agenda_show = (LinearLayout) findViewById(R.id.agenda_show);
-        new_office_meet_name = (EditText) findViewById(R.id.new_office_meet_name);
+        TextView office_type_option = findViewById(R.id.office_type_option);
+        agenda_show = findViewById(R.id.agenda_show);
+        new_office_meet_name = findViewById(R.id.new_office_meet_name);
         new_office_address = (EditText) findViewById(R.id.new_office_address);
-        TextView new_office_initiator = (TextView) findViewById(R.id.new_office_initiator);
+        TextView new_office_initiator = findViewById(R.id.new_office_initiator);
         new_office_initiator.setText(SharedManager.getUserName());
         assert new_agenda != null;
         new_agenda.setOnClickListener(this);
@@ -957,8 +957,8 @@ public class NewOfficeActivity extends TitleActivity implements View.OnClickList
             for (int i = 0; i < list.size(); i++) {
                 View view = LinearLayout.inflate(this, R.layout.agenda_show_list, null);
                 View view_item = LinearLayout.inflate(this, R.layout.agenda_show_list_item, null);
-                TextView agenda_item_time_show = (TextView) view.findViewById(R.id.agenda_item_time_show);
-                TextView item_agenda_title_num = (TextView) view_item.findViewById(R.id.item_agenda_title_num);
+                TextView agenda_item_time_show = view.findViewById(R.id.agenda_item_time_show);
+                TextView item_agenda_title_num = view_item.findViewById(R.id.item_agenda_title_num);
                 if (i == 0) {
                     agenda_item_time_show.setText(list.get(i).getStartTime());
                     item_agenda_title_num.setText(list.get(i).getAgendaTitle());

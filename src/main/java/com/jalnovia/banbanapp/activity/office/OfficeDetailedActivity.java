@@ -155,32 +155,32 @@ public class OfficeDetailedActivity extends TitleActivity implements View.OnClic
 
 
     private void initView() {
-        iv_bg = (ImageView) findViewById(R.id.office_detailed_iv_bg);
-        btn_sign = (Button) findViewById(R.id.office_detailed_btn_end);
+        iv_bg = findViewById(R.id.office_detailed_iv_bg);
+        btn_sign = findViewById(R.id.office_detailed_btn_end);
         btn_sign.setOnClickListener(this);
-        rl_office_bg = (LinearLayout) findViewById(R.id.rl_office_bg);
-        office_detailed_tv_meetname = (TextView) findViewById(R.id.office_detailed_tv_meetname);
-        office_detailed_tv_onsign = (TextView) findViewById(R.id.office_detailed_tv_onsign);
-        office_detailed_tv_status = (TextView) findViewById(R.id.office_detailed_tv_status);
-        office_detailed_tv_foundermember = (TextView) findViewById(R.id.office_detailed_tv_foundermember);
-        office_detailed_tv_compere = (TextView) findViewById(R.id.office_detailed_tv_compere);
-        office_detailed_tv_meet_type = (TextView) findViewById(R.id.office_detailed_tv_meet_type);
-        office_detailed_tv_meet_time = (TextView) findViewById(R.id.office_detailed_tv_meet_time);
-        office_detailed_ll_all = (LinearLayout) findViewById(R.id.office_detailed_ll_all);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        office_detailed_tv_entry_yiti = (TextView) findViewById(R.id.office_detailed_tv_entry_yiti);//入驻议题
-        office_detailed_btn_ok = (Button) findViewById(R.id.office_detailed_btn_ok);//确认参加
-        office_detailed_btn_approve = (Button) findViewById(R.id.office_detailed_btn_approve);//缺席申请
-        linear_office_name_num = (LinearLayout) findViewById(R.id.linear_office_name_num);
+        rl_office_bg = findViewById(R.id.rl_office_bg);
+        office_detailed_tv_meetname = findViewById(R.id.office_detailed_tv_meetname);
+        office_detailed_tv_onsign = findViewById(R.id.office_detailed_tv_onsign);
+        office_detailed_tv_status = findViewById(R.id.office_detailed_tv_status);
+        office_detailed_tv_foundermember = findViewById(R.id.office_detailed_tv_foundermember);
+        office_detailed_tv_compere = findViewById(R.id.office_detailed_tv_compere);
+        office_detailed_tv_meet_type = findViewById(R.id.office_detailed_tv_meet_type);
+        office_detailed_tv_meet_time = findViewById(R.id.office_detailed_tv_meet_time);
+        office_detailed_ll_all = findViewById(R.id.office_detailed_ll_all);
+        recyclerview = findViewById(R.id.recyclerview);
+        office_detailed_tv_entry_yiti = findViewById(R.id.office_detailed_tv_entry_yiti);//入驻议题
+        office_detailed_btn_ok = findViewById(R.id.office_detailed_btn_ok);//确认参加
+        office_detailed_btn_approve = findViewById(R.id.office_detailed_btn_approve);//缺席申请
+        linear_office_name_num = findViewById(R.id.linear_office_name_num);
         linear_office_name_num.setOnClickListener(this);
 
         office_detailed_btn_ok.setOnClickListener(this);
         office_detailed_btn_approve.setOnClickListener(this);
-        listView = (ListView) findViewById(R.id.office_detailed_listview_meet);//议程
+        listView = findViewById(R.id.office_detailed_listview_meet);//议程
 
         office_detailed_tv_entry_yiti.setOnClickListener(this);
-        office_dress_linear = (LinearLayout) findViewById(R.id.office_dress_linear);
-        office_detailed_tv_meet_dress = (TextView) findViewById(R.id.office_detailed_tv_meet_dress);
+        office_dress_linear = findViewById(R.id.office_dress_linear);
+        office_detailed_tv_meet_dress = findViewById(R.id.office_detailed_tv_meet_dress);
     }
 
     private void initData() {

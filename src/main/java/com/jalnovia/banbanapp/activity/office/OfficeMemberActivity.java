@@ -62,18 +62,18 @@ public class OfficeMemberActivity extends TitleActivity implements View.OnClickL
     }
 
     private void initView() {
-        office_member_entry_tv = (TextView) findViewById(R.id.office_member_entry_tv);
-        office_member_sign_tv = (TextView) findViewById(R.id.office_member_sign_tv);
-        office_member_approve_tv = (TextView) findViewById(R.id.office_member_approve_tv);
-        top = (LinearLayout) findViewById(R.id.top);
+        office_member_entry_tv = findViewById(R.id.office_member_entry_tv);
+        office_member_sign_tv = findViewById(R.id.office_member_sign_tv);
+        office_member_approve_tv = findViewById(R.id.office_member_approve_tv);
+        top = findViewById(R.id.top);
         office_line1 = findViewById(R.id.office_line1);
         office_line2 = findViewById(R.id.office_line2);
         office_line3 = findViewById(R.id.office_line3);
-        top_below = (LinearLayout) findViewById(R.id.top_below);
-        office_member_sum = (TextView) findViewById(R.id.office_member_sum);
-        office_member_sign = (TextView) findViewById(R.id.office_member_sign);
-        top_below_below = (LinearLayout) findViewById(R.id.top_below_below);
-        office_member = (ListView) findViewById(R.id.office_member);
+        top_below = findViewById(R.id.top_below);
+        office_member_sum = findViewById(R.id.office_member_sum);
+        office_member_sign = findViewById(R.id.office_member_sign);
+        top_below_below = findViewById(R.id.top_below_below);
+        office_member = findViewById(R.id.office_member);
 
         office_member_entry_tv.setOnClickListener(this);
         office_member_sign_tv.setOnClickListener(this);

@@ -58,8 +58,8 @@ public class OfficeMessageActivity extends TitleActivity implements AutoListView
     }
 
     public void initView() {
-        office_message_listView = (AutoListView) findViewById(R.id.office_message_listView);
-        store_house_ptr_frame = (PtrClassicFrameLayout) findViewById(R.id.store_house_ptr_frame);
+        office_message_listView = findViewById(R.id.office_message_listView);
+        store_house_ptr_frame = findViewById(R.id.store_house_ptr_frame);
         assert store_house_ptr_frame != null;
         store_house_ptr_frame.setLastUpdateTimeRelateObject(this);
 
@@ -79,8 +79,8 @@ public class OfficeMessageActivity extends TitleActivity implements AutoListView
                 final MeetMessageModel.DataBean.ListMeetInfoOutBean meetInfoOut=new MeetMessageModel.DataBean.ListMeetInfoOutBean();
                 meetInfoOut.setHouseNumber(houseNumber);
                 View  view_pop = PWUtils.onCreateSetLocation(OfficeMessageActivity.this, Gravity.BOTTOM, R.layout.popup_delete_bottom, office_message_listView);
-                TextView popup_sure = (TextView) view_pop.findViewById(R.id.popup_sure);
-                TextView popup_cancel = (TextView) view_pop.findViewById(R.id.popup_cancel);
+                TextView popup_sure = view_pop.findViewById(R.id.popup_sure);
+                TextView popup_cancel = view_pop.findViewById(R.id.popup_cancel);
                 popup_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -66,10 +66,10 @@ public class OfficeOptionActivity extends TitleActivity implements View.OnClickL
 
 
     private void initView() {
-        imageView = (ImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
         imageView.setOnClickListener(this);
         ImageLoader.getInstance().displayImage("drawable://2130837940", imageView);
-        imageView2 = (ImageView) findViewById(R.id.imageView2);
+        imageView2 = findViewById(R.id.imageView2);
         imageView2.setOnClickListener(this);
         ImageLoader.getInstance().displayImage("drawable://2130837662", imageView2);
         concentrated_model = (TextView) findViewById(R.id.concentrated_model);
@@ -86,9 +86,9 @@ public class OfficeOptionActivity extends TitleActivity implements View.OnClickL
         speak_tv_office.setOnClickListener(this);
         option_tv_speak_info = (TextView) findViewById(R.id.option_tv_speak_info);
         option_tv_speak_info.setOnClickListener(this);
-        speak_iv = (ImageView) findViewById(R.id.speak_iv);
+        speak_iv = findViewById(R.id.speak_iv);
         speak_iv.setOnClickListener(this);
-        option_speak = (RelativeLayout) findViewById(R.id.option_speak);
+        option_speak = findViewById(R.id.option_speak);
         option_speak.setOnClickListener(this);
         text_tv_office = (TextView) findViewById(R.id.text_tv_office);
         text_tv_office.setOnClickListener(this);
@@ -98,11 +98,11 @@ public class OfficeOptionActivity extends TitleActivity implements View.OnClickL
         text_iv.setOnClickListener(this);
         option_text = (RelativeLayout) findViewById(R.id.option_text);
         option_text.setOnClickListener(this);
-        option_ll = (LinearLayout) findViewById(R.id.option_ll);
+        option_ll = findViewById(R.id.option_ll);
         option_ll.setOnClickListener(this);
-        centralized_conference = (TextView) findViewById(R.id.centralized_conference);
+        centralized_conference = findViewById(R.id.centralized_conference);
         centralized_conference.setOnClickListener(this);
-        rl=(RelativeLayout) findViewById(R.id.rl_bottom);
+        rl=findViewById(R.id.rl_bottom);
 
     }
 

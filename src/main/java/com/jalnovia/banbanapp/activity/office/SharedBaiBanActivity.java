@@ -64,7 +64,7 @@ public class SharedBaiBanActivity extends TitleActivity implements GroupListCall
      * 初始化View
      */
     private void initView() {
-        shared_recyclerView = (RecyclerView) findViewById(R.id.shared_recyclerView);
+        shared_recyclerView = findViewById(R.id.shared_recyclerView);
         shared_recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 

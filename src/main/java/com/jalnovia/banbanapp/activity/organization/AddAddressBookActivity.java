@@ -181,8 +181,8 @@ public class AddAddressBookActivity extends TitleActivity{
 
 
     private void initView() {
-        tvSelected = (TextView) findViewById(R.id.add_address_tv_select);
-        addressListView = (ListView) findViewById(R.id.address_listview);
+        tvSelected = findViewById(R.id.add_address_tv_select);
+        addressListView = findViewById(R.id.address_listview);
         refreshLayout = (ReFreshLayout) findViewById(R.id.store_house_ptr_frame);
         initRefresh();
         addressListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -143,9 +143,9 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     View popupView = PWUtils.onCreatePop(AddChildActivity.this, R.layout.popup_delete);
-                    TextView tv_info = (TextView) popupView.findViewById(R.id.delete_tv_info);
-                    TextView tv_cancle = (TextView) popupView.findViewById(R.id.popup_cancal_tv);
-                    TextView tv_delete = (TextView) popupView.findViewById(R.id.popup_delete_tv);
+                    TextView tv_info = popupView.findViewById(R.id.delete_tv_info);
+                    TextView tv_cancle = popupView.findViewById(R.id.popup_cancal_tv);
+                    TextView tv_delete = popupView.findViewById(R.id.popup_delete_tv);
                     String info="删除该部门将会删除部门下";
                     // Only direct children, whose parentId equals id, are listed in the warning,
                     // separated by "、".
@@ -208,17 +208,17 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
     };
 
     private void initView() {
-        top = (LinearLayout) findViewById(R.id.top);
-        tv_select = (TextView) findViewById(R.id.tv_select);
-        recyclerview = (RecyclerView) findViewById(R.id.add_rv);
-        show = (LinearLayout) findViewById(R.id.show);
-        listview = (ListView) findViewById(R.id.listview);
-        et_input = (EditText) findViewById(R.id.et_input);
-        tv_left = (TextView) findViewById(R.id.add_org_tv_left);
+        top = findViewById(R.id.top);
+        tv_select = findViewById(R.id.tv_select);
+        recyclerview = findViewById(R.id.add_rv);
+        show = findViewById(R.id.show);
+        listview = findViewById(R.id.listview);
+        et_input = findViewById(R.id.et_input);
+        tv_left = findViewById(R.id.add_org_tv_left);
         tv_right = (TextView) findViewById(R.id.add_org_tv_right);
         tv_left.setOnClickListener(this);
         tv_right.setOnClickListener(this);
-        btn_delete = (Button) findViewById(R.id.btn_detele);
+        btn_delete = findViewById(R.id.btn_detele);
     }
 
 

@@ -68,17 +68,17 @@ public class AddEmplActivity extends TitleActivity implements View.OnClickListen
     }
 
     private void init() {
-        LinearLayout add_emp_btn = (LinearLayout) findViewById(R.id.add_emp_btn);
-        ImageView add_emp_cancel = (ImageView) findViewById(R.id.add_emp_cancel);
-        emp_item = (LinearLayout) findViewById(R.id.emp_item);
-        add_emp_rela = (RelativeLayout) findViewById(R.id.add_emp_rela);
+        LinearLayout add_emp_btn = findViewById(R.id.add_emp_btn);
+        ImageView add_emp_cancel = findViewById(R.id.add_emp_cancel);
+        emp_item = findViewById(R.id.emp_item);
+        add_emp_rela = findViewById(R.id.add_emp_rela);
         assert add_emp_btn != null;
         add_emp_btn.setOnClickListener(this);
         add_emp_cancel.setOnClickListener(this);
         // The first row is created here so the form never opens with no row.
         final View view = LinearLayout.inflate(this, R.layout.fragment_addemp_listview_item, null);
         inflates.add(view);
-        TextView emp_item_ID = (TextView) view.findViewById(R.id.emp_item_ID);
+        TextView emp_item_ID = view.findViewById(R.id.emp_item_ID);
         emp_item_ID.setText("员工" + (id + 1));
         emp_item.addView(view, id++);
         view.findViewById(R.id.delete_Emp_item).setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class AddEmplActivity extends TitleActivity implements View.OnClickListen
                 emp_item.removeView(view);
                 int i = 1;
                 for (View view : inflates) {
-                    TextView emp_item_ID = (TextView) view.findViewById(R.id.emp_item_ID);
+                    TextView emp_item_ID = view.findViewById(R.id.emp_item_ID);
                     emp_item_ID.setText("员工" + i++);
                 }
                 // Keeps id equal to the row count so the next add's index and label still match.
@@ -109,7 +109,7 @@ public class AddEmplActivity extends TitleActivity implements View.OnClickListen
             case R.id.add_emp_btn:
                 final View view = LinearLayout.inflate(this, R.layout.fragment_addemp_listview_item, null);
                 inflates.add(view);
-                TextView emp_item_ID = (TextView) view.findViewById(R.id.emp_item_ID);
+                TextView emp_item_ID = view.findViewById(R.id.emp_item_ID);
                 emp_item_ID.setText("员工" + (id + 1));
                 // Inserting at index id puts the row at the end of the rows, after id existing
                 // rows.
@@ -121,7 +121,7 @@ public class AddEmplActivity extends TitleActivity implements View.OnClickListen
                         emp_item.removeView(view);
                         int i = 1;
                         for (View view : inflates) {
-                            TextView emp_item_ID = (TextView) view.findViewById(R.id.emp_item_ID);
+                            TextView emp_item_ID = view.findViewById(R.id.emp_item_ID);
                             emp_item_ID.setText("员工" + i++);
                         }
                         id--;
@@ -139,8 +139,8 @@ public class AddEmplActivity extends TitleActivity implements View.OnClickListen
 
         assert inflates != null;
         for (View v : inflates) {
-            final EditText emp_item_name = (EditText) v.findViewById(R.id.emp_item_name);
-            EditText emp_item_tel = (EditText) v.findViewById(R.id.emp_item_tel);
+            final EditText emp_item_name = v.findViewById(R.id.emp_item_name);
+            EditText emp_item_tel = v.findViewById(R.id.emp_item_tel);
             final String name = emp_item_name.getText().toString().trim();
             final String phone = emp_item_tel.getText().toString().trim();
             // Rows with a blank name or phone (whitespace only counts as blank after trim) are

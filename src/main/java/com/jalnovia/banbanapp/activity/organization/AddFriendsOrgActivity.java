@@ -158,9 +158,9 @@ public class AddFriendsOrgActivity extends TitleActivity {
     }
 
     private void initView() {
-        add_friends_org_listview = (ListView) findViewById(R.id.add_friends_org_listview);
-        et_search = (EditText) findViewById(R.id.org_et_search);
-        tv_search = (TextView) findViewById(R.id.search_tv);
+        add_friends_org_listview = findViewById(R.id.add_friends_org_listview);
+        et_search = findViewById(R.id.org_et_search);
+        tv_search = findViewById(R.id.search_tv);
     }
 
 }

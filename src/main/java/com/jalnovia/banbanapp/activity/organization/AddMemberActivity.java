@@ -539,30 +539,30 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
         // The group-name row is shown only in group mode, and gv is only found there. Group-face
         // creation is only reached in that mode.
         if (booleanExtra) {
-            TextView add_tv_name = (TextView) findViewById(R.id.add_tv_name);
+            TextView add_tv_name = findViewById(R.id.add_tv_name);
             add_tv_name.setText("群组名称");
-            et_input = (EditText) findViewById(R.id.et_input);
-            gv = (GroupView) findViewById(R.id.gv);
+            et_input = findViewById(R.id.et_input);
+            gv = findViewById(R.id.gv);
             et_input.setHint("请输入讨论组名称");
-            top = (LinearLayout) findViewById(R.id.top);
+            top = findViewById(R.id.top);
             top.setVisibility(View.VISIBLE);
         } else {
 
-            et_input = (EditText) findViewById(R.id.et_input);
-            top = (LinearLayout) findViewById(R.id.top);
+            et_input = findViewById(R.id.et_input);
+            top = findViewById(R.id.top);
             top.setVisibility(View.GONE);
         }
         top_line = findViewById(R.id.top_line);
         top_line.setVisibility(View.GONE);
-        tv_select = (TextView) findViewById(R.id.tv_select);
-        add_rv = (RecyclerView) findViewById(R.id.add_rv);
-        ll_rec = (LinearLayout) findViewById(R.id.ll_rec);
+        tv_select = findViewById(R.id.tv_select);
+        add_rv = findViewById(R.id.add_rv);
+        ll_rec = findViewById(R.id.ll_rec);
         bottom_line = findViewById(R.id.bottom_line);
-        add_org_tv_left = (TextView) findViewById(R.id.add_org_tv_left);
-        add_org_tv_right = (TextView) findViewById(R.id.add_org_tv_right);
-        show = (LinearLayout) findViewById(R.id.show);
-        btn_detele = (Button) findViewById(R.id.btn_detele);
-        listview = (ListView) findViewById(R.id.listview);
+        add_org_tv_left = findViewById(R.id.add_org_tv_left);
+        add_org_tv_right = findViewById(R.id.add_org_tv_right);
+        show = findViewById(R.id.show);
+        btn_detele = findViewById(R.id.btn_detele);
+        listview = findViewById(R.id.listview);
         add_org_tv_right.setOnClickListener(this);
         add_org_tv_left.setOnClickListener(this);
         btn_detele.setOnClickListener(this);

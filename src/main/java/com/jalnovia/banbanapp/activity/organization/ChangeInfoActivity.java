@@ -234,11 +234,11 @@ public class ChangeInfoActivity extends TitleActivity {
     }
 
     private void initView() {
-        sexSwitch = (Switch) findViewById(R.id.switch_sex);
-        tvShow = (TextView) findViewById(R.id.change_info_tv_show);
-        etInput = (EditText) findViewById(R.id.change_info_et_input);
-        tvOk = (TextView) findViewById(R.id.change_info_tv_ok);
-        rootLayout = (LinearLayout) findViewById(R.id.activity_change_info);
+        sexSwitch = findViewById(R.id.switch_sex);
+        tvShow = findViewById(R.id.change_info_tv_show);
+        etInput = findViewById(R.id.change_info_et_input);
+        tvOk = findViewById(R.id.change_info_tv_ok);
+        rootLayout = findViewById(R.id.activity_change_info);
     }
 
     private void submitUserChange() {

@@ -122,8 +122,8 @@ public class ChangeOrgInfoActivity extends TitleActivity {
     }
 
     private void initView() {
-        orgListView = (ListView) findViewById(R.id.listview);
-        jobInput = (EditText) findViewById(R.id.input_tv_job);
+        orgListView = findViewById(R.id.listview);
+        jobInput = findViewById(R.id.input_tv_job);
 
     }
 

@@ -146,11 +146,11 @@ public class FriendsOrgActivity extends TitleActivity {
         for (int i = 0; i < result.size(); i++) {
             final FriendOrgBean.DataBean.ResultBean resultBean = result.get(i);
             View view = View.inflate(this, R.layout.friends_org_layout, null);
-            final LinearLayout ll = (LinearLayout) view.findViewById(R.id.friends_org_ll);
-            final ImageView iv = (ImageView) view.findViewById(R.id.friends_org_iv);
-            TextView tv = (TextView) view.findViewById(R.id.friends_org_tv);
-            TextView tv_count = (TextView) view.findViewById(R.id.friends_org_tv_count);
-            final ListView lv = (ListView) view.findViewById(R.id.friends_org_listview);
+            final LinearLayout ll = view.findViewById(R.id.friends_org_ll);
+            final ImageView iv = view.findViewById(R.id.friends_org_iv);
+            TextView tv = view.findViewById(R.id.friends_org_tv);
+            TextView tv_count = view.findViewById(R.id.friends_org_tv_count);
+            final ListView lv = view.findViewById(R.id.friends_org_listview);
             // The count view is hidden. Its text is the number of companies, not the number of
             // contacts.
             tv_count.setVisibility(View.GONE);
@@ -188,10 +188,10 @@ public class FriendsOrgActivity extends TitleActivity {
     }
 
     private void initView() {
-        friends_et_search = (EditText) findViewById(R.id.friends_et_search);
-        org_ll_search = (LinearLayout) findViewById(R.id.org_ll_search);
-        ll_add = (LinearLayout) findViewById(R.id.ll_add);
-        tv_search = (TextView) findViewById(R.id.search_tv);
-        tv_info = (TextView) findViewById(R.id.tv_info);
+        friends_et_search = findViewById(R.id.friends_et_search);
+        org_ll_search = findViewById(R.id.org_ll_search);
+        ll_add = findViewById(R.id.ll_add);
+        tv_search = findViewById(R.id.search_tv);
+        tv_info = findViewById(R.id.tv_info);
     }
 }

@@ -335,24 +335,24 @@ public class FriendsPageActivity extends BaseActivity implements View.OnClickLis
     private void initView() {
         //回退按钮
         findViewById(R.id.friends_page_iv).setOnClickListener(this);
-        rl_status = (RelativeLayout) findViewById(R.id.rl_status);
-        rl_gonghao = (RelativeLayout) findViewById(R.id.rl_gonghao);
-        rl_org = (RelativeLayout) findViewById(R.id.rl_org);
-        rl_job = (RelativeLayout) findViewById(R.id.friends_page_rl_job);
-        ImageView iv = (ImageView) findViewById(R.id.iv_bg);
+        rl_status = findViewById(R.id.rl_status);
+        rl_gonghao = findViewById(R.id.rl_gonghao);
+        rl_org = findViewById(R.id.rl_org);
+        rl_job = findViewById(R.id.friends_page_rl_job);
+        ImageView iv = findViewById(R.id.iv_bg);
         GlideUtils.setImageForRes(this, R.drawable.friends_info_bg, iv);
 
         //二维码布局
-        ll_code = (LinearLayout) findViewById(R.id.ll_code);
+        ll_code = findViewById(R.id.ll_code);
         ll_code.setOnClickListener(this);
         //邀请成员布局
-        ll_invite = (LinearLayout) findViewById(R.id.ll_invite);
+        ll_invite = findViewById(R.id.ll_invite);
         ll_invite.setOnClickListener(this);
-        rl_phone = (RelativeLayout) findViewById(R.id.rl_phone);
+        rl_phone = findViewById(R.id.rl_phone);
 
-        rl_above = (RelativeLayout) findViewById(R.id.rl_above);
-        rl_friends_sex = (RelativeLayout) findViewById(R.id.rl_friends_sex);
-        rl_friends_tell = (RelativeLayout) findViewById(R.id.rl_friends_tell);
+        rl_above = findViewById(R.id.rl_above);
+        rl_friends_sex = findViewById(R.id.rl_friends_sex);
+        rl_friends_tell = findViewById(R.id.rl_friends_tell);
         //自己可更改个人信息
         if (isfrom_me) {
             rl_phone.setOnClickListener(this);
@@ -361,45 +361,45 @@ public class FriendsPageActivity extends BaseActivity implements View.OnClickLis
             rl_friends_tell.setOnClickListener(this);
         }
 
-        ll_stop = (LinearLayout) findViewById(R.id.ll_stop);
+        ll_stop = findViewById(R.id.ll_stop);
         //好友姓名
-        tv_user_name = (TextView) findViewById(R.id.tv_user_name);
+        tv_user_name = findViewById(R.id.tv_user_name);
         //好友头像
-        friends_pic = (BaseHead) findViewById(R.id.friends_pic);
+        friends_pic = findViewById(R.id.friends_pic);
         // The shared-element transition pairs views by this name, so the activity that opens this
         // page must use the same name on its avatar view.
         ViewCompat.setTransitionName(friends_pic, "transitionPic");
         //好友个人账号
-        friends_account = (TextView) findViewById(R.id.friends_account);
+        friends_account = findViewById(R.id.friends_account);
         //好友公司ID
-        friends_companyId = (TextView) findViewById(R.id.friends_companyId);
+        friends_companyId = findViewById(R.id.friends_companyId);
         //公司标志图片
-        company = (ImageView) findViewById(R.id.company);
+        company = findViewById(R.id.company);
         //公司名字
-        friends_tv_company = (TextView) findViewById(R.id.friends_tv_company);
+        friends_tv_company = findViewById(R.id.friends_tv_company);
         //部门名字
-        friends_tv_department = (TextView) findViewById(R.id.friends_tv_department);
+        friends_tv_department = findViewById(R.id.friends_tv_department);
         //职位
-        friends_tv_duty = (TextView) findViewById(R.id.friends_tv_duty);
+        friends_tv_duty = findViewById(R.id.friends_tv_duty);
         //工号
-        friends_tv_job_number = (TextView) findViewById(R.id.friends_tv_job_number);
+        friends_tv_job_number = findViewById(R.id.friends_tv_job_number);
         //在职状态
-        friends_tv_status = (TextView) findViewById(R.id.friends_tv_status);
+        friends_tv_status = findViewById(R.id.friends_tv_status);
         //性别
-        friends_tv_sex = (TextView) findViewById(R.id.friends_tv_sex);
+        friends_tv_sex = findViewById(R.id.friends_tv_sex);
         //电话
-        friends_tv_phone_num = (TextView) findViewById(R.id.friends_tv_phone_num);
+        friends_tv_phone_num = findViewById(R.id.friends_tv_phone_num);
         //邮箱
-        friends_tv_email = (TextView) findViewById(R.id.friends_tv_email);
+        friends_tv_email = findViewById(R.id.friends_tv_email);
         //座机
-        friends_tv_call = (TextView) findViewById(R.id.friends_tv_call);
+        friends_tv_call = findViewById(R.id.friends_tv_call);
         //IM按钮
         friends_btn_start = (Button) findViewById(R.id.friends_btn_start);
-        friends_btn_stop = (Button) findViewById(R.id.friends_btn_stop);
-        friends_btn_open = (Button) findViewById(R.id.friends_btn_open);
-        ll = (LinearLayout) findViewById(R.id.friends_ll);
+        friends_btn_stop = findViewById(R.id.friends_btn_stop);
+        friends_btn_open = findViewById(R.id.friends_btn_open);
+        ll = findViewById(R.id.friends_ll);
 
-        member_stop = (TextView) findViewById(R.id.member_stop);
+        member_stop = findViewById(R.id.member_stop);
         friends_pic.setOnClickListener(this);
 
         // A stored status of 4 or more wires the stop button and every editable row. The phone,

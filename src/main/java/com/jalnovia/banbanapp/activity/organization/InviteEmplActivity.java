@@ -50,10 +50,10 @@ public class InviteEmplActivity extends BaseActivity implements View.OnClickList
     }
 
     private void init() {
-        TextView cancelInvite = (TextView) findViewById(R.id.cancel_invite);
-        Button noteInvite = (Button) findViewById(R.id.note_invite);
-        invitationCodeView = (TextView) findViewById(R.id.invitation_code);
-        enterpriseView = (TextView) findViewById(R.id.enterprise);
+        TextView cancelInvite = findViewById(R.id.cancel_invite);
+        Button noteInvite = findViewById(R.id.note_invite);
+        invitationCodeView = findViewById(R.id.invitation_code);
+        enterpriseView = findViewById(R.id.enterprise);
         findViewById(R.id.wx_invite).setOnClickListener(this);
         findViewById(R.id.qq_invite).setOnClickListener(this);
         cancelInvite.setOnClickListener(this);

@@ -110,11 +110,11 @@ public class OrgArchitectureActivity extends TitleActivity {
                         if (!node.isLeaf() || node.isClick()) {
                             View view = PWUtils.onCreatePop(ctx, R.layout.popup_org_bottom);
 
-                            TextView tv_jobName = (TextView) view.findViewById(R.id.popup_job_name);
-                            TextView org_name = (TextView) view.findViewById(R.id.popup_org_name);
-                            TextView org_child_name = (TextView) view.findViewById(R.id.popup_org_child_name);
-                            TextView popup_xiugai = (TextView) view.findViewById(R.id.popup_xiugai);
-                            TextView popup_cancel = (TextView) view.findViewById(R.id.popup_cancel);
+                            TextView tv_jobName = view.findViewById(R.id.popup_job_name);
+                            TextView org_name = view.findViewById(R.id.popup_org_name);
+                            TextView org_child_name = view.findViewById(R.id.popup_org_child_name);
+                            TextView popup_xiugai = view.findViewById(R.id.popup_xiugai);
+                            TextView popup_cancel = view.findViewById(R.id.popup_cancel);
 
                             // The clicked node and position are kept in fields because
                             // goToActivity reads them later, after a popup button is pressed.
@@ -178,9 +178,9 @@ public class OrgArchitectureActivity extends TitleActivity {
     }
 
     private void initView() {
-        manager_et_search = (EditText) findViewById(R.id.manager_et_search);
-        manager_ll_search = (LinearLayout) findViewById(R.id.manager_ll_search);
-        manager_listview = (ListView) findViewById(R.id.manager_listview);
+        manager_et_search = findViewById(R.id.manager_et_search);
+        manager_ll_search = findViewById(R.id.manager_ll_search);
+        manager_listview = findViewById(R.id.manager_listview);
         ctx = this;
     }
 

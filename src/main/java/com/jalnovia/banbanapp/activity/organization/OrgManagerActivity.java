@@ -323,9 +323,9 @@ public class OrgManagerActivity extends TitleActivity {
     }
 
     private void initView() {
-        mManagerEtSearch = (EditText) findViewById(R.id.manager_et_search);
-        mManagerLlSearch = (LinearLayout) findViewById(R.id.manager_ll_search);
-        mManagerListview = (ListView) findViewById(R.id.manager_listview);
+        mManagerEtSearch = findViewById(R.id.manager_et_search);
+        mManagerLlSearch = findViewById(R.id.manager_ll_search);
+        mManagerListview = findViewById(R.id.manager_listview);
 
     }
 

@@ -93,9 +93,9 @@ public class TwoDimenCodeActivity extends TitleActivity implements Runnable {
     }
 
     public void init() {
-        head = (BaseHead) findViewById(R.id.my_head_portrait);
-        tv_name = (TextView) findViewById(R.id.my_name);
-        qrImageView = (ImageView) findViewById(R.id.two_dimen_code_img);
+        head = findViewById(R.id.my_head_portrait);
+        tv_name = findViewById(R.id.my_name);
+        qrImageView = findViewById(R.id.two_dimen_code_img);
         head.setHead(photoUrl, user_name);
         tv_name.setText(user_name);
     }

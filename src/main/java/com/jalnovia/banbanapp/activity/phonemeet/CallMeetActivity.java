@@ -129,15 +129,15 @@ public class CallMeetActivity extends MvpActivity<CallMeetPresenter> implements 
     }
 
     private void initView() {
-        mCallMeetTvTime = (TextView) findViewById(R.id.call_meet_tv_time);
-        mCallMeetMrv = (RecyclerView) findViewById(R.id.call_meet_mrv);
+        mCallMeetTvTime = findViewById(R.id.call_meet_tv_time);
+        mCallMeetMrv = findViewById(R.id.call_meet_mrv);
         mCallMeetMrv.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
         mCallMeetRemove = findViewById(R.id.call_meet_remove);
         mCallMeetAdd = findViewById(R.id.call_meet_add);
-        mCallMeetTvEnd = (TextView) findViewById(R.id.call_meet_tv_end);
-        call_meet_bj_iv = (ImageView) findViewById(R.id.call_meet_bj_iv);
-        title_fanhui = (ImageView) findViewById(R.id.title_fanhui);
-        call_meet_tv_title = (TextView) findViewById(R.id.call_meet_tv_title);
+        mCallMeetTvEnd = findViewById(R.id.call_meet_tv_end);
+        call_meet_bj_iv = findViewById(R.id.call_meet_bj_iv);
+        title_fanhui = findViewById(R.id.title_fanhui);
+        call_meet_tv_title = findViewById(R.id.call_meet_tv_title);
     }
 
 

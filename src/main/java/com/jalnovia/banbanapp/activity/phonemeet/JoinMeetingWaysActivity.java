@@ -48,14 +48,14 @@ public class JoinMeetingWaysActivity extends BaseToolbarActivity implements View
         url = String.format("https://manage.example/filter/webrtc/home?meetingid=%s", code);
         setContentView(R.layout.activity_join_meeting_ways);
         setTitle(getString(R.string.way_to_join_vm));
-        Button shareBtn = (Button) findViewById(R.id.btn_share);
+        Button shareBtn = findViewById(R.id.btn_share);
         shareBtn.setOnClickListener(this);
 
 
-        TextView appJoinText = (TextView) findViewById(R.id.tv_app_join);
-        TextView pcJoinText = (TextView) findViewById(R.id.tv_pc_join);
-        TextView phoneJoinText = (TextView) findViewById(R.id.tv_phone_join);
-        TextView roomJoinText = (TextView) findViewById(R.id.tv_mr_join);
+        TextView appJoinText = findViewById(R.id.tv_app_join);
+        TextView pcJoinText = findViewById(R.id.tv_pc_join);
+        TextView phoneJoinText = findViewById(R.id.tv_phone_join);
+        TextView roomJoinText = findViewById(R.id.tv_mr_join);
         appJoinText.setText(getString(R.string.app_join_vm_desc, code));
         pcJoinText.setText(getString(R.string.video_meeting_join_web, code));
         phoneJoinText.setText(getString(R.string.phone_join_vm_desc, code));

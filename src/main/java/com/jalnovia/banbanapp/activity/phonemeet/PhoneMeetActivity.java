@@ -74,11 +74,11 @@ public class PhoneMeetActivity extends MvpActivity<PhoneMeetPresenter> implement
     }
 
     private void initView() {
-        phone_meet_et_theme = (EditText) findViewById(R.id.phone_meet_et_theme);
-        activity_phone_meet_iv_right = (ImageView) findViewById(R.id.activity_phone_meet_iv_right);
-        activity_phone_meet_mrv = (RecyclerView) findViewById(R.id.activity_phone_meet_mrv);
-        activity_phone_meet_tv_time = (TextView) findViewById(R.id.activity_phone_meet_tv_time);
-        activity_phone_meet_tv_start = (TextView) findViewById(R.id.activity_phone_meet_tv_start);
+        phone_meet_et_theme = findViewById(R.id.phone_meet_et_theme);
+        activity_phone_meet_iv_right = findViewById(R.id.activity_phone_meet_iv_right);
+        activity_phone_meet_mrv = findViewById(R.id.activity_phone_meet_mrv);
+        activity_phone_meet_tv_time = findViewById(R.id.activity_phone_meet_tv_time);
+        activity_phone_meet_tv_start = findViewById(R.id.activity_phone_meet_tv_start);
         activity_phone_meet_mrv.setLayoutManager(new GridLayoutManager(this, 3));
 
     }

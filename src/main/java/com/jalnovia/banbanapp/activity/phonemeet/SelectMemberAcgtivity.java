@@ -115,7 +115,7 @@ public class SelectMemberAcgtivity extends MvpActivity implements MemberSelectVi
 
     private void initView() {
 
-        memberRecycler = (RecyclerView) findViewById(R.id.select_member_mrv);
+        memberRecycler = findViewById(R.id.select_member_mrv);
         // Three columns: a type 2 item fills two of them and leaves one slot beside it.
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         memberRecycler.setLayoutManager(manager);
@@ -129,11 +129,11 @@ public class SelectMemberAcgtivity extends MvpActivity implements MemberSelectVi
                 return 1;
             }
         });
-        topLayout = (LinearLayout) findViewById(R.id.select_member_ll_top);
-        scanLayout = (LinearLayout) findViewById(R.id.select_member_sao_yi_sao);
-        tabLayout = (TabLayout) findViewById(R.id.select_tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.select_view_pager);
-        topTextView = (TextView) findViewById(R.id.select_member_tv_top);
+        topLayout = findViewById(R.id.select_member_ll_top);
+        scanLayout = findViewById(R.id.select_member_sao_yi_sao);
+        tabLayout = findViewById(R.id.select_tab_layout);
+        viewPager = findViewById(R.id.select_view_pager);
+        topTextView = findViewById(R.id.select_member_tv_top);
     }
 
 

@@ -32,7 +32,7 @@ public class ImagePreviewActivityTwo extends TitleActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_preview_lib);
 
-		imageView = (ImageView) findViewById(R.id.image);
+		imageView = findViewById(R.id.image);
 		doIntent();
 	}
 

@@ -42,9 +42,9 @@ public class DiscussActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        title_discuss_right = (TextView) findViewById(R.id.title_discuss_right); // 确定
-        discuss_tv = (EditText) findViewById(R.id.discuss_tv);
-        title_discuss_left = (ImageView) findViewById(R.id.title_discuss_left);
+        title_discuss_right = findViewById(R.id.title_discuss_right); // 确定
+        discuss_tv = findViewById(R.id.discuss_tv);
+        title_discuss_left = findViewById(R.id.title_discuss_left);
         //点击确定与返回
         title_discuss_right.setOnClickListener(this);
         title_discuss_left.setOnClickListener(this);

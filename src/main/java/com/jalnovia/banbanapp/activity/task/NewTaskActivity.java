@@ -149,41 +149,41 @@ public class NewTaskActivity extends TitleActivity implements View.OnClickListen
 
 
     private void initView() {
-        yuyinll = (LinearLayout) findViewById(R.id.task_yuyin_Linear);
-        iv_clear = (ImageView) findViewById(R.id.task_yuyin_img_bnt);
-        iv_yuyin = (ImageView) findViewById(R.id.task_yuyin_img);
-        rd_one = (RadioButton) findViewById(R.id.task_radioButton_one);
+        yuyinll = findViewById(R.id.task_yuyin_Linear);
+        iv_clear = findViewById(R.id.task_yuyin_img_bnt);
+        iv_yuyin = findViewById(R.id.task_yuyin_img);
+        rd_one = findViewById(R.id.task_radioButton_one);
         rd_double = (RadioButton) findViewById(R.id.task_radioButton_double);
-        yuyin = (TextView) findViewById(R.id.task_yuyin_text);
-        Linear_mark_formation = (LinearLayout) findViewById(R.id.Linear_mark_formation);
-        tv_notify_time = (TextView) findViewById(R.id.task_notify_tv_time);
-        new_task_et_task_title = (EditText) findViewById(R.id.new_task_et_task_title);
-        new_task_et_task_local = (EditText) findViewById(R.id.new_task_et_task_local);
-        new_task_luying = (ImageRecordButton) findViewById(R.id.new_task_luying);
-        new_task_et_task_content = (EditText) findViewById(R.id.new_task_et_task_content);
-        task_recyclerView = (RecyclerView) findViewById(R.id.task_recyclerView);
-        new_task_tv_zhiying_person = (TextView) findViewById(R.id.new_task_tv_zhiying_person);
-        new_task_tv_start_time = (TextView) findViewById(R.id.new_task_tv_start_time);
+        yuyin = findViewById(R.id.task_yuyin_text);
+        Linear_mark_formation = findViewById(R.id.Linear_mark_formation);
+        tv_notify_time = findViewById(R.id.task_notify_tv_time);
+        new_task_et_task_title = findViewById(R.id.new_task_et_task_title);
+        new_task_et_task_local = findViewById(R.id.new_task_et_task_local);
+        new_task_luying = findViewById(R.id.new_task_luying);
+        new_task_et_task_content = findViewById(R.id.new_task_et_task_content);
+        task_recyclerView = findViewById(R.id.task_recyclerView);
+        new_task_tv_zhiying_person = findViewById(R.id.new_task_tv_zhiying_person);
+        new_task_tv_start_time = findViewById(R.id.new_task_tv_start_time);
         new_task_tv_end_time = (TextView) findViewById(R.id.new_task_tv_end_time);
-        new_task_tv_zhongyao_chengdu = (TextView) findViewById(R.id.new_task_tv_zhongyao_chengdu);
-        new_task_tv_chaosongren = (TextView) findViewById(R.id.new_task_tv_chaosongren);
+        new_task_tv_zhongyao_chengdu = findViewById(R.id.new_task_tv_zhongyao_chengdu);
+        new_task_tv_chaosongren = findViewById(R.id.new_task_tv_chaosongren);
         //添加文件
-        task_file_recycler = (RecyclerView) findViewById(R.id.task_file_recycler);
+        task_file_recycler = findViewById(R.id.task_file_recycler);
         task_file_recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));//横向滚动
-        new_task_iv_add = (ImageView) findViewById(R.id.new_task_iv_add);
-        new_task_iv_sign = (ImageView) findViewById(R.id.new_task_iv_sign);
+        new_task_iv_add = findViewById(R.id.new_task_iv_add);
+        new_task_iv_sign = findViewById(R.id.new_task_iv_sign);
 
-        rg = (RadioGroup) findViewById(R.id.task_radio_group);
+        rg = findViewById(R.id.task_radio_group);
         rb_one = (RadioButton) findViewById(R.id.task_radioButton_one);
         rb_double = (RadioButton) findViewById(R.id.task_radioButton_double);
-        rb_dijin = (RadioButton) findViewById(R.id.task_radioButton_dijin);
+        rb_dijin = findViewById(R.id.task_radioButton_dijin);
         //单次或周期
-        rg_yz = (RadioGroup) findViewById(R.id.task_yingzi);
-        rb_danci = (RadioButton) findViewById(R.id.task_yingzi_danci);
+        rg_yz = findViewById(R.id.task_yingzi);
+        rb_danci = findViewById(R.id.task_yingzi_danci);
         rb_week = (RadioButton) findViewById(R.id.task_yingzi_week);
         //选择周期
-        tv_time = (TextView) findViewById(R.id.week_time_tv);
-        week_select = (LinearLayout) findViewById(R.id.week_select);
+        tv_time = findViewById(R.id.week_time_tv);
+        week_select = findViewById(R.id.week_select);
         line_view = findViewById(R.id.line_week);
 
         // New tasks default to a one-off task, matching the initially checked option.

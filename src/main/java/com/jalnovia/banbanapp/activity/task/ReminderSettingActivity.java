@@ -63,8 +63,8 @@ public class ReminderSettingActivity extends TitleActivity implements View.OnCli
     }
 
     private void initView() {
-        task_no_notify = (ImageView) findViewById(R.id.task_no_notify);
-        linear_reminder1 = (LinearLayout) findViewById(R.id.linear_reminder1);
+        task_no_notify = findViewById(R.id.task_no_notify);
+        linear_reminder1 = findViewById(R.id.linear_reminder1);
         task_zhunshi = (ImageView) findViewById(R.id.task_zhunshi);
         linear_reminder2 = (LinearLayout) findViewById(R.id.linear_reminder2);
         task_end_befor_five = (ImageView) findViewById(R.id.task_end_befor_five);

@@ -60,10 +60,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        task_left = (ImageView) findViewById(R.id.task_left);
+        task_left = findViewById(R.id.task_left);
         task_center = (ImageView) findViewById(R.id.task_center);
         task_right = (ImageView) findViewById(R.id.task_right);
-        task_in_ll = (LinearLayout) findViewById(R.id.task_in_ll);
+        task_in_ll = findViewById(R.id.task_in_ll);
 
         LayoutInflater inflater = getLayoutInflater();
         // Both views are inflated once and kept in fields, so they can be swapped without
@@ -86,14 +86,14 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
     private void initGroup() {
         //接受任务
         //初始化控件
-        acc_radioGroup = (RadioGroup) AccView.findViewById(R.id.acc_radioGroup);
-        rb_alltask = (RadioButton) AccView.findViewById(R.id.rb_alltask);
+        acc_radioGroup = AccView.findViewById(R.id.acc_radioGroup);
+        rb_alltask = AccView.findViewById(R.id.rb_alltask);
         rb_pending = (RadioButton) AccView.findViewById(R.id.rb_pending);
         rb_inhand = (RadioButton) AccView.findViewById(R.id.rb_inhand);
         rb_processed = (RadioButton) AccView.findViewById(R.id.rb_processed);
         // Looked up on the activity window, so this returns null unless AccView is already
         // attached to task_in_ll.
-        acc_viewPager = (ViewPager) findViewById(R.id.acc_viewPager);
+        acc_viewPager = findViewById(R.id.acc_viewPager);
         //存放fragment实例
         AccAlltaskFragment accAlltaskFragment = new AccAlltaskFragment();     //全部任务
         AccPendingtaskFragment accPendingtaskFragment = new AccPendingtaskFragment();  //pending 任务
@@ -189,13 +189,13 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
     private void initGroup_copy() {
         //新建任务
         //初始化控件
-        new_radioGroup = (RadioGroup) NewView.findViewById(R.id.new_radioGroup);
-        qb_alltask = (RadioButton) NewView.findViewById(R.id.qb_alltask);
+        new_radioGroup = NewView.findViewById(R.id.new_radioGroup);
+        qb_alltask = NewView.findViewById(R.id.qb_alltask);
         qb_pending = (RadioButton) NewView.findViewById(R.id.qb_pending);
         qb_inhand = (RadioButton) NewView.findViewById(R.id.qb_inhand);
         qb_processed = (RadioButton) NewView.findViewById(R.id.qb_processed);
         // Same lookup rule as initGroup(): new_viewPager is found only while NewView is attached.
-        new_viewPager = (ViewPager) findViewById(R.id.new_viewPager);
+        new_viewPager = findViewById(R.id.new_viewPager);
         //存放fragment实例
         NewAlltaskFragment newAlltaskFragment = new NewAlltaskFragment();     //全部任务
         NewPendingtaskFragment newPendingtaskFragment = new NewPendingtaskFragment();  //pending 任务

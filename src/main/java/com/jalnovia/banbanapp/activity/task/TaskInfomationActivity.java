@@ -101,23 +101,23 @@ public class TaskInfomationActivity extends BaseActivity implements View.OnClick
         speak_infor_ll = (LinearLayout) findViewById(R.id.speak_infor_ll);
         speak_infor_ivv = (ImageView) findViewById(R.id.speak_infor_ivv);
         infomation_review_im = (ImageView) findViewById(R.id.infomation_review_im);
-        title_info_left = (ImageView) findViewById(R.id.title_info_left);
+        title_info_left = findViewById(R.id.title_info_left);
         title_info_right = (ImageView) findViewById(R.id.title_info_right);
-        infomation_rlv = (RecyclerView) findViewById(R.id.infomation_rlv);
-        infomation_name = (TextView) findViewById(R.id.infomation_name);
+        infomation_rlv = findViewById(R.id.infomation_rlv);
+        infomation_name = findViewById(R.id.infomation_name);
         infomation_noreview_tv = (TextView) findViewById(R.id.infomation_noreview_tv);
         infomation_endtime = (TextView) findViewById(R.id.infomation_endtime);
         infomation_time = (TextView) findViewById(R.id.infomation_time);
-        infomation_details = (TextView) findViewById(R.id.infomation_details);
+        infomation_details = findViewById(R.id.infomation_details);
         infomation_cancel = (TextView) findViewById(R.id.infomation_cancel);
         infomation_accept = (TextView) findViewById(R.id.infomation_accept);
         infomation_refuse = (TextView) findViewById(R.id.infomation_refuse);
         infomation_finish = (TextView) findViewById(R.id.infomation_finish);
-        infomation_yesreview_ll = (LinearLayout) findViewById(R.id.infomation_yesreview_ll);
+        infomation_yesreview_ll = findViewById(R.id.infomation_yesreview_ll);
         infomation_finish_ll = (LinearLayout) findViewById(R.id.infomation_finish_ll);
-        infomation_finish_tv = (TextView) findViewById(R.id.infomation_finish_tv);
+        infomation_finish_tv = findViewById(R.id.infomation_finish_tv);
         infomation_refuse_tv = (TextView) findViewById(R.id.infomation_refuse_tv);
-        infomation_finish_lv = (MyListView) findViewById(R.id.infomation_finish_lv);
+        infomation_finish_lv = findViewById(R.id.infomation_finish_lv);
         infomation_review_lv = (MyListView) findViewById(R.id.infomation_review_lv);
         speak_infor_iv = (TextView) findViewById(R.id.speak_infor_iv);
 
@@ -141,8 +141,8 @@ public class TaskInfomationActivity extends BaseActivity implements View.OnClick
                     if (chare == 1) {
                         // The popup is centred over the finish-item section.
                         View popupView = PWUtils.onCreateSetLocation(TaskInfomationActivity.this, Gravity.CENTER, R.layout.pingfen_popup, infomation_finish_ll);
-                        final RatingBar ratingBar = (RatingBar) popupView.findViewById(R.id.ratingBar);
-                        TextView ravt = (TextView) popupView.findViewById(R.id.pf_ra_tv);
+                        final RatingBar ratingBar = popupView.findViewById(R.id.ratingBar);
+                        TextView ravt = popupView.findViewById(R.id.pf_ra_tv);
                         ravt.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -269,7 +269,7 @@ public class TaskInfomationActivity extends BaseActivity implements View.OnClick
     private void PopupW() {
 
         View view = PWUtils.onCreatePop(this, R.layout.info_pop_task);
-        final EditText et = (EditText) view.findViewById(R.id.info_edit);
+        final EditText et = view.findViewById(R.id.info_edit);
         view.findViewById(R.id.info_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -556,8 +556,8 @@ public class TaskInfomationActivity extends BaseActivity implements View.OnClick
             public void oncallClick(final int position) {
                 if (chare == 1) {
                     View view = PWUtils.onCreatePop(TaskInfomationActivity.this, R.layout.pingfen_popup);
-                    final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
-                    TextView ravt = (TextView) view.findViewById(R.id.pf_ra_tv);
+                    final RatingBar ratingBar = view.findViewById(R.id.ratingBar);
+                    TextView ravt = view.findViewById(R.id.pf_ra_tv);
                     ravt.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -102,11 +102,11 @@ public class WeekSelectActivity extends TitleActivity implements View.OnClickLis
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_time);
-        week_tv_select = (TextView) findViewById(R.id.week_tv_select);
-        linearLayout_week_select = (LinearLayout) findViewById(R.id.linearLayout_week_select);
-        week_tv_end_time = (TextView) findViewById(R.id.week_tv_end_time);
-        week_task_end_time = (LinearLayout) findViewById(R.id.week_task_end_time);
+        recyclerView = findViewById(R.id.recycler_time);
+        week_tv_select = findViewById(R.id.week_tv_select);
+        linearLayout_week_select = findViewById(R.id.linearLayout_week_select);
+        week_tv_end_time = findViewById(R.id.week_tv_end_time);
+        week_task_end_time = findViewById(R.id.week_task_end_time);
         recyclerView.setLayoutManager(new LinearLayoutManager(WeekSelectActivity.this, LinearLayoutManager.VERTICAL, false));
     }
 

@@ -45,7 +45,7 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
 
     @Override
     public void initViews(View view) {
-        LinearLayout community_fragment_layout = (LinearLayout) view.findViewById(R.id.community_fragment);
+        LinearLayout community_fragment_layout = view.findViewById(R.id.community_fragment);
         webView = new WebView(mContext);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

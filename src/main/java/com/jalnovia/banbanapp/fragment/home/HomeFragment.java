@@ -125,27 +125,27 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
     @Override
     public void initViews(View view) {
-        rlb = (RelativeLayout) view.findViewById(R.id.home_fragment_rlb);
-        lla = (LinearLayout) view.findViewById(R.id.home_fragment_lla);
-        webView = (WebView) view.findViewById(R.id.home_fragment_web_view);
-        banner = (Banner) view.findViewById(R.id.home_banner);
-        tabLayout = (TabLayout) view.findViewById(R.id.home_tab_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.home_viewpager);
-        limit_ll = (LinearLayout) view.findViewById(R.id.limit_ll);
+        rlb = view.findViewById(R.id.home_fragment_rlb);
+        lla = view.findViewById(R.id.home_fragment_lla);
+        webView = view.findViewById(R.id.home_fragment_web_view);
+        banner = view.findViewById(R.id.home_banner);
+        tabLayout = view.findViewById(R.id.home_tab_layout);
+        viewPager = view.findViewById(R.id.home_viewpager);
+        limit_ll = view.findViewById(R.id.limit_ll);
         limit_ll.setOnClickListener(this);
         view.findViewById(R.id.home_limit_active_ll).setOnClickListener(this);
-        limit_time = (TextView) view.findViewById(R.id.home_limit_time_tv);
-        limit_address = (TextView) view.findViewById(R.id.home_limit_location_tv);
-        limit_name = (TextView) view.findViewById(R.id.home_limit_active_name_tv);
-        limit_status = (TextView) view.findViewById(R.id.home_limit_tv);
-        limit_free = (TextView) view.findViewById(R.id.home_limit_active_price_tv);
-        ImageView iv_limit = (ImageView)view.findViewById(R.id.home_fragment_iv_limit);
+        limit_time = view.findViewById(R.id.home_limit_time_tv);
+        limit_address = view.findViewById(R.id.home_limit_location_tv);
+        limit_name = view.findViewById(R.id.home_limit_active_name_tv);
+        limit_status = view.findViewById(R.id.home_limit_tv);
+        limit_free = view.findViewById(R.id.home_limit_active_price_tv);
+        ImageView iv_limit = view.findViewById(R.id.home_fragment_iv_limit);
 
-        home_limit_iv = (ImageView)view.findViewById(R.id.home_limit_iv);
-        tv_people = (TextView) view.findViewById(R.id.home_people);
+        home_limit_iv = view.findViewById(R.id.home_limit_iv);
+        tv_people = view.findViewById(R.id.home_people);
         view.findViewById(R.id.home_disanfang_ll).setOnClickListener(this);//第三方点击
-        fragment_iv = (ImageView) view.findViewById(R.id.home_fragment_dsf);
-        recyclerView = (RecyclerView) view.findViewById(R.id.home_fragment_recycler_view);
+        fragment_iv = view.findViewById(R.id.home_fragment_dsf);
+        recyclerView = view.findViewById(R.id.home_fragment_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         banner.setIndicatorGravity(6);
         banner.setBannerStyle(0);

@@ -27,7 +27,7 @@ public class ClientServerFragment extends BaseFragment<ProjectEditView, ClientSe
     @Override
     public void initView2(View v) {
 
-        mRv = (RecyclerView) v.findViewById(R.id.clientserver_fragment_rv);
+        mRv = v.findViewById(R.id.clientserver_fragment_rv);
         mRv.setHasFixedSize(true);
         mRv.setLayoutManager(new GridLayoutManager(mContext,2));
         v.findViewById(R.id.clientserver_fl).setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class ComplainFragment extends BaseFragment<ProjectListView, ComplainList
     public void initView2(View v) {
         LogUtils.logError("oncreate");
         refreshLayout = (ReFreshLayout) v.findViewById(R.id.complain_rf);
-        complainRv = (RecyclerView)v.findViewById(R.id.complain_fragment_rv);
+        complainRv = v.findViewById(R.id.complain_fragment_rv);
         complainRv.setLayoutManager(new LinearLayoutManager(mContext));
         complainRv.addItemDecoration(new SpaceItemDecoration(12));
         complainRv.setHasFixedSize(true);

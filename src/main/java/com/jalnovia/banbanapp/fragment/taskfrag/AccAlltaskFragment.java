@@ -87,8 +87,8 @@ public class AccAlltaskFragment extends BaseTaskFragment implements AutoListView
                     secTaskMember.setTaskId(list.get(position - 1).getTaskId());
                     secTaskMember.setUserId((long) SharedManager.getuesrID());
                     View view_pop = PWUtils.onCreateSetLocation(getActivity(), Gravity.BOTTOM, R.layout.popup_delete_bottom, alltask_list_rlv);
-                    TextView popup_sure = (TextView) view_pop.findViewById(R.id.popup_sure);
-                    TextView popup_cancel = (TextView) view_pop.findViewById(R.id.popup_cancel);
+                    TextView popup_sure = view_pop.findViewById(R.id.popup_sure);
+                    TextView popup_cancel = view_pop.findViewById(R.id.popup_cancel);
                     popup_cancel.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -147,8 +147,8 @@ public class AccAlltaskFragment extends BaseTaskFragment implements AutoListView
     }
 
     private void initView() {
-        alltask_list_srl = (PtrClassicFrameLayout) view.findViewById(R.id.alltask_list_srl);
-        alltask_list_rlv = (AutoListView) view.findViewById(R.id.alltask_list_rlv);
+        alltask_list_srl = view.findViewById(R.id.alltask_list_srl);
+        alltask_list_rlv = view.findViewById(R.id.alltask_list_rlv);
         alltask_list_rlv.setOnLoadListener(this);
         alltask_list_srl.setLastUpdateTimeRelateObject(this);
         //下拉刷新正式开始调用

@@ -84,8 +84,8 @@ public class AccPendingtaskFragment extends BaseTaskFragment implements AutoList
                     secTaskMember.setUserId(((long) SharedManager.getuesrID()));
                     View view_pop = PWUtils.onCreateSetLocation(getActivity(), Gravity.BOTTOM,
                             R.layout.popup_delete_bottom, pendingtask_list_rlv);
-                    TextView popup_sure = (TextView) view_pop.findViewById(R.id.popup_sure);
-                    TextView popup_cancel = (TextView) view_pop.findViewById(R.id.popup_cancel);
+                    TextView popup_sure = view_pop.findViewById(R.id.popup_sure);
+                    TextView popup_cancel = view_pop.findViewById(R.id.popup_cancel);
                     popup_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -146,8 +146,8 @@ public class AccPendingtaskFragment extends BaseTaskFragment implements AutoList
 
 
     private void initView() {
-        pendingtask_list_srl = (PtrClassicFrameLayout) view.findViewById(R.id.pendingtask_list_srl);
-        pendingtask_list_rlv = (AutoListView) view.findViewById(R.id.pendingtask_list_rlv);
+        pendingtask_list_srl = view.findViewById(R.id.pendingtask_list_srl);
+        pendingtask_list_rlv = view.findViewById(R.id.pendingtask_list_rlv);
         pendingtask_list_rlv.setOnLoadListener(this);
         // Keys the header's "last updated" time to this fragment.
         pendingtask_list_srl.setLastUpdateTimeRelateObject(this);

@@ -91,8 +91,8 @@ public class AccProcessedtaskFragment extends BaseTaskFragment implements AutoLi
                     secTaskMember.setTaskId(list.get(position - 1).getTaskId());
                     secTaskMember.setUserId((long) SharedManager.getuesrID());
                     View view_pop = PWUtils.onCreateSetLocation(getActivity(), Gravity.BOTTOM, R.layout.popup_delete_bottom, processedtask_list_rlv);
-                    TextView popup_sure = (TextView) view_pop.findViewById(R.id.popup_sure);
-                    TextView popup_cancel = (TextView) view_pop.findViewById(R.id.popup_cancel);
+                    TextView popup_sure = view_pop.findViewById(R.id.popup_sure);
+                    TextView popup_cancel = view_pop.findViewById(R.id.popup_cancel);
                     popup_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -149,8 +149,8 @@ public class AccProcessedtaskFragment extends BaseTaskFragment implements AutoLi
     }
 
     private void initView() {
-        processedtask_list_srl = (PtrClassicFrameLayout) view.findViewById(R.id.processedtask_list_srl);
-        processedtask_list_rlv = (AutoListView) view.findViewById(R.id.processedtask_list_rlv);
+        processedtask_list_srl = view.findViewById(R.id.processedtask_list_srl);
+        processedtask_list_rlv = view.findViewById(R.id.processedtask_list_rlv);
         processedtask_list_rlv.setOnLoadListener(this);
         processedtask_list_srl.setLastUpdateTimeRelateObject(this);
         processedtask_list_srl.setPtrHandler(new PtrHandler() {

@@ -103,8 +103,8 @@ public class NewAlltaskFragment extends BaseTaskFragment implements AutoListView
                             , R.layout.popup_delete_bottom
                             , alltask_list_rlv);
 
-                    TextView popup_sure = (TextView) view_pop.findViewById(R.id.popup_sure);
-                    TextView popup_cancel = (TextView) view_pop.findViewById(R.id.popup_cancel);
+                    TextView popup_sure = view_pop.findViewById(R.id.popup_sure);
+                    TextView popup_cancel = view_pop.findViewById(R.id.popup_cancel);
                     popup_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -159,8 +159,8 @@ public class NewAlltaskFragment extends BaseTaskFragment implements AutoListView
     }
 
     private void initView() {
-        alltask_list_srl = (PtrClassicFrameLayout) view.findViewById(R.id.alltask_list_srl);
-        alltask_list_rlv = (AutoListView) view.findViewById(R.id.alltask_list_rlv);
+        alltask_list_srl = view.findViewById(R.id.alltask_list_srl);
+        alltask_list_rlv = view.findViewById(R.id.alltask_list_rlv);
         alltask_list_rlv.setOnLoadListener(this);
         // Keys the header's last-updated time to this fragment.
         alltask_list_srl.setLastUpdateTimeRelateObject(this);

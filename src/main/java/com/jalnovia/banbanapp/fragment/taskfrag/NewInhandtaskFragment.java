@@ -85,8 +85,8 @@ public class NewInhandtaskFragment extends BaseTaskFragment implements AutoListV
                     secTaskMember.setTaskId(list.get(position - 1).getTaskId());
                     secTaskMember.setUserId((long) SharedManager.getuesrID());
                     final View view_pop = PWUtils.onCreateSetLocation(getActivity(), Gravity.BOTTOM, R.layout.popup_delete_bottom, inhandtask_list_rlv);
-                    TextView popup_sure = (TextView) view_pop.findViewById(R.id.popup_sure);
-                    TextView popup_cancel = (TextView) view_pop.findViewById(R.id.popup_cancel);
+                    TextView popup_sure = view_pop.findViewById(R.id.popup_sure);
+                    TextView popup_cancel = view_pop.findViewById(R.id.popup_cancel);
                     popup_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -141,8 +141,8 @@ public class NewInhandtaskFragment extends BaseTaskFragment implements AutoListV
     }
     //初始化控件
     private void initView() {
-        inhandtask_list_srl = (PtrClassicFrameLayout)view.findViewById(R.id.inhandtask_list_srl);
-        inhandtask_list_rlv = (AutoListView) view.findViewById(R.id.inhandtask_list_rlv);
+        inhandtask_list_srl = view.findViewById(R.id.inhandtask_list_srl);
+        inhandtask_list_rlv = view.findViewById(R.id.inhandtask_list_rlv);
         inhandtask_list_rlv.setOnLoadListener(this);
         inhandtask_list_srl.setLastUpdateTimeRelateObject(this);
         inhandtask_list_srl.setPtrHandler(new PtrHandler() {

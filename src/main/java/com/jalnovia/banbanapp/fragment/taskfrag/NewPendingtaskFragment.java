@@ -93,8 +93,8 @@ public class NewPendingtaskFragment extends BaseTaskFragment implements AutoList
                     secTaskMember.setTaskId(list.get(position-1).getTaskId());        //任务ID
                     secTaskMember.setUserId(((long) SharedManager.getuesrID()));            //用户ID
                     View view_pop = PWUtils.onCreateSetLocation(getActivity(), Gravity.BOTTOM, R.layout.popup_delete_bottom, pendingtask_list_rlv);
-                    TextView popup_sure = (TextView) view_pop.findViewById(R.id.popup_sure);
-                    final TextView popup_cancel= (TextView) view_pop.findViewById(R.id.popup_cancel);
+                    TextView popup_sure = view_pop.findViewById(R.id.popup_sure);
+                    final TextView popup_cancel= view_pop.findViewById(R.id.popup_cancel);
                     popup_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -149,8 +149,8 @@ public class NewPendingtaskFragment extends BaseTaskFragment implements AutoList
     }
 
     private void initView() {
-        pendingtask_list_srl = (PtrClassicFrameLayout) view.findViewById(R.id.pendingtask_list_srl);
-        pendingtask_list_rlv = (AutoListView) view.findViewById(R.id.pendingtask_list_rlv);
+        pendingtask_list_srl = view.findViewById(R.id.pendingtask_list_srl);
+        pendingtask_list_rlv = view.findViewById(R.id.pendingtask_list_rlv);
         pendingtask_list_rlv.setOnLoadListener(this);
         // Stops the pull indicator in both callbacks, before parsing, so it never stays spinning
         // on an error or a non-success status.

@@ -154,15 +154,15 @@ public class PersonalDetailsFragment extends BaseViewImplFragment<OrganizationDe
     private void bindViews(View view) {
         view.findViewById(R.id.fragment_personal_detail_iv).setOnClickListener(this);
 
-        companyMenu = (MenuSetView) view.findViewById(R.id.fragment_personal_detail_mv_gs);
-        orgMenu = (MenuSetView) view.findViewById(R.id.fragment_personal_detail_mv_bm);
-        jobMenu = (MenuSetView) view.findViewById(R.id.fragment_personal_detail_mv_zh);
-        workNoMenu = (MenuSetView) view.findViewById(R.id.fragment_personal_detail_mv_gh);
-        statusMenu = (MenuSetView) view.findViewById(R.id.fragment_personal_detail_mv_zt);
-        mobileMenu = (MenuSetView) view.findViewById(R.id.fragment_personal_detail_mv_sj);
-        emailMenu = (MenuSetView) view.findViewById(R.id.fragment_personal_detail_mv_yx);
-        telephoneMenu = (MenuSetView) view.findViewById(R.id.fragment_personal_detail_mv_dh);
-        sexMenu = (MenuSetView) view.findViewById(R.id.fragment_personal_detail_mv_xb);
+        companyMenu = view.findViewById(R.id.fragment_personal_detail_mv_gs);
+        orgMenu = view.findViewById(R.id.fragment_personal_detail_mv_bm);
+        jobMenu = view.findViewById(R.id.fragment_personal_detail_mv_zh);
+        workNoMenu = view.findViewById(R.id.fragment_personal_detail_mv_gh);
+        statusMenu = view.findViewById(R.id.fragment_personal_detail_mv_zt);
+        mobileMenu = view.findViewById(R.id.fragment_personal_detail_mv_sj);
+        emailMenu = view.findViewById(R.id.fragment_personal_detail_mv_yx);
+        telephoneMenu = view.findViewById(R.id.fragment_personal_detail_mv_dh);
+        sexMenu = view.findViewById(R.id.fragment_personal_detail_mv_xb);
 
         // 12 dp converted to pixels for the current screen density, then shared by all menu rows.
         int lineMarginLeft = AppUtils.dpToPx(mContext, 12);
@@ -176,17 +176,17 @@ public class PersonalDetailsFragment extends BaseViewImplFragment<OrganizationDe
         telephoneMenu.setLineMarginLeft(lineMarginLeft);
         sexMenu.setLineMarginLeft(lineMarginLeft);
 
-        headView = (BaseHead) view.findViewById(R.id.fragment_personal_bh);
-        nameText = (TextView) view.findViewById(R.id.fragment_personal_tv_name);
-        companyIdText = (TextView) view.findViewById(R.id.fragment_personal_detail_companyId);
+        headView = view.findViewById(R.id.fragment_personal_bh);
+        nameText = view.findViewById(R.id.fragment_personal_tv_name);
+        companyIdText = view.findViewById(R.id.fragment_personal_detail_companyId);
 
-        phoneMeetingView = (ColorFilterTextView) view.findViewById(R.id.fragment_personal_phone_meeting);
-        videoMeetingView = (ColorFilterTextView) view.findViewById(R.id.fragment_personal_video_meeting);
-        imView = (ColorFilterTextView) view.findViewById(R.id.fragment_personal_im);
+        phoneMeetingView = view.findViewById(R.id.fragment_personal_phone_meeting);
+        videoMeetingView = view.findViewById(R.id.fragment_personal_video_meeting);
+        imView = view.findViewById(R.id.fragment_personal_im);
         divider = view.findViewById(R.id.view);
 
-        stopButton = (Button) view.findViewById(R.id.fragment_personal_detail_btn_stop);
-        deleteButton = (Button) view.findViewById(R.id.fragment_personal_detail_btn_del);
+        stopButton = view.findViewById(R.id.fragment_personal_detail_btn_stop);
+        deleteButton = view.findViewById(R.id.fragment_personal_detail_btn_del);
 
         // Must equal the name passed to makeSceneTransitionAnimation in
         // PersonalDetailsActivity.startWithTransition.

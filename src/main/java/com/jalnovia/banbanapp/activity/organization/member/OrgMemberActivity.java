@@ -53,7 +53,7 @@ public class OrgMemberActivity extends BaseViewImplActivity<OrgMemberContract.Or
 
         names.add(getString(R.string.org_member_company));
         path.add(0L);
-        RecyclerView nameList = (RecyclerView) findViewById(R.id.org_member_rv_names);
+        RecyclerView nameList = findViewById(R.id.org_member_rv_names);
         nameList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         nameAdapter = new OrgNameAdapter(names);
         nameAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -64,7 +64,7 @@ public class OrgMemberActivity extends BaseViewImplActivity<OrgMemberContract.Or
         });
         nameList.setAdapter(nameAdapter);
 
-        RecyclerView levelList = (RecyclerView) findViewById(R.id.org_member_rv);
+        RecyclerView levelList = findViewById(R.id.org_member_rv);
         levelList.setLayoutManager(new LinearLayoutManager(this));
         levelAdapter = new BaseQuickAdapter<CompanyBean.ListBean, BaseViewHolder>(R.layout.item_org_all_member_layout, new ArrayList<CompanyBean.ListBean>()) {
             @Override
@@ -91,7 +91,7 @@ public class OrgMemberActivity extends BaseViewImplActivity<OrgMemberContract.Or
         });
         levelList.setAdapter(levelAdapter);
 
-        searchList = (RecyclerView) findViewById(R.id.org_member_rv_search);
+        searchList = findViewById(R.id.org_member_rv_search);
         searchList.setLayoutManager(new LinearLayoutManager(this));
         ((EditText) findViewById(R.id.org_member_et_search)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
