@@ -55,7 +55,7 @@ public class BluetoothFragment extends BaseViewImplFragment<OpendoorContract.Ope
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        blueLayout = (BlueLayout) view.findViewById(R.id.blue_layout);
+        blueLayout = view.findViewById(R.id.blue_layout);
         blueLayout.setFragment(this);
         blueLayout.setOnItemClickListener(this);
         getPermission(null, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

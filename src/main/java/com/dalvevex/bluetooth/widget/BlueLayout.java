@@ -76,11 +76,11 @@ public class BlueLayout extends FrameLayout implements View.OnClickListener {
 
     private void initView(Context context) {
         view = LayoutInflater.from(context).inflate(R.layout.blue_home_item_layout, null);
-        emptyLayout = (LinearLayout) view.findViewById(R.id.ll_empty);
-        itemLayout = (LinearLayout) view.findViewById(R.id.ll_item);
-        refreshText = (TextView) emptyLayout.findViewById(R.id.refresh_tv);
+        emptyLayout = view.findViewById(R.id.ll_empty);
+        itemLayout = view.findViewById(R.id.ll_item);
+        refreshText = emptyLayout.findViewById(R.id.refresh_tv);
         emptyInfoText = (TextView) emptyLayout.findViewById(R.id.empty_info);
-        progressView = (CircleProgressView) emptyLayout.findViewById(R.id.circle_progress);
+        progressView = emptyLayout.findViewById(R.id.circle_progress);
         refreshText.setOnClickListener(this);
         // Each time the search ring fills, the panel is redrawn from the current datas.
         progressView.setListener(new CircleProgressView.OnProgressCompleteListener() {
@@ -119,15 +119,15 @@ public class BlueLayout extends FrameLayout implements View.OnClickListener {
     private void addDeviceItem(BluetoothDevice device, final int position) {
         Log.d("setBlueQrItem:", device.toString());
         View rl = LayoutInflater.from(getContext()).inflate(R.layout.blue_qr_item_layout, null);
-        RelativeLayout relativeLayout = (RelativeLayout) rl.findViewById(R.id.rl);
-        final CircleProgressView cl = (CircleProgressView) rl.findViewById(R.id.cl);
+        RelativeLayout relativeLayout = rl.findViewById(R.id.rl);
+        final CircleProgressView cl = rl.findViewById(R.id.cl);
         // Lock type 1 uses the plain icon; every other type uses the QR icon.
         if (device.doorLockType == 1) {
             cl.setBackgroundResource(R.drawable.blue_item_icon);
         } else {
             cl.setBackgroundResource(R.drawable.blue_item_qr_icon);
         }
-        TextView tv = (TextView) rl.findViewById(R.id.tv);
+        TextView tv = rl.findViewById(R.id.tv);
         if (!TextUtils.isEmpty(device.name)) {
             tv.setText(device.name);
         }

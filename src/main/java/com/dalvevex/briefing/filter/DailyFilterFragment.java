@@ -92,7 +92,7 @@ public class DailyFilterFragment extends BaseViewImplFragment<DailyFilterContrac
         super.onViewCreated(view, savedInstanceState);
 
         btnReset = view.findViewById(R.id.btn_reset);
-        rootView = (ViewGroup) view.findViewById(R.id.rl_root);
+        rootView = view.findViewById(R.id.rl_root);
         btnOk = view.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(this);
         btnReset.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class DailyFilterFragment extends BaseViewImplFragment<DailyFilterContrac
     private View createHeaderView() {
         View header = LayoutInflater.from(getContext()).inflate(R.layout.bf_view_daily_filter, null);
 
-        typeGroup = (RadioGroup) header.findViewById(R.id.radio_group_type);
+        typeGroup = header.findViewById(R.id.radio_group_type);
         dateAllRadio = header.findViewById(R.id.rb_date_all);
         dateTodayRadio = header.findViewById(R.id.rb_date_today);
         dateWeekRadio = header.findViewById(R.id.rb_date_week);
@@ -155,7 +155,7 @@ public class DailyFilterFragment extends BaseViewImplFragment<DailyFilterContrac
             }
         });
 
-        dateGroup = (RadioGroup) header.findViewById(R.id.radio_group_date);
+        dateGroup = header.findViewById(R.id.radio_group_date);
         typeAllRadio = header.findViewById(R.id.rb_type_all);
         typeDayRadio = header.findViewById(R.id.rb_type_day);
         typeWeekRadio = header.findViewById(R.id.rb_type_week);
@@ -196,7 +196,7 @@ public class DailyFilterFragment extends BaseViewImplFragment<DailyFilterContrac
             }
         });
 
-        selectAllCheckBox = (CheckBox) header.findViewById(R.id.cb_all);
+        selectAllCheckBox = header.findViewById(R.id.cb_all);
         selectAllCheckBox.setOnCheckedChangeListener(this);
 
         return header;

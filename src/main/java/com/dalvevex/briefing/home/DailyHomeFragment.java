@@ -102,24 +102,24 @@ public class DailyHomeFragment extends BaseViewImplFragment<HomeContract
         // The title is only replaced from cache once storage permission is granted. Until that
         // callback runs, readWrite stays false.
         requestStoragePermission();
-        labelGroup = (LinearLayout) view.findViewById(R.id.ll_label_group);
-        scoreBlock = (ScoreViewBlock) view.findViewById(R.id.score_block);
-        likeLayout = (LinearLayout) view.findViewById(R.id.ll_like);
-        likeCountView = (TextView) view.findViewById(R.id.tv_liked);
-        TextView labelView1 = (TextView) view.findViewById(R.id.tv_label_1);
-        TextView labelView2 = (TextView) view.findViewById(R.id.tv_label_2);
-        TextView labelView3 = (TextView) view.findViewById(R.id.tv_label_3);
-        TextView labelView4 = (TextView) view.findViewById(R.id.tv_label_4);
+        labelGroup = view.findViewById(R.id.ll_label_group);
+        scoreBlock = view.findViewById(R.id.score_block);
+        likeLayout = view.findViewById(R.id.ll_like);
+        likeCountView = view.findViewById(R.id.tv_liked);
+        TextView labelView1 = view.findViewById(R.id.tv_label_1);
+        TextView labelView2 = view.findViewById(R.id.tv_label_2);
+        TextView labelView3 = view.findViewById(R.id.tv_label_3);
+        TextView labelView4 = view.findViewById(R.id.tv_label_4);
         labelViews = new ArrayList<>();
         labelViews.add(labelView1);
         labelViews.add(labelView2);
         labelViews.add(labelView3);
         labelViews.add(labelView4);
-        ImageView labelIcon = (ImageView) view.findViewById(R.id.iv_label);
+        ImageView labelIcon = view.findViewById(R.id.iv_label);
         topLine = view.findViewById(R.id.top_view_line);
-        tipFlipper = (ViewFlipper) view.findViewById(R.id.view_flipper);
+        tipFlipper = view.findViewById(R.id.view_flipper);
         
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
         refreshLayout.setRefreshHeader(new CyrinexHead(mContext));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

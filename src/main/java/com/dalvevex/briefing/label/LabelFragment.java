@@ -57,10 +57,10 @@ public class LabelFragment extends BaseViewImplFragment<LabelContract.LabelPrese
 
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setText(R.string.edit_label_hint);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         // The adapter holds the same list object as labels, so a drag reorders labels directly and
         // onItemDragEnd saves that order.
         adapter = new LabelAdapter(labels);

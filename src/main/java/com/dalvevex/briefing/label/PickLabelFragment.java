@@ -59,14 +59,14 @@ public class PickLabelFragment extends BaseViewImplFragment<PickLabelContract.Pi
 
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
-        TextView done = (TextView) rootView.findViewById(R.id.btn_ok);
+        TextView tvTitle = rootView.findViewById(R.id.tv_title);
+        TextView done = rootView.findViewById(R.id.btn_ok);
         done.setVisibility(View.VISIBLE);
         done.setOnClickListener(this);
 
         tvTitle.setText(R.string.please_choose_label);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {

@@ -81,9 +81,9 @@ public class LabelMemberFragment extends BaseViewImplFragment<LabelMemberContrac
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Button button = (Button) view.findViewById(R.id.btn);
+        Button button = view.findViewById(R.id.btn);
         button.setOnClickListener(this);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         List<LabelMemberBean.MemberWrapper> data = new ArrayList<>();
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), SPAN_COUNT);
         recyclerView.setLayoutManager(layoutManager);
@@ -109,8 +109,8 @@ public class LabelMemberFragment extends BaseViewImplFragment<LabelMemberContrac
         View footerView = LayoutInflater.from(getContext()).inflate(R.layout.bf_view_label_member_foot, null);
         View llLabelName = footerView.findViewById(R.id.ll_label_name);
         llLabelName.setOnClickListener(this);
-        memberCount = (TextView) footerView.findViewById(R.id.tv_member);
-        tvName = (TextView) footerView.findViewById(R.id.tv_name);
+        memberCount = footerView.findViewById(R.id.tv_member);
+        tvName = footerView.findViewById(R.id.tv_name);
         adapter.addFooterView(footerView);
         recyclerView.setAdapter(adapter);
         // Under status level four the quit button is greyed and stops responding.

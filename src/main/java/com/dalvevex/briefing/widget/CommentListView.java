@@ -122,7 +122,7 @@ public class CommentListView extends LinearLayout {
         // Inflated without a parent; the row's size comes from the params passed to addView in
         // notifyDataSetChanged.
         View commentItemView = inflater.inflate(R.layout.bf_item_comment, null, false);
-        TextView commentTv = (TextView) commentItemView.findViewById(R.id.commentTv);
+        TextView commentTv = commentItemView.findViewById(R.id.commentTv);
         final ClickableSpanMovement movement = new ClickableSpanMovement(itemSelectorColor, itemSelectorColor);
         String fromName = item.getUser().getUserName();
         final long fromId = item.getId();

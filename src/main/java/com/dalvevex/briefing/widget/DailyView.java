@@ -78,8 +78,8 @@ public class DailyView extends LinearLayout implements View.OnFocusChangeListene
         // Inflating with this as root attaches the layout to this view and returns this view, so
         // the lookups below search this row.
         View dialogView = LayoutInflater.from(context).inflate(R.layout.bf_content_et_layout, this);
-        editText = (EditText) dialogView.findViewById(R.id.content_et_layout);
-        imageView = (ImageView) dialogView.findViewById(R.id.content_iv_layout);
+        editText = dialogView.findViewById(R.id.content_et_layout);
+        imageView = dialogView.findViewById(R.id.content_iv_layout);
         dialogView.findViewById(R.id.iv_delete).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,8 +30,8 @@ public class SnsPopupWindow extends PopupWindow implements View.OnClickListener 
 
     public SnsPopupWindow(Context context) {
         View v = LayoutInflater.from(context).inflate(R.layout.bf_social_sns_popupwindow, null);
-        mDigBtn = (TextView) v.findViewById(R.id.digBtn);
-        mCommentBtn = (TextView) v.findViewById(R.id.commentBtn);
+        mDigBtn = v.findViewById(R.id.digBtn);
+        mCommentBtn = v.findViewById(R.id.commentBtn);
         mDigBtn.setOnClickListener(this);
         mCommentBtn.setOnClickListener(this);
         setContentView(v);

@@ -447,75 +447,75 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
     }
 
     private void initViews(View view) {
-        drawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
+        drawerLayout = view.findViewById(R.id.drawer_layout);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        tv_participants_number = (TextView) view.findViewById(R.id.tv_participants_number);
-        tv_chair_meetings_number = (TextView) view.findViewById(R.id.tv_chair_meetings_number);
-        tv_number = (TextView) view.findViewById(R.id.tv_number);
+        tv_participants_number = view.findViewById(R.id.tv_participants_number);
+        tv_chair_meetings_number = view.findViewById(R.id.tv_chair_meetings_number);
+        tv_number = view.findViewById(R.id.tv_number);
 
-        ll_invitation = (LinearLayout) view.findViewById(R.id.ll_invitation);
-        ll_invitation_list = (LinearLayout) view.findViewById(R.id.ll_invitation_list);
-        ll_participants = (LinearLayout) view.findViewById(R.id.ll_participants);
-        btn_invitation = (Button) view.findViewById(R.id.btn_invitation);
-        mRv = (RecyclerView) view.findViewById(R.id.recycler_view);
-        rv_participants = (RecyclerView) view.findViewById(R.id.rv_participants);
-        tv_all_mute = (TextView) view.findViewById(R.id.tv_all_mute);
-        tv_end_meeting = (TextView) view.findViewById(R.id.tv_end_meeting);
-        tv_display_name = (TextView) view.findViewById(R.id.tv_display_name);
-        ll_copy = (LinearLayout) view.findViewById(R.id.ll_copy);
+        ll_invitation = view.findViewById(R.id.ll_invitation);
+        ll_invitation_list = view.findViewById(R.id.ll_invitation_list);
+        ll_participants = view.findViewById(R.id.ll_participants);
+        btn_invitation = view.findViewById(R.id.btn_invitation);
+        mRv = view.findViewById(R.id.recycler_view);
+        rv_participants = view.findViewById(R.id.rv_participants);
+        tv_all_mute = view.findViewById(R.id.tv_all_mute);
+        tv_end_meeting = view.findViewById(R.id.tv_end_meeting);
+        tv_display_name = view.findViewById(R.id.tv_display_name);
+        ll_copy = view.findViewById(R.id.ll_copy);
 
-        tv_share_url = (TextView) view.findViewById(R.id.tv_share_url);
-        tv_share_name = (TextView) view.findViewById(R.id.tv_share_name);
-        tv_share_number = (TextView) view.findViewById(R.id.tv_share_number);
+        tv_share_url = view.findViewById(R.id.tv_share_url);
+        tv_share_name = view.findViewById(R.id.tv_share_name);
+        tv_share_number = view.findViewById(R.id.tv_share_number);
 
-        rl_mic_mute = (RelativeLayout) view.findViewById(R.id.rl_mic_mute);
-        rl_close_video = (RelativeLayout) view.findViewById(R.id.rl_close_video);
-        rl_participants = (RelativeLayout) view.findViewById(R.id.rl_participants);
-        rl_chair_meetings = (RelativeLayout) view.findViewById(R.id.rl_chair_meetings);
-        rl_inviting_staff = (RelativeLayout) view.findViewById(R.id.rl_inviting_staff);
-        ll_drop_call = (RelativeLayout) view.findViewById(R.id.ll_drop_call);
-        btn_copy_text = (Button) view.findViewById(R.id.btn_copy_text);
+        rl_mic_mute = view.findViewById(R.id.rl_mic_mute);
+        rl_close_video = view.findViewById(R.id.rl_close_video);
+        rl_participants = view.findViewById(R.id.rl_participants);
+        rl_chair_meetings = view.findViewById(R.id.rl_chair_meetings);
+        rl_inviting_staff = view.findViewById(R.id.rl_inviting_staff);
+        ll_drop_call = view.findViewById(R.id.ll_drop_call);
+        btn_copy_text = view.findViewById(R.id.btn_copy_text);
 
-        videoRecordingTimer = (TextView) view.findViewById(R.id.video_recording_timer);
-        videoRecordingIcon = (ImageView) view.findViewById(R.id.video_recording_icon);
-        videoRecordingLayout = (LinearLayout) view.findViewById(R.id.conversation_recording_layout);
-        audioOnlyButton = (ImageView) view.findViewById(R.id.audio_only_btn);
-        audioOnlyText = (TextView) view.findViewById(R.id.audio_only_text);
-        closeVideo = (ImageView) view.findViewById(R.id.close_video);
-        videoMuteText = (TextView) view.findViewById(R.id.video_mute_text);
-        switchSpeakerText = (TextView) view.findViewById(R.id.switch_speaker_text);
-        switchSpeaker = (ImageButton) view.findViewById(R.id.switch_speaker_mode);
+        videoRecordingTimer = view.findViewById(R.id.video_recording_timer);
+        videoRecordingIcon = view.findViewById(R.id.video_recording_icon);
+        videoRecordingLayout = view.findViewById(R.id.conversation_recording_layout);
+        audioOnlyButton = view.findViewById(R.id.audio_only_btn);
+        audioOnlyText = view.findViewById(R.id.audio_only_text);
+        closeVideo = view.findViewById(R.id.close_video);
+        videoMuteText = view.findViewById(R.id.video_mute_text);
+        switchSpeakerText = view.findViewById(R.id.switch_speaker_text);
+        switchSpeaker = view.findViewById(R.id.switch_speaker_mode);
         viewContainer = view.findViewById(R.id.view_container);
-        confWebviewContainer = (LinearLayout) view.findViewById(R.id.conf_webview_container);
-        companyButton = (ImageButton) view.findViewById(R.id.contol_conf);
-        confControlWebview = (WebView) view.findViewById(R.id.conf_control_webview);
-        muteMicLabel = (TextView) view.findViewById(R.id.mute_mic_btn_label);
-        handUpView = (RelativeLayout) view.findViewById(R.id.handup_view);
-        handUpBtn = (ImageButton) view.findViewById(R.id.handup_btn);
-        handUpTxt = (TextView) view.findViewById(R.id.handup_label);
-        muteMic = (ImageView) view.findViewById(R.id.mute_mic_btn);
-        hangupImageView = (ImageButton) view.findViewById(R.id.conn_mt_cancelcall_btn);
-        switchCamera = (ImageButton) view.findViewById(R.id.switch_camera);
-        floatingButton = (ImageButton) view.findViewById(R.id.iv_floating);
-        outgoingContainer = (RelativeLayout) view.findViewById(R.id.outgoing_container);
-        videoContainer = (RelativeLayout) view.findViewById(R.id.video_container);
-        network = (ImageView) view.findViewById(R.id.network_state);
-        videoGroupView = (VideoGroupView) view.findViewById(R.id.remote_video_view);
-        galleryVideoView = (GalleryVideoView) view.findViewById(R.id.gallery_video_view);
-        sharedContentView = (ImageView) view.findViewById(R.id.shared_content);
-        bottomContainer = (LinearLayout) view.findViewById(R.id.ll_bottom);
-        switchCameaLayout = (RelativeLayout) view.findViewById(R.id.switch_camera_layout);
-        networkStateTimer = (TextView) view.findViewById(R.id.network_state_timer);
-        tvCallNumber = (TextView) view.findViewById(R.id.tv_call_number);
-        ll_top_hide_show = (LinearLayout) view.findViewById(R.id.ll_top_hide_show);
-        ll_video_function = (LinearLayout) view.findViewById(R.id.ll_video_function);
-        callRosterView = (CallRosterView) view.findViewById(R.id.conversation_roster);
-        callStatisticsView = (CallStatisticsView) view.findViewById(R.id.conversation_statics);
-        saveDump = (Button) view.findViewById(R.id.save_dump);
-        rosterBtn = (Button) view.findViewById(R.id.roster_btn);
-        statsBtn = (Button) view.findViewById(R.id.stats_btn);
-        ViewStub statsInfoViewStub = (ViewStub) view.findViewById(R.id.view_statistics_info);
+        confWebviewContainer = view.findViewById(R.id.conf_webview_container);
+        companyButton = view.findViewById(R.id.contol_conf);
+        confControlWebview = view.findViewById(R.id.conf_control_webview);
+        muteMicLabel = view.findViewById(R.id.mute_mic_btn_label);
+        handUpView = view.findViewById(R.id.handup_view);
+        handUpBtn = view.findViewById(R.id.handup_btn);
+        handUpTxt = view.findViewById(R.id.handup_label);
+        muteMic = view.findViewById(R.id.mute_mic_btn);
+        hangupImageView = view.findViewById(R.id.conn_mt_cancelcall_btn);
+        switchCamera = view.findViewById(R.id.switch_camera);
+        floatingButton = view.findViewById(R.id.iv_floating);
+        outgoingContainer = view.findViewById(R.id.outgoing_container);
+        videoContainer = view.findViewById(R.id.video_container);
+        network = view.findViewById(R.id.network_state);
+        videoGroupView = view.findViewById(R.id.remote_video_view);
+        galleryVideoView = view.findViewById(R.id.gallery_video_view);
+        sharedContentView = view.findViewById(R.id.shared_content);
+        bottomContainer = view.findViewById(R.id.ll_bottom);
+        switchCameaLayout = view.findViewById(R.id.switch_camera_layout);
+        networkStateTimer = view.findViewById(R.id.network_state_timer);
+        tvCallNumber = view.findViewById(R.id.tv_call_number);
+        ll_top_hide_show = view.findViewById(R.id.ll_top_hide_show);
+        ll_video_function = view.findViewById(R.id.ll_video_function);
+        callRosterView = view.findViewById(R.id.conversation_roster);
+        callStatisticsView = view.findViewById(R.id.conversation_statics);
+        saveDump = view.findViewById(R.id.save_dump);
+        rosterBtn = view.findViewById(R.id.roster_btn);
+        statsBtn = view.findViewById(R.id.stats_btn);
+        ViewStub statsInfoViewStub = view.findViewById(R.id.view_statistics_info);
 
         tv_all_mute.setOnClickListener(this);
         tv_end_meeting.setOnClickListener(this);
@@ -566,19 +566,19 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
         toggleBottomContainer();
 
         //fecc
-        feccLeftIcon = (ImageButton) view.findViewById(R.id.fecc_left);
-        feccRightIcon = (ImageButton) view.findViewById(R.id.fecc_right);
-        feccUpIcon = (ImageButton) view.findViewById(R.id.fecc_up);
-        feccDownIcon = (ImageButton) view.findViewById(R.id.fecc_down);
-        feccLayout = (LinearLayout) view.findViewById(R.id.fecc_control);
-        controlBgIcon = (ImageView) view.findViewById(R.id.fecc_control_bg);
-        controlBgLeft = (ImageView) view.findViewById(R.id.fecc_control_bg_left);
-        controlBgRight = (ImageView) view.findViewById(R.id.fecc_control_bg_right);
-        controlBgUp = (ImageView) view.findViewById(R.id.fecc_control_bg_up);
-        controlBgDown = (ImageView) view.findViewById(R.id.fecc_control_bg_down);
-        controlJoystick = (ImageView) view.findViewById(R.id.fecc_pan);
-        zoomInIcon = (ImageView) view.findViewById(R.id.zoom_in_add);
-        zoomOutIcon = (ImageView) view.findViewById(R.id.zoom_out_plus);
+        feccLeftIcon = view.findViewById(R.id.fecc_left);
+        feccRightIcon = view.findViewById(R.id.fecc_right);
+        feccUpIcon = view.findViewById(R.id.fecc_up);
+        feccDownIcon = view.findViewById(R.id.fecc_down);
+        feccLayout = view.findViewById(R.id.fecc_control);
+        controlBgIcon = view.findViewById(R.id.fecc_control_bg);
+        controlBgLeft = view.findViewById(R.id.fecc_control_bg_left);
+        controlBgRight = view.findViewById(R.id.fecc_control_bg_right);
+        controlBgUp = view.findViewById(R.id.fecc_control_bg_up);
+        controlBgDown = view.findViewById(R.id.fecc_control_bg_down);
+        controlJoystick = view.findViewById(R.id.fecc_pan);
+        zoomInIcon = view.findViewById(R.id.zoom_in_add);
+        zoomOutIcon = view.findViewById(R.id.zoom_out_plus);
         videoGroupView.setBGCellLayoutInfoListener(this);
         videoGroupView.setForceLayoutListener(this);
         setupFeccControls();
@@ -587,7 +587,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
         galleryVideoView.setLocalVideoInfo(buildLocalLayoutInfo());
         setupFeccListener();
 
-        keyboardButton = (TextView) view.findViewById(R.id.keyboard);
+        keyboardButton = view.findViewById(R.id.keyboard);
         keyboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -596,7 +596,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
                 showDtmfPad();
             }
         });
-        switchLayoutText = (TextView) view.findViewById(R.id.switch_layout);
+        switchLayoutText = view.findViewById(R.id.switch_layout);
         switchLayoutText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -608,8 +608,8 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
                 switchLayout();
             }
         });
-        dtmfLayout = (RelativeLayout) view.findViewById(R.id.dtmf_layout);
-        dtmfContainer = (LinearLayout) view.findViewById(R.id.dtmf);
+        dtmfLayout = view.findViewById(R.id.dtmf_layout);
+        dtmfContainer = view.findViewById(R.id.dtmf);
 
         dtmfPadView = new DtmfPadController(dtmfContainer, new DtmfPadController.OnDtmfKeyListener() {
             @Override
@@ -624,7 +624,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
                 }
             }
         });
-        RadioButton rbMailList = (RadioButton) view.findViewById(R.id.rb_mail_list);
+        RadioButton rbMailList = view.findViewById(R.id.rb_mail_list);
         rbMailList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -632,7 +632,7 @@ public class VideoFragment extends BaseViewImplFragment<CallContract.Presenter> 
                 ll_copy.setVisibility(View.GONE);
             }
         });
-        RadioButton rbLink = (RadioButton) view.findViewById(R.id.rb_link);
+        RadioButton rbLink = view.findViewById(R.id.rb_link);
         rbLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

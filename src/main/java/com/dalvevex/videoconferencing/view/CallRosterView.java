@@ -38,8 +38,8 @@ public class CallRosterView extends RelativeLayout {
         // roster_close_btn, otherwise the fields below stay null.
         inflate(context, R.layout.vc_call_roster, this);
 
-        rosterTextView = (TextView)findViewById(R.id.roster_textview);
-        closeButton = (ImageView)findViewById(R.id.roster_close_btn);
+        rosterTextView = findViewById(R.id.roster_textview);
+        closeButton = findViewById(R.id.roster_close_btn);
     }
     
     public void updateStatistics(Map<String, Object> map) {

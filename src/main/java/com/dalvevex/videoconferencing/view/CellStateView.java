@@ -160,41 +160,41 @@ public class CellStateView extends ViewGroup {
         //父级不剪裁
         this.setClipChildren(false);
         //背景颜色
-        this.black40Bg = (ImageView) this.findViewById(R.id.cell_state_black_40_bg);
+        this.black40Bg = this.findViewById(R.id.cell_state_black_40_bg);
         //背景颜色
-        this.mCellStateBg = (ImageView) this.findViewById(R.id.cell_state_bg);
+        this.mCellStateBg = this.findViewById(R.id.cell_state_bg);
         //loading中的背景
-        this.mLoadingBg = (ImageView) this.findViewById(R.id.loading_cell_state_bg);
-        this.mMuteAudioBg = (ImageView) this.findViewById(R.id.cell_state_mute_audio_bg);
+        this.mLoadingBg = this.findViewById(R.id.loading_cell_state_bg);
+        this.mMuteAudioBg = this.findViewById(R.id.cell_state_mute_audio_bg);
         //邀请背景 add_other_icon
-        this.mAddOtherBg = (ImageView) findViewById(R.id.cell_state_add_other_bg);
+        this.mAddOtherBg = findViewById(R.id.cell_state_add_other_bg);
         //创建失败背景add_other_failed_icon
-        this.mAddOtherFailedBg = (ImageView) findViewById(R.id.cell_state_add_other_failed_bg);
+        this.mAddOtherFailedBg = findViewById(R.id.cell_state_add_other_failed_bg);
 
-        this.mBgTurn = (ImageView) this.findViewById(R.id.bg_turn);
+        this.mBgTurn = this.findViewById(R.id.bg_turn);
         //loading时展示的名字
-        this.mLoadingName = (TextView) this.findViewById(R.id.cell_state_user_profile_loadingname);
+        this.mLoadingName = this.findViewById(R.id.cell_state_user_profile_loadingname);
         //静音
-        this.mAudio = (ImageView) this.findViewById(R.id.cell_state_audio);
+        this.mAudio = this.findViewById(R.id.cell_state_audio);
         //取消邀请
-        this.mCancelAddOther = (ImageView) this.findViewById(R.id.cell_cancel_addother);
+        this.mCancelAddOther = this.findViewById(R.id.cell_cancel_addother);
         //用户昵称
-        this.mDisplayUserName = (TextView) this.findViewById(R.id.full_display_name);
-        this.mSmallDisplayUserName = (TextView) this.findViewById(R.id.small_display_name);
+        this.mDisplayUserName = this.findViewById(R.id.full_display_name);
+        this.mSmallDisplayUserName = this.findViewById(R.id.small_display_name);
         //暂停视频时的文字
-        this.mCellVideoMuteText = (TextView) this.findViewById(R.id.cell_video_mute_text);
+        this.mCellVideoMuteText = this.findViewById(R.id.cell_video_mute_text);
         //无视频时的文字
-        this.mCellNoVideoText = (TextView) this.findViewById(R.id.cell_no_video_text);
+        this.mCellNoVideoText = this.findViewById(R.id.cell_no_video_text);
         // The default no-video text is set before any reason arrives.
         this.mCellNoVideoText.setText(this.getResources().getString(R.string.vc_call_no_video));
         //using pstn的文字
-        this.mUsingPstnText = (TextView) this.findViewById(R.id.cell_state_pstn_incall);
+        this.mUsingPstnText = this.findViewById(R.id.cell_state_pstn_incall);
         //pstn
-        this.mUsingPstn = (ImageView) this.findViewById(R.id.cell_state_pstn);
+        this.mUsingPstn = this.findViewById(R.id.cell_state_pstn);
         //仅音频状态
-        this.mPstnIncallText = (TextView) this.findViewById(R.id.cell_state_audio_only_incall);
+        this.mPstnIncallText = this.findViewById(R.id.cell_state_audio_only_incall);
         //静音
-        this.mSmallAudio = (ImageView) this.findViewById(R.id.cell_state_audio_small);
+        this.mSmallAudio = this.findViewById(R.id.cell_state_audio_small);
         //取消邀请人加入的事件
         this.mCancelAddOther.setOnClickListener(new OnClickListener() {
 
@@ -208,7 +208,7 @@ public class CellStateView extends ViewGroup {
             }
         });
         //loading
-        this.mLoading = (ImageView) this.findViewById(R.id.cell_state_loading);
+        this.mLoading = this.findViewById(R.id.cell_state_loading);
 
         //加载正常状态的背景
         ImageLoaderFacade.getInstance().loadResource(this.mCellStateBg, R.drawable.vc_bg_cell_state_big);

@@ -26,7 +26,7 @@ public class DtmfPadController implements View.OnLongClickListener, View.OnTouch
     public DtmfPadController(View rootView, OnDtmfKeyListener dtmfKeyListener) {
         this.rootView = rootView;
         keyListener = dtmfKeyListener;
-        displayView = (TextView)rootView.findViewById(R.id.dtmf_text);
+        displayView = rootView.findViewById(R.id.dtmf_text);
 
         bindTouchListeners(R.id.dtmf_0, R.id.dtmf_1, R.id.dtmf_2, R.id.dtmf_3,
                 R.id.dtmf_4, R.id.dtmf_5, R.id.dtmf_6, R.id.dtmf_7,

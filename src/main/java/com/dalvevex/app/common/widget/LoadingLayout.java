@@ -304,7 +304,7 @@ public class LoadingLayout extends FrameLayout {
         // Does nothing before inflation. The stored value is applied when inflateOrGetView creates
         // the view.
         if (viewMap.containsKey(layoutResId)) {
-            TextView textView = (TextView) viewMap.get(layoutResId).findViewById(viewResId);
+            TextView textView = viewMap.get(layoutResId).findViewById(viewResId);
             if (textView != null) {
                 textView.setText(textContent);
             }
@@ -316,7 +316,7 @@ public class LoadingLayout extends FrameLayout {
      */
     private void setViewImage(int layoutResId, int viewResId, int imageResId) {
         if (viewMap.containsKey(layoutResId)) {
-            ImageView imageView = (ImageView) viewMap.get(layoutResId).findViewById(viewResId);
+            ImageView imageView = viewMap.get(layoutResId).findViewById(viewResId);
             if (imageView != null) {
                 imageView.setImageResource(imageResId);
             }

@@ -109,10 +109,10 @@ public class OpendoorFragment extends BaseViewImplFragment<OpendoorContract.Open
     }
 
     private void bindViews(View view) {
-        statusText = (TextView) view.findViewById(R.id.tv_info);
-        doorView = (DoorView) view.findViewById(R.id.fragment_opendoor);
-        progressView = (CircleProgressView) view.findViewById(R.id.opendoor_iv);
-        wheelPicker = (WheelPicker) view.findViewById(R.id.fragment_whellpicker);
+        statusText = view.findViewById(R.id.tv_info);
+        doorView = view.findViewById(R.id.fragment_opendoor);
+        progressView = view.findViewById(R.id.opendoor_iv);
+        wheelPicker = view.findViewById(R.id.fragment_whellpicker);
         view.findViewById(R.id.fragment_opendoor_tv_refresh).setOnClickListener(this);
     }
 

@@ -50,7 +50,7 @@ public class DoorlistActivity extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.blue_activity_doorlist);
         setTitle(R.string.blue_door_limit);
-        doorListView = (RecyclerView) findViewById(R.id.door_list_mrv);
+        doorListView = findViewById(R.id.door_list_mrv);
         // Starts with no data; initData fills it.
         adapter = new DoorlistAdapter(null);
         doorListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -68,8 +68,8 @@ public class LockerSplashActivity extends BaseToolbarActivity {
                     }
                 });
 
-                final TextView number1 = (TextView) view.findViewById(R.id.tv_number1);
-                final TextView number2 = (TextView) view.findViewById(R.id.tv_number2);
+                final TextView number1 = view.findViewById(R.id.tv_number1);
+                final TextView number2 = view.findViewById(R.id.tv_number2);
                 number1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

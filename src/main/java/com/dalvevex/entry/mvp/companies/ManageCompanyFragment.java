@@ -39,7 +39,7 @@ public class ManageCompanyFragment extends BaseViewImplFragment<ManageCompanyCon
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        companyList = (LinearLayout) view.findViewById(R.id.ll_company);
+        companyList = view.findViewById(R.id.ll_company);
         view.findViewById(R.id.ll_create).setOnClickListener(this);
         view.findViewById(R.id.ll_join).setOnClickListener(this);
     }
@@ -72,8 +72,8 @@ public class ManageCompanyFragment extends BaseViewImplFragment<ManageCompanyCon
             // Pass the container but don't attach, so layout params come from it while addView
             // below does the adding.
             View item = LayoutInflater.from(mContext).inflate(R.layout.e_item_manage_company, companyList, false);
-            TextView nameView = (TextView) item.findViewById(R.id.tv_name);
-            TextView editView = (TextView) item.findViewById(R.id.tv_edit);
+            TextView nameView = item.findViewById(R.id.tv_name);
+            TextView editView = item.findViewById(R.id.tv_edit);
             // The nickname wins. The company name shows only when the nickname is null or empty.
             nameView.setText(TextUtils.isEmpty(companyInfo.nickName) ? companyInfo.companyName : companyInfo.nickName);
             // Non-admin rows get no click listener, so tapping them does nothing.

@@ -66,7 +66,7 @@ public class EditActivity extends BaseToolbarActivity {
         });
 
         setContentView(R.layout.e_activity_edit);
-        editText = (EditText) findViewById(R.id.et);
+        editText = findViewById(R.id.et);
         editText.setHint(hint);
         // Replaces any filters set in the layout. The length filter also applies to setText below.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(limit)});

@@ -97,7 +97,7 @@ public class FavoriteActivity extends BaseToolbarActivity {
     }
 
     private void initFavoriteList() {
-        RecyclerView rvFavorite = (RecyclerView) findViewById(com.dalvevex.entry.R.id.rv_favorite);
+        RecyclerView rvFavorite = findViewById(com.dalvevex.entry.R.id.rv_favorite);
         // 4列的grid效果
         rvFavorite.setLayoutManager(new GridLayoutManager(this, 4));
         // 分割线
@@ -193,7 +193,7 @@ public class FavoriteActivity extends BaseToolbarActivity {
     }
 
     private void initFunctionList() {
-        RecyclerView rvFunc = (RecyclerView) findViewById(com.dalvevex.entry.R.id.rv_func);
+        RecyclerView rvFunc = findViewById(com.dalvevex.entry.R.id.rv_func);
         // 4列的grid效果
         rvFunc.setLayoutManager(new GridLayoutManager(this, 4) {
             @Override

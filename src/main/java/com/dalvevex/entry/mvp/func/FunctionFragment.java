@@ -49,7 +49,7 @@ public class FunctionFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRv = (RecyclerView) view.findViewById(R.id.mRv);
+        mRv = view.findViewById(R.id.mRv);
         // Scrolling is off in both directions, so the strip shows only what fits its layout.
         mRv.setLayoutManager(new GridLayoutManager(getContext(), 8) {
             @Override
@@ -67,7 +67,7 @@ public class FunctionFragment extends BaseFragment {
         functionAdapter = new MyFunctionAdapter(null);
         functionAdapter.bindToRecyclerView(mRv);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new GridDividerDecoration(AppUtils.dpToPx(getContext(), 5), 0));
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         List<FunctionSection> sectionedFunctions = FunctionListHelper.getSectionedFunctions(getContext());

@@ -43,10 +43,10 @@ public class MsgDetailVMeetingAct extends BaseToolbarActivity {
 
     private void initView() {
         setTitle(R.string.hyi_tongzhi);
-        tipsView = (TextView) findViewById(R.id.tv_tips);
-        icloudIdView = (TextView) findViewById(R.id.tv_icloud_id);
-        icloudUrlView = (TextView) findViewById(R.id.tv_icloud_url);
-        createTimeView = (TextView) findViewById(R.id.tv_create_time);
+        tipsView = findViewById(R.id.tv_tips);
+        icloudIdView = findViewById(R.id.tv_icloud_id);
+        icloudUrlView = findViewById(R.id.tv_icloud_url);
+        createTimeView = findViewById(R.id.tv_create_time);
     }
 
     private void parseContent(String content) {

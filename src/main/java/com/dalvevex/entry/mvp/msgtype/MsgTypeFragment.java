@@ -69,13 +69,13 @@ public class MsgTypeFragment extends BaseViewImplFragment<MsgTypeContract.MsgTyp
                 getActivity().finish();
             }
         });
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        tabLayout = view.findViewById(R.id.tab_layout);
         // The tab tags 1 and 0 are the values stored in tag.
         tabLayout.addTab(tabLayout.newTab().setText(R.string.all).setTag(1));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.Unread).setTag(0));
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
         emptyView = view.findViewById(R.id.empty);
-        recyclerView = (SwipeRecycleView) view.findViewById(R.id.mRv);
+        recyclerView = view.findViewById(R.id.mRv);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.addItemDecoration(new LinearDividerDecoration

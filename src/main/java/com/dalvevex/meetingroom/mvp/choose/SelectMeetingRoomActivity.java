@@ -119,10 +119,10 @@ public class SelectMeetingRoomActivity extends BaseActivity implements View.OnCl
         tvTitle = findViewById(R2.id.tv_title);
         tvTitle.setOnClickListener(this);
         tvTitle.setText("定位中");
-        ImageView back = (ImageView) findViewById(R2.id.iv_back);
+        ImageView back = findViewById(R2.id.iv_back);
         back.setOnClickListener(this);
-        viewPager = (ViewPager) findViewById(R2.id.view_pager);
-        tabLayout = (TabLayout) findViewById(R2.id.tab_layout);
+        viewPager = findViewById(R2.id.view_pager);
+        tabLayout = findViewById(R2.id.tab_layout);
         // initTabs fills dates, and the adapter built in initViewPager receives that list, so tabs
         // must come first.
         initTabs();
@@ -198,7 +198,7 @@ public class SelectMeetingRoomActivity extends BaseActivity implements View.OnCl
     }
 
     private void initProgress() {
-        progressView = (ImageView) findViewById(R2.id.iv);
+        progressView = findViewById(R2.id.iv);
         progressView.animate().setInterpolator(new LinearInterpolator());
         ProgressDrawable drawable = new ProgressDrawable();
         drawable.setColor(getResources().getColor(R2.color.v4_text_title));

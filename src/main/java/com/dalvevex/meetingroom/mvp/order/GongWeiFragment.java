@@ -99,7 +99,7 @@ public class GongWeiFragment extends BaseViewImplFragment<WorkStationContract.Wo
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        refreshLayout = (ReFreshLayout) view.findViewById(R2.id.refresh_layout);
+        refreshLayout = view.findViewById(R2.id.refresh_layout);
         countView = view.findViewById(R2.id.txt_count);
         noDataView = view.findViewById(R2.id.lin_no_data);
 

@@ -41,8 +41,8 @@ public class OrderFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        TabLayout tabLayout = (TabLayout) view.findViewById(R2.id.tab_layout);
-        ViewPager viewPager = (ViewPager) view.findViewById(R2.id.view_pager);
+        TabLayout tabLayout = view.findViewById(R2.id.tab_layout);
+        ViewPager viewPager = view.findViewById(R2.id.view_pager);
         // Pages use the child fragment manager so they belong to this fragment and not to the
         // activity.
         viewPager.setAdapter(new OrderTabPagerAdapter(getChildFragmentManager(), this));

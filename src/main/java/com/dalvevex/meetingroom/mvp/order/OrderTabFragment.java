@@ -85,7 +85,7 @@ public class OrderTabFragment extends BaseViewImplFragment<OrderTabContract.Orde
                 mPresenter.loadOrders(page, type);
             }
         });
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         List<OrderBean.InfosBean> datas = new ArrayList<>();
         orderAdapter = new OrderListAdapter(getActivity(), datas);
         orderAdapter.openLoadAnimation(2);

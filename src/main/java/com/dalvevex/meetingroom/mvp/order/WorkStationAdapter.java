@@ -194,17 +194,17 @@ public class WorkStationAdapter extends ItemViewDelegate implements View.OnClick
 
         public WorkStationViewHolder(View itemView) {
             super(itemView);
-            timeText = (TextView) itemView.findViewById(R.id.txt_time);
-            statusText = (TextView) itemView.findViewById(R.id.txt_status);
-            picture = (ImageView) itemView.findViewById(R.id.img_pic);
-            idText = (TextView) itemView.findViewById(R.id.txt_id);
-            placeText = (TextView) itemView.findViewById(R.id.txt_place);
-            lineView = (View) itemView.findViewById(R.id.view_line);
-            buttonLayout = (LinearLayout) itemView.findViewById(R.id.lin_button);
-            overButton = (Button) itemView.findViewById(R.id.btn_over);
-            shuLineView = (View) itemView.findViewById(R.id.view_shuline);
-            btnSign = (Button) itemView.findViewById(R.id.btn_sign);
-            signStatusText = (TextView) itemView.findViewById(R.id.txt_sign_status);
+            timeText = itemView.findViewById(R.id.txt_time);
+            statusText = itemView.findViewById(R.id.txt_status);
+            picture = itemView.findViewById(R.id.img_pic);
+            idText = itemView.findViewById(R.id.txt_id);
+            placeText = itemView.findViewById(R.id.txt_place);
+            lineView = itemView.findViewById(R.id.view_line);
+            buttonLayout = itemView.findViewById(R.id.lin_button);
+            overButton = itemView.findViewById(R.id.btn_over);
+            shuLineView = itemView.findViewById(R.id.view_shuline);
+            btnSign = itemView.findViewById(R.id.btn_sign);
+            signStatusText = itemView.findViewById(R.id.txt_sign_status);
         }
     }
 

@@ -286,7 +286,7 @@ public class StatusBarUtil {
      * All four paddings are replaced; left, right and bottom become 0.
      */
     static void setContentPadding(Activity activity, int topPadding) {
-        ViewGroup contentView = (ViewGroup) activity.getWindow().findViewById(android.R.id.content);
+        ViewGroup contentView = activity.getWindow().findViewById(android.R.id.content);
         contentView.setPadding(0, topPadding, 0, 0);
     }
 

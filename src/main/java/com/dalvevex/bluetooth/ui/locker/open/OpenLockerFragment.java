@@ -138,19 +138,19 @@ public class OpenLockerFragment extends BaseViewImplFragment<OpenLockerContract.
     }
 
     private void bindViews(View view) {
-        flEmpty = (FrameLayout) view.findViewById(R.id.fl_empty);
-        ivMsg = (ImageView) view.findViewById(R.id.iv_msg);
-        tvMsg = (TextView) view.findViewById(R.id.tv_msg);
-        llMessage = (LinearLayout) view.findViewById(R.id.ll_message);
-        circleProgress = (CircleProgressView) view.findViewById(R.id.circle_progress);
-        flOpen = (FrameLayout) view.findViewById(R.id.fl_open);
-        tvName = (TextView) view.findViewById(R.id.tv_name);
-        tvUnlocking = (TextView) view.findViewById(R.id.tv_unlocking);
-        tvUsable = (TextView) view.findViewById(R.id.tv_usable);
-        llUsable = (LinearLayout) view.findViewById(R.id.ll_usable);
-        btnQuit = (Button) view.findViewById(R.id.btn_quit);
-        btnUnlock = (Button) view.findViewById(R.id.btn_unlock);
-        rlRoot = (RelativeLayout) view.findViewById(R.id.rl);
+        flEmpty = view.findViewById(R.id.fl_empty);
+        ivMsg = view.findViewById(R.id.iv_msg);
+        tvMsg = view.findViewById(R.id.tv_msg);
+        llMessage = view.findViewById(R.id.ll_message);
+        circleProgress = view.findViewById(R.id.circle_progress);
+        flOpen = view.findViewById(R.id.fl_open);
+        tvName = view.findViewById(R.id.tv_name);
+        tvUnlocking = view.findViewById(R.id.tv_unlocking);
+        tvUsable = view.findViewById(R.id.tv_usable);
+        llUsable = view.findViewById(R.id.ll_usable);
+        btnQuit = view.findViewById(R.id.btn_quit);
+        btnUnlock = view.findViewById(R.id.btn_unlock);
+        rlRoot = view.findViewById(R.id.rl);
     }
 
     @Override
@@ -315,13 +315,13 @@ public class OpenLockerFragment extends BaseViewImplFragment<OpenLockerContract.
 
     private void showContactDialog() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.blue_dialog_locker_instruction, null);
-        ImageView iv = (ImageView) view.findViewById(R.id.iv);
+        ImageView iv = view.findViewById(R.id.iv);
         iv.setImageResource(R.drawable.blue_locker_chaoshi);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(R.string.blue_locker_info);
-        TextView tvDesc = (TextView) view.findViewById(R.id.tv_desc);
+        TextView tvDesc = view.findViewById(R.id.tv_desc);
         tvDesc.setText(R.string.blue_locker_info_help);
-        final Button btn = (Button) view.findViewById(R.id.btn);
+        final Button btn = view.findViewById(R.id.btn);
         btn.setText(R.string.blue_Contact_front_desk);
         final RoundWhiteDialog dialog = new RoundWhiteDialog.Builder(getActivity())
                 .setCustomView(view)
@@ -339,7 +339,7 @@ public class OpenLockerFragment extends BaseViewImplFragment<OpenLockerContract.
 
     private void showUnlockConfirmDialog() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.blue_dialog_locker_instruction, null);
-        final Button btn = (Button) view.findViewById(R.id.btn);
+        final Button btn = view.findViewById(R.id.btn);
         final RoundWhiteDialog dialog = new RoundWhiteDialog.Builder(getActivity())
                 .setCustomView(view)
                 .setCanceledOnTouchOutside(false)
@@ -356,9 +356,9 @@ public class OpenLockerFragment extends BaseViewImplFragment<OpenLockerContract.
 
     private void showQuitDialog(String tip) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.blue_dialog_locker_quit, null);
-        TextView tvMsg = (TextView) view.findViewById(R.id.tv_msg);
-        Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
-        Button btnOk = (Button) view.findViewById(R.id.btn_ok);
+        TextView tvMsg = view.findViewById(R.id.tv_msg);
+        Button btnCancel = view.findViewById(R.id.btn_cancel);
+        Button btnOk = view.findViewById(R.id.btn_ok);
         if (!TextUtils.isEmpty(tip)) {
             tvMsg.setText(tip);
             btnOk.setText(R.string.blue_reset_locker_exit);
@@ -387,10 +387,10 @@ public class OpenLockerFragment extends BaseViewImplFragment<OpenLockerContract.
 
     private void showProprietaryDialog() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.blue_dialog_locker_quit, null);
-        TextView tvMsg = (TextView) view.findViewById(R.id.tv_msg);
+        TextView tvMsg = view.findViewById(R.id.tv_msg);
         tvMsg.setText(R.string.blue_proprietary_locker);
-        Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
-        Button btnOk = (Button) view.findViewById(R.id.btn_ok);
+        Button btnCancel = view.findViewById(R.id.btn_cancel);
+        Button btnOk = view.findViewById(R.id.btn_ok);
         btnOk.setText(R.string.blue_using_proprietary);
         final RoundWhiteDialog dialog = new RoundWhiteDialog.Builder(getActivity())
                 .setTitle2(getString(R.string.blue_hint))
@@ -483,8 +483,8 @@ public class OpenLockerFragment extends BaseViewImplFragment<OpenLockerContract.
                     callServiceLine();
                 }
             });
-            final TextView tvNumber1 = (TextView) view.findViewById(R.id.tv_number1);
-            final TextView tvNumber2 = (TextView) view.findViewById(R.id.tv_number2);
+            final TextView tvNumber1 = view.findViewById(R.id.tv_number1);
+            final TextView tvNumber2 = view.findViewById(R.id.tv_number2);
             tvNumber1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -43,7 +43,7 @@ public class OpenLockerOldFragment extends BaseViewImplFragment<OpenLockerOldPre
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tvMsg = (TextView) view.findViewById(R.id.tv_msg);
+        tvMsg = view.findViewById(R.id.tv_msg);
         view.findViewById(R.id.btn_deposit).setOnClickListener(this);
         view.findViewById(R.id.btn_withdraw).setOnClickListener(this);
     }

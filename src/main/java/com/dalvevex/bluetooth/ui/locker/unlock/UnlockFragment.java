@@ -46,11 +46,11 @@ public class UnlockFragment extends BaseViewImplFragment<UnlockPresenter> implem
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        flOpen = (FrameLayout) view.findViewById(R.id.fl_open);
-        flEmpty = (FrameLayout) view.findViewById(R.id.fl_empty);
-        circleProgress = (CircleProgressView) view.findViewById(R.id.circle_progress);
-        tvName = (TextView) view.findViewById(R.id.tv_name);
-        tvMsg = (TextView) view.findViewById(R.id.tv_msg);
+        flOpen = view.findViewById(R.id.fl_open);
+        flEmpty = view.findViewById(R.id.fl_empty);
+        circleProgress = view.findViewById(R.id.circle_progress);
+        tvName = view.findViewById(R.id.tv_name);
+        tvMsg = view.findViewById(R.id.tv_msg);
         flOpen.setOnClickListener(this);
         mPresenter.loadLockers();
     }

@@ -73,9 +73,9 @@ public class CompanyInfoFragment extends BaseViewImplFragment<CompanyInfoContrac
         view.findViewById(R.id.ll_logo).setOnClickListener(this);
         view.findViewById(R.id.ll_website).setOnClickListener(this);
         view.findViewById(R.id.ll_nickname).setOnClickListener(this);
-        nicknameView = (TextView) view.findViewById(R.id.tv_nickname);
-        websiteView = (TextView) view.findViewById(R.id.tv_website);
-        logoView = (ImageView) view.findViewById(R.id.iv_logo);
+        nicknameView = view.findViewById(R.id.tv_nickname);
+        websiteView = view.findViewById(R.id.tv_website);
+        logoView = view.findViewById(R.id.iv_logo);
         // Same fallback as the list: nickname, else company name.
         nicknameView.setText(TextUtils.isEmpty(companyInfo.nickName) ? companyInfo.companyName : companyInfo.nickName);
         websiteView.setText(companyInfo.companyUrl);
