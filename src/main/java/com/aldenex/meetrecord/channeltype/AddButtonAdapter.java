@@ -81,8 +81,8 @@ public class AddButtonAdapter extends ItemViewDelegate
 
         public AddButtonHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.txt_name);
-            addIcon = (ImageView) view.findViewById(R.id.img_add);
+            nameText = view.findViewById(R.id.txt_name);
+            addIcon = view.findViewById(R.id.img_add);
 
         }
     }

@@ -78,7 +78,7 @@ public class MeetBottomItemType extends ItemViewDelegate implements View.OnClick
 
         public BottomViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.txt_name);
+            nameView = itemView.findViewById(R.id.txt_name);
         }
     };
 

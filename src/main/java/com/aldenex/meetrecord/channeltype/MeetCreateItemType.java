@@ -53,7 +53,7 @@ public class MeetCreateItemType extends ItemViewDelegate implements View.OnClick
 
         public CreateViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.txt_name);
+            nameView = itemView.findViewById(R.id.txt_name);
         }
     };
 

@@ -186,18 +186,18 @@ public class MeetItemAdapter extends ItemViewDelegate
 
         public MeetItemHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.txt_meet_title);
-            startDateText = (TextView) view.findViewById(R.id.txt_start_date);
-            statusText = (TextView) view.findViewById(R.id.txt_status);
-            fileText = (TextView) view.findViewById(R.id.txt_file);
-            jiluText = (TextView) view.findViewById(R.id.txt_jilu);
-            bottomLayout = (LinearLayout) view.findViewById(R.id.lin_bottom);
-            lineView = (View) view.findViewById(R.id.view_lin);
-            allTimeText = (TextView) view.findViewById(R.id.txt_all_time);
-            hostText = (TextView) view.findViewById(R.id.txt_host);
-            backColorLayout = (LinearLayout) view.findViewById(R.id.lin_back_color);
-            contentLayout = (LinearLayout) view.findViewById(R.id.lin_content);
-            jiyaoStatusText = (TextView) view.findViewById(R.id.txt_jiyao_status);
+            titleText = view.findViewById(R.id.txt_meet_title);
+            startDateText = view.findViewById(R.id.txt_start_date);
+            statusText = view.findViewById(R.id.txt_status);
+            fileText = view.findViewById(R.id.txt_file);
+            jiluText = view.findViewById(R.id.txt_jilu);
+            bottomLayout = view.findViewById(R.id.lin_bottom);
+            lineView = view.findViewById(R.id.view_lin);
+            allTimeText = view.findViewById(R.id.txt_all_time);
+            hostText = view.findViewById(R.id.txt_host);
+            backColorLayout = view.findViewById(R.id.lin_back_color);
+            contentLayout = view.findViewById(R.id.lin_content);
+            jiyaoStatusText = view.findViewById(R.id.txt_jiyao_status);
 
         }
     }

@@ -135,10 +135,10 @@ public class MeetItemDetailType extends ItemViewDelegate implements View.OnClick
 
         public ItemDetailViewHolder(View itemView) {
             super(itemView);
-            wordIcon = (ImageView) itemView.findViewById(R.id.img_word);
-            nameView = (TextView) itemView.findViewById(R.id.txt_name);
-            timeView = (TextView) itemView.findViewById(R.id.txt_time);
-            sizeView = (TextView) itemView.findViewById(R.id.txt_size);
+            wordIcon = itemView.findViewById(R.id.img_word);
+            nameView = itemView.findViewById(R.id.txt_name);
+            timeView = itemView.findViewById(R.id.txt_time);
+            sizeView = itemView.findViewById(R.id.txt_size);
         }
     };
 

@@ -54,7 +54,7 @@ public class MeetMinuteItemType extends ItemViewDelegate implements View.OnClick
 
         public MinuteViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.txt_name);
+            nameView = itemView.findViewById(R.id.txt_name);
         }
     };
 

@@ -120,8 +120,8 @@ public class MeetNewSignItemType extends ItemViewDelegate implements View.OnClic
 
         public NewSignViewHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(R.id.txt_content);
-            timeView = (TextView) itemView.findViewById(R.id.txt_time);
+            contentView = itemView.findViewById(R.id.txt_content);
+            timeView = itemView.findViewById(R.id.txt_time);
         }
     };
 

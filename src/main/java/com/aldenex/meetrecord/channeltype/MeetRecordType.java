@@ -162,8 +162,8 @@ public class MeetRecordType extends ItemViewDelegate implements View.OnClickList
 
         public RecordViewHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(R.id.txt_content);
-            timeView = (TextView) itemView.findViewById(R.id.txt_time);
+            contentView = itemView.findViewById(R.id.txt_content);
+            timeView = itemView.findViewById(R.id.txt_time);
         }
     };
 

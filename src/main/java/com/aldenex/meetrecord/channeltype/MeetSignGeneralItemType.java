@@ -54,7 +54,7 @@ public class MeetSignGeneralItemType extends ItemViewDelegate implements View.On
 
         public SignGeneralViewHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(R.id.txt_content);
+            contentView = itemView.findViewById(R.id.txt_content);
         }
     };
 

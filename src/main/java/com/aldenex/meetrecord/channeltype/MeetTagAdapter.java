@@ -125,10 +125,10 @@ public class MeetTagAdapter extends ItemViewDelegate
 
         public TagHolder(View view) {
             super(view);
-            tagView = (TextView) view.findViewById(R.id.txt_tag);
-            tagNameText = (TextView) view.findViewById(R.id.txt_tag_name);
-            tagFrame = (FrameLayout) view.findViewById(R.id.frame_tag);
-            arrowIcon = (ImageView) view.findViewById(R.id.img_sanjiao);
+            tagView = view.findViewById(R.id.txt_tag);
+            tagNameText = view.findViewById(R.id.txt_tag_name);
+            tagFrame = view.findViewById(R.id.frame_tag);
+            arrowIcon = view.findViewById(R.id.img_sanjiao);
         }
     }
 

@@ -89,8 +89,8 @@ public class PersonSelectAdapter extends ItemViewDelegate
 
         public PersonHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.txt_name);
-            checkBox = (CheckBox) view.findViewById(R.id.cb_check);
+            nameText = view.findViewById(R.id.txt_name);
+            checkBox = view.findViewById(R.id.cb_check);
 
         }
     }

@@ -116,7 +116,7 @@ public class PopupIndexAdapter extends ItemViewDelegate
 
         public PopupIndexHolder(View view) {
             super(view);
-            indexText = (TextView) view.findViewById(R.id.txt_index);
+            indexText = view.findViewById(R.id.txt_index);
 
         }
     }

@@ -110,8 +110,8 @@ public class SignTypeAdapter extends ItemViewDelegate
 
         public SignTypeHolder(View view) {
             super(view);
-            deleteIcon = (ImageView) view.findViewById(R.id.img_delete);
-            signText = (TextView) view.findViewById(R.id.txt_sign);
+            deleteIcon = view.findViewById(R.id.img_delete);
+            signText = view.findViewById(R.id.txt_sign);
 
         }
     }

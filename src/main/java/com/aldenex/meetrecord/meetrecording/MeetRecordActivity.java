@@ -294,24 +294,24 @@ public class MeetRecordActivity extends BaseViewImplActivity<RecordContract.Reco
     }
 
     private void initView() {
-        backImage = (ImageView) findViewById(R.id.img_back);
-        backFrame = (FrameLayout) findViewById(R.id.frame_back);
-        titleView = (TextView) findViewById(R.id.txt_all);
-        rightLayout = (LinearLayout) findViewById(R.id.lin_right);
-        voiceView = (VoiceViewJ) findViewById(R.id.voice_View);
-        timeView = (TextView) findViewById(R.id.txt_time);
-        playImage = (ImageView) findViewById(R.id.img_play);
-        contentRecycler = (RecyclerView) findViewById(R.id.recycler_view_content);
-        tagRecycler = (RecyclerView) findViewById(R.id.tag_recycler_view);
-        importantLayout = (LinearLayout) findViewById(R.id.lin_important);
-        idView = (TextView) findViewById(R.id.txt_showId);
-        scaleImageView = (ScaleImageView) findViewById(R.id.img_scale);
-        invitationLayout = (LinearLayout) findViewById(R.id.lin_back);
-        statusView = (TextView) findViewById(R.id.txt_status);
-        hostLayout = (LinearLayout) findViewById(R.id.lin_host);
-        saveView = (TextView) findViewById(R.id.txt_save);
-        invitationView = (TextView) findViewById(R.id.txt_invitation);
-        noDataView = (ImageView) findViewById(R.id.img_no_data);
+        backImage = findViewById(R.id.img_back);
+        backFrame = findViewById(R.id.frame_back);
+        titleView = findViewById(R.id.txt_all);
+        rightLayout = findViewById(R.id.lin_right);
+        voiceView = findViewById(R.id.voice_View);
+        timeView = findViewById(R.id.txt_time);
+        playImage = findViewById(R.id.img_play);
+        contentRecycler = findViewById(R.id.recycler_view_content);
+        tagRecycler = findViewById(R.id.tag_recycler_view);
+        importantLayout = findViewById(R.id.lin_important);
+        idView = findViewById(R.id.txt_showId);
+        scaleImageView = findViewById(R.id.img_scale);
+        invitationLayout = findViewById(R.id.lin_back);
+        statusView = findViewById(R.id.txt_status);
+        hostLayout = findViewById(R.id.lin_host);
+        saveView = findViewById(R.id.txt_save);
+        invitationView = findViewById(R.id.txt_invitation);
+        noDataView = findViewById(R.id.img_no_data);
         scaleImageView.setOnClickListener(this);
         invitationLayout.setOnClickListener(this);
         rightLayout.setOnClickListener(this);

@@ -102,13 +102,13 @@ public class MeetSaveFragment extends BaseViewImplFragment<MeetSaveContract.Meet
     }
 
     private void initViews(View view) {
-        meetNameText = (TextView) view.findViewById(R.id.txt_meet_name);
+        meetNameText = view.findViewById(R.id.txt_meet_name);
         meetNameText.setOnClickListener(this);
-        timeText = (TextView) view.findViewById(R.id.txt_time);
+        timeText = view.findViewById(R.id.txt_time);
         timeText.setOnClickListener(this);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setOnClickListener(this);
-        nextButton = (TextView) view.findViewById(R.id.txt_next);
+        nextButton = view.findViewById(R.id.txt_next);
         nextButton.setOnClickListener(this);
         adapter = new MultiTypeAdapter(personItems);
         personBinder = new PersonSelectAdapter(mContext, this);

@@ -87,11 +87,11 @@ public class MeetScanFragment extends BaseViewImplFragment<MeetScanContract.Meet
     }
 
     private void bindViews(View v) {
-        meetNameText = (TextView) v.findViewById(R.id.txt_meet_name);
+        meetNameText = v.findViewById(R.id.txt_meet_name);
         meetNameText.setOnClickListener(this);
-        cancelText = (TextView) v.findViewById(R.id.txt_cancel);
+        cancelText = v.findViewById(R.id.txt_cancel);
         cancelText.setOnClickListener(this);
-        addText = (TextView) v.findViewById(R.id.btn_add);
+        addText = v.findViewById(R.id.btn_add);
         addText.setOnClickListener(this);
 
         // Runs only after the views are bound, because the login chain ends in showMeetDetail,

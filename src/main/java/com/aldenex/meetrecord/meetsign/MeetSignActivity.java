@@ -279,15 +279,15 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
         personNameText.setOnClickListener(this);
         rightLayout = (LinearLayout) findViewById(R.id.lin_right);
         rightLayout.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setOnClickListener(this);
-        importantImage = (ImageView) findViewById(R.id.img_important);
+        importantImage = findViewById(R.id.img_important);
         importantImage.setOnClickListener(this);
-        timeText = (TextView) findViewById(R.id.txt_time);
+        timeText = findViewById(R.id.txt_time);
         timeText.setOnClickListener(this);
         totalTimeText = (TextView) findViewById(R.id.txt_all_time);
         totalTimeText.setOnClickListener(this);
-        progressBar = (SeekBar) findViewById(R.id.seek_bar);
+        progressBar = findViewById(R.id.seek_bar);
         progressBar.setOnClickListener(this);
         backFiveImage = (ImageView) findViewById(R.id.img_back_five);
         backFiveImage.setOnClickListener(this);
@@ -299,7 +299,7 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
         speedText.setOnClickListener(this);
         noDataLayout = (LinearLayout) findViewById(R.id.lin_no_data);
         noDataLayout.setVisibility(View.GONE);
-        backFrame = (FrameLayout) findViewById(R.id.frame_back);
+        backFrame = findViewById(R.id.frame_back);
         backFrame.setOnClickListener(this);
         tagRecyclerView = findViewById(R.id.tag_recycler_view);
         initTagPopWindow();
@@ -692,7 +692,7 @@ public class MeetSignActivity extends BaseViewImplActivity<MeetSignContract.Meet
                     bottomSheetDialog.dismiss();
                 }
             });
-            RecyclerView recyclerView = (RecyclerView) sheetView.findViewById(R.id.bottom_recycler_view);
+            RecyclerView recyclerView = sheetView.findViewById(R.id.bottom_recycler_view);
             personAdapter = new MultiTypeAdapter(personList);
             personAdapter.register(MeetPersonBean.class, new MeetBottomItemType(this));
             recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -49,13 +49,13 @@ public class MeetSignimportantActivity extends BaseViewImplActivity<MeetSignImpo
     }
 
     private void initView() {
-        backImage = (ImageView) findViewById(R.id.img_back);
+        backImage = findViewById(R.id.img_back);
         backImage.setOnClickListener(this);
-        allText = (TextView) findViewById(R.id.txt_all);
+        allText = findViewById(R.id.txt_all);
         allText.setOnClickListener(this);
-        rightLayout = (LinearLayout) findViewById(R.id.lin_right);
+        rightLayout = findViewById(R.id.lin_right);
         rightLayout.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setOnClickListener(this);
         adapter = new MultiTypeAdapter(items);
         // Each element's class selects its row type: String, Boolean and Double each map to one

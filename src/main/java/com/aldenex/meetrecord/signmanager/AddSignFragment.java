@@ -64,8 +64,8 @@ public class AddSignFragment extends BaseViewImplFragment<AddSignContract.AddSig
     }
 
     private void initViews(View itemView) {
-        editText = (EditText) itemView.findViewById(R.id.edit_input);
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        editText = itemView.findViewById(R.id.edit_input);
+        recyclerView = itemView.findViewById(R.id.recycler_view);
         // The adapter wraps this same items list, so the entries added below are what the grid
         // shows.
         adapter = new MultiTypeAdapter(items);

@@ -87,7 +87,7 @@ public class SignManagerFragment extends BaseViewImplFragment<SignManagerContrac
     }
 
     private void initViews(View itemView) {
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        recyclerView = itemView.findViewById(R.id.recycler_view);
         adapter = new MultiTypeAdapter(items);
         itemType = new TagItemType(mContext, this);
         adapter.register(TagBean.class, itemType);

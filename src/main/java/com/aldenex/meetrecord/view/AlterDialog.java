@@ -39,7 +39,7 @@ public class AlterDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mt_slt_cnt_type);
-		titleButton=(Button)findViewById(R.id.txtdialog1);
+		titleButton=findViewById(R.id.txtdialog1);
 		titleButton.setText(title);
 
 	}

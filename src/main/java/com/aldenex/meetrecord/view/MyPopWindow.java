@@ -28,7 +28,7 @@ public class MyPopWindow extends PopupWindow {
         View view = View.inflate(mContext, R.layout.mt_pop_window, null);
         setContentView(view);
 
-        contentText = (TextView) view.findViewById(R.id.txt_content) ;
+        contentText = view.findViewById(R.id.txt_content) ;
 
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -44,7 +44,7 @@ public class MyPopWindow1 extends PopupWindow {
 
     private void initView(){
         view = View.inflate(mContext,R.layout.mt_pop_window1, null);
-        contentText = (TextView) view.findViewById(R.id.txt_content) ;
+        contentText = view.findViewById(R.id.txt_content) ;
         setContentView(view);
     }
 

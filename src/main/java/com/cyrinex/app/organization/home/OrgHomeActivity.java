@@ -73,14 +73,14 @@ public class OrgHomeActivity extends BaseToolbarActivity implements View.OnClick
     }
 
     private void initView() {
-        cardView = (CardView) findViewById(R.id.searchCd);
+        cardView = findViewById(R.id.searchCd);
         cardView.setOnClickListener(this);
-        mRv = (RecyclerView) findViewById(R.id.recycler_view);
+        mRv = findViewById(R.id.recycler_view);
         view = findViewById(R.id.content);
         findViewById(R.id.tv_invite).setOnClickListener(this);
         findViewById(R.id.tv_department).setOnClickListener(this);
-        tvDepartmentSet = (TextView) findViewById(R.id.tv_department_set);
-        llSet = (LinearLayout) findViewById(R.id.ll_set);
+        tvDepartmentSet = findViewById(R.id.tv_department_set);
+        llSet = findViewById(R.id.ll_set);
         llSelect = (LinearLayout) findViewById(R.id.ll_select);
         tvSelect = (TextView) findViewById(R.id.tv_select);
         tvSelect.setOnClickListener(this);

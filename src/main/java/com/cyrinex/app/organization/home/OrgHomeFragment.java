@@ -101,7 +101,7 @@ public class OrgHomeFragment extends BaseViewImplFragment<OrgHomeContract.Presen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         RecyclerView.ItemDecoration divider = new LinearDividerDecoration(AppUtils.dpToPx(getContext(), 0.5f), getResources().getColor(R.color.item_top));
         recyclerView.addItemDecoration(divider);
