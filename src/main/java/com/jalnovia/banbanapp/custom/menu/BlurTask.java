@@ -39,7 +39,7 @@ public class BlurTask {
 
     private void createWorker() {
         // Built in the constructor and rebuilt for each later execute. Its fields are read only
-        // when it runs, so setParams2 must be
+        // when it runs, so setParams must be
         // called before execute.
         this.worker = new Thread(new Runnable() {
             @Override
@@ -59,7 +59,7 @@ public class BlurTask {
         });
     }
 
-    public void setParams2(OnBlurListener listener,Context context,Bitmap inBitmap,float radius){
+    public void setParams(OnBlurListener listener,Context context,Bitmap inBitmap,float radius){
         this.listener=listener;
         this.context=context;
         this.inBitmap=inBitmap;
