@@ -18,7 +18,7 @@ public class DailyDetailActivity extends BaseToolbarActivity {
     /**
      * The extra keys "id" and "mark" must match the keys onCreate reads back.
      */
-    public static void start51(Context context, long id, int emsId) {
+    public static void start(Context context, long id, int emsId) {
         Intent intent = new Intent(context, DailyDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("mark", emsId);

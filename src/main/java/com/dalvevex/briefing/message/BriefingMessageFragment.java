@@ -78,7 +78,7 @@ public class BriefingMessageFragment extends BaseRvFragment<MessageSection, Brie
                     adapter.notifyItemChanged(position);
                 }
                 // Opens the briefing whether or not the message was already read.
-                DailyDetailActivity.start51(getContext(), messageBean.getBriefing().getId(),0);
+                DailyDetailActivity.start(getContext(), messageBean.getBriefing().getId(),0);
             }
         });
     }

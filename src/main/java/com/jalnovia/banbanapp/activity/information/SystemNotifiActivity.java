@@ -44,7 +44,7 @@ public class SystemNotifiActivity extends TitleActivity {
     private int page = 0;
     private boolean loadingMore;
 
-    public static void start4(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, SystemNotifiActivity.class);
         context.startActivity(intent);
     }

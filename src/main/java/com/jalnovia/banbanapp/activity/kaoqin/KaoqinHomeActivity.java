@@ -34,7 +34,7 @@ public class KaoqinHomeActivity extends BaseToolbarActivity implements View.OnCl
     /**
      * Starts this screen with no extras; onCreate reads none.
      */
-    public static void start5(Context context)
+    public static void start(Context context)
     {
         context.startActivity(new Intent(context, KaoqinHomeActivity.class));
     }

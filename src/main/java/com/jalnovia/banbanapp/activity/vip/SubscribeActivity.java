@@ -15,7 +15,7 @@ import com.dalvevex.app.common.utils.FragmentUtils;
 @Route(path = "/main/SubscribeActivity")
 public class SubscribeActivity extends BaseToolbarActivity implements StationFragment.OnStationFragmentListener {
 
-    public static void start12(Context mContext) {
+    public static void start(Context mContext) {
         mContext.startActivity(new Intent(mContext, SubscribeActivity.class));
     }
 

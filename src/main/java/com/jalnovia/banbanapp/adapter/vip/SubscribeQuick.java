@@ -169,7 +169,7 @@ public class SubscribeQuick extends BaseQuickAdapter<SubscribeJson.ProjetInfoOut
                         yuding.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                VipCenterActivity.start14(activity);
+                                VipCenterActivity.start(activity);
                                 if (customDialog != null) {
                                     customDialog.dismiss();
                                 }

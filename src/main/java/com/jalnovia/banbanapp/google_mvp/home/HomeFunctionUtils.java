@@ -224,7 +224,7 @@ public class HomeFunctionUtils {
         switch (id) {
             case FUNCTION_ATTENDANCE:// 考勤
 
-                KaoqinHomeActivity.start5(context);
+                KaoqinHomeActivity.start(context);
                 break;
             case FUNCTION_APPROVAL:// 审批
                 if (AppUtils.isLoggedIn()) {
@@ -309,7 +309,7 @@ public class HomeFunctionUtils {
                 }
                 break;
             case FUNCTION_HOT_DESK:// 工位
-                SubscribeActivity.start12(context);
+                SubscribeActivity.start(context);
                 break;
             case FUNCTION_MEETING_ROOM:// 会议室
                 RouteNavigator.MeetingRoomRouter.openChooseMeetingRoom(context);

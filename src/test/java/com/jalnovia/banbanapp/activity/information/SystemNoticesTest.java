@@ -47,7 +47,7 @@ public class SystemNoticesTest {
         run.store.addNotice(run.ann.id, run.company(), 3, "Approval", "Not a system notice");
         Activity main = JbRun.main(server, JbRun.ANN);
 
-        SystemNotifiActivity.start4(main);
+        SystemNotifiActivity.start(main);
         Activity notices = AppRun.open(AppRun.awaitStarted(SystemNotifiActivity.class));
         RecyclerView list = notices.findViewById(R.id.system_message_listView);
         AppRun.idleUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2, 10000);

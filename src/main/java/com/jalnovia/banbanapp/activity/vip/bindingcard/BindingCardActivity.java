@@ -103,7 +103,7 @@ public class BindingCardActivity extends TitleActivity {
                                 DalvevexPrefs.setUserLevel("2");
                             }
                             // Goes on to the member center and closes this screen.
-                            VipCenterActivity.start14(BindingCardActivity.this);
+                            VipCenterActivity.start(BindingCardActivity.this);
                             finish();
                         }
                     }

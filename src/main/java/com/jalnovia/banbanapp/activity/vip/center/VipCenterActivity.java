@@ -17,7 +17,7 @@ public class VipCenterActivity extends TitleActivity {
 
     ViewCenterFragment fragment;
 
-    public static void start14(Context mContext) {
+    public static void start(Context mContext) {
         mContext.startActivity(new Intent(mContext, VipCenterActivity.class));
     }
 

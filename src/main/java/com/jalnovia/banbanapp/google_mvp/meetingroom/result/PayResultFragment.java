@@ -189,7 +189,7 @@ public class PayResultFragment extends BaseViewImplFragment<PayResultContract.Pr
     private void goToUserCenter() {
         // Stores user level "2" before the VIP center opens.
         UserPrefs.setUserLevel("2");
-        VipCenterActivity.start14(mContext);
+        VipCenterActivity.start(mContext);
         getActivity().finish();
     }
 }
