@@ -65,7 +65,7 @@ public interface SignRuleView extends BaseView {
     /**
      * 显示签到结果
      */
-    void showSignResult(int flag, String message, boolean isInCompany);
+    void showSignResult(int signType, String resultTime, boolean noRuleMode);
 
     /**
      * 移动地图到指定位置
