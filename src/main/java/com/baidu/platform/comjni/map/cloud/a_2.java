@@ -88,7 +88,12 @@ public class a_2 implements ICloudCenter {
         if (url == null) {
             return false;
         } else {
-            f.get(url, new b_2(this));
+            // The answer goes to a copy that keeps this request's kind and listener, so a request
+            // made before it arrives does not change how it is read or whom it reaches.
+            a_2 request = new a_2();
+            request.b = b;
+            request.c = c;
+            f.get(url, new b_2(request));
             return true;
         }
     }
