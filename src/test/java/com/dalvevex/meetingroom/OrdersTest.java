@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -18,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvevex.app.common.utils.RouteNavigator;
+import com.dalvevex.app.common.widget.ReFreshLayout;
 import com.dalvevex.entry.mvp.main.MainEntryActivity;
 import com.dalvevex.meetingroom.mvp.choose.SelectMeetingRoomActivity;
 import com.dalvevex.meetingroom.mvp.order.OrderActivity;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.ApiServer;
 import standin.server.MeetingRoomState;
@@ -98,6 +102,21 @@ public class OrdersTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idleUntil(() -> detail.getString(R.string.refunding).equals(Mr.text(detail, R.id.fragment_order_detail_btn_refund)), 10000);
         assertEquals(MeetingRoomState.REFUNDING, paid.status);
+    }
+
+    @Test
+    public void aTabThatCantLoadWithTheServerOutOfReachStopsRefreshingAndSaysSo() {
+        Mr.World w = new Mr.World(server);
+        w.state.book(w.sky, w.ann.id, w.ann.currentCompanyId, Mr.day(1) + " 08:00", Mr.day(1) + " 09:00");
+        Activity orders = Mr.openMine(Mr.openMain(server, w.ann), com.dalvevex.entry.R.id.fragment_my_order, OrderActivity.class);
+        Mr.orderList(orders, 1);
+        server.stop();
+        ShadowToast.reset();
+        TabLayout tabs = AppRun.view(orders, R.id.tab_layout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("获取数据失败！", AppRun.awaitToast());
+        Fragment page = Mr.page((ViewPager) AppRun.view(orders, R.id.view_pager));
+        assertFalse(((ReFreshLayout) page.getView().findViewById(R.id.refresh_layout)).isRefreshing());
     }
 
     @Test

@@ -53,6 +53,23 @@ public class OrderTabPresenterImpl extends BasePresenter<OrderTabContract.OrderT
                             }
                         }
                     }
+
+                    @Override
+                    public boolean operationError(BaseData<OrderBean> orderBeanBaseData, String code, String message) {
+                        // showLoadError stops the refresh and load-more and shows its own message.
+                        if (isViewActive()) {
+                            getView().showLoadError();
+                        }
+                        return true;
+                    }
+
+                    @Override
+                    public boolean error(Throwable e) {
+                        if (isViewActive()) {
+                            getView().showLoadError();
+                        }
+                        return true;
+                    }
                 });
     }
 
