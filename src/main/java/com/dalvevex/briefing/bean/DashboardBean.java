@@ -3,10 +3,13 @@ package com.dalvevex.briefing.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
- * Parcelable; fields must be read back in exactly the order writeToParcel writes them.
+ * Parcelable (and Serializable, as DailyHomeBean holds a list of it); fields must be read back in
+ * exactly the order writeToParcel writes them.
  */
-public class DashboardBean implements Parcelable {
+public class DashboardBean implements Parcelable, Serializable {
 
     private int type;
     private int preSend;
