@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -231,7 +232,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         fragment_iv.setOnClickListener(this);
         ccisipsdk = MyApplication.getInstance().getCCISIPSDK();
         IntentFilter intentFilter = new IntentFilter("com.dalvevex.action");
-        getActivity().registerReceiver(br, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(br, intentFilter);
         banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
             public void OnBannerClick(int position) {
@@ -408,7 +409,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
     @Override
     public void onDestroy() {
-        getActivity().unregisterReceiver(br);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(br);
         super.onDestroy();
         if (Util.isOnMainThread()) {
             Glide.get(mContext).clearMemory();
