@@ -53,9 +53,9 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     private String code;
     private boolean finished = false;
     private static final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(5000, TimeUnit.MINUTES)
-            .readTimeout(5000, TimeUnit.MINUTES)
-            .writeTimeout(5000, TimeUnit.MINUTES)
+            .connectTimeout(5000, TimeUnit.MILLISECONDS)
+            .readTimeout(5000, TimeUnit.MILLISECONDS)
+            .writeTimeout(5000, TimeUnit.MILLISECONDS)
             .build();
     private ProgressDialog progressDialog;
     private String versionCode;

@@ -70,9 +70,9 @@ public class SettingPresenter extends BasePresenter<ProjectStatusView> {
      * OKhttp单例模式
      */
     private static final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(5000, TimeUnit.MINUTES)
-            .readTimeout(5000, TimeUnit.MINUTES)
-            .writeTimeout(5000, TimeUnit.MINUTES)
+            .connectTimeout(5000, TimeUnit.MILLISECONDS)
+            .readTimeout(5000, TimeUnit.MILLISECONDS)
+            .writeTimeout(5000, TimeUnit.MILLISECONDS)
             .build();
 
     /**

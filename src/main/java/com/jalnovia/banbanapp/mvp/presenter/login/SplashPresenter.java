@@ -90,9 +90,9 @@ public class SplashPresenter extends BasePresenter<SplashView> implements Ration
 
     //连接超时时长设置
     private static final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(5000, TimeUnit.MINUTES)
-            .readTimeout(5000, TimeUnit.MINUTES)
-            .writeTimeout(5000, TimeUnit.MINUTES).
+            .connectTimeout(5000, TimeUnit.MILLISECONDS)
+            .readTimeout(5000, TimeUnit.MILLISECONDS)
+            .writeTimeout(5000, TimeUnit.MILLISECONDS).
                     build();
 
 
