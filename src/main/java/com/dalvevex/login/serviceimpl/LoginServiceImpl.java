@@ -114,8 +114,8 @@ public class LoginServiceImpl implements LoginService {
                             DalvevexPrefs.setCompanyBusiness(companyInfoOut.getCompanyBusiness());
                             DalvevexPrefs.setCompanyDesc(companyInfoOut.getPhotoDesc());
                         }
-                        DalvevexPrefs.setToken(userLoginBeanBaseData.data.getToken());
                     }
+                    DalvevexPrefs.setToken(userLoginBeanBaseData.data.getToken());
                 }
 
             }
