@@ -1,6 +1,7 @@
 package com.dalvevex.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
@@ -74,6 +75,25 @@ public class PasswordChangeTest {
         AppRun.click(done.findViewById(R.id.confirm_button));
         assertTrue(change.isFinishing());
         AppRun.awaitStarted(com.jalnovia.banbanapp.activity.menu.AccountSafeActivity.class);
+    }
+
+    @Test
+    public void aSecondChangeTakesTheNewPasswordAsTheOldOne() {
+        RouteNavigator.LoginRouter.openChangeOldPass(loginAsAnn());
+        Activity change = AppRun.open(AppRun.awaitStarted(ChangeOldPassActivity.class));
+        change(change, "secret1", "next1234", "next1234");
+        AppRun.idleUntil(() -> "next1234".equals(ann.password), 10000);
+        Dialog done = ShadowDialog.getLatestDialog();
+        AppRun.idleUntil(() -> change.getString(R.string.lg_passchangesuccess).contentEquals(
+                ((TextView) done.findViewById(R.id.content_text)).getText()), 10000);
+        AppRun.click(done.findViewById(R.id.confirm_button));
+        Activity safe = AppRun.open(AppRun.awaitStarted(com.jalnovia.banbanapp.activity.menu.AccountSafeActivity.class));
+
+        AppRun.click(safe, R.id.xiugai_password);
+        Activity again = AppRun.open(AppRun.awaitStarted(ChangeOldPassActivity.class));
+        change(again, "next1234", "last5678", "last5678");
+        assertNotEquals(again.getString(R.string.input_oldpassword_error), AppRun.toast());
+        AppRun.idleUntil(() -> "last5678".equals(ann.password), 10000);
     }
 
     @Test

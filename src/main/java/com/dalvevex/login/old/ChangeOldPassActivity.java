@@ -111,6 +111,7 @@ public class ChangeOldPassActivity extends TitleActivity {
                     public void success(BaseData<PublicBean> data) {
                         oldPassInput.setText("");
                         newPassInput.setText("");
+                        UserPrefs.setUserPassword(newPassword);
                         DialogUtils.updateSweetTypeTwo(data.message, getString(R.string.lg_passchangesuccess))
                                 .showCancelButton(false)
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
