@@ -17,7 +17,9 @@ import com.jalnovia.banbanapp.AppRun;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,5 +100,21 @@ public class SignManagerTest {
         Mt.await(() -> cells(full).size() == 6);
         AppRun.click(full, R.id.fl_right);
         assertTrue(cells(full).toString(), !cells(full).contains("+"));
+    }
+
+    @Test
+    public void theEditButtonStillWorksAfterAndroidRecreatesTheScreen() {
+        Store.User ann = server.getStore().seedUser("65", "91234567", "secret1", "Ann", "Acme");
+        String token = Mt.mtLogin(server, ann).get("token").getAsString();
+        Mt.call(server, "POST", "gra/gpUserTag/save", token, Map.of("tagType", "text_sign", "tagName", "Risk", "tagColor", "F5A623"));
+        Mt.startLoggedIn(server, ann);
+        AppRun.click(AppRun.openRoute("/meetrecord/MeetingDateActivity"), R.id.fl_right);
+        ActivityController<SignManagerActivity> manager = Robolectric.buildActivity(
+                SignManagerActivity.class, AppRun.awaitStarted(SignManagerActivity.class)).setup();
+
+        manager.recreate();
+        Mt.await(() -> cells(manager.get()).equals(List.of("Risk")));
+        AppRun.click(manager.get(), R.id.fl_right);
+        assertEquals(List.of("Risk", "+"), cells(manager.get()));
     }
 }

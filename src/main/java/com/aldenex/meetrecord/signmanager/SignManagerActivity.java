@@ -23,24 +23,24 @@ public class SignManagerActivity extends BaseToolbarActivity {
         if (signManagerFragment == null) {
             signManagerFragment = new SignManagerFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fl_container, signManagerFragment, TAG).commit();
-            // Each tap flips between edit and normal mode, and the label names the next action.
-            // delete() flips the fragment's own flag, so the two flags stay in step only while
-            // this is its sole caller.
-            setOnRightClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ContextUtils.applyConfig(SignManagerActivity.this, "6002");
-                    if (!editing) {
-                        setRightText(R.string.mt_save);
-                        editing = true;
-                    } else {
-                        setRightText(R.string.mt_update);
-                        editing = false;
-                    }
-                    signManagerFragment.delete();
-                }
-            });
         }
+        // Each tap flips between edit and normal mode, and the label names the next action.
+        // delete() flips the fragment's own flag, so the two flags stay in step only while
+        // this is its sole caller.
+        setOnRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ContextUtils.applyConfig(SignManagerActivity.this, "6002");
+                if (!editing) {
+                    setRightText(R.string.mt_save);
+                    editing = true;
+                } else {
+                    setRightText(R.string.mt_update);
+                    editing = false;
+                }
+                signManagerFragment.delete();
+            }
+        });
 
     }
 }
