@@ -22,7 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -132,5 +134,20 @@ public class OrgContactsTest {
         answer(org, request, delete);
         Mt.await(() -> Org.rows(org).equals(List.of("Ann", "Bob")));
         assertTrue(departments().isEmpty());
+    }
+
+    @Test
+    public void aDepartmentIsStillAddedAfterAndroidRecreatesTheSettingScreen() {
+        Activity org = openContacts(ann);
+        Org.rows(org);
+        AppRun.click(org, R.id.tv_department);
+        ActivityController<DepartmentSettingActivity> add = Robolectric.buildActivity(
+                DepartmentSettingActivity.class, AppRun.awaitStarted(DepartmentSettingActivity.class)).setup();
+
+        add.recreate();
+        Mt.type((EditText) AppRun.view(add.get(), R.id.input_et), "Support");
+        AppRun.click(add.get(), R.id.btn_save);
+        Mt.await(add.get()::isFinishing);
+        assertEquals(List.of("Support[]"), departments());
     }
 }

@@ -47,14 +47,14 @@ public class DepartmentSettingActivity extends BaseToolbarActivity implements De
         } else {
             setTitle(getString(R.string.add_department));
         }
-        // Reuses the fragment already held under the tag after recreation. A presenter is attached
-        // only when a new fragment is created.
+        // Reuses the fragment already held under the tag after recreation. A restored fragment
+        // needs a presenter as well.
         fragment = (DepartmentSettingFragment) getSupportFragmentManager().findFragmentByTag("departsetting");
         if (fragment == null) {
             fragment = DepartmentSettingFragment.newInstance(type, id, position,userName);
-            DepartmentSettingFragment finalFragment = fragment;
-            fragment.setPresenter(new DepartmentPresenter(finalFragment));
         }
+        DepartmentSettingFragment finalFragment = fragment;
+        fragment.setPresenter(new DepartmentPresenter(finalFragment));
         FragmentUtils.replaceFragmentWithTag(getSupportFragmentManager(), fragment, R.id.fl_container, "departsetting");
     }
 
