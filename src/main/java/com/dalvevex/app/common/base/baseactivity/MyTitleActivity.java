@@ -88,11 +88,11 @@ public class MyTitleActivity extends BaseActivity {
 
     @Override
     public void setContentView(View view) {
-        // ButterKnife.bind runs on every content change, before the new view is added.
-        initStatus();
+        // ButterKnife.bind runs on every content change, after the new view is added.
         // Each call replaces the previous content.
         contentContainer.removeAllViews();
         contentContainer.addView(view);
+        initStatus();
     }
 
     public void initStatus() {

@@ -88,10 +88,10 @@ public class TitleActivity extends BaseActivity {
 
     @Override
     public void setContentView(View view) {
-        // ButterKnife.bind runs on every content change, before the new view is added.
-        initStatus();
+        // ButterKnife.bind runs on every content change, after the new view is added.
         contentContainer.removeAllViews();
         contentContainer.addView(view);
+        initStatus();
     }
 
     public void initStatus() {
