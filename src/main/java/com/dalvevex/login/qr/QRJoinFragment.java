@@ -112,7 +112,7 @@ public class QRJoinFragment extends BaseViewImplFragment<JoinContract.JoinPresen
             //扫码加入出现其他异常，修改为显示登录界面
             status = STATUS_LOGIN;
             btnNext.setText(R.string.lg_back_to_code_login);
-            final String message = getString(R.string.join_by_qr_wait);
+            final String message = getString(R.string.join_by_qr_fail);
             final String checkCode = getString(R.string.lg_verification_code);//验证码登录标识
             int startIndex = message.indexOf(checkCode);
             if (startIndex > 0) {
