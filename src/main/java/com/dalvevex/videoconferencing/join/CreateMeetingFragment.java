@@ -124,8 +124,8 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
                         super.onNext(o);
 
                         ArrayList<UserBean> users = getCheckedUsers();
-                        // The dialog is closed in onHostChecked, or by JoinMeetingActivity on back
-                        // press.
+                        // The dialog is closed in onHostChecked, when the login fails, or by
+                        // JoinMeetingActivity on back press.
                         showLoadingDialog();
                         createMeetingWithUsers(users);
                     }
@@ -143,14 +143,15 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
     }
 
     public void createMeetingWithUsers(ArrayList<UserBean> users) {
-        // The user id is sent as a string. onFailed calls this method again at once, with no delay
-        // or retry limit, so the loading dialog stays up until a login succeeds.
+        // The user id is sent as a string. onFailed closes the loading dialog and shows the failure;
+        // the user may tap create again.
         NemoSDK.getInstance().loginExternalAccount(UserPrefs.getUserName(),
                 UserPrefs.getUserId() + "", new ConnectNemoCallback() {
                     @Override
                     public void onFailed(int errorCode) {
                         Log.e(TAG, "匿名登录失败，错误码：" + errorCode);
-                        createMeetingWithUsers(users);
+                        closeLoadingDialog();
+                        showToast(getContext().getString(R.string.network_other));
                     }
 
                     @Override
