@@ -76,6 +76,9 @@ public class OffWorkActivity extends MvpActivity implements View.OnClickListener
         // HH:mm". These strings are submitted unless the time picker replaces them.
         startTimeTv.setText(DateUtils.nowFormatted("yyyy-MM-dd HH:mm"));
         endTimeTv.setText(DateUtils.dayOffsetWithPattern(1,"yyyy-MM-dd HH:mm"));
+        // The reason entered on NewGuizeActivity comes as "guize_name"; without it the field
+        // starts empty.
+        caseEt.setText(getIntent().getStringExtra("guize_name"));
     }
 
     private void initTitle() {
