@@ -56,6 +56,16 @@ public class PasswordChangeTest {
         AppRun.click(screen, R.id.tv_ok_change);
     }
 
+    /** A change the server takes: the new password is stored and the success dialog confirmed. */
+    private void changeAndConfirm(Activity change, String old, String fresh) {
+        change(change, old, fresh, fresh);
+        AppRun.idleUntil(() -> fresh.equals(ann.password), 10000);
+        Dialog done = ShadowDialog.getLatestDialog();
+        AppRun.idleUntil(() -> change.getString(R.string.lg_passchangesuccess).contentEquals(
+                ((TextView) done.findViewById(R.id.content_text)).getText()), 10000);
+        AppRun.click(done.findViewById(R.id.confirm_button));
+    }
+
     @Test
     public void theOldPasswordMustMatchAndTheNewOneBeConfirmed() {
         RouteNavigator.LoginRouter.openChangeOldPass(loginAsAnn());
@@ -67,12 +77,7 @@ public class PasswordChangeTest {
         assertEquals(change.getString(R.string.lg_newpassword_notconsistent), AppRun.toast());
         assertEquals("secret1", ann.password);
 
-        change(change, "secret1", "next1234", "next1234");
-        AppRun.idleUntil(() -> "next1234".equals(ann.password), 10000);
-        Dialog done = ShadowDialog.getLatestDialog();
-        AppRun.idleUntil(() -> change.getString(R.string.lg_passchangesuccess).contentEquals(
-                ((TextView) done.findViewById(R.id.content_text)).getText()), 10000);
-        AppRun.click(done.findViewById(R.id.confirm_button));
+        changeAndConfirm(change, "secret1", "next1234");
         assertTrue(change.isFinishing());
         AppRun.awaitStarted(com.jalnovia.banbanapp.activity.menu.AccountSafeActivity.class);
     }
@@ -81,12 +86,7 @@ public class PasswordChangeTest {
     public void aSecondChangeTakesTheNewPasswordAsTheOldOne() {
         RouteNavigator.LoginRouter.openChangeOldPass(loginAsAnn());
         Activity change = AppRun.open(AppRun.awaitStarted(ChangeOldPassActivity.class));
-        change(change, "secret1", "next1234", "next1234");
-        AppRun.idleUntil(() -> "next1234".equals(ann.password), 10000);
-        Dialog done = ShadowDialog.getLatestDialog();
-        AppRun.idleUntil(() -> change.getString(R.string.lg_passchangesuccess).contentEquals(
-                ((TextView) done.findViewById(R.id.content_text)).getText()), 10000);
-        AppRun.click(done.findViewById(R.id.confirm_button));
+        changeAndConfirm(change, "secret1", "next1234");
         Activity safe = AppRun.open(AppRun.awaitStarted(com.jalnovia.banbanapp.activity.menu.AccountSafeActivity.class));
 
         AppRun.click(safe, R.id.xiugai_password);
