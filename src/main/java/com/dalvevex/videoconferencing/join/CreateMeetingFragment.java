@@ -143,15 +143,14 @@ public class CreateMeetingFragment extends BaseViewImplFragment<JoinContract.Joi
     }
 
     public void createMeetingWithUsers(ArrayList<UserBean> users) {
-        // The user id is sent as a string. onFailed closes the loading dialog and shows the failure;
-        // the user may tap create again.
+        // The user id is sent as a string. onFailed closes the loading dialog, as the join screen
+        // does; the user may tap create again.
         NemoSDK.getInstance().loginExternalAccount(UserPrefs.getUserName(),
                 UserPrefs.getUserId() + "", new ConnectNemoCallback() {
                     @Override
                     public void onFailed(int errorCode) {
                         Log.e(TAG, "匿名登录失败，错误码：" + errorCode);
                         closeLoadingDialog();
-                        showToast(getContext().getString(R.string.network_other));
                     }
 
                     @Override
