@@ -5,11 +5,13 @@ import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.O
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.aldenex.meetrecord.Mt;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cyrinex.app.organization.home.OrgHomeActivity;
 import com.cyrinex.app.organization.search.OrgSearchActivity;
 import com.cyrinex.app.organization.selected.SelectedActivity;
 import com.dalvevex.app.common.bean.UserBean;
@@ -19,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -122,6 +126,36 @@ public class OrgPickTest {
         assertEquals("Selected (1)", Mt.text(org, R.id.tv_select));
         AppRun.click(org, R.id.tv_confirm);
         assertEquals(List.of("Cid"), result(org));
+    }
+
+    @Test
+    public void searchStillFindsPeopleAfterAndroidRecreatesTheSearchScreen() {
+        Activity org = openPicker(-1);
+        Org.rows(org);
+        AppRun.click(org, R.id.searchCd);
+        ActivityController<OrgSearchActivity> search = Robolectric.buildActivity(
+                OrgSearchActivity.class, AppRun.awaitStarted(OrgSearchActivity.class)).setup();
+
+        search.recreate();
+        RecyclerView found = AppRun.view(search.get(), R.id.recycler_view);
+        Mt.type((EditText) AppRun.view(search.get(), R.id.search_contact), "c", "i");
+        Mt.await(() -> Org.data(found).size() == 1);
+        assertEquals("Cid", Org.data(found).get(0).getUserName());
+    }
+
+    @Test
+    public void thePickerStillOpensDepartmentsAfterAndroidRestoresItsKilledProcess() {
+        Mt.startLoggedIn(server, ann);
+        ARouter.getInstance().build("/org/OrgHomeActivity").withInt("type", 2).navigation();
+        Intent request = AppRun.awaitStarted(OrgHomeActivity.class);
+        ActivityController<OrgHomeActivity> killed = Robolectric.buildActivity(OrgHomeActivity.class, request).setup();
+        Org.rows(killed.get());
+        Bundle saved = new Bundle();
+        killed.pause().saveInstanceState(saved).stop();
+
+        Activity org = Robolectric.buildActivity(OrgHomeActivity.class, request).setup(saved).get();
+        Org.tap(org, "Sales");
+        assertEquals(List.of("Cid", "Dan"), Org.rows(org));
     }
 
     @Test

@@ -159,13 +159,14 @@ public class OrgHomeActivity extends BaseToolbarActivity implements View.OnClick
 
     private void initFragment(String title, String id) {
         // The tag and the breadcrumb id are both "Org" + id. This lets a fragment that survived
-        // recreation be reused instead of created twice.
+        // recreation be reused instead of created twice. A fragment restored with the process
+        // needs a presenter as well.
         String tag = "Org" + id;
         OrgHomeFragment fragment = (OrgHomeFragment) getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
             fragment = OrgHomeFragment.newInstance(title, 0L, true, currentType);
-            fragment.setPresenter(new OrgHomePresenter(fragment));
         }
+        fragment.setPresenter(new OrgHomePresenter(fragment));
         // The root replaces the container without a back-stack entry, so Back at the root leaves
         // the activity.
         FragmentUtils.replaceFragmentWithTag(getSupportFragmentManager(), fragment, R.id.content, tag);

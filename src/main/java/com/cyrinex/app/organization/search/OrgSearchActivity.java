@@ -61,12 +61,12 @@ public class OrgSearchActivity extends BaseToolbarActivity implements OrgSearchF
         }
 
         // A fragment the manager restored under the same tag is reused instead of stacking a
-        // second one.
+        // second one. A restored fragment needs a presenter as well.
         OrgSearchFragment orgSearchFragment   = (OrgSearchFragment) getSupportFragmentManager().findFragmentByTag("orgSearch");
         if (orgSearchFragment == null) {
              orgSearchFragment = OrgSearchFragment.newInstance(type,isRemoveSelf);
-             orgSearchFragment.setPresenter(new OrgSearchPresenter(orgSearchFragment));
         }
+        orgSearchFragment.setPresenter(new OrgSearchPresenter(orgSearchFragment));
 
         FragmentUtils.replaceFragmentWithTag(getSupportFragmentManager(),orgSearchFragment, R.id.fl_container,"orgSearch");
     }
