@@ -189,11 +189,13 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
                         public void onError(Call call, Exception e, int id) {
                             e.printStackTrace();
                             call.cancel();
+                            DialogUtils.dismissProgressDialog();
                             showToast("删除部门失败");
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            DialogUtils.dismissProgressDialog();
                             DeleteOrg deleteOrg = GsonUtils.getGsonHelper().fromJson(response, DeleteOrg.class);
                             if(deleteOrg.getStatus().equals("0000")){
                                 showToast("删除部门成功");

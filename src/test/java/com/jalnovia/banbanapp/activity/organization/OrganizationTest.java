@@ -1,6 +1,7 @@
 package com.jalnovia.banbanapp.activity.organization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
 
 import android.app.Activity;
@@ -19,8 +20,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.ApiServer;
 import standin.server.OrgState;
@@ -66,5 +70,27 @@ public class OrganizationTest {
         AppRun.idleUntil(() -> "Bob".contentEquals(name.getText()), 10000);
         assertEquals("Sales, Support", AppRun.<TextView>view(friend, R.id.friends_tv_department).getText().toString());
         assertEquals(JbRun.BOB, AppRun.<TextView>view(friend, R.id.friends_tv_phone_num).getText().toString());
+    }
+
+    /** Ann opens a department screen in a mode of the organisation tree; returns once its member list has loaded. */
+    private Activity departmentScreen(int mode, OrgState.Department d) {
+        AppRun.start(server.getBaseUrl());
+        assertEquals("0000", AppRun.login(JbRun.ANN, JbRun.PASSWORD, "+65"));
+        Activity screen = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AddChildActivity.class)
+                .putExtra("id", (int) d.id).putExtra("orgname", d.name).putExtra("add", mode));
+        AppRun.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        return screen;
+    }
+
+    @Test
+    public void deletingADepartmentClosesItsProgressDialog() {
+        JbRun run = JbRun.team(server);
+        Activity edit = departmentScreen(0, OrgState.of(run.store).addDepartment(run.company(), "Sales", 0, run.ann.id));
+        AppRun.click(edit, R.id.btn_detele);
+        AppRun.click(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popup_delete_tv));
+        assertEquals("删除部门成功", AppRun.awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, OrgState.of(run.store).departments(run.company()).size());
     }
 }
