@@ -335,6 +335,7 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
         DialogUtils.showProgressDialog(this, "正在更新...");
         String trim = et_input.getText().toString().trim();
         if (trim.equals("")) {
+            DialogUtils.dismissProgressDialog();
             showToast("名称不能为空");
         } else {
             // Modes 100 and 101 create a department under parentId. Otherwise the existing
@@ -375,6 +376,7 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
                             if (infos != null && infos.size() > 0) {
                                 vipEntryOrg();
                             } else {
+                                DialogUtils.dismissProgressDialog();
                                 showToast("部门创建成功!");
                             }
                         }else{
@@ -398,6 +400,7 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         call.cancel();
+                        DialogUtils.dismissProgressDialog();
                         showToast("更改部门名称失败");
                     }
 
@@ -409,6 +412,7 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
                          if (infos != null && infos.size() > 0) {
                              vipEntryOrg();
                          } else {
+                             DialogUtils.dismissProgressDialog();
                              showToast("部门修改成功!");
                          }
                      }else{

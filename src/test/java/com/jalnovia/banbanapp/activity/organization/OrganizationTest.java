@@ -93,4 +93,32 @@ public class OrganizationTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, OrgState.of(run.store).departments(run.company()).size());
     }
+
+    @Test
+    public void aRenameWithoutANameOrThatCantReachTheServerClosesItsProgressDialog() {
+        JbRun run = JbRun.team(server);
+        Activity edit = departmentScreen(0, OrgState.of(run.store).addDepartment(run.company(), "Sales", 0, run.ann.id));
+        EditText name = AppRun.view(edit, R.id.et_input);
+        name.setText("");
+        AppRun.click(edit, R.id.title_right_tv);
+        assertEquals("名称不能为空", AppRun.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.stop();
+        name.setText("Support");
+        AppRun.click(edit, R.id.title_right_tv);
+        assertEquals("更改部门名称失败", AppRun.awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void addingADepartmentWithNoMembersClosesItsProgressDialog() {
+        JbRun run = JbRun.team(server);
+        Activity add = departmentScreen(101, OrgState.of(run.store).addDepartment(run.company(), "Sales", 0, run.ann.id));
+        AppRun.<EditText>view(add, R.id.et_input).setText("Support");
+        AppRun.click(add, R.id.title_right_tv);
+        assertEquals("部门创建成功!", AppRun.awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Support", OrgState.of(run.store).departments(run.company()).get(1).name);
+    }
 }
