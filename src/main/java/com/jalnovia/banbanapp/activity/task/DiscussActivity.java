@@ -9,8 +9,10 @@ import android.widget.TextView;
 import com.jalnovia.banbanapp.R;
 import com.dalvevex.app.common.base.baseactivity.BaseActivity;
 import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.task.DiscussBean;
 import com.jalnovia.banbanapp.store.SharedManager;
+import com.jalnovia.banbanapp.tools.GsonUtils;
 import com.jalnovia.banbanapp.tools.HttpUtils;
 import com.jalnovia.banbanapp.tools.LogUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -76,9 +78,8 @@ public class DiscussActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponse(String response, int id) {
-                // Success is read from characters 11 to 14 of the raw response text, not from a
-                // parsed field. A reply shorter than 15 characters makes substring throw.
-                if (response.substring(11, 15).equals("0000")) {
+                // Success is read from the parsed status field, wherever it stands in the reply.
+                if ("0000".equals(GsonUtils.getGsonHelper().fromJson(response, PublicBean.class).getStatus())) {
                     LogUtil.zty("评论成功"+response);
                     // The screen closes only on success. On failure it stays open and keeps the
                     // typed text.

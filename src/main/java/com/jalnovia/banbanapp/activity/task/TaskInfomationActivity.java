@@ -21,6 +21,7 @@ import com.jalnovia.banbanapp.adapter.task.FinishitemAdapter;
 import com.jalnovia.banbanapp.adapter.task.OperatorAdapter;
 import com.dalvevex.app.common.base.baseactivity.BaseActivity;
 import com.dalvevex.app.common.bean.CommonParams;
+import com.dalvevex.app.common.bean.PublicBean;
 import com.jalnovia.banbanapp.bean.task.ChangeStautsBran;
 import com.jalnovia.banbanapp.bean.task.DiscussInfo;
 import com.jalnovia.banbanapp.bean.task.FinishitemInfo;
@@ -198,7 +199,7 @@ public class TaskInfomationActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(String response, int id) {
                 // Counts as success if "0000" appears anywhere in the body, unlike the
-                // fixed-offset check used for status changes.
+                // parsed status check used for status changes.
                 if (response.indexOf("0000") != -1) {
                     sendRequest();
                 } else {
@@ -301,24 +302,22 @@ public class TaskInfomationActivity extends BaseActivity implements View.OnClick
                         // Closed before the status is checked, so every response ends the popup,
                         // as does onError.
                         PWUtils.closePopup();
-                        // The status is read at fixed character offsets: 11 to 15 for the
-                        // 4-character "0000" and 11 to 16 for the 5-character 3005x codes. The
-                        // code must therefore start at offset 11, and a body shorter than 16
-                        // characters makes substring throw StringIndexOutOfBoundsException. Any
+                        // The status is read from the parsed reply, wherever it stands in it. Any
                         // code not listed here produces no feedback.
-                        if (response.substring(11, 15).equals("0000")) {
+                        String status = GsonUtils.getGsonHelper().fromJson(response, PublicBean.class).getStatus();
+                        if ("0000".equals(status)) {
                             LogUtil.zty("状态改变成功");
                             sendRequest();
-                        } else if (response.substring(11, 16).equals("30055")) {
+                        } else if ("30055".equals(status)) {
                             showToast("只有该条任务的发起人才能执行此操作！");
                             sendRequest();
-                        } else if (response.substring(11, 16).equals("30054")) {
+                        } else if ("30054".equals(status)) {
                             showToast("当前用户没有给该条任务评分的权限");
                             sendRequest();
-                        } else if (response.substring(11, 16).equals("30051")) {
+                        } else if ("30051".equals(status)) {
                             showToast("该任务已经被取消了！");
                             sendRequest();
-                        } else if (response.substring(11, 16).equals("30056")) {
+                        } else if ("30056".equals(status)) {
                             // Unlike the other codes, 30056 does not trigger a refresh.
                             showToast("您必须等待前面的执行者执行完此任务，才能操作此任务！");
                         }
@@ -521,21 +520,21 @@ public class TaskInfomationActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(String response, int id) {
                 LogUtil.zty(response);
-                // Same fixed-offset status parsing as in PopupW: offsets 11 to 15 for "0000" and
-                // 11 to 16 for the 3005x codes. A body shorter than 16 characters throws.
-                if (response.substring(11, 15).equals("0000")) {
+                // Same status parsing as in PopupW.
+                String status = GsonUtils.getGsonHelper().fromJson(response, PublicBean.class).getStatus();
+                if ("0000".equals(status)) {
                     LogUtil.zty("状态改变成功");
                     sendRequest();
-                } else if (response.substring(11, 16).equals("30055")) {
+                } else if ("30055".equals(status)) {
                     showToast("只有该条任务的发起人才能执行此操作！");
                     sendRequest();
-                } else if (response.substring(11, 16).equals("30054")) {
+                } else if ("30054".equals(status)) {
                     showToast("当前用户没有给该条任务评分的权限");
                     sendRequest();
-                } else if (response.substring(11, 16).equals("30051")) {
+                } else if ("30051".equals(status)) {
                     showToast("该任务已经被取消了！");
                     sendRequest();
-                } else if (response.substring(11, 16).equals("30056")) {
+                } else if ("30056".equals(status)) {
                     showToast("您必须等待前面的执行者执行完此任务，才能操作此任务！");
                 }
             }
