@@ -14,8 +14,8 @@ import com.jalnovia.banbanapp.baseactivity.TitleActivity;
  */
 public class ReminderSettingActivity extends TitleActivity implements View.OnClickListener {
     /**
-     * Result extra holding the chosen value as a string: "5", "10", "15", "30" or "60" for rows 3
-     * to 7.
+     * Result extra holding the chosen value as a string: "0", "5", "10", "15", "30" or "60" for
+     * rows 2 to 7.
      */
     public static final String KEY_END_TIME = "end_time";
     private LinearLayout linear_reminder1, linear_reminder2, linear_reminder3, linear_reminder4, linear_reminder5,
@@ -24,7 +24,7 @@ public class ReminderSettingActivity extends TitleActivity implements View.OnCli
     private ImageView task_no_notify, task_zhunshi, task_end_befor_five, task_end_befor_ten, task_end_ten_five, task_end_sanshi,
             task_end_one_hour, task_costom;
     /**
-     * Stays null unless one of rows 3 to 7 is tapped, because rows 1, 2 and 8 never assign it.
+     * Stays null unless one of rows 2 to 7 is tapped, because rows 1 and 8 never assign it.
      * Every tap finishes the screen, so a result from those rows carries null.
      */
     private String end_time;
@@ -109,7 +109,7 @@ public class ReminderSettingActivity extends TitleActivity implements View.OnCli
                 task_end_sanshi.setVisibility(View.GONE);
                 task_end_one_hour.setVisibility(View.GONE);
                 task_costom.setVisibility(View.GONE);
-
+                end_time = "0";
                 break;
 
             case R.id.linear_reminder3:
