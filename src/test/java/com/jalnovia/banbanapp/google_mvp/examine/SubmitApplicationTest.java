@@ -32,7 +32,9 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -165,6 +167,18 @@ public class SubmitApplicationTest {
                 + annsTurn.getAsJsonObject().getAsJsonArray("info").get(0).getAsJsonObject().get("applyId").getAsLong() + "}")
                 .getAsJsonObject().getAsJsonArray("auditInfos").get(0).getAsJsonObject().get("formData").getAsString();
         assertTrue(formData, formData.contains("\"120\"") && formData.contains("Meals") && formData.contains("/files/"));
+    }
+
+    @Test
+    public void theFormIsStillCheckedAfterAndroidRecreatesItsScreen() {
+        JbRun.team(server);
+        Intent started = openForm(JbRun.main(server, JbRun.ANN), "Leave").getIntent();
+        ActivityController<SubmitActivity> form = Robolectric.buildActivity(SubmitActivity.class, started).setup();
+
+        form.recreate();
+        ViewGroup fields = form.get().findViewById(R.id.ll_container);
+        AppRun.idleUntil(() -> fields.getChildCount() > 0, 10000);
+        assertEquals("Leave type为必填项！请输入后再次提交", submit(form.get()));
     }
 
     /** The approvals home from the function grid, then the form named name. */

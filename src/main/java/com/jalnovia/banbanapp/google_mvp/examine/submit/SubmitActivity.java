@@ -62,16 +62,16 @@ public class SubmitActivity extends BaseToolbarActivity implements SubmitFragmen
     private void init() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Looks the fragment up by TAG so that one restored by the FragmentManager after
-        // recreation is reused instead of a second one being added.
+        // recreation is reused instead of a second one being added. A restored fragment needs a
+        // presenter as well.
         fragment = (SubmitFragment) fragmentManager.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = SubmitFragment.newInstance(auditFormId, componentBean);
 
             fragmentManager.beginTransaction().add(R.id.fl_container, fragment, TAG).commit();
-
-            SubmitPresenterImpl presenter = new SubmitPresenterImpl(fragment);
-            fragment.setPresenter(presenter);
         }
+        SubmitPresenterImpl presenter = new SubmitPresenterImpl(fragment);
+        fragment.setPresenter(presenter);
     }
 
     private void initTitle() {
