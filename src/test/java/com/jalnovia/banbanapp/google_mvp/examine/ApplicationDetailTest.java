@@ -14,8 +14,12 @@ import android.widget.EditText;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cyrinex.app.organization.home.OrgHomeActivity;
 import com.dalvevex.app.common.bean.UserBean;
+import com.dalvevex.app.common.utils.OssUploader;
+import com.dalvevex.briefing.BriefRun;
 import com.dalvevex.entry.mvp.main.MainEntryActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jalnovia.banbanapp.AppRun;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.JbRun;
@@ -24,6 +28,9 @@ import com.jalnovia.banbanapp.google_mvp.ServicesRun;
 import com.jalnovia.banbanapp.google_mvp.examine.detail.ExamineDetailActivity;
 import com.jalnovia.banbanapp.google_mvp.examine.list.ExamineListActivity;
 import com.jalnovia.banbanapp.google_mvp.examine.opinion.ExamineOpinionActivity;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,8 +40,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import standin.server.ApiServer;
 import standin.server.Store;
@@ -133,6 +142,23 @@ public class ApplicationDetailTest {
                 .getAsJsonObject().getAsJsonArray("info").size());
     }
 
+    @Test
+    public void aPhotoDeletedAfterItsUploadIsNotSentWithTheComment() throws Exception {
+        JbRun run = JbRun.team(server);
+        long trip = JbRun.apply(server, run.bob, "General request", subject("Trip to Lyon"), new Store.User[]{run.ann});
+        ExamineDetailActivity detail = open(pending(JbRun.main(server, JbRun.ANN)), trip);
+        Intent toComment = opinion(detail, R.id.fragment_examine_detail_tv_comment);
+        Activity comment = AppRun.open(toComment);
+        pickPhotos(comment, 2);
+        uploadsAnswered();
+
+        RecyclerView photos = comment.findViewById(R.id.fragment_examine_opinion_rv);
+        AppRun.layout(photos);
+        AppRun.tap(photos, AppRun.row(photos, 0).findViewById(R.id.iv_delete));
+        send(detail, toComment, comment, "Which dates?");
+        assertEquals(1, commentPhotos(run.ann, trip).size());
+    }
+
     private Store.User colleague(JbRun run) {
         Store.User cat = run.store.seedUser("65", "93456789", JbRun.PASSWORD, "Cat", null);
         run.store.addMember(cat.id, run.company(), false);
@@ -191,6 +217,38 @@ public class ApplicationDetailTest {
         AppRun.idleUntil(opinion::isFinishing, 10000);
         shadowOf(detail).receiveResult(started, shadowOf(opinion).getResultCode(), shadowOf(opinion).getResultIntent());
         AppRun.idle();
+    }
+
+    /** Picks count photos in the opinion screen, to be uploaded as they are (not compressed). */
+    private static void pickPhotos(Activity opinion, int count) throws Exception {
+        AppRun.forgetStarted();
+        AppRun.click(opinion, R.id.fragment_examine_opinion_zp);
+        Intent picker = AppRun.awaitStarted(ImageGridActivity.class);
+        ArrayList<ImageItem> items = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            items.add(BriefRun.picture());
+        }
+        shadowOf(opinion).receiveResult(picker, 1004, new Intent()
+                .putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items).putExtra("yuantu", true));
+    }
+
+    /** Waits until the uploads started so far have answered the screen (the uploader runs them one at a time). */
+    private static void uploadsAnswered() throws Exception {
+        Field executor = OssUploader.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ((ExecutorService) executor.get(OssUploader.getInstance())).submit(() -> { }).get();
+        AppRun.idle();
+    }
+
+    /** The photos of the application's first comment, as the server keeps them. */
+    private List<JsonElement> commentPhotos(Store.User user, long applyId) {
+        JsonObject comment = JbRun.call(server, user, "secAuditTypeInfoRestful/queryAuditDetail", "{\"applyId\":" + applyId + "}")
+                .getAsJsonObject().getAsJsonArray("commentInfo").get(0).getAsJsonObject();
+        List<JsonElement> photos = new ArrayList<>();
+        if (comment.has("photoUrlList")) {
+            comment.getAsJsonArray("photoUrlList").forEach(photos::add);
+        }
+        return photos;
     }
 
     /** The status the user's list (1 mine, 2 waiting for me) gives the application. */

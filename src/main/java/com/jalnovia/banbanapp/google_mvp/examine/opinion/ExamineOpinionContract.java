@@ -24,5 +24,10 @@ public class ExamineOpinionContract {
         void compressPhotos(ArrayList<ImageItem> images);
 
         void uploadPhotos(ArrayList<ImageItem> images);
+
+        /**
+         * Drops the URL of a deleted photo, or the one its upload still brings.
+         */
+        void removePhoto(ImageItem image);
     }
 }

@@ -115,6 +115,7 @@ public class ExamineOpinionFragment extends BaseViewImplFragment<ExamineOpinionC
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_delete:
+                        mPresenter.removePhoto(pictureAdapter.getItem(position));
                         pictureAdapter.remove(position);
                         pictureAdapter.getData().size();
                         break;

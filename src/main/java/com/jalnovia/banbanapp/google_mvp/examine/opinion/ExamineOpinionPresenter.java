@@ -33,10 +33,19 @@ import java.util.ArrayList;
 public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContract.ExamineOpinionView> implements ExamineOpinionContract.ExamineOpinionActions, OssUploader.UploadProgressListener {
 
     /**
-     * Only ever appended to, so it holds the URLs from every batch picked during this presenter's
-     * life.
+     * Holds the URLs from every batch picked during this presenter's life, less those of deleted
+     * photos.
      */
     private ArrayList<String> photoUrls;
+    /** The photo of each URL in photoUrls, at the same index. */
+    private ArrayList<ImageItem> photos = new ArrayList<>();
+    /** Photos picked and not deleted whose upload has not answered yet. */
+    private ArrayList<ImageItem> pending = new ArrayList<>();
+    /**
+     * Photos handed to the uploader, which uploads one at a time and answers in call order; the
+     * first one is the photo of the next answer.
+     */
+    private ArrayList<ImageItem> uploading = new ArrayList<>();
     //已上传成功的图片数
     private int current;
     /**
@@ -54,8 +63,9 @@ public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContrac
         // Both counters run over every batch, so a batch picked while an earlier one is still
         // uploading adds to what is expected.
         count += images.size();
+        pending.addAll(images);
         for (ImageItem image : images) {
-            compressPhoto(new File(image.path));
+            compressPhoto(image, new File(image.path));
         }
     }
 
@@ -118,12 +128,14 @@ public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContrac
         // The uploader is a shared instance. Registering this presenter before the uploads start
         // routes their callbacks here.
         OssUploader.getInstance().setProgressListener(this);
+        pending.addAll(images);
         for (ImageItem image : images) {
+            uploading.add(image);
             OssUploader.getInstance().uploadPngAsync(image.path);
         }
     }
 
-    private void compressPhoto(File file) {
+    private void compressPhoto(final ImageItem image, File file) {
         OssUploader.getInstance().setProgressListener(this);
 
         Observable.just(file)
@@ -165,6 +177,7 @@ public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContrac
                         // A null file is neither logged nor uploaded.
                         if (file != null) {
                             LogUtils.logDebug(file.getAbsolutePath() + file.length() / 1024 + "k");
+                            uploading.add(image);
                             OssUploader.getInstance().uploadPngAsync(file.getAbsolutePath());
                         }
                     }
@@ -172,17 +185,34 @@ public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContrac
     }
 
     @Override
+    public void removePhoto(ImageItem image) {
+        int index = photos.indexOf(image);
+        if (index >= 0) {
+            photos.remove(index);
+            photoUrls.remove(index);
+        } else {
+            // Not answered yet: onSuccess2 keeps only the URLs of photos still pending.
+            pending.remove(image);
+        }
+    }
+
+    @Override
     public void onSuccess2(String url, String name, long duration) {
+        ImageItem photo = uploading.isEmpty() ? null : uploading.remove(0);
         // At most count URLs are kept. Example: with 3 images and one failure, count
         // drops to 2 and only 2 successes are recorded.
-        if (current < count) {
+        if (pending.remove(photo) && current < count) {
             current++;
             photoUrls.add(url);
+            photos.add(photo);
         }
     }
 
     @Override
     public void onFailure2() {
+        if (!uploading.isEmpty()) {
+            pending.remove(uploading.remove(0));
+        }
         // Each failure lowers the expected total, never below 0.
         if (count > 0) {
             count--;
