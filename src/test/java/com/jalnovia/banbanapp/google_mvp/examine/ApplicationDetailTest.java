@@ -159,6 +159,23 @@ public class ApplicationDetailTest {
         assertEquals(1, commentPhotos(run.ann, trip).size());
     }
 
+    @Test
+    public void aCommentWaitsUntilItsPhotoIsUploaded() throws Exception {
+        JbRun run = JbRun.team(server);
+        long trip = JbRun.apply(server, run.bob, "General request", subject("Trip to Lyon"), new Store.User[]{run.ann});
+        ExamineDetailActivity detail = open(pending(JbRun.main(server, JbRun.ANN)), trip);
+        Intent toComment = opinion(detail, R.id.fragment_examine_detail_tv_comment);
+        Activity comment = AppRun.open(toComment);
+        pickPhotos(comment, 1);
+
+        ((EditText) comment.findViewById(R.id.fragment_examine_opinion_et_input)).setText("Which dates?");
+        AppRun.click(comment, R.id.fragment_examine_opinion_btn);
+        assertEquals(comment.getString(R.string.bf_dont_del), AppRun.toast());
+        uploadsAnswered();
+        send(detail, toComment, comment, "Which dates?");
+        assertEquals(1, commentPhotos(run.ann, trip).size());
+    }
+
     private Store.User colleague(JbRun run) {
         Store.User cat = run.store.seedUser("65", "93456789", JbRun.PASSWORD, "Cat", null);
         run.store.addMember(cat.id, run.company(), false);

@@ -2,6 +2,7 @@ package com.jalnovia.banbanapp.google_mvp.examine.opinion;
 
 import android.content.DialogInterface;
 
+import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.api.ApiService2;
 import com.jalnovia.banbanapp.bean.examine.ExamineOpinionParams;
 import com.dalvevex.app.common.bean.BaseData;
@@ -71,6 +72,12 @@ public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContrac
 
     @Override
     public void submitOpinion(int operationType, long id, String opinion, Long transferId) {
+        // Photos still compressing or uploading would be left out, so the user waits for them.
+        if (!pending.isEmpty()) {
+            getView().onSubmitResult(false);
+            getView().showToast(getContext().getString(R.string.bf_dont_del));
+            return;
+        }
 
         ApiService2 apiService = ServiceLocator.getInstance().getBean(ApiService2.class);
         RequestBean<ExamineOpinionParams> body = new RequestBean<>();
@@ -89,7 +96,7 @@ public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContrac
         params.transferId = transferId;
         //图片
         params.photoUrlList = photoUrls;
-        // photoUrlList holds only the URLs reported to onSuccess2 before this call.
+        // Every photo on screen has answered by now, so photoUrlList holds each one that uploaded.
         body.setObject(params);
         apiService.submitExamineOpinion(body).compose(this.<BaseData>getRequestTransformer()).subscribe(new ResultObserver<BaseData>(getView()) {
             @Override
@@ -171,6 +178,8 @@ public class ExamineOpinionPresenter extends BasePresenter<ExamineOpinionContrac
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        // Not compressed, so never uploaded: nothing to wait for.
+                        pending.remove(image);
                     }
 
                     public void onCompressed(File file) {
