@@ -2,6 +2,7 @@ package com.jalnovia.banbanapp.shell;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.google_mvp.examine.download.DownloadActivity;
 import com.jalnovia.banbanapp.google_mvp.web.BrowserActivity;
 import com.jalnovia.banbanapp.google_mvp.web.SonicJavaScriptInterface;
+import com.jalnovia.banbanapp.widget.SendEmailDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -77,5 +80,21 @@ public class DownloadTest {
         Intent view = AppRun.awaitStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
+    }
+
+    @Test
+    public void theSendActionOfADownloadedFileOpensTheSendDialog() throws Exception {
+        Shell.seedUser(server);
+        String name = server.getStore().putUpload("minutes".getBytes(StandardCharsets.UTF_8), "application/pdf", ".pdf");
+        Shell.openMain(server);
+        Activity download = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class)
+                .putExtra("data", "Minutes").putExtra("address", server.getBaseUrl() + "files/" + name));
+        AppRun.click(download, R.id.ll_download);
+        View send = download.findViewById(R.id.ll_operate);
+        AppRun.idleUntil(() -> send.getVisibility() == View.VISIBLE, 10000);
+
+        AppRun.click(download, R.id.ll_send_emil);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SendEmailDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

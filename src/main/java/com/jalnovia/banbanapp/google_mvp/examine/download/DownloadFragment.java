@@ -151,7 +151,11 @@ public class DownloadFragment extends BaseViewImplFragment<DownloadContract.Down
                 });
                 break;
             case R.id.ll_send_emil:
-                download();
+                // The dialog is built on first use and reused afterwards.
+                if (sendEmailDialog == null) {
+                    sendEmailDialog = new SendEmailDialog(getActivity());
+                }
+                sendEmailDialog.show();
                 break;
             default:
 
