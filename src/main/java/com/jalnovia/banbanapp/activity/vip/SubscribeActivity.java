@@ -25,14 +25,14 @@ public class SubscribeActivity extends BaseToolbarActivity implements StationFra
         StatusBarUtil.setTransparent(this);
         initTitle();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // A fragment found under "stationF" is reused. Only a newly created one is given a
-        // presenter here, before it is attached.
+        // A fragment found under "stationF" is reused. A new or restored one is given a
+        // presenter here, before its view is created.
         StationFragment fragment = (StationFragment) fragmentManager.findFragmentByTag("stationF");
         if (fragment == null) {
             fragment = StationFragment.newInstance();
-            SubscribePresenterImpl presenter = new SubscribePresenterImpl(fragment);
-            fragment.setPresenter(presenter);
         }
+        SubscribePresenterImpl presenter = new SubscribePresenterImpl(fragment);
+        fragment.setPresenter(presenter);
         // Uses the same tag as the lookup above, so a recreated activity finds this fragment
         // again.
         FragmentUtils.replaceFragmentWithTag(fragmentManager, fragment, R.id.fl_container, "stationF");

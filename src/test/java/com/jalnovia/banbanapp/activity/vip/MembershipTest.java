@@ -31,7 +31,9 @@ import com.jalnovia.banbanapp.wxapi.WXPayEntryActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -89,6 +91,18 @@ public class MembershipTest {
         Dialog upgrade = ShadowDialog.getLatestDialog();
         AppRun.click(upgrade.findViewById(R.id.dialog_tv_ok));
         AppRun.awaitStarted(VipCenterActivity.class);
+    }
+
+    @Test
+    public void theHotDesksStillListAfterAndroidRecreatesTheScreen() {
+        ServicesRun.seed(server, "Ann", "Acme");
+        ServicesState.of(server.getStore()).addDeskProject(41, "Harbour Centre", "1 Harbour Road", "02155550100", 2);
+        Activity first = ServicesRun.openFunction(ServicesRun.openMain(server), R.string.e_func_station);
+        ActivityController<SubscribeActivity> desks = Robolectric.buildActivity(SubscribeActivity.class, first.getIntent()).setup();
+
+        desks.recreate();
+        RecyclerView list = desks.get().findViewById(R.id.subscribe_recycler_view);
+        AppRun.idleUntil(() -> ServicesRun.withText(list, "Harbour Centre") != null, 10000);
     }
 
     @Test
