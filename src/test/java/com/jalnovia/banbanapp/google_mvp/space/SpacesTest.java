@@ -17,7 +17,9 @@ import com.jalnovia.banbanapp.google_mvp.space.list.SpaceListActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -75,6 +77,25 @@ public class SpacesTest {
         AppRun.tapRow(spaces, 0);
         Activity detail = AppRun.open(AppRun.awaitStarted(SpaceDetailActivity.class));
         TextView name = detail.findViewById(R.id.tv_name);
+        AppRun.idleUntil(() -> "CBD Dock".equals(name.getText().toString()), 10000);
+    }
+
+    @Test
+    public void theSpacesAndADetailStillShowAfterAndroidRecreatesTheScreens() {
+        ServicesRun.seed(server, "Ann", "Acme");
+        SpaceEndpoints.addSpace(server.getStore(), "Beijing", "Beijing", "国贸空间", "CBD Dock");
+        Activity first = ServicesRun.openFunction(ServicesRun.openMain(server), R.string.space_overview);
+        ActivityController<SpaceListActivity> list = Robolectric.buildActivity(SpaceListActivity.class, first.getIntent()).setup();
+
+        list.recreate();
+        RecyclerView spaces = list.get().findViewById(R.id.mRv);
+        AppRun.idleUntil(() -> spaces.getAdapter().getItemCount() == 1, 10000);
+        AppRun.tapRow(spaces, 0);
+        ActivityController<SpaceDetailActivity> detail = Robolectric.buildActivity(
+                SpaceDetailActivity.class, AppRun.awaitStarted(SpaceDetailActivity.class)).setup();
+
+        detail.recreate();
+        TextView name = detail.get().findViewById(R.id.tv_name);
         AppRun.idleUntil(() -> "CBD Dock".equals(name.getText().toString()), 10000);
     }
 }

@@ -34,9 +34,10 @@ public class SpaceDetailActivity extends BaseToolbarActivity implements SpacesDe
         SpacesDetailFragment fragment = (SpacesDetailFragment) getSupportFragmentManager().findFragmentByTag("spacesDetail");
         if (fragment==null){
             fragment = SpacesDetailFragment.newInstance(getIntent().getStringExtra("id"));
-            SpacesDetailPresenter presenter = new SpacesDetailPresenter(fragment);
-            fragment.setPresenter(presenter);
         }
+        // A restored fragment needs a presenter as well.
+        SpacesDetailPresenter presenter = new SpacesDetailPresenter(fragment);
+        fragment.setPresenter(presenter);
         FragmentUtils.replaceFragmentWithTag(getSupportFragmentManager(),fragment, R.id.fl_container, "spacesDetail");
     }
 

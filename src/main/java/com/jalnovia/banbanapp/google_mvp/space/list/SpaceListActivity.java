@@ -18,14 +18,14 @@ public class SpaceListActivity extends BaseToolbarActivity implements SpaceListF
         super.onCreate(savedInstanceState);
         setTitle(R.string.spaceRecommend);
 
-        // Reuse a fragment already held under "spaceList" after recreation. Only a newly created
+        // Reuse a fragment already held under "spaceList" after recreation. A new or restored
         // fragment gets a presenter here.
         SpaceListFragment listFragment = (SpaceListFragment) getSupportFragmentManager()
                 .findFragmentByTag("spaceList");
         if (listFragment == null) {
             listFragment = SpaceListFragment.newInstance();
-            listFragment.setPresenter(new SpaceListPresenter(listFragment));
         }
+        listFragment.setPresenter(new SpaceListPresenter(listFragment));
 
         FragmentUtils.replaceFragmentWithTag(getSupportFragmentManager(), listFragment, R.id.fl_container, "spaceList");
     }
