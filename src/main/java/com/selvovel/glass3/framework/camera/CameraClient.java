@@ -979,7 +979,7 @@ public class CameraClient implements CameraControl {
                     }
                 }
             }
-            return Arrays.asList(PICTURE_SIZES);
+            return Arrays.asList(PREVIEW_SIZES);
         }
 
 
@@ -993,7 +993,7 @@ public class CameraClient implements CameraControl {
                     }
                 }
             }
-            return Arrays.asList(PREVIEW_SIZES);
+            return Arrays.asList(PICTURE_SIZES);
         }
 
 
