@@ -68,12 +68,22 @@ public class E_SwipeMenuLayout extends LinearLayout {
 
     /**
      * Children are measured with the same specs so the menu child has a measured width before
-     * onLayout reads it.
+     * onLayout reads it. A side the spec leaves open (wrap_content) takes the largest child's
+     * size plus padding, within the spec's limit.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         measureChildren(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        int width = 0, height = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE) {
+                width = Math.max(width, child.getMeasuredWidth());
+                height = Math.max(height, child.getMeasuredHeight());
+            }
+        }
+        setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     @Override
