@@ -210,9 +210,8 @@ public class SetTimePresenter extends BasePresenter<SetTimeView> {
             bean.setSignDevice("1");
             bean.setStartWarnTime("9:00");
             bean.setRuleId(secOfcSignRule.getRuleId());
-            // Any non-zero isWeek is sent as 1. signTime then lists positions 1..n, one per entry
-            // of getWeeks(), so three entries give "1,2,3". The entry values themselves are not
-            // read.
+            // Any non-zero isWeek is sent as 1. signTime then joins the entries of getWeeks() with
+            // commas, the rule's own weekday values.
             if (secOfcSignRule.getIsWeek() == 0) {
                 bean.setIsWeek(0);
             } else {
@@ -220,9 +219,9 @@ public class SetTimePresenter extends BasePresenter<SetTimeView> {
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < secOfcSignRule.getWeeks().size(); i++) {
                     if (i == secOfcSignRule.getWeeks().size() - 1) {
-                        sb.append(i + 1);
+                        sb.append(secOfcSignRule.getWeeks().get(i));
                     } else {
-                        sb.append((i + 1) + ",");
+                        sb.append(secOfcSignRule.getWeeks().get(i) + ",");
                     }
                 }
                 bean.setSignTime(sb.toString());
