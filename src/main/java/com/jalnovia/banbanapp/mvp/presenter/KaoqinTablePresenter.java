@@ -500,8 +500,8 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 				@Override
 				public void onSimpleItemChildClick(BaseQuickAdapter adapter, View itemView, int position) {
 					TableRulesJson.DataBean.RulesBean rulesBean = rules.get(position);
-					// Unticking any rule clears the all-select state. Ticking one never restores
-					// it; only toggleAllRules sets it back.
+					// Ticking or unticking any rule clears the all-select state, so the ticked
+					// rules are sent. Only toggleAllRules sets it back.
 					if (rulesBean.isSelect()) {
 						rulesBean.setSelect(false);
 						allselect.setTextColor(Color.parseColor("#cccccc"));
@@ -509,6 +509,9 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 						isAllSelect = false;
 					} else {
 						rulesBean.setSelect(true);
+						allselect.setTextColor(Color.parseColor("#cccccc"));
+						allselectIcon.setImageResource(R.drawable.duihao_weixuanze);
+						isAllSelect = false;
 					}
 					rulesAdapter.notifyItemChanged(position);
 

@@ -87,8 +87,8 @@ public class TablePresenter extends BasePresenter<TableView> {
     //    规则view
     private View view;
     /**
-     * True means "all rules", which is sent as a null rule list. Deselecting any single rule
-     * clears it.
+     * True means "all rules", which is sent as a null rule list. Checking or unchecking any single
+     * rule clears it.
      */
     private boolean isAllSelect = true;
     private List<Long> rulesId = new ArrayList<>();
@@ -504,8 +504,9 @@ public class TablePresenter extends BasePresenter<TableView> {
                 @Override
                 public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     TableRulesJson.DataBean.RulesBean secOfcSignRuleBean = rules.get(position);
-                    // Deselecting any rule turns off the select-all indicator. Reselecting every
-                    // rule by hand does not turn it back on; only the select-all toggle does.
+                    // Checking or unchecking any rule turns off the select-all indicator, so the
+                    // checked rules are sent. Reselecting every rule by hand does not turn it back
+                    // on; only the select-all toggle does.
                     if (secOfcSignRuleBean.isSelect()) {
                         secOfcSignRuleBean.setSelect(false);
                         tv_all.setTextColor(Color.parseColor("#cccccc"));
@@ -513,6 +514,9 @@ public class TablePresenter extends BasePresenter<TableView> {
                         isAllSelect = false;
                     } else {
                         secOfcSignRuleBean.setSelect(true);
+                        tv_all.setTextColor(Color.parseColor("#cccccc"));
+                        iv_all.setImageResource(R.drawable.duihao_weixuanze);
+                        isAllSelect = false;
                     }
                     rulesAdapter.notifyItemChanged(position);
                 }

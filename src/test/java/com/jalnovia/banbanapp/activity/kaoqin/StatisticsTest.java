@@ -152,6 +152,27 @@ public class StatisticsTest {
     }
 
     @Test
+    public void theReportTableKeepsToTheRulesCheckedInItsRuleTab() {
+        day();
+        c.rule("Night shift", "20:00", "23:00", 300, c.ann);
+        KaoqinHomeActivity home = Kq.openHome(c, c.ann, Kq.OFFICE_LAT, Kq.OFFICE_LNG);
+        Activity table = AppRun.open(Kq.fromMenu(home, R.id.kaoqin_popup_tongji_iv));
+        RecyclerView rows = table.findViewById(R.id.kaoqin_list_recyclerview);
+        AppRun.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4, 10000);
+
+        // Office hours checked besides the preset "no rule" entry: Ann's night shift drops out.
+        tapChild(table.findViewById(R.id.kaoqin_select_recyclerview), 0, R.id.kaoqin_tj_layout_item);
+        Dialog rules = Kq.dialog();
+        RecyclerView shown = rules.findViewById(R.id.table_guize_recycler_view);
+        AppRun.idleUntil(() -> shown.getAdapter().getItemCount() == 3, 10000);
+        AppRun.layout(shown);
+        tapChild(shown, 1, R.id.table_rules_item_ll);
+        AppRun.click(rules.findViewById(R.id.dialog_table_tv_ok));
+        AppRun.idleUntil(() -> rows.getAdapter().getItemCount() == 3, 10000);
+        assertTrue(AppRun.texts(rows).toString(), !AppRun.texts(rows).contains("Ann"));
+    }
+
+    @Test
     public void theMonthsReportIsMailedOnlyToAWellFormedAddress() {
         day();
         KaoqinHomeActivity home = Kq.openHome(c, c.ann, Kq.OFFICE_LAT, Kq.OFFICE_LNG);
