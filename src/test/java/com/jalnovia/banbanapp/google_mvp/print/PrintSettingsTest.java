@@ -19,6 +19,7 @@ import com.jalnovia.banbanapp.activity.ScanQrActivity;
 import com.jalnovia.banbanapp.google_mvp.ServicesRun;
 import com.jalnovia.banbanapp.google_mvp.examine.detail.ExamineDetailActivity;
 import com.jalnovia.banbanapp.google_mvp.print.setting.PrintSettingActivity;
+import com.jalnovia.banbanapp.google_mvp.print.setting.SettingActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,6 +81,19 @@ public class PrintSettingsTest {
         Intent scan = AppRun.awaitStarted(ScanQrActivity.class);
         Shadows.shadowOf(settings).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "hello"));
         assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void aPageRangeIsPricedByItsOwnPages() throws IOException {
+        Activity settings = openSettings();
+        AppRun.click(settings, R.id.ll_range);
+        Intent range = AppRun.awaitStarted(SettingActivity.class);
+        // Pages three to five, as the range screen returns them: three pages, A4 black and white.
+        Shadows.shadowOf(settings).receiveResult(range, Activity.RESULT_OK, new Intent().putExtra("select_Member_type", "3,5"));
+        assertEquals(String.format(settings.getString(R.string.print_price_info), 0.2f, 3, 1),
+                ((TextView) settings.findViewById(R.id.tv_info)).getText().toString());
+        assertEquals(String.format(settings.getString(R.string.print_total_price), 0.6f),
+                ((TextView) settings.findViewById(R.id.tv_price)).getText().toString());
     }
 
     /** Ann's application, sent for Bob's approval, opened from its detail in the print settings. */

@@ -309,7 +309,7 @@ public class PrintSettingFragment extends BaseViewImplFragment<PrintContract.Pre
     /**
      * Rate per page is 0.2 or 2 for A4 black-and-white or colour, and 0.4 or 4 for A3. It is
      * doubled unless sideType is 1. Total is rate × pages × copies. For example, A3 colour
-     * double-sided, range "3,5", 2 copies: 8 × 5 × 2 = 80.
+     * double-sided, range "3,5", 2 copies: 8 × 3 × 2 = 48.
      */
     private void updatePrice() {
         float rate;
@@ -324,7 +324,7 @@ public class PrintSettingFragment extends BaseViewImplFragment<PrintContract.Pre
         }
 
         total = rate;
-        // a "from,to" range counts pages up to its end page
+        // a "from,to" range counts its pages from the start page to the end page
         int pageCount = pageSize;
         if (TextUtils.isEmpty(pageRange)) {
             total *= pageCount;
@@ -332,9 +332,8 @@ public class PrintSettingFragment extends BaseViewImplFragment<PrintContract.Pre
             if (pageRange.contains(",")) {
                 String[] parts = pageRange.split(",");
                 if (parts.length == 2) {
-                    // Integer.parseInt throws NumberFormatException when the end part is not a
-                    // number.
-                    pageCount = Integer.parseInt(parts[1]);
+                    // Integer.parseInt throws NumberFormatException when a part is not a number.
+                    pageCount = Integer.parseInt(parts[1]) - Integer.parseInt(parts[0]) + 1;
                     total *= pageCount;
                 } else {
                     total *= pageCount;

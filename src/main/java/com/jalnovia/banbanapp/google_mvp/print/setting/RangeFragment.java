@@ -162,8 +162,8 @@ public class RangeFragment extends BaseFragment implements View.OnClickListener 
                 rangeIcon.setVisibility(View.VISIBLE);
                 rangeView.setVisibility(View.GONE);
                 if (settingListener != null) {
-                    // Sent as "from,to", for example "3,7". The price counts pages up to the end
-                    // page.
+                    // Sent as "from,to", for example "3,7". The price counts the pages from the
+                    // start page to the end page.
                     settingListener.onPageTypeSelected(fromPage + "," + toPage);
                 }
                 break;
