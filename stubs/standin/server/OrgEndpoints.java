@@ -121,13 +121,13 @@ public final class OrgEndpoints implements EndpointModule {
         return Reply.ok(Json.obj("result", department(d)), "Department added");
     }
 
-    /** {orgId, orgName}: renames the department. */
+    /** {orgId, orgName} -> UpdateOrgInfo {result: the renamed department}. */
     private Reply updateOrg(ApiCall call) {
         Store.User u = call.requireUser();
         OrgState.Department d = ownDepartment(u, call.num("orgId"));
         requireAdmin(u, d.companyId);
         d.name = requireName(call.str("orgName"));
-        return Reply.ok(null, "Department renamed");
+        return Reply.ok(Json.obj("result", department(d)), "Department renamed");
     }
 
     /** object: orgId. Removes the department and those under it; their members become unplaced. */

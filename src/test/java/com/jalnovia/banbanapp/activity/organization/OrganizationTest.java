@@ -95,7 +95,7 @@ public class OrganizationTest {
     }
 
     @Test
-    public void aRenameWithoutANameOrThatCantReachTheServerClosesItsProgressDialog() {
+    public void aRenameClosesItsProgressDialogWhenItHasNoNameSucceedsOrCantReachTheServer() {
         JbRun run = JbRun.team(server);
         Activity edit = departmentScreen(0, OrgState.of(run.store).addDepartment(run.company(), "Sales", 0, run.ann.id));
         EditText name = AppRun.view(edit, R.id.et_input);
@@ -104,8 +104,14 @@ public class OrganizationTest {
         assertEquals("名称不能为空", AppRun.toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        server.stop();
         name.setText("Support");
+        AppRun.click(edit, R.id.title_right_tv);
+        assertEquals("部门修改成功!", AppRun.awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Support", OrgState.of(run.store).departments(run.company()).get(0).name);
+
+        server.stop();
+        name.setText("Service");
         AppRun.click(edit, R.id.title_right_tv);
         assertEquals("更改部门名称失败", AppRun.awaitToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
