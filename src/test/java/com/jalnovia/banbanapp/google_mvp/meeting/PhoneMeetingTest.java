@@ -9,6 +9,7 @@ import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.O
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
@@ -210,6 +213,19 @@ public class PhoneMeetingTest {
             assertEquals(0, calls.count("createconf"));
         }
         assertEquals(1, meetings.conferences().size());
+    }
+
+    @Test
+    public void aTurnedConferenceScreenUnbindsOnlyTheServiceItBound() {
+        ActivityController<TeleconferencingActivity> screen = start(entrance());
+        screen.recreate();
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        List<ServiceConnection> bound = new ArrayList<>(app.getBoundServiceConnections());
+
+        screen.pause().stop().destroy();
+        // Android throws when a connection that is not bound is unbound.
+        List<ServiceConnection> unbound = app.getUnboundServiceConnections();
+        assertTrue("unbound without binding", bound.contains(unbound.get(unbound.size() - 1)));
     }
 
     /** The time shown by the floating window over the screens, or null: none is shown. */

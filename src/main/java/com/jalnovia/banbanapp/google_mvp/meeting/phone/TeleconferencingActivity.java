@@ -99,11 +99,11 @@ public class TeleconferencingActivity extends BaseActivity implements Teleconfer
             title = getString(R.string.phone_meeting);
         }
 
-        // The service binding, floating view and fragment are set up only when no fragment with
-        // this tag exists yet.
+        // The floating view and fragment are set up only when no fragment with this tag exists yet.
+        // Every instance binds the service, as onDestroy unbinds it.
         fragment = (TeleconferencingFragment) getSupportFragmentManager().findFragmentByTag("teleonferening");
+        bindMeetService();
         if (fragment == null) {
-            bindMeetService();
             initFloatWindow();
             fragment = TeleconferencingFragment.newInstance(title, users);
             fragment.setPresenter(new TeleconferencingPresenterImpl(fragment));
