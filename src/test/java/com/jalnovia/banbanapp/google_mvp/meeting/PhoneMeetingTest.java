@@ -240,6 +240,21 @@ public class PhoneMeetingTest {
     }
 
     @Test
+    public void turningTheConferenceScreenKeepsItsTimerRunningAndFloating() {
+        ActivityController<TeleconferencingActivity> screen = start(entrance());
+        TextView time = AppRun.view(screen.get(), R.id.tv_time);
+        AppRun.idleUntil(() -> time.getText().toString().matches("00:0[1-9]"), 10000);
+        String shown = time.getText().toString();
+
+        screen.recreate();
+        TextView turned = AppRun.view(screen.get(), R.id.tv_time);
+        AppRun.idleUntil(() -> turned.getText().toString().compareTo(shown) > 0, 10000);
+        TextView floating = floatingTime(screen.get());
+        assertNotNull("no floating timer", floating);
+        AppRun.idleUntil(() -> floating.getText().toString().compareTo(shown) > 0, 10000);
+    }
+
+    @Test
     public void leavingTheConferenceLeavesItsTimerToReturnBy() {
         Activity entrance = entrance();
         ActivityController<TeleconferencingActivity> screen = start(entrance);

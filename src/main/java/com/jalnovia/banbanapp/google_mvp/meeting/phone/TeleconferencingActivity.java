@@ -99,12 +99,12 @@ public class TeleconferencingActivity extends BaseActivity implements Teleconfer
             title = getString(R.string.phone_meeting);
         }
 
-        // The floating view and fragment are set up only when no fragment with this tag exists yet.
-        // Every instance binds the service, as onDestroy unbinds it.
+        // The fragment is set up only when no fragment with this tag exists yet. Every instance
+        // binds the service and builds the floating view, as onDestroy unbinds and destroys them.
         fragment = (TeleconferencingFragment) getSupportFragmentManager().findFragmentByTag("teleonferening");
         bindMeetService();
+        initFloatWindow();
         if (fragment == null) {
-            initFloatWindow();
             fragment = TeleconferencingFragment.newInstance(title, users);
             fragment.setPresenter(new TeleconferencingPresenterImpl(fragment));
             FragmentUtils.replaceFragmentWithTag(getSupportFragmentManager(), fragment, R.id.fl_container, "teleonferening");
@@ -232,7 +232,9 @@ public class TeleconferencingActivity extends BaseActivity implements Teleconfer
 
     @Override
     protected void onDestroy() {
-        if (serviceBinder != null) {
+        // A configuration change keeps the service and its timer running, and the callback set
+        // until the new instance binds and sets its own.
+        if (serviceBinder != null && !isChangingConfigurations()) {
             // The callback is cleared before unbinding so the service stops writing to this
             // activity's views. Stopping the service and destroying the float window then end the
             // timer.
@@ -242,7 +244,9 @@ public class TeleconferencingActivity extends BaseActivity implements Teleconfer
             unbindService(serviceConnection);
         }
         super.onDestroy();
-        stopService(new Intent(getApplicationContext(), PhoneMeetService.class));
+        if (!isChangingConfigurations()) {
+            stopService(new Intent(getApplicationContext(), PhoneMeetService.class));
+        }
         FloatWindow.destroy();
     }
 
