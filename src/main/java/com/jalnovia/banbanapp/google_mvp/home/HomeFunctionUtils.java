@@ -330,10 +330,9 @@ public class HomeFunctionUtils {
 
     private static void openTeleconference(Context context) {
         Intent intent = new Intent();
-        if (AppConstants.signFlag == 2) {
-            intent.setClass(context, TeleconferencingActivity.class);
-        } else if (AppConstants.signFlag == 1) {
-        }
+        // The floating window and PhoneMeetService that the callers check are the phone
+        // conference's, so its screen is reopened whatever signFlag holds.
+        intent.setClass(context, TeleconferencingActivity.class);
         // Needed because the context passed in may not be an Activity, and starting an activity
         // without this flag then fails.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

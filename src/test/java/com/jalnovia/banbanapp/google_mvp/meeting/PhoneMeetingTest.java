@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.support.v4.app.Fragment;
@@ -25,6 +27,7 @@ import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.ScanQrActivity;
 import com.jalnovia.banbanapp.activity.phonemeet.JoinMeetingWaysActivity;
 import com.jalnovia.banbanapp.activity.phonemeet.MeetingLogActivity;
+import com.jalnovia.banbanapp.google_mvp.home.HomeFunctionUtils;
 import com.jalnovia.banbanapp.google_mvp.meeting.phone.TeleconferencingActivity;
 import com.jalnovia.banbanapp.service.PhoneMeetService;
 
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import standin.server.ApiServer;
@@ -252,6 +256,24 @@ public class PhoneMeetingTest {
         TextView floating = floatingTime(screen.get());
         assertNotNull("no floating timer", floating);
         AppRun.idleUntil(() -> floating.getText().toString().compareTo(shown) > 0, 10000);
+    }
+
+    @Test
+    public void theVideoConferenceTileReturnsToTheConferenceUnderWay() {
+        ActivityController<TeleconferencingActivity> screen = start(entrance());
+        TeleconferencingActivity conference = screen.get();
+        conference.onBackPressed();
+        screen.pause().stop();
+        assertNotNull("no floating timer", floatingTime(conference));
+        // Android lists the conference's service as running.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(conference, PhoneMeetService.class);
+        Shadows.shadowOf((ActivityManager) conference.getSystemService(Activity.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(running));
+
+        HomeFunctionUtils.openFunction(HomeFunctionUtils.FUNCTION_VIDEO_CONFERENCE,
+                conference.getSupportFragmentManager().findFragmentByTag("teleonferening"));
+        assertEquals(new ComponentName(conference, TeleconferencingActivity.class), AppRun.nextStarted().getComponent());
     }
 
     @Test
