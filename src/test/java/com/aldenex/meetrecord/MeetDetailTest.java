@@ -109,6 +109,17 @@ public class MeetDetailTest {
     }
 
     @Test
+    public void twoPhotosUploadedInTurnAreEachAttachedWithTheirOwnSize() throws Exception {
+        Activity detail = openDetail();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        List<ImageItem> photos = List.of(Mt.noisePhoto(detail, 1600), Mt.noisePhoto(detail, 400));
+        Mt.pickWhileUploadsWait(server, detail, () -> AppRun.click(detail, R.id.img_upload), photos);
+        List<MeetRecordEndpoints.Attachment> attachments = MeetRecordEndpoints.state(server.getStore()).meeting(meetingId).attachments;
+        Mt.await(() -> Mt.locked(server, attachments::size) == 4);
+        Mt.assertOwnSizes(server, attachments.subList(2, 4));
+    }
+
+    @Test
     public void theHostEditsTheAttendeesAfterConfirming() {
         Activity detail = openDetail();
         AppRun.click(detail, R.id.fl_right);

@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 
 import standin.server.ApiServer;
@@ -166,6 +167,16 @@ public class MeetRecordTest {
         MeetRecordEndpoints.Attachment attached = meeting().attachments.get(0);
         assertEquals("jpg", attached.fileType);
         assertTrue(attached.attPath.startsWith(server.getBaseUrl()));
+    }
+
+    @Test
+    public void twoPhotosPickedInTurnAreEachAttachedWithTheirOwnSize() throws Exception {
+        Activity record = open(ann);
+        Mt.await(() -> transcript(record).contains("第1段语音"));
+        List<ImageItem> photos = List.of(Mt.noisePhoto(record, 1600), Mt.noisePhoto(record, 400));
+        Mt.pickWhileUploadsWait(server, record, () -> AppRun.click(chip(record, 1)), photos);
+        Mt.await(() -> Mt.locked(server, () -> meeting().attachments.size()) == 2);
+        Mt.assertOwnSizes(server, meeting().attachments);
     }
 
     @Test

@@ -245,6 +245,46 @@ public final class Mt {
         return new java.io.File(path[0]);
     }
 
+    /** A picked photo: a JPEG of noise (so its compressed size grows with its width) in the screen's cache. */
+    public static com.lzy.imagepicker.bean.ImageItem noisePhoto(Activity screen, int width) throws java.io.IOException {
+        java.util.Random noise = new java.util.Random(width);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, width * 3 / 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, noise.nextInt());
+            }
+        }
+        com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
+        item.path = new java.io.File(screen.getCacheDir(), "IMG_" + width + ".jpg").getPath();
+        javax.imageio.ImageIO.write(image, "jpg", new java.io.File(item.path));
+        return item;
+    }
+
+    /**
+     * Picks the photos one after the other in the picker that open starts, while the server takes
+     * no upload (as on a slow network) until all of them are compressed.
+     */
+    public static void pickWhileUploadsWait(ApiServer server, Activity screen, Runnable open, List<com.lzy.imagepicker.bean.ImageItem> photos) {
+        locked(server, () -> {
+            for (com.lzy.imagepicker.bean.ImageItem photo : photos) {
+                open.run();
+                Intent picker = AppRun.awaitStarted(com.lzy.imagepicker.ui.ImageGridActivity.class);
+                answer(screen, picker, 1004, new Intent().putExtra("extra_result_items", new java.util.ArrayList<>(List.of(photo))));
+            }
+            AppRun.idleUntil(() -> screen.getCacheDir().list((dir, name) -> name.startsWith("compress_")).length == photos.size(), 10000);
+            settle();
+            return null;
+        });
+    }
+
+    /** Checks that each attachment was sent with the size of its own uploaded file (in MB, as the server keeps it). */
+    public static void assertOwnSizes(ApiServer server, List<standin.server.MeetRecordEndpoints.Attachment> attachments) {
+        for (standin.server.MeetRecordEndpoints.Attachment attached : attachments) {
+            int bytes = server.getStore().upload(attached.fileName).bytes.length;
+            assertEquals(attached.fileName, String.format(java.util.Locale.ROOT, "%.2f", bytes / (1024.0 * 1024)), attached.fileSize);
+        }
+    }
+
     /** The text of the QR code in an image file. */
     public static String qrText(java.io.File newest) {
         try {

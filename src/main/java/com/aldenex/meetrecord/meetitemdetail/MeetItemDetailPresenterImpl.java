@@ -37,7 +37,7 @@ public class MeetItemDetailPresenterImpl extends BasePresenter<MeetItemDetailCon
     private String meetId;
 
     /**
-     * Size in megabytes of the last compressed file, sent along with the attachment record.
+     * Size in megabytes of the file whose upload ended last, sent along with its attachment record.
      */
     private double fileSize = 0.00;
 
@@ -80,6 +80,9 @@ public class MeetItemDetailPresenterImpl extends BasePresenter<MeetItemDetailCon
      */
     @Override
     public void onSuccess2(String url, String objectName, long index) {
+        // index is the uploaded file's size in bytes; a picture compressed since may already have
+        // overwritten fileSize.
+        fileSize = Double.valueOf(index) / Double.valueOf(1024 * 1024);
         //上传到oss之后服务器上传url
         uploadAttachment(url, meetId);
     }

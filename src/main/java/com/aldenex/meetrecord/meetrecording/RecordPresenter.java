@@ -38,7 +38,7 @@ public class RecordPresenter extends BasePresenter<RecordContract.RecordView> im
     private TagParam tagParam;
     /**
      * Both fields are overwritten by later calls. They hold the latest uploadImages meeting id and
-     * the size of the most recently compressed file.
+     * the size of the file whose upload ended last (set in onSuccess2 before it is sent).
      */
     private String meetId;
     private double fileSize = 0;
@@ -203,6 +203,9 @@ public class RecordPresenter extends BasePresenter<RecordContract.RecordView> im
 
     @Override
     public void onSuccess2(String attPath, String attKey, long imgSize) {
+        // The uploaded file's own size, in megabytes: with several pictures under way, a later
+        // compression may already have overwritten fileSize.
+        fileSize = Double.valueOf(imgSize) / Double.valueOf(1024 * 1024);
         saveImageAttachment(meetId, attPath);
     }
 
