@@ -146,10 +146,7 @@ public class ApplicationDetailTest {
     public void aPhotoDeletedAfterItsUploadIsNotSentWithTheComment() throws Exception {
         JbRun run = JbRun.team(server);
         long trip = JbRun.apply(server, run.bob, "General request", subject("Trip to Lyon"), new Store.User[]{run.ann});
-        ExamineDetailActivity detail = open(pending(JbRun.main(server, JbRun.ANN)), trip);
-        Intent toComment = opinion(detail, R.id.fragment_examine_detail_tv_comment);
-        Activity comment = AppRun.open(toComment);
-        pickPhotos(comment, 2);
+        Activity comment = commentWithPhotos(trip, 2);
         uploadsAnswered();
 
         RecyclerView photos = comment.findViewById(R.id.fragment_examine_opinion_rv);
@@ -163,10 +160,7 @@ public class ApplicationDetailTest {
     public void aCommentWaitsUntilItsPhotoIsUploaded() throws Exception {
         JbRun run = JbRun.team(server);
         long trip = JbRun.apply(server, run.bob, "General request", subject("Trip to Lyon"), new Store.User[]{run.ann});
-        ExamineDetailActivity detail = open(pending(JbRun.main(server, JbRun.ANN)), trip);
-        Intent toComment = opinion(detail, R.id.fragment_examine_detail_tv_comment);
-        Activity comment = AppRun.open(toComment);
-        pickPhotos(comment, 1);
+        Activity comment = commentWithPhotos(trip, 1);
 
         ((EditText) comment.findViewById(R.id.fragment_examine_opinion_et_input)).setText("Which dates?");
         AppRun.click(comment, R.id.fragment_examine_opinion_btn);
@@ -174,6 +168,19 @@ public class ApplicationDetailTest {
         uploadsAnswered();
         send(detail, toComment, comment, "Which dates?");
         assertEquals(1, commentPhotos(run.ann, trip).size());
+    }
+
+    /** The detail and the comment screen that commentWithPhotos opened. */
+    private ExamineDetailActivity detail;
+    private Intent toComment;
+
+    /** Ann opens the comment screen of the application from her to-do list and picks count photos there. */
+    private Activity commentWithPhotos(long applyId, int count) throws Exception {
+        detail = open(pending(JbRun.main(server, JbRun.ANN)), applyId);
+        toComment = opinion(detail, R.id.fragment_examine_detail_tv_comment);
+        Activity comment = AppRun.open(toComment);
+        pickPhotos(comment, count);
+        return comment;
     }
 
     private Store.User colleague(JbRun run) {
