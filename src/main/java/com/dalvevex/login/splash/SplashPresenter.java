@@ -245,9 +245,13 @@ public class SplashPresenter extends BasePresenter<SplashView> {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody responseBody = response.body();
-                File file = saveApkFile(responseBody);
+                File file = response.isSuccessful() ? saveApkFile(responseBody) : null;
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (file == null) {
+                    goToLoginScreen(activity);
+                    return;
                 }
                 DalvevexPrefs.setVersion(newVersionCode);
                 if (view != null) {
