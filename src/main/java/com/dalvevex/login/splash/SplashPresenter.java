@@ -287,8 +287,10 @@ public class SplashPresenter extends BasePresenter<SplashView> {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
