@@ -240,6 +240,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("TAG", "error ", e);
+                goToLoginScreen(activity);
             }
 
             @Override
