@@ -286,12 +286,18 @@ public class SplashPresenter extends BasePresenter<SplashView> implements Ration
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
-                File file = saveFile(body);
+                File file = response.isSuccessful() ? saveFile(body) : null;
 
                 if (pd != null) {
                     if (pd.isShowing()) {
                         pd.dismiss();
                     }
+                }
+                if (file == null) {
+                    if (mView != null) {
+                        mView.isDownLoad(false);
+                    }
+                    return;
                 }
                 SharedManager.saveVersitionCode(code);
                 Log.i("appdev", "下载成功。。");
