@@ -346,8 +346,10 @@ public class SplashPresenter extends BasePresenter<SplashView> implements Ration
             os.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
