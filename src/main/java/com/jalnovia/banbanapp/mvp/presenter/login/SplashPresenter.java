@@ -281,6 +281,9 @@ public class SplashPresenter extends BasePresenter<SplashView> implements Ration
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("TAG", "error ", e);
+                if (mView != null) {
+                    mView.isDownLoad(false);
+                }
             }
 
             @Override
