@@ -255,9 +255,14 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                     return;
                 }
                 DalvevexPrefs.setVersion(newVersionCode);
-                if (view != null) {
-                    view.installApk(file);
-                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (view != null) {
+                            view.installApk(file);
+                        }
+                    }
+                });
             }
         });
     }
