@@ -639,9 +639,11 @@ public class CameraClient implements CameraControl {
                 mOwner.mCameraStatusListener = null;
                 mOwner.mRecordingListener = null;
 
-                if (frameFile != null) {
-                    frameFile.close();
-                    frameFile = null;
+                synchronized (frameLock) {
+                    if (frameFile != null) {
+                        frameFile.close();
+                        frameFile = null;
+                    }
                 }
                 // Wakes any thread waiting on CLASS_LOCK, so it rechecks the cleared state.
                 CLASS_LOCK.notifyAll();
@@ -744,9 +746,11 @@ public class CameraClient implements CameraControl {
                         connected = false;
                         // The frame mapping is closed on disconnect. Later onDataReady calls
                         // return early until a new descriptor arrives through onFileReady.
-                        if (frameFile != null) {
-                            frameFile.close();
-                            frameFile = null;
+                        synchronized (frameLock) {
+                            if (frameFile != null) {
+                                frameFile.close();
+                                frameFile = null;
+                            }
                         }
                         mOwner.mConnected = false;
                         mainHandler.post(new Runnable() {
