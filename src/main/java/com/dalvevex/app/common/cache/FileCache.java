@@ -2,6 +2,7 @@ package com.dalvevex.app.common.cache;
 
 import com.dalvevex.app.common.base.delegate.AppUrls;
 import com.dalvevex.app.common.utils.GsonUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -71,6 +72,8 @@ public class FileCache {
             reader.close();
             return data;
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (JsonParseException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
