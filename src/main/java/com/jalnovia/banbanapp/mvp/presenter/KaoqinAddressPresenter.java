@@ -310,13 +310,19 @@ public class KaoqinAddressPresenter extends BasePresenter<KaoqinAddressView> {
             tv_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Confirming rebuilds selectDatas only from the isSelect flags in
-                    // bssProjetInfoOutList, so places added earlier by setSelectAddress or
-                    // setFromAdapterData are dropped here. The scan runs on a computation thread,
-                    // but onNext runs on the main thread, so selectDatas is only changed on the
-                    // main thread.
+                    // Confirming takes the project points of selectDatas again from the isSelect
+                    // flags in bssProjetInfoOutList; places added by setSelectAddress or loaded by
+                    // setFromAdapterData that are no project point stay. The scan runs on a
+                    // computation thread, but onNext runs on the main thread, so selectDatas is
+                    // only changed on the main thread.
                     projectDialog.dismiss();
-                    selectDatas.clear();
+                    for (KaoqinProject.DataBean.BssProjetInfoOutListBean bss : bssProjetInfoOutList) {
+                        for (int i = selectDatas.size() - 1; i >= 0; i--) {
+                            if (selectDatas.get(i) == bss || (bss.getAddressDetail() != null && bss.getAddressDetail().equals(selectDatas.get(i).getAddressDetail()))) {
+                                selectDatas.remove(i);
+                            }
+                        }
+                    }
                     subscribe = Observable.create(new Observable.OnSubscribe<KaoqinProject.DataBean.BssProjetInfoOutListBean>() {
                         @Override
                         public void call(Subscriber<? super KaoqinProject.DataBean.BssProjetInfoOutListBean> observer) {
