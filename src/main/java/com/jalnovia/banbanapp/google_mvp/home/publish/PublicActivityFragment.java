@@ -323,7 +323,7 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
                 if (urls != null && urls.size() != 0) {
                     // The local path is shown and kept in coverUrl at once. The upload later
                     // replaces it with the remote URL, so until then coverUrl holds the local
-                    // path.
+                    // path; a failed upload clears it.
                     loadLogo(urls.get(0).path);
                     processPicture(urls.get(0).path, -1, 0);
                 }
@@ -411,6 +411,10 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
                             e.printStackTrace();
                         }
                         String url = OssUploader.getInstance().uploadPngSync(filePath);
+                        // A failed upload gives null, which goes to the error consumer below.
+                        if (url == null) {
+                            throw new IOException("upload failed: " + filePath);
+                        }
                         // The URL and the key travel as one string joined by "-&-". The consumer
                         // splits them apart again.
                         return url + "-&-" + path + position;
@@ -450,6 +454,11 @@ public class PublicActivityFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
+                        // The cover's local path is not published; a picture's entry stays null.
+                        if (target == 0) {
+                            coverUrl = null;
+                        }
+                        showToast(getString(R.string.info75));
                     }
                 }));
 

@@ -555,6 +555,11 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                 // Pictures are uploaded one after another within this call, and the URLs keep the
                 // adapter order.
                 String url = OssUploader.getInstance().uploadPngSync(path);
+                // A failed upload gives null: nothing is published.
+                if (url == null) {
+                    showToast(getString(R.string.info75));
+                    return false;
+                }
                 urls.add(url);
             }
             params.setPictures(urls);

@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,6 +170,30 @@ public class PublishTest {
         for (String picture : fair.pictures) {
             assertTrue(picture, picture != null && picture.startsWith(server.getBaseUrl() + "files/"));
         }
+    }
+
+    @Test
+    public void aCoverWhoseUploadFailsIsNotPublished() throws IOException {
+        Activity form = openForm(harbourMain(), R.id.ll_activity);
+        int port = server.getPort();
+        server.stop();
+        ShadowToast.reset();
+        pick(form, R.id.ll_logo, "cover.png");
+        assertEquals(form.getString(R.string.info75), AppRun.awaitToast());
+        server.start(port);
+        try (AppRun.ServerCalls calls = new AppRun.ServerCalls()) {
+            pick(form, R.id.activityPic, "hall.png");
+            AppRun.idleUntil(() -> calls.count("bytes") == 1, 10000);
+        }
+        input(form, R.id.activityTitle, "Spring fair");
+        time(form, R.id.activityStartTime, R.id.wheel_hour);
+        time(form, R.id.activityEndTime, R.id.wheel_hour, R.id.wheel_minute);
+        chooseHarbour(form);
+        input(form, R.id.activityIntroduce, "Stalls and talks");
+        ShadowToast.reset();
+        AppRun.click(form, R.id.btn);
+        assertEquals(form.getString(R.string.setCoverUrl), AppRun.awaitToast());
+        assertEquals(0, server.getStore().posts(3).size());
     }
 
     private static CommunityHomeFragment home(MainEntryActivity main) {
