@@ -1,6 +1,7 @@
 package com.jalnovia.banbanapp.google_mvp.examine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -179,6 +181,18 @@ public class SubmitApplicationTest {
         ViewGroup fields = form.get().findViewById(R.id.ll_container);
         AppRun.idleUntil(() -> fields.getChildCount() > 0, 10000);
         assertEquals("Leave type为必填项！请输入后再次提交", submit(form.get()));
+    }
+
+    @Test
+    public void textFromTheScreenKeyboardAsksBeforeLeaving() {
+        JbRun.team(server);
+        SubmitActivity form = openForm(JbRun.main(server, JbRun.ANN), "Leave");
+        EditText reason = ((ViewGroup) form.findViewById(R.id.ll_container)).getChildAt(1).findViewById(R.id.et);
+        reason.requestFocus();
+        reason.onCreateInputConnection(new EditorInfo()).commitText("Family visit", 1);
+        form.onBackPressed();
+        assertFalse(form.isFinishing());
+        assertEquals("是否确认退出？已填数据将会清空！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     /** The approvals home from the function grid, then the form named name. */

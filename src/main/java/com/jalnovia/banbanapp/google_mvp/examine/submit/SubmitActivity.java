@@ -6,12 +6,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.EditText;
 
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.bean.examine.ComponentBean;
 import butterknife.ButterKnife;
 import com.dalvevex.app.common.base.baseactivity.BaseToolbarActivity;
+import com.dalvevex.app.common.utils.SimpleTextWatcher;
 
 /**
  * Hosts a single SubmitFragment and supplies its loading indicator through
@@ -43,6 +49,13 @@ public class SubmitActivity extends BaseToolbarActivity implements SubmitFragmen
     private long auditFormId;
     private ComponentBean componentBean;
     private boolean userInteracted;
+    // The on-screen keyboard types without key events, so text typed into a field sets the flag too.
+    private final TextWatcher editWatcher = new SimpleTextWatcher() {
+        @Override
+        public void afterTextChanged(Editable s) {
+            userInteracted = true;
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +85,16 @@ public class SubmitActivity extends BaseToolbarActivity implements SubmitFragmen
         }
         SubmitPresenterImpl presenter = new SubmitPresenterImpl(fragment);
         fragment.setPresenter(presenter);
+        // Each field the user focuses gets editWatcher once.
+        getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+            @Override
+            public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+                if (newFocus instanceof EditText) {
+                    ((EditText) newFocus).removeTextChangedListener(editWatcher);
+                    ((EditText) newFocus).addTextChangedListener(editWatcher);
+                }
+            }
+        });
     }
 
     private void initTitle() {
@@ -82,7 +105,7 @@ public class SubmitActivity extends BaseToolbarActivity implements SubmitFragmen
     @Override
     public void onBackPressed() {
         // userInteracted is set in dispatchKeyEvent once any key other than back has been
-        // dispatched.
+        // dispatched, or by editWatcher once text is typed into a field.
         if (userInteracted) {
             // 已有输入时确认是否退出
             showExitConfirm();
