@@ -86,12 +86,16 @@ public class MyReRecyclerView extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
+        // RecyclerView never calls onOverScrolled, so the edges are read here after each scroll.
+        atTop = !canScrollVertically(-1);
+        atBottom = !atTop && !canScrollVertically(1);
+        dispatchScrollEdge();
     }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        // Only runs below API level 9; on later levels edge state comes only from onOverScrolled.
+        // Only runs below API level 9; on later levels edge state comes from onScrolled.
         if (Build.VERSION.SDK_INT < 9){
             if (getScrollY() == 0) {
                 atTop = true;
