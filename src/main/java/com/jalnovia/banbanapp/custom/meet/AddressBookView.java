@@ -270,6 +270,10 @@ public class AddressBookView extends BaseMeetView implements TextView.OnEditorAc
                         }
                     }
 
+                    //排序
+                    // Sorted before the insert below, whose failure must not leave the list
+                    // unsorted.
+                    Collections.sort(contacts);
                     if (hasCompanyTip) {
                         //添加公司电话会议
                         List<ContactsUtils.Contact> companyContacts = new ArrayList<>();
@@ -282,8 +286,6 @@ public class AddressBookView extends BaseMeetView implements TextView.OnEditorAc
                         // memory, so they appear only on a later load.
                         ContactsUtils.insertContactsBatch(companyContacts, context);
                     }
-                    //排序
-                    Collections.sort(contacts);
                 } catch (Exception e) {
                     // Any failure is swallowed here. onComplete still runs afterwards and works
                     // with whatever the list holds at that point.
