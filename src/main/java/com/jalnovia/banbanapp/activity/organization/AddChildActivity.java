@@ -278,6 +278,7 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
                             if (infos.size() == 0) {
                                 node.setSelect(true);
                                 infos.add(node);
+                                selectAdapter.notifyItemInserted(infos.size() - 1);
                             }
                             // A person already picked is matched by userId and not added again,
                             // even when reached through another node.
@@ -291,8 +292,8 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
                             if (!flagAdd){
                                 node.setSelect(true);
                                 infos.add(node);
+                                selectAdapter.notifyItemInserted(infos.size() - 1);
                             }
-                            selectAdapter.notifyItemChanged(position);
                             recyclerview.scrollToPosition(infos.size() - 1);
                         }
                         adapter.notifyDataSetChanged();
