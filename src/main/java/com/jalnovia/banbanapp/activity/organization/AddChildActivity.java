@@ -651,7 +651,7 @@ public class AddChildActivity extends TitleActivity implements View.OnClickListe
                     node.setSelect(true);
                     LogUtil.yu(node.getId()+"=="+node.getOrgId()+"=="+node.getName());
                     infos.add(node);
-                    selectAdapter.notifyItemChanged(position);
+                    selectAdapter.notifyItemInserted(infos.size() - 1);
                 }
                 recyclerview.scrollToPosition(infos.size() - 1);
                 adapter.notifyDataSetChanged();
