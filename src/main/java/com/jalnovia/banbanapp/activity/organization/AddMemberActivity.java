@@ -521,9 +521,9 @@ public class AddMemberActivity extends TitleActivity implements View.OnClickList
         if (!node.getUserName().equals("")) {
             for (int i = 0; i < infos.size(); i++) {
                 Node n = infos.get(i);
-                // A match needs both the node id and the name to be equal. If more than one entry
-                // matches, the last one wins.
-                if (n.getId() == node.getId() && n.getName().equals(node.getName())) {
+                // A match is by userId, as the selection adds and the member tab removes people.
+                // If more than one entry matches, the last one wins.
+                if (n.getUserId() == node.getUserId()) {
                     select = i;
                     n.setSelect(false);
                 }

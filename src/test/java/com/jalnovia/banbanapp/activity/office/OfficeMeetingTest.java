@@ -21,6 +21,7 @@ import com.jalnovia.banbanapp.AppRun;
 import com.jalnovia.banbanapp.R;
 import com.jalnovia.banbanapp.activity.kaoqin.Kq;
 import com.jalnovia.banbanapp.activity.organization.AddMemberActivity;
+import com.jalnovia.banbanapp.bean.OrganizationBean.DataBean.UserInfosBean;
 import com.jalnovia.banbanapp.custom.treeview.Node;
 import com.jalnovia.banbanapp.fragment.OfficeFragment;
 import com.jalnovia.banbanapp.google_mvp.meeting.Meet;
@@ -81,18 +82,36 @@ public class OfficeMeetingTest {
 
     /** Taps a field that opens the member picker, ticks the people and comes back to the form. */
     private static void pick(ActivityController<?> form, int field, String... names) {
+        Activity picker = picker(form, field);
+        for (String name : names) {
+            tap(picker, name);
+        }
+        done(form, picker);
+    }
+
+    /** Taps a field that opens the member picker; returns the picker once its tree has loaded. */
+    private static Activity picker(ActivityController<?> form, int field) {
         AppRun.click(form.get(), field);
         form.pause();
         Activity picker = AppRun.open(AppRun.awaitStarted(AddMemberActivity.class));
         ListView list = picker.findViewById(R.id.listview);
         AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 10000);
-        for (String name : names) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (name.equals(((Node) list.getAdapter().getItem(i)).getUserName())) {
-                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                }
+        return picker;
+    }
+
+    /** Taps each row of the picker's tree or member tab that shows that person. */
+    private static void tap(Activity picker, String name) {
+        ListView list = picker.findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (name.equals(row instanceof Node ? ((Node) row).getUserName() : ((UserInfosBean) row).getUserName())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
             }
         }
+    }
+
+    /** Confirms the picker and comes back to the form. */
+    private static void done(ActivityController<?> form, Activity picker) {
         AppRun.click(picker, R.id.title_right_tv);
         assertTrue(picker.isFinishing());
         form.resume();
@@ -170,6 +189,19 @@ public class OfficeMeetingTest {
         assertFalse(budget.members.contains(store.userByPhone("65", "93456789").id));
         assertTrue(budget.members.contains(store.userByPhone("65", "94567890").id));
         assertEquals(3, budget.members.size());
+    }
+
+    @Test
+    public void aPersonPickedOnTheMemberTabIsUnpickedInTheTree() {
+        ActivityController<NewOfficeActivity> form = newMeeting();
+        Activity picker = picker(form, R.id.ll_zhuchiren);
+        AppRun.click(picker, R.id.add_org_tv_right);
+        tap(picker, "Bob");
+        tap(picker, "Cid");
+        AppRun.click(picker, R.id.add_org_tv_left);
+        tap(picker, "Cid");
+        done(form, picker);
+        assertEquals("Bob", ((TextView) form.get().findViewById(R.id.new_office_compere_show)).getText().toString());
     }
 
     @Test
