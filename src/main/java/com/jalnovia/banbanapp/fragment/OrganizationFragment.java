@@ -287,7 +287,8 @@ public class OrganizationFragment extends BaseFragment{
                     }
                     String initial = userInfosBean.getPinying().charAt(0) + ""; // 获取首字母
                     if (TextUtils.equals(letter, initial)) {
-                        listView.setSelection(i);
+                        // The +1 skips the header row, as the search does.
+                        listView.setSelection(i + 1);
                         break;
                     }
                 }

@@ -6,6 +6,8 @@ import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.O
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,6 +72,22 @@ public class OrganizationTest {
         AppRun.idleUntil(() -> "Bob".contentEquals(name.getText()), 10000);
         assertEquals("Sales, Support", AppRun.<TextView>view(friend, R.id.friends_tv_department).getText().toString());
         assertEquals(JbRun.BOB, AppRun.<TextView>view(friend, R.id.friends_tv_phone_num).getText().toString());
+    }
+
+    @Test
+    public void theIndexBarJumpsToTheFirstNameOfTheTouchedLetter() {
+        JbRun.team(server);
+        AppRun.start(server.getBaseUrl());
+        assertEquals("0000", AppRun.login(JbRun.ANN, JbRun.PASSWORD, "+65"));
+        Activity org = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), OrganizationActivity.class));
+        ListView list = org.findViewById(R.id.frame_organization_listview);
+        AppRun.idleUntil(() -> list.getAdapter() != null && JbRun.items(list).getCount() == 2, 10000);
+        View bar = AppRun.view(org, R.id.org_index_bar);
+        AppRun.layout(bar);
+        // The bar holds A to Z and #: the second of its 27 cells is B, Bob, the list's row 2 under its header.
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 1.5f / 27, 0));
+        AppRun.layout(list);
+        assertEquals(2, list.getSelectedItemPosition());
     }
 
     /** Ann opens a department screen in a mode of the organisation tree; returns once its member list has loaded. */
