@@ -71,7 +71,7 @@ public class OrganizationBean {
             private boolean select;
             private String pinying;
 
-            /** The name the index bar and the sort read (set from the user's name). */
+            /** The pinyin initial of the user's name, which the index bar and the sort read. */
             public String getPinying() {
                 return pinying;
             }

@@ -36,6 +36,7 @@ import com.jalnovia.banbanapp.tools.DialogUtils;
 import com.jalnovia.banbanapp.tools.GsonUtils;
 import com.jalnovia.banbanapp.tools.HttpUtils;
 import com.jalnovia.banbanapp.tools.LogUtil;
+import com.dalvevex.app.common.utils.PinyinInitials;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -267,9 +268,9 @@ public class OrganizationFragment extends BaseFragment{
 
         for (OrganizationBean.DataBean.UserInfosBean userInfosBean : userInfos) {
             if (userInfosBean.getUserName() != null && userInfosBean.getUserName() != null) {
-                // The first character of this value is what the index bar compares with the
-                // touched letter, so it must be non-empty.
-                userInfosBean.setPinying(userInfosBean.getUserName().trim());
+                // The name's pinyin initial, as the other contact lists make it: its first
+                // character is what the index bar compares with the touched letter.
+                userInfosBean.setPinying(PinyinInitials.getPinyinInitial(userInfosBean.getUserName().trim()));
             }
         }
 

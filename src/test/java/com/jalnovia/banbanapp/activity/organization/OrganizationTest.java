@@ -76,18 +76,23 @@ public class OrganizationTest {
 
     @Test
     public void theIndexBarJumpsToTheFirstNameOfTheTouchedLetter() {
-        JbRun.team(server);
+        JbRun run = JbRun.team(server);
+        run.store.addMember(run.store.seedUser("65", "93456789", JbRun.PASSWORD, "张伟", null).id, run.company(), false);
         AppRun.start(server.getBaseUrl());
         assertEquals("0000", AppRun.login(JbRun.ANN, JbRun.PASSWORD, "+65"));
         Activity org = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), OrganizationActivity.class));
         ListView list = org.findViewById(R.id.frame_organization_listview);
-        AppRun.idleUntil(() -> list.getAdapter() != null && JbRun.items(list).getCount() == 2, 10000);
+        AppRun.idleUntil(() -> list.getAdapter() != null && JbRun.items(list).getCount() == 3, 10000);
         View bar = AppRun.view(org, R.id.org_index_bar);
         AppRun.layout(bar);
         // The bar holds A to Z and #: the second of its 27 cells is B, Bob, the list's row 2 under its header.
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 1.5f / 27, 0));
         AppRun.layout(list);
         assertEquals(2, list.getSelectedItemPosition());
+        // Z, the 26th cell, is 张伟's (Zhang) initial.
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 25.5f / 27, 0));
+        AppRun.layout(list);
+        assertEquals(3, list.getSelectedItemPosition());
     }
 
     /** Ann opens a department screen in a mode of the organisation tree; returns once its member list has loaded. */
