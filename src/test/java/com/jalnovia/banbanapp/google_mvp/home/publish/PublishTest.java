@@ -156,11 +156,7 @@ public class PublishTest {
             pick(form, R.id.activityPic, "stage.png");
             AppRun.idleUntil(() -> calls.count("bytes") == 3, 10000);
         }
-        input(form, R.id.activityTitle, "Spring fair");
-        time(form, R.id.activityStartTime, R.id.wheel_hour);
-        time(form, R.id.activityEndTime, R.id.wheel_hour, R.id.wheel_minute);
-        chooseHarbour(form);
-        input(form, R.id.activityIntroduce, "Stalls and talks");
+        fillActivity(form);
         AppRun.forgetStarted();
         AppRun.click(form, R.id.btn);
 
@@ -185,11 +181,7 @@ public class PublishTest {
             pick(form, R.id.activityPic, "hall.png");
             AppRun.idleUntil(() -> calls.count("bytes") == 1, 10000);
         }
-        input(form, R.id.activityTitle, "Spring fair");
-        time(form, R.id.activityStartTime, R.id.wheel_hour);
-        time(form, R.id.activityEndTime, R.id.wheel_hour, R.id.wheel_minute);
-        chooseHarbour(form);
-        input(form, R.id.activityIntroduce, "Stalls and talks");
+        fillActivity(form);
         ShadowToast.reset();
         AppRun.click(form, R.id.btn);
         assertEquals(form.getString(R.string.setCoverUrl), AppRun.awaitToast());
@@ -215,6 +207,15 @@ public class PublishTest {
     }
 
     /** Picks the centre Harbour for the activity on the form. */
+    /** The activity form's title, a start before its end, the harbour and the introduction. */
+    private static void fillActivity(Activity form) {
+        input(form, R.id.activityTitle, "Spring fair");
+        time(form, R.id.activityStartTime, R.id.wheel_hour);
+        time(form, R.id.activityEndTime, R.id.wheel_hour, R.id.wheel_minute);
+        chooseHarbour(form);
+        input(form, R.id.activityIntroduce, "Stalls and talks");
+    }
+
     private static void chooseHarbour(Activity form) {
         AppRun.click(form, R.id.activityCenter);
         Intent asked = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
