@@ -504,15 +504,12 @@ public class KaoqinTablePresenter extends BasePresenter<RefreshLayoutView> {
 					// rules are sent. Only toggleAllRules sets it back.
 					if (rulesBean.isSelect()) {
 						rulesBean.setSelect(false);
-						allselect.setTextColor(Color.parseColor("#cccccc"));
-						allselectIcon.setImageResource(R.drawable.duihao_weixuanze);
-						isAllSelect = false;
 					} else {
 						rulesBean.setSelect(true);
-						allselect.setTextColor(Color.parseColor("#cccccc"));
-						allselectIcon.setImageResource(R.drawable.duihao_weixuanze);
-						isAllSelect = false;
 					}
+					allselect.setTextColor(Color.parseColor("#cccccc"));
+					allselectIcon.setImageResource(R.drawable.duihao_weixuanze);
+					isAllSelect = false;
 					rulesAdapter.notifyItemChanged(position);
 
 				}

@@ -509,15 +509,12 @@ public class TablePresenter extends BasePresenter<TableView> {
                     // on; only the select-all toggle does.
                     if (secOfcSignRuleBean.isSelect()) {
                         secOfcSignRuleBean.setSelect(false);
-                        tv_all.setTextColor(Color.parseColor("#cccccc"));
-                        iv_all.setImageResource(R.drawable.duihao_weixuanze);
-                        isAllSelect = false;
                     } else {
                         secOfcSignRuleBean.setSelect(true);
-                        tv_all.setTextColor(Color.parseColor("#cccccc"));
-                        iv_all.setImageResource(R.drawable.duihao_weixuanze);
-                        isAllSelect = false;
                     }
+                    tv_all.setTextColor(Color.parseColor("#cccccc"));
+                    iv_all.setImageResource(R.drawable.duihao_weixuanze);
+                    isAllSelect = false;
                     rulesAdapter.notifyItemChanged(position);
                 }
             });
