@@ -682,11 +682,11 @@ public class CameraClient implements CameraControl {
 
         private void disconnectService() {
             CameraService cameraService = mOwner.getService();
-            // Messages queued behind the disconnect are dropped before the IPC.
-            // clearPendingMessages runs again at the end to drop work posted meanwhile. The second
-            // pass keeps MSG_INIT, MSG_CONNECT and MSG_SET_PREVIEW_SIZE, so a reconnect requested
-            // during the disconnect survives.
-            clearAllMessages();
+            // Messages queued behind the disconnect are dropped before the IPC, and again at the
+            // end to drop work posted meanwhile. Both passes keep MSG_INIT, MSG_CONNECT and
+            // MSG_SET_PREVIEW_SIZE, so a reconnect requested before or during the disconnect
+            // survives.
+            clearPendingMessages();
             if (cameraService != null && cameraService.asBinder().isBinderAlive()) {
                 if (sessionId != 0) {
                     try {
