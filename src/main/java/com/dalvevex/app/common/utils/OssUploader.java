@@ -2,6 +2,7 @@ package com.dalvevex.app.common.utils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.MimeTypeMap;
 
 import com.dalvevex.app.common.base.delegate.AppUrls;
 import com.google.gson.JsonElement;
@@ -11,6 +12,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -21,8 +23,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Uploads pictures to the app's backend (POST "upload" under the base URL, multipart with one
- * "file" part; the answer {"status":"0000","data":{"url":...}} gives the file's URL). Also makes
+ * Uploads files to the app's backend (POST "upload" under the base URL, multipart with one
+ * "file" part typed by its name; the answer {"status":"0000","data":{"url":...}} gives the file's URL). Also makes
  * the plain requests of AbsRequest.
  */
 public class OssUploader extends AbsRequest {
@@ -59,7 +61,8 @@ public class OssUploader extends AbsRequest {
     }
 
     /**
-     * Uploads on the calling thread (not the main thread).
+     * Uploads on the calling thread (not the main thread). The file is typed by its name's
+     * extension, as a PNG when that tells nothing.
      *
      * @return the file's URL, or null when the upload failed
      */
@@ -68,9 +71,12 @@ public class OssUploader extends AbsRequest {
         if (!file.isFile()) {
             return null;
         }
+        int dot = file.getName().lastIndexOf('.');
+        String kind = dot < 0 ? null
+                : MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(dot + 1).toLowerCase(Locale.ROOT));
         RequestBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("file", file.getName(), RequestBody.create(PNG, file))
+                .addFormDataPart("file", file.getName(), RequestBody.create(kind != null ? MediaType.parse(kind) : PNG, file))
                 .build();
         Request request = new Request.Builder().url(AppUrls.getUrl() + "upload").post(body).build();
         try (Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute()) {
