@@ -20,9 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import standin.server.ApiServer;
@@ -52,18 +52,8 @@ public class NewTaskTest {
         SystemClock.sleep(2000);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 
-        Field voice = NewTaskActivity.class.getDeclaredField("voice_path");
-        voice.setAccessible(true);
-        AppRun.idleUntil(() -> voice(voice, task) != null, 10000);
-        String url = voice(voice, task);
+        AppRun.idleUntil(() -> ReflectionHelpers.getField(task, "voice_path") != null, 10000);
+        String url = ReflectionHelpers.getField(task, "voice_path");
         assertEquals("audio/amr", server.getStore().upload(url.substring(url.lastIndexOf('/') + 1)).contentType);
-    }
-
-    private static String voice(Field field, Activity task) {
-        try {
-            return (String) field.get(task);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
